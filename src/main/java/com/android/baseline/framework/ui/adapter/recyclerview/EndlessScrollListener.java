@@ -1,0 +1,29 @@
+package com.android.baseline.framework.ui.adapter.recyclerview;
+
+import androidx.core.view.e0;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * 无限滚动监听器
+ */
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        // Runs on every onScrolled callback while e0.i(recyclerView, 1) is false, so
+        // onScrolledToEnd can fire repeatedly. Callers must ignore duplicates.
+        if (!e0.i(recyclerView, 1)) {
+            onScrolledToEnd();
+        }
+    }
+
+    /**
+     * 滚动到底部
+     */
+    public abstract void onScrolledToEnd();
+}

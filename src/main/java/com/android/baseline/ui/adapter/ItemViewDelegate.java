@@ -1,0 +1,18 @@
+package com.android.baseline.ui.adapter;
+
+import androidx.annotation.b0;
+
+/**
+ * Maps items to view types and view types to layouts.
+ */
+public abstract class ItemViewDelegate<T> {
+
+    /**
+     * ListView-based adapters need view types from 0 to getViewTypeCount() - 1.
+     */
+    public abstract int getViewType(T item, int position);
+
+    public abstract int getViewTypeCount();
+
+    public abstract int getLayoutId(@b0 int viewType);
+}

@@ -1,0 +1,6 @@
+package com.brinevan.ccschool.ui.comment;
+
+public interface ProgressListener {
+    void onProgress(long currentBytes, long contentLength);
+
+}

@@ -1,0 +1,192 @@
+package com.brinevan.ccschool.ui.parent.circle;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.android.baseline.framework.logic.InfoResult;
+import com.android.baseline.framework.ui.activity.BasicFragment;
+import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.brinevan.ccschool.R;
+import com.brinevan.ccschool.logic.api.impl.AssessmentDetailPresenter;
+import com.brinevan.ccschool.logic.model.parent.PhotoAlbumInfo;
+import com.brinevan.ccschool.ui.comment.PhotoAndVideoActivity;
+import com.brinevan.ccschool.ui.parent.circle.adapter.PhotoAlbumAdapter;
+import com.brinevan.ccschool.ui.util.DensityUtil2;
+import com.brinevan.ccschool.ui.view.OnPhotoItemClickListener;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Paged photo album list for one class, with pull-to-refresh and load-more. Tapping a photo opens
+ * PhotoAndVideoActivity on that album.
+ */
+public class PhotoAlbumChildCFragment extends BasicFragment implements OnPhotoItemClickListener {
+
+    @ViewInject(id = R.id.swipeLayout)
+    private SwipeRefreshLayout refreshLayout;
+    @ViewInject(id = R.id.recycleview)
+    private RecyclerView recyclerView;
+    @ViewInject(id = R.id.default_img)
+    private ImageView defaultImage;
+    private PhotoAlbumAdapter adapter;
+    /**
+     * This is the next page to request. appendPhotoAlbums raises it after each successful
+     * response, so once page 1 has loaded it holds 2.
+     */
+    private int pageIndex = 1;
+    private AssessmentDetailPresenter photoAlbumLogic;
+    private List<PhotoAlbumInfo> photoAlbumList = new ArrayList<>();
+    private String classId;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflateView(inflater, container, R.layout.fragment_photo_album_child_t, this);
+    }
+
+    @Override
+    protected void onRootViewCreated(View contentView) {
+        super.onRootViewCreated(contentView);
+        // A "classId" argument must be supplied before the fragment is shown, because
+        // getArguments() is used without a null check.
+        classId = getArguments().getString("classId");
+        photoAlbumLogic = (AssessmentDetailPresenter) registerLogic(new AssessmentDetailPresenter(this));
+        // The list stays hidden until the first response decides between it and the default image.
+        refreshLayout.setVisibility(View.GONE);
+        initRecyclerView();
+        initRefreshListener();
+        showProgress();
+        photoAlbumLogic.getClassPhotoAlbumList(classId, pageIndex);
+    }
+
+    /**
+     * Switches class and restarts at page 1. photoAlbumLogic is created in onRootViewCreated, so
+     * calling this earlier throws.
+     */
+    public void setClassId(String classId) {
+        this.classId = classId;
+        this.pageIndex = 1;
+        showProgress();
+        photoAlbumLogic.getClassPhotoAlbumList(this.classId, this.pageIndex);
+    }
+
+    private void initRecyclerView() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(r()));
+        adapter = new PhotoAlbumAdapter(r(), photoAlbumList);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                loadNextPage();
+            }
+        }, recyclerView);
+        adapter.q(1);
+        adapter.setOnPhotoItemClickListener(this);
+        recyclerView.setAdapter(adapter);
+        // 点击事件
+        adapter.a(new BaseQuickAdapter.b() {
+            @Override
+            public void a(BaseQuickAdapter adapter, View view, int position) {
+                Intent intent = new Intent(r(), PhotoAndVideoActivity.class);
+                intent.putExtra("photoInfos", (Serializable) ((PhotoAlbumInfo) PhotoAlbumChildCFragment.this.adapter.u().get(position)).getPhotoList());
+                intent.putExtra("position", position);
+                startActivity(intent);
+            }
+        });
+    }
+
+    private void initRefreshListener() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Refresh restarts at page 1. A response while pageIndex is 1 replaces the whole
+                // list instead of appending.
+                pageIndex = 1;
+                adapter.f(false);
+                photoAlbumLogic.getClassPhotoAlbumList(classId, pageIndex);
+            }
+        });
+    }
+
+    /**
+     * No increment happens here. It relies on the previous response having already advanced
+     * pageIndex.
+     */
+    private void loadNextPage() {
+        photoAlbumLogic.getClassPhotoAlbumList(classId, pageIndex);
+    }
+
+    @Override
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
+        switch (msg.what) {
+            case R.id.getClassPhotoAlbumList:
+                // The spinner is stopped on every response, success or failure, before the result
+                // is checked.
+                refreshLayout.setRefreshing(false);
+                if (handleMessageDefault(msg)) {
+                    // This field now holds only the latest page, not everything shown.
+                    photoAlbumList = ((InfoResult) msg.obj).getRawListData();
+                    if (this.pageIndex == 1) {
+                        appendPhotoAlbums(true, photoAlbumList);
+                    } else {
+                        appendPhotoAlbums(false, photoAlbumList);
+                    }
+                    // The default image appears only when both this page and the adapter are
+                    // empty. An empty later page keeps the list visible.
+                    if ((photoAlbumList != null && photoAlbumList.size() > 0) || adapter.u().size() != 0) {
+                        defaultImage.setVisibility(View.GONE);
+                        refreshLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        defaultImage.setVisibility(View.VISIBLE);
+                        refreshLayout.setVisibility(View.GONE);
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void appendPhotoAlbums(boolean isClear, List<PhotoAlbumInfo> photoAlbumlist) {
+        // pageIndex advances even when the page is empty or null.
+        pageIndex++;
+        int size = photoAlbumlist == null ? 0 : photoAlbumlist.size();
+        if (isClear) {
+            adapter.a(photoAlbumlist);
+        } else {
+            if (size > 0) {
+                adapter.a((Collection) photoAlbumlist);
+            }
+        }
+        // A short page, including an empty or null one, ends paging. Only a full page of PAGE_SIZE
+        // items keeps load-more going.
+        if (size < DensityUtil2.PAGE_SIZE) {
+            // 第一页如果不够一页就不显示没有更多数据布局
+            adapter.e(isClear);
+        } else {
+            adapter.r();
+        }
+
+    }
+
+    @Override
+    public void onPhotoItemClick(View photoView, int photoListPosition, int photoItemPosition) {
+        Intent intent = new Intent(r(), PhotoAndVideoActivity.class);
+        // photoListPosition picks the album, and photoItemPosition is the photo the viewer opens
+        // on.
+        intent.putExtra("photoInfos", (Serializable) ((PhotoAlbumInfo) adapter.u().get(photoListPosition)).getPhotoList());
+        intent.putExtra("position", photoItemPosition);
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,40 @@
+package com.brinevan.ccschool.ui.parent.menu.hk.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.h0;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.b.a.c_2;
+import com.chad.library.b.a.f_2;
+import com.brinevan.ccschool.R;
+import com.brinevan.ccschool.logic.model.teacher.hk.HkStuImgInfo;
+
+import java.util.List;
+
+public class HkStuImgAdapter extends c_2<HkStuImgInfo, f_2> {
+
+    private int imageSize;
+
+    public HkStuImgAdapter(int layoutResId, @h0 List<HkStuImgInfo> data, int imageSize) {
+        super(layoutResId, data);
+        this.imageSize=imageSize;
+    }
+
+    /**
+     * Each cell is a third of imageSize in both directions, e.g. 900 gives 300×300. Integer
+     * division drops any remainder.
+     */
+    @Override
+    protected void y(f_2 helper, HkStuImgInfo item) {
+        View groupView= helper.getView(R.id.content_lay);
+        ViewGroup.LayoutParams lp = groupView.getLayoutParams();
+        lp.width=imageSize/3;
+        lp.height=imageSize/3;
+        groupView.setLayoutParams(lp);
+        ImageView imageView = helper.getView(R.id.image);
+        Glide.with(x).load(item.getImgUrl()).into(imageView);
+    }
+}

@@ -1,0 +1,184 @@
+package com.brinevan.ccschool.ui.parent.menu.news;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.android.baseline.framework.logic.InfoResult;
+import com.android.baseline.framework.ui.activity.BasicFragment;
+import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.chad.library.adapter.base.c.c;
+import com.chad.library.adapter.base.c_2;
+import com.brinevan.ccschool.R;
+import com.brinevan.ccschool.logic.api.parent.WorkDetailLogic;
+import com.brinevan.ccschool.logic.model.parent.NewsInfo;
+import com.brinevan.ccschool.ui.parent.menu.news.adapter.NewsListAdapter;
+import com.brinevan.ccschool.ui.util.DensityUtil2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public class NewsListOneFragment extends BasicFragment {
+
+	@ViewInject(id = R.id.rv_list)
+	private RecyclerView recyclerView;
+
+	@ViewInject(id = R.id.swipeLayout)
+	private SwipeRefreshLayout swipeLayout;
+
+	@ViewInject(id = R.id.empty_page_img)
+	private ImageView emptyImg;
+
+	private String columnId;
+
+	private WorkDetailLogic newsListLogic;
+
+	private int pageIndex = 1;// 公告列表页码
+
+	private NewsListAdapter adapter;// 公告适配器
+
+	private List<NewsInfo> newsList = new ArrayList<NewsInfo>();
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflateView(inflater, container, R.layout.fragment_new_list_one, this);
+	}
+
+	@Override
+	protected void onRootViewCreated(View rootView) {
+		super.onRootViewCreated(rootView);
+
+		columnId = getArguments().getString("columnId");
+
+		newsListLogic = (WorkDetailLogic) registerLogic(new WorkDetailLogic(this));
+
+		recyclerView.setLayoutManager(new LinearLayoutManager(r()));
+
+		setupRecyclerView();
+		setRefreshListener();
+		setMessageHandlingEnabled(false);
+		showProgress();
+
+		newsListLogic.getNewsList(columnId, pageIndex, 10);
+	}
+
+	/**
+	 * 设置刷新事件
+	 */
+	private void setRefreshListener() {
+		// 给下拉刷新控件注册一个监听器
+		swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				pageIndex = 1;
+				adapter.f(false);
+				newsListLogic.getNewsList(columnId, pageIndex, 10);
+			}
+		});
+	}
+
+	/**
+	 * 设置recyclerView的内容
+	 */
+	private void setupRecyclerView() {
+		adapter = new NewsListAdapter(r(), newsList);
+
+		// 加载更多监听器
+		adapter.a(new c_2.f() {
+			@Override
+			public void a() {
+				loadNextPage();
+			}
+		});
+
+		adapter.q(1);
+		recyclerView.setAdapter(adapter);
+
+		// 点击条目打开公告详情
+		recyclerView.a(new c() {
+			@Override
+			public void e(c_2 adapter, View view, int position) {
+				Intent intent = new Intent(NewsListOneFragment.this.r(), NewsDetailActivity.class);
+				intent.putExtra("newsId", ((NewsInfo) adapter.l(position)).getNewsId());
+				NewsListOneFragment.this.a(intent);
+			}
+		});
+	}
+
+	/**
+	 * 上拉加载更多
+	 */
+	private void loadNextPage() {
+		newsListLogic.getNewsList(columnId, pageIndex, 10);
+	}
+
+	/**
+	 * 处理Logic发送的结果
+	 */
+	@Override
+	public void onMessage(Message msg) {
+		super.onMessage(msg);
+		switch (msg.what) {
+			case R.id.newslist:
+				swipeLayout.setRefreshing(false);
+				if (handleMessageDefault(msg)) {
+					newsList = ((InfoResult) msg.obj).getRawListData();
+
+					if (newsList != null) {
+						if (pageIndex == 1) {
+							showNews(true, newsList);
+						} else {
+							showNews(false, newsList);
+						}
+					}
+
+					if ((newsList == null || newsList.size() == 0) && adapter.u().size() == 0) {
+						emptyImg.setVisibility(View.VISIBLE);
+						swipeLayout.setVisibility(View.GONE);
+					} else {
+						emptyImg.setVisibility(View.GONE);
+						swipeLayout.setVisibility(View.VISIBLE);
+					}
+				}
+				break;
+			default:
+				break;
+		}
+	}
+
+	/**
+	 * 展示公告列表数据
+	 * 
+	 */
+	private void showNews(boolean head, List<NewsInfo> list) {
+		pageIndex++;
+		int size = 0;
+		if (list == null) {
+			size = 0;
+		} else {
+			size = list.size();
+		}
+
+		if (head) {
+			adapter.a(list);
+		} else {
+			if (size > 0) {
+				adapter.a((Collection) list);
+			}
+		}
+
+		if (size < DensityUtil2.pagenum) {
+			adapter.e(head);
+		} else {
+			adapter.r();
+		}
+	}
+}

@@ -1,0 +1,232 @@
+package com.brinevan.ccschool.ui.parent.menu.news;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.baseline.framework.logic.InfoResult;
+import com.android.baseline.framework.ui.activity.BasicFragment;
+import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.facebook.fresco.helper.ImageLoader;
+import com.facebook.fresco.helper.blur.BitmapBlurHelper;
+import com.facebook.fresco.helper.listener.IResult;
+import com.facebook.fresco.helper.photoview.MViewPager;
+import com.facebook.fresco.helper.utils.DensityUtil;
+import com.brinevan.ccschool.R;
+import com.brinevan.ccschool.logic.api.parent.WorkDetailLogic;
+import com.brinevan.ccschool.logic.model.parent.NewsInfo;
+import com.brinevan.ccschool.ui.parent.menu.news.adapter.NewsPagerAdapter;
+import com.brinevan.ccschool.ui.parent.view.PageTransformer;
+import com.brinevan.ccschool.ui.view.ItemCheckListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class NewsListTwoFragment extends BasicFragment implements ViewPager.OnPageChangeListener, ItemCheckListener {
+
+	@ViewInject(id = R.id.empty_page_img)
+	private ImageView emptyImg;
+
+	@ViewInject(id = R.id.view_pager)
+	private MViewPager viewPager;
+
+	@ViewInject(id = R.id.left_arrow)
+	private ImageView leftArrow;
+
+	@ViewInject(id = R.id.right_arrow)
+	private ImageView rightArrow;
+
+	@ViewInject(id = R.id.index_page)
+	private TextView indexText;
+
+	@ViewInject(id = R.id.size_page)
+	private TextView sizeText;
+
+	@ViewInject(id = R.id.content_lay)
+	private View contentLay;
+
+	private NewsPagerAdapter pagerAdapter;
+
+	private String columnId;
+
+	private WorkDetailLogic newsListLogic;
+
+	private boolean firstScroll = true;
+
+	private List<NewsInfo> newsList = new ArrayList<NewsInfo>();
+
+	private Map<String, Bitmap> blurredBitmaps = new HashMap<String, Bitmap>();
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflateView(inflater, container, R.layout.fragment_new_list_two, this);
+	}
+
+	@Override
+	protected void onRootViewCreated(View rootView) {
+		super.onRootViewCreated(rootView);
+
+		newsListLogic = (WorkDetailLogic) registerLogic(new WorkDetailLogic(this));
+		columnId = getArguments().getString("columnId");
+
+		indexText.setText(String.format("%d ", 1));
+		leftArrow.setVisibility(View.INVISIBLE);
+
+		leftArrow.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
+			}
+		});
+
+		rightArrow.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+			}
+		});
+
+		setMessageHandlingEnabled(false);
+		showProgress();
+
+		newsListLogic.getNewsList(columnId, 1, 20);
+	}
+
+	private void setupViewPager() {
+		updateViewPagerSize();
+		// 清理掉所有滑动监听器
+		viewPager.clearOnPageChangeListeners();
+		// 設置ViewPager的一些屬性:间距,動畫等
+		viewPager.setPageMargin(-1);
+		viewPager.setClipChildren(false);
+		viewPager.setOffscreenPageLimit(newsList.size());
+		viewPager.setPageTransformer(true, new PageTransformer());
+
+		// 設置監聽
+		viewPager.addOnPageChangeListener(this);
+	}
+
+	/**
+	 * 跟新方向指示
+	 * 
+	 * @param position
+	 */
+	public void updateArrows(int position) {
+		if (position == 0) {
+			leftArrow.setVisibility(View.INVISIBLE);
+		} else {
+			leftArrow.setVisibility(View.VISIBLE);
+		}
+		if (position == newsList.size() - 1) {
+			rightArrow.setVisibility(View.INVISIBLE);
+		} else {
+			rightArrow.setVisibility(View.VISIBLE);
+		}
+	}
+
+	public void updateViewPagerSize() {
+		// 跟新VIEWPAGER宽度和高度
+		int width = DensityUtil.getDisplayWidth(r());
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
+		layoutParams.width = (int) (width * 0.7);
+		layoutParams.height = (int) (layoutParams.width * 1.6);
+		viewPager.setLayoutParams(layoutParams);
+	}
+
+	/**
+	 * 处理Logic发送的结果
+	 */
+	@Override
+	public void onMessage(Message msg) {
+		super.onMessage(msg);
+		switch (msg.what) {
+			case R.id.newslist:
+				if (handleMessageDefault(msg)) {
+					blurredBitmaps.clear();
+					newsList = ((InfoResult) msg.obj).getRawListData();
+					if (newsList.size() == 0 || newsList == null) {
+						emptyImg.setVisibility(View.VISIBLE);
+					} else {
+						emptyImg.setVisibility(View.GONE);
+					}
+					for (int i = 0; i < newsList.size(); i++) {
+						final int index = i;
+						ImageLoader.loadImage(r(), newsList.get(i).getImgThumbnailUrl(), new IResult() {
+							@Override
+							public void onResult(Object obj) {
+								onBitmapLoaded((Bitmap) obj);
+							}
+
+							public void onBitmapLoaded(Bitmap bitmap) {
+								Bitmap blurredBitmap = BitmapBlurHelper.blur(r(), bitmap);
+								blurredBitmaps.put(index + "", blurredBitmap);
+								// 所有图片都模糊处理完后再显示ViewPager
+								if (blurredBitmaps.size() == newsList.size()) {
+									dismissLoading();
+									setupViewPager();
+
+									pagerAdapter = new NewsPagerAdapter(newsList);
+									pagerAdapter.setItemCheckListener(NewsListTwoFragment.this);
+									viewPager.setAdapter(pagerAdapter);
+
+									sizeText.setText("/" + newsList.size());
+								}
+							}
+						});
+					}
+				}
+				break;
+			default:
+				break;
+		}
+	}
+
+	/**
+	 * Listener of ViewPager
+	 */
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+		if (firstScroll) {
+			contentLay.setBackground(new BitmapDrawable(r().getResources(), blurredBitmaps.get(arg0 + "")));
+			firstScroll = false;
+		}
+	}
+
+	@Override
+	public void onPageSelected(int arg0) {
+		// 更新方向指示
+		updateArrows(arg0);
+		contentLay.setBackground(new BitmapDrawable(r().getResources(), blurredBitmaps.get(arg0 + "")));
+		indexText.setText(String.format("%d ", (arg0 + 1)));
+	}
+
+	/**
+	 * 轮播图点击回调事件
+	 */
+	@Override
+	public void onItemCheck(View view, int position) {
+		Intent intent = new Intent(r(), NewsDetailTwoActivity.class);
+		intent.putExtra("newId", newsList.get(position).getNewsId());
+		intent.putExtra("stuName", newsList.get(position).getStuName());
+		intent.putExtra("descName", newsList.get(position).getDesc());
+		intent.putExtra("className", newsList.get(position).getClassName());
+		intent.putExtra("score", newsList.get(position).getScore());
+		a(intent);
+	}
+}

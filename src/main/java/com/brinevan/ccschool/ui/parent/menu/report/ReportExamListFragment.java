@@ -1,0 +1,215 @@
+package com.brinevan.ccschool.ui.parent.menu.report;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.android.baseline.framework.logic.InfoResult;
+import com.android.baseline.framework.ui.activity.BasicFragment;
+import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.adapter.recyclerview.RecyclerItemClickListener;
+import com.chad.library.adapter.base.c_2;
+import com.brinevan.ccschool.R;
+import com.brinevan.ccschool.logic.presenter.parent.AssessmentDetailPresenter;
+import com.brinevan.ccschool.logic.model.parent.paper.PaperInfo;
+import com.brinevan.ccschool.ui.parent.menu.report.adapter.ReportExamAdapter;
+import com.brinevan.ccschool.ui.util.DensityUtil2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * 成绩报表列表
+ *
+ */
+public class ReportExamListFragment extends BasicFragment {
+
+    @ViewInject(id = R.id.swipeLayout)
+    private SwipeRefreshLayout swipeLayout;
+
+    @ViewInject(id = R.id.recycle_view)
+    private RecyclerView recyclerView;
+
+    private ReportExamAdapter adapter;
+
+    private AssessmentDetailPresenter studentLogic;
+
+    private List<PaperInfo> paperList = new ArrayList<>();
+
+    /**
+     * This is the page number the next request will ask for. updatePaperList advances it after
+     * every successful response.
+     */
+    private int page = 1;
+
+    private String classId;
+    private String keyword = "";
+
+    /**
+     * 空数据view
+     */
+    @ViewInject(id = R.id.empty_page_img)
+    private ImageView emptyPageImg;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflateView(inflater, container, R.layout.fragment_report_exam_list, this);
+    }
+
+    @Override
+    protected void onRootViewCreated(View rootView) {
+        super.onRootViewCreated(rootView);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(r()));
+
+        studentLogic = (AssessmentDetailPresenter) registerLogic(new AssessmentDetailPresenter(this));
+
+        Bundle bd = getArguments();
+        // The class comes from the fragment arguments under the key "classId".
+        classId = bd.getString("classId");
+
+        showProgress();
+        // The first page is requested before the adapter exists. The reply is handled in onMessage
+        // as R.id.getTestPaperList.
+        loadPaperPage(1);
+
+        setupRefresh();
+
+        adapter = new ReportExamAdapter(R.layout.fragment_report_exam_list_item, paperList);
+        adapter.a(new c_2.f() {
+            @Override
+            public void a() {
+                loadNextPage();
+            }
+        });
+        adapter.q(1);
+        recyclerView.setAdapter(adapter);
+
+        recyclerView.a(new RecyclerItemClickListener(r()) {
+            @Override
+            protected void a(View childView, int position) {
+                Intent intent = new Intent(ReportExamListFragment.this.r(), PaperDetailActivity.class);
+                intent.putExtra("testPaperDetailId",adapter.u().get(position).getTestPaperDetailId());
+                intent.putExtra("paperName", adapter.l(position).getTestPaperName());
+                intent.putExtra("paperTime", adapter.l(position).getTestTime());
+                ReportExamListFragment.this.startActivity(intent);
+            }
+        });
+
+    }
+
+
+    @Override
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
+        switch (msg.what) {
+            case R.id.getTestPaperList:
+                // The refresh spinner is stopped for every reply, including ones
+                // handleMessageDefault rejects.
+                swipeLayout.setRefreshing(false);
+                if (handleMessageDefault(msg)) {
+                    InfoResult<PaperInfo> infoResult = (InfoResult<PaperInfo>) msg.obj;
+
+                    // After this line the field holds only the page just received, not everything
+                    // loaded so far.
+                    paperList = infoResult.getRawListData();
+
+                    if (paperList != null) {
+                        // Page 1 means a fresh load or refresh, so the list is replaced. Any other
+                        // page is appended.
+                        if (page == 1) {
+                            updatePaperList(true, paperList);
+                        } else {
+                            updatePaperList(false, paperList);
+                        }
+                    }
+
+                    // The empty image appears only when this page brought nothing and the adapter
+                    // already holds no items. An empty later page keeps the list visible.
+                    if ((paperList == null || paperList.size() == 0) && adapter.u().size() == 0) {
+                        emptyPageImg.setVisibility(View.VISIBLE);
+                        swipeLayout.setVisibility(View.GONE);
+
+                    } else {
+                        emptyPageImg.setVisibility(View.GONE);
+                        swipeLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+                break;
+        }
+    }
+
+    private void updatePaperList(boolean isRefresh, List<PaperInfo> paperList) {
+        // The page is advanced first. For example, after page 1 arrives it becomes 2, so the next
+        // loadNextPage requests page 2.
+        page++;
+
+        int size = paperList == null ? 0 : paperList.size();
+
+        if (isRefresh) {
+            this.adapter.a(paperList);
+        } else {
+            if (size > 0) {
+                this.adapter.a((Collection<PaperInfo>) paperList);
+            }
+        }
+        // A page shorter than DensityUtil2.PAGE_SIZE is treated as the last one. A full page means
+        // more may follow.
+        if (size < DensityUtil2.PAGE_SIZE) {
+            adapter.e(isRefresh);
+        } else {
+            adapter.r();
+        }
+    }
+
+    private void setupRefresh() {
+        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+            @Override
+            public void a() {
+                // Pull-to-refresh restarts from page 1 with the current keyword.
+                adapter.f(false);
+                loadPaperPage(1);
+            }
+        });
+    }
+
+    /**
+     * No increment is needed here, because updatePaperList already moved page on to the next
+     * unrequested page.
+     */
+    private void loadNextPage() {
+        loadPaperPage(page);
+    }
+
+    /**
+     * 获取试卷列表
+     *
+     * @param page
+     */
+    public void loadPaperPage(int page) {
+        this.page = page;
+        studentLogic.getTestPaperList(classId, page, keyword);
+    }
+
+    /**
+     * 搜索试卷
+     *
+     * @param searchDate
+     */
+    public void searchPapers(String classId, String searchDate) {
+        // The keyword is kept so later paging and refresh use the same filter. The classId
+        // parameter applies to this request only, and the classId field is left unchanged.
+        keyword = searchDate;
+        page = 1;
+        showProgress();
+        studentLogic.getTestPaperList(classId, page, searchDate);
+    }
+}

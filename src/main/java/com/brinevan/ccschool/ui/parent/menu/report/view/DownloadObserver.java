@@ -1,0 +1,55 @@
+package com.brinevan.ccschool.ui.parent.menu.report.view;
+
+import android.text.TextUtils;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Saves a downloaded voice file. It plays the file only if its path is still DOWNLOADING, meaning
+ * no click or other playback happened in between.
+ */
+class DownloadObserver implements Observer<Object> {
+    final VoiceLView voiceView;
+
+    DownloadObserver(VoiceLView voiceView) {
+        this.voiceView = voiceView;
+    }
+
+    @Override
+    public void onSubscribe(Disposable disposable) {
+
+    }
+
+    @Override
+    public void onNext(Object resultBody) {
+        if (resultBody instanceof ResponseBody) {
+            ResponseBody responseBody = (ResponseBody) resultBody;
+            String path = voiceView.saveVoiceFile(responseBody);
+            if(!TextUtils.isEmpty(path)) {
+                if (voiceView.stateManager.getStatus(path) == VoiceLView.MediaStatus.DOWNLOADING) {
+                    voiceView.playFile(path);
+                } else {
+                    voiceView.stateManager.setStatus(path, VoiceLView.MediaStatus.INIT);
+                }
+            } else {
+                voiceView.stateManager.setStatus(path, VoiceLView.MediaStatus.ERROR);
+            }
+        }
+    }
+
+    /**
+     * Status changes come only from onNext; errors and completion are not acted on.
+     */
+    @Override
+    public void onError(Throwable throwable) {
+
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

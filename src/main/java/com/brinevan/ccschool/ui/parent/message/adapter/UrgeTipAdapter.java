@@ -1,0 +1,37 @@
+package com.brinevan.ccschool.ui.parent.message.adapter;
+
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+
+import androidx.annotation.h0;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.brinevan.ccschool.R;
+import com.brinevan.ccschool.logic.model.parent.msg.UrgeTipInfo;
+
+import java.util.List;
+
+public class UrgeTipAdapter extends BaseQuickAdapter<UrgeTipInfo, BaseViewHolder> {
+
+
+    public UrgeTipAdapter(int layoutResId, @h0 List<UrgeTipInfo> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, UrgeTipInfo item) {
+        // Only non-empty content is bound to message_detail.
+        if (!TextUtils.isEmpty(item.getUrgeContent())) {
+            // Colour the last six characters of the content
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(item.getUrgeContent());
+            // For content of length 20 the span covers indices 14 to 20. Content must be at least
+            // six characters long, otherwise the start index is negative.
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(x.getResources().getColor(R.color.dp_blue_color)), item.getUrgeContent().length() - 6, item.getUrgeContent().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            helper.I(R.id.message_detail, spannableStringBuilder);
+        }
+        helper.I(R.id.time_title, item.getUrgeDtime()).I(R.id.message_bottom, "来自：" + item.getUrgeFrom());
+    }
+}

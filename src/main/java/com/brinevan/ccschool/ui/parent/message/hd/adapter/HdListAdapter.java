@@ -1,0 +1,48 @@
+package com.brinevan.ccschool.ui.parent.message.hd.adapter;
+
+import android.text.TextUtils;
+
+import androidx.annotation.h0;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.fresco.helper.Phoenix;
+import com.brinevan.ccschool.R;
+import com.brinevan.ccschool.logic.model.parent.pay.hd.HdListInfo;
+
+import java.util.List;
+
+/**
+ * Binds one activity row per HdListInfo: image, title, sign-up deadline, price, remaining places
+ * and signed state.
+ */
+public class HdListAdapter extends BaseQuickAdapter<HdListInfo, BaseViewHolder> {
+
+	public HdListAdapter(int layoutResId, @h0 List<HdListInfo> data) {
+		super(layoutResId, data);
+	}
+
+	@Override
+	protected void convert(BaseViewHolder helper, HdListInfo item) {
+		SimpleDraweeView simpleDraweeView = helper.getView(R.id.simpleDraweeView);
+		// A null or empty image URL is passed as "", so null never reaches load.
+		if (TextUtils.isEmpty(item.getImgUrl())) {
+			Phoenix.with(simpleDraweeView).load("");
+		} else {
+			Phoenix.with(simpleDraweeView).load(item.getImgUrl());
+		}
+		helper.I(R.id.hd_title_txt, item.getTitle())
+				.I(R.id.end_time_txt, "报名截止时间：" + item.getSignEndTime())
+				.I(R.id.price_txt, "￥" + item.getActiveMoney())
+				.I(R.id.stu_cnt_txt, item.getRemainCount() + "")
+				.o(R.id.stu_cnt_txt, true)
+				.J(R.id.stu_cnt_txt, mContext.getResources().getColor(item.getRemainCount() >= 20 ? R.color.green : R.color.red_dark))
+				.o(R.id.signed_txt, item.getSigned() != 0);
+		// With no places left, the detail text reads 名额已满.
+		if (item.getRemainCount() == 0) {
+			helper.I(R.id.cnt_detail_txt, "名额已满")
+					.o(R.id.stu_cnt_txt, false);
+		}
+	}
+}

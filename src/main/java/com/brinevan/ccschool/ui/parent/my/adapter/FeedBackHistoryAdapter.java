@@ -1,0 +1,117 @@
+package com.brinevan.ccschool.ui.parent.my.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+
+import androidx.annotation.h0;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.b.a.c_2;
+import com.chad.library.b.a.f_2;
+import com.github.rubensousa.gravitysnaphelper.d_2;
+import com.brinevan.ccschool.R;
+import com.brinevan.ccschool.logic.model.comment.FeedBackHistoryInfo;
+import com.brinevan.ccschool.logic.model.comment.FeedBackImgListInfo;
+import com.brinevan.ccschool.logic.model.parent.MyPhotoInfo;
+import com.brinevan.ccschool.ui.parent.menu.headmaster.feedback.PhotoGridAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rows of past feedback entries: time, device, question type, optional reply and a grid of
+ * attached photos.
+ */
+public class FeedBackHistoryAdapter extends c_2<FeedBackHistoryInfo, f_2> implements
+    d_2.a {
+  private PhotoClickListener photoClickListener;
+  private Context context;
+
+
+  public FeedBackHistoryAdapter(int layoutResId, @h0 List<FeedBackHistoryInfo> data,
+      Context context) {
+    super(layoutResId, data);
+    this.context = context;
+  }
+
+  @Override
+  protected void y(f_2 helper, FeedBackHistoryInfo item) {
+    helper
+        .I(R.id.time_txt, item.getCreateDate())
+        .I(R.id.phone_type, item.getMobileModel() + " " + item.getOSVersion())
+        .I(R.id.question_context, item.getDescriptionContent());
+    // A suggestion type other than "1", "2" or "3" sets no label here.
+    if (item.getSuggestionType().equals("1")) {
+      helper.I(R.id.question_type, "功能异常");
+    } else if (item.getSuggestionType().equals("2")) {
+      helper.I(R.id.question_type, "产品建议");
+    } else if (item.getSuggestionType().equals("3")) {
+      helper.I(R.id.question_type, "其他问题");
+    }
+
+    // The reply line, title and text are set together, based only on whether reply content is
+    // empty.
+    if (TextUtils.isEmpty(item.getReplyContent())) {
+      helper.o(R.id.reply_line_view, false)
+          .o(R.id.reply_txt, false)
+          .o(R.id.reply_context, false);
+    } else {
+      helper.o(R.id.reply_line_view, true)
+          .o(R.id.reply_txt, true)
+          .o(R.id.reply_context, true);
+    }
+
+    helper.I(R.id.reply_context, item.getReplyContent());
+
+    RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recyclerview);
+    // A fresh three-column grid and adapter are set on each bind, so the nested grid reflects this
+    // item only.
+    recyclerView
+        .setLayoutManager(
+            new GridLayoutManager(recyclerView.getContext(), 3, GridLayoutManager.VERTICAL, false));
+    new d_2(Gravity.START, false, this).b(recyclerView);
+    //转换
+    List<MyPhotoInfo> photoList = new ArrayList<>();
+    List<FeedBackImgListInfo> feedBackImgListInfoList = item.getImgList();
+    // A null or empty image list leaves photoList empty, so the grid gets no cells.
+    if (feedBackImgListInfoList != null && feedBackImgListInfoList.size() > 0) {
+      for (FeedBackImgListInfo image : feedBackImgListInfoList) {
+        MyPhotoInfo myPhotoInfo = new MyPhotoInfo();
+        // Each image becomes a MyPhotoInfo with type "1" and its URL, in the same order.
+        myPhotoInfo.setPhotoType("1");
+        myPhotoInfo.setPhotoUrl(image.getImg());
+        photoList.add(myPhotoInfo);
+      }
+
+    }
+    PhotoGridAdapter photoGridAdapter = new PhotoGridAdapter(R.layout.activity_work_detail_item,
+        photoList, context, 0);
+    recyclerView.setAdapter(photoGridAdapter);
+    photoGridAdapter.A0(new c_2.k() {
+      @Override
+      public void a(c_2 adapter, View view, int position) {
+        // setPhotoClickListener must be called before any photo is tapped. The listener gets the
+        // grid's whole list and the tapped index.
+        photoClickListener.onPhotoClick(photoGridAdapter.getData(), position);
+      }
+    });
+  }
+
+  public void setPhotoClickListener(PhotoClickListener photoClickListener) {
+    this.photoClickListener = photoClickListener;
+  }
+
+  @Override
+  public void o(int position) {
+
+  }
+
+  public interface PhotoClickListener {
+
+    void onPhotoClick(List<MyPhotoInfo> photoList, int index);
+  }
+
+}

@@ -1,0 +1,89 @@
+package com.brinevan.ccschool.ui.parent.view.dateutil;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import com.haibin.calendarview.Calendar;
+import com.haibin.calendarview.MonthView;
+
+/**
+ * 当天的颜色是#FFC801，标记的颜色红色
+ */
+public class SimpleCalendarCardView extends MonthView {
+
+    private int radius;
+    private Paint selectedPaint;
+
+
+    public SimpleCalendarCardView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void h() {
+        // Same truncating radius as the other card views. A minimum of 100 gives 40.
+        int mRadius = Math.min(p, o) / 5 * 2;
+        radius = mRadius;
+        f.setStyle(Paint.Style.FILL);
+        // Opaque red (alpha ff) for the marker dot.
+        f.setColor(0xffff0000);
+
+        selectedPaint = new Paint();
+        selectedPaint.setAntiAlias(true);
+        selectedPaint.setStyle(Paint.Style.FILL);
+        selectedPaint.setColor(Color.parseColor("#F5F5F5"));
+        selectedPaint.setStrokeWidth(2);
+    }
+
+    @Override
+    protected void g(int w, int h) {
+    }
+
+    @Override
+    protected void d(Canvas canvas, Calendar calendar, int x, int y) {
+        // 标记为"1"的日期在底部绘制一个小圆点
+        if (calendar.getScheme().equals("1")) {
+            // A 5 px dot, horizontally centred, 10 px above the cell's bottom. getScheme() must
+            // not be null here.
+            canvas.drawCircle(x + p / 2, y + o - 10, 5.0f, f);
+        }
+    }
+
+
+    @Override
+    protected void e(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        int cx = x + p / 2;
+        int cy = y + o / 2;
+        // Today is yellow and other days are grey. f fills today's circle with the colour stored
+        // here.
+        if (calendar.isCurrentDay()) {
+            selectedPaint.setColor(Color.parseColor("#FFC801"));
+        } else {
+            selectedPaint.setColor(Color.parseColor("#F5F5F5"));
+        }
+        canvas.drawCircle(cx, cy, radius, i);
+    }
+
+    @Override
+    protected void f(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        float mTextY = y + q;
+        h.setColor(Color.parseColor("#000000"));
+
+        int cx = x + p / 2;
+        int cy = y + o / 2;
+
+        // Only today gets a filled circle behind its number.
+        if (calendar.isCurrentDay()) {
+            canvas.drawCircle(cx, cy, radius, selectedPaint);
+        }
+
+
+        if (hasScheme) {
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextY, calendar.isCurrentDay() ? h : calendar.isCurrentMonth() ? g : c);
+        } else {
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextY, calendar.isCurrentDay() ? h : calendar.isCurrentMonth() ? b : c);
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.brinevan.ccschool.ui.teacher.adapter;
+
+import android.text.TextUtils;
+
+import androidx.annotation.h0;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.brinevan.ccschool.R;
+import com.brinevan.ccschool.logic.model.teacher.znxt.ZnxtHistoryInfo;
+
+import java.util.List;
+
+/**
+ * Each row depends on role and selectable. Both are 0 until their setters run, so rows render as
+ * the non-1 role by default.
+ */
+public class ZnxtHistoryAdapter extends BaseQuickAdapter<ZnxtHistoryInfo, BaseViewHolder> {
+
+	private int selectable;
+	
+	private int role;
+
+	public void setRole(int role) {
+		this.role = role;
+	}
+
+	public void setSelectable(int selectable) {
+		this.selectable = selectable;
+	}
+
+	public ZnxtHistoryAdapter(int layoutResId, @h0 List<ZnxtHistoryInfo> data) {
+		super(layoutResId, data);
+	}
+
+	@Override
+	protected void convert(BaseViewHolder helper, ZnxtHistoryInfo item) {
+		// Only records whose AphType is 2 take the branch that writes the class duration.
+		if (item.getAphType() == 2) {
+			helper.o(R.id.pre_time_lay, true)
+					.I(R.id.pre_time_txt, "上课时间：" + item.getClassDuration());
+		} else {
+			helper.o(R.id.pre_time_lay, false);
+		}
+		// With no class name, the place text goes into the title view, and the place row branch is
+		// passed false.
+		if (TextUtils.isEmpty(item.getClassName())) {
+			helper.I(R.id.class_name_txt, item.getPlace())
+					.o(R.id.place_lay, false)
+					.o(R.id.teacher_lay, role == 1);
+			if (role == 1) {
+				helper.I(R.id.teacher_name_txt, "巡堂教务：" + item.getOperateUser());
+			}
+		} else {
+			helper.I(R.id.class_name_txt, item.getClassName())
+					.I(R.id.place_txt, "地点：" + item.getPlace())
+					.o(R.id.place_lay, true)
+					.o(R.id.teacher_lay, true);
+			if (role == 1) {
+				helper.I(R.id.teacher_name_txt, "巡堂教务：" + item.getOperateUser());
+			} else {
+				helper.I(R.id.teacher_name_txt, "老师：" + item.getClassTeacher());
+			}
+		}
+		// Role 1 already got the operator text in teacher_name_txt, so exception_txt is written
+		// only for other roles.
+		if (role == 1) {
+			helper.o(R.id.jw_lay,false);
+		}else {
+			helper.o(R.id.jw_lay,true);
+			helper.I(R.id.exception_txt,"巡堂教务：" + item.getOperateUser());
+		}
+		helper.I(R.id.create_time_txt, item.getOperateDate());
+		// Only selectable == 1 feeds item.isSelect() to the checkbox.
+		if (selectable == 1) {
+			helper.o(R.id.checkbox, true).m(R.id.checkbox, item.isSelect());
+		} else {
+			helper.o(R.id.checkbox, false);
+		}
+	}
+}

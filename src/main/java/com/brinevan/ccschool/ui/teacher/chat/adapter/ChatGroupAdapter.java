@@ -1,0 +1,43 @@
+package com.brinevan.ccschool.ui.teacher.chat.adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.h0;
+
+import com.android.baseline.keyvalue.CacheDirUtils;
+import com.chad.library.b.a.c_2;
+import com.chad.library.b.a.f_2;
+import com.brinevan.ccschool.R;
+import com.brinevan.ccschool.ui.yx.model.ChatGroupInfo;
+
+import java.util.List;
+
+/**
+ * Group headers without expand behaviour. Unlike AddressBookAdapter, the count and arrow views are
+ * passed false.
+ */
+public class ChatGroupAdapter extends c_2<ChatGroupInfo, f_2> {
+
+    public ChatGroupAdapter(int layoutResId, @h0 List<ChatGroupInfo> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void y(f_2 helper, ChatGroupInfo item) {
+        View groupLay = helper.getView(R.id.group_lay);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout
+                .LayoutParams) groupLay.getLayoutParams();
+        // Row 0 gets no top margin and later rows get 10dp. Both branches assign it so recycled
+        // views never keep an old margin.
+        if (helper.getLayoutPosition() == 0) {
+            layoutParams.topMargin = 0;
+        } else {
+            layoutParams.topMargin = CacheDirUtils.dp2px(x, 10);
+        }
+        groupLay.setLayoutParams(layoutParams);
+        helper.I(R.id.class_name_txt, item.getGroupName())
+                .o(R.id.friend_num_txt, false).o(R.id.arrow_img,
+                false);
+    }
+}

@@ -1,0 +1,34 @@
+package com.brinevan.ccschool.ui.teacher.chat.adapter;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.annotation.h0;
+
+import com.chad.library.b.a.c_2;
+import com.chad.library.b.a.f_2;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.brinevan.ccschool.R;
+import com.brinevan.ccschool.ui.yx.model.ChatHeadInfo;
+
+import java.util.List;
+
+/**
+ * Shows only an avatar per item, taken from getHeadIcon().
+ */
+public class ChatHeadAdapter extends c_2<ChatHeadInfo, f_2> {
+
+    public ChatHeadAdapter(int layoutResId, @h0 List<ChatHeadInfo> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void y(f_2 helper, ChatHeadInfo item) {
+        SimpleDraweeView headImg = helper.getView(R.id.head_img);
+        headImg.setTag(item.getHeadIcon());
+        // A null head icon passes this check and then reaches Uri.parse, which throws on null.
+        if (TextUtils.equals((String) headImg.getTag(), item.getHeadIcon())) {
+            headImg.setImageURI(Uri.parse(item.getHeadIcon()));
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.brinevan.ccschool.ui.teacher.menu.homework.offline.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.h0;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.baseline.util.DensityUtils;
+import com.chad.library.b.a.c_2;
+import com.chad.library.b.a.f_2;
+import com.brinevan.ccschool.R;
+import com.brinevan.ccschool.util.AppUtils;
+import com.brinevan.ccschool.logic.model.teacher.homework.MultimediaFileInfo;
+import com.brinevan.ccschool.logic.model.teacher.homework.ThwListInfo;
+import com.brinevan.ccschool.ui.view.exoplayer.AudioController;
+import com.brinevan.ccschool.ui.view.exoplayer.ListAudioView;
+import com.brinevan.ccschool.ui.view.menu.ViewEventListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HomeworkListAdapter extends c_2<ThwListInfo, f_2> {
+    private AudioController audioController;
+
+    public void setItemClickListener(ViewEventListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    private ViewEventListener itemClickListener;
+
+    private Context context;
+
+    public HomeworkListAdapter(int layoutResId, @h0 List<ThwListInfo> data, AudioController audioController, Context context) {
+        super(layoutResId, data);
+        this.audioController = audioController;
+        this.context = context;
+    }
+
+    @Override
+    protected void y(f_2 helperRight, final ThwListInfo item) {
+        // delect_txt is flagged only when the submit count is 0, and comment_lay only when it is
+        // above 0, so the two never hold together.
+        helperRight.I(R.id.homework_name_txt, item.getJobData().getCourseDate()).I(R.id.type_txt, item.getJobData().getCourseName()).I(R.id.publis_time_txt, item.getJobData().getJobCreateDate() + "  发布")
+                .I(R.id.homework_content_txt, item.getJobData().getJobContent()).I(R.id.submit_total_stu_txt, String.valueOf(item.getSubmitStudentCnt())).I(R.id.total_stu_txt, "/" + item.getTotalStudentCnt())
+                .I(R.id.comment_stu_txt, String.valueOf(item.getEvaluatedStudentCnt())).I(R.id.submit_stu_num_txt, "/" + item.getSubmitStudentCnt())
+                .o(R.id.comment_lay, item.getSubmitStudentCnt() > 0).o(R.id.homework_content_txt, !TextUtils.isEmpty(item.getJobData().getJobContent())).o(R.id.delect_txt, item.getSubmitStudentCnt() == 0).c(R.id.delect_txt);
+        RecyclerView recyclerView = (RecyclerView) helperRight.getView(R.id.homework_recyclerview);
+        final ListAudioView audioView = (ListAudioView) helperRight.getView(R.id.audio_view);
+        if (item.getJobData().getFileList().size() > 0) {
+            recyclerView.setLayoutManager(new GridLayoutManager(x, 4));
+            recyclerView.setVisibility(View.VISIBLE);
+            MultimediaGridAdapter adapter;
+            // The grid shows at most four files; with more, the last cell gets a "more" marker
+            if (item.getJobData().getFileList().size() > 4) {
+                // The first four files are copied into a new list, and the item's own file list
+                // stays whole.
+                List<MultimediaFileInfo> multimediaFileInfos = new ArrayList<>();
+                for (int i = 0; i < 4; i++) {
+                    multimediaFileInfos.add(item.getJobData().getFileList().get(i));
+                }
+                // Grid width is screen width less 60 dp. For example, 1080 px at density 3 gives
+                // 1080 - 180 = 900, so each cell is 225 px.
+                adapter = new MultimediaGridAdapter(R.layout.t_activity_hw_detail_grid_item, multimediaFileInfos, AppUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 60.0F));
+                adapter.setShowMore(true);
+            } else {
+                adapter = new MultimediaGridAdapter(R.layout.t_activity_hw_detail_grid_item, item.getJobData().getFileList(), AppUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 60.0F));
+            }
+
+            recyclerView.setAdapter(adapter);
+            // Both the outer row position and the tapped cell position are passed on.
+            // itemClickListener must be set before a cell is tapped, or this throws a
+            // NullPointerException.
+            adapter.A0((adapter1, view, position) -> itemClickListener.onViewEvent(view, helperRight.getAdapterPosition(), position));
+        } else {
+            recyclerView.setVisibility(View.GONE);
+        }
+        if (item.getJobData().getAudioList().size() > 0) {
+            audioView.setVisibility(View.VISIBLE);
+            // Only the first audio file is shown, and later entries in getAudioList are ignored.
+            audioView.setData(audioController, item.getJobData().getAudioList().get(0), () -> {
+                // getAdapterPosition is read when the play callback runs, not at bind time, so it
+                // tracks the row's current position.
+                audioView.playAudio(helperRight.getAdapterPosition(), item.getJobData().getAudioList().get(0).getUf_audioUrl());
+            }, this, P());
+        } else {
+            audioView.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.brinevan.ccschool.ui.teacher.menu.homework.offline.adapter;
+
+import android.widget.ImageView;
+
+import androidx.annotation.h0;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.b.a.c_2;
+import com.chad.library.b.a.f_2;
+import com.brinevan.ccschool.R;
+import com.brinevan.ccschool.logic.model.comment.WorkImageInfo;
+
+import java.util.List;
+
+public class WorkImageAdapter extends c_2<WorkImageInfo, f_2> {
+    public WorkImageAdapter(int layoutResId, @h0 List<WorkImageInfo> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void y(f_2 helperRight, WorkImageInfo item) {
+        ImageView imageView = (ImageView) helperRight.getView(R.id.image);
+        // This loads the full image URL. WorkImageGridAdapter loads the thumbnail URL from the
+        // same WorkImageInfo type.
+        Glide.with(x).s(item.getUf_imageUrl()).A(imageView);
+        helperRight.c(R.id.delect_img);
+    }
+}

@@ -1,0 +1,43 @@
+package com.brinevan.ccschool.ui.teacher.menu.homework.offline.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.h0;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.b.a.c_2;
+import com.chad.library.b.a.f_2;
+import com.brinevan.ccschool.R;
+import com.brinevan.ccschool.logic.model.comment.WorkImageInfo;
+
+import java.util.List;
+
+public class WorkImageGridAdapter extends c_2<WorkImageInfo, f_2> {
+    private int gridWidth;
+
+
+    public WorkImageGridAdapter(int layoutResId, @h0 List<WorkImageInfo> data, int width) {
+        super(layoutResId, data);
+        this.gridWidth = width;
+    }
+
+    @Override
+    protected void y(f_2 helperRight, WorkImageInfo item) {
+        View contentView = helperRight.getView(R.id.content_lay);
+        ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
+        // Cells are squares a quarter of gridWidth wide, sized the same way as in
+        // MultimediaGridAdapter.
+        layoutParams.width = gridWidth / 4;
+        layoutParams.height = gridWidth / 4;
+        contentView.setLayoutParams(layoutParams);
+
+        ImageView imageView = (ImageView) helperRight.getView(R.id.image);
+        Glide.with(x).s(item.getUf_imagethumbUrl()).A(imageView);
+        // All three overlay ids get a constant false, so this grid has no more, delete or play
+        // markers.
+        helperRight.o(R.id.more_img,false).o(R.id.delect_img,false).o(R.id.play_img, false);
+
+    }
+}

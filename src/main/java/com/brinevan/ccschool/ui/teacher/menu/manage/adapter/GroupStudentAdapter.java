@@ -1,0 +1,60 @@
+package com.brinevan.ccschool.ui.teacher.menu.manage.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.h0;
+
+import com.android.baseline.keyvalue.CacheDirUtils;
+import com.chad.library.b.a.c_2;
+import com.chad.library.b.a.f_2;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.fresco.helper.Phoenix;
+import com.facebook.fresco.helper.utils.DensityUtil;
+import com.brinevan.ccschool.R;
+import com.brinevan.ccschool.logic.model.teacher.manage.GroupManageStuInfo;
+
+import java.util.List;
+
+/**
+ * Student cells in six equal columns, each with a check image and a leader mark.
+ */
+public class GroupStudentAdapter extends c_2<GroupManageStuInfo, f_2> {
+
+    private int itemWidth, columnWidth;
+
+    private Context context;
+
+    public GroupStudentAdapter(int layoutResId, @h0 List<GroupManageStuInfo> data, Context mContext) {
+        super(layoutResId, data);
+        itemWidth = DensityUtil.getDisplayWidth(mContext);
+        // Screen width minus 40dp, split six ways with integer division. For example, 1080px minus
+        // 120px (40dp at density 3) gives 960, so each column is 160px. Any leftover pixels are
+        // left unused.
+        columnWidth = (itemWidth - CacheDirUtils.dpToPx(mContext, 40.0F)) / 6;
+        // The context is kept for colour lookups while binding.
+        context = mContext;
+    }
+
+    @Override
+    protected void y(f_2 holder, GroupManageStuInfo item) {
+        View contentView = holder.getView(R.id.content_lay);
+        ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
+        layoutParams.width = columnWidth;
+        contentView.setLayoutParams(layoutParams);
+        if (item.getIsHeadman() == 1) {
+            holder.o(R.id.group_img, true).I(R.id.stu_name_txt, item.getStuName() + "(组长)").J(R.id.stu_name_txt, context.getResources().getColor(R.color.teacher_name_color));
+        } else {
+            holder.o(R.id.group_img, false).I(R.id.stu_name_txt, item.getStuName()).J(R.id.stu_name_txt, context.getResources().getColor(R.color.menu_txt));
+        }
+        // The check image is set in both branches, so a reused cell never shows a stale state.
+        if (item.isCheck()) {
+            holder.l(R.id.checkbox_img, R.drawable.batch_group_press);
+        } else {
+            holder.l(R.id.checkbox_img, R.drawable.check_nomal);
+        }
+        SimpleDraweeView headImg = holder.getView(R.id.head_img);
+        Phoenix.with(headImg).load(item.getStuHeadicon());
+    }
+}

@@ -1,0 +1,48 @@
+package com.brinevan.ccschool.ui.teacher.menu.manage.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.h0;
+
+import com.android.baseline.keyvalue.CacheDirUtils;
+import com.chad.library.b.a.c_2;
+import com.chad.library.b.a.f_2;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.fresco.helper.Phoenix;
+import com.facebook.fresco.helper.utils.DensityUtil;
+import com.brinevan.ccschool.R;
+import com.brinevan.ccschool.logic.model.teacher.manage.GroupManageStuInfo;
+
+import java.util.List;
+
+/**
+ * Read-only grid of group members in six columns, without leader styling.
+ */
+public class GroupStudentGridAdapter extends c_2<GroupManageStuInfo, f_2> {
+
+    private int itemWidth, columnWidth;
+
+
+    public GroupStudentGridAdapter(int layoutResId, @h0 List<GroupManageStuInfo> data, Context mContext) {
+        super(layoutResId, data);
+        itemWidth = DensityUtil.getDisplayWidth(mContext);
+        // Same column rule as GroupStudentAdapter: (screen width − 40dp) / 6, using integer
+        // division.
+        columnWidth = (itemWidth - CacheDirUtils.dpToPx(mContext, 40.0F)) / 6;
+    }
+
+    @Override
+    protected void y(f_2 holder, GroupManageStuInfo item) {
+        View contentView = holder.getView(R.id.content_lay);
+        ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
+        layoutParams.width = columnWidth;
+        contentView.setLayoutParams(layoutParams);
+        SimpleDraweeView headImg = holder.getView(R.id.head_img);
+        Phoenix.with(headImg).load(item.getStuHeadicon());
+        // The leader image is always hidden and the normal name colour is always used, whatever
+        // getIsHeadman() returns.
+        holder.o(R.id.group_img, false).J(R.id.stu_name_txt, x.getResources().getColor(R.color.menu_txt)).I(R.id.stu_name_txt, item.getStuName());
+    }
+}

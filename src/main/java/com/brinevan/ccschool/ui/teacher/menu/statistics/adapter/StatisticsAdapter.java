@@ -1,0 +1,46 @@
+package com.brinevan.ccschool.ui.teacher.menu.statistics.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.h0;
+
+import com.chad.library.b.a.c_2;
+import com.chad.library.b.a.f_2;
+import com.facebook.fresco.helper.utils.DensityUtil;
+import com.android.baseline.keyvalue.CacheDirUtils;
+import com.brinevan.ccschool.R;
+import com.brinevan.ccschool.logic.model.teacher.statistics.StatisticsInfo;
+
+import java.util.List;
+
+public class StatisticsAdapter extends c_2<StatisticsInfo, f_2> {
+    private int screenWidth;
+    private int itemSize;
+
+    /**
+     * The item size is computed once, at construction. With a 1080 px wide display and 0.5 dp
+     * converting to 1 px, each item is (1080 - 1) / 2 = 539 px. Integer division drops the
+     * remainder, and later width changes are not picked up.
+     */
+    public StatisticsAdapter(int layoutResId, @h0 List<StatisticsInfo> data, Context context) {
+        super(layoutResId, data);
+        screenWidth = DensityUtil.getDisplayWidth(context);
+        // Two square items per row, separated by a half-dp divider
+        itemSize = (screenWidth - CacheDirUtils.dpToPx(context, 0.5f)) / 2;
+    }
+
+    @Override
+    protected void y(f_2 holder, StatisticsInfo item) {
+        LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.content_lay);
+        ViewGroup.LayoutParams layoutParams = linearLayout.getLayoutParams();
+        // Width and height both get itemSize, so every cell is square whatever size content_lay
+        // has in its layout file.
+        layoutParams.width = itemSize;
+        layoutParams.height = itemSize;
+        linearLayout.setLayoutParams(layoutParams);
+
+        holder.l(R.id.top_img, item.getDrawable()).I(R.id.item_name, item.getItemName());
+    }
+}

@@ -1,0 +1,40 @@
+package com.brinevan.ccschool.ui.teacher.message.adapter;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.annotation.h0;
+
+import com.chad.library.b.a.c_2;
+import com.chad.library.b.a.f_2;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.brinevan.ccschool.R;
+import com.brinevan.ccschool.logic.model.teacher.msg.TMessageInfo;
+
+import java.util.List;
+
+/**
+ * 教师消息适配器
+ */
+public class TMessageAdapter extends c_2<TMessageInfo, f_2> {
+
+    public TMessageAdapter(int layoutResId, @h0 List<TMessageInfo> data) {
+        super(layoutResId, data);
+    }
+
+
+    @Override
+    protected void y(f_2 helper, TMessageInfo item) {
+        // The red tip flag is true only when the unread count is above zero.
+        helper.I(R.id.stu_name, item.getUserName()).I(R.id.new_message, item.getContent())
+                .I(R.id.time_txt, item.getDateDesc()).M(R.id.red_tip, item.getUnReadNum() > 0);
+        SimpleDraweeView headImg = (SimpleDraweeView) helper.getView(R.id.head_img);
+        // An empty or null icon passes an empty string instead of parsing, so the row does not
+        // keep the previous user's image.
+        if (!TextUtils.isEmpty(item.getUserIcon())) {
+            headImg.setImageURI(Uri.parse(item.getUserIcon()));
+        } else {
+            headImg.setImageURI("");
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.brinevan.ccschool.ui.teacher.profile;
+
+import androidx.annotation.h0;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.brinevan.ccschool.R;
+
+import java.util.List;
+
+/**
+ * Binds each school-name String to the school_name view unchanged, with no click handling.
+ */
+public class SchoolListAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+
+    public SchoolListAdapter(int layoutResId, @h0 List<String> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, final String item) {
+        helper.I(R.id.school_name, item);
+    }
+}

@@ -1,0 +1,270 @@
+package com.brinevan.ccschool.ui.teacher.work;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.baseline.framework.logic.InfoResult;
+import com.android.baseline.framework.ui.activity.BasicFragment;
+import com.android.baseline.framework.ui.activity.a.c;
+import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.gongwen.marqueen.MarqueeFactory;
+import com.gongwen.marqueen.SimpleMarqueeView;
+import com.brinevan.ccschool.R;
+import com.brinevan.ccschool.logic.api.teacher.WorkDetailLogic;
+import com.brinevan.ccschool.logic.model.parent.CarouselFigureInfo;
+import com.brinevan.ccschool.logic.model.parent.NewsInfo;
+import com.brinevan.ccschool.ui.parent.menu.about.AboutCCActivity;
+import com.brinevan.ccschool.ui.parent.menu.news.NewsDetailActivity;
+import com.brinevan.ccschool.ui.parent.menu.news.NewsListActivity;
+import com.brinevan.ccschool.ui.parent.view.BannerViewHolder;
+import com.brinevan.ccschool.ui.parent.view.ComplexViewMF;
+import com.brinevan.ccschool.ui.teacher.circle.TphotoAlbumActivity;
+import com.brinevan.ccschool.ui.teacher.work.call.CallTheRollActivity;
+import com.brinevan.ccschool.ui.teacher.work.checking.TCheckingInActivity;
+import com.brinevan.ccschool.ui.teacher.work.evaluation.EvaluationActivity;
+import com.brinevan.ccschool.ui.teacher.work.exam.ExamActivty;
+import com.brinevan.ccschool.ui.teacher.work.notification.TNotificationActivity;
+import com.brinevan.ccschool.ui.teacher.work.salary.SalaryActivity;
+import com.brinevan.ccschool.ui.teacher.work.schedule.TClassScheduleActivity;
+import com.brinevan.ccschool.ui.teacher.work.work.HomeWorkListActivity;
+import com.brinevan.ccschool.ui.util.DensityUtil2;
+import com.brinevan.ccschool.ui.util.MyDroid;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Teacher workbench showing a banner carousel, a scrolling news marquee and entry tiles for each
+ * work module.
+ */
+public class WorkBenchFragment extends BasicFragment {
+    @c(a = R.id.convenientBanner)
+    private ConvenientBanner banner;
+    @c(a = R.id.marqueeView)
+    private SimpleMarqueeView marqueeView;
+    @c(a = R.id.head_img)
+    private SimpleDraweeView headImg;
+    @c(a = R.id.more_txt)
+    private TextView moreTxt;
+    @c(a = R.id.top_bar_lay)
+    private RelativeLayout topBarLay;
+    @c(a = R.id.class_schedule_lay)
+    private TextView classScheduleLay;
+
+    private WorkDetailLogic presenter;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                            Bundle savedInstanceState) {
+        return this.a(inflater, container, R.layout.teacher_fragment_workbench, this);
+    }
+
+    @Override
+    protected void d(View rootView) {
+        super.d(rootView);
+
+        // The banner is sized from the screen before the data arrives, so its height does not jump
+        // later.
+        adjustBannerHeight();
+
+        DensityUtil2.adaptTopBar(topBarLay, r());
+
+        presenter = (WorkDetailLogic) this.a(new WorkDetailLogic(this));
+        d();
+        // Only the carousel is requested here. News is requested after the carousel succeeds.
+        presenter.getCarouselFigure();
+
+        moreTxt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                a(new Intent(r(), NewsListActivity.class));
+            }
+        });
+
+        // The schedule entry is hidden only for the exact string "0". Null or any other value
+        // shows it.
+        if (TextUtils.equals("0", MyDroid.getInstance().getUserInfo().getIsShowUnCompleteModule())) {
+            classScheduleLay.setVisibility(View.GONE);
+        } else {
+            classScheduleLay.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void adjustBannerHeight() {
+        WindowManager manager = (WindowManager) r().getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics dm = new DisplayMetrics();
+        manager.getDefaultDisplay().getMetrics(dm);
+        int bannerHeight = dm.heightPixels;
+        LinearLayout.LayoutParams bannerLps = (LinearLayout.LayoutParams) banner.getLayoutParams();
+        // 28% of the screen height, truncated. Example: 1920 px gives 537. The banner's layout
+        // params must be LinearLayout ones for this cast.
+        bannerLps.height = (int) (bannerHeight * 0.28);
+        banner.setLayoutParams(bannerLps);
+    }
+
+    @Override
+    public void a(Message msg) {
+        super.a(msg);
+        switch (msg.what) {
+            case R.id.getcarouselfigure:
+                if (b(msg)) {
+                    // The news request is chained to a successful carousel result. If the carousel
+                    // fails, no news is loaded.
+                    presenter.getLatestNews();
+                    InfoResult result1 = (InfoResult) msg.obj;
+                    List<CarouselFigureInfo> datas = (List<CarouselFigureInfo>) result1.getRawListData();
+
+                    showCarousel(datas);
+                }
+                break;
+            case R.id.getlastestnewws:
+                if (b(msg)) {
+                    InfoResult result2 = (InfoResult) msg.obj;
+                    List<NewsInfo> newsList = (List<NewsInfo>) result2.getRawListData();
+
+                    showNews(newsList);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void showCarousel(final List<CarouselFigureInfo> carousels) {
+        List<String> urls = new ArrayList<>();
+        // urls is built in carousels order, so a banner position also indexes carousels for the
+        // click. A null image URL is still added and keeps the alignment.
+        for (CarouselFigureInfo info : carousels) {
+            urls.add(info.getImg());
+        }
+        banner.a(new com.bigkoo.convenientbanner.b.a() {
+            @Override
+            public Object a() {
+                return new BannerViewHolder();
+            }
+        }, urls)
+                .a(new int[]{R.drawable.point_nomal, R.drawable.point_select});
+        banner.a(new com.bigkoo.convenientbanner.c.b() {
+            @Override
+            public void a(int position) {
+                Intent intent = new Intent(r(), NewsDetailActivity.class);
+                intent.putExtra("newsId", carousels.get(position).getNewsId());
+                WorkBenchFragment.this.a(intent);
+            }
+        });
+    }
+
+    public void showNews(final List<NewsInfo> newsList) {
+        List<String> titles = new ArrayList<>();
+
+        // Titles follow newsList order, so a marquee item's index also picks the news entry that
+        // the click handler opens.
+        for (NewsInfo info : newsList) {
+            titles.add(info.getNewsTitle());
+        }
+        MarqueeFactory<TextView, String> marqueeFactory = new ComplexViewMF(r());
+        marqueeFactory.a(titles);
+        marqueeView.setMarqueeFactory(marqueeFactory);
+        marqueeView.startFlipping();
+        marqueeFactory.a(new MarqueeFactory.a<TextView, String>() {
+            @Override
+            public void a(MarqueeFactory.b<TextView, String> viewHolder) {
+                Intent intent = new Intent(r(), NewsDetailActivity.class);
+                intent.putExtra("newsId", newsList.get(viewHolder.c).getNewsId());
+                WorkBenchFragment.this.a(intent);
+            }
+        });
+    }
+
+    @Override
+    public void M() {
+        super.M();
+        banner.a(4000L);
+    }
+
+    @Override
+    public void N() {
+        super.N();
+        banner.c();
+    }
+
+    /**
+     * 点击事件处理
+     */
+    @com.android.baseline.framework.ui.activity.a.a.b(a = {R.id.pay_lay, R.id.kt_lay,
+            R.id.work_lay, R.id.class_lay, R.id.salay_search_lay, R.id.inform_lay,
+            R.id.checking_in_lay, R.id.call_lay, R.id.about_cc, R.id.class_schedule_lay})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.pay_lay:
+                a(new Intent(r(), ExamActivty.class));
+                break;
+            case R.id.kt_lay:
+                a(new Intent(r(), EvaluationActivity.class));
+                break;
+            case R.id.work_lay:
+                a(new Intent(r(), HomeWorkListActivity.class));
+                break;
+            case R.id.class_lay:
+                a(new Intent(r(), TphotoAlbumActivity.class));
+                break;
+            case R.id.salay_search_lay:
+                a(new Intent(r(), SalaryActivity.class));
+                break;
+            case R.id.inform_lay:
+                a(new Intent(r(), TNotificationActivity.class));
+                break;
+            case R.id.checking_in_lay:
+                a(new Intent(r(), TCheckingInActivity.class));
+                break;
+            case R.id.call_lay:
+                a(new Intent(r(), CallTheRollActivity.class));
+                break;
+            case R.id.about_cc:
+                a(new Intent(r(), AboutCCActivity.class));
+                break;
+            case R.id.class_schedule_lay:
+                a(new Intent(r(), TClassScheduleActivity.class));
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 刷新数据
+     */
+    public void refreshWorkBench() {
+        // A new factory fed a null list replaces the one holding the old titles before the
+        // carousel and news chain runs again.
+        marqueeView.stopFlipping();
+        MarqueeFactory<TextView, String> marqueeFactory = new ComplexViewMF(r());
+        marqueeFactory.a((List<String>) null);
+        marqueeView.setMarqueeFactory(marqueeFactory);
+        marqueeView.startFlipping();
+        d();
+        presenter.getCarouselFigure();
+    }
+
+    @Override
+    public void d(boolean hidden) {
+        super.d(hidden);
+        // Flipping stops when the screen is hidden. In this class it restarts only in showNews and
+        // refreshWorkBench.
+        if (hidden) {
+            marqueeView.stopFlipping();
+        }
+    }
+}

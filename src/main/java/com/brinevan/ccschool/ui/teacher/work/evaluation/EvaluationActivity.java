@@ -1,0 +1,573 @@
+package com.brinevan.ccschool.ui.teacher.work.evaluation;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.baseline.framework.logic.InfoResult;
+import com.android.baseline.framework.ui.activity.BasicActivity;
+import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.view.CustomDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.brinevan.ccschool.R;
+import com.brinevan.ccschool.logic.api.teacher.CallTheRollPresenter;
+import com.brinevan.ccschool.logic.model.comment.ClassInfo;
+import com.brinevan.ccschool.logic.model.teacher.CfgScoreInfo;
+import com.brinevan.ccschool.logic.model.teacher.CourseInfo;
+import com.brinevan.ccschool.logic.model.teacher.CourseTspanInfo;
+import com.brinevan.ccschool.logic.model.teacher.EvaluationInfo;
+import com.brinevan.ccschool.logic.model.teacher.ScoreDescInfo;
+import com.brinevan.ccschool.logic.model.teacher.StudentEvaInfo;
+import com.brinevan.ccschool.ui.parent.view.dateutil.DateSelectListener;
+import com.brinevan.ccschool.ui.teacher.work.evaluation.adapter.EvaluationAdapter;
+import com.brinevan.ccschool.ui.teacher.work.evaluation.adapter.EvaluationDialogAdapter;
+import com.brinevan.ccschool.ui.util.DensityUtil2;
+import com.brinevan.ccschool.ui.view.BottomMenuFragment;
+import com.brinevan.ccschool.ui.view.MenuItem;
+import com.brinevan.ccschool.ui.view.MenuItemClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EvaluationActivity extends BasicActivity implements DateSelectListener {
+	
+	@ViewInject(id = R.id.recyclerview)
+	private RecyclerView recyclerView;
+	private TextView titleText;
+	@ViewInject(id = R.id.time_txt)
+	private TextView timeTxt;
+	@ViewInject(id = R.id.no_date_tip_img)
+	private ImageView noDateTipImg;
+	@ViewInject(id = R.id.submit_btn)
+	private Button submitBtn;
+	private CallTheRollPresenter evaluationPresenter;
+	private List<ClassInfo> classInfoList = new ArrayList<>();
+	private List<MenuItem> menuItemList = new ArrayList<>();
+	private List<CourseInfo> courseInfoList = new ArrayList<>();
+	/**
+	 * evaluationInfo, cfgScoreInfoList and the adapter data are replaced on every student list
+	 * response.
+	 */
+	private EvaluationInfo evaluationInfo;
+	private List<StudentEvaInfo> stuEvaInfoList = new ArrayList<>();
+	private List<CfgScoreInfo> cfgScoreInfoList = new ArrayList<>();
+	private EvaluationAdapter evaluationAdapter;
+	private String courseDate;
+	private String tspanName;
+	private String classId;
+	private String extraInfo;
+	private String className;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.teacher_activity_evaluation);
+	}
+	
+	@Override
+	protected void init() {
+		super.init();
+		// The first class is the default, so the class list must not be empty.
+		classInfoList = DensityUtil2.getClassList();
+		classId = classInfoList.get(0).getClassId();
+		className = classInfoList.get(0).getClassName();
+		initTitleBar();
+		evaluationPresenter = (CallTheRollPresenter) registerLogic(new CallTheRollPresenter(this));
+		showProgress();
+		// Course data for the first class is loaded here, and its response then loads the student
+		// list.
+		evaluationPresenter.getCourseData(classId, 0);
+		timeTxt.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// The picker is given the loaded courses and the current date and span.
+				DensityUtil2.showCourseDatePicker(EvaluationActivity.this, EvaluationActivity.this, courseInfoList, courseDate, tspanName);
+			}
+		});
+		initRecyclerView();
+		submitBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				int count = 0;
+				int count1 = 0;
+				for (StudentEvaInfo info : evaluationAdapter.getData()) {
+					if (info.getIsEvaluated() == 0) {
+						count++;
+					}
+					if (info.isPJ()) {
+						count1++;
+					}
+				}
+				// Students the server already marks as evaluated skip the prompt: with none at
+				// isEvaluated 0 the data is sent at once. Otherwise the prompt appears only while
+				// some row is still untouched, e.g. 30 students with 27 marked PJ asks about 3.
+				if (count != 0) {
+					if (count1 == evaluationAdapter.getData().size()) {
+						showProgress();
+						evaluationPresenter.submitEvaluateData(classId, courseDate, tspanName, buildEvaluationJson());
+					} else {
+						showConfirmDialog("您还有" + (evaluationAdapter.getData().size() - count1) + "名学生未评价,确认提交？");
+					}
+				} else {
+					showProgress();
+					evaluationPresenter.submitEvaluateData(classId, courseDate, tspanName, buildEvaluationJson());
+				}
+			}
+		});
+	}
+	
+	public void initRecyclerView() {
+		recyclerView.setLayoutManager(new LinearLayoutManager(this));
+		evaluationAdapter = new EvaluationAdapter(this, R.layout.teacher_activity_evaluation_item, stuEvaInfoList);
+		recyclerView.setAdapter(evaluationAdapter);
+		evaluationAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+			@Override
+			public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
+				int position1 = position;
+				int totalScore = evaluationAdapter.getItem(position1).getTotalScore();
+				// Any child click marks the student as evaluated for the submit check, even a
+				// click that changes no score.
+				evaluationAdapter.getItem(position1).setPJ(true);
+				// Each score item steps up until its maximum, then falls back to the minimum
+				switch (view.getId()) {
+					case R.id.hd_txt:
+						int answerScore = evaluationAdapter.getItem(position1).getAnswerScore();
+						// At the maximum the score resets and the total drops by the whole
+						// previous score. Otherwise both rise by one step, e.g. step 1 and maximum
+						// 3 gives 0, 1, 2, 3 and back.
+						if (answerScore == cfgScoreInfoList.get(2).getMaxScore()) {
+							evaluationAdapter.getItem(position1).setAnswerScore(cfgScoreInfoList.get(0)
+									.getMinScore());
+							evaluationAdapter.getItem(position1).setTotalScore(totalScore - answerScore);
+						} else {
+							evaluationAdapter.getItem(position1).setTotalScore(cfgScoreInfoList.get(2)
+									.getStepScore() + totalScore);
+							evaluationAdapter.getItem(position1).setAnswerScore(cfgScoreInfoList
+									.get(2).getStepScore() + answerScore);
+						}
+						evaluationAdapter.getItem(position1).setAnswerClick(true);
+						((SimpleItemAnimator) recyclerView.getItemAnimator())
+								.setSupportsChangeAnimations(false);
+						evaluationAdapter.c(position1);
+						break;
+					case R.id.hk_txt:
+						int returnScore = evaluationAdapter.getItem(position1).getReturnScore();
+						if (returnScore == cfgScoreInfoList.get(0).getMaxScore()) {
+							evaluationAdapter.getItem(position1).setReturnScore(cfgScoreInfoList.get(0)
+									.getMinScore());
+							evaluationAdapter.getItem(position1).setTotalScore(totalScore - returnScore);
+						} else {
+							evaluationAdapter.getItem(position1).setTotalScore(cfgScoreInfoList.get(0)
+									.getStepScore() + totalScore);
+							evaluationAdapter.getItem(position1).setReturnScore(cfgScoreInfoList
+									.get(0).getStepScore() + returnScore);
+						}
+						evaluationAdapter.getItem(position1).setReturnClick(true);
+						((SimpleItemAnimator) recyclerView.getItemAnimator())
+								.setSupportsChangeAnimations(false);
+						evaluationAdapter.c(position1);
+						break;
+					case R.id.tk_txt:
+						int listenScore = evaluationAdapter.getItem(position1).getListenScore();
+						if (listenScore == cfgScoreInfoList.get(1).getMaxScore()) {
+							evaluationAdapter.getItem(position1).setListenScore(cfgScoreInfoList.get(0)
+									.getMinScore());
+							evaluationAdapter.getItem(position1).setTotalScore(totalScore - listenScore);
+						} else {
+							evaluationAdapter.getItem(position1).setTotalScore(cfgScoreInfoList.get(1)
+									.getStepScore() + totalScore);
+							evaluationAdapter.getItem(position1).setListenScore(cfgScoreInfoList
+									.get(1).getStepScore() + listenScore);
+						}
+						evaluationAdapter.getItem(position1).setListenClick(true);
+						((SimpleItemAnimator) recyclerView.getItemAnimator())
+								.setSupportsChangeAnimations(false);
+						evaluationAdapter.c(position1);
+						break;
+					case R.id.hudong_txt:
+						int interactScore = evaluationAdapter.getItem(position1).getInteractScore();
+						if (interactScore == cfgScoreInfoList.get(3).getMaxScore()) {
+							evaluationAdapter.getItem(position1).setInteractScore(cfgScoreInfoList.get(0)
+									.getMinScore());
+							evaluationAdapter.getItem(position1).setTotalScore(totalScore - interactScore);
+						} else {
+							evaluationAdapter.getItem(position1).setTotalScore(cfgScoreInfoList.get(3)
+									.getStepScore() + totalScore);
+							evaluationAdapter.getItem(position1).setInteractScore(cfgScoreInfoList
+									.get(3).getStepScore() + interactScore);
+						}
+						evaluationAdapter.getItem(position1).setInteractClick(true);
+						((SimpleItemAnimator) recyclerView.getItemAnimator())
+								.setSupportsChangeAnimations(false);
+						evaluationAdapter.c(position1);
+						break;
+					case R.id.add_score_txt:
+						evaluationAdapter.getItem(position1).setAddClick(true);
+						showScoreDialog("加分", position1, 0);
+						break;
+					case R.id.jf_txt:
+						evaluationAdapter.getItem(position1).setMinusClick(true);
+						showScoreDialog("减分", position1, 1);
+						break;
+					// The four medals share one stuMedaltype field (1 to 4), so a student holds at
+					// most one. Tapping the current medal clears it to 0.
+					case R.id.jp_img:
+						if (evaluationAdapter.getItem(position1).getStuMedaltype() == 1) {
+							evaluationAdapter.getItem(position1).setStuMedaltype(0);
+						} else {
+							evaluationAdapter.getItem(position1).setStuMedaltype(1);
+						}
+						((SimpleItemAnimator) recyclerView.getItemAnimator())
+								.setSupportsChangeAnimations(false);
+						evaluationAdapter.c(position1);
+						break;
+					case R.id.yp_img:
+						if (evaluationAdapter.getItem(position1).getStuMedaltype() == 2) {
+							evaluationAdapter.getItem(position1).setStuMedaltype(0);
+						} else {
+							evaluationAdapter.getItem(position1).setStuMedaltype(2);
+						}
+						((SimpleItemAnimator) recyclerView.getItemAnimator())
+								.setSupportsChangeAnimations(false);
+						evaluationAdapter.c(position1);
+						break;
+					case R.id.tp_img:
+						if (evaluationAdapter.getItem(position1).getStuMedaltype() == 3) {
+							evaluationAdapter.getItem(position1).setStuMedaltype(0);
+						} else {
+							evaluationAdapter.getItem(position1).setStuMedaltype(3);
+						}
+						((SimpleItemAnimator) recyclerView.getItemAnimator())
+								.setSupportsChangeAnimations(false);
+						evaluationAdapter.c(position1);
+						break;
+					case R.id.jb_img:
+						if (evaluationAdapter.getItem(position1).getStuMedaltype() == 4) {
+							evaluationAdapter.getItem(position1).setStuMedaltype(0);
+						} else {
+							evaluationAdapter.getItem(position1).setStuMedaltype(4);
+						}
+						((SimpleItemAnimator) recyclerView.getItemAnimator())
+								.setSupportsChangeAnimations(false);
+						evaluationAdapter.c(position1);
+						break;
+					default:
+						break;
+				}
+			}
+		});
+	}
+	
+	public void showConfirmDialog(String msg) {
+		CustomDialog customDialog = new CustomDialog(this).setLayoutId(R.layout.layout_dialog_two_btn).setWidthRatio(0.8f).setHeightRatio(0.4f).setOnViewClickListener(R.id.ok_btn_cancle,
+				new CustomDialog.DialogViewCallback() {
+					@Override
+					public void onViewClick(Window window, Dialog dialog) {
+						dialog.dismiss();
+					}
+				}).setOnViewClickListener(R.id.ok_btn, new CustomDialog.DialogViewCallback() {
+					@Override
+					public void onViewClick(Window window, Dialog dialog) {
+						dialog.dismiss();
+						showProgress();
+						evaluationPresenter.submitEvaluateData(classId, courseDate, tspanName, buildEvaluationJson());
+					}
+				}).build();
+		customDialog.show();
+		// The dialog's views are looked up after show(), and the confirm button is relabelled to
+		// read "是".
+		TextView txtTitle = (TextView) customDialog.findView(R.id.dialog_txt);
+		Button okbtn = (Button) customDialog.findView(R.id.ok_btn);
+		okbtn.setText("是");
+		txtTitle.setText(msg);
+	}
+	
+	public void showScoreDialog(String title, final int studentIndex, final int scoreType) {
+		CustomDialog customDialog = new CustomDialog(this)
+				.setLayoutId(R.layout.layout_evaluation_dialog).setWidthRatio(0.7f).build();
+		customDialog.show();
+		TextView txtTitle = (TextView) customDialog.findView(R.id.dialog_title_txt);
+		RecyclerView recyclerView = (RecyclerView) customDialog.findView(R.id.recyclerview);
+		recyclerView.setLayoutManager(new LinearLayoutManager(this));
+		// The dialog edits the student's own description list, so toggles change the row data
+		// directly and are kept when the dialog closes.
+		List<ScoreDescInfo> list;
+		if (scoreType == 0) {
+			list = evaluationAdapter.getItem(studentIndex).getAddDesc();
+		} else {
+			list = evaluationAdapter.getItem(studentIndex).getMinusDesc();
+		}
+		final EvaluationDialogAdapter adapter = new EvaluationDialogAdapter(R.layout.layout_evaluation_dialog_item, list);
+		recyclerView.setAdapter(adapter);
+		// Toggling a description adds or removes its step score from the student's totals
+		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+			@Override
+			public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
+				int totalScore = evaluationAdapter.getItem(studentIndex).getTotalScore();
+				int addScore = evaluationAdapter.getItem(studentIndex).getAddScore();
+				int minusScore = evaluationAdapter.getItem(studentIndex).getMinusScore();
+				StudentEvaInfo info = evaluationAdapter.getItem(studentIndex);
+				if (scoreType == 0) {
+					// Checking an add description raises totalScore and addScore by its step
+					// score, and unchecking lowers both by the same amount.
+					if (info.getAddDesc().get(position).getIsChecked() == 1) {
+						info.getAddDesc().get(position).setIsChecked(0);
+						info.setTotalScore(totalScore - info.getAddDesc().get(position).getStepScore());
+						info.setAddScore(addScore - info.getAddDesc().get(position).getStepScore());
+					} else {
+						info.getAddDesc().get(position).setIsChecked(1);
+						info.setTotalScore(info.getAddDesc().get(position).getStepScore() + totalScore);
+						info.setAddScore(info.getAddDesc().get(position).getStepScore() + addScore);
+					}
+				} else {
+					// Checking a minus description subtracts its step from both totals, so
+					// minusScore moves below zero. For example, step 2 takes minusScore from 0 to
+					// -2 and total from 10 to 8. Unchecking adds it back.
+					info.setMinusClick(true);
+					if (info.getMinusDesc().get(position).getIsChecked() == 1) {
+						info.getMinusDesc().get(position).setIsChecked(0);
+						info.setTotalScore(info.getMinusDesc().get(position).getStepScore() + totalScore);
+						info.setMinusScore(info.getMinusDesc().get(position).getStepScore() + minusScore);
+					} else {
+						info.getMinusDesc().get(position).setIsChecked(1);
+						info.setTotalScore(totalScore - info.getMinusDesc().get(position).getStepScore());
+						info.setMinusScore(minusScore - info.getMinusDesc().get(position).getStepScore());
+					}
+				}
+				adapter.c(position);
+				evaluationAdapter.f();
+			}
+		});
+		txtTitle.setText(title);
+	}
+	
+	@Override
+	public void onResponse(Message msg) {
+		super.onResponse(msg);
+		switch (msg.what) {
+			case R.id.getCourseData:
+				if (checkResponse(msg)) {
+					courseInfoList = ((InfoResult) msg.obj).getRawListData();
+					// The last course entry becomes the current date, so an empty course list
+					// cannot be handled here.
+					CourseInfo info = courseInfoList.get(courseInfoList.size() - 1);
+					courseDate = info.getCourseDate();
+					// A date with time spans picks its first span and loads students. A date
+					// without spans shows the empty state and opens the picker so another date can
+					// be chosen.
+					if (info.getCourseTspan() != null && info.getCourseTspan().size() > 0) {
+						tspanName = info.getCourseTspan().get(0).getTspanName();
+						noDateTipImg.setVisibility(View.GONE);
+						recyclerView.setVisibility(View.VISIBLE);
+						submitBtn.setVisibility(View.VISIBLE);
+						timeTxt.setText(String.format("%s %s", courseDate, tspanName));
+						showProgress();
+						// extraInfo stays null until a date is picked, so the first load sends
+						// none.
+						evaluationPresenter.getStuOnlistData(classId, courseDate, tspanName, extraInfo);
+					} else {
+						noDateTipImg.setVisibility(View.VISIBLE);
+						recyclerView.setVisibility(View.GONE);
+						submitBtn.setVisibility(View.GONE);
+						timeTxt.setText(String.format("%s", courseDate));
+						DensityUtil2.showCourseDatePicker(this, this, courseInfoList, courseDate, tspanName);
+					}
+				}
+				break;
+			case R.id.getStuOnlistData:
+				if (checkResponse(msg)) {
+					evaluationInfo = (EvaluationInfo) ((InfoResult) msg.obj).getData();
+					// The score config must be stored before the rows are set, because the click
+					// handlers and the adapter read it.
+					cfgScoreInfoList = evaluationInfo.getCfgScoreInfoList();
+					evaluationAdapter.setCfgScoreInfoList(cfgScoreInfoList);
+					evaluationAdapter.a(evaluationInfo.getOnlistStuInfoList());
+				}
+				break;
+			case R.id.submitEvaluateData:
+				if (checkResponse(msg)) {
+					showToast("评价成功！");
+					showProgress();
+					// After a successful submit the list is reloaded, so rows show the state the
+					// server saved.
+					evaluationPresenter.getStuOnlistData(classId, courseDate, tspanName, extraInfo);
+				}
+				break;
+		}
+	}
+	
+	public void initTitleBar() {
+		View view = getTitleView();
+		View backBtn = view.findViewById(R.id.left_arrow_lay);
+		View rightBtn = view.findViewById(R.id.title_lay);
+		View dateBtn = view.findViewById(R.id.date_lay);
+		View smBtn = view.findViewById(R.id.sm_lay);
+		View redTip = view.findViewById(R.id.red_tip);
+		redTip.setVisibility(View.GONE);
+		titleText = (TextView) view.findViewById(R.id.title_txt);
+		titleText.setText(classInfoList.get(0).getClassName());
+		rightBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// The menu list is cleared before each showing, so repeated opens do not stack
+				// duplicate classes.
+				menuItemList.clear();
+				showClassSelector();
+			}
+		});
+		smBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(EvaluationActivity.this, EvaluationExplainActivity.class);
+				intent.putExtra("classId", classId);
+				startActivity(intent);
+			}
+		});
+		dateBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(EvaluationActivity.this,HistoryEvaluationActivity.class);
+				intent.putExtra("classId", classId);
+				intent.putExtra("className", className);
+				startActivity(intent);
+			}
+		});
+		backBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+	
+	public void showClassSelector() {
+		BottomMenuFragment fragment = new BottomMenuFragment();
+		for (final ClassInfo classInfo : classInfoList) {
+			MenuItem menuItem = new MenuItem();
+			menuItem.setSelected(false);
+			menuItem.setLabel(classInfo.getClassName());
+			// The item summary carries the class id, which is read back when the item is chosen.
+			menuItem.setSummary(classInfo.getClassId());
+			menuItem.setOnClickListener(new MenuItemClickListener(fragment,
+					menuItem) {
+				@Override
+				public void onMenuItemClick(View v, MenuItem menuItem) {
+					classId = menuItem.getSummary();
+					titleText.setText(menuItem.getLabel());
+					className = menuItem.getLabel();
+					showProgress();
+					// Switching class starts over from course data, which resets the date and span
+					// from the new class's courses.
+					evaluationPresenter.getCourseData(classId, 0);
+				}
+			});
+			menuItemList.add(menuItem);
+		}
+		
+		fragment.setMenuItems(menuItemList);
+		fragment.show(getFragmentManager(), "AddWorkActivity");
+	}
+	
+	@Override
+	protected int getTitleLayoutId() {
+		return R.layout.teacher_layut_evaluation_title;
+	}
+	
+	@Override
+	public void onDateSelected(String date, String tspan, String morning, String afternoon, String night) {
+		courseDate = date;
+		tspanName = tspan;
+		// Only the night value is kept as extraInfo, and it is reused by later reloads after a
+		// submit.
+		extraInfo = night;
+		// An empty span means the chosen date has no sessions, so the list and submit button are
+		// hidden and nothing is loaded.
+		if(TextUtils.isEmpty(tspan)) {
+			noDateTipImg.setVisibility(View.VISIBLE);
+			recyclerView.setVisibility(View.GONE);
+			submitBtn.setVisibility(View.GONE);
+			timeTxt.setText(String.format("%s", date));
+		}else {
+			noDateTipImg.setVisibility(View.GONE);
+			recyclerView.setVisibility(View.VISIBLE);
+			submitBtn.setVisibility(View.VISIBLE);
+			timeTxt.setText(String.format("%s %s", date, tspan));
+			evaluationPresenter.getStuOnlistData(classId, courseDate, tspanName, night);
+		}
+	}
+	
+	/**
+	 * Builds the JSON array of all student evaluations, including only the checked descriptions.
+	 */
+	public String buildEvaluationJson() {
+		List<StudentEvaInfo> evaluationInfoList = evaluationAdapter.getData();
+		StringBuffer jsonBuffer = new StringBuffer();
+		jsonBuffer.append("[");
+		for (int i = 0; i < evaluationInfoList.size(); i++) {
+			StudentEvaInfo info = evaluationInfoList.get(i);
+			jsonBuffer.append("{").append("\"stuId\":").append("\"").append(info.getStuId()).append("\"")
+					.append(",").append("\"totalScore\":").append(info.getTotalScore()).append(",")
+					.append("\"returnScore\":").append(info.getReturnScore()).append(",")
+					.append("\"listenScore\":").append(info.getListenScore()).append(",")
+					.append("\"answerScore\":").append(info.getAnswerScore()).append(",")
+					.append("\"interactScore\":").append(info.getInteractScore()).append(",")
+					.append("\"addScore\":").append(info.getAddScore()).append(",")
+					.append("\"minusScore\":").append(info.getMinusScore()).append(",")
+					.append("\"stuMedaltype\":").append(info.getStuMedaltype()).append(",")
+					.append("\"isEvaluated\":").append("1").append(",")
+					.append("\"addDesc\":[");
+			StringBuffer jsonBuffer2 = new StringBuffer();
+			// Only checked descriptions are written. A student with none checked gets
+			// "addDesc":[].
+			for (int j = 0; j < info.getAddDesc().size(); j++) {
+				ScoreDescInfo descInfo = info.getAddDesc().get(j);
+				if (descInfo.getIsChecked() == 1) {
+					jsonBuffer2.append("{").append("\"descOrder\":")
+							.append(descInfo.getDescOrder()).append(",").append("\"descInfo\":").append("\"")
+							.append(descInfo.getDescInfo()).append("\"").append("}").append(",");
+				}
+			}
+			// Each entry is written with a trailing comma, and this substring drops the last one,
+			// e.g. "{a},{b}," becomes "{a},{b}".
+			if (jsonBuffer2.length() > 0) {
+				String str = jsonBuffer2.substring(0, jsonBuffer2.length() - 1);
+				jsonBuffer.append(str);
+			}
+			jsonBuffer.append("]").append(",")
+					.append("\"minusDesc\":[");
+			StringBuffer jsonBuffer3 = new StringBuffer();
+			for (int k = 0; k < info.getMinusDesc().size(); k++) {
+				ScoreDescInfo descInfo = info.getMinusDesc().get(k);
+				if (descInfo.getIsChecked() == 1) {
+					jsonBuffer3.append("{").append("\"descOrder\":")
+							.append(descInfo.getDescOrder()).append(",").append("\"descInfo\":").append("\"")
+							.append(descInfo.getDescInfo()).append("\"").append("}").append(",");
+				}
+			}
+			if (jsonBuffer3.length() > 0) {
+				String str = jsonBuffer3.substring(0, jsonBuffer3.length() - 1);
+				jsonBuffer.append(str);
+			}
+			jsonBuffer.append("]");
+			// Every object but the last is followed by a comma, so the array holds no trailing
+			// separator.
+			if (i == evaluationInfoList.size() - 1) {
+				jsonBuffer.append("}");
+			} else {
+				jsonBuffer.append("}").append(",");
+			}
+		}
+		jsonBuffer.append("]");
+		return jsonBuffer.toString();
+	}
+}

@@ -1,0 +1,289 @@
+package com.brinevan.ccschool.ui.teacher.work.exam;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.baseline.framework.logic.InfoResult;
+import com.android.baseline.framework.ui.activity.BasicActivity;
+import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.brinevan.ccschool.R;
+import com.brinevan.ccschool.logic.impl.common.WorkDetailLogic;
+import com.brinevan.ccschool.logic.impl.teacher.CallTheRollPresenter;
+import com.brinevan.ccschool.logic.model.comment.ClassInfo;
+import com.brinevan.ccschool.logic.model.comment.UserInfo;
+import com.brinevan.ccschool.logic.model.parent.paper.PaperInfo;
+import com.brinevan.ccschool.ui.parent.view.dateutil.DateSelectListener2;
+import com.brinevan.ccschool.ui.teacher.work.exam.adapter.ExamPaperAdapter;
+import com.brinevan.ccschool.ui.util.DensityUtil2;
+import com.brinevan.ccschool.ui.util.MyDroid;
+import com.brinevan.ccschool.ui.view.BottomMenuFragment;
+import com.brinevan.ccschool.ui.view.MenuItem;
+import com.brinevan.ccschool.ui.view.MenuItemClickListener;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * 考试
+ */
+public class ExamActivty extends BasicActivity {
+
+    private TextView classTitleText;
+    private ImageView dataButton;
+
+    @ViewInject(R.id.swipeLayout)
+    private SwipeRefreshLayout swipeLayout;
+
+    @ViewInject(R.id.recyclerview)
+    private RecyclerView recyclerView;
+
+    private CallTheRollPresenter presenter;
+    /**
+     * Replaced by the server list once getExamineeClassList arrives, and used to build the class
+     * menu.
+     */
+    private List<ClassInfo> classes = new ArrayList<>();
+    private List<MenuItem> menuItems = new ArrayList<>();
+
+    private WorkDetailLogic workDetailLogic;
+    private String classId;
+    /**
+     * Sent with every paper request. It changes only through the date dialog.
+     */
+    private String date = "";
+    //页码
+    private int pageIndex = 1;
+
+    /**
+     * The adapter keeps the list it was built with. Reassigning this field later does not change
+     * what the adapter shows.
+     */
+    private List<PaperInfo> papers = new ArrayList<>();
+    private ExamPaperAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.teacher_activity_exam);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+
+        initTitleBar();
+
+        workDetailLogic = (WorkDetailLogic) registerLogic(new WorkDetailLogic(this));
+
+        UserInfo userInfo = MyDroid.getInstance().getUserInfo();
+        // Paper loads depend on classId, which stays null until the class list arrives, so this
+        // first wait cannot be dismissed.
+        setProgressCancelable(false);
+        showProgress();
+        workDetailLogic.loadExamineeClassList(userInfo.getUserId());
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        presenter = (CallTheRollPresenter) registerLogic(new CallTheRollPresenter(this));
+        adapter = new ExamPaperAdapter(R.layout.teacher_fragment_exam_list_item, papers);
+        adapter.c(recyclerView);
+        adapter.n(R.layout.layout_date_empty_view);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                loadPapers();
+            }
+        }, recyclerView);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setHasFixedSize(true);
+        initRefresh();
+
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                switch (view.getId()) {
+                    case R.id.detail_btn:
+                        //详情查看
+                        Intent intent = new Intent(ExamActivty.this, ExamDetailActivity.class);
+                        // The detail and score screens both receive the same three extras:
+                        // "paperId", "paperName" and "paperTime".
+                        intent.putExtra("paperId", ExamActivty.this.adapter.l(position).getTestPaperDetailId());
+                        intent.putExtra("paperName", ExamActivty.this.adapter.l(position).getTestPaperName());
+                        intent.putExtra("paperTime", ExamActivty.this.adapter.l(position).getTestTime());
+                        startActivity(intent);
+                        break;
+                    case R.id.score_btn:
+                        //成绩查看
+                        Intent intent2 = new Intent(ExamActivty.this, StudentScoreActivity.class);
+                        intent2.putExtra("paperId", ExamActivty.this.adapter.l(position).getTestPaperDetailId());
+                        intent2.putExtra("paperName", ExamActivty.this.adapter.l(position).getTestPaperName());
+                        intent2.putExtra("paperTime", ExamActivty.this.adapter.l(position).getTestTime());
+                        startActivity(intent2);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+
+    }
+
+    public void initTitleBar() {
+        View rootView = getTitleView();
+        dataButton = (ImageView) rootView.findViewById(R.id.right_data_view);
+        dataButton.setVisibility(View.VISIBLE);
+        ImageView leftImage = (ImageView) rootView.findViewById(R.id.left_arrow_btn);
+        classTitleText = (TextView) rootView.findViewById(R.id.title_class_txt);
+        classTitleText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The menu is rebuilt from classes on every tap. Clearing first keeps entries from
+                // repeating.
+                menuItems.clear();
+                showClassMenu();
+            }
+        });
+
+        dataButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DensityUtil2.showDateDialog(ExamActivty.this, new DateSelectListener2() {
+                    @Override
+                    public void onDateSelected(String day) {
+                        date = day;
+                        // Going back to page 1 makes the reply replace the list instead of adding
+                        // to it.
+                        pageIndex = 1;
+                        showProgress();
+                        presenter.loadTestPapers(classId, pageIndex, date);
+                    }
+                });
+            }
+        });
+
+        leftImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+    }
+
+    public void showClassMenu() {
+        BottomMenuFragment menuFragment = new BottomMenuFragment();
+        for (ClassInfo classInfo : classes) {
+            MenuItem item = new MenuItem();
+            item.setLabel(classInfo.getClassName());
+            // The summary field carries the class id so the click handler can read it back.
+            item.setSummary(classInfo.getClassId());
+            item.setMenuItemClickListener(new MenuItemClickListener(menuFragment, item) {
+                @Override
+                public void onMenuItemClick(View view, MenuItem item) {
+                    classId = item.getSummary();
+                    classTitleText.setText(item.getLabel());
+                    // Switching class starts paging again from the first page.
+                    pageIndex = 1;
+                    showProgress();
+                    presenter.loadTestPapers(classId, pageIndex, date);
+                }
+            });
+            menuItems.add(item);
+        }
+        menuFragment.setItems(menuItems);
+        menuFragment.show(getFragmentManager(), "ReportCardActivity");
+    }
+
+    @Override
+    protected int getTitleLayout() {
+        return R.layout.layout_assessment_title;
+    }
+
+    public void initRefresh() {
+        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Pull-to-refresh shows no progress dialog. The swipe spinner is stopped when the
+                // reply arrives.
+                pageIndex = 1;
+                presenter.loadTestPapers(classId, pageIndex, date);
+            }
+        });
+    }
+
+    /**
+     * Load-more requests whatever page pageIndex points to, since appendPapers has already
+     * advanced it.
+     */
+    public void loadPapers() {
+        presenter.loadTestPapers(classId, pageIndex, date);
+    }
+
+    @Override
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
+        switch (msg.what) {
+            case R.id.getExamineeClassList:
+                if (handleMessageDefault(msg)) {
+                    InfoResult result = (InfoResult) msg.obj;
+                    classes = result.getRawListData();
+                    // The class list must not be empty. The first class becomes the default.
+                    classTitleText.setText(classes.get(0).getClassName());
+                    classId = classes.get(0).getClassId();
+                    presenter.loadTestPapers(classId, pageIndex, date);
+                }
+                break;
+            case R.id.getTestPaperList:
+                // Both indicators are cleared before the result is checked, so a failed request
+                // clears them too.
+                hideProgress();
+                swipeLayout.setRefreshing(false);
+                if (handleMessageDefault(msg)) {
+
+                    InfoResult result = (InfoResult) msg.obj;
+                    papers = result.getRawListData();
+                    // Only a page-1 request replaces the list, so every fresh load must set
+                    // pageIndex back to 1 first.
+                    if (pageIndex == 1) {
+                        appendPapers(true, papers);
+                    } else {
+                        appendPapers(false, papers);
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void appendPapers(boolean isRefresh, List<PaperInfo> list) {
+        // Advances even when the page is empty or short.
+        pageIndex++;
+        // A null list is counted as zero items.
+        int size = list == null ? 0 : list.size();
+        if (isRefresh) {
+            adapter.a(list);
+        } else {
+            // An empty later page adds nothing.
+            if (size > 0) {
+                adapter.a((Collection) list);
+            }
+        }
+
+        // A page holding fewer than DensityUtil2.PAGE_SIZE items is taken as the last page.
+        if (size < DensityUtil2.PAGE_SIZE) {
+            adapter.e(isRefresh);
+        } else {
+            adapter.r();
+        }
+    }
+
+}

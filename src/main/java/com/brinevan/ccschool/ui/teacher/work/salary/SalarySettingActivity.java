@@ -1,0 +1,70 @@
+package com.brinevan.ccschool.ui.teacher.work.salary;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+
+import com.android.baseline.util.SharedPrefs;
+import com.android.baseline.framework.ui.activity.BasicActivity;
+import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
+import com.brinevan.ccschool.R;
+
+public class SalarySettingActivity extends BasicActivity {
+
+    @ViewInject(id = R.id.switch_btn)
+    private Switch switchBtn;
+
+    @ViewInject(id = R.id.change_password_lay)
+    private View changePasswordLay;
+
+    @ViewInject(id = R.id.zhi_wen_lay)
+    private View zhiWenLay;
+
+    private SharedPrefs sharedPrefs;
+
+    private FingerprintIdentify fingerprintIdentify;
+
+    private boolean fingerprintEnabled = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_salary_setting);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        setTitleBar(true, "设置", false);
+
+        sharedPrefs = new SharedPrefs();
+        fingerprintEnabled = sharedPrefs.getBoolean("isFingerprint", false);
+        switchBtn.setChecked(fingerprintEnabled);
+        fingerprintIdentify = new FingerprintIdentify(this);
+        if (fingerprintIdentify.c()) {
+            zhiWenLay.setVisibility(View.VISIBLE);
+        } else {
+            zhiWenLay.setVisibility(View.GONE);
+        }
+        switchBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    sharedPrefs.putBoolean("isFingerprint",true);
+                } else {
+                    sharedPrefs.putBoolean("isFingerprint",false);
+                }
+            }
+        });
+
+        changePasswordLay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(SalarySettingActivity.this, SalaryChangePwActiviy.class));
+            }
+        });
+    }
+}

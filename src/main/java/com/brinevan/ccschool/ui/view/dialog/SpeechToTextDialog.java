@@ -1,0 +1,93 @@
+package com.brinevan.ccschool.ui.view.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iflytek.cloud.RecognizerListener;
+import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechRecognizer;
+import com.brinevan.ccschool.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import razerdp.basepopup.BasePopupWindow;
+
+public class SpeechToTextDialog extends BasePopupWindow {
+
+    private Context context;
+
+    public SpeechToTextDialog(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public String parseResult(String resultString) {
+        StringBuffer ret = new StringBuffer();
+        try {
+            JSONTokener resultJson = new JSONTokener(resultString);
+            JSONArray words = new JSONObject(resultJson).h("ws");
+            for (int i = 0; i < words.length(); i++) {
+                JSONArray items = words.f(i).h("cw");
+                ret.append(items.f(0).m("w"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return ret.toString();
+    }
+
+    public void startRecognition(final TextView resultView) {
+        SpeechRecognizer speechRecognizer = SpeechRecognizer.createRecognizer(context, null);
+        speechRecognizer.setParameter("params", "iat");
+        speechRecognizer.setParameter("language", "zh_cn");
+        speechRecognizer.setParameter("accent", "mandarin");
+        speechRecognizer.setParameter("engine_type", "cloud");
+        speechRecognizer.setParameter("result_type", "json");
+        speechRecognizer.setParameter("vad_bos", "5000");
+        speechRecognizer.setParameter("vad_eos", "2000");
+        // 设置标点符号，设置为"0"返回结果无标点，设置为"1"返回结果有标点
+        speechRecognizer.setParameter("asr_ptt", "1");
+        speechRecognizer.startListening(new RecognizerListener() {
+            @Override
+            public void onBeginOfSpeech() {
+
+            }
+
+            @Override
+            public void onEndOfSpeech() {
+                n();
+            }
+
+            @Override
+            public void onResult(RecognizerResult recognizerResult, boolean b) {
+                resultView.append(parseResult(recognizerResult.getResultString()));
+            }
+
+            @Override
+            public void onVolumeChanged(int i, byte[] bytes) {
+
+            }
+
+            @Override
+            public void onEvent(int i, int i1, int i2, Bundle bundle) {
+
+            }
+
+            @Override
+            public void onError(SpeechError speechError) {
+                n();
+            }
+        });
+    }
+
+    @Override
+    public View a() {
+        return l(R.layout.dialog_speech_to_text_layout);
+    }
+
+}
