@@ -68,11 +68,11 @@ public class DatabaseManager {
         return connection.getWritableDatabase().delete(table, whereClause, whereArgs);
     }
 
-    public synchronized int update2(String table, ContentValues values, String whereClause, String[] whereArgs) {
+    public synchronized int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
         return connection.getWritableDatabase().update(table, values, whereClause, whereArgs);
     }
 
-    public synchronized long insert2(String table, ContentValues values) {
+    public synchronized long insert(String table, ContentValues values) {
         return connection.getWritableDatabase().insert(table, null, values);
     }
 
@@ -83,7 +83,7 @@ public class DatabaseManager {
         return connection.getReadableDatabase().rawQuery(sql, selectionArgs);
     }
 
-    public Cursor query2(String table, String[] columns, String selection,
+    public Cursor query(String table, String[] columns, String selection,
                          String[] selectionArgs, String groupBy, String having, String orderBy) {
         return connection.getReadableDatabase().query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
     }

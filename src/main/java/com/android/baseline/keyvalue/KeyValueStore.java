@@ -8,10 +8,12 @@ import android.text.TextUtils;
 
 import com.android.baseline.database.DatabaseManager;
 
-import io.reactivex.b0;
-import io.reactivex.c0;
-import io.reactivex.s0.g_2;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Stores typed values as key/value rows in one SQLite table. Each type has a blocking method and
@@ -72,8 +74,8 @@ public class KeyValueStore {
      */
     public static void putFloatAsync(final SQLiteDatabase database,
                                final String key, final float value, ResultCallback<Boolean> callback) {
-        runAsync(new c0<Boolean>() {
-            @Override public void a(b0<Boolean> e) throws Exception {
+        runAsync(new ObservableOnSubscribe<Boolean>() {
+            @Override public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 e.onNext(putFloat(database, key, value));
                 e.onComplete();
             }
@@ -107,8 +109,8 @@ public class KeyValueStore {
 
     public static void putIntAsync(final SQLiteDatabase database,
                                   final String key, final int value, ResultCallback<Boolean> callback) {
-        runAsync(new c0<Boolean>() {
-            @Override public void a(b0<Boolean> e) throws Exception {
+        runAsync(new ObservableOnSubscribe<Boolean>() {
+            @Override public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 e.onNext(putInt(database, key, value));
                 e.onComplete();
             }
@@ -135,8 +137,8 @@ public class KeyValueStore {
 
     public static void putLongAsync(final SQLiteDatabase database,
                               final String key, final long value, ResultCallback<Boolean> callback) {
-        runAsync(new c0<Boolean>() {
-            @Override public void a(b0<Boolean> e) throws Exception {
+        runAsync(new ObservableOnSubscribe<Boolean>() {
+            @Override public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 e.onNext(putLong(database, key, value));
                 e.onComplete();
             }
@@ -163,8 +165,8 @@ public class KeyValueStore {
 
     public static void putStringAsync(final SQLiteDatabase database,
                                     final String key, final String value, ResultCallback<Boolean> callback) {
-        runAsync(new c0<Boolean>() {
-            @Override public void a(b0<Boolean> e) throws Exception {
+        runAsync(new ObservableOnSubscribe<Boolean>() {
+            @Override public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 e.onNext(putString(database, key, value));
                 e.onComplete();
             }
@@ -200,8 +202,8 @@ public class KeyValueStore {
 
     public static void existsInDbAsync(final SQLiteDatabase database,
                                        final String key, ResultCallback<Boolean> callback) {
-        runAsync(new c0<Boolean>() {
-            @Override public void a(b0<Boolean> e) {
+        runAsync(new ObservableOnSubscribe<Boolean>() {
+            @Override public void subscribe(ObservableEmitter<Boolean> e) {
                 e.onNext(existsInDb(database, key));
                 e.onComplete();
             }
@@ -246,15 +248,15 @@ public class KeyValueStore {
 
     // Runs the block through Rx and hands each emitted value to the callback.
     @SuppressLint("CheckResult")
-    private static <T> void runAsync(c0<T> block, final ResultCallback<T> callback) {
+    private static <T> void runAsync(ObservableOnSubscribe<T> block, final ResultCallback<T> callback) {
         // The callback is only reached from accept, so it runs once per onNext. Every block in
         // this class emits one value and then completes, so each async call delivers exactly one
         // result. If the block throws before onNext, the callback is not called. The callback must
         // not be null, because it is invoked without a check.
-        z.o1(block)
-                .G5(io.reactivex.w0.b.d())
-                .Y3(io.reactivex.q0.d.a.c())
-                .B5(new g_2<T>() {
+        Observable.create(block)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<T>() {
                     @Override public void accept(T value) {
                         callback.onResult(value);
                     }
@@ -264,8 +266,8 @@ public class KeyValueStore {
 
     public static void putBooleanAsync(final SQLiteDatabase database,
                                      final String key, final boolean value, ResultCallback<Boolean> callback) {
-        runAsync(new c0<Boolean>() {
-            @Override public void a(b0<Boolean> e) {
+        runAsync(new ObservableOnSubscribe<Boolean>() {
+            @Override public void subscribe(ObservableEmitter<Boolean> e) {
                 e.onNext(putBoolean(database, key, value));
                 e.onComplete();
             }
@@ -293,8 +295,8 @@ public class KeyValueStore {
 
     public static void putDoubleAsync(final SQLiteDatabase database,
                                      final String key, final double value, ResultCallback<Boolean> callback) {
-        runAsync(new c0<Boolean>() {
-            @Override public void a(b0<Boolean> e) throws Exception {
+        runAsync(new ObservableOnSubscribe<Boolean>() {
+            @Override public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 e.onNext(putDouble(database, key, value));
                 e.onComplete();
             }
@@ -343,8 +345,8 @@ public class KeyValueStore {
      * the time the block runs.
      */
     public void putFloatAsync(final String key, final float value, ResultCallback<Boolean> callback) {
-        runAsync(new c0<Boolean>() {
-            @Override public void a(b0<Boolean> e) throws Exception {
+        runAsync(new ObservableOnSubscribe<Boolean>() {
+            @Override public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 e.onNext(putFloat(key, value));
                 e.onComplete();
             }
@@ -370,8 +372,8 @@ public class KeyValueStore {
 
 
     public void putIntAsync(final String key, final int value, ResultCallback<Boolean> callback) {
-        runAsync(new c0<Boolean>() {
-            @Override public void a(b0<Boolean> e) throws Exception {
+        runAsync(new ObservableOnSubscribe<Boolean>() {
+            @Override public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 e.onNext(putInt(key, value));
                 e.onComplete();
             }
@@ -397,8 +399,8 @@ public class KeyValueStore {
 
 
     public void putLongAsync(final String key, final long value, ResultCallback<Boolean> callback) {
-        runAsync(new c0<Boolean>() {
-            @Override public void a(b0<Boolean> e) throws Exception {
+        runAsync(new ObservableOnSubscribe<Boolean>() {
+            @Override public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 e.onNext(putLong(key, value));
                 e.onComplete();
             }
@@ -426,8 +428,8 @@ public class KeyValueStore {
 
 
     public void putStringAsync(final String key, final String value, ResultCallback<Boolean> callback) {
-        runAsync(new c0<Boolean>() {
-            @Override public void a(b0<Boolean> e) throws Exception {
+        runAsync(new ObservableOnSubscribe<Boolean>() {
+            @Override public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 e.onNext(putString(key, value));
                 e.onComplete();
             }
@@ -453,8 +455,8 @@ public class KeyValueStore {
 
 
     public void existsAsync(final String key, ResultCallback<Boolean> callback) {
-        runAsync(new c0<Boolean>() {
-            @Override public void a(b0<Boolean> e) {
+        runAsync(new ObservableOnSubscribe<Boolean>() {
+            @Override public void subscribe(ObservableEmitter<Boolean> e) {
                 e.onNext(exists(key));
                 e.onComplete();
             }
@@ -463,8 +465,8 @@ public class KeyValueStore {
 
     public void getBooleanAsync(final String key, final boolean defaultValue
             , ResultCallback<Boolean> callback) {
-        runAsync(new c0<Boolean>() {
-            @Override public void a(b0<Boolean> e) throws Exception {
+        runAsync(new ObservableOnSubscribe<Boolean>() {
+            @Override public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 e.onNext(getBoolean(key, defaultValue));
                 e.onComplete();
             }
@@ -517,8 +519,8 @@ public class KeyValueStore {
 
     public void getDoubleAsync(final String key, final double defaultValue
             , ResultCallback<Double> callback) {
-        runAsync(new c0<Double>() {
-            @Override public void a(b0<Double> e) throws Exception {
+        runAsync(new ObservableOnSubscribe<Double>() {
+            @Override public void subscribe(ObservableEmitter<Double> e) throws Exception {
                 e.onNext(getDouble(key, defaultValue));
                 e.onComplete();
             }
@@ -546,8 +548,8 @@ public class KeyValueStore {
 
 
     public void getFloatAsync(final String key, final float defaultValue, ResultCallback<Float> callback) {
-        runAsync(new c0<Float>() {
-            @Override public void a(b0<Float> e) throws Exception {
+        runAsync(new ObservableOnSubscribe<Float>() {
+            @Override public void subscribe(ObservableEmitter<Float> e) throws Exception {
                 e.onNext(getFloat(key, defaultValue));
                 e.onComplete();
             }
@@ -577,8 +579,8 @@ public class KeyValueStore {
 
 
     public void getIntAsync(final String key, final int defaultValue, ResultCallback<Integer> callback) {
-        runAsync(new c0<Integer>() {
-            @Override public void a(b0<Integer> e) throws Exception {
+        runAsync(new ObservableOnSubscribe<Integer>() {
+            @Override public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 e.onNext(getInt(key, defaultValue));
                 e.onComplete();
             }
@@ -606,8 +608,8 @@ public class KeyValueStore {
 
 
     public void getLongAsync(final String key, final long defaultValue, ResultCallback<Long> callback) {
-        runAsync(new c0<Long>() {
-            @Override public void a(b0<Long> e) throws Exception {
+        runAsync(new ObservableOnSubscribe<Long>() {
+            @Override public void subscribe(ObservableEmitter<Long> e) throws Exception {
                 e.onNext(getLong(key, defaultValue));
                 e.onComplete();
             }
@@ -637,8 +639,8 @@ public class KeyValueStore {
 
 
     public void getStringAsync(final String key, final String defaultValue, ResultCallback<String> callback) {
-        runAsync(new c0<String>() {
-            @Override public void a(b0<String> e) throws Exception {
+        runAsync(new ObservableOnSubscribe<String>() {
+            @Override public void subscribe(ObservableEmitter<String> e) throws Exception {
                 e.onNext(getString(key, defaultValue));
                 e.onComplete();
             }
@@ -647,8 +649,8 @@ public class KeyValueStore {
 
 
     public void putBooleanAsync(final String key, final boolean value, ResultCallback<Boolean> callback) {
-        runAsync(new c0<Boolean>() {
-            @Override public void a(b0<Boolean> e) throws Exception {
+        runAsync(new ObservableOnSubscribe<Boolean>() {
+            @Override public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 e.onNext(putBoolean(key, value));
                 e.onComplete();
             }
@@ -674,8 +676,8 @@ public class KeyValueStore {
 
 
     public void putDoubleAsync(final String key, final double value, ResultCallback<Boolean> callback) {
-        runAsync(new c0<Boolean>() {
-            @Override public void a(b0<Boolean> e) throws Exception {
+        runAsync(new ObservableOnSubscribe<Boolean>() {
+            @Override public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 e.onNext(putDouble(key, value));
                 e.onComplete();
             }

@@ -33,18 +33,18 @@ public abstract class BusEvent implements Payload {
         bus = eventBus;
         boolean isRegistered = true;
         if (bus != null)
-            isRegistered = bus.o(payload);
+            isRegistered = bus.isRegistered(payload);
         if (bus != null && !isRegistered){
-            bus.v(payload);
+            bus.register(payload);
         }
     }
 
     public void unregister() {
         boolean isRegistered = true;
         if(bus != null)
-            isRegistered = bus.o(payload);
+            isRegistered = bus.isRegistered(payload);
         if (bus != null && isRegistered)
-            bus.A(payload);
+            bus.unregister(payload);
         // From here on the stored payload is null, so a later register passes null to the bus.
         payload = null;
     }

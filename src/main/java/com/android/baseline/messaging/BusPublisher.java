@@ -43,7 +43,7 @@ public class BusPublisher {
                 emitter.onNext(msg);
                 emitter.onComplete();
             }
-        }).G5(io.reactivex.w0.b.d()).Y3(io.reactivex.q0.d.a.c()).subscribe(new Observer<Message>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Message>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -51,7 +51,7 @@ public class BusPublisher {
 
             @Override
             public void onNext(Message value) {
-                eventBus.q(value);
+                eventBus.post(value);
             }
 
             @Override
@@ -70,8 +70,8 @@ public class BusPublisher {
      * The bus unregister call only runs when the preceding check returns true.
      */
     public void unregister(Object object) {
-        boolean isRegistered = eventBus.o(object);
+        boolean isRegistered = eventBus.isRegistered(object);
         if (isRegistered)
-            eventBus.A(object);
+            eventBus.unregister(object);
     }
 }

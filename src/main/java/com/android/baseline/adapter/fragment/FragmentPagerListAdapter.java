@@ -2,7 +2,7 @@ package com.android.baseline.adapter.fragment;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Holds fragments and optional titles by reference. When titles are given, they must be at least
  * as long as fragments.
  */
-public class FragmentPagerListAdapter extends l {
+public class FragmentPagerListAdapter extends FragmentPagerAdapter {
 
     FragmentManager fragmentManager;
 

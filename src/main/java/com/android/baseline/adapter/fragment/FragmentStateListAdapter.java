@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Holds fragments and optional titles by reference. When titles are given, they must be at least
  * as long as fragments.
  */
-public class FragmentStateListAdapter extends k {
+public class FragmentStateListAdapter extends FragmentStatePagerAdapter {
 
     private FragmentTransaction transaction = null;
 
@@ -60,10 +60,10 @@ public class FragmentStateListAdapter extends k {
         super.destroyItem(container, position, object);
         // The transaction is created on the first destroy and reused by later ones.
         if (this.transaction == null) {
-            transaction = fragmentManager.b();
+            transaction = fragmentManager.beginTransaction();
         }
-        transaction.w((Fragment) object);
-        transaction.p();
+        transaction.remove((Fragment) object);
+        transaction.commitAllowingStateLoss();
     }
 
     public void setFragmentsAndTitles(List<Fragment> fragments, List<String> titles) {

@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -226,7 +226,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public CommonViewHolder setCompoundDrawables2(int viewId, @h0 Drawable left, @h0 Drawable top, @h0 Drawable right, @h0 Drawable bottom) {
+    public CommonViewHolder setCompoundDrawables2(int viewId, @NonNull Drawable left, @NonNull Drawable top, @NonNull Drawable right, @NonNull Drawable bottom) {
         TextView view = (TextView) getView(viewId);
         // setCompoundDrawables uses each drawable's own bounds, so setBounds must be called on
         // them first.

@@ -1,6 +1,6 @@
 package com.android.baseline.ui.adapter;
 
-import androidx.annotation.b0;
+import androidx.annotation.LayoutRes;
 
 /**
  * Maps items to view types and view types to layouts.
@@ -14,5 +14,5 @@ public abstract class ItemViewDelegate<T> {
 
     public abstract int getViewTypeCount();
 
-    public abstract int getLayoutId(@b0 int viewType);
+    public abstract int getLayoutId(@LayoutRes int viewType);
 }

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.facebook.fresco.helper.Phoenix;
 import com.facebook.fresco.helper.photoview.photodraweeview.PhotoDraweeView;
 import com.brinevan.ccschool.R;
 
 public class PhotoViewActivity extends BasicActivity {
 
-    @ViewInject(id = R.id.photoview)
+    @BindView(id = R.id.photoview)
     private PhotoDraweeView photoView;
 
     private String path;

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.baseline.framework.logic.InfoResult;
-import com.android.baseline.framework.logic.permission.PermissionHelper;
+import com.android.baseline.framework.logic.permissions.PermissionHelper;
 import com.android.baseline.framework.ui.activity.BasicActivity;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;

@@ -8,8 +8,8 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.android.baseline.AppDroid;
-import com.android.baseline.framework.ui.manager.ActivityStack;
-import com.android.baseline.util.SharedPrefs;
+import com.android.baseline.ui.helper.ActivityStack;
+import com.android.baseline.keyvalue.KeyValueStore;
 import com.baidu.mobstat.StatService;
 import com.bokecc.sdk.mobile.drm.DRMServer;
 import com.facebook.fresco.helper.Phoenix;
@@ -33,7 +33,7 @@ public class MyDroid extends AppDroid {
 
 	public ActivityStack activityStack;
 
-	SharedPrefs preferenceHelper;
+	KeyValueStore preferenceHelper;
 
 	private UserInfo userInfo;
 
@@ -51,7 +51,7 @@ public class MyDroid extends AppDroid {
 		instance = this;
 		activityStack = new ActivityStack();
 		Phoenix.init(this);
-		preferenceHelper = new SharedPrefs();
+		preferenceHelper = new KeyValueStore();
 		gson = new Gson();
 		JPushInterface.setDebugMode(false);
 		JPushInterface.init(this);

@@ -8,18 +8,21 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
 import android.provider.Settings;
-import android.support.annotation.aa;
-import android.support.annotation.z;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.d;
-import android.support.v4.app.r;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.AppOpsManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.Snackbar;
+
 import com.android.baseline.R;
 import com.android.baseline.framework.logic.permissions.callback.PermissionCallback;
-import com.android.baseline.utils.IntentUtils;
+import com.android.baseline.keyvalue.IntentNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,16 +39,16 @@ public class PermissionsFragment extends Fragment {
     String rationale;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     /**
      * Checks all permissions first and calls onGranted at once when none are missing; an empty
      * array counts as fully granted.
      */
-    void requestPermissions(@aa String rationale, @z String[] permissions, @z PermissionCallback callback) {
+    void requestPermissions(@Nullable String rationale, @NonNull String[] permissions, @NonNull PermissionCallback callback) {
         this.rationale = rationale;
         this.permissions = permissions;
         this.callback = callback;
@@ -61,12 +64,12 @@ public class PermissionsFragment extends Fragment {
         // Narrows the stored array to the denied entries before asking, so later reads of
         // permissions see only those.
         permissions = getDeniedPermissions();
-        a(permissions, REQUEST_CODE);
+        requestPermissions(permissions, REQUEST_CODE);
     }
 
     @Override
-    public void a(int requestCode, @z String[] permissions, @z int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE && allGranted(grantResults)) {
             callback.onGranted();
         } else {
@@ -77,31 +80,31 @@ public class PermissionsFragment extends Fragment {
     private void showPermissionDeniedSnackbar() {
         // Falls back to a fixed word when no rationale was given, so the format argument is never
         // empty.
-        String text = String.format(b(R.string.permission_desc_text2), TextUtils.isEmpty(rationale) ? "必要" : rationale);
-        Snackbar.a(
-                r().getWindow().getDecorView(),
+        String text = String.format(getString(R.string.permission_desc_text2), TextUtils.isEmpty(rationale) ? "必要" : rationale);
+        Snackbar.make(
+                getActivity().getWindow().getDecorView(),
                 text,
                 0) // long duration
-                .a(R.string.settings, new View.OnClickListener() {
+                .setAction(R.string.settings, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         openAppSettings();
                     }
-                }).a(new Snackbar.a() {
+                }).addCallback(new BaseTransientBottomBar.BaseCallback<Snackbar>() {
             @Override
-            public void a(Snackbar snackbar, int event) {
+            public void onDismissed(Snackbar snackbar, int event) {
                 // 1: dismissed through the settings action
                 if (event != 1) {
                     callback.onDenied();
                 }
             }
-        }).d();
+        }).show();
     }
 
     /**
      * An empty result array counts as all granted.
      */
-    private boolean allGranted(@z int[] grantResults) {
+    private boolean allGranted(@NonNull int[] grantResults) {
         for (int result : grantResults) {
             if (result == PackageManager.PERMISSION_DENIED) {
                 return false;
@@ -110,9 +113,9 @@ public class PermissionsFragment extends Fragment {
         return true;
     }
 
-    private boolean hasPermissions(@z String[] permissions) {
+    private boolean hasPermissions(@NonNull String[] permissions) {
         for (String p : permissions) {
-            if (!isPermissionGranted(r(), p)) {
+            if (!isPermissionGranted(getActivity(), p)) {
                 return false;
             }
         }
@@ -126,7 +129,7 @@ public class PermissionsFragment extends Fragment {
             return isGrantedOnXiaomi(context, permission);
         }
         try {
-            if (d.b(context, permission) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
         } catch (RuntimeException e) {
@@ -138,19 +141,19 @@ public class PermissionsFragment extends Fragment {
 
     // On Xiaomi devices the matching app-op has to be allowed as well
     private static boolean isGrantedOnXiaomi(Context context, String permission) {
-        String op = r.a(permission);
+        String op = AppOpsManagerCompat.permissionToOp(permission);
         // If no app-op maps to the permission, it counts as granted without the regular permission
         // check.
         return (op == null ||
-                (r.a(context, op,
+                (AppOpsManagerCompat.noteOp(context, op,
                         Process.myUid(), context.getPackageName()) == PackageManager.PERMISSION_GRANTED
-                        && d.b(context, permission) == PackageManager.PERMISSION_GRANTED));
+                        && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED));
     }
 
     private String[] getDeniedPermissions() {
         List<String> list = new ArrayList<>();
         for (String p : permissions) {
-            if (!isPermissionGranted(r(), p)) {
+            if (!isPermissionGranted(getActivity(), p)) {
                 list.add(p);
             }
         }
@@ -167,12 +170,12 @@ public class PermissionsFragment extends Fragment {
      */
     private void openAppSettings() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.parse("package:" + r().getPackageName());
+        Uri uri = Uri.parse("package:" + getActivity().getPackageName());
         intent.setData(uri);
-        if (intent.resolveActivity(r().getPackageManager()) == null) {
+        if (intent.resolveActivity(getActivity().getPackageManager()) == null) {
             callback.onDenied();
         } else {
-            IntentUtils.startActivity(intent, r());
+            IntentNavigator.launch(intent, getActivity());
         }
     }
 }

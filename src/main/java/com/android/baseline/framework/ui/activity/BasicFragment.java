@@ -137,7 +137,7 @@ public class BasicFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppDroid.getInstance().component.addFragment(this);
+		AppDroid.getInstance().component.addCallback(this);
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class BasicFragment extends BaseFragment {
 		super.onDestroy();
 		// Closes the host's loading dialog, which this fragment may have opened.
 		activity.refresh();
-		AppDroid.getInstance().component.removeFragment(this);
+		AppDroid.getInstance().component.removeCallback(this);
 	}
 
 	@Override
@@ -174,10 +174,10 @@ public class BasicFragment extends BaseFragment {
 	}
 
 	protected void popFragment(){
-		FragmentTransaction transaction = getFragmentManager().b();
-		transaction.w(this);
-		transaction.m();
-		getFragmentManager().t();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		transaction.remove(this);
+		transaction.commit();
+		getFragmentManager().popBackStack();
 	}
 
 	public void dismissLoading(){

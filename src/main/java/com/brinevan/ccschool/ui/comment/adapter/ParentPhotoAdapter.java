@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.android.baseline.util.DisplayUtils;
+import com.android.baseline.keyvalue.CacheDirUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -59,8 +59,8 @@ public class ParentPhotoAdapter extends BaseQuickAdapter<MyPhotoInfo, BaseViewHo
             photoImg.setBackgroundColor(context.getResources()
                     .getColor(R.color.layout_bg));
             Phoenix.with(photoImg)
-                    .setWidth((screenWidth - DisplayUtils.dpToPx(context, 60F)) / 3)
-                    .setHeight((screenWidth - DisplayUtils.dpToPx(context, 60F)) / 3)
+                    .setWidth((screenWidth - CacheDirUtils.dpToPx(context, 60F)) / 3)
+                    .setHeight((screenWidth - CacheDirUtils.dpToPx(context, 60F)) / 3)
                     .load(R.drawable.add_dynamic_item_icon);
         } else {
             helper.o(R.id.right_finsh_img, true).c(R.id.right_finsh_img);
@@ -69,8 +69,8 @@ public class ParentPhotoAdapter extends BaseQuickAdapter<MyPhotoInfo, BaseViewHo
             if (item.getPhotoType().equals("1")) {
                 helper.M(R.id.video_img, false);
                 Phoenix.with(photoImg)
-                        .setWidth((screenWidth - DisplayUtils.dpToPx(context, 60F)) / 3)
-                        .setHeight((screenWidth - DisplayUtils.dpToPx(context, 60F)) / 3)
+                        .setWidth((screenWidth - CacheDirUtils.dpToPx(context, 60F)) / 3)
+                        .setHeight((screenWidth - CacheDirUtils.dpToPx(context, 60F)) / 3)
                         .load(item.getPhotoUrl());
             } else {
                 helper.M(R.id.video_img, true);
@@ -79,19 +79,19 @@ public class ParentPhotoAdapter extends BaseQuickAdapter<MyPhotoInfo, BaseViewHo
                 if (!item.isLocal()) {
                     if (item.getCheckStatus() == 0) {
                         Phoenix.with(photoImg)
-                                .setWidth((screenWidth - DisplayUtils.dpToPx(context, 60F)) / 3)
-                                .setHeight((screenWidth - DisplayUtils.dpToPx(context, 60F)) / 3)
+                                .setWidth((screenWidth - CacheDirUtils.dpToPx(context, 60F)) / 3)
+                                .setHeight((screenWidth - CacheDirUtils.dpToPx(context, 60F)) / 3)
                                 .load(R.drawable.under_review_v);
                     } else {
                         Phoenix.with(photoImg)
-                                .setWidth((screenWidth - DisplayUtils.dpToPx(context, 60F)) / 3)
-                                .setHeight((screenWidth - DisplayUtils.dpToPx(context, 60F)) / 3)
+                                .setWidth((screenWidth - CacheDirUtils.dpToPx(context, 60F)) / 3)
+                                .setHeight((screenWidth - CacheDirUtils.dpToPx(context, 60F)) / 3)
                                 .load(item.getPhotoUrl());
                     }
                 } else {
                     Phoenix.with(photoImg)
-                            .setWidth((screenWidth - DisplayUtils.dpToPx(context, 60F)) / 3)
-                            .setHeight((screenWidth - DisplayUtils.dpToPx(context, 60F)) / 3)
+                            .setWidth((screenWidth - CacheDirUtils.dpToPx(context, 60F)) / 3)
+                            .setHeight((screenWidth - CacheDirUtils.dpToPx(context, 60F)) / 3)
                             .load(item.getPhotoUrl());
                 }
             }

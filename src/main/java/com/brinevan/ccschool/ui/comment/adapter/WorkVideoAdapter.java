@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.android.baseline.util.DisplayUtils;
+import com.android.baseline.keyvalue.CacheDirUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -30,7 +30,7 @@ public class WorkVideoAdapter extends BaseQuickAdapter<WorkVideoInfo, BaseViewHo
         screenWidth = DensityUtil.getDisplayWidth(context);
         // The size is computed once: (width - 40dp) / 3. On a 1080 px screen at 3x density that is
         // (1080 - 120) / 3 = 320 px.
-        itemSize = (screenWidth - DisplayUtils.dpToPx(context, 40F)) / 3;
+        itemSize = (screenWidth - CacheDirUtils.dpToPx(context, 40F)) / 3;
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicFragment;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.impl.AssessmentDetailPresenter;
@@ -36,11 +36,11 @@ import java.util.List;
  */
 public class PhotoAlbumChildMFragment extends BasicFragment implements OnPhotoItemClickListener {
 
-    @ViewInject(id = R.id.swipeLayout)
+    @BindView(id = R.id.swipeLayout)
     private SwipeRefreshLayout refreshLayout;
-    @ViewInject(id = R.id.recycleview)
+    @BindView(id = R.id.recycleview)
     private RecyclerView recyclerView;
-    @ViewInject(id = R.id.default_img)
+    @BindView(id = R.id.default_img)
     private ImageView defaultImage;
     private PhotoAlbumAdapter adapter;
     /**

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.activity.base.helper.KeyboardHelper;
-import com.android.baseline.framework.ui.activity.base.helper.OnKeyboardChangeListener;
+import com.android.baseline.framework.ui.activity.base.helper.KeyboardListener;
 import com.android.baseline.keyvalue.CacheDirUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.fresco.helper.Phoenix;
@@ -163,7 +163,7 @@ public class DynamicDetailActivity extends MyBasicActivty implements d_2.a, View
                 // editInput into the placeholder. Clearing it first leaves the placeholder empty
                 // after a send.
                 editInput.setText("");
-                KeyboardHelper.hideSoftInput(DynamicDetailActivity.this);
+                KeyboardHelper.hideKeyboardFromFocus(DynamicDetailActivity.this);
             }
         });
         editInput.addTextChangedListener(new TextWatcher() {
@@ -188,7 +188,7 @@ public class DynamicDetailActivity extends MyBasicActivty implements d_2.a, View
                 }
             }
         });
-        KeyboardHelper.addKeyboardListener(this, contentView, new OnKeyboardChangeListener() {
+        KeyboardHelper.setKeyboardListener(this, contentView, new KeyboardListener() {
             @Override
             public void onKeyboardHidden() {
                 // Hiding the keyboard always falls back to comment mode, so a reply target lasts
@@ -229,7 +229,7 @@ public class DynamicDetailActivity extends MyBasicActivty implements d_2.a, View
             public void onClick(View v) {
                 // The comment counter opens the keyboard in plain comment mode.
                 replyMode = 0;
-                KeyboardHelper.showSoftInput(DynamicDetailActivity.this, editInput);
+                KeyboardHelper.showKeyboard(DynamicDetailActivity.this, editInput);
             }
         });
 
@@ -583,7 +583,7 @@ public class DynamicDetailActivity extends MyBasicActivty implements d_2.a, View
                 // Set reply mode before opening the keyboard, because onKeyboardShown reads it to
                 // choose the hint.
                 replyMode = 1;
-                KeyboardHelper.showSoftInput(DynamicDetailActivity.this, editInput);
+                KeyboardHelper.showKeyboard(DynamicDetailActivity.this, editInput);
                 break;
         }
     }

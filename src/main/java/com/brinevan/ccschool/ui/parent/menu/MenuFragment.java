@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.baseline.util.SharedPrefs;
+import com.android.baseline.keyvalue.KeyValueStore;
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicFragment;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
-import com.android.baseline.framework.ui.activity.annotation.event.OnClick;
+import com.android.baseline.framework.ui.activity.inject.BindView;
+import com.android.baseline.framework.ui.activity.inject.annotation.OnClick;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gongwen.marqueen.MarqueeFactory;
@@ -57,50 +57,50 @@ import zhy.com.highlight.c.d;
  */
 public class MenuFragment extends BasicFragment {
 
-    @ViewInject(R.id.convenientBanner)
+    @BindView(R.id.convenientBanner)
     private ConvenientBanner banner;
 
-    @ViewInject(R.id.marqueeView)
+    @BindView(R.id.marqueeView)
     private SimpleMarqueeView marqueeView;
 
     private WorkDetailLogic presenter;
 
-    @ViewInject(R.id.head_img)
+    @BindView(R.id.head_img)
     private SimpleDraweeView headImage;
 
-    @ViewInject(R.id.top_bar_lay)
+    @BindView(R.id.top_bar_lay)
     private RelativeLayout topBarLayout;
 
-    @ViewInject(R.id.more_txt)
+    @BindView(R.id.more_txt)
     private TextView moreText;
 
-    @ViewInject(R.id.bottom_head_lay)
+    @BindView(R.id.bottom_head_lay)
     private View bottomHeadLayout;
 
-    @ViewInject(R.id.pay_lay)
+    @BindView(R.id.pay_lay)
     private TextView payText;
 
-    @ViewInject(R.id.head_master_txt_1)
+    @BindView(R.id.head_master_txt_1)
     private TextView headMasterText;
 
-    @ViewInject(R.id.root_view)
+    @BindView(R.id.root_view)
     private View rootView2;
 
     private int screenWidth;
 
-    @ViewInject(R.id.left_tip_lay)
+    @BindView(R.id.left_tip_lay)
     private LinearLayout leftTipLayout;
 
     private HighLight highLight;
 
     private boolean guideShown;
 
-    private SharedPrefs preferences;
+    private KeyValueStore preferences;
 
-    @ViewInject(R.id.menu_class_lay)
+    @BindView(R.id.menu_class_lay)
     private TextView menuClassText;
 
-    @ViewInject(R.id.kt_lay)
+    @BindView(R.id.kt_lay)
     private TextView ktText;
 
     private List<CarouselFigureInfo> carouselInfos;
@@ -167,7 +167,7 @@ public class MenuFragment extends BasicFragment {
 
         menuClassText.setWidth(screenWidth / 4);
 
-        preferences = new SharedPrefs();
+        preferences = new KeyValueStore();
         // The guide appears only while "menu_guide" is false. showGuide writes true only after the
         // overlay is actually displayed.
         guideShown = preferences.getBoolean("menu_guide", false);

@@ -17,11 +17,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.android.baseline.util.SharedPrefs;
+import com.android.baseline.keyvalue.KeyValueStore;
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicFragment;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
-import com.android.baseline.framework.ui.activity.annotation.event.BindOnClick;
+import com.android.baseline.framework.ui.activity.inject.BindView;
+import com.android.baseline.framework.ui.activity.inject.annotation.OnClick;
 import com.android.baseline.framework.ui.view.CustomDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brinevan.ccschool.R;
@@ -51,25 +51,25 @@ public class MyFragment extends BasicFragment {
      * literal 10004.
      */
     public static int REQUEST_HEAD_IMG = 10001;
-    @ViewInject(R.id.head_img)
+    @BindView(R.id.head_img)
     private SimpleDraweeView headImage;
 
-    @ViewInject(R.id.stu_name)
+    @BindView(R.id.stu_name)
     private TextView stuNameText;
 
-    @ViewInject(R.id.user_type)
+    @BindView(R.id.user_type)
     private TextView userTypeText;
 
-    @ViewInject(R.id.webview)
+    @BindView(R.id.webview)
     private WebView webView;
 
-    @ViewInject(R.id.parent_persent)
+    @BindView(R.id.parent_persent)
     private TextView parentPersentText;
 
-    @ViewInject(R.id.next_date)
+    @BindView(R.id.next_date)
     private TextView nextPayDateText;
 
-    @ViewInject(R.id.log_out_btn)
+    @BindView(R.id.log_out_btn)
     private TextView logoutButton;
 
     private AssessmentDetailPresenter parentLogic;
@@ -78,7 +78,7 @@ public class MyFragment extends BasicFragment {
 
     private List<MenuItem> menuItems;
 
-    private SharedPrefs prefs;
+    private KeyValueStore prefs;
 
     private boolean guideShown;
 
@@ -88,7 +88,7 @@ public class MyFragment extends BasicFragment {
 
     private MyMessageInfo myMessageInfo;
 
-    @ViewInject(R.id.stu_balance)
+    @BindView(R.id.stu_balance)
     private TextView balanceText;
 
     @Override
@@ -100,7 +100,7 @@ public class MyFragment extends BasicFragment {
     protected void onRootViewCreated(View view) {
         super.onRootViewCreated(view);
         parentLogic = (AssessmentDetailPresenter) registerLogic(new AssessmentDetailPresenter(this));
-        prefs = new SharedPrefs();
+        prefs = new KeyValueStore();
         // Read only once, here. The flag written in showGuide affects only the next creation of
         // this fragment. Until then, every showInfo call in this instance runs showGuide again.
         guideShown = prefs.getBoolean("my_guide", false);
@@ -220,7 +220,7 @@ public class MyFragment extends BasicFragment {
         }
     }
 
-    @BindOnClick({R.id.change_password, R.id.head_img, R.id.faq_txt_lay, R.id.stu_name, R.id.about_app, R.id.parent_persent_lay, R.id.understand_txt})
+    @OnClick({R.id.change_password, R.id.head_img, R.id.faq_txt_lay, R.id.stu_name, R.id.about_app, R.id.parent_persent_lay, R.id.understand_txt})
     public void onMenuClick(View v) {
         switch (v.getId()) {
             case R.id.head_img:

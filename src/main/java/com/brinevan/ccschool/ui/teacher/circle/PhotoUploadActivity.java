@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.bumptech.glide.c_2;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.brinevan.ccschool.R;
@@ -28,17 +28,17 @@ import java.util.List;
  */
 public class PhotoUploadActivity extends BasicActivity {
 
-    @ViewInject(R.id.video_progress_view)
+    @BindView(R.id.video_progress_view)
     private View videoProgressView;
-    @ViewInject(R.id.photo_img)
+    @BindView(R.id.photo_img)
     private ImageView photoImg;
-    @ViewInject(R.id.back_cover_img)
+    @BindView(R.id.back_cover_img)
     private View backCoverImg;
-    @ViewInject(R.id.upload_txt)
+    @BindView(R.id.upload_txt)
     private TextView uploadTxt;
-    @ViewInject(R.id.number_progress_bar)
+    @BindView(R.id.number_progress_bar)
     private NumberProgressBar numberProgressBar;
-    @ViewInject(R.id.recyclerview)
+    @BindView(R.id.recyclerview)
     private RecyclerView recyclerView;
 
 

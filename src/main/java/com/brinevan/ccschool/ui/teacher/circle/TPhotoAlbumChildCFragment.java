@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicFragment;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
 import com.chad.library.adapter.base.c_2;
 import com.brinevan.ccschool.R;
@@ -46,15 +46,15 @@ import java.util.Map;
 public class TPhotoAlbumChildCFragment extends BasicFragment implements
         OnPhotoItemClickListener {
 
-    @ViewInject(R.id.recyclerview)
+    @BindView(R.id.recyclerview)
     private RecyclerView recyclerView;
-    @ViewInject(R.id.swipeLayout)
+    @BindView(R.id.swipeLayout)
     private SwipeRefreshLayout refreshLayout;
-    @ViewInject(R.id.bottom_lay)
+    @BindView(R.id.bottom_lay)
     private View bottomLayout;
-    @ViewInject(R.id.delect_icon)
+    @BindView(R.id.delect_icon)
     private ImageView deleteIcon;
-    @ViewInject(R.id.select_num)
+    @BindView(R.id.select_num)
     private TextView selectNumText;
 
     private CallTheRollPresenter presenter;

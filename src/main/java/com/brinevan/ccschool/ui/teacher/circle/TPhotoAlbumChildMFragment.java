@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicFragment;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.adapter.recyclerview.RecyclerItemClickListener;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.teacher.MPhotoInfo;
@@ -29,11 +29,11 @@ import java.util.List;
  */
 public class TPhotoAlbumChildMFragment extends BasicFragment {
 
-    @ViewInject(R.id.recycleview)
+    @BindView(R.id.recycleview)
     private RecyclerView recyclerView;
-    @ViewInject(R.id.swipeLayout)
+    @BindView(R.id.swipeLayout)
     private SwipeRefreshLayout refreshLayout;
-    @ViewInject(R.id.default_img)
+    @BindView(R.id.default_img)
     private ImageView emptyImg;
 
     private CallTheRollPresenter presenter;

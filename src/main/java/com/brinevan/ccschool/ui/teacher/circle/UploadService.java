@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.android.baseline.framework.logic.InfoResult;
-import com.android.baseline.framework.logic.progress.ProgressHelper;
+import com.android.baseline.framework.logic.net.ProgressHelper;
 import com.android.baseline.framework.logic.progress.ProgressRequestListener;
 import com.android.baseline.framework.ui.activity.base.helper.LogicHelper;
 import com.bokecc.sdk.mobile.exception.DreamwinException;

@@ -215,7 +215,7 @@ public class TDynamicDetailActivity extends MyBasicActivty implements d_2.a,
 			// Clearing here does not add the comment. It is appended only when
 			// subDynamicCommentData succeeds.
 			editInput.setText("");
-			KeyboardHelper.hideKeyboard(TDynamicDetailActivity.this);
+			KeyboardHelper.hideKeyboardFromFocus(TDynamicDetailActivity.this);
 		});
 		// 输入框监听
 		editInput.addTextChangedListener(new TextWatcher() {

@@ -140,7 +140,7 @@ public class TLeaveActivity extends MyBasicActivty {
         leaveAdapter.setOnLoadMoreListener(() -> requestLeaveList(), recyclerView);
         // The reply input is shown only while the soft keyboard is up. The no_leave_btn path opens
         // the keyboard to reveal it.
-        KeyboardHelper.observeKeyboard(this, contentView, new KeyboardListener() {
+        KeyboardHelper.setKeyboardListener(this, contentView, new KeyboardListener() {
 
             @Override
             public void onKeyboardHidden() {
@@ -182,7 +182,7 @@ public class TLeaveActivity extends MyBasicActivty {
         // Sends the typed reply with status 1 for the record chosen last. Focus is turned off
         // afterwards and turned back on the next time the keyboard shows.
         sendBtn.setOnClickListener(view -> {
-            KeyboardHelper.toggleSoftInput(TLeaveActivity.this, replyEdit);
+            KeyboardHelper.showKeyboard(TLeaveActivity.this, replyEdit);
             dismissDialog();
             messageLogic.approveLeave(selectedRecordInfo.getId(), 1,
                     replyEdit.getText().toString());
@@ -201,7 +201,7 @@ public class TLeaveActivity extends MyBasicActivty {
                     break;
                 // This only opens the keyboard; the request goes out from sendBtn.
                 case R.id.no_leave_btn:
-                    KeyboardHelper.toggleSoftInput(TLeaveActivity.this, replyEdit);
+                    KeyboardHelper.showKeyboard(TLeaveActivity.this, replyEdit);
                     break;
             }
         });

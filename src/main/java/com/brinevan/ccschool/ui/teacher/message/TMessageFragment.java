@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicFragment;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
-import com.android.baseline.framework.ui.activity.annotation.event.OnClick;
+import com.android.baseline.framework.ui.activity.inject.BindView;
+import com.android.baseline.framework.ui.activity.inject.annotation.OnClick;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.message.MessageLogic;
 import com.brinevan.ccschool.logic.model.comment.ClassInfo;
@@ -35,10 +35,10 @@ import java.util.List;
 
 public class TMessageFragment extends BasicFragment {
 
-    @ViewInject(id = R.id.top_bar_lay)
+    @BindView(id = R.id.top_bar_lay)
     private RelativeLayout topBarLay;
 
-    @ViewInject(id = R.id.title_txt)
+    @BindView(id = R.id.title_txt)
     private TextView titleTxt;
 
     private MainBottomTeacherTabActivity mainActivity;
@@ -132,48 +132,48 @@ public class TMessageFragment extends BasicFragment {
         bottomMenuFragment.show(getActivity().getFragmentManager(), "MessageFragment");
     }
 
-    @ViewInject(id = R.id.text_tip_ly)
+    @BindView(id = R.id.text_tip_ly)
     private MyTextView textTipLy;
-    @ViewInject(id = R.id.ly_detail)
+    @BindView(id = R.id.ly_detail)
     private TextView lyDetail;
-    @ViewInject(id = R.id.ly_time)
+    @BindView(id = R.id.ly_time)
     private TextView lyTime;
 
-    @ViewInject(id = R.id.text_tip_hm)
+    @BindView(id = R.id.text_tip_hm)
     private MyTextView textTipHm;
-    @ViewInject(id = R.id.hm_detail)
+    @BindView(id = R.id.hm_detail)
     private TextView hmDetail;
-    @ViewInject(id = R.id.hm_time)
+    @BindView(id = R.id.hm_time)
     private TextView hmTime;
 
-    @ViewInject(id = R.id.text_tip_zy)
+    @BindView(id = R.id.text_tip_zy)
     private MyTextView textTipZy;
-    @ViewInject(id = R.id.zy_detail)
+    @BindView(id = R.id.zy_detail)
     private TextView zyDetail;
-    @ViewInject(id = R.id.zy_time)
+    @BindView(id = R.id.zy_time)
     private TextView zyTime;
 
-    @ViewInject(id = R.id.text_tip_qj)
+    @BindView(id = R.id.text_tip_qj)
     private MyTextView textTipQj;
-    @ViewInject(id = R.id.qj_detail)
+    @BindView(id = R.id.qj_detail)
     private TextView qjDetail;
-    @ViewInject(id = R.id.qj_time)
+    @BindView(id = R.id.qj_time)
     private TextView qjTime;
 
-    @ViewInject(id = R.id.text_tip_sk)
+    @BindView(id = R.id.text_tip_sk)
     private MyTextView textTipSk;
-    @ViewInject(id = R.id.sk_detail)
+    @BindView(id = R.id.sk_detail)
     private TextView skDetail;
-    @ViewInject(id = R.id.sk_time)
+    @BindView(id = R.id.sk_time)
     private TextView skTime;
 
-    @ViewInject(id = R.id.red_tip)
+    @BindView(id = R.id.red_tip)
     private View redTip;
 
-    @ViewInject(id = R.id.qj_layout)
+    @BindView(id = R.id.qj_layout)
     private View qjLayout;
 
-    @ViewInject(id = R.id.sk_layout)
+    @BindView(id = R.id.sk_layout)
     private View skLayout;
 
     @OnClick(ids = {R.id.ly_layout,R.id.qj_layout,R.id.zy_layout,R.id.sk_layout,R.id.hm_layout})

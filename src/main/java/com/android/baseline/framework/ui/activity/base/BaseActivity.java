@@ -89,8 +89,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         onInitView();
         WindowHeightAdjuster.attach(findViewById(android.R.id.content));
         immersionBar = ImmersionBar.with(this);
-        immersionBar.D2(true, 0.2f)
-                .P0();
+        immersionBar.statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     public abstract void onMessage(Message message);

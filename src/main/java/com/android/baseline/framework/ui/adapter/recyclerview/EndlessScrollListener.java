@@ -1,6 +1,6 @@
 package com.android.baseline.framework.ui.adapter.recyclerview;
 
-import androidx.core.view.e0;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -15,9 +15,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        // Runs on every onScrolled callback while e0.i(recyclerView, 1) is false, so
+        // Runs on every onScrolled callback while ViewCompat.canScrollVertically(recyclerView, 1) is false, so
         // onScrolledToEnd can fire repeatedly. Callers must ignore duplicates.
-        if (!e0.i(recyclerView, 1)) {
+        if (!ViewCompat.canScrollVertically(recyclerView, 1)) {
             onScrolledToEnd();
         }
     }

@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.baseline.util.DisplayUtil;
+import com.android.baseline.keyvalue.CacheDirUtils;
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.facebook.fresco.helper.utils.DensityUtil;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.assessment.AssessmentDetailPresenter;
@@ -27,56 +27,56 @@ import java.util.List;
  */
 public class AssessmentDetailActivity extends BasicActivity {
 
-    @ViewInject(R.id.jp_lay)
+    @BindView(R.id.jp_lay)
     private View medalLayout;
 
-    @ViewInject(R.id.jp_img)
+    @BindView(R.id.jp_img)
     private ImageView medalImage;
 
-    @ViewInject(R.id.tip_txt_1)
+    @BindView(R.id.tip_txt_1)
     private TextView tipText1;
 
-    @ViewInject(R.id.tip_txt_2)
+    @BindView(R.id.tip_txt_2)
     private TextView tipText2;
 
-    @ViewInject(R.id.score_txt)
+    @BindView(R.id.score_txt)
     private TextView scoreText;
 
-    @ViewInject(R.id.hk_txt)
+    @BindView(R.id.hk_txt)
     private TextView returnScoreText;
 
-    @ViewInject(R.id.tk_txt)
+    @BindView(R.id.tk_txt)
     private TextView listenText;
 
-    @ViewInject(R.id.hd_txt)
+    @BindView(R.id.hd_txt)
     private TextView answerText;
 
-    @ViewInject(R.id.hudong_txt)
+    @BindView(R.id.hudong_txt)
     private TextView interactText;
 
-    @ViewInject(R.id.add_score_txt)
+    @BindView(R.id.add_score_txt)
     private TextView addScoreText;
 
-    @ViewInject(R.id.add_detail_txt)
+    @BindView(R.id.add_detail_txt)
     private TextView addDetailText;
 
-    @ViewInject(R.id.jf_score_txt)
+    @BindView(R.id.jf_score_txt)
     private TextView minusScoreText;
 
-    @ViewInject(R.id.jf_detail_txt)
+    @BindView(R.id.jf_detail_txt)
     private TextView minusDetailText;
 
-    @ViewInject(R.id.sb_ly_txt)
+    @BindView(R.id.sb_ly_txt)
     private TextView medalReasonText;
 
-    @ViewInject(R.id.js_qd_txt)
+    @BindView(R.id.js_qd_txt)
     private TextView medalExpectText;
 
-    @ViewInject(R.id.work_type_txt)
+    @BindView(R.id.work_type_txt)
     private TextView courseTypeText;
 
 
-    @ViewInject(R.id.kc_time_txt)
+    @BindView(R.id.kc_time_txt)
     private TextView timeText;
 
     private String time;
@@ -87,10 +87,10 @@ public class AssessmentDetailActivity extends BasicActivity {
 
     private String evalRecordId;
 
-    @ViewInject(R.id.sb_lay)
+    @BindView(R.id.sb_lay)
     private View secondLayout;
 
-    @ViewInject(R.id.js_lay)
+    @BindView(R.id.js_lay)
     private View thirdLayout;
 
     private AssessmentDetailInfo detailInfo;
@@ -198,7 +198,7 @@ public class AssessmentDetailActivity extends BasicActivity {
         int screenWidth = DensityUtil.getDisplayWidth(this);
         // Both score labels get the same width, so their detail columns line up. For example, a
         // 1080 px screen at density 3 gives (1080 - 210) / 4 = 217.
-        addParams.width = (screenWidth - DisplayUtil.dpToPx(this,70)) / 4;
+        addParams.width = (screenWidth - CacheDirUtils.dpToPx(this,70)) / 4;
         addScoreText.setLayoutParams(addParams);
         addScoreText.setText(String.format("加分 +%s:", detailInfo.getAddScore()));//加分 +2:
         List<String> addDescs = new ArrayList<>();
@@ -210,7 +210,7 @@ public class AssessmentDetailActivity extends BasicActivity {
         addDetailText.setText(addDescs.toString().replace("[", "").replace("]", "").replace(",", " | "));
 
         LinearLayout.LayoutParams minusParams = (LinearLayout.LayoutParams) minusScoreText.getLayoutParams();
-        minusParams.width = (screenWidth - DisplayUtil.dpToPx(this,70)) / 4;
+        minusParams.width = (screenWidth - CacheDirUtils.dpToPx(this,70)) / 4;
         minusScoreText.setLayoutParams(minusParams);
         minusScoreText.setText(String.format("减分  %s%s:", detailInfo.getMinusScore().equals("0") ? "-" : "", detailInfo.getMinusScore()));
         List<String> minusDescs = new ArrayList<>();

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.brinevan.ccschool.R;
 
 /**
@@ -15,7 +15,7 @@ import com.brinevan.ccschool.R;
  */
 public class AssessmentHelpActivity extends BasicActivity {
 
-    @ViewInject(R.id.webview)
+    @BindView(R.id.webview)
     private WebView webView;
 
 

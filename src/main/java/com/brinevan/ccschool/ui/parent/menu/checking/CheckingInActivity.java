@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
-import com.android.baseline.storage.PreferenceStorage;
+import com.android.baseline.keyvalue.KeyValueStore;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.brinevan.ccschool.R;
@@ -90,7 +90,7 @@ public class CheckingInActivity extends MyBasicActivty implements CalendarView.i
     private AttendanceInfo attendanceInfo;
 
     private List<MenuItem> menuItems = new ArrayList<>();
-    private PreferenceStorage storage;
+    private KeyValueStore storage;
 
     private List<DataInfo> dataList;
     private AttendanceDetailAdapter detailAdapter;
@@ -419,7 +419,7 @@ public class CheckingInActivity extends MyBasicActivty implements CalendarView.i
 
     public void initView() {
         selectedDate = DateUtils.currentYearMonth();
-        storage = new PreferenceStorage();
+        storage = new KeyValueStore();
         // Registered before any getStudentAttendance call; results arrive through onMessage under
         // R.id.getStudentAttendance.
         model = (ParentLogic) registerLogic(new ParentLogic(this));

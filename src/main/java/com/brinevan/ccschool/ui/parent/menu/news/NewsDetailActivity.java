@@ -243,7 +243,7 @@ public class NewsDetailActivity extends MyBasicActivty {
                 presenter.commentNews(newsId, inputEdit.getText().toString());
                 // The text was already passed to the request, so the field can be cleared at once.
                 inputEdit.setText("");
-                KeyboardHelper.hideKeyboard(NewsDetailActivity.this);
+                KeyboardHelper.hideKeyboardFromFocus(NewsDetailActivity.this);
             }
         });
         inputEdit.addTextChangedListener(new TextWatcher() {
@@ -270,7 +270,7 @@ public class NewsDetailActivity extends MyBasicActivty {
             }
         });
         backButton.setOnClickListener((v) -> finish());
-        KeyboardHelper.observeKeyboard(NewsDetailActivity.this, contentView, new KeyboardListener() {
+        KeyboardHelper.setKeyboardListener(NewsDetailActivity.this, contentView, new KeyboardListener() {
 
             @Override
             public void onKeyboardShown() {

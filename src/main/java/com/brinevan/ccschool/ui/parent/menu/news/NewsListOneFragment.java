@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicFragment;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.chad.library.adapter.base.c.c;
 import com.chad.library.adapter.base.c_2;
 import com.brinevan.ccschool.R;
@@ -28,13 +28,13 @@ import java.util.List;
 
 public class NewsListOneFragment extends BasicFragment {
 
-	@ViewInject(id = R.id.rv_list)
+	@BindView(id = R.id.rv_list)
 	private RecyclerView recyclerView;
 
-	@ViewInject(id = R.id.swipeLayout)
+	@BindView(id = R.id.swipeLayout)
 	private SwipeRefreshLayout swipeLayout;
 
-	@ViewInject(id = R.id.empty_page_img)
+	@BindView(id = R.id.empty_page_img)
 	private ImageView emptyImg;
 
 	private String columnId;

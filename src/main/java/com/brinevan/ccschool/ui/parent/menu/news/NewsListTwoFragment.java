@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicFragment;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.facebook.fresco.helper.ImageLoader;
 import com.facebook.fresco.helper.blur.BitmapBlurHelper;
 import com.facebook.fresco.helper.listener.IResult;
@@ -35,25 +35,25 @@ import java.util.Map;
 
 public class NewsListTwoFragment extends BasicFragment implements ViewPager.OnPageChangeListener, ItemCheckListener {
 
-	@ViewInject(id = R.id.empty_page_img)
+	@BindView(id = R.id.empty_page_img)
 	private ImageView emptyImg;
 
-	@ViewInject(id = R.id.view_pager)
+	@BindView(id = R.id.view_pager)
 	private MViewPager viewPager;
 
-	@ViewInject(id = R.id.left_arrow)
+	@BindView(id = R.id.left_arrow)
 	private ImageView leftArrow;
 
-	@ViewInject(id = R.id.right_arrow)
+	@BindView(id = R.id.right_arrow)
 	private ImageView rightArrow;
 
-	@ViewInject(id = R.id.index_page)
+	@BindView(id = R.id.index_page)
 	private TextView indexText;
 
-	@ViewInject(id = R.id.size_page)
+	@BindView(id = R.id.size_page)
 	private TextView sizeText;
 
-	@ViewInject(id = R.id.content_lay)
+	@BindView(id = R.id.content_lay)
 	private View contentLay;
 
 	private NewsPagerAdapter pagerAdapter;

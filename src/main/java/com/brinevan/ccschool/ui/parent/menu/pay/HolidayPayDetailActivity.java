@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.pay.AssessmentDetailPresenter;
 import com.brinevan.ccschool.logic.model.parent.PayDetailInfo;
@@ -17,28 +17,28 @@ import com.brinevan.ccschool.logic.model.parent.PayDetailInfo;
  */
 public class HolidayPayDetailActivity extends BasicActivity {
 
-	@ViewInject(id = R.id.this_pay_time)
+	@BindView(id = R.id.this_pay_time)
 	TextView payTimeText;
 
-	@ViewInject(id = R.id.history_money)
+	@BindView(id = R.id.history_money)
 	TextView historyMoneyText;
 
-	@ViewInject(id = R.id.this_pay_week)
+	@BindView(id = R.id.this_pay_week)
 	TextView payWeekText;
 
-	@ViewInject(id = R.id.k_c_pay)
+	@BindView(id = R.id.k_c_pay)
 	TextView kcPayText;
 
-	@ViewInject(id = R.id.z_k_lv)
+	@BindView(id = R.id.z_k_lv)
 	TextView discountText;
 
-	@ViewInject(id = R.id.x_f_yxq)
+	@BindView(id = R.id.x_f_yxq)
 	TextView validDateText;
 
-	@ViewInject(id = R.id.s_j_pay)
+	@BindView(id = R.id.s_j_pay)
 	TextView sjPayText;
 
-	@ViewInject(id = R.id.j_q_money)
+	@BindView(id = R.id.j_q_money)
 	TextView arrearsText;
 
 	private AssessmentDetailPresenter payLogic;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.google.gson.GsonBuilder;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.brinevan.ccschool.R;
@@ -40,39 +40,39 @@ import java.util.List;
  */
 public class PayFeesWeekOnlineActivity extends BasicActivity {
 
-	@ViewInject(id = R.id.week_money)
+	@BindView(id = R.id.week_money)
 	private TextView weekMoneyText;
 
-	@ViewInject(id = R.id.z_k_lv)
+	@BindView(id = R.id.z_k_lv)
 	private TextView discountText;
 
-	@ViewInject(id = R.id.history_money)
+	@BindView(id = R.id.history_money)
 	private TextView historyMoneyText;
 
-	@ViewInject(id = R.id.z_s_week)
+	@BindView(id = R.id.z_s_week)
 	private TextView giveWeekText;
 
-	@ViewInject(id = R.id.x_f_yxq)
+	@BindView(id = R.id.x_f_yxq)
 	private TextView validDateText;
 
-	@ViewInject(id = R.id.next_pay_time)
+	@BindView(id = R.id.next_pay_time)
 	private TextView nextPayTimeText;
 
-	@ViewInject(id = R.id.b_f_time)
+	@BindView(id = R.id.b_f_time)
 	private TextView changeDateText;
 
-	@ViewInject(id = R.id.pay_detail)
+	@BindView(id = R.id.pay_detail)
 	private TextView payDetailText;
 
-	@ViewInject(id = R.id.money_txt)
+	@BindView(id = R.id.money_txt)
 	private TextView moneyText;
 
 	private AssessmentDetailPresenter payLogic;
 
-	@ViewInject(id = R.id.week_num_edit)
+	@BindView(id = R.id.week_num_edit)
 	private EditText weekNumEdit;
 
-	@ViewInject(id = R.id.pay_btn)
+	@BindView(id = R.id.pay_btn)
 	private Button payBtn;
 
 	private List<MenuItem> menuItems = new ArrayList<MenuItem>();

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -37,31 +37,31 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PayFeesholidayOnlineActivity extends BasicActivity {
-    @ViewInject(id = R.id.week_num_edit)
+    @BindView(id = R.id.week_num_edit)
     private EditText weekNumEdit;
-    @ViewInject(id = R.id.pay_btn)
+    @BindView(id = R.id.pay_btn)
     private Button payBtn;
-    @ViewInject(id = R.id.z_k_lv)
+    @BindView(id = R.id.z_k_lv)
     private TextView discountText;
     /**
      * 历史欠款。
      */
-    @ViewInject(id = R.id.history_money)
+    @BindView(id = R.id.history_money)
     private TextView historyMoneyText;
     /**
      * 单周课费。
      */
-    @ViewInject(id = R.id.k_c_money)
+    @BindView(id = R.id.k_c_money)
     private TextView weekFeeText;
     /**
      * 缴费详情。
      */
-    @ViewInject(id = R.id.pay_detail)
+    @BindView(id = R.id.pay_detail)
     private TextView payDetailText;
     /**
      * 缴费金额。
      */
-    @ViewInject(id = R.id.money_txt)
+    @BindView(id = R.id.money_txt)
     private TextView moneyText;
 
     private List<MenuItem> menuItems = new ArrayList<>();

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.parent.AssessmentDetailPresenter;
 import com.brinevan.ccschool.logic.model.parent.PayDetailInfo;
@@ -18,29 +18,29 @@ public class WeekPayDetailActivity extends BasicActivity {
     private String payWeek;
     private String payMoney;
 
-    @ViewInject(id = R.id.this_pay_time)
+    @BindView(id = R.id.this_pay_time)
     private TextView payTimeText;
-    @ViewInject(id = R.id.s_y_money)
+    @BindView(id = R.id.s_y_money)
     private TextView remainMoneyText;
-    @ViewInject(id = R.id.history_money)
+    @BindView(id = R.id.history_money)
     private TextView historyMoneyText;
-    @ViewInject(id = R.id.this_pay_week)
+    @BindView(id = R.id.this_pay_week)
     private TextView thisPayWeekText;
-    @ViewInject(id = R.id.week_money)
+    @BindView(id = R.id.week_money)
     private TextView weekMoneyText;
-    @ViewInject(id = R.id.z_k_lv)
+    @BindView(id = R.id.z_k_lv)
     private TextView discountText;
-    @ViewInject(id = R.id.z_s_week)
+    @BindView(id = R.id.z_s_week)
     private TextView givenWeeksText;
-    @ViewInject(id = R.id.x_f_yxq)
+    @BindView(id = R.id.x_f_yxq)
     private TextView startDateText;
-    @ViewInject(id = R.id.s_j_pay)
+    @BindView(id = R.id.s_j_pay)
     private TextView payMoneyText;
-    @ViewInject(id = R.id.j_q_money)
+    @BindView(id = R.id.j_q_money)
     private TextView arrearsMoneyText;
-    @ViewInject(id = R.id.next_pay_time)
+    @BindView(id = R.id.next_pay_time)
     private TextView nextPayTimeText;
-    @ViewInject(id = R.id.b_f_time)
+    @BindView(id = R.id.b_f_time)
     private TextView chargeDateText;
 
     private AssessmentDetailPresenter payLogic;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicFragment;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.presenter.parent.AssessmentDetailPresenter;
 import com.brinevan.ccschool.logic.model.parent.paper.BaseInfo;
@@ -45,11 +45,11 @@ public class ReportErrorsListFragment extends BasicFragment {
     /**
      * 空数据view
      */
-    @ViewInject(id = R.id.empty_page_img)
+    @BindView(id = R.id.empty_page_img)
     private ImageView emptyPageImg;
 
 
-    @ViewInject(id = R.id.container)
+    @BindView(id = R.id.container)
     private LinearLayout containerLayout;
 
     private ChoiceView choiceView;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicFragment;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.adapter.recyclerview.RecyclerItemClickListener;
 import com.chad.library.adapter.base.c_2;
 import com.brinevan.ccschool.R;
@@ -32,10 +32,10 @@ import java.util.List;
  */
 public class ReportExamListFragment extends BasicFragment {
 
-    @ViewInject(id = R.id.swipeLayout)
+    @BindView(id = R.id.swipeLayout)
     private SwipeRefreshLayout swipeLayout;
 
-    @ViewInject(id = R.id.recycle_view)
+    @BindView(id = R.id.recycle_view)
     private RecyclerView recyclerView;
 
     private ReportExamAdapter adapter;
@@ -56,7 +56,7 @@ public class ReportExamListFragment extends BasicFragment {
     /**
      * 空数据view
      */
-    @ViewInject(id = R.id.empty_page_img)
+    @BindView(id = R.id.empty_page_img)
     private ImageView emptyPageImg;
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.adapter.recyclerview.RecyclerItemClickListener;
 import com.chad.library.adapter.base.c_2;
 import com.brinevan.ccschool.R;
@@ -38,10 +38,10 @@ public class HomeWorkActivity extends BasicActivity implements DateSelectListene
      */
     private static int detailRequestCode = 1000;
 
-    @ViewInject(id = R.id.recyclerview)
+    @BindView(id = R.id.recyclerview)
     private RecyclerView recyclerView;
 
-    @ViewInject(id = R.id.swipeLayout)
+    @BindView(id = R.id.swipeLayout)
     private SwipeRefreshLayout swipeLayout;
 
     private HomeWorkAdapter workAdapter;
@@ -63,7 +63,7 @@ public class HomeWorkActivity extends BasicActivity implements DateSelectListene
     /**
      * 空数据view
      */
-    @ViewInject(id = R.id.empty_page_img)
+    @BindView(id = R.id.empty_page_img)
     private ImageView emptyPageImg;
 
     /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.brinevan.ccschool.ui.util.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.brinevan.ccschool.R;
@@ -79,55 +79,55 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
     private String isEval;
     private long voiceDuration;
 
-    @ViewInject(id = R.id.eval_top_lay)
+    @BindView(id = R.id.eval_top_lay)
     private View evalTopLay;
-    @ViewInject(id = R.id.eval_score)
+    @BindView(id = R.id.eval_score)
     private TextView evalScore;
-    @ViewInject(id = R.id.eval_txt)
+    @BindView(id = R.id.eval_txt)
     private TextView evalTxt;
-    @ViewInject(id = R.id.eval_detail_txt)
+    @BindView(id = R.id.eval_detail_txt)
     private TextView evalDetailTxt;
-    @ViewInject(id = R.id.voice_view_eval)
+    @BindView(id = R.id.voice_view_eval)
     private VoiceView evalVoiceView;
-    @ViewInject(id = R.id.voice_txt)
+    @BindView(id = R.id.voice_txt)
     private TextView voiceTxt;
 
-    @ViewInject(id = R.id.detail_title_txt)
+    @BindView(id = R.id.detail_title_txt)
     private TextView detailTitleTxt;
-    @ViewInject(id = R.id.pic_lay)
+    @BindView(id = R.id.pic_lay)
     private View picLay;
-    @ViewInject(id = R.id.voice_lay)
+    @BindView(id = R.id.voice_lay)
     private View voiceLay;
-    @ViewInject(id = R.id.bz_lay)
+    @BindView(id = R.id.bz_lay)
     private View bzLay;
-    @ViewInject(id = R.id.voice_lay_bottom)
+    @BindView(id = R.id.voice_lay_bottom)
     private View voiceLayBottom;
 
     private int courseType;
-    @ViewInject(id = R.id.work_type_txt)
+    @BindView(id = R.id.work_type_txt)
     private TextView workTypeTxt;
-    @ViewInject(id = R.id.bt_work_txt)
+    @BindView(id = R.id.bt_work_txt)
     private TextView btWorkTxt;
-    @ViewInject(id = R.id.yx_work_txt)
+    @BindView(id = R.id.yx_work_txt)
     private TextView yxWorkTxt;
-    @ViewInject(id = R.id.hk_work_txt)
+    @BindView(id = R.id.hk_work_txt)
     private TextView hkWorkTxt;
-    @ViewInject(id = R.id.bz_work_txt)
+    @BindView(id = R.id.bz_work_txt)
     private TextView bzWorkTxt;
-    @ViewInject(id = R.id.gridView_top)
+    @BindView(id = R.id.gridView_top)
     private NoScrollGridView gridViewTop;
-    @ViewInject(id = R.id.voice_view)
+    @BindView(id = R.id.voice_view)
     private VoiceView voiceView;
 
-    @ViewInject(id = R.id.wz_jd_txt)
+    @BindView(id = R.id.wz_jd_txt)
     private EditText wzJdTxt;
-    @ViewInject(id = R.id.gridView_bottom)
+    @BindView(id = R.id.gridView_bottom)
     private NoScrollGridView gridViewBottom;
-    @ViewInject(id = R.id.recoder_view)
+    @BindView(id = R.id.recoder_view)
     private RecoderButton recoderView;
-    @ViewInject(id = R.id.voice_view_bottom)
+    @BindView(id = R.id.voice_view_bottom)
     private VoiceView voiceViewBottom;
-    @ViewInject(id = R.id.submit_btn)
+    @BindView(id = R.id.submit_btn)
     private Button submitBtn;
 
     @Override

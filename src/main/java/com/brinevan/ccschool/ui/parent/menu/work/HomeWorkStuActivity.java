@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.work.AssessmentDetailPresenter;
@@ -28,7 +28,7 @@ import java.util.List;
 
 public class HomeWorkStuActivity extends BasicActivity {
 
-    @ViewInject(id = R.id.work_stu_list)
+    @BindView(id = R.id.work_stu_list)
     private RecyclerView stuListView;
 
     public AssessmentDetailPresenter workLogic;

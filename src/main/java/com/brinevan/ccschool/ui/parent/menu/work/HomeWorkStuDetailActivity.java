@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.parent.WorkDetailInfo;
 import com.brinevan.ccschool.logic.model.teacher.TWorkDetailImageInfo;
@@ -33,34 +33,34 @@ import java.util.List;
  */
 public class HomeWorkStuDetailActivity extends BasicActivity {
 
-    @ViewInject(R.id.wz_jd_txt)
+    @BindView(R.id.wz_jd_txt)
     private TextView answerText;
 
-    @ViewInject(R.id.gridView_bottom)
+    @BindView(R.id.gridView_bottom)
     private NoScrollGridView imageGrid;
 
-    @ViewInject(R.id.voice_view_bottom)
+    @BindView(R.id.voice_view_bottom)
     private VoiceView voiceView;
 
-    @ViewInject(R.id.stu_name)
+    @BindView(R.id.stu_name)
     private TextView nameText;
 
-    @ViewInject(R.id.stu_time)
+    @BindView(R.id.stu_time)
     private TextView timeText;
 
-    @ViewInject(R.id.test_img)
+    @BindView(R.id.test_img)
     private ImageView wordIcon;
 
-    @ViewInject(R.id.photo_img)
+    @BindView(R.id.photo_img)
     private ImageView photoIcon;
 
-    @ViewInject(R.id.voice_img)
+    @BindView(R.id.voice_img)
     private ImageView voiceIcon;
 
-    @ViewInject(R.id.pic_lay)
+    @BindView(R.id.pic_lay)
     private View picLayout;
 
-    @ViewInject(R.id.voice_lay)
+    @BindView(R.id.voice_lay)
     private View voiceLayout;
 
     private WorkDetailInfo workDetail;

@@ -158,7 +158,7 @@ public class TuitionChangeDetailActivity extends MyBasicActivty {
     adapter.u(recyclerView);
 
     recyclerView.addItemDecoration(
-        new HorizontalDividerItemDecoration.Builder(this).C());
+        new HorizontalDividerItemDecoration.Builder(this).build());
     adapter.k0(R.layout.layout_date_empty_view);
     recyclerView.setAdapter(adapter);
   }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class CallTheRollActivity extends BasicActivity implements DateSelectListener {
 
-    @ViewInject(R.id.recyclerview)
+    @BindView(R.id.recyclerview)
     private RecyclerView recyclerView;
     private CallTheRollAdapter adapter;
 
@@ -54,16 +54,16 @@ public class CallTheRollActivity extends BasicActivity implements DateSelectList
     private TextView titleClassTxt;
     private List<MenuItem> menuItems = new ArrayList<>();
 
-    @ViewInject(R.id.time_txt)
+    @BindView(R.id.time_txt)
     private TextView timeTxt;
 
-    @ViewInject(R.id.class_room_txt)
+    @BindView(R.id.class_room_txt)
     private TextView classRoomTxt;
 
-    @ViewInject(R.id.submit_btn)
+    @BindView(R.id.submit_btn)
     private Button submitBtn;
 
-    @ViewInject(R.id.no_date_tip_img)
+    @BindView(R.id.no_date_tip_img)
     private ImageView noDateTipImg;
 
     private List<CourseInfo> courseList = new ArrayList<>();

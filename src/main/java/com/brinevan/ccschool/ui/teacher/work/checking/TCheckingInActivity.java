@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.haibin.calendarview.Calendar;
@@ -49,34 +49,34 @@ import java.util.List;
  */
 public class TCheckingInActivity extends BasicActivity {
 
-    @ViewInject(R.id.time_txt)
+    @BindView(R.id.time_txt)
     private TextView timeTxt;
 
-    @ViewInject(R.id.no_date_tip_img)
+    @BindView(R.id.no_date_tip_img)
     private ImageView noDateTipImg;
 
-    @ViewInject(R.id.recyclerview)
+    @BindView(R.id.recyclerview)
     private RecyclerView recyclerView;
 
-    @ViewInject(R.id.sd_stu_lay)
+    @BindView(R.id.sd_stu_lay)
     private View sdStuLay;
 
-    @ViewInject(R.id.sd_stu_txt)
+    @BindView(R.id.sd_stu_txt)
     private TextView sdStuTxt;
 
-    @ViewInject(R.id.sd_stu_line)
+    @BindView(R.id.sd_stu_line)
     private View sdStuLine;
 
-    @ViewInject(R.id.qq_stu_txt)
+    @BindView(R.id.qq_stu_txt)
     private TextView qqStuTxt;
 
-    @ViewInject(R.id.qq_stu_line)
+    @BindView(R.id.qq_stu_line)
     private View qqStuLine;
 
-    @ViewInject(R.id.qq_stu_lay)
+    @BindView(R.id.qq_stu_lay)
     private View qqStuLay;
 
-    @ViewInject(R.id.recycleview_lay)
+    @BindView(R.id.recycleview_lay)
     private View recycleviewLay;
 
     private CallTheRollPresenter presenter;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
@@ -41,14 +41,14 @@ import java.util.List;
 
 public class EvaluationActivity extends BasicActivity implements DateSelectListener {
 	
-	@ViewInject(id = R.id.recyclerview)
+	@BindView(id = R.id.recyclerview)
 	private RecyclerView recyclerView;
 	private TextView titleText;
-	@ViewInject(id = R.id.time_txt)
+	@BindView(id = R.id.time_txt)
 	private TextView timeTxt;
-	@ViewInject(id = R.id.no_date_tip_img)
+	@BindView(id = R.id.no_date_tip_img)
 	private ImageView noDateTipImg;
-	@ViewInject(id = R.id.submit_btn)
+	@BindView(id = R.id.submit_btn)
 	private Button submitBtn;
 	private CallTheRollPresenter evaluationPresenter;
 	private List<ClassInfo> classInfoList = new ArrayList<>();

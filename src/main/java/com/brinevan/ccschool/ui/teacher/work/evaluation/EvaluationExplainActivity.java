@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.adapter.pager.TabFragmentAdapter;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.brinevan.ccschool.R;
@@ -20,10 +20,10 @@ import java.util.List;
 public class EvaluationExplainActivity extends BasicActivity {
 
     //选项卡和滑动控件
-    @ViewInject(value = R.id.vp)
+    @BindView(value = R.id.vp)
     private ViewPager viewPager;
     //选项卡；
-    @ViewInject(value = R.id.st)
+    @BindView(value = R.id.st)
     private SmartTabLayout tabLayout;
     //adapter配置分页
     private TabFragmentAdapter adapter;

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.android.baseline.framework.ui.activity.BasicFragment;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.brinevan.ccschool.R;
 
 /**
@@ -19,7 +19,7 @@ import com.brinevan.ccschool.R;
 public class ExplaninFragment extends BasicFragment {
 
 
-    @ViewInject(value = R.id.webview)
+    @BindView(value = R.id.webview)
     private WebView webView;
 
     private String url;

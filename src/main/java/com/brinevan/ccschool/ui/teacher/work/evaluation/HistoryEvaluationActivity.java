@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
@@ -53,13 +53,13 @@ public class HistoryEvaluationActivity extends BasicActivity implements
     private TextView titleTxt;
     private String className;
 
-    @ViewInject(value = R.id.default_img)
+    @BindView(value = R.id.default_img)
     private ImageView defaultImg;
 
-    @ViewInject(value = R.id.no_date_tip_img)
+    @BindView(value = R.id.no_date_tip_img)
     private ImageView noDateTipImg;
 
-    @ViewInject(value = R.id.recyclerview)
+    @BindView(value = R.id.recyclerview)
     private RecyclerView recyclerView;
 
     private HistoryEvaluationAdapter historyAdapter;

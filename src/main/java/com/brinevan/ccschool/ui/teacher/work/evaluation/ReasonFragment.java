@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicFragment;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.impl.teacher.CallTheRollPresenter;
 import com.brinevan.ccschool.logic.model.teacher.ReasonInfo;
@@ -26,56 +26,56 @@ import java.util.List;
  */
 public class ReasonFragment extends BasicFragment {
 
-    @ViewInject(R.id.yp_edit_img)
+    @BindView(R.id.yp_edit_img)
     private ImageView ypImage;
-    @ViewInject(R.id.yp_sb_edit)
+    @BindView(R.id.yp_sb_edit)
     private EditText ypReasonEdit;
-    @ViewInject(R.id.yp_qd_edit)
+    @BindView(R.id.yp_qd_edit)
     private EditText ypHopeEdit;
-    @ViewInject(R.id.yp_edit_lay)
+    @BindView(R.id.yp_edit_lay)
     private View ypLayout;
-    @ViewInject(R.id.yp_cancle_btn)
+    @BindView(R.id.yp_cancle_btn)
     private Button ypCancelButton;
-    @ViewInject(R.id.yp_ok_btn)
+    @BindView(R.id.yp_ok_btn)
     private Button ypOkButton;
 
-    @ViewInject(R.id.tp_edit_img)
+    @BindView(R.id.tp_edit_img)
     private ImageView tpImage;
-    @ViewInject(R.id.tp_sb_edit)
+    @BindView(R.id.tp_sb_edit)
     private EditText tpReasonEdit;
-    @ViewInject(R.id.tp_qd_edit)
+    @BindView(R.id.tp_qd_edit)
     private EditText tpHopeEdit;
-    @ViewInject(R.id.tp_edit_lay)
+    @BindView(R.id.tp_edit_lay)
     private View tpLayout;
-    @ViewInject(R.id.tp_cancle_btn)
+    @BindView(R.id.tp_cancle_btn)
     private Button tpCancelButton;
-    @ViewInject(R.id.tp_ok_btn)
+    @BindView(R.id.tp_ok_btn)
     private Button tpOkButton;
 
-    @ViewInject(R.id.jb_edit_img)
+    @BindView(R.id.jb_edit_img)
     private ImageView jbImage;
-    @ViewInject(R.id.jb_sb_edit)
+    @BindView(R.id.jb_sb_edit)
     private EditText jbReasonEdit;
-    @ViewInject(R.id.jb_qd_edit)
+    @BindView(R.id.jb_qd_edit)
     private EditText jbHopeEdit;
-    @ViewInject(R.id.jb_edit_lay)
+    @BindView(R.id.jb_edit_lay)
     private View jbLayout;
-    @ViewInject(R.id.jb_cancle_btn)
+    @BindView(R.id.jb_cancle_btn)
     private Button jbCancelButton;
-    @ViewInject(R.id.jb_ok_btn)
+    @BindView(R.id.jb_ok_btn)
     private Button jbOkButton;
 
-    @ViewInject(R.id.jp_edit_img)
+    @BindView(R.id.jp_edit_img)
     private ImageView jpImage;
-    @ViewInject(R.id.jp_sb_edit)
+    @BindView(R.id.jp_sb_edit)
     private EditText jpReasonEdit;
-    @ViewInject(R.id.jp_qd_edit)
+    @BindView(R.id.jp_qd_edit)
     private EditText jpHopeEdit;
-    @ViewInject(R.id.jp_edit_lay)
+    @BindView(R.id.jp_edit_lay)
     private View jpLayout;
-    @ViewInject(R.id.jp_cancle_btn)
+    @BindView(R.id.jp_cancle_btn)
     private Button jpCancelButton;
-    @ViewInject(R.id.jp_ok_btn)
+    @BindView(R.id.jp_ok_btn)
     private Button jpOkButton;
 
     private List<ReasonInfo> reasonList;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.impl.common.WorkDetailLogic;
@@ -40,10 +40,10 @@ public class ExamActivty extends BasicActivity {
     private TextView classTitleText;
     private ImageView dataButton;
 
-    @ViewInject(R.id.swipeLayout)
+    @BindView(R.id.swipeLayout)
     private SwipeRefreshLayout swipeLayout;
 
-    @ViewInject(R.id.recyclerview)
+    @BindView(R.id.recyclerview)
     private RecyclerView recyclerView;
 
     private CallTheRollPresenter presenter;

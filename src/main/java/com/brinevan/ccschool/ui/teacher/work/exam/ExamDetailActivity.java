@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
@@ -38,25 +38,25 @@ import java.util.List;
 //考试详情页面
 public class ExamDetailActivity extends BasicActivity {
 
-    @ViewInject(id = R.id.paper_name)
+    @BindView(id = R.id.paper_name)
     private TextView paperNameText;
 
-    @ViewInject(id = R.id.paper_time_txt)
+    @BindView(id = R.id.paper_time_txt)
     private TextView paperTimeText;
 
-    @ViewInject(id = R.id.max_score_txt)
+    @BindView(id = R.id.max_score_txt)
     private TextView maxScoreText;
 
-    @ViewInject(id = R.id.min_score_txt)
+    @BindView(id = R.id.min_score_txt)
     private TextView minScoreText;
 
-    @ViewInject(id = R.id.center_score_txt)
+    @BindView(id = R.id.center_score_txt)
     private TextView centerScoreText;
 
-    @ViewInject(id = R.id.wrong_percent_txt)
+    @BindView(id = R.id.wrong_percent_txt)
     private TextView wrongPercentText;
 
-    @ViewInject(id = R.id.container)
+    @BindView(id = R.id.container)
     private LinearLayout container;
     private String paperName;
     private String paperTime;

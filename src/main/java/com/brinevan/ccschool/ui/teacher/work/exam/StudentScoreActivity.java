@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.presenter.teacher.CallTheRollPresenter;
@@ -27,10 +27,10 @@ import java.util.List;
 //学生分数页面
 public class StudentScoreActivity extends BasicActivity {
 
-    @ViewInject(id = R.id.sideBar)
+    @BindView(id = R.id.sideBar)
     private WaveSideBar sideBar;
 
-    @ViewInject(id = R.id.rv)
+    @BindView(id = R.id.rv)
     private RecyclerView recyclerView;
 
     private List<ExamStudentInfo> students = new ArrayList<>();

@@ -17,7 +17,7 @@ import android.widget.EditText;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.Gson;
@@ -49,17 +49,17 @@ public class TNotificationActivity extends BasicActivity implements ItemCheckLis
     /**
      * 所有控件
      */
-    @ViewInject(id = R.id.send_btn)
+    @BindView(id = R.id.send_btn)
     private Button sendBtn;
-    @ViewInject(id = R.id.recyclerview_content)
+    @BindView(id = R.id.recyclerview_content)
     private RecyclerView contentRecycler;
-    @ViewInject(id = R.id.left_recyclerview)
+    @BindView(id = R.id.left_recyclerview)
     private RecyclerView templateRecycler;
-    @ViewInject(id = R.id.id_drawerlayout)
+    @BindView(id = R.id.id_drawerlayout)
     private DrawerLayout drawerLayout;
-    @ViewInject(id = R.id.template_lay)
+    @BindView(id = R.id.template_lay)
     private View templateView;
-    @ViewInject(id = R.id.input_edit_txt)
+    @BindView(id = R.id.input_edit_txt)
     private EditText inputEdit;
     /**
      * 业务逻辑

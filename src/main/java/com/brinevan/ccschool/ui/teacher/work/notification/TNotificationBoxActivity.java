@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
@@ -37,10 +37,10 @@ import java.util.List;
  */
 public class TNotificationBoxActivity extends BasicActivity {
     // 列表下拉刷新
-    @ViewInject(id = R.id.swipeLayout)
+    @BindView(id = R.id.swipeLayout)
     private SwipeRefreshLayout swipeLayout;
     // 列表
-    @ViewInject(id = R.id.recycleview)
+    @BindView(id = R.id.recycleview)
     private RecyclerView recycleView;
     // 逻辑部分
     private CallTheRollPresenter boxLogic;

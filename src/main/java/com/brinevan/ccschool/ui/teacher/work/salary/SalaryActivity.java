@@ -11,9 +11,9 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.baseline.util.SharedPrefs;
+import com.android.baseline.keyvalue.KeyValueStore;
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
 import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
 import com.brinevan.ccschool.R;
@@ -30,21 +30,21 @@ public class SalaryActivity extends BasicActivity {
 
     private CallTheRollPresenter salaryLogic;
 
-    @ViewInject(id = R.id.password_input_view)
+    @BindView(id = R.id.password_input_view)
     private SecurityEditText passwordInput;
 
-    @ViewInject(id = R.id.submit_btn)
+    @BindView(id = R.id.submit_btn)
     private Button submitBtn;
 
-    @ViewInject(id = R.id.tip_txt)
+    @BindView(id = R.id.tip_txt)
     private TextView tipTxt;
 
-    @ViewInject(id = R.id.forget_pw_txt)
+    @BindView(id = R.id.forget_pw_txt)
     private TextView forgetPwTxt;
 
     private String password;
 
-    private SharedPrefs sharedPrefs;
+    private KeyValueStore sharedPrefs;
 
     private FingerprintIdentify fingerprintIdentify;
 
@@ -64,7 +64,7 @@ public class SalaryActivity extends BasicActivity {
         userInfo = MyDroid.getInstance().getUserInfo();
         salaryLogic = (CallTheRollPresenter) registerLogic(new CallTheRollPresenter(this));
 
-        sharedPrefs = new SharedPrefs();
+        sharedPrefs = new KeyValueStore();
         fingerprintEnabled = sharedPrefs.getBoolean("isFingerprint", false);
 
         if (fingerprintEnabled) {

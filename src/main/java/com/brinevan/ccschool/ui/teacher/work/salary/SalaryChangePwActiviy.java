@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.teacher.CallTheRollPresenter;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
@@ -19,22 +19,22 @@ import com.brinevan.ccschool.ui.view.CodeCountDownTimer;
 
 public class SalaryChangePwActiviy extends BasicActivity {
 
-    @ViewInject(id = R.id.tel_edit_forget)
+    @BindView(id = R.id.tel_edit_forget)
     private TextView mobileTxt;
 
-    @ViewInject(id = R.id.code_edit)
+    @BindView(id = R.id.code_edit)
     private EditText codeEdit;
 
-    @ViewInject(id = R.id.send_btn)
+    @BindView(id = R.id.send_btn)
     private Button sendBtn;
 
-    @ViewInject(id = R.id.wc_btn)
+    @BindView(id = R.id.wc_btn)
     private Button confirmBtn;
 
-    @ViewInject(id = R.id.new_pw_edit)
+    @BindView(id = R.id.new_pw_edit)
     private EditText newPwEdit;
 
-    @ViewInject(id = R.id.agein_pw_edit)
+    @BindView(id = R.id.agein_pw_edit)
     private EditText againPwEdit;
 
     private String sentCode;

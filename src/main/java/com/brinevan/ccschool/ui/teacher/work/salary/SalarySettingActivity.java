@@ -6,24 +6,24 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
-import com.android.baseline.util.SharedPrefs;
+import com.android.baseline.keyvalue.KeyValueStore;
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
 import com.brinevan.ccschool.R;
 
 public class SalarySettingActivity extends BasicActivity {
 
-    @ViewInject(id = R.id.switch_btn)
+    @BindView(id = R.id.switch_btn)
     private Switch switchBtn;
 
-    @ViewInject(id = R.id.change_password_lay)
+    @BindView(id = R.id.change_password_lay)
     private View changePasswordLay;
 
-    @ViewInject(id = R.id.zhi_wen_lay)
+    @BindView(id = R.id.zhi_wen_lay)
     private View zhiWenLay;
 
-    private SharedPrefs sharedPrefs;
+    private KeyValueStore sharedPrefs;
 
     private FingerprintIdentify fingerprintIdentify;
 
@@ -40,7 +40,7 @@ public class SalarySettingActivity extends BasicActivity {
         super.initView();
         setTitleBar(true, "设置", false);
 
-        sharedPrefs = new SharedPrefs();
+        sharedPrefs = new KeyValueStore();
         fingerprintEnabled = sharedPrefs.getBoolean("isFingerprint", false);
         switchBtn.setChecked(fingerprintEnabled);
         fingerprintIdentify = new FingerprintIdentify(this);

@@ -8,14 +8,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.ui.util.MyDroid;
 
 public class SalaryWebViewActivity extends BasicActivity {
 
-    @ViewInject(id = R.id.webview)
+    @BindView(id = R.id.webview)
     private WebView webView;
 
     @Override

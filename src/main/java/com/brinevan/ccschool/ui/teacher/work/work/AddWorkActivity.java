@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.brinevan.ccschool.ui.util.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.brinevan.ccschool.R;
@@ -47,25 +47,25 @@ import java.util.List;
  */
 public class AddWorkActivity extends BasicActivity implements DateSelectListener, RecoderButton.RecordListener,
         ItemCheckListener {
-    @ViewInject(id = R.id.voice_view_bottom)
+    @BindView(id = R.id.voice_view_bottom)
     private VoiceView voiceView;
-    @ViewInject(id = R.id.recoder_view)
+    @BindView(id = R.id.recoder_view)
     private RecoderButton recordButton;
-    @ViewInject(id = R.id.gridView_bottom)
+    @BindView(id = R.id.gridView_bottom)
     private NoScrollGridView imageGridView;
     private WorkDetailImageAdapter workImageAdapter;
     private CallTheRollPresenter presenter;
-    @ViewInject(id = R.id.bt_work_edit)
+    @BindView(id = R.id.bt_work_edit)
     private EditText writtenWorkEdit;
-    @ViewInject(id = R.id.yx_work_edit)
+    @BindView(id = R.id.yx_work_edit)
     private EditText previewWorkEdit;
-    @ViewInject(id = R.id.hk_work_edit)
+    @BindView(id = R.id.hk_work_edit)
     private EditText reviewContentEdit;
-    @ViewInject(id = R.id.bz_work_edit)
+    @BindView(id = R.id.bz_work_edit)
     private EditText remarkEdit;
-    @ViewInject(id = R.id.submit_btn)
+    @BindView(id = R.id.submit_btn)
     private Button submitButton;
-    @ViewInject(id = R.id.time_txt)
+    @BindView(id = R.id.time_txt)
     private TextView timeText;
     private String classId;
     private String className;
@@ -79,9 +79,9 @@ public class AddWorkActivity extends BasicActivity implements DateSelectListener
     private String courseDate;
     private String courseSpanName;
     private List<CourseInfo> courseList = new ArrayList<>();
-    @ViewInject(id = R.id.no_date_tip_img)
+    @BindView(id = R.id.no_date_tip_img)
     private ImageView noDateTipImage;
-    @ViewInject(id = R.id.content_view)
+    @BindView(id = R.id.content_view)
     private View contentView;
     /**
      * imageList and selectedMedia are built together in the same order, so a grid position indexes

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
 import com.brinevan.ccschool.ui.util.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -41,23 +41,23 @@ import java.util.List;
  * are collected and sent with the submit, and only newly picked images are uploaded.
  */
 public class EditWorkActivity extends BasicActivity implements RecoderButton.RecordListener, ItemCheckListener {
-    @ViewInject(id = R.id.voice_view_bottom)
+    @BindView(id = R.id.voice_view_bottom)
     private VoiceView voiceView;
-    @ViewInject(id = R.id.recoder_view)
+    @BindView(id = R.id.recoder_view)
     private RecoderButton recordButton;
-    @ViewInject(id = R.id.gridView_bottom)
+    @BindView(id = R.id.gridView_bottom)
     private NoScrollGridView imageGridView;
     private WorkDetailImageAdapter workImageAdapter;
     private CallTheRollPresenter presenter;
-    @ViewInject(id = R.id.bt_work_edit)
+    @BindView(id = R.id.bt_work_edit)
     private EditText writtenWorkEdit;
-    @ViewInject(id = R.id.yx_work_edit)
+    @BindView(id = R.id.yx_work_edit)
     private EditText previewWorkEdit;
-    @ViewInject(id = R.id.hk_work_edit)
+    @BindView(id = R.id.hk_work_edit)
     private EditText reviewContentEdit;
-    @ViewInject(id = R.id.bz_work_edit)
+    @BindView(id = R.id.bz_work_edit)
     private EditText remarkEdit;
-    @ViewInject(id = R.id.submit_btn)
+    @BindView(id = R.id.submit_btn)
     private Button submitButton;
     private List<TWorkDetailImageInfo> imageList = new ArrayList<>();
     private List<LocalMedia> selectedMedia = new ArrayList<>();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
@@ -54,10 +54,10 @@ public class HomeWorkListActivity extends BasicActivity {
 
     private CallTheRollPresenter workPresenter;
 
-    @ViewInject(R.id.swipeLayout)
+    @BindView(R.id.swipeLayout)
     private SwipeRefreshLayout refreshLayout;
 
-    @ViewInject(R.id.recyclerview)
+    @BindView(R.id.recyclerview)
     private RecyclerView recyclerView;
 
     private List<WorkInfo> workList = new ArrayList<>();

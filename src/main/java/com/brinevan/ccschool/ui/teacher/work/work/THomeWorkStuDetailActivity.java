@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.parent.ParentWorkLogic;
 import com.brinevan.ccschool.logic.api.teacher.TeacherWorkLogic;
@@ -45,21 +45,21 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
         OnViewClickListener {
 
     private TWorkStuInfo stuWorkInfo;
-    @ViewInject(id = R.id.wz_jd_txt)
+    @BindView(id = R.id.wz_jd_txt)
     private TextView wordAnswerTxt;
-    @ViewInject(id = R.id.gridView_bottom)
+    @BindView(id = R.id.gridView_bottom)
     private NoScrollGridView imageGridView;
-    @ViewInject(id = R.id.voice_view)
+    @BindView(id = R.id.voice_view)
     private VoiceView stuVoiceView;
-    @ViewInject(id = R.id.stu_name)
+    @BindView(id = R.id.stu_name)
     private TextView stuNameTxt;
-    @ViewInject(id = R.id.stu_time)
+    @BindView(id = R.id.stu_time)
     private TextView stuTimeTxt;
-    @ViewInject(id = R.id.test_img)
+    @BindView(id = R.id.test_img)
     private ImageView wordImg;
-    @ViewInject(id = R.id.photo_img)
+    @BindView(id = R.id.photo_img)
     private ImageView photoImg;
-    @ViewInject(id = R.id.voice_img)
+    @BindView(id = R.id.voice_img)
     private ImageView voiceImg;
     private ParentWorkLogic parentWorkLogic;
     private WorkDetailInfo workDetailInfo;
@@ -68,39 +68,39 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
     private WorkImageAdapter imageAdapter;
     private long recordDuration;
     private String recordPath;
-    @ViewInject(id = R.id.submit_btn)
+    @BindView(id = R.id.submit_btn)
     private Button submitBtn;
-    @ViewInject(id = R.id.recoder_view)
+    @BindView(id = R.id.recoder_view)
     private RecoderButton recoderBtn;
-    @ViewInject(id = R.id.voice_view_bottom)
+    @BindView(id = R.id.voice_view_bottom)
     private VoiceView bottomVoiceView;
-    @ViewInject(id = R.id.a_lay)
+    @BindView(id = R.id.a_lay)
     private View levelALay;
-    @ViewInject(id = R.id.a_txt)
+    @BindView(id = R.id.a_txt)
     private TextView levelATxt;
-    @ViewInject(id = R.id.b_lay)
+    @BindView(id = R.id.b_lay)
     private View levelBLay;
-    @ViewInject(id = R.id.b_txt)
+    @BindView(id = R.id.b_txt)
     private TextView levelBTxt;
-    @ViewInject(id = R.id.c_lay)
+    @BindView(id = R.id.c_lay)
     private View levelCLay;
-    @ViewInject(id = R.id.c_txt)
+    @BindView(id = R.id.c_txt)
     private TextView levelCTxt;
-    @ViewInject(id = R.id.d_lay)
+    @BindView(id = R.id.d_lay)
     private View levelDLay;
-    @ViewInject(id = R.id.d_txt)
+    @BindView(id = R.id.d_txt)
     private TextView levelDTxt;
-    @ViewInject(id = R.id.select_template_txt)
+    @BindView(id = R.id.select_template_txt)
     private ImageView selectTemplateImg;
-    @ViewInject(id = R.id.edit_txt)
+    @BindView(id = R.id.edit_txt)
     private EditText evalEdit;
-    @ViewInject(id = R.id.no_finsh_view)
+    @BindView(id = R.id.no_finsh_view)
     private View noFinishView;
-    @ViewInject(id = R.id.finsh_view)
+    @BindView(id = R.id.finsh_view)
     private View finishView;
-    @ViewInject(id = R.id.eval_score)
+    @BindView(id = R.id.eval_score)
     private TextView evalScoreTxt;
-    @ViewInject(id = R.id.eval_txt)
+    @BindView(id = R.id.eval_txt)
     private TextView evalTxt;
     private TeacherWorkLogic teacherWorkLogic;
     private String classId;
@@ -108,20 +108,20 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
     private String audioFileId = "";
     private JobEvalInfo jobEvalInfo = new JobEvalInfo();
 
-    @ViewInject(id = R.id.bottom_view)
+    @BindView(id = R.id.bottom_view)
     private View bottomView;
     // 0 编辑评价，1 查看评价
     private int evalState = 0;
-    @ViewInject(id = R.id.txt_title_lay)
+    @BindView(id = R.id.txt_title_lay)
     private View titleLay;
-    @ViewInject(id = R.id.edit_lay)
+    @BindView(id = R.id.edit_lay)
     private View editLay;
-    @ViewInject(id = R.id.voice_lay)
+    @BindView(id = R.id.voice_lay)
     private View voiceLay;
 
-    @ViewInject(id = R.id.pic_lay)
+    @BindView(id = R.id.pic_lay)
     private View picLay;
-    @ViewInject(id = R.id.is_have_eval_text)
+    @BindView(id = R.id.is_have_eval_text)
     private TextView haveEvalTxt;
 
     @Override

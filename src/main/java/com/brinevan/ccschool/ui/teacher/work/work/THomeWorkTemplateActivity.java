@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.adapter.pager.TabFragmentPagerAdapter;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.brinevan.ccschool.R;
@@ -24,9 +24,9 @@ import java.util.List;
  */
 public class THomeWorkTemplateActivity extends BasicActivity {
 
-	@ViewInject(id = R.id.vp)
+	@BindView(id = R.id.vp)
 	private ViewPager viewPager;
-	@ViewInject(id = R.id.st)
+	@BindView(id = R.id.st)
 	private SmartTabLayout tabLayout;
 
 	private TabFragmentPagerAdapter pagerAdapter;

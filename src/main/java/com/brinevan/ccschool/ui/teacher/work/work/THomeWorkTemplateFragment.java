@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.baseline.framework.ui.activity.BasicFragment;
-import com.android.baseline.framework.ui.activity.annotation.ViewInject;
+import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.teacher.TempalteWorkDetailInfo;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class THomeWorkTemplateFragment extends BasicFragment {
 
-	@ViewInject(id = R.id.recycleview)
+	@BindView(id = R.id.recycleview)
 	private RecyclerView recyclerView;
 
 	private List<TempalteWorkDetailInfo> details;

@@ -111,8 +111,8 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
     private int getLastRowSpanCount(RecyclerView parent) {
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
-            GridLayoutManager.SpanSizeLookup spanSizeLookup = layoutManager.L3();
-            int spanCount = layoutManager.H3();
+            GridLayoutManager.SpanSizeLookup spanSizeLookup = layoutManager.getSpanSizeLookup();
+            int spanCount = layoutManager.getSpanCount();
             int itemCount = parent.getAdapter().getItemCount();
             for (int i = itemCount - 1; i >= 0; i--) {
                 int spanIndex = spanSizeLookup.getSpanIndex(i, spanCount);
@@ -136,12 +136,12 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
 
             GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
-            int spanCount = layoutManager.H3();
+            int spanCount = layoutManager.getSpanCount();
 
-            if (layoutManager.Q2() == GridLayoutManager.VERTICAL) {
-                if (((LinearLayoutManager) layoutManager).S2()) {
+            if (layoutManager.getOrientation() == GridLayoutManager.VERTICAL) {
+                if (((LinearLayoutManager) layoutManager).getReverseLayout()) {
                     // Any item outside span group 0 gets a divider.
-                    int spanGroupIndex = layoutManager.L3().getSpanGroupIndex(position, spanCount);
+                    int spanGroupIndex = layoutManager.getSpanSizeLookup().getSpanGroupIndex(position, spanCount);
                     if (spanGroupIndex != 0)
                         return true;
                 } else if (position < childCount - lastRowCount) {
@@ -158,13 +158,13 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
         } else if (parent.getLayoutManager() instanceof StaggeredGridLayoutManager) {
 
             StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) parent.getLayoutManager();
-            // Throws if J(position) yields no view for this position.
-            StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) layoutManager.J(position).getLayoutParams();
-            final int spanCount = layoutManager.V2();
-            final int spanIndex = lp.h();
+            // Throws if findViewByPosition(position) yields no view for this position.
+            StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) layoutManager.findViewByPosition(position).getLayoutParams();
+            final int spanCount = layoutManager.getSpanCount();
+            final int spanIndex = lp.getSpanIndex();
 
-            if (layoutManager.T2() == StaggeredGridLayoutManager.VERTICAL) {
-                if (layoutManager.U2()) {
+            if (layoutManager.getOrientation() == StaggeredGridLayoutManager.VERTICAL) {
+                if (layoutManager.getReverseLayout()) {
                     // Last row is placed at the beginning of the list.
                     // If count == spanCount, it is the first row.
                     if (position > spanCount - 1) {
@@ -176,13 +176,13 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
                     // If position == count - spanCount, it is the last row.
                     // Then, it should has no divider below.
                     boolean hasAtLeastOneChildAfter = false;
-                    int[] otherPositions = layoutManager.I2(null);
-                    // A divider is kept when another position from I2(null) shares this item's
+                    int[] otherPositions = layoutManager.findLastVisibleItemPositions(null);
+                    // A divider is kept when another position from findLastVisibleItemPositions(null) shares this item's
                     // span index.
                     for (int otherPosition : otherPositions) {
                         if (otherPosition != position && otherPosition != RecyclerView.NO_POSITION) {
-                            StaggeredGridLayoutManager.LayoutParams otherLayoutParams = (StaggeredGridLayoutManager.LayoutParams) layoutManager.J(otherPosition).getLayoutParams();
-                            if (otherLayoutParams.h() == spanIndex) {
+                            StaggeredGridLayoutManager.LayoutParams otherLayoutParams = (StaggeredGridLayoutManager.LayoutParams) layoutManager.findViewByPosition(otherPosition).getLayoutParams();
+                            if (otherLayoutParams.getSpanIndex() == spanIndex) {
                                 hasAtLeastOneChildAfter = true;
                                 break;
                             }
@@ -204,9 +204,9 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
 
         } else if (parent.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-            // With S2() true, every position except 0 gets one. Otherwise every position except
+            // With getReverseLayout() true, every position except 0 gets one. Otherwise every position except
             // the last does.
-            if (layoutManager.S2()) {
+            if (layoutManager.getReverseLayout()) {
                 // If position > 0, it has divider above.
                 if (position > 0) {
                     return true;
@@ -235,16 +235,16 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
 
             GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
 
-            int spanCount = layoutManager.H3();
+            int spanCount = layoutManager.getSpanCount();
 
-            if (layoutManager.Q2() == GridLayoutManager.VERTICAL) {
+            if (layoutManager.getOrientation() == GridLayoutManager.VERTICAL) {
                 // Items that complete their group's spans, such as the last one in a full row, get
                 // no divider.
                 if (getGroupSpanSum(layoutManager, position) != spanCount)
                     return true; //Is not the last column!
             } else {
-                if (((LinearLayoutManager) layoutManager).S2()) {
-                    int spanGroupIndex = layoutManager.L3().getSpanGroupIndex(position, spanCount);
+                if (((LinearLayoutManager) layoutManager).getReverseLayout()) {
+                    int spanGroupIndex = layoutManager.getSpanSizeLookup().getSpanGroupIndex(position, spanCount);
                     if (spanGroupIndex != 0)
                         return true;
                 } else if (position < childCount - lastRowCount) {
@@ -256,11 +256,11 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
         } else if (parent.getLayoutManager() instanceof StaggeredGridLayoutManager) {
 
             StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) parent.getLayoutManager();
-            StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) layoutManager.J(position).getLayoutParams();
-            final int spanCount = layoutManager.V2();
-            final int spanIndex = lp.h();
+            StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) layoutManager.findViewByPosition(position).getLayoutParams();
+            final int spanCount = layoutManager.getSpanCount();
+            final int spanIndex = lp.getSpanIndex();
 
-            if (layoutManager.T2() == StaggeredGridLayoutManager.VERTICAL) {
+            if (layoutManager.getOrientation() == StaggeredGridLayoutManager.VERTICAL) {
                 // node: I don not check whether the orientation is HORIZONTAL or LEFT_TO_RIGHT or RIGHT_TO_LEFT.
                 // Last column is placed at the right(left) of the list.
                 // If spanIndex == spanCount - 1, it is the last column.
@@ -273,23 +273,23 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
                 boolean hasAtLeastOneChildAfter = false;
                 int[] otherPositions;
 
-                // F2(null) or I2(null) supplies the positions compared, chosen by U2().
-                if (layoutManager.U2()) {
+                // findFirstVisibleItemPositions(null) or findLastVisibleItemPositions(null) supplies the positions compared, chosen by getReverseLayout().
+                if (layoutManager.getReverseLayout()) {
                     // Last row is placed at the beginning of the list.
                     // If count == spanCount, it is the first row.
                     // Then, there are no other dividers after it.
-                    otherPositions = layoutManager.F2(null);
+                    otherPositions = layoutManager.findFirstVisibleItemPositions(null);
                 } else {
                     // Last row is placed at the end of the list.
                     // If position == count - spanCount, it is the last row.
                     // Then, it has no divider below.
-                    otherPositions = layoutManager.I2(null);
+                    otherPositions = layoutManager.findLastVisibleItemPositions(null);
                 }
 
                 for (int otherPosition : otherPositions) {
                     if (otherPosition != position && otherPosition != RecyclerView.NO_POSITION) {
-                        StaggeredGridLayoutManager.LayoutParams otherLayoutParams = (StaggeredGridLayoutManager.LayoutParams) layoutManager.J(otherPosition).getLayoutParams();
-                        if (otherLayoutParams.h() == spanIndex) {
+                        StaggeredGridLayoutManager.LayoutParams otherLayoutParams = (StaggeredGridLayoutManager.LayoutParams) layoutManager.findViewByPosition(otherPosition).getLayoutParams();
+                        if (otherLayoutParams.getSpanIndex() == spanIndex) {
                             hasAtLeastOneChildAfter = true;
                             break;
                         }
@@ -301,7 +301,7 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
             }
         } else if (parent.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-            if (layoutManager.S2()) {
+            if (layoutManager.getReverseLayout()) {
                 // If position > 0, it has divider above.
                 if (position > 0) {
                     return true;
@@ -422,8 +422,8 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
     protected int getGroupSpanSum(GridLayoutManager layoutManager, int childPosition) {
         // Example: spanCount 4 and a group with spans 1, 2 and 1 give a sum of 4 for its third
         // item. The walk stops at position 0 or at the first item of an earlier group.
-        GridLayoutManager.SpanSizeLookup spanSizeLookup = layoutManager.L3();
-        int spanCount = layoutManager.H3();
+        GridLayoutManager.SpanSizeLookup spanSizeLookup = layoutManager.getSpanSizeLookup();
+        int spanCount = layoutManager.getSpanCount();
         int spanIndex = spanSizeLookup.getSpanGroupIndex(childPosition, spanCount);
         int sum = 0;
         for (int position = childPosition; position >= 0; position--) {
@@ -433,6 +433,35 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
             sum += spanSizeLookup.getSpanSize(position);
         }
         return sum;
+    }
+
+    /**
+     * The divider's thickness at this position: the provider's size, or the drawable's own height
+     * (its width for a VerticalDividerItemDecoration) when a drawable has no size provider.
+     */
+    protected int getDividerSize(int position, RecyclerView parent) {
+        switch (dividerType) {
+            case PAINT:
+                return (int) paintProvider.getPaint(position, parent).getStrokeWidth();
+            case COLOR:
+                return sizeProvider.getSize(position, parent);
+            case SPACE:
+                return spaceProvider.getSize(position, parent);
+            default:
+                if (sizeProvider != null) {
+                    return sizeProvider.getSize(position, parent);
+                }
+                Drawable drawable = drawableProvider.getDrawable(position, parent);
+                if (drawable == null) {
+                    return 0;
+                }
+                return this instanceof VerticalDividerItemDecoration ? drawable.getIntrinsicWidth() : drawable.getIntrinsicHeight();
+        }
+    }
+
+    protected static boolean isReverseLayout(RecyclerView parent) {
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+        return layoutManager instanceof LinearLayoutManager && ((LinearLayoutManager) layoutManager).getReverseLayout();
     }
 
     /**

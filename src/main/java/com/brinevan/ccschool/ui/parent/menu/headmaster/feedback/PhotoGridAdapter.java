@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.h0;
 
-import com.android.baseline.keyvalue.DisplayUtils;
+import com.android.baseline.keyvalue.CacheDirUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -60,15 +60,15 @@ public class PhotoGridAdapter extends BaseQuickAdapter<MyPhotoInfo, BaseViewHold
                 // Tile side is (screen width − 60dp) / 3. For example, 1080px at density 3 gives
                 // (1080 − 180) / 3 = 300px.
                 Phoenix.with(view)
-                        .setWidth((screenWidth - DisplayUtils.dpToPx(context, 60)) / 3)
-                        .setHeight((screenWidth - DisplayUtils.dpToPx(context, 60)) / 3)
+                        .setWidth((screenWidth - CacheDirUtils.dpToPx(context, 60)) / 3)
+                        .setHeight((screenWidth - CacheDirUtils.dpToPx(context, 60)) / 3)
                         .load(R.drawable.default_add_img);
             } else {
                 helper.o(R.id.right_finsh_img, true)
                         .c(R.id.right_finsh_img);
                 Phoenix.with(view)
-                        .setWidth((screenWidth - DisplayUtils.dpToPx(context, 60)) / 3)
-                        .setHeight((screenWidth - DisplayUtils.dpToPx(context, 60)) / 3)
+                        .setWidth((screenWidth - CacheDirUtils.dpToPx(context, 60)) / 3)
+                        .setHeight((screenWidth - CacheDirUtils.dpToPx(context, 60)) / 3)
                         .load(item.getPhotoUrl());
             }
         } else {
@@ -77,8 +77,8 @@ public class PhotoGridAdapter extends BaseQuickAdapter<MyPhotoInfo, BaseViewHold
             helper.o(R.id.right_finsh_img, false)
                     .c(R.id.right_finsh_img);
             Phoenix.with(view)
-                    .setWidth((screenWidth - DisplayUtils.dpToPx(context, 80)) / 3)
-                    .setHeight((screenWidth - DisplayUtils.dpToPx(context, 80)) / 3)
+                    .setWidth((screenWidth - CacheDirUtils.dpToPx(context, 80)) / 3)
+                    .setHeight((screenWidth - CacheDirUtils.dpToPx(context, 80)) / 3)
                     .load(item.getPhotoUrl());
         }
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.inject.BindView;
-import com.android.baseline.util.DensityUtil;
+import com.android.baseline.keyvalue.CacheDirUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -143,7 +143,7 @@ public class PayFeesholidayOnlineActivity extends MyBasicActivty {
                 jfNameTxt.setText(book.getMatName());
                 jfBookPriceTxt.setText(String.format("￥%s", book.getMatPrice()));
                 // A 15dp gap is converted to pixels for the current screen density.
-                layoutParams.bottomMargin = DensityUtil.dip2px(this, 15.0F);
+                layoutParams.bottomMargin = CacheDirUtils.dip2px(this, 15.0F);
                 bookListLay.addView(view, layoutParams);
             }
         }

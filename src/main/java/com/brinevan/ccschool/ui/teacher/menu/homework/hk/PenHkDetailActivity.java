@@ -224,7 +224,7 @@ public class PenHkDetailActivity extends MyBasicActivty {
     //已经还课的列表
     public void initCommentList() {
         rankRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        rankRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).C());
+        rankRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).build());
         StuSubmitAdapter rankAdapter = new StuSubmitAdapter(R.layout.t_activity_pen_hk_submit_item, commentStuList);
         rankAdapter.setViewMode(1);
         rankRecyclerView.setAdapter(rankAdapter);
@@ -320,7 +320,7 @@ public class PenHkDetailActivity extends MyBasicActivty {
     //未评分列表
     public void initUnCommentList() {
         scoreRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        scoreRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).C());
+        scoreRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).build());
         StuSubmitAdapter unScoreAdapter = new StuSubmitAdapter(R.layout.t_activity_pen_hk_submit_item, unCommentStuList);
         unScoreAdapter.setViewMode(0);
         scoreRecyclerView.setAdapter(unScoreAdapter);

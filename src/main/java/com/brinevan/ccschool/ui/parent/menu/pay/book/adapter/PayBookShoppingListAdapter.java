@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.h0;
 
-import com.android.baseline.util.DensityUtil;
+import com.android.baseline.keyvalue.CacheDirUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.brinevan.ccschool.R;
@@ -61,7 +61,7 @@ public class PayBookShoppingListAdapter extends BaseQuickAdapter<PayBookShopping
                     priceTxt.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                     priceTxt.setTextColor(mContext.getResources().getColor(R.color.black));
                 }
-                bookParams.bottomMargin = DensityUtil.dip2px(mContext, 15.0F);
+                bookParams.bottomMargin = CacheDirUtils.dip2px(mContext, 15.0F);
                 contLay.addView(bookView, bookParams);
             }
         } else {

@@ -8,7 +8,7 @@ import androidx.annotation.h0;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.baseline.util.DensityUtils;
+import com.android.baseline.keyvalue.CacheDirUtils;
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
 import com.brinevan.ccschool.R;
@@ -63,10 +63,10 @@ public class HomeworkListAdapter extends c_2<ThwListInfo, f_2> {
                 }
                 // Grid width is screen width less 60 dp. For example, 1080 px at density 3 gives
                 // 1080 - 180 = 900, so each cell is 225 px.
-                adapter = new MultimediaGridAdapter(R.layout.t_activity_hw_detail_grid_item, multimediaFileInfos, AppUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 60.0F));
+                adapter = new MultimediaGridAdapter(R.layout.t_activity_hw_detail_grid_item, multimediaFileInfos, AppUtils.getScreenWidth(context) - CacheDirUtils.dp2px(context, 60.0F));
                 adapter.setShowMore(true);
             } else {
-                adapter = new MultimediaGridAdapter(R.layout.t_activity_hw_detail_grid_item, item.getJobData().getFileList(), AppUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 60.0F));
+                adapter = new MultimediaGridAdapter(R.layout.t_activity_hw_detail_grid_item, item.getJobData().getFileList(), AppUtils.getScreenWidth(context) - CacheDirUtils.dp2px(context, 60.0F));
             }
 
             recyclerView.setAdapter(adapter);
