@@ -1,0 +1,122 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library, not served): the row holder
+// with its view setters, under the real names and the obfuscated ones the callers use (the other
+// holder name, com.chad.library.b.a.f_2, extends it).
+package com.chad.library.adapter.base;
+
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+
+    private final SparseArray<View> views = new SparseArray<>();
+    /** The adapter that made this holder; it receives the clicks of addOnClickListener views. */
+    BaseQuickAdapter<?, ?> adapter;
+
+    public BaseViewHolder(View view) {
+        super(view);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <V extends View> V getView(int viewId) {
+        View view = views.get(viewId);
+        if (view == null) {
+            view = itemView.findViewById(viewId);
+            views.put(viewId, view);
+        }
+        return (V) view;
+    }
+
+    public BaseViewHolder setText(int viewId, CharSequence text) {
+        ((TextView) getView(viewId)).setText(text);
+        return this;
+    }
+
+    public BaseViewHolder I(int viewId, CharSequence text) {
+        return setText(viewId, text);
+    }
+
+    /** setGone: shown, or GONE. */
+    public BaseViewHolder o(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    /** setVisible: shown, or INVISIBLE (keeps its room). */
+    public BaseViewHolder M(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        return this;
+    }
+
+    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
+        getView(viewId).setBackgroundResource(backgroundRes);
+        return this;
+    }
+
+    public BaseViewHolder l(int viewId, int backgroundRes) {
+        return setBackgroundRes(viewId, backgroundRes);
+    }
+
+    /** setBackgroundColor. */
+    public BaseViewHolder k(int viewId, int color) {
+        getView(viewId).setBackgroundColor(color);
+        return this;
+    }
+
+    public BaseViewHolder setTextColor(int viewId, int color) {
+        ((TextView) getView(viewId)).setTextColor(color);
+        return this;
+    }
+
+    public BaseViewHolder J(int viewId, int color) {
+        return setTextColor(viewId, color);
+    }
+
+    /** setImageResource. */
+    public BaseViewHolder r(int viewId, int imageRes) {
+        ((ImageView) getView(viewId)).setImageResource(imageRes);
+        return this;
+    }
+
+    /** setProgress. */
+    public BaseViewHolder B(int viewId, int progress) {
+        ((ProgressBar) getView(viewId)).setProgress(progress);
+        return this;
+    }
+
+    /** setChecked. */
+    public BaseViewHolder m(int viewId, boolean checked) {
+        ((Checkable) getView(viewId)).setChecked(checked);
+        return this;
+    }
+
+    /** addOnClickListener: a click on this view goes to the adapter's OnItemChildClickListener. */
+    public BaseViewHolder c(int viewId) {
+        getView(viewId).setOnClickListener(v -> adapter.onChildClick(this, v));
+        return this;
+    }
+
+    /**
+     * addOnLongClickListener: marks the view for child long clicks. No caller sets a child
+     * long-click listener, so a long press has nothing more to report.
+     */
+    public BaseViewHolder d(int viewId) {
+        getView(viewId).setLongClickable(true);
+        return this;
+    }
+
+    public BaseViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        getView(viewId).setOnClickListener(listener);
+        return this;
+    }
+
+    public BaseViewHolder setTag(int viewId, Object tag) {
+        getView(viewId).setTag(tag);
+        return this;
+    }
+}
