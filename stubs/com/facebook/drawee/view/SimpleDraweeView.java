@@ -1,14 +1,22 @@
 // Stand-in for Fresco's SimpleDraweeView (Fresco's image pipeline is native code that cannot load
-// on the JVM): an ImageView that shows local (file, content, android.resource) URIs itself and
-// leaves the view empty for remote ones.
+// on the JVM): an ImageView that shows local images (file paths, file, content, android.resource
+// and res URIs) through the stand-in pipeline and leaves the view empty for remote ones.
 package com.facebook.drawee.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.interfaces.DraweeController;
+
 public class SimpleDraweeView extends ImageView {
+
+    private final GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchy(this);
+    private DraweeController controller;
 
     public SimpleDraweeView(Context context) {
         super(context);
@@ -24,11 +32,31 @@ public class SimpleDraweeView extends ImageView {
 
     @Override
     public void setImageURI(Uri uri) {
-        String scheme = uri == null ? null : uri.getScheme();
-        if (scheme == null || scheme.startsWith("http")) {
-            setImageDrawable(null);
-        } else {
-            super.setImageURI(uri);
+        showImage(uri, 0, 0);
+    }
+
+    /**
+     * Shows the image at uri, decoded toward width x height (0: full size); a remote or unreadable
+     * image leaves the view empty. Returns whether an image is shown.
+     */
+    public boolean showImage(Uri uri, int width, int height) {
+        Bitmap bitmap = Fresco.getImagePipeline().fetchDecodedImage(getContext(), uri, width, height);
+        setImageBitmap(bitmap);
+        return bitmap != null;
+    }
+
+    public GenericDraweeHierarchy getHierarchy() {
+        return hierarchy;
+    }
+
+    public DraweeController getController() {
+        return controller;
+    }
+
+    public void setController(DraweeController controller) {
+        this.controller = controller;
+        if (controller != null) {
+            controller.attach(this);
         }
     }
 }
