@@ -41,8 +41,12 @@ public class SimpleDraweeView extends ImageView {
      */
     public boolean showImage(Uri uri, int width, int height) {
         Bitmap bitmap = Fresco.getImagePipeline().fetchDecodedImage(getContext(), uri, width, height);
+        if (bitmap == null) {
+            setImageDrawable(null);
+            return false;
+        }
         setImageBitmap(bitmap);
-        return bitmap != null;
+        return true;
     }
 
     public GenericDraweeHierarchy getHierarchy() {

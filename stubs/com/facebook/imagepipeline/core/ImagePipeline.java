@@ -17,19 +17,29 @@ import java.io.InputStream;
 
 public class ImagePipeline {
 
-    private final LruCache<Uri, Bitmap> memoryCache = new LruCache<Uri, Bitmap>(32 * 1024 * 1024) {
+    /** Keyed by the URI, with the requested size in front: "width height uri". */
+    private final LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>(32 * 1024 * 1024) {
         @Override
-        protected int sizeOf(Uri key, Bitmap value) {
+        protected int sizeOf(String key, Bitmap value) {
             return value.getByteCount();
         }
     };
 
     public boolean isInBitmapMemoryCache(Uri uri) {
-        return memoryCache.get(uri) != null;
+        for (String key : memoryCache.snapshot().keySet()) {
+            if (key.endsWith(" " + uri)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void evictFromMemoryCache(Uri uri) {
-        memoryCache.remove(uri);
+        for (String key : memoryCache.snapshot().keySet()) {
+            if (key.endsWith(" " + uri)) {
+                memoryCache.remove(key);
+            }
+        }
     }
 
     public void clearMemoryCaches() {
@@ -45,7 +55,8 @@ public class ImagePipeline {
         if (uri == null || UriUtil.isNetworkUri(uri)) {
             return null;
         }
-        Bitmap bitmap = memoryCache.get(uri);
+        String key = width + " " + height + " " + uri;
+        Bitmap bitmap = memoryCache.get(key);
         if (bitmap != null) {
             return bitmap;
         }
@@ -62,7 +73,7 @@ public class ImagePipeline {
         options.inSampleSize = sample;
         bitmap = decode(context, uri, options);
         if (bitmap != null) {
-            memoryCache.put(uri, bitmap);
+            memoryCache.put(key, bitmap);
         }
         return bitmap;
     }
