@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.c.c;
 import com.chad.library.adapter.base.c_2;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.parent.WorkDetailLogic;
-import com.brinevan.ccschool.logic.model.parent.NewsInfo;
+import com.brinevan.ccschool.logic.model.parent.news.NewsInfo;
 import com.brinevan.ccschool.ui.parent.menu.news.adapter.NewsListAdapter;
 import com.brinevan.ccschool.ui.util.DensityUtil2;
 

@@ -23,7 +23,7 @@ import com.facebook.fresco.helper.photoview.MViewPager;
 import com.facebook.fresco.helper.utils.DensityUtil;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.parent.WorkDetailLogic;
-import com.brinevan.ccschool.logic.model.parent.NewsInfo;
+import com.brinevan.ccschool.logic.model.parent.news.NewsInfo;
 import com.brinevan.ccschool.ui.parent.menu.news.adapter.NewsPagerAdapter;
 import com.brinevan.ccschool.ui.parent.view.PageTransformer;
 import com.brinevan.ccschool.ui.view.ItemCheckListener;

@@ -26,7 +26,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.parent.AssessmentDetailPresenter;
 import com.brinevan.ccschool.logic.model.parent.PayFeesDetailInfo;
-import com.brinevan.ccschool.logic.model.parent.PayOrderInfo;
+import com.brinevan.ccschool.logic.model.parent.pay.PayOrderInfo;
 import com.brinevan.ccschool.logic.model.parent.WxInfo;
 import com.brinevan.ccschool.ui.util.DensityUtil2;
 import com.brinevan.ccschool.ui.view.BottomMenuFragment;

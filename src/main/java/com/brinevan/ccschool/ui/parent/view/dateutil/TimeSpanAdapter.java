@@ -4,7 +4,7 @@ import androidx.annotation.h0;
 
 import com.chad.library.b.a.f_2;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.model.teacher.CourseTspanInfo;
+import com.brinevan.ccschool.logic.model.comment.timetable.CourseTspanInfo;
 
 import java.util.List;
 

@@ -24,7 +24,7 @@ import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.logic.model.teacher.CallTheRollInfo;
 import com.brinevan.ccschool.logic.model.teacher.CallTheRollStuInfo;
 import com.brinevan.ccschool.logic.model.teacher.CourseInfo;
-import com.brinevan.ccschool.logic.model.teacher.CourseTspanInfo;
+import com.brinevan.ccschool.logic.model.comment.timetable.CourseTspanInfo;
 import com.brinevan.ccschool.ui.parent.view.dateutil.DateSelectListener;
 import com.brinevan.ccschool.ui.teacher.work.call.adapter.CallTheRollAdapter;
 import com.brinevan.ccschool.ui.util.DensityUtil2;

@@ -28,7 +28,7 @@ import com.brinevan.ccschool.logic.api.teacher.CallTheRollPresenter;
 import com.brinevan.ccschool.logic.model.comment.ClassInfo;
 import com.brinevan.ccschool.logic.model.comment.StudentInfo;
 import com.brinevan.ccschool.logic.model.teacher.CourseInfo;
-import com.brinevan.ccschool.logic.model.teacher.CourseTspanInfo;
+import com.brinevan.ccschool.logic.model.comment.timetable.CourseTspanInfo;
 import com.brinevan.ccschool.logic.model.teacher.TCheckingInfo;
 import com.brinevan.ccschool.ui.parent.view.dateutil.DateItemAdapter;
 import com.brinevan.ccschool.ui.teacher.work.checking.adapter.CheckingStuAdapter;

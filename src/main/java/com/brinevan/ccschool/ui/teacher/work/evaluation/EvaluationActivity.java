@@ -24,7 +24,7 @@ import com.brinevan.ccschool.logic.api.teacher.CallTheRollPresenter;
 import com.brinevan.ccschool.logic.model.comment.ClassInfo;
 import com.brinevan.ccschool.logic.model.teacher.CfgScoreInfo;
 import com.brinevan.ccschool.logic.model.teacher.CourseInfo;
-import com.brinevan.ccschool.logic.model.teacher.CourseTspanInfo;
+import com.brinevan.ccschool.logic.model.comment.timetable.CourseTspanInfo;
 import com.brinevan.ccschool.logic.model.teacher.EvaluationInfo;
 import com.brinevan.ccschool.logic.model.teacher.ScoreDescInfo;
 import com.brinevan.ccschool.logic.model.teacher.StudentEvaInfo;

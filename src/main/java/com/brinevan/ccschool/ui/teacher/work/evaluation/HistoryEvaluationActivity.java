@@ -25,7 +25,7 @@ import com.haibin.calendarview.CalendarView;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.teacher.CallTheRollPresenter;
 import com.brinevan.ccschool.logic.model.comment.ClassInfo;
-import com.brinevan.ccschool.logic.model.teacher.CourseTspanInfo;
+import com.brinevan.ccschool.logic.model.comment.timetable.CourseTspanInfo;
 import com.brinevan.ccschool.logic.model.teacher.HistoryEvationInfo;
 import com.brinevan.ccschool.ui.parent.menu.assessment.AssessmentDetailActivity;
 import com.brinevan.ccschool.ui.parent.view.dateutil.DateItemAdapter;

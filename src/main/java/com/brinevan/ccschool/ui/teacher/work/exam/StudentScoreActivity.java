@@ -13,7 +13,7 @@ import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.presenter.teacher.CallTheRollPresenter;
-import com.brinevan.ccschool.logic.model.teacher.ExamStudentInfo;
+import com.brinevan.ccschool.logic.model.teacher.exam.ExamStudentInfo;
 import com.brinevan.ccschool.ui.parent.menu.report.PaperDetailActivity;
 import com.brinevan.ccschool.ui.teacher.work.exam.adapter.StudentScoreAdapter;
 import com.brinevan.ccschool.ui.util.DensityUtil2;

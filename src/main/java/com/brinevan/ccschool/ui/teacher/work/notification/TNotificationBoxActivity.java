@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.teacher.CallTheRollPresenter;
 import com.brinevan.ccschool.logic.model.teacher.TemplateBoxInfo;
-import com.brinevan.ccschool.logic.model.teacher.TemplateBoxStuInfo;
+import com.brinevan.ccschool.logic.model.teacher.template.TemplateBoxStuInfo;
 import com.brinevan.ccschool.ui.teacher.work.notification.adapter.BoxAdapter;
 import com.brinevan.ccschool.ui.teacher.work.notification.adapter.BoxStudentAdapter;
 import com.brinevan.ccschool.ui.teacher.work.notification.adapter.ParentAdapter;
