@@ -3,6 +3,8 @@ package com.brinevan.ccschool.logic.model.teacher;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.brinevan.ccschool.logic.model.teacher.template.TemplateBoxStuInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 
