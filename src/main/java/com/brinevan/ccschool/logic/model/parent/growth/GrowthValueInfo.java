@@ -13,8 +13,8 @@ import java.util.Map;
  */
 public class GrowthValueInfo implements Parcelable {
 
-    private float totalScore;
-    private float nextLevelScore;
+    private int totalScore;
+    private int nextLevelScore;
     private String nextLevelName;
     private int isFullLevel;
     private String imgIcon;
@@ -32,11 +32,11 @@ public class GrowthValueInfo implements Parcelable {
     public GrowthValueInfo() {
     }
 
-    public float getTotalScore() {
+    public int getTotalScore() {
         return totalScore;
     }
 
-    public float getNextLevelScore() {
+    public int getNextLevelScore() {
         return nextLevelScore;
     }
 
@@ -99,8 +99,8 @@ public class GrowthValueInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeFloat(this.totalScore);
-        dest.writeFloat(this.nextLevelScore);
+        dest.writeInt(this.totalScore);
+        dest.writeInt(this.nextLevelScore);
         dest.writeString(this.nextLevelName);
         dest.writeInt(this.isFullLevel);
         dest.writeString(this.imgIcon);
@@ -117,8 +117,8 @@ public class GrowthValueInfo implements Parcelable {
     }
 
     protected GrowthValueInfo(Parcel in) {
-        this.totalScore = in.readFloat();
-        this.nextLevelScore = in.readFloat();
+        this.totalScore = in.readInt();
+        this.nextLevelScore = in.readInt();
         this.nextLevelName = in.readString();
         this.isFullLevel = in.readInt();
         this.imgIcon = in.readString();
