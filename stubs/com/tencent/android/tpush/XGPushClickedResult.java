@@ -1,0 +1,11 @@
+// Stand-in for Tencent XG push (com.tencent.android.tpush, push service, not served): a
+// notification result with its custom key-value JSON.
+package com.tencent.android.tpush;
+
+public class XGPushClickedResult {
+    private String customContent;
+
+    public String getCustomContent() {
+        return customContent;
+    }
+}
