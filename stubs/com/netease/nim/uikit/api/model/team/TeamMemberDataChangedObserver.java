@@ -1,0 +1,13 @@
+// Stand-in for the NetEase IM UI kit (com.netease.nim.uikit, IM UI source module, not served): told
+// when team members change.
+package com.netease.nim.uikit.api.model.team;
+
+import com.netease.nimlib.sdk.team.model.TeamMember;
+
+import java.util.List;
+
+public interface TeamMemberDataChangedObserver {
+    void onUpdateTeamMember(List<TeamMember> members);
+
+    void onRemoveTeamMember(List<TeamMember> members);
+}

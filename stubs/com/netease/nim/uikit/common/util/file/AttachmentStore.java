@@ -1,0 +1,11 @@
+// Stand-in for the NetEase IM UI kit (com.netease.nim.uikit, IM UI source module, not served): file
+// helper.
+package com.netease.nim.uikit.common.util.file;
+
+import java.io.File;
+
+public class AttachmentStore {
+    public static boolean delete(String path) {
+        return path != null && new File(path).delete();
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib; IM service with native code, only an ancient
+// version served): friend list change events.
+package com.netease.nimlib.sdk.friend;
+
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.friend.model.FriendChangedNotify;
+
+public interface FriendServiceObserve {
+    void observeFriendChangedNotify(Observer<FriendChangedNotify> observer, boolean register);
+}
