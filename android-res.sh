@@ -111,12 +111,13 @@ out="$target/android"
 rm -rf "$gen"; mkdir -p "$gen" "$out"
 asset_args=()
 [ -d "$base/src/main/assets" ] && asset_args=(-A "$base/src/main/assets")
+# libpng's "iCCP: known incorrect sRGB profile" on some AAR images is harmless: dropped from stderr
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
   "${res_args[@]}" "${asset_args[@]}" \
   -I "$framework" \
   -J "$gen" ${pkgs:+--extra-packages "$pkgs"} \
-  -F "$out/resources.ap_"
+  -F "$out/resources.ap_" 2> >(grep -v 'libpng warning: iCCP' >&2)
 
 # Robolectric reads this from the test class path (binary resources mode)
 cfg="$target/generated-test-resources/robolectric/com/android/tools"
