@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.parent;
 
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class StudentSwitchAdapter extends BaseQuickAdapter<StudentInfo, BaseViewHolder> {
 
-	public StudentSwitchAdapter(int layoutResId, @h0 List<StudentInfo> data) {
+	public StudentSwitchAdapter(int layoutResId, @NonNull List<StudentInfo> data) {
 		super(layoutResId, data);
 	}
 

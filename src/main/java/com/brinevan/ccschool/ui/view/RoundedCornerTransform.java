@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.view;
 
 import android.graphics.Bitmap;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -19,13 +19,13 @@ public class RoundedCornerTransform extends BitmapTransformation {
     }
 
     @Override
-    protected Bitmap transform(@g0 BitmapPool pool, @g0 Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap source = TransformationUtils.b(pool, toTransform, outWidth, outHeight);
         return TransformationUtils.q(pool, source, radius);
     }
 
     @Override
-    public void updateDiskCacheKey(@g0 MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class SelectXtAdapter extends BaseQuickAdapter<SelectXTInfo, BaseViewHolder> {
 
-    public SelectXtAdapter(int layoutResId, @h0 List<SelectXTInfo> data) {
+    public SelectXtAdapter(int layoutResId, @NonNull List<SelectXTInfo> data) {
         super(layoutResId, data);
     }
 

@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.teacher.adapter;
 
 import android.content.Context;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -26,7 +26,7 @@ public class VideoGridAdapter extends BaseQuickAdapter<MyPhotoInfo, BaseViewHold
 
 	private boolean hasAddItem = false;
 
-	public VideoGridAdapter(int layoutResId, @h0 List<MyPhotoInfo> data,
+	public VideoGridAdapter(int layoutResId, @NonNull List<MyPhotoInfo> data,
 			Context context) {
 		super(layoutResId, data);
 		screenWidth = DensityUtil.getDisplayWidth(context);

@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.teacher.adapter;
 
 import android.text.TextUtils;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -29,7 +29,7 @@ public class ZnxtHistoryAdapter extends BaseQuickAdapter<ZnxtHistoryInfo, BaseVi
 		this.selectable = selectable;
 	}
 
-	public ZnxtHistoryAdapter(int layoutResId, @h0 List<ZnxtHistoryInfo> data) {
+	public ZnxtHistoryAdapter(int layoutResId, @NonNull List<ZnxtHistoryInfo> data) {
 		super(layoutResId, data);
 	}
 

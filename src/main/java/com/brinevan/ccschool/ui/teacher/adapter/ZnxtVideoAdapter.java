@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class ZnxtVideoAdapter extends BaseQuickAdapter<ZnxtVideoInfo, BaseViewHolder> {
 
-    public ZnxtVideoAdapter(int layoutResId, @h0 List<ZnxtVideoInfo> data) {
+    public ZnxtVideoAdapter(int layoutResId, @NonNull List<ZnxtVideoInfo> data) {
         super(layoutResId, data);
     }
 

@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.profile;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class SchoolListAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
-    public SchoolListAdapter(int layoutResId, @h0 List<String> data) {
+    public SchoolListAdapter(int layoutResId, @NonNull List<String> data) {
         super(layoutResId, data);
     }
 

@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.workbench;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class NewsItemAdapter extends BaseQuickAdapter<NewsInfo, BaseViewHolder> {
 
-	public NewsItemAdapter(int layoutResId, @h0 List<NewsInfo> data) {
+	public NewsItemAdapter(int layoutResId, @NonNull List<NewsInfo> data) {
 		super(layoutResId, data);
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.android.baseline.keyvalue.CacheDirUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,7 +31,7 @@ public class WorkbenchBtnAdapter extends BaseQuickAdapter<Integer, BaseViewHolde
 
 	private int itemWidth;
 
-	public WorkbenchBtnAdapter(int layoutResId, @h0 List<Integer> data, Context context) {
+	public WorkbenchBtnAdapter(int layoutResId, @NonNull List<Integer> data, Context context) {
 		super(layoutResId, data);
 		// Half the screen width after 28dp is taken off, one cell of the two-column grid. For
 		// example, 1080px wide with 28dp = 84px gives (1080 - 84) / 2 = 498.

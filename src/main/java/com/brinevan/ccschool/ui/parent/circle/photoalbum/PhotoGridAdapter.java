@@ -3,7 +3,7 @@ package com.brinevan.ccschool.ui.parent.circle.photoalbum;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -21,7 +21,7 @@ public class PhotoGridAdapter extends c_2<MyPhotoInfo, f_2> {
     private int imageWidth;
     private List<MyPhotoInfo> photoList;
 
-    public PhotoGridAdapter(Context context, int layoutResId, @h0 List<MyPhotoInfo> data) {
+    public PhotoGridAdapter(Context context, int layoutResId, @NonNull List<MyPhotoInfo> data) {
         super(layoutResId, data);
         photoList = data;
         // Three square cells per row

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,7 +52,7 @@ public class DynamicListAdapter extends c_2<DynamicListInfo, f_2 > implements d_
     /**
      * Screen width is read once here; every media size computed below derives from it.
      */
-    public DynamicListAdapter(int layoutResId, @h0 List<DynamicListInfo> data, Context context) {
+    public DynamicListAdapter(int layoutResId, @NonNull List<DynamicListInfo> data, Context context) {
         super(layoutResId, data);
         displayWidth = DensityUtil.getDisplayWidth(context);
         this.context = context;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -32,7 +32,7 @@ public class LeaveRecordAdapter extends BaseQuickAdapter<LeaveRecordInfo, BaseVi
     AnimationDrawable animationDrawable;
 
 
-    public LeaveRecordAdapter(int layoutResId, @h0 List<LeaveRecordInfo> data, Context context) {
+    public LeaveRecordAdapter(int layoutResId, @NonNull List<LeaveRecordInfo> data, Context context) {
         super(layoutResId, data);
         this.context = context;
         // Preloaded so stop() has a non-null drawable to act on before any playback has started.

@@ -3,7 +3,7 @@ package com.brinevan.ccschool.ui.parent.message.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -20,7 +20,7 @@ public class MessageDetailAdapter extends BaseQuickAdapter<MessageDetailInfo, Ba
 
     private int viewType;
 
-    public MessageDetailAdapter(int layoutResId, @h0 List<MessageDetailInfo> data, int viewType) {
+    public MessageDetailAdapter(int layoutResId, @NonNull List<MessageDetailInfo> data, int viewType) {
         super(layoutResId, data);
         this.viewType = viewType;
     }

@@ -3,7 +3,7 @@ package com.brinevan.ccschool.ui.parent.message.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -15,7 +15,7 @@ import java.util.List;
 public class MessageNoticeAdapter extends BaseQuickAdapter<MessageDetailInfo, BaseViewHolder> {
 
 
-    public MessageNoticeAdapter(int layoutResId, @h0 List<MessageDetailInfo> data) {
+    public MessageNoticeAdapter(int layoutResId, @NonNull List<MessageDetailInfo> data) {
         super(layoutResId, data);
     }
 

@@ -3,7 +3,7 @@ package com.brinevan.ccschool.ui.parent.message.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -18,7 +18,7 @@ import java.util.List;
 public class MessageTipAdapter extends BaseQuickAdapter<MessageTipInfo, BaseViewHolder> {
 
 
-    public MessageTipAdapter(int layoutResId, @h0 List<MessageTipInfo> data) {
+    public MessageTipAdapter(int layoutResId, @NonNull List<MessageTipInfo> data) {
         super(layoutResId, data);
     }
 

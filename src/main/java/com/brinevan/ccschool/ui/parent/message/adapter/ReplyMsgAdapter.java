@@ -3,7 +3,7 @@ package com.brinevan.ccschool.ui.parent.message.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -21,7 +21,7 @@ import java.util.List;
 public class ReplyMsgAdapter extends BaseQuickAdapter<HmFbMsgInfo, BaseViewHolder> {
 
 
-    public ReplyMsgAdapter(int layoutResId, @h0 List<HmFbMsgInfo> data) {
+    public ReplyMsgAdapter(int layoutResId, @NonNull List<HmFbMsgInfo> data) {
         super(layoutResId, data);
     }
 

@@ -5,7 +5,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -17,7 +17,7 @@ import java.util.List;
 public class UrgeTipAdapter extends BaseQuickAdapter<UrgeTipInfo, BaseViewHolder> {
 
 
-    public UrgeTipAdapter(int layoutResId, @h0 List<UrgeTipInfo> data) {
+    public UrgeTipAdapter(int layoutResId, @NonNull List<UrgeTipInfo> data) {
         super(layoutResId, data);
     }
 

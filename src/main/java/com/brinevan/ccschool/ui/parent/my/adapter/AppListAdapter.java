@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.parent.my.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -13,7 +13,7 @@ import java.util.List;
 
 public class AppListAdapter extends c_2<AppInfo, f_2> {
 
-  public AppListAdapter(int layoutResId, @h0 List<AppInfo> data) {
+  public AppListAdapter(int layoutResId, @NonNull List<AppInfo> data) {
     super(layoutResId, data);
   }
 

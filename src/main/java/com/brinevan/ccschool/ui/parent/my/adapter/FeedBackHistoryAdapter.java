@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +31,7 @@ public class FeedBackHistoryAdapter extends c_2<FeedBackHistoryInfo, f_2> implem
   private Context context;
 
 
-  public FeedBackHistoryAdapter(int layoutResId, @h0 List<FeedBackHistoryInfo> data,
+  public FeedBackHistoryAdapter(int layoutResId, @NonNull List<FeedBackHistoryInfo> data,
       Context context) {
     super(layoutResId, data);
     this.context = context;

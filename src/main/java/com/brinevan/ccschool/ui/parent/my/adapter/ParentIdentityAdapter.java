@@ -3,7 +3,7 @@ package com.brinevan.ccschool.ui.parent.my.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -17,7 +17,7 @@ import java.util.List;
 public class ParentIdentityAdapter extends c_2<IdentityInfo, f_2> {
   private ItemClickListener clickListener;
 
-  public ParentIdentityAdapter(int layoutResId, @h0 List<IdentityInfo> data) {
+  public ParentIdentityAdapter(int layoutResId, @NonNull List<IdentityInfo> data) {
     super(layoutResId, data);
   }
 

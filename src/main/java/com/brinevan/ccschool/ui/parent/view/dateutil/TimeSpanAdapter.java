@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.parent.view.dateutil;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.f_2;
 import com.brinevan.ccschool.R;
@@ -15,7 +15,7 @@ public class TimeSpanAdapter extends com.chad.library.b.a.c_2<CourseTspanInfo, f
      */
     private int selectedPosition;
 
-    public TimeSpanAdapter(int layoutResId, @h0 List<CourseTspanInfo> data) {
+    public TimeSpanAdapter(int layoutResId, @NonNull List<CourseTspanInfo> data) {
         super(layoutResId, data);
     }
 

@@ -3,7 +3,7 @@ package com.brinevan.ccschool.ui.teacher.chat.adapter;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.android.baseline.keyvalue.CacheDirUtils;
 import com.chad.library.b.a.c_2;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class ChatGroupAdapter extends c_2<ChatGroupInfo, f_2> {
 
-    public ChatGroupAdapter(int layoutResId, @h0 List<ChatGroupInfo> data) {
+    public ChatGroupAdapter(int layoutResId, @NonNull List<ChatGroupInfo> data) {
         super(layoutResId, data);
     }
 

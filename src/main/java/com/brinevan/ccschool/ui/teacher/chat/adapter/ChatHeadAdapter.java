@@ -3,7 +3,7 @@ package com.brinevan.ccschool.ui.teacher.chat.adapter;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class ChatHeadAdapter extends c_2<ChatHeadInfo, f_2> {
 
-    public ChatHeadAdapter(int layoutResId, @h0 List<ChatHeadInfo> data) {
+    public ChatHeadAdapter(int layoutResId, @NonNull List<ChatHeadInfo> data) {
         super(layoutResId, data);
     }
 

@@ -3,7 +3,7 @@ package com.brinevan.ccschool.ui.teacher.chat.adapter;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class CheckableFriendAdapter extends c_2<ChatFriendInfo, f_2> {
 
-    public CheckableFriendAdapter(int layoutResId, @h0 List<ChatFriendInfo> data) {
+    public CheckableFriendAdapter(int layoutResId, @NonNull List<ChatFriendInfo> data) {
         super(layoutResId, data);
     }
 

@@ -3,7 +3,7 @@ package com.brinevan.ccschool.ui.teacher.chat.adapter;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -17,7 +17,7 @@ import java.util.List;
  * Same row binding and first-letter lookup as CheckableFriendAdapter.
  */
 public class IndexedFriendAdapter extends c_2<ChatFriendInfo, f_2> {
-    public IndexedFriendAdapter(int layoutResId, @h0 List<ChatFriendInfo> data) {
+    public IndexedFriendAdapter(int layoutResId, @NonNull List<ChatFriendInfo> data) {
         super(layoutResId, data);
     }
 

@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.chat.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -12,7 +12,7 @@ import com.brinevan.ccschool.ui.yx.model.ChatFriendInfo;
 import java.util.List;
 
 public class PhoenixFriendAdapter extends c_2<ChatFriendInfo, f_2> {
-    public PhoenixFriendAdapter(int layoutResId, @h0 List<ChatFriendInfo> data) {
+    public PhoenixFriendAdapter(int layoutResId, @NonNull List<ChatFriendInfo> data) {
         super(layoutResId, data);
 
     }

@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.dynamic.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class ClassNameAdapter extends BaseQuickAdapter<ClassInfo, BaseViewHolder> {
 
-	public ClassNameAdapter(int layoutResId, @h0 List<ClassInfo> data) {
+	public ClassNameAdapter(int layoutResId, @NonNull List<ClassInfo> data) {
 		super(layoutResId, data);
 	}
 

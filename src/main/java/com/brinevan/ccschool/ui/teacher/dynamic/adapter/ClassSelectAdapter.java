@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.dynamic.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class ClassSelectAdapter extends BaseQuickAdapter<ClassInfo, BaseViewHolder> {
 
-	public ClassSelectAdapter(int layoutResId, @h0 List<ClassInfo> data) {
+	public ClassSelectAdapter(int layoutResId, @NonNull List<ClassInfo> data) {
 		super(layoutResId, data);
 	}
 	

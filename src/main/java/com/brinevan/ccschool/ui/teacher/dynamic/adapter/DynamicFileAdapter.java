@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.dynamic.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -24,7 +24,7 @@ public class DynamicFileAdapter extends BaseQuickAdapter<DynamicFileInfo, BaseVi
 
 	private int fileType;
 
-	public DynamicFileAdapter(int layoutResId, @h0 List<DynamicFileInfo> data, int fileType, int itemWidth,
+	public DynamicFileAdapter(int layoutResId, @NonNull List<DynamicFileInfo> data, int fileType, int itemWidth,
 			int itemHeight) {
 		super(layoutResId, data);
 		this.fileType = fileType;

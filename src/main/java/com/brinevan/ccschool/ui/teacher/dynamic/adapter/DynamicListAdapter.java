@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,7 +55,7 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicListInfo, BaseVi
 
 	private Context context;
 
-	public DynamicListAdapter(int layoutResId, @h0 List<DynamicListInfo> data, Context context) {
+	public DynamicListAdapter(int layoutResId, @NonNull List<DynamicListInfo> data, Context context) {
 		super(layoutResId, data);
 		this.screenWidth = DensityUtil.getDisplayWidth(context);
 		this.context = context;

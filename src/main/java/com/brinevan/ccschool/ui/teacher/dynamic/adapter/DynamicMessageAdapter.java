@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class DynamicMessageAdapter extends BaseQuickAdapter<DynamicMessageInfo, BaseViewHolder> {
 
-	public DynamicMessageAdapter(int layoutResId, @h0 List<DynamicMessageInfo> data) {
+	public DynamicMessageAdapter(int layoutResId, @NonNull List<DynamicMessageInfo> data) {
 		super(layoutResId, data);
 	}
 

@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.teacher.dynamic.adapter;
 
 import android.text.TextUtils;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class DynamicPraiseAdapter extends BaseQuickAdapter<DynamicPraiseInfo, BaseViewHolder> {
 
-	public DynamicPraiseAdapter(int layoutResId, @h0 List<DynamicPraiseInfo> data) {
+	public DynamicPraiseAdapter(int layoutResId, @NonNull List<DynamicPraiseInfo> data) {
 		super(layoutResId, data);
 	}
 	

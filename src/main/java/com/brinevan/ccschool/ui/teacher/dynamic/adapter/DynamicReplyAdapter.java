@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class DynamicReplyAdapter extends BaseQuickAdapter<DynamicReplyInfo, BaseViewHolder> {
 
-	public DynamicReplyAdapter(int layoutResId, @h0 List<DynamicReplyInfo> data) {
+	public DynamicReplyAdapter(int layoutResId, @NonNull List<DynamicReplyInfo> data) {
 		super(layoutResId, data);
 	}
 	

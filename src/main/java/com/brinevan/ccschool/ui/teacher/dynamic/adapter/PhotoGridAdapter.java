@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.teacher.dynamic.adapter;
 
 import android.content.Context;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -23,7 +23,7 @@ public class PhotoGridAdapter extends BaseQuickAdapter<MyPhotoInfo, BaseViewHold
 	private Context context;
 	private boolean hasTopItem = false;
 
-	public PhotoGridAdapter(int layoutResId, @h0 List<MyPhotoInfo> data, Context context) {
+	public PhotoGridAdapter(int layoutResId, @NonNull List<MyPhotoInfo> data, Context context) {
 		super(layoutResId, data);
 		screenWidth = DensityUtil.getDisplayWidth(context);
 		this.context = context;

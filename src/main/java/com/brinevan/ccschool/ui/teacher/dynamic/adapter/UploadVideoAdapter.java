@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.dynamic.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class UploadVideoAdapter extends BaseQuickAdapter<UploadVideoInfo, BaseViewHolder> {
 
-	public UploadVideoAdapter(int layoutResId, @h0 List<UploadVideoInfo> data) {
+	public UploadVideoAdapter(int layoutResId, @NonNull List<UploadVideoInfo> data) {
 		super(layoutResId, data);
 	}
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -171,7 +171,7 @@ public class ThwTabHistoryActivity extends MyBasicActivty {
 	}
 	
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, @h0 Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, @NonNull Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// On RESULT_OK for 10016 the screen falls back to the first class and marks needRefresh
 		// for the caller.

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -244,7 +244,7 @@ public class ThwTabListActivity extends MyBasicActivty {
 	}
 	
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, @h0 Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, @NonNull Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The list is reloaded and the selection resets to the first class. A class picked earlier
 		// is not kept.

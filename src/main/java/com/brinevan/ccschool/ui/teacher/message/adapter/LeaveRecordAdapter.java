@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -33,7 +33,7 @@ public class LeaveRecordAdapter extends c_2<LeaveRecordInfo, f_2> {
     AnimationDrawable animationDrawable;
     Context context;
 
-    public LeaveRecordAdapter(int layoutResId, @h0 List<LeaveRecordInfo> data,
+    public LeaveRecordAdapter(int layoutResId, @NonNull List<LeaveRecordInfo> data,
                               Context context) {
         super(layoutResId, data);
         this.context = context;

@@ -3,7 +3,7 @@ package com.brinevan.ccschool.ui.teacher.message.adapter;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class TMessageAdapter extends c_2<TMessageInfo, f_2> {
 
-    public TMessageAdapter(int layoutResId, @h0 List<TMessageInfo> data) {
+    public TMessageAdapter(int layoutResId, @NonNull List<TMessageInfo> data) {
         super(layoutResId, data);
     }
 

@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.message.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -13,7 +13,7 @@ import java.util.List;
 
 public class UploadVideoAdapter extends c_2<LocalUploadInfo, f_2> {
 
-    public UploadVideoAdapter(int layoutResId, @h0 List<LocalUploadInfo> data) {
+    public UploadVideoAdapter(int layoutResId, @NonNull List<LocalUploadInfo> data) {
         super(layoutResId, data);
     }
 

@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.teacher.message.adapter;
 
 import android.text.TextUtils;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -15,7 +15,7 @@ public class ZnxtHistoryAdapter extends c_2<ZnxtHistoryInfo, f_2> {
 
     private int position;
 
-    public ZnxtHistoryAdapter(int layoutResId, @h0 List<ZnxtHistoryInfo> data) {
+    public ZnxtHistoryAdapter(int layoutResId, @NonNull List<ZnxtHistoryInfo> data) {
         super(layoutResId, data);
     }
 

@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.parent.menu.assessment.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -15,7 +15,7 @@ import java.util.List;
 public class AssessmentAdapter extends BaseQuickAdapter<AssessmentInfo, BaseViewHolder>
 {
 
-	public AssessmentAdapter(int layoutResId, @h0 List<AssessmentInfo> data)
+	public AssessmentAdapter(int layoutResId, @NonNull List<AssessmentInfo> data)
 	{
 		super(layoutResId, data);
 	}

@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.parent.menu.checking.detail;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -17,7 +17,7 @@ public class AttendanceDetailAdapter extends c_2<DataDetailInfo, f_2> {
 
     private String timeText;
 
-    public AttendanceDetailAdapter(int layoutResId, @h0 List<DataDetailInfo> data) {
+    public AttendanceDetailAdapter(int layoutResId, @NonNull List<DataDetailInfo> data) {
         super(layoutResId, data);
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +42,7 @@ public class HeadMasterFeedbackAdapter extends BaseQuickAdapter<HeadMasterFeedBa
         void onPhotoClick(List<MyPhotoInfo> photoList, int position);
     }
 
-    public HeadMasterFeedbackAdapter(int layoutResId, @h0 List<HeadMasterFeedBackInfo> data, Context context) {
+    public HeadMasterFeedbackAdapter(int layoutResId, @NonNull List<HeadMasterFeedBackInfo> data, Context context) {
         super(layoutResId, data);
         this.context = context;
     }

@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.parent.menu.headmaster.feedback;
 
 import android.content.Context;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.android.baseline.keyvalue.CacheDirUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -26,7 +26,7 @@ public class PhotoGridAdapter extends BaseQuickAdapter<MyPhotoInfo, BaseViewHold
     private int mode;
     private boolean hasAddButton = false;
 
-    public PhotoGridAdapter(int layoutResId, @h0 List<MyPhotoInfo> data, Context context, int mode) {
+    public PhotoGridAdapter(int layoutResId, @NonNull List<MyPhotoInfo> data, Context context, int mode) {
         super(layoutResId, data);
         this.context = context;
         this.mode = mode;

@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.parent.menu.hk.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.chad.library.b.a.c_2;
@@ -12,7 +12,7 @@ import java.util.List;
 
 public class HkQuestionAdapter extends c_2<HkQuestionInfo, f_2> {
 
-    public HkQuestionAdapter(int layoutResId, @h0 List<HkQuestionInfo> data) {
+    public HkQuestionAdapter(int layoutResId, @NonNull List<HkQuestionInfo> data) {
         super(layoutResId, data);
     }
 

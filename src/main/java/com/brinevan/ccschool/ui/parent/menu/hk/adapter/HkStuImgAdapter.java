@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.b.a.c_2;
@@ -18,7 +18,7 @@ public class HkStuImgAdapter extends c_2<HkStuImgInfo, f_2> {
 
     private int imageSize;
 
-    public HkStuImgAdapter(int layoutResId, @h0 List<HkStuImgInfo> data, int imageSize) {
+    public HkStuImgAdapter(int layoutResId, @NonNull List<HkStuImgInfo> data, int imageSize) {
         super(layoutResId, data);
         this.imageSize=imageSize;
     }

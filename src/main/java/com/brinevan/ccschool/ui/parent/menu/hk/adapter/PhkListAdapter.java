@@ -4,7 +4,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.chad.library.b.a.c_2;
@@ -16,7 +16,7 @@ import java.util.List;
 
 public class PhkListAdapter extends c_2<PhkListInfo, f_2> {
 
-    public PhkListAdapter(int layoutResId, @h0 List<PhkListInfo> data) {
+    public PhkListAdapter(int layoutResId, @NonNull List<PhkListInfo> data) {
         super(layoutResId, data);
     }
 

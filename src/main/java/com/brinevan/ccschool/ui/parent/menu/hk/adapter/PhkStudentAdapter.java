@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.parent.menu.hk.adapter;
 
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -14,7 +14,7 @@ import java.util.List;
 
 public class PhkStudentAdapter extends c_2<PhkStudentListInfo, f_2> {
 
-    public PhkStudentAdapter(int layoutResId, @h0 List<PhkStudentListInfo> data) {
+    public PhkStudentAdapter(int layoutResId, @NonNull List<PhkStudentListInfo> data) {
         super(layoutResId, data);
     }
 

@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.parent.menu.leave.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class CourseDateAdapter extends BaseQuickAdapter<CourseDateInfo, BaseViewHolder> {
 	
-	public CourseDateAdapter(int layoutResId, @h0 List<CourseDateInfo> data) {
+	public CourseDateAdapter(int layoutResId, @NonNull List<CourseDateInfo> data) {
 		super(layoutResId, data);
 	}
 	

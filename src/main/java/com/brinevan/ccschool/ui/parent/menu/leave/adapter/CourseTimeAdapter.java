@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.parent.menu.leave.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class CourseTimeAdapter extends BaseQuickAdapter<CourseTimeInfo, BaseViewHolder> {
 	
-	public CourseTimeAdapter(int layoutResId, @h0 List<CourseTimeInfo> data) {
+	public CourseTimeAdapter(int layoutResId, @NonNull List<CourseTimeInfo> data) {
 		super(layoutResId, data);
 	}
 	

@@ -3,7 +3,7 @@ package com.brinevan.ccschool.ui.parent.menu.news.adapter;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class NewsCommentAdapter extends c_2<NewsCommentInfo, f_2> {
 
-    public NewsCommentAdapter(int layoutResId, @h0 List<NewsCommentInfo> data) {
+    public NewsCommentAdapter(int layoutResId, @NonNull List<NewsCommentInfo> data) {
         super(layoutResId, data);
     }
 

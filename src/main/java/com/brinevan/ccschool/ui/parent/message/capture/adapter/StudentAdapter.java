@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.parent.message.capture.adapter;
 
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -23,7 +23,7 @@ public class StudentAdapter extends c_2<StudentInfo, f_2> {
      */
     private int selectedPosition;
 
-    public StudentAdapter(int layoutResId, @h0 List<StudentInfo> data) {
+    public StudentAdapter(int layoutResId, @NonNull List<StudentInfo> data) {
         super(layoutResId, data);
     }
 

@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.parent.message.coupons.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -20,7 +20,7 @@ public class CouponsAdapter extends c_2<CouponsDetailInfo, f_2> {
      */
     private int selectedPosition;
 
-    public CouponsAdapter(int layoutResId, @h0 List<CouponsDetailInfo> data) {
+    public CouponsAdapter(int layoutResId, @NonNull List<CouponsDetailInfo> data) {
         super(layoutResId, data);
     }
 

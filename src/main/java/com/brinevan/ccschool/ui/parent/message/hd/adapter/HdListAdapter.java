@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.parent.message.hd.adapter;
 
 import android.text.TextUtils;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class HdListAdapter extends BaseQuickAdapter<HdListInfo, BaseViewHolder> {
 
-	public HdListAdapter(int layoutResId, @h0 List<HdListInfo> data) {
+	public HdListAdapter(int layoutResId, @NonNull List<HdListInfo> data) {
 		super(layoutResId, data);
 	}
 

@@ -4,7 +4,7 @@ import android.graphics.Paint;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -19,7 +19,7 @@ import java.util.List;
 public class TuitionInfoAdapter extends c_2<TuitionInfo, f_2> {
 
 
-  public TuitionInfoAdapter(int layoutResId, @h0 List<TuitionInfo> data) {
+  public TuitionInfoAdapter(int layoutResId, @NonNull List<TuitionInfo> data) {
     super(layoutResId, data);
   }
 

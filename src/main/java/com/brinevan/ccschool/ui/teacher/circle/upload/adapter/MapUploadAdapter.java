@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.teacher.circle.upload.adapter;
 
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class MapUploadAdapter extends BaseQuickAdapter<MapFileInfo, BaseViewHolder> {
 
-    public MapUploadAdapter(int layoutResId, @h0 List<MapFileInfo> data) {
+    public MapUploadAdapter(int layoutResId, @NonNull List<MapFileInfo> data) {
         super(layoutResId, data);
     }
 

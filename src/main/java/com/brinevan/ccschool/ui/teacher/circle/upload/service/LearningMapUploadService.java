@@ -8,7 +8,7 @@ import android.os.Message;
 import android.os.Parcelable;
 import android.util.Log;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.baseline.framework.logic.InfoResult;
@@ -80,7 +80,7 @@ public class LearningMapUploadService extends Service {
     }
 
 
-    @h0
+    @NonNull
     @Override
     public IBinder onBind(Intent intent) {
         return new LocalBinder();

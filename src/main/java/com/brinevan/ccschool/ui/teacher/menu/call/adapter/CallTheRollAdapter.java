@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.teacher.menu.call.adapter;
 
 import android.text.TextUtils;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -21,7 +21,7 @@ public class CallTheRollAdapter extends c_2<CallTheRollStuInfo, f_2> {
 
 	private int mode = 0;
 
-	public CallTheRollAdapter(int layoutResId, @h0 List<CallTheRollStuInfo> data) {
+	public CallTheRollAdapter(int layoutResId, @NonNull List<CallTheRollStuInfo> data) {
 		super(layoutResId, data);
 	}
 

@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.menu.call.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -11,7 +11,7 @@ import java.util.List;
 
 public class ChangeLeaveAdapter extends c_2<CallTheRollStuInfo, f_2> {
 
-	public ChangeLeaveAdapter(int layoutResId, @h0 List<CallTheRollStuInfo> data) {
+	public ChangeLeaveAdapter(int layoutResId, @NonNull List<CallTheRollStuInfo> data) {
 		super(layoutResId, data);
 	}
 

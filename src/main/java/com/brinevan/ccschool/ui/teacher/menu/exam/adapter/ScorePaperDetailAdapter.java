@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -27,7 +27,7 @@ public class ScorePaperDetailAdapter extends c_2<ScorePaperDetailInfo, f_2> {
 	 * The row layout must contain rank_img, rank_txt, content_lay, simpledraweeview, stu_name_txt
 	 * and item_txt_1 to item_txt_3, all looked up in y.
 	 */
-	public ScorePaperDetailAdapter(int layoutResId, @h0 List<ScorePaperDetailInfo> data) {
+	public ScorePaperDetailAdapter(int layoutResId, @NonNull List<ScorePaperDetailInfo> data) {
 		super(layoutResId, data);
 	}
 

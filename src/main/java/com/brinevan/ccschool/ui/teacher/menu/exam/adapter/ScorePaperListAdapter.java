@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -23,7 +23,7 @@ public class ScorePaperListAdapter extends c_2<ScorePaperListInfo, f_2> {
 	/**
 	 * The row layout must contain paper_type_txt, paper_title_txt and paper_code_txt.
 	 */
-	public ScorePaperListAdapter(int layoutResId, @h0 List<ScorePaperListInfo> data) {
+	public ScorePaperListAdapter(int layoutResId, @NonNull List<ScorePaperListInfo> data) {
 		super(layoutResId, data);
 	}
 

@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.menu.exam.old;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -14,7 +14,7 @@ import java.util.List;
  * helper.
  */
 public class PaperListAdapter extends c_2<PaperInfo, f_2> {
-	public PaperListAdapter(int layoutResId, @h0 List<PaperInfo> data) {
+	public PaperListAdapter(int layoutResId, @NonNull List<PaperInfo> data) {
 		super(layoutResId, data);
 	}
 	

@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.menu.exam.old;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -13,7 +13,7 @@ import java.util.List;
  * Each row shows the student name and the score with "分" appended, so 95 shows as "95分".
  */
 public class StudentScoreAdapter extends c_2<ExamStudentInfo, f_2> {
-	public StudentScoreAdapter(int layoutResId, @h0 List<ExamStudentInfo> data) {
+	public StudentScoreAdapter(int layoutResId, @NonNull List<ExamStudentInfo> data) {
 		super(layoutResId, data);
 	}
 	

@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.menu.exam.old;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -12,7 +12,7 @@ import java.util.List;
  * Each row shows one string exactly as given. No formatting happens here.
  */
 public class WrongPercentAdapter extends c_2<String, f_2> {
-	public WrongPercentAdapter(int layoutResId, @h0 List<String> data) {
+	public WrongPercentAdapter(int layoutResId, @NonNull List<String> data) {
 		super(layoutResId, data);
 	}
 	

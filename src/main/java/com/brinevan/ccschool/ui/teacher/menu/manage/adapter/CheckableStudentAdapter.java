@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.menu.manage.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -18,7 +18,7 @@ public class CheckableStudentAdapter extends c_2<StudentManageInfo, f_2> {
 
     private int headmanMode;
 
-    public CheckableStudentAdapter(int layoutResId, @h0 List<StudentManageInfo> data, int headmanMode) {
+    public CheckableStudentAdapter(int layoutResId, @NonNull List<StudentManageInfo> data, int headmanMode) {
         super(layoutResId, data);
         this.headmanMode = headmanMode;
     }

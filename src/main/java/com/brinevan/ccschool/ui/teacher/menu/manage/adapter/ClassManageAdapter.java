@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.teacher.menu.manage.adapter;
 
 import android.text.TextUtils;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -17,7 +17,7 @@ import java.util.List;
  * name is non-empty.
  */
 public class ClassManageAdapter extends c_2<ClassManageInfo, f_2> {
-    public ClassManageAdapter(int layoutResId, @h0 List<ClassManageInfo> data) {
+    public ClassManageAdapter(int layoutResId, @NonNull List<ClassManageInfo> data) {
         super(layoutResId, data);
     }
 

@@ -3,7 +3,7 @@ package com.brinevan.ccschool.ui.teacher.menu.manage.adapter;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -17,7 +17,7 @@ import java.util.List;
  * member count.
  */
 public class GroupListAdapter extends c_2<GroupManageListInfo, f_2> {
-    public GroupListAdapter(int layoutResId, @h0 List<GroupManageListInfo> data) {
+    public GroupListAdapter(int layoutResId, @NonNull List<GroupManageListInfo> data) {
         super(layoutResId, data);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.android.baseline.keyvalue.CacheDirUtils;
 import com.chad.library.b.a.c_2;
@@ -26,7 +26,7 @@ public class GroupStudentAdapter extends c_2<GroupManageStuInfo, f_2> {
 
     private Context context;
 
-    public GroupStudentAdapter(int layoutResId, @h0 List<GroupManageStuInfo> data, Context mContext) {
+    public GroupStudentAdapter(int layoutResId, @NonNull List<GroupManageStuInfo> data, Context mContext) {
         super(layoutResId, data);
         itemWidth = DensityUtil.getDisplayWidth(mContext);
         // Screen width minus 40dp, split six ways with integer division. For example, 1080px minus

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.android.baseline.keyvalue.CacheDirUtils;
 import com.chad.library.b.a.c_2;
@@ -25,7 +25,7 @@ public class GroupStudentGridAdapter extends c_2<GroupManageStuInfo, f_2> {
     private int itemWidth, columnWidth;
 
 
-    public GroupStudentGridAdapter(int layoutResId, @h0 List<GroupManageStuInfo> data, Context mContext) {
+    public GroupStudentGridAdapter(int layoutResId, @NonNull List<GroupManageStuInfo> data, Context mContext) {
         super(layoutResId, data);
         itemWidth = DensityUtil.getDisplayWidth(mContext);
         // Same column rule as GroupStudentAdapter: (screen width − 40dp) / 6, using integer

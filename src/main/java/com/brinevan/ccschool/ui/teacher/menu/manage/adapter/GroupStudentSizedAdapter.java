@@ -3,7 +3,7 @@ package com.brinevan.ccschool.ui.teacher.menu.manage.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -22,7 +22,7 @@ public class GroupStudentSizedAdapter extends c_2<GroupManageStuInfo, f_2> {
 
     private int itemWidth;
 
-    public GroupStudentSizedAdapter(int layoutResId, @h0 List<GroupManageStuInfo> data, int itemWidth) {
+    public GroupStudentSizedAdapter(int layoutResId, @NonNull List<GroupManageStuInfo> data, int itemWidth) {
         super(layoutResId, data);
         this.itemWidth = itemWidth;
     }

@@ -3,7 +3,7 @@ package com.brinevan.ccschool.ui.teacher.menu.manage.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -21,7 +21,7 @@ public class SizedStudentAdapter extends c_2<StudentManageInfo, f_2> {
 
     private int itemWidth;
 
-    public SizedStudentAdapter(int layoutResId, @h0 List<StudentManageInfo> data, int itemWidth) {
+    public SizedStudentAdapter(int layoutResId, @NonNull List<StudentManageInfo> data, int itemWidth) {
         super(layoutResId, data);
         this.itemWidth = itemWidth;
     }

@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.teacher.menu.manage.adapter;
 
 import android.text.TextUtils;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -17,7 +17,7 @@ import java.util.List;
  * Student list rows. The group, login and post fields are each hidden when they have no value.
  */
 public class StudentManageAdapter extends c_2<StudentManageInfo, f_2> {
-    public StudentManageAdapter(int layoutResId, @h0 List<StudentManageInfo> data) {
+    public StudentManageAdapter(int layoutResId, @NonNull List<StudentManageInfo> data) {
         super(layoutResId, data);
     }
 

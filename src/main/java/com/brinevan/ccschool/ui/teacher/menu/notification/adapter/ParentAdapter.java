@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.menu.notification.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -14,7 +14,7 @@ import java.util.List;
  * student names.
  */
 public class ParentAdapter extends BaseQuickAdapter<TemplateBoxStuInfo.ParentInfo, BaseViewHolder> {
-    public ParentAdapter(int layoutResId, @h0 List<TemplateBoxStuInfo.ParentInfo> data) {
+    public ParentAdapter(int layoutResId, @NonNull List<TemplateBoxStuInfo.ParentInfo> data) {
         super(layoutResId, data);
     }
 

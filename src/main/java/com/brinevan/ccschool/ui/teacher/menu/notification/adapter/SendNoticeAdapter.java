@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.android.baseline.keyvalue.CacheDirUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -30,7 +30,7 @@ public class SendNoticeAdapter extends BaseQuickAdapter<SendNoticeInfo, BaseView
     private SparseBooleanArray checkedStates;
     private NoticeActionListener noticeListener;
 
-    public SendNoticeAdapter(int layoutResId, @h0 List<SendNoticeInfo> data) {
+    public SendNoticeAdapter(int layoutResId, @NonNull List<SendNoticeInfo> data) {
         super(layoutResId, data);
     }
 

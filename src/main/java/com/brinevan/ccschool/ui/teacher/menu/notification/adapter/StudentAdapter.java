@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.menu.notification.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -14,7 +14,7 @@ import java.util.List;
  * through ParentAdapter.
  */
 public class StudentAdapter extends BaseQuickAdapter<TemplateBoxStuInfo, BaseViewHolder> {
-    public StudentAdapter(int layoutResId, @h0 List<TemplateBoxStuInfo> data) {
+    public StudentAdapter(int layoutResId, @NonNull List<TemplateBoxStuInfo> data) {
         super(layoutResId, data);
     }
 

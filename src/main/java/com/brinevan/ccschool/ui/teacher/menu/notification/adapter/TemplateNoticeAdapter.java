@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.menu.notification.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -10,7 +10,7 @@ import com.brinevan.ccschool.logic.model.teacher.template.TemplateNoticeInfo;
 import java.util.List;
 
 public class TemplateNoticeAdapter extends BaseQuickAdapter<TemplateNoticeInfo, BaseViewHolder> {
-    public TemplateNoticeAdapter(int layoutResId, @h0 List<TemplateNoticeInfo> data) {
+    public TemplateNoticeAdapter(int layoutResId, @NonNull List<TemplateNoticeInfo> data) {
         super(layoutResId, data);
     }
 

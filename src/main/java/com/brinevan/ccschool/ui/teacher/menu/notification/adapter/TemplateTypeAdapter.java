@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.menu.notification.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -12,7 +12,7 @@ import java.util.List;
 public class TemplateTypeAdapter extends BaseQuickAdapter<TemplateTypeInfo, BaseViewHolder> {
     private int selectedPosition;
 
-    public TemplateTypeAdapter(int layoutResId, @h0 List<TemplateTypeInfo> data) {
+    public TemplateTypeAdapter(int layoutResId, @NonNull List<TemplateTypeInfo> data) {
         super(layoutResId, data);
     }
 

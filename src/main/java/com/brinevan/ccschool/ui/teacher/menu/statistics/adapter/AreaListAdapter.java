@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.menu.statistics.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -16,7 +16,7 @@ import java.util.List;
 public class AreaListAdapter extends c_2<AreaListInfo, f_2> {
     private int selectedPosition;
 
-    public AreaListAdapter(int layoutResId, @h0 List<AreaListInfo> data) {
+    public AreaListAdapter(int layoutResId, @NonNull List<AreaListInfo> data) {
         super(layoutResId, data);
     }
 

@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.menu.statistics.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -14,7 +14,7 @@ import java.util.List;
  * state.
  */
 public class SchoolListAdapter extends c_2<SchoolListInfo, f_2> {
-    public SchoolListAdapter(int layoutResId, @h0 List<SchoolListInfo> data) {
+    public SchoolListAdapter(int layoutResId, @NonNull List<SchoolListInfo> data) {
         super(layoutResId, data);
     }
 

@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.menu.statistics.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -18,7 +18,7 @@ public class StatisticDetailAdapter extends c_2<StatisticDetailInfo, f_2> {
      */
     private int columnType;
 
-    public StatisticDetailAdapter(int layoutResId, @h0 List<StatisticDetailInfo> data, int cType) {
+    public StatisticDetailAdapter(int layoutResId, @NonNull List<StatisticDetailInfo> data, int cType) {
         super(layoutResId, data);
         columnType = cType;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -24,7 +24,7 @@ public class StatisticsAdapter extends c_2<StatisticsInfo, f_2> {
      * converting to 1 px, each item is (1080 - 1) / 2 = 539 px. Integer division drops the
      * remainder, and later width changes are not picked up.
      */
-    public StatisticsAdapter(int layoutResId, @h0 List<StatisticsInfo> data, Context context) {
+    public StatisticsAdapter(int layoutResId, @NonNull List<StatisticsInfo> data, Context context) {
         super(layoutResId, data);
         screenWidth = DensityUtil.getDisplayWidth(context);
         // Two square items per row, separated by a half-dp divider

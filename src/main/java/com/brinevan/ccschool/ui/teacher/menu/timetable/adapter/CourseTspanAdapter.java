@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.menu.timetable.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class CourseTspanAdapter extends BaseQuickAdapter<CourseTspanInfo, BaseViewHolder> {
 
-    public CourseTspanAdapter(int layoutResId, @h0 List<CourseTspanInfo> data) {
+    public CourseTspanAdapter(int layoutResId, @NonNull List<CourseTspanInfo> data) {
         super(layoutResId, data);
     }
 

@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.message.feedback.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class HeadMasterFeedbackAdapter extends c_2<HeadMasterListInfo, f_2> {
 
-    public HeadMasterFeedbackAdapter(int layoutResId, @h0 List<HeadMasterListInfo> data) {
+    public HeadMasterFeedbackAdapter(int layoutResId, @NonNull List<HeadMasterListInfo> data) {
         super(layoutResId, data);
     }
 

@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.parent.menu.pay.book.adapter;
 
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -22,7 +22,7 @@ public class PayBookListAdapter extends BaseQuickAdapter<PayBookListInfo, BaseVi
      * @param layoutResId layout的id
      * @param data        数据
      */
-    public PayBookListAdapter(int layoutResId, @h0 List<PayBookListInfo> data) {
+    public PayBookListAdapter(int layoutResId, @NonNull List<PayBookListInfo> data) {
         super(layoutResId, data);
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.android.baseline.keyvalue.CacheDirUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,7 +28,7 @@ public class PayBookShoppingListAdapter extends BaseQuickAdapter<PayBookShopping
      * @param layoutResId layout的id
      * @param data        数据
      */
-    public PayBookShoppingListAdapter(int layoutResId, @h0 List<PayBookShoppingListInfo> data) {
+    public PayBookShoppingListAdapter(int layoutResId, @NonNull List<PayBookShoppingListInfo> data) {
         super(layoutResId, data);
     }
 

@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.menu.homework.hk.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.teacher.hk.HkAccuracyReportInfo;
@@ -14,7 +14,7 @@ import java.util.List;
 public class AccuracyAdapter extends com.chad.library.b.a.c_2<HkAccuracyReportInfo, com.chad.library.b.a.f_2> {
 
 
-    public AccuracyAdapter(int layoutResId, @h0 List<HkAccuracyReportInfo> data) {
+    public AccuracyAdapter(int layoutResId, @NonNull List<HkAccuracyReportInfo> data) {
         super(layoutResId, data);
     }
 

@@ -6,7 +6,7 @@ import android.text.style.DynamicDrawableSpan;
 import android.text.style.ImageSpan;
 import android.widget.CheckBox;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.teacher.hk.HkAddTaskListInfo;
@@ -20,7 +20,7 @@ import java.util.List;
 public class AddTaskAdapter extends com.chad.library.b.a.c_2<HkAddTaskListInfo, com.chad.library.b.a.f_2> {
   private PositionChangeListener listener;
 
-  public AddTaskAdapter(int layoutResId, @h0 List<HkAddTaskListInfo> data) {
+  public AddTaskAdapter(int layoutResId, @NonNull List<HkAddTaskListInfo> data) {
     super(layoutResId, data);
   }
 

@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.teacher.menu.homework.hk.adapter;
 
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.brinevan.ccschool.R;
@@ -20,7 +20,7 @@ public class BookAdapter extends com.chad.library.b.a.c_2<HkBookInfo, com.chad.l
      */
     private String selectedBookId;
 
-    public BookAdapter(int layoutResId, @h0 List<HkBookInfo> data) {
+    public BookAdapter(int layoutResId, @NonNull List<HkBookInfo> data) {
         super(layoutResId, data);
     }
 

@@ -3,7 +3,7 @@ package com.brinevan.ccschool.ui.teacher.menu.homework.hk.adapter;
 import android.text.TextPaint;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +20,7 @@ public class ReportLevelAdapter extends com.chad.library.b.a.c_2<HkReportLevelIn
 
   private OnStuClickListener clickListener;
 
-  public ReportLevelAdapter(int layoutResId, @h0 List<HkReportLevelInfo> data) {
+  public ReportLevelAdapter(int layoutResId, @NonNull List<HkReportLevelInfo> data) {
     super(layoutResId, data);
   }
 

@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.teacher.menu.homework.hk.adapter;
 
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.util.AppUtils;
@@ -14,7 +14,7 @@ import java.util.List;
  * Head image and name for one student in a level's grid. Clicks are handled by ReportLevelAdapter.
  */
 public class ReportStuAdapter extends com.chad.library.b.a.c_2<HkReportStuInfo, com.chad.library.b.a.f_2> {
-    public ReportStuAdapter(int layoutResId, @h0 List<HkReportStuInfo> data) {
+    public ReportStuAdapter(int layoutResId, @NonNull List<HkReportStuInfo> data) {
         super(layoutResId, data);
     }
 

@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.teacher.menu.homework.hk.adapter;
 
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.util.AppUtils;
@@ -14,7 +14,7 @@ import java.util.List;
  * Shows each student with a coloured grade badge from A to D.
  */
 public class StuGradeAdapter extends com.chad.library.b.a.c_2<HkStuInfo, com.chad.library.b.a.f_2> {
-    public StuGradeAdapter(int layoutResId, @h0 List<HkStuInfo> data) {
+    public StuGradeAdapter(int layoutResId, @NonNull List<HkStuInfo> data) {
         super(layoutResId, data);
     }
 

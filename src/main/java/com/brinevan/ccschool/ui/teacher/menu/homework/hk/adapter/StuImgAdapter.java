@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.teacher.menu.homework.hk.adapter;
 
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.brinevan.ccschool.R;
@@ -20,7 +20,7 @@ public class StuImgAdapter extends com.chad.library.b.a.c_2<HkStuImgInfo, com.ch
      */
     private boolean correctVisible = true;
 
-    public StuImgAdapter(int layoutResId, @h0 List<HkStuImgInfo> data) {
+    public StuImgAdapter(int layoutResId, @NonNull List<HkStuImgInfo> data) {
         super(layoutResId, data);
     }
 

@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.teacher.menu.homework.hk.adapter;
 
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.util.AppUtils;
@@ -21,7 +21,7 @@ public class StuSubmitAdapter extends com.chad.library.b.a.c_2<HkStuInfo, com.ch
      */
     private int viewMode;
 
-    public StuSubmitAdapter(int layoutResId, @h0 List<HkStuInfo> data) {
+    public StuSubmitAdapter(int layoutResId, @NonNull List<HkStuInfo> data) {
         super(layoutResId, data);
     }
 

@@ -5,7 +5,7 @@ import android.text.SpannableString;
 import android.text.style.DynamicDrawableSpan;
 import android.text.style.ImageSpan;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.util.AppUtils;
@@ -23,7 +23,7 @@ public class TaskListAdapter extends com.chad.library.b.a.c_2<HkTaskListInfo, co
      */
     private int rateMode = 0;
 
-    public TaskListAdapter(int layoutResId, @h0 List<HkTaskListInfo> data) {
+    public TaskListAdapter(int layoutResId, @NonNull List<HkTaskListInfo> data) {
         super(layoutResId, data);
     }
 

@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.teacher.menu.homework.offline.adapter;
 
 import android.app.Activity;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -25,7 +25,7 @@ public class HistoryCommentAdapter extends c_2<ThwStuDetailInfo, f_2> {
     private List<AudioView> audioViews;
     private int type;
 
-    public HistoryCommentAdapter(int layoutResId, @h0 List<ThwStuDetailInfo> data, Activity activity) {
+    public HistoryCommentAdapter(int layoutResId, @NonNull List<ThwStuDetailInfo> data, Activity activity) {
         super(layoutResId, data);
         this.activity = activity;
         this.audioViews = new ArrayList<>();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +33,7 @@ public class HomeworkListAdapter extends c_2<ThwListInfo, f_2> {
 
     private Context context;
 
-    public HomeworkListAdapter(int layoutResId, @h0 List<ThwListInfo> data, AudioController audioController, Context context) {
+    public HomeworkListAdapter(int layoutResId, @NonNull List<ThwListInfo> data, AudioController audioController, Context context) {
         super(layoutResId, data);
         this.audioController = audioController;
         this.context = context;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.b.a.c_2;
@@ -23,7 +23,7 @@ public class MultimediaGridAdapter extends c_2<MultimediaFileInfo, f_2> {
         this.showDelete = showDelete;
     }
 
-    public MultimediaGridAdapter(int layoutResId, @h0 List<MultimediaFileInfo> data, int width) {
+    public MultimediaGridAdapter(int layoutResId, @NonNull List<MultimediaFileInfo> data, int width) {
         super(layoutResId, data);
         this.gridWidth = width;
     }

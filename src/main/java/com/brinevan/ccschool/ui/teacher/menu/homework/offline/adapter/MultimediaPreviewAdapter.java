@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.b.a.c_2;
@@ -23,7 +23,7 @@ public class MultimediaPreviewAdapter extends c_2<MultimediaFileInfo, f_2> {
 
     private int mode;
 
-    public MultimediaPreviewAdapter(int layoutResId, @h0 List<MultimediaFileInfo> data, Context context) {
+    public MultimediaPreviewAdapter(int layoutResId, @NonNull List<MultimediaFileInfo> data, Context context) {
         super(layoutResId, data);
         this.screenWidth = DensityUtil.getDisplayWidth(context);
     }

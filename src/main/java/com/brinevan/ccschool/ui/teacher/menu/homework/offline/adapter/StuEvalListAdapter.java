@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.teacher.menu.homework.offline.adapter;
 
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -19,7 +19,7 @@ public class StuEvalListAdapter extends c_2<ThwStuListInfo, f_2> {
         this.commentDone = commentDone;
     }
 
-    public StuEvalListAdapter(int layoutResId, @h0 List<ThwStuListInfo> data) {
+    public StuEvalListAdapter(int layoutResId, @NonNull List<ThwStuListInfo> data) {
         super(layoutResId, data);
     }
 

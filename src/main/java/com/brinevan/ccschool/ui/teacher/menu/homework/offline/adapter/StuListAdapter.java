@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.teacher.menu.homework.offline.adapter;
 
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
@@ -14,7 +14,7 @@ import java.util.List;
 
 public class StuListAdapter extends c_2<ThwStuInfo, f_2> {
 
-    public StuListAdapter(int layoutResId, @h0 List<ThwStuInfo> data) {
+    public StuListAdapter(int layoutResId, @NonNull List<ThwStuInfo> data) {
         super(layoutResId, data);
     }
 

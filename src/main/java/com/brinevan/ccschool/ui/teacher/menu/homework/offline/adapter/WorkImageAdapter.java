@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.teacher.menu.homework.offline.adapter;
 
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.b.a.c_2;
@@ -13,7 +13,7 @@ import com.brinevan.ccschool.logic.model.comment.WorkImageInfo;
 import java.util.List;
 
 public class WorkImageAdapter extends c_2<WorkImageInfo, f_2> {
-    public WorkImageAdapter(int layoutResId, @h0 List<WorkImageInfo> data) {
+    public WorkImageAdapter(int layoutResId, @NonNull List<WorkImageInfo> data) {
         super(layoutResId, data);
     }
 

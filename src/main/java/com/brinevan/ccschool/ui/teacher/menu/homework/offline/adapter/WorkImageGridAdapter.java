@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.b.a.c_2;
@@ -18,7 +18,7 @@ public class WorkImageGridAdapter extends c_2<WorkImageInfo, f_2> {
     private int gridWidth;
 
 
-    public WorkImageGridAdapter(int layoutResId, @h0 List<WorkImageInfo> data, int width) {
+    public WorkImageGridAdapter(int layoutResId, @NonNull List<WorkImageInfo> data, int width) {
         super(layoutResId, data);
         this.gridWidth = width;
     }

@@ -5,7 +5,7 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.widget.CheckBox;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -22,7 +22,7 @@ import java.util.List;
 public class CheckableTaskAdapter extends BaseQuickAdapter<ThwOnlineTaskListInfo, BaseViewHolder> {
     private PositionChangeListener checkListener;
 
-    public CheckableTaskAdapter(int layoutResId, @h0 List<ThwOnlineTaskListInfo> data) {
+    public CheckableTaskAdapter(int layoutResId, @NonNull List<ThwOnlineTaskListInfo> data) {
         super(layoutResId, data);
     }
 

@@ -3,7 +3,7 @@ package com.brinevan.ccschool.ui.teacher.menu.homework.online.adapter;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -17,7 +17,7 @@ import java.util.List;
  * Row for a letter-graded student: the score plus a grade icon taken from the comment level.
  */
 public class GradedStudentAdapter extends BaseQuickAdapter<ThwOnlineStuInfo, BaseViewHolder> {
-    public GradedStudentAdapter(int layoutResId, @h0 List<ThwOnlineStuInfo> data) {
+    public GradedStudentAdapter(int layoutResId, @NonNull List<ThwOnlineStuInfo> data) {
         super(layoutResId, data);
     }
 

@@ -1,6 +1,6 @@
 package com.brinevan.ccschool.ui.teacher.menu.homework.online.adapter;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -13,7 +13,7 @@ import java.util.List;
  * Published homework history row, with separate preview and review sections.
  */
 public class HomeworkHistoryAdapter extends BaseQuickAdapter<ThwOnlineHistoryInfo, BaseViewHolder> {
-    public HomeworkHistoryAdapter(int layoutResId, @h0 List<ThwOnlineHistoryInfo> data) {
+    public HomeworkHistoryAdapter(int layoutResId, @NonNull List<ThwOnlineHistoryInfo> data) {
         super(layoutResId, data);
     }
 

@@ -4,7 +4,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -17,7 +17,7 @@ import java.util.List;
  * Published task row: icon-prefixed name, submission counts and comment counts.
  */
 public class OnlineTaskAdapter extends BaseQuickAdapter<ThwOnlineListInfo, BaseViewHolder> {
-    public OnlineTaskAdapter(int layoutResId, @h0 List<ThwOnlineListInfo> data) {
+    public OnlineTaskAdapter(int layoutResId, @NonNull List<ThwOnlineListInfo> data) {
         super(layoutResId, data);
     }
 

@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.teacher.menu.homework.online.adapter;
 
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -17,7 +17,7 @@ import java.util.List;
  * with the opposite to_comment_txt and grade_lay values.
  */
 public class ScoredStudentAdapter extends BaseQuickAdapter<ThwOnlineStuInfo, BaseViewHolder> {
-    public ScoredStudentAdapter(int layoutResId, @h0 List<ThwOnlineStuInfo> data) {
+    public ScoredStudentAdapter(int layoutResId, @NonNull List<ThwOnlineStuInfo> data) {
         super(layoutResId, data);
     }
 

@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.teacher.menu.homework.online.adapter;
 
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -16,7 +16,7 @@ import java.util.List;
  * Avatar and name only. Unlike StudentHeadAdapter, no commit time is bound.
  */
 public class StudentNameAdapter extends BaseQuickAdapter<ThwOnlineStuInfo, BaseViewHolder> {
-    public StudentNameAdapter(int layoutResId, @h0 List<ThwOnlineStuInfo> data) {
+    public StudentNameAdapter(int layoutResId, @NonNull List<ThwOnlineStuInfo> data) {
         super(layoutResId, data);
     }
 

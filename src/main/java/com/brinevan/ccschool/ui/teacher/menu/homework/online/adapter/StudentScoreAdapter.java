@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.teacher.menu.homework.online.adapter;
 
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -18,7 +18,7 @@ import java.util.List;
  * colour.
  */
 public class StudentScoreAdapter extends BaseQuickAdapter<ThwOnlineStuInfo, BaseViewHolder> {
-    public StudentScoreAdapter(int layoutResId, @h0 List<ThwOnlineStuInfo> data) {
+    public StudentScoreAdapter(int layoutResId, @NonNull List<ThwOnlineStuInfo> data) {
         super(layoutResId, data);
     }
 

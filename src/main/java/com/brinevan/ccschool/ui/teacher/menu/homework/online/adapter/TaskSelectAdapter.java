@@ -4,7 +4,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -17,7 +17,7 @@ import java.util.List;
  * Task picker row: the name is prefixed with an icon chosen from isHaveQuestion.
  */
 public class TaskSelectAdapter extends BaseQuickAdapter<ThwOnlineTaskListInfo, BaseViewHolder> {
-    public TaskSelectAdapter(int layoutResId, @h0 List<ThwOnlineTaskListInfo> data) {
+    public TaskSelectAdapter(int layoutResId, @NonNull List<ThwOnlineTaskListInfo> data) {
         super(layoutResId, data);
     }
 
