@@ -38,7 +38,10 @@ import e.f.a.a.f_2;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +52,7 @@ import java.util.List;
  */
 public class MyBasicActivty extends BasicActivity implements LifecycleProvider<ActivityEvent> {
 
-	private final io.reactivex.subjects.a<ActivityEvent> lifecycleSubject = io.reactivex.subjects.a.l8();
+	private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
 	private FrameLayout contentLayout;
 	private LayoutInflater layoutInflater2;
@@ -109,7 +112,7 @@ public class MyBasicActivty extends BasicActivity implements LifecycleProvider<A
 	@NonNull
 	@CheckResult
 	public final Observable<ActivityEvent> lifecycle() {
-		return lifecycleSubject.Z2();
+		return lifecycleSubject.hide();
 	}
 
 	@Override
@@ -145,8 +148,8 @@ public class MyBasicActivty extends BasicActivity implements LifecycleProvider<A
 
 		// bindToLifecycle ends this subscription at the PAUSE after this resume, so each resume
 		// starts one fresh subscription and none outlives the pause.
-		f_2.k(this).p0(this.<Object>bindToLifecycle()).G5(io.reactivex.w0.b.d())// 生成谁
-				.Y3(io.reactivex.q0.d.a.c())// 消费谁
+		f_2.k(this).compose(this.<Object>bindToLifecycle()).subscribeOn(Schedulers.io())// 生成谁
+				.observeOn(AndroidSchedulers.mainThread())// 消费谁
 				.subscribe(new Observer<Object>() {
 					@Override
 					public void onError(Throwable e1) {

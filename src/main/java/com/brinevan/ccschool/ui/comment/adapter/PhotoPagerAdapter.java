@@ -3,14 +3,14 @@ package com.brinevan.ccschool.ui.comment.adapter;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.brinevan.ccschool.logic.model.parent.MyPhotoInfo;
 import com.brinevan.ccschool.ui.comment.photo.PhotoPageFragment;
 
 import java.util.List;
 
-public class PhotoPagerAdapter extends l {
+public class PhotoPagerAdapter extends FragmentPagerAdapter {
 
     private List<MyPhotoInfo> photos;
 

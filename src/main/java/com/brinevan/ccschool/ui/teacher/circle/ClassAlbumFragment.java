@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.z;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.baseline.framework.logic.InfoResult;
@@ -228,8 +228,8 @@ public class ClassAlbumFragment extends BasicFragment implements ViewEventListen
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                z animator = (z) recyclerView.getItemAnimator();
-                animator.Y(false);
+                SimpleItemAnimator animator = (SimpleItemAnimator) recyclerView.getItemAnimator();
+                animator.setSupportsChangeAnimations(false);
                 adapter.notifyItemChanged(position);
             }
         });

@@ -92,7 +92,7 @@ public class LearningMapFragment extends BasicFragment{
     }
 
     private void setupRecyclerView() {
-        ((androidx.recyclerview.widget.h_2) recyclerView.getItemAnimator()).Y(false);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new LearningMapTimeAdapter(R.layout.t_map_fragment_learning_map_item, learningMapInfo.getClassPhotoInfo(), getActivity());
         adapter.setEmptyView(R.layout.layout_empty_view, recyclerView);

@@ -22,7 +22,7 @@ import com.brinevan.ccschool.logic.api.comment.VideoUploadPresenter;
 import com.brinevan.ccschool.ui.util.droid.MyDroid;
 import com.brinevan.ccschool.ui.view.menu.ItemClickListener;
 
-import io.reactivex.w0.b;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -281,8 +281,8 @@ public class VoiceView extends LinearLayout implements Observer {
                 if (!cachedFile.exists()) {
                     statusHolder.setStatus(mediaUrl, MediaStatus.DOWNLOADING);
                     commentService.downloadFile(mediaUrl.trim())
-                            .G5(b.d())
-                            .Y3(b.e())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.newThread())
                             .subscribe(new DownloadObserver(VoiceView.this));
                 } else {
                     playFile(cachedFile.getAbsolutePath());

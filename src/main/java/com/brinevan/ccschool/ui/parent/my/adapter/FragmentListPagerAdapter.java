@@ -1,15 +1,15 @@
 package com.brinevan.ccschool.ui.parent.my.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public class FragmentListPagerAdapter extends k {
+public class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
   private List<Fragment> fragments;
 
-  public FragmentListPagerAdapter(g_2 fm, List<Fragment> fragments) {
+  public FragmentListPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
     super(fm);
     // The list is kept by reference. Count and pages are read from it, so positions run from 0 to
     // size-1.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.baseline.adapter.fragment.FragmentStateListAdapter;
@@ -270,7 +271,7 @@ public class ThwTabListActivity extends MyBasicActivty {
 		filter.addAction("BROADCAST_WORK_SUBMIT_SUCCESS");
 		filter.addAction("BROADCAST_WORK_UPLOAD_VIDEO_ERROR");
 		filter.addAction("BROADCAST_HW_BIND_KEY_SUCCESS");
-		d.h.b.a.b(this).c(uploadReceiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(uploadReceiver, filter);
 		setContentView(R.layout.t_activity_hw_tab_list);
 	}
 }

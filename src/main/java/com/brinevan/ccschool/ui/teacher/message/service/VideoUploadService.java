@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.baseline.framework.ui.activity.base.helper.LogicCollector;
 import com.bokecc.sdk.mobile.exception.HuodeException;
@@ -34,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class VideoUploadService extends Service {
 
-    private d.h.b.a broadcastManager;
+    private LocalBroadcastManager broadcastManager;
     private VideoInfo videoInfo;
     private LocalUploadInfo currentUpload = new LocalUploadInfo();
     private List<LocalUploadInfo> uploadQueue = new ArrayList<>();
@@ -87,7 +88,7 @@ public class VideoUploadService extends Service {
                     // videoId is the id last reported by handleProcess, or the one from the start
                     // intent if no progress has arrived yet.
                     intent.putExtra("videoId", videoId);
-                    broadcastManager.d(intent);
+                    broadcastManager.sendBroadcast(intent);
                     if (uploadQueue.size() > 0) {
                         currentUpload = uploadQueue.get(0);
                         videoInfo = currentUpload.getVideoInfo();
@@ -105,15 +106,15 @@ public class VideoUploadService extends Service {
                     LocalUploadDao.update();
                     Intent intent = new Intent("BROADCAST_VIDEO_UPLOAD_SUCCESS");
                     intent.putExtra("videoId", videoId);
-                    broadcastManager.d(intent);
+                    broadcastManager.sendBroadcast(intent);
                     // Cleared after success. The next upload sets it again from the queue head
                     // before handleProcess reads it.
                     videoInfo = null;
                     // The next entry starts only from onNext of this save call, so uploads run one
                     // after another.
                     videoApi.saveUploadedVideo(info.getVideoId(), MyDroid.getInstance().getUserId())
-                            .G5(Schedulers.d())
-                            .Y3(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<Object>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
@@ -127,7 +128,7 @@ public class VideoUploadService extends Service {
                                         videoInfo = currentUpload.getVideoInfo();
                                         startUpload(currentUpload);
                                     } else {
-                                        broadcastManager.d(new Intent("BROADCAST_VIDEO_UPLOAD_ALL_SUCCESS"));
+                                        broadcastManager.sendBroadcast(new Intent("BROADCAST_VIDEO_UPLOAD_ALL_SUCCESS"));
                                         stopSelf();
                                     }
                                 }
@@ -157,7 +158,7 @@ public class VideoUploadService extends Service {
                 Intent intent = new Intent("BROADCAST_VIDEO_UPLOAD_PROGRESS");
                 intent.putExtra("videoId", videoId);
                 intent.putExtra("progress", progress);
-                broadcastManager.d(intent);
+                broadcastManager.sendBroadcast(intent);
             }
 
             public void handleCancel(String videoId) {
@@ -172,7 +173,7 @@ public class VideoUploadService extends Service {
                 Intent intent;
                 intent = new Intent("BROADCAST_VIDEO_UPLOAD_ERROR");
                 intent.putExtra("videoId", videoId);
-                broadcastManager.d(intent);
+                broadcastManager.sendBroadcast(intent);
                 if (uploadQueue.size() > 0) {
                     currentUpload = uploadQueue.get(0);
                     videoInfo = currentUpload.getVideoInfo();
@@ -197,7 +198,7 @@ public class VideoUploadService extends Service {
         helper = new LogicCollector();
         presenter = (SchoolApiRequest) this.helper.addLogic(new SchoolApiRequest(this));
         videoApi = presenter.createService(TeacherApi.class);
-        broadcastManager = d.h.b.a.b(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

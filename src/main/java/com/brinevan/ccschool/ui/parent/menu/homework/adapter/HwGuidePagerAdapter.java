@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.brinevan.ccschool.R;
@@ -28,7 +28,7 @@ public class HwGuidePagerAdapter extends PagerAdapter {
 
     private final SparseArray<View> viewCache = new SparseArray<>();
 
-    public HwGuidePagerAdapter(@NonNull g_2 fm, List<HwGuideInfo> guideList, Context context) {
+    public HwGuidePagerAdapter(@NonNull FragmentManager fm, List<HwGuideInfo> guideList, Context context) {
         super();
         this.guideList = guideList;
         this.context = context;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brinevan.ccschool.R;
@@ -38,7 +38,7 @@ public class HwGuideDialog extends Dialog {
 
     private HwGuidePagerAdapter guideAdapter;
 
-    private g_2 fragmentManager;
+    private FragmentManager fragmentManager;
 
     public HwGuideDialog(Activity context) {
         super(context, R.style.ActionSheetDialogStyle);
@@ -134,7 +134,7 @@ public class HwGuideDialog extends Dialog {
         onWindowAttributesChanged(params);
     }
 
-    public void setFragmentManager(g_2 fragmentManager) {
+    public void setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 }

@@ -29,6 +29,8 @@ import java.util.Observable;
 import java.util.Observer;
 
 import okhttp3.ResponseBody;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Voice play button for one path. Several instances can share one VoiceStateManager, and each one
@@ -288,8 +290,8 @@ public class VoiceLView extends LinearLayout implements Observer {
 					// Marking INIT while this request runs does not cancel it. DownloadObserver
 					// then saves the file but skips autoplay.
 					downloadApi.downloadFile(path.trim())
-							.G5(io.reactivex.w0.b.d())
-							.Y3(io.reactivex.q0.d.a.c())
+							.subscribeOn(Schedulers.io())
+							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(new DownloadObserver(VoiceLView.this));
 				} else {
 					// 文件存在,则播放

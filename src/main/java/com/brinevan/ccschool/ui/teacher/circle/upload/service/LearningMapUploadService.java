@@ -24,7 +24,9 @@ import com.brinevan.ccschool.logic.model.teacher.photo.MapFileInfo;
 import com.brinevan.ccschool.ui.util.droid.MyDroid;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -223,8 +225,8 @@ public class LearningMapUploadService extends Service {
         params.put("keys_valid", RequestBody.Companion.create(AppUtils.listToString(keysValid), MediaType.i.d("text/plain")));
 
         api.savePhotoAlbumP3(params, MyDroid.getInstance().getToken())
-                .G5(io.reactivex.w0.b.d())
-                .Y3(io.reactivex.q0.d.a.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
 
                     @Override

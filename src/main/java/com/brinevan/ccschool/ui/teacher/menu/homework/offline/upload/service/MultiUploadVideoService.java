@@ -8,6 +8,7 @@ import android.os.Message;
 import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.baseline.framework.ui.activity.base.helper.LogicCollector;
 import com.google.gson.Gson;
@@ -23,6 +24,7 @@ import com.brinevan.ccschool.ui.util.droid.MyDroid;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +73,7 @@ public class MultiUploadVideoService extends Service {
      */
     private List<VideoIdInfo> videoIds = new ArrayList<>();
 
-    private d.h.b.a broadcastManager;
+    private LocalBroadcastManager broadcastManager;
 
     @Nullable
     @Override
@@ -87,7 +89,7 @@ public class MultiUploadVideoService extends Service {
         component = (SchoolApiRequest) presenterFactory.addLogic(new SchoolApiRequest(this));
         apiService = component.createService(TeacherApi.class);
 
-        broadcastManager = d.h.b.a.b(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
     }
 
     @Override
@@ -111,7 +113,7 @@ public class MultiUploadVideoService extends Service {
 
         Intent progressIntent = new Intent("BROADCAST_WORK_UPLOAD_VIDEO_SUCCESS");
         progressIntent.putParcelableArrayListExtra("uploadHmInfos",(ArrayList<? extends Parcelable>) homeworkInfos);
-        broadcastManager.d(progressIntent);
+        broadcastManager.sendBroadcast(progressIntent);
 
         // The system redelivers this intent if the process is killed, so the homework may be
         // queued again.
@@ -132,7 +134,7 @@ public class MultiUploadVideoService extends Service {
         homeworkInfos.add(uploadHmInfo);
         Intent intent = new Intent("BROADCAST_WORK_UPLOAD_VIDEO_SUCCESS");
         intent.putParcelableArrayListExtra("uploadHmInfos",(ArrayList<? extends Parcelable>) homeworkInfos);
-        broadcastManager.d(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     /**
@@ -156,7 +158,7 @@ public class MultiUploadVideoService extends Service {
                     intent.putParcelableArrayListExtra("uploadHmInfos",(ArrayList<? extends Parcelable>) homeworkInfos);
                     intent.putExtra("videoId",info);
                     intent.putExtra("progress",progress);
-                    broadcastManager.d(intent);
+                    broadcastManager.sendBroadcast(intent);
                 }
             }
 
@@ -167,7 +169,7 @@ public class MultiUploadVideoService extends Service {
                 Intent intent = new Intent("BROADCAST_WORK_UPLOAD_VIDEO_SUCCESS");
                 intent.putExtra("videoId",info);
                 intent.putParcelableArrayListExtra("uploadHmInfos",(ArrayList<? extends Parcelable>) homeworkInfos);
-                broadcastManager.d(intent);
+                broadcastManager.sendBroadcast(intent);
 
                 finishedCount++;
                 // Last item of the batch: start the next queued homework's files, or report that
@@ -179,7 +181,7 @@ public class MultiUploadVideoService extends Service {
                         MultiUploadVideoService.this.videoInfos = (ArrayList<UploadVideoInfo>) currentHomework.getFileInfos();
                         startUpload(MultiUploadVideoService.this.videoInfos);
                     }else {
-                        broadcastManager.d(new Intent("BROADCAST_WORK_UPLOAD_VIDEO_ALL_SUCCESS"));
+                        broadcastManager.sendBroadcast(new Intent("BROADCAST_WORK_UPLOAD_VIDEO_ALL_SUCCESS"));
                         stopSelf();
                     }
                 }
@@ -194,7 +196,7 @@ public class MultiUploadVideoService extends Service {
                 Intent intent = new Intent("BROADCAST_WORK_UPLOAD_VIDEO_ERROR");
                 intent.putParcelableArrayListExtra("uploadHmInfos",(ArrayList<? extends Parcelable>) homeworkInfos);
                 intent.putExtra("videoId",currentVideoId);
-                broadcastManager.d(intent);
+                broadcastManager.sendBroadcast(intent);
 
                 if (finishedCount == MultiUploadVideoService.this.videoInfos.size()) {
                     uploading = false;
@@ -203,7 +205,7 @@ public class MultiUploadVideoService extends Service {
                         MultiUploadVideoService.this.videoInfos = (ArrayList<UploadVideoInfo>) currentHomework.getFileInfos();
                         startUpload(MultiUploadVideoService.this.videoInfos);
                     }else {
-                        broadcastManager.d(new Intent("BROADCAST_WORK_UPLOAD_VIDEO_ALL_SUCCESS"));
+                        broadcastManager.sendBroadcast(new Intent("BROADCAST_WORK_UPLOAD_VIDEO_ALL_SUCCESS"));
                         stopSelf();
                     }
                 }
@@ -232,8 +234,8 @@ public class MultiUploadVideoService extends Service {
                     // the same action.
                     if (currentHomework.getFrom()==0) {
                         apiService.submitJobCallBack(params,MyDroid.getInstance().getToken())
-                                .G5(io.reactivex.w0.b.d())
-                                .Y3(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Observer<Object>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
@@ -242,7 +244,7 @@ public class MultiUploadVideoService extends Service {
 
                                     @Override
                                     public void onNext(Object o) {
-                                        broadcastManager.d(new Intent("BROADCAST_HW_BIND_KEY_SUCCESS"));
+                                        broadcastManager.sendBroadcast(new Intent("BROADCAST_HW_BIND_KEY_SUCCESS"));
                                     }
 
                                     @Override
@@ -257,8 +259,8 @@ public class MultiUploadVideoService extends Service {
                                 });
                     }else {
                         apiService.submitJobAnswerCallBack(params,MyDroid.getInstance().getToken())
-                                .G5(io.reactivex.w0.b.d())
-                                .Y3(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Observer<Object>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
@@ -267,7 +269,7 @@ public class MultiUploadVideoService extends Service {
 
                                     @Override
                                     public void onNext(Object o) {
-                                        broadcastManager.d(new Intent("BROADCAST_HW_BIND_KEY_SUCCESS"));
+                                        broadcastManager.sendBroadcast(new Intent("BROADCAST_HW_BIND_KEY_SUCCESS"));
                                     }
 
                                     @Override
