@@ -60,13 +60,13 @@ public class SchoolApiRequest extends ApiResultHandler {
     public void uploadDynamicCover(String coverPath) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
         Map<String, RequestBody> map = new HashMap<>();
-        map.put("userId", RequestBody.create(MediaType.i("text/plain"), userInfo.getUserId()));
-        map.put("useridType", RequestBody.create(MediaType.i("text/plain"), userInfo.getUserIdentityType()));
+        map.put("userId", RequestBody.create(MediaType.parse("text/plain"), userInfo.getUserId()));
+        map.put("useridType", RequestBody.create(MediaType.parse("text/plain"), userInfo.getUserIdentityType()));
         // An empty or null path sends only the two user fields, with no file part.
         if (!TextUtils.isEmpty(coverPath)) {
             File file = new File(coverPath);
             // 键名中带上 filename，使该部分以文件形式上传
-            map.put("\"; filename=\"" + "IMG0", RequestBody.create(MediaType.i("multipart/form-data"), file));
+            map.put("\"; filename=\"" + "IMG0", RequestBody.create(MediaType.parse("multipart/form-data"), file));
         }
         subscribeRequest(api.uploadDynamicCover(map, MyDroid.getInstance().getToken()), R.id.uploadDynamicCover);
     }
@@ -371,12 +371,12 @@ public class SchoolApiRequest extends ApiResultHandler {
                                 String videoIds, List<MyPhotoInfo> photoInfos) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
         Map<String, RequestBody> map = new HashMap<>();
-        map.put("userId", RequestBody.create(MediaType.i("text/plain"), userInfo.getUserId()));
-        map.put("useridType", RequestBody.create(MediaType.i("text/plain"), userInfo.getUserIdentityType()));
-        map.put("contentTxt", RequestBody.create(MediaType.i("text/plain"), contentStr));
-        map.put("isPublic", RequestBody.create(MediaType.i("text/plain"), isPublic));
-        map.put("toClassIds", RequestBody.create(MediaType.i("text/plain"), series));
-        map.put("videoIds", RequestBody.create(MediaType.i("text/plain"), videoIds));
+        map.put("userId", RequestBody.create(MediaType.parse("text/plain"), userInfo.getUserId()));
+        map.put("useridType", RequestBody.create(MediaType.parse("text/plain"), userInfo.getUserIdentityType()));
+        map.put("contentTxt", RequestBody.create(MediaType.parse("text/plain"), contentStr));
+        map.put("isPublic", RequestBody.create(MediaType.parse("text/plain"), isPublic));
+        map.put("toClassIds", RequestBody.create(MediaType.parse("text/plain"), series));
+        map.put("videoIds", RequestBody.create(MediaType.parse("text/plain"), videoIds));
         // photoInfos must not be null, and no element may have a null photo URL, because equals is
         // called on it. The index comes from the full list, so skipped entries leave gaps in the
         // names: for ["top", "/a.jpg", "/b.jpg"] the parts are IMG1 and IMG2. Each index is
@@ -386,7 +386,7 @@ public class SchoolApiRequest extends ApiResultHandler {
             // a local file path.
             if (!photoInfos.get(i).getPhotoUrl().equals("top")) {
                 File file = new File(photoInfos.get(i).getPhotoUrl());
-                map.put("\"; filename=\"" + "IMG" + i, RequestBody.create(MediaType.i("multipart/form-data"), file));
+                map.put("\"; filename=\"" + "IMG" + i, RequestBody.create(MediaType.parse("multipart/form-data"), file));
             }
         }
 
@@ -565,8 +565,8 @@ public class SchoolApiRequest extends ApiResultHandler {
     public void savePhotoAlbum(String dataJsonStr) {
 
         Map<String, RequestBody> maps = new HashMap<>();
-        maps.put("keys_valid", RequestBody.Companion.create("", MediaType.i.d("text/plain")));
-        maps.put("keys_invalid", RequestBody.Companion.create(dataJsonStr, MediaType.i.d("text/plain")));
+        maps.put("keys_valid", RequestBody.Companion.create("", MediaType.Companion.parse("text/plain")));
+        maps.put("keys_invalid", RequestBody.Companion.create(dataJsonStr, MediaType.Companion.parse("text/plain")));
 
         subscribeRequest(api.savePhotoAlbumP3(maps, MyDroid.getInstance().getToken()), R.id.savePhotoAlbum_P3);
     }
@@ -874,46 +874,46 @@ public class SchoolApiRequest extends ApiResultHandler {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
 
         Map<String, RequestBody> maps = new HashMap<>();
-        maps.put("userId", RequestBody.create(MediaType.i("text/plain"), userInfo.getUserId()));
-        maps.put("aphType", RequestBody.create(MediaType.i("text/plain"), submitInfo.getAphType() + ""));
+        maps.put("userId", RequestBody.create(MediaType.parse("text/plain"), userInfo.getUserId()));
+        maps.put("aphType", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getAphType() + ""));
         // Optional text fields are sent as "" when null or empty, so their keys are always
         // present. Fields without this guard, such as patrolLocaleId, patrolLocaleName,
         // exceptionType and checkItemListJson, are passed exactly as the getters return them.
-        maps.put("patrolHallId", RequestBody.create(MediaType.i("text/plain"), TextUtils.isEmpty(submitInfo.getPatrolHallId()) ? "" : submitInfo.getPatrolHallId()));
-        maps.put("patrolLocaleId", RequestBody.create(MediaType.i("text/plain"), submitInfo.getPatrolLocaleId()));
-        maps.put("patrolLocaleName", RequestBody.create(MediaType.i("text/plain"), submitInfo.getPatrolLocaleName()));
-        maps.put("hasException", RequestBody.create(MediaType.i("text/plain"), submitInfo.getHasException() + ""));
-        maps.put("exceptionType", RequestBody.create(MediaType.i("text/plain"), submitInfo.getExceptionType()));
-        maps.put("exceptionDesc", RequestBody.create(MediaType.i("text/plain"), TextUtils.isEmpty(submitInfo.getExceptionDesc()) ? "" : submitInfo.getExceptionDesc()));
-        maps.put("ccvideoKeyJson", RequestBody.create(MediaType.i("text/plain"), TextUtils.isEmpty(submitInfo.getCcvideoKeyJson()) ? "" : submitInfo.getCcvideoKeyJson()));
-        maps.put("classDuration", RequestBody.create(MediaType.i("text/plain"), TextUtils.isEmpty(submitInfo.getClassDuration()) ? "" : submitInfo.getClassDuration()));
-        maps.put("patrolClassId", RequestBody.create(MediaType.i("text/plain"), TextUtils.isEmpty(submitInfo.getPatrolClassId()) ? "" : submitInfo.getPatrolClassId()));
-        maps.put("patrolTeacherId", RequestBody.create(MediaType.i("text/plain"), TextUtils.isEmpty(submitInfo.getPatrolTeacherId()) ? "" : submitInfo.getPatrolTeacherId()));
-        maps.put("patrolTeacherName", RequestBody.create(MediaType.i("text/plain"), TextUtils.isEmpty(submitInfo.getPatrolTeacherName()) ? "" : submitInfo.getPatrolTeacherName()));
+        maps.put("patrolHallId", RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(submitInfo.getPatrolHallId()) ? "" : submitInfo.getPatrolHallId()));
+        maps.put("patrolLocaleId", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getPatrolLocaleId()));
+        maps.put("patrolLocaleName", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getPatrolLocaleName()));
+        maps.put("hasException", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getHasException() + ""));
+        maps.put("exceptionType", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getExceptionType()));
+        maps.put("exceptionDesc", RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(submitInfo.getExceptionDesc()) ? "" : submitInfo.getExceptionDesc()));
+        maps.put("ccvideoKeyJson", RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(submitInfo.getCcvideoKeyJson()) ? "" : submitInfo.getCcvideoKeyJson()));
+        maps.put("classDuration", RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(submitInfo.getClassDuration()) ? "" : submitInfo.getClassDuration()));
+        maps.put("patrolClassId", RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(submitInfo.getPatrolClassId()) ? "" : submitInfo.getPatrolClassId()));
+        maps.put("patrolTeacherId", RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(submitInfo.getPatrolTeacherId()) ? "" : submitInfo.getPatrolTeacherId()));
+        maps.put("patrolTeacherName", RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(submitInfo.getPatrolTeacherName()) ? "" : submitInfo.getPatrolTeacherName()));
         // -1 marks an unset count or rate and goes out as an empty string. Any other value,
         // including 0, is sent as its decimal text. The same rule holds for the count and rate
         // fields down to handinStuRate.
-        maps.put("absentStuNum", RequestBody.create(MediaType.i("text/plain"), submitInfo.getAbsentStuNum() == -1 ? "" : submitInfo.getAbsentStuNum() + ""));
-        maps.put("previewStuNum", RequestBody.create(MediaType.i("text/plain"), submitInfo.getPreviewStuNum() == -1 ? "" : submitInfo.getPreviewStuNum() + ""));
-        maps.put("handinStuNum", RequestBody.create(MediaType.i("text/plain"), submitInfo.getHandinStuNum() == -1 ? "" : submitInfo.getHandinStuNum() + ""));
-        maps.put("attendStuRate", RequestBody.create(MediaType.i("text/plain"), submitInfo.getAttendStuRate() == -1 ? "" : submitInfo.getAttendStuRate() + ""));
-        maps.put("previewStuRate", RequestBody.create(MediaType.i("text/plain"), submitInfo.getPreviewStuRate() == -1 ? "" : submitInfo.getPreviewStuRate() + ""));
-        maps.put("correctStuNum", RequestBody.create(MediaType.i("text/plain"), submitInfo.getCorrectStuNum() == -1 ? "" : submitInfo.getCorrectStuNum() + ""));
-        maps.put("correctStuRate", RequestBody.create(MediaType.i("text/plain"), submitInfo.getCorrectStuRate() == -1 ? "" : submitInfo.getCorrectStuRate() + ""));
-        maps.put("handinStuRate", RequestBody.create(MediaType.i("text/plain"), submitInfo.getHandinStuRate() == -1 ? "" : submitInfo.getHandinStuRate() + ""));
-        maps.put("teachingMaterial", RequestBody.create(MediaType.i("text/plain"), TextUtils.isEmpty(submitInfo.getTeachingMaterial()) ? "" : submitInfo.getTeachingMaterial()));
+        maps.put("absentStuNum", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getAbsentStuNum() == -1 ? "" : submitInfo.getAbsentStuNum() + ""));
+        maps.put("previewStuNum", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getPreviewStuNum() == -1 ? "" : submitInfo.getPreviewStuNum() + ""));
+        maps.put("handinStuNum", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getHandinStuNum() == -1 ? "" : submitInfo.getHandinStuNum() + ""));
+        maps.put("attendStuRate", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getAttendStuRate() == -1 ? "" : submitInfo.getAttendStuRate() + ""));
+        maps.put("previewStuRate", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getPreviewStuRate() == -1 ? "" : submitInfo.getPreviewStuRate() + ""));
+        maps.put("correctStuNum", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getCorrectStuNum() == -1 ? "" : submitInfo.getCorrectStuNum() + ""));
+        maps.put("correctStuRate", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getCorrectStuRate() == -1 ? "" : submitInfo.getCorrectStuRate() + ""));
+        maps.put("handinStuRate", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getHandinStuRate() == -1 ? "" : submitInfo.getHandinStuRate() + ""));
+        maps.put("teachingMaterial", RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(submitInfo.getTeachingMaterial()) ? "" : submitInfo.getTeachingMaterial()));
         // Unlike the fields above, checkStuNum treats 0 as unset, so a real count of zero is sent
         // as an empty string.
-        maps.put("checkStuNum", RequestBody.create(MediaType.i("text/plain"), submitInfo.getCheckStuNum() == 0 ? "" : submitInfo.getCheckStuNum() + ""));
-        maps.put("teachingPoint", RequestBody.create(MediaType.i("text/plain"), TextUtils.isEmpty(submitInfo.getTeachingPoint()) ? "" : submitInfo.getTeachingPoint()));
+        maps.put("checkStuNum", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getCheckStuNum() == 0 ? "" : submitInfo.getCheckStuNum() + ""));
+        maps.put("teachingPoint", RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(submitInfo.getTeachingPoint()) ? "" : submitInfo.getTeachingPoint()));
         // The three mastery counts have no unset value and are always sent as numbers, so 0 goes
         // out as "0".
-        maps.put("masterWellStuNum", RequestBody.create(MediaType.i("text/plain"), String.valueOf(submitInfo.getMasterWellStuNum())));
-        maps.put("masterPartStuNum", RequestBody.create(MediaType.i("text/plain"), String.valueOf(submitInfo.getMasterPartStuNum())));
-        maps.put("masterNoStuNum", RequestBody.create(MediaType.i("text/plain"), String.valueOf(submitInfo.getMasterNoStuNum())));
-        maps.put("checkItemListJson", RequestBody.create(MediaType.i("text/plain"), submitInfo.getCheckItemListJson()));
-        maps.put("deleteFileKeys", RequestBody.create(MediaType.i("text/plain"), TextUtils.isEmpty(submitInfo.getDeleteFileKeys()) ? "" : submitInfo.getDeleteFileKeys()));
-        maps.put("deleteVideoKeys", RequestBody.create(MediaType.i("text/plain"), TextUtils.isEmpty(submitInfo.getDeleteVideoKeys()) ? "" : submitInfo.getDeleteVideoKeys()));
+        maps.put("masterWellStuNum", RequestBody.create(MediaType.parse("text/plain"), String.valueOf(submitInfo.getMasterWellStuNum())));
+        maps.put("masterPartStuNum", RequestBody.create(MediaType.parse("text/plain"), String.valueOf(submitInfo.getMasterPartStuNum())));
+        maps.put("masterNoStuNum", RequestBody.create(MediaType.parse("text/plain"), String.valueOf(submitInfo.getMasterNoStuNum())));
+        maps.put("checkItemListJson", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getCheckItemListJson()));
+        maps.put("deleteFileKeys", RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(submitInfo.getDeleteFileKeys()) ? "" : submitInfo.getDeleteFileKeys()));
+        maps.put("deleteVideoKeys", RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(submitInfo.getDeleteVideoKeys()) ? "" : submitInfo.getDeleteVideoKeys()));
 
         // A null or empty photo list sends the request with text parts only.
         if (submitInfo.getPhotoInfos() != null && submitInfo.getPhotoInfos().size() > 0) {
@@ -922,7 +922,7 @@ public class SchoolApiRequest extends ApiResultHandler {
                 // the skipped ones, so names can jump, for example IMG_1_0 then IMG_1_2.
                 if (submitInfo.getPhotoInfos().get(i).isLocal() && !submitInfo.getPhotoInfos().get(i).getPhotoUrl().equals("top")) {
                     File file = new File(submitInfo.getPhotoInfos().get(i).getPhotoUrl());
-                    maps.put("\"; filename=\"" + "IMG_1_" + i, RequestBody.create(MediaType.i("multipart/form-data"), file));
+                    maps.put("\"; filename=\"" + "IMG_1_" + i, RequestBody.create(MediaType.parse("multipart/form-data"), file));
                 }
             }
         }
@@ -960,7 +960,7 @@ public class SchoolApiRequest extends ApiResultHandler {
 
     public void commentStudentTask(String jsonStr, List<HkStuImgInfo> list) {
         Map<String, RequestBody> maps = new HashMap<>();
-        maps.put("jsonString", RequestBody.Companion.create(jsonStr, MediaType.i.d("text/plain")));
+        maps.put("jsonString", RequestBody.Companion.create(jsonStr, MediaType.Companion.parse("text/plain")));
         // A null list is allowed and sends only jsonString. Only entries marked local are
         // uploaded.
         if (list != null) {
@@ -969,7 +969,7 @@ public class SchoolApiRequest extends ApiResultHandler {
                     File file = new File(info.getImgUrl());
                     // The part name comes from getImgId. If two local images share an id, they
                     // land on one key and only the last one put is sent.
-                    maps.put(String.format("\"; filename=\"%s", info.getImgId()), RequestBody.Companion.create(file, MediaType.i.d("multipart/form-data")));
+                    maps.put(String.format("\"; filename=\"%s", info.getImgId()), RequestBody.Companion.create(file, MediaType.Companion.parse("multipart/form-data")));
                 }
             }
         }
@@ -1020,7 +1020,7 @@ public class SchoolApiRequest extends ApiResultHandler {
 
     public void submitJobEvalData(String jsonStr, List<WorkImageInfo> list, String filePath) {
         Map<String, RequestBody> maps = new HashMap<>();
-        maps.put("jsonString", RequestBody.Companion.create(jsonStr, MediaType.i.d("text/plain")));
+        maps.put("jsonString", RequestBody.Companion.create(jsonStr, MediaType.Companion.parse("text/plain")));
         // Unlike commentStudentTask, this loop needs a non-null list.
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isLocal()) {
@@ -1028,7 +1028,7 @@ public class SchoolApiRequest extends ApiResultHandler {
                 // The name joins job id, list index and sort value. For example, jobId "12" at
                 // index 0 with sort 3 gives IMG_12_0_3. The index keeps names distinct even when
                 // two images share a job id and sort value.
-                maps.put(String.format("\"; filename=\"IMG_%s_%d_%d", list.get(i).getJobId(), i, list.get(i).getSort()), RequestBody.Companion.create(file, MediaType.i.d("multipart/form-data")));
+                maps.put(String.format("\"; filename=\"IMG_%s_%d_%d", list.get(i).getJobId(), i, list.get(i).getSort()), RequestBody.Companion.create(file, MediaType.Companion.parse("multipart/form-data")));
             }
         }
 
@@ -1036,7 +1036,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         // sends no audio part.
         if (!TextUtils.isEmpty(filePath)) {
             File videoFile = new File(filePath);
-            maps.put("\"; filename=\"" + "AUDIO0", RequestBody.Companion.create(videoFile, MediaType.i.d("multipart/form-data")));
+            maps.put("\"; filename=\"" + "AUDIO0", RequestBody.Companion.create(videoFile, MediaType.Companion.parse("multipart/form-data")));
         }
         subscribeRequest(api.submitJobEvalData(maps, MyDroid.getInstance().getToken()), R.id.submitJobEvalData);
     }
@@ -1064,13 +1064,13 @@ public class SchoolApiRequest extends ApiResultHandler {
     public void submitStuJobs(String SubmitStuJobJson, List<MultimediaFileInfo> stuJobFilesInfos, List<MultimediaFileInfo> vodfilesInfos, String recordAudioPath) {
 
         Map<String, RequestBody> maps = new HashMap<>();
-        maps.put("SubmitStuJobJson", RequestBody.Companion.create(SubmitStuJobJson, MediaType.i.d("text/plain")));
+        maps.put("SubmitStuJobJson", RequestBody.Companion.create(SubmitStuJobJson, MediaType.Companion.parse("text/plain")));
 
         //处理文件内容
         for (int i = 0; i < stuJobFilesInfos.size(); i++) {
             if (stuJobFilesInfos.get(i).isLocal()) {
                 File file = new File(stuJobFilesInfos.get(i).getThumbCoverUrl());
-                maps.put("\"; filename=\"" + "IMG" + i, RequestBody.Companion.create(file, MediaType.i.d("multipart/form-data")));
+                maps.put("\"; filename=\"" + "IMG" + i, RequestBody.Companion.create(file, MediaType.Companion.parse("multipart/form-data")));
             }
         }
 
@@ -1079,14 +1079,14 @@ public class SchoolApiRequest extends ApiResultHandler {
                 // For videos only the file from getThumbCoverUrl is uploaded, the same getter the
                 // image loop above uses.
                 File file = new File(vodfilesInfos.get(i).getThumbCoverUrl());
-                maps.put("\"; filename=\"" + "VIDEOIMG" + i, RequestBody.Companion.create(file, MediaType.i.d("multipart/form-data")));
+                maps.put("\"; filename=\"" + "VIDEOIMG" + i, RequestBody.Companion.create(file, MediaType.Companion.parse("multipart/form-data")));
             }
         }
 
         // An empty or null audio path sends no AUDIO0 part.
         if (!TextUtils.isEmpty(recordAudioPath)) {
             File video = new File(recordAudioPath);
-            maps.put("\"; filename=\"" + "AUDIO0", RequestBody.Companion.create(video, MediaType.i.d("multipart/form-data")));
+            maps.put("\"; filename=\"" + "AUDIO0", RequestBody.Companion.create(video, MediaType.Companion.parse("multipart/form-data")));
         }
 
         subscribeRequest(api.submitStuJobs(maps, MyDroid.getInstance().getToken()), R.id.submitStuJobs);
@@ -1162,13 +1162,13 @@ public class SchoolApiRequest extends ApiResultHandler {
 
     public void summitComment(String jsonStr, String videoPath, String durationStr) {
         Map<String, RequestBody> maps = new HashMap<>();
-        maps.put("jsonString", RequestBody.Companion.create(jsonStr, MediaType.i.d("text/plain")));
-        maps.put("audioDuration", RequestBody.Companion.create(durationStr, MediaType.i.d("text/plain")));
+        maps.put("jsonString", RequestBody.Companion.create(jsonStr, MediaType.Companion.parse("text/plain")));
+        maps.put("audioDuration", RequestBody.Companion.create(durationStr, MediaType.Companion.parse("text/plain")));
 
         // audioDuration is sent even when no audio file is attached.
         if (!TextUtils.isEmpty(videoPath)) {
             File video = new File(videoPath);
-            maps.put("\"; filename=\"" + "AUDIO0", RequestBody.Companion.create(video, MediaType.i.d("multipart/form-data")));
+            maps.put("\"; filename=\"" + "AUDIO0", RequestBody.Companion.create(video, MediaType.Companion.parse("multipart/form-data")));
         }
 
         subscribeRequest(api.summitComment(maps, MyDroid.getInstance().getToken()), R.id.summitComment);

@@ -56,7 +56,7 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.f0;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
@@ -109,7 +109,7 @@ public interface ParentApi {
      */
     @Multipart
     @POST("CCParentStuJob/SubmitJobAnswer_V_2_9_0")
-    Observable<InfoResult<String>> submitJobAnswer(@PartMap Map<String, f0> map, @Header("Authorization") String auth);
+    Observable<InfoResult<String>> submitJobAnswer(@PartMap Map<String, RequestBody> map, @Header("Authorization") String auth);
 
     /**
      * 获取催交作业提醒列表
@@ -299,7 +299,7 @@ public interface ParentApi {
      */
     @Multipart
     @POST("Parent/SubmitHmFeedback")
-    Observable<InfoResult<HeadMasterFeedBackInfo>> submitHmFeedback(@PartMap Map<String, f0> map, @Header("Authorization") String auth);
+    Observable<InfoResult<HeadMasterFeedBackInfo>> submitHmFeedback(@PartMap Map<String, RequestBody> map, @Header("Authorization") String auth);
 
     /**
      * 设置评分记录状态
@@ -548,7 +548,7 @@ public interface ParentApi {
      */
     @Multipart
     @POST("Parent/AskForLeave_V_2_2_0")
-    Observable<InfoResult> askForLeave(@PartMap Map<String, f0> map, @Header("Authorization") String auth);
+    Observable<InfoResult> askForLeave(@PartMap Map<String, RequestBody> map, @Header("Authorization") String auth);
 
     /**
      * 获取有赠送的代金券
@@ -568,7 +568,7 @@ public interface ParentApi {
      */
     @Multipart
     @POST("Parent/UploadStudentFileInfo")
-    Observable<InfoResult<String>> uploadStudentFileInfo(@PartMap Map<String, f0> map, @Header("Authorization") String auth);
+    Observable<InfoResult<String>> uploadStudentFileInfo(@PartMap Map<String, RequestBody> map, @Header("Authorization") String auth);
 
     /**
      * 获取调档信息

@@ -129,13 +129,13 @@ public class ParentRequester extends ApiResultHandler {
     public void submitHmFeedback(String schoolid, String classid, String hmListStr, String suggest, String hwStatus, List<MyPhotoInfo> files) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
         Map<String, RequestBody> params = new HashMap<>();
-        params.put("schoolId",  RequestBody.create(MediaType.i("text/plain"), schoolid));
-        params.put("classId",  RequestBody.create(MediaType.i("text/plain"), classid));
-        params.put("studentId",  RequestBody.create(MediaType.i("text/plain"), user.getParentStudentId()));
-        params.put("curuserId",  RequestBody.create(MediaType.i("text/plain"), user.getUserId()));
-        params.put("courseType",  RequestBody.create(MediaType.i("text/plain"), hmListStr));
-        params.put("feedbackContent",  RequestBody.create(MediaType.i("text/plain"), suggest));
-        params.put("isUploadfiles",  RequestBody.create(MediaType.i("text/plain"), hwStatus));
+        params.put("schoolId",  RequestBody.create(MediaType.parse("text/plain"), schoolid));
+        params.put("classId",  RequestBody.create(MediaType.parse("text/plain"), classid));
+        params.put("studentId",  RequestBody.create(MediaType.parse("text/plain"), user.getParentStudentId()));
+        params.put("curuserId",  RequestBody.create(MediaType.parse("text/plain"), user.getUserId()));
+        params.put("courseType",  RequestBody.create(MediaType.parse("text/plain"), hmListStr));
+        params.put("feedbackContent",  RequestBody.create(MediaType.parse("text/plain"), suggest));
+        params.put("isUploadfiles",  RequestBody.create(MediaType.parse("text/plain"), hwStatus));
         for (int i = 0; i < files.size(); i++) {
             // An entry whose photo URL is exactly "top" carries no file and is skipped. Its index
             // is still consumed, so part names can have gaps, e.g. IMG0 then IMG2.
@@ -145,7 +145,7 @@ public class ParentRequester extends ApiResultHandler {
                 // here.
                 File fileInfo = new File(files.get(i).getPhotoUrl());
                 // the part key carries the filename into the multipart Content-Disposition header
-                params.put("\"; filename=\"IMG" + i, RequestBody.create(MediaType.i("multipart/form-data"), fileInfo));
+                params.put("\"; filename=\"IMG" + i, RequestBody.create(MediaType.parse("multipart/form-data"), fileInfo));
             }
 
         }
@@ -280,15 +280,15 @@ public class ParentRequester extends ApiResultHandler {
     public void uploadStudentFileInfo(String upfileImg, String type, String fileId) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
         Map<String, RequestBody> params = new HashMap<>();
-        params.put("parentId", RequestBody.create(MediaType.i("text/plain"), user.getUserId()));
-        params.put("studentId", RequestBody.create(MediaType.i("text/plain"), upfileImg));
-        params.put("stufileType", RequestBody.create(MediaType.i("text/plain"), type));
+        params.put("parentId", RequestBody.create(MediaType.parse("text/plain"), user.getUserId()));
+        params.put("studentId", RequestBody.create(MediaType.parse("text/plain"), upfileImg));
+        params.put("stufileType", RequestBody.create(MediaType.parse("text/plain"), type));
         // The file part is added only when fileId holds a path. TextUtils.isEmpty treats null and
         // "" alike, so either one sends the text fields alone. The single file part is always
         // named IMG0.
         if (!TextUtils.isEmpty(fileId)) {
             File fileInfo = new File(fileId);
-            params.put("\"; filename=\"IMG" + 0, RequestBody.create(MediaType.i("multipart/form-data"), fileInfo));
+            params.put("\"; filename=\"IMG" + 0, RequestBody.create(MediaType.parse("multipart/form-data"), fileInfo));
         }
         subscribeRequest(service.uploadStudentFileInfo(params, MyDroid.getInstance().getToken()), R.id.uploadStudentFileInfo);
     }
@@ -517,21 +517,21 @@ public class ParentRequester extends ApiResultHandler {
             , int applicationReasonType, String courseDateList, String atUrl, String duration) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
         Map<String, RequestBody> params = new HashMap<>();
-        params.put("studentId", RequestBody.create(MediaType.i("text/plain"), studentId));
-        params.put("classId", RequestBody.create(MediaType.i("text/plain"), classId));
-        params.put("reason",  RequestBody.create(MediaType.i("text/plain"), tex));
+        params.put("studentId", RequestBody.create(MediaType.parse("text/plain"), studentId));
+        params.put("classId", RequestBody.create(MediaType.parse("text/plain"), classId));
+        params.put("reason",  RequestBody.create(MediaType.parse("text/plain"), tex));
         // Text parts take strings, so the int reason type is sent as its decimal text, e.g. 2
         // becomes "2".
-        params.put("applicationReasonType",  RequestBody.create(MediaType.i("text/plain"), String.valueOf(applicationReasonType)));
-        params.put("addUserName",  RequestBody.create(MediaType.i("text/plain"), user.getUserName()));
-        params.put("addUserId", RequestBody.create(MediaType.i("text/plain"), user.getUserId()));
-        params.put("courseDateList",  RequestBody.create(MediaType.i("text/plain"), courseDateList));
+        params.put("applicationReasonType",  RequestBody.create(MediaType.parse("text/plain"), String.valueOf(applicationReasonType)));
+        params.put("addUserName",  RequestBody.create(MediaType.parse("text/plain"), user.getUserName()));
+        params.put("addUserId", RequestBody.create(MediaType.parse("text/plain"), user.getUserId()));
+        params.put("courseDateList",  RequestBody.create(MediaType.parse("text/plain"), courseDateList));
         // audioDuration is sent even when no audio file is attached.
-        params.put("audioDuration",  RequestBody.create(MediaType.i("text/plain"), duration));
+        params.put("audioDuration",  RequestBody.create(MediaType.parse("text/plain"), duration));
         // The audio part is added only for a non-empty path, and it is always named AUDIO0.
         if (!TextUtils.isEmpty(atUrl)) {
             File file = new File(atUrl);
-            params.put("\"; filename=\"AUDIO" + 0, RequestBody.create(MediaType.i("multipart/form-data"), file));
+            params.put("\"; filename=\"AUDIO" + 0, RequestBody.create(MediaType.parse("multipart/form-data"), file));
 
         }
         subscribeRequest(service.askForLeave(params, MyDroid.getInstance().getToken()), R.id.askForLeave);

@@ -34,14 +34,14 @@ import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f.c;
-import rx.k;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * Uploads one post in the background, either a single video through Uploader or a batch of images
@@ -186,8 +186,8 @@ public class UploadService extends Service {
             }
             // Results are observed on the main thread. Only a successful result broadcasts and
             // stops the service.
-            circleApi.uploadCircle(map, MyDroid.getInstance().getAuthorization()).d(c.e()).a(AndroidSchedulers.mainThread()).b
-                    (new k<InfoResult>() {
+            circleApi.uploadCircle(map, MyDroid.getInstance().getAuthorization()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe
+                    (new Subscriber<InfoResult>() {
                         @Override
                         public void onCompleted() {
 
@@ -256,8 +256,8 @@ public class UploadService extends Service {
                 map.put("toClass", RequestBody.create(MediaType.parse("text/plain"), selectClass ? "1" : "0"));
                 map.put("photoRemark", RequestBody.create(MediaType.parse("text/plain"), photoRemark));
                 map.put("videoIds", RequestBody.create(MediaType.parse("text/plain"), uploadInfo.getVideoId()));
-                circleApi.uploadCircle(map, MyDroid.getInstance().getAuthorization()).d(c.e()).a(AndroidSchedulers.mainThread()).b
-                        (new k<InfoResult>() {
+                circleApi.uploadCircle(map, MyDroid.getInstance().getAuthorization()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe
+                        (new Subscriber<InfoResult>() {
                             @Override
                             public void onCompleted() {
 
@@ -334,8 +334,8 @@ public class UploadService extends Service {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Message msg) {
         //网络相应数据返回后，根据type判断哪一个接口返回了相应数据
-        if (msg.what == R.id.downloadFile && msg.obj instanceof ad) {
-            ad response = (ad) msg.obj;
+        if (msg.what == R.id.downloadFile && msg.obj instanceof ResponseBody) {
+            ResponseBody response = (ResponseBody) msg.obj;
         }
     }
 

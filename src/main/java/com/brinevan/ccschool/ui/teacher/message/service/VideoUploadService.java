@@ -204,8 +204,8 @@ public class VideoUploadService extends Service {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Message msg) {
         if (msg.what == R.id.downloadFile) {
-            if (msg.obj instanceof okhttp3.h0) {
-                okhttp3.h0 respon = (okhttp3.h0) msg.obj;
+            if (msg.obj instanceof okhttp3.ResponseBody) {
+                okhttp3.ResponseBody respon = (okhttp3.ResponseBody) msg.obj;
             }
         }
     }

@@ -162,7 +162,7 @@ public class LearningMapUploadService extends Service {
         List<String> keysValid = new ArrayList<>();
         // Sent with every batch. The list is cleared after the first response, so only the first
         // batch carries these keys.
-        params.put("keys_invalid", RequestBody.Companion.create(AppUtils.listToString(invalidKeys), MediaType.i.d("text/plain")));
+        params.put("keys_invalid", RequestBody.Companion.create(AppUtils.listToString(invalidKeys), MediaType.Companion.parse("text/plain")));
         int endIndex;
         // Batches hold at most 5 files. For example, 12 files go as 0–4, 5–9, 10–11.
         if (mapFiles.size() < currentIndex + 5) {
@@ -181,7 +181,7 @@ public class LearningMapUploadService extends Service {
             File file = new File(fileInfo.getPath());
 
             //构建body
-            RequestBody requestBody = RequestBody.Companion.create(file, MediaType.i.d("multipart/form-data"));
+            RequestBody requestBody = RequestBody.Companion.create(file, MediaType.Companion.parse("multipart/form-data"));
             // The index i is passed as this_type, so each callback can find its own file.
             RequestBody countingRequestBody = ProgressHelper.wrapRequestBody(requestBody, new MainThreadProgressListener() {
 
@@ -222,7 +222,7 @@ public class LearningMapUploadService extends Service {
             // the file key is sent as that part's filename.
             params.put("\"; filename=\"" + fileInfo.getKey(), countingRequestBody);
         }
-        params.put("keys_valid", RequestBody.Companion.create(AppUtils.listToString(keysValid), MediaType.i.d("text/plain")));
+        params.put("keys_valid", RequestBody.Companion.create(AppUtils.listToString(keysValid), MediaType.Companion.parse("text/plain")));
 
         api.savePhotoAlbumP3(params, MyDroid.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
