@@ -679,7 +679,7 @@ public class AppUtils extends CacheDirUtils {
         Glide.with(context).load(headImageUrl).
                 placeholder(context.getResources().getDrawable(R.drawable.default_header)).
                 apply(RequestOptions.bitmapTransform
-                        (new com.bumptech.glide.load.resource.bitmap.n()))
+                        (new com.bumptech.glide.load.resource.bitmap.CenterCrop()))
                 .into(imageView);
     }
 

@@ -604,7 +604,7 @@ public class MainBottomTabActivity extends MyBasicActivty {
         // The listener returns false in both callbacks, so Glide still sets the drawable into
         // medalBigImg itself. Sound and animation start only once the first medal has loaded, and
         // a failed load plays neither.
-        Glide.with(this).load(medalList.get(0)).C(new RequestListener<Drawable>() {
+        Glide.with(this).load(medalList.get(0)).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;

@@ -20,8 +20,8 @@ public class RoundedCornerTransform extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap source = TransformationUtils.b(pool, toTransform, outWidth, outHeight);
-        return TransformationUtils.q(pool, source, radius);
+        Bitmap source = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
+        return TransformationUtils.roundedCorners(pool, source, radius);
     }
 
     @Override

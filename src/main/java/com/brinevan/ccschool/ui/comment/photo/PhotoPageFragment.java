@@ -50,15 +50,15 @@ public class PhotoPageFragment extends BasicFragment {
      */
     public void loadImage(@NonNull Context context, @NonNull String url, @NonNull PhotoView preview,
         SubsamplingScaleImageView longImageView) {
-        Glide.with(context).w().load(url).into(new ImageViewTarget<Bitmap>(preview) {
+        Glide.with(context).asBitmap().load(url).into(new ImageViewTarget<Bitmap>(preview) {
             @Override
-            public void i(@Nullable Drawable placeholder) {
-                super.i(placeholder);
+            public void onLoadStarted(@Nullable Drawable placeholder) {
+                super.onLoadStarted(placeholder);
             }
 
             @Override
-            public void o(@Nullable Drawable errorDrawable) {
-                super.o(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class PhotoPageFragment extends BasicFragment {
 
                         // The long view is given an explicit starting state instead of restoring
                         // one.
-                        longImageView.setImage(ImageSource.b(resource),
+                        longImageView.setImage(ImageSource.bitmap(resource),
                             new ImageViewState(0F, new PointF(0, 0), 0));
                     } else {
                         preview.setImageBitmap(resource);

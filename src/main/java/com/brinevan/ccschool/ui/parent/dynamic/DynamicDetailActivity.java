@@ -25,7 +25,7 @@ import com.android.baseline.keyvalue.CacheDirUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.fresco.helper.Phoenix;
 import com.facebook.fresco.helper.utils.DensityUtil;
-import com.github.rubensousa.gravitysnaphelper.d_2;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.comment.MyBasicActivty;
 import com.brinevan.ccschool.logic.model.parent.MyPhotoInfo;
@@ -49,7 +49,7 @@ import java.util.List;
  * Shows one dynamic with its media, likes and comments. Likes, comments, replies and deletes are
  * applied locally after each successful request and reported back on exit.
  */
-public class DynamicDetailActivity extends MyBasicActivty implements d_2.a, ViewClickListener, DetailReplyView.OnItemClickListener {
+public class DynamicDetailActivity extends MyBasicActivty implements GravitySnapHelper.SnapListener, ViewClickListener, DetailReplyView.OnItemClickListener {
     @BindView(R.id.head_img)
     private SimpleDraweeView headImg;
     @BindView(R.id.user_name_txt)
@@ -554,7 +554,7 @@ public class DynamicDetailActivity extends MyBasicActivty implements d_2.a, View
      * Callback left empty; the position is ignored.
      */
     @Override
-    public void o(int position) {
+    public void onSnap(int position) {
 
     }
 

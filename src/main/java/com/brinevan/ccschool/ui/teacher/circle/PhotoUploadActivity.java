@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.baseline.framework.ui.activity.BasicActivity;
 import com.android.baseline.framework.ui.activity.inject.BindView;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.teacher.UploadInfo;
@@ -109,7 +109,7 @@ public class PhotoUploadActivity extends BasicActivity {
             }
             videoProgressView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            c_2.a(this).a(videoPath).a(photoImg);
+            Glide.with(this).load(videoPath).into(photoImg);
         } else {
             videoProgressView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);

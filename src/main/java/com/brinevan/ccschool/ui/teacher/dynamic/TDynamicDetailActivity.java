@@ -23,7 +23,7 @@ import com.android.baseline.keyvalue.CacheDirUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.fresco.helper.Phoenix;
 import com.facebook.fresco.helper.utils.DensityUtil;
-import com.github.rubensousa.gravitysnaphelper.d_2;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.util.AppUtils;
 import com.brinevan.ccschool.logic.api.comment.MyBasicActivty;
@@ -49,7 +49,7 @@ import java.util.List;
  * 老师-动态评论详情模块
  *
  */
-public class TDynamicDetailActivity extends MyBasicActivty implements d_2.a,
+public class TDynamicDetailActivity extends MyBasicActivty implements GravitySnapHelper.SnapListener,
 		ViewClickListener, DetailReplyView.OnItemClickListener {
 	@BindView(value = R.id.head_img)
 	private SimpleDraweeView headImg;
@@ -454,7 +454,7 @@ public class TDynamicDetailActivity extends MyBasicActivty implements d_2.a,
 	}
 
 	@Override
-	public void o(int state) {
+	public void onSnap(int state) {
 
 	}
 

@@ -15,7 +15,7 @@ import com.chad.library.b.a.f_2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.fresco.helper.Phoenix;
 import com.facebook.fresco.helper.utils.DensityUtil;
-import com.github.rubensousa.gravitysnaphelper.d_2;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.parent.PhotoAlbumInfo;
 import com.brinevan.ccschool.ui.view.menu.ViewEventListener;
@@ -27,7 +27,7 @@ import java.util.List;
  * cover.
  */
 public class PhotoAlbumAdapter extends b<PhotoAlbumInfo, f_2>
-        implements d_2.a {
+        implements GravitySnapHelper.SnapListener {
 
     private Context context;
 
@@ -64,7 +64,7 @@ public class PhotoAlbumAdapter extends b<PhotoAlbumInfo, f_2>
                 GridLayoutManager manager3 = new GridLayoutManager(mRecyclerView.getContext(),
                         3, RecyclerView.VERTICAL, false);
                 mRecyclerView.setLayoutManager(manager3);
-                new d_2(Gravity.START, false, this).b(mRecyclerView);
+                new GravitySnapHelper(Gravity.START, false, this).attachToRecyclerView(mRecyclerView);
                 PhotoGridAdapter mPhotoAdapter = new PhotoGridAdapter(context,
                         R.layout.fragment_girdview_photo_item,
                         item.getPhotoList());
@@ -127,7 +127,7 @@ public class PhotoAlbumAdapter extends b<PhotoAlbumInfo, f_2>
     }
 
     @Override
-    public void o(int position) {
+    public void onSnap(int position) {
 
     }
 }

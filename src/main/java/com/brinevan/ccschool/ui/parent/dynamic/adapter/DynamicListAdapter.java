@@ -18,7 +18,7 @@ import com.chad.library.b.a.f_2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.fresco.helper.Phoenix;
 import com.facebook.fresco.helper.utils.DensityUtil;
-import com.github.rubensousa.gravitysnaphelper.d_2;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.teacher.dynamic.DynamicListInfo;
 import com.brinevan.ccschool.logic.model.teacher.dynamic.DynamicPraiseInfo;
@@ -35,7 +35,7 @@ import java.util.List;
  * and replies. Rows are recycled, so the branches below set both states of each view rather than
  * only the changed one.
  */
-public class DynamicListAdapter extends c_2<DynamicListInfo, f_2 > implements d_2.a {
+public class DynamicListAdapter extends c_2<DynamicListInfo, f_2 > implements GravitySnapHelper.SnapListener {
 
     private AudioRecorder mediaClickListener;
 
@@ -241,9 +241,9 @@ public class DynamicListAdapter extends c_2<DynamicListInfo, f_2 > implements d_
         // The inner grid does not scroll on its own inside the outer list.
         recyclerView.setNestedScrollingEnabled(false);
 
-        d_2 gravitySnapHelper = new d_2(Gravity.START,
+        GravitySnapHelper gravitySnapHelper = new GravitySnapHelper(Gravity.START,
                 false, this);
-        gravitySnapHelper.b(recyclerView);
+        gravitySnapHelper.attachToRecyclerView(recyclerView);
 
         // A new file adapter is built on every bind with the sizes computed above.
         DynamicFileAdapter dynamicFileAdapter = new DynamicFileAdapter(R.layout
@@ -294,7 +294,7 @@ public class DynamicListAdapter extends c_2<DynamicListInfo, f_2 > implements d_
      * Interface callback; does nothing.
      */
     @Override
-    public void o(int position) {
+    public void onSnap(int position) {
 
     }
 }

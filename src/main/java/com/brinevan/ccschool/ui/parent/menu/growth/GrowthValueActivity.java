@@ -302,7 +302,7 @@ public class GrowthValueActivity extends MyBasicActivty {
         // Sound and animation start only after the icon has loaded, so a failed load shows the
         // dialog with neither. Returning false in both callbacks lets Glide still put the result
         // on the target.
-        Glide.with(this).load(submitInfo.getIcon()).C(new RequestListener<Drawable>() {
+        Glide.with(this).load(submitInfo.getIcon()).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                 return false;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.b.a.c_2;
 import com.chad.library.b.a.f_2;
-import com.github.rubensousa.gravitysnaphelper.d_2;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.comment.FeedBackHistoryInfo;
 import com.brinevan.ccschool.logic.model.comment.FeedBackImgListInfo;
@@ -26,7 +26,7 @@ import java.util.List;
  * attached photos.
  */
 public class FeedBackHistoryAdapter extends c_2<FeedBackHistoryInfo, f_2> implements
-    d_2.a {
+    GravitySnapHelper.SnapListener {
   private PhotoClickListener photoClickListener;
   private Context context;
 
@@ -72,7 +72,7 @@ public class FeedBackHistoryAdapter extends c_2<FeedBackHistoryInfo, f_2> implem
     recyclerView
         .setLayoutManager(
             new GridLayoutManager(recyclerView.getContext(), 3, GridLayoutManager.VERTICAL, false));
-    new d_2(Gravity.START, false, this).b(recyclerView);
+    new GravitySnapHelper(Gravity.START, false, this).attachToRecyclerView(recyclerView);
     //转换
     List<MyPhotoInfo> photoList = new ArrayList<>();
     List<FeedBackImgListInfo> feedBackImgListInfoList = item.getImgList();
@@ -105,7 +105,7 @@ public class FeedBackHistoryAdapter extends c_2<FeedBackHistoryInfo, f_2> implem
   }
 
   @Override
-  public void o(int position) {
+  public void onSnap(int position) {
 
   }
 

@@ -43,7 +43,7 @@ public class LearningMapImageAdapter extends BaseQuickAdapter<LearningMapFileInf
 
         // Glide is told to skip its memory cache, so every bind decodes the thumbnail again.
         Glide.with(mContext)
-                .w()
+                .asBitmap()
                 .skipMemoryCache(true)
                 .load(item.getPhotoThumbUrl())
                 .apply(RequestOptions.bitmapTransform(new RoundedCornerTransform(CacheDirUtils.dp2px(mContext,6))))

@@ -27,7 +27,7 @@ public class BookAdapter extends com.chad.library.b.a.c_2<HkBookInfo, com.chad.l
     @Override
     protected void y(com.chad.library.b.a.f_2 helper, HkBookInfo item) {
         ImageView imageView = helper.getView(R.id.book_url_img);
-        Glide.with(x).s(item.getImgUrl()).placeholder(x.getResources().getDrawable(R.drawable.default_loading)).A(imageView);
+        Glide.with(x).load(item.getImgUrl()).placeholder(x.getResources().getDrawable(R.drawable.default_loading)).into(imageView);
         helper.I(R.id.book_name_txt, item.getBookName());
         helper.l(R.id.content_lay, selectedBookId.equals(item.getBookId()) ? R.drawable.shape_corner_yellow_white : R.drawable.shape_corner_white);
         helper.M(R.id.now_txt, selectedBookId.equals(item.getBookId()));

@@ -27,7 +27,7 @@ public class StuImgAdapter extends com.chad.library.b.a.c_2<HkStuImgInfo, com.ch
     @Override
     protected void y(com.chad.library.b.a.f_2 helper, HkStuImgInfo item) {
         ImageView itemImage = helper.getView(R.id.preview_image);
-        Glide.with(x).s(item.getImgUrl()).placeholder(x.getResources().getDrawable(R.drawable.default_loading)).A(itemImage);
+        Glide.with(x).load(item.getImgUrl()).placeholder(x.getResources().getDrawable(R.drawable.default_loading)).into(itemImage);
         helper.c(R.id.correct_lay).o(R.id.correct_lay, correctVisible);
     }
 

@@ -44,7 +44,7 @@ public class MultimediaGridAdapter extends c_2<MultimediaFileInfo, f_2> {
 
         ImageView imageView = (ImageView) helperRight.getView(R.id.image);
         ImageView imageView1 = (ImageView) helperRight.getView(R.id.play_img);
-        Glide.with(x).s(item.getThumbCoverUrl()).A(imageView);
+        Glide.with(x).load(item.getThumbCoverUrl()).into(imageView);
         // type 1 is an image, type 2 a video
         if (item.getType() == 1) {
             imageView1.setVisibility(View.GONE);

@@ -50,7 +50,7 @@ public class MultimediaPreviewAdapter extends c_2<MultimediaFileInfo, f_2> {
             helperRight.o(R.id.play_img, false).o(R.id.correct_lay, true);
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            Glide.with(x).s(item.getCoverUrl()).A(previewImg);
+            Glide.with(x).load(item.getCoverUrl()).into(previewImg);
         } else {
             previewImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
             helperRight.o(R.id.play_img, true).o(R.id.correct_lay, false);
@@ -58,7 +58,7 @@ public class MultimediaPreviewAdapter extends c_2<MultimediaFileInfo, f_2> {
             // Video rows get a fixed height of 0.56 of the screen width, close to 16:9. For
             // example, 1080 px wide gives 604 px after truncation.
             layoutParams.height = (int) (screenWidth * 0.56);
-            Glide.with(x).s(item.getThumbCoverUrl()).A(previewImg);
+            Glide.with(x).load(item.getThumbCoverUrl()).into(previewImg);
         }
 
         contentView.setLayoutParams(layoutParams);

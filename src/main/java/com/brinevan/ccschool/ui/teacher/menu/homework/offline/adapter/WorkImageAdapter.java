@@ -22,7 +22,7 @@ public class WorkImageAdapter extends c_2<WorkImageInfo, f_2> {
         ImageView imageView = (ImageView) helperRight.getView(R.id.image);
         // This loads the full image URL. WorkImageGridAdapter loads the thumbnail URL from the
         // same WorkImageInfo type.
-        Glide.with(x).s(item.getUf_imageUrl()).A(imageView);
+        Glide.with(x).load(item.getUf_imageUrl()).into(imageView);
         helperRight.c(R.id.delect_img);
     }
 }

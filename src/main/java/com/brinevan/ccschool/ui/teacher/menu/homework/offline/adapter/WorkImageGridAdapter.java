@@ -34,7 +34,7 @@ public class WorkImageGridAdapter extends c_2<WorkImageInfo, f_2> {
         contentView.setLayoutParams(layoutParams);
 
         ImageView imageView = (ImageView) helperRight.getView(R.id.image);
-        Glide.with(x).s(item.getUf_imagethumbUrl()).A(imageView);
+        Glide.with(x).load(item.getUf_imagethumbUrl()).into(imageView);
         // All three overlay ids get a constant false, so this grid has no more, delete or play
         // markers.
         helperRight.o(R.id.more_img,false).o(R.id.delect_img,false).o(R.id.play_img, false);
