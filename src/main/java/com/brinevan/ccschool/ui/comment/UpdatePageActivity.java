@@ -177,15 +177,15 @@ public class UpdatePageActivity extends BasicActivity {
     }
 
     public void downloadApk(String downloadUrl) {
-        FileDownloader.I(this);
+        FileDownloader.setup(this);
         FileDownloader.getImpl().create(downloadUrl)
-                .S(apkPath)
-                .n(true)
+                .setPath(apkPath)
+                .setForceReDownload(true)
                 .setListener(new FileDownloadListener() {
 
 
                     @Override
-                    protected void h(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
                         Message msg = new Message();
                         Map<String, Integer> progressMap = new HashMap<>();
                         progressMap.put("current", soFarBytes);
@@ -195,14 +195,14 @@ public class UpdatePageActivity extends BasicActivity {
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask baseDownloadTask) {
+                    protected void completed(BaseDownloadTask baseDownloadTask) {
                         downStatusText.setText("下载完成");
                         updateButton.setClickable(true);
                         installApk(apkPath);
                     }
 
                     @Override
-                    protected void k(BaseDownloadTask baseDownloadTask) {
+                    protected void warn(BaseDownloadTask baseDownloadTask) {
 
                     }
 
@@ -214,12 +214,12 @@ public class UpdatePageActivity extends BasicActivity {
                     }
 
                     @Override
-                    protected void f(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void g(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
 
                     }
                 }).start();

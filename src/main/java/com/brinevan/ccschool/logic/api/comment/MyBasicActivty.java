@@ -23,8 +23,8 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.luck.picture.lib.e.c_2;
-import com.luck.picture.lib.e.d_2;
+import com.luck.picture.lib.compress.Luban;
+import com.luck.picture.lib.compress.OnCompressListener;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
@@ -226,11 +226,11 @@ public class MyBasicActivty extends BasicActivity implements LifecycleProvider<A
 				LocalMedia localMedia = new LocalMedia();
 				// Reads screenshotPath at click time, so the most recent screenshot is the one
 				// sent.
-				localMedia.y(screenshotPath);
+				localMedia.setPath(screenshotPath);
 				path.add(localMedia);
-				c_2.o(MyBasicActivty.this).o(path).p(new d_2() {
+				Luban.with(MyBasicActivty.this).loadMediaData(path).setCompressListener(new OnCompressListener() {
 					@Override
-					public void a(List<LocalMedia> list) {
+					public void onSuccess(List<LocalMedia> list) {
 						// 压缩成功后调用，返回压缩后的图片数据
 						refresh();
 						Intent aintent = new Intent(MyBasicActivty.this, FeedBackActivity.class);
@@ -255,7 +255,7 @@ public class MyBasicActivty extends BasicActivity implements LifecycleProvider<A
 						showMessage("压缩失败");
 
 					}
-				}).k();
+				}).launch();
 			}
 		});
 	}

@@ -18,6 +18,7 @@ import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.activity.inject.annotation.OnClick;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.PictureSelector;
 import com.sobot.chat.SobotApi;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.util.AppUtils;
@@ -242,7 +243,7 @@ public class FeedBackActivity extends MyBasicActivty {
         if (requestCode == 188) {
             if (data != null) {
                 photoInfos.clear();
-                selectedMedia = com.luck.picture.lib.c_2.i(data);
+                selectedMedia = PictureSelector.obtainMultipleResult(data);
                 for (LocalMedia media : selectedMedia) {
                     MyPhotoInfo info = new MyPhotoInfo();
                     info.setPhotoUrl(media.a());

@@ -13,6 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.fresco.helper.Phoenix;
 import com.facebook.fresco.helper.utils.DensityUtil;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.PictureSelector;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.util.PictureLauncher;
 import com.brinevan.ccschool.logic.api.comment.MyBasicActivty;
@@ -178,7 +179,7 @@ public class HeadActivity extends MyBasicActivty {
         if (resultCode == Activity.RESULT_OK) {
             // result of the album picker or the camera
             if (requestCode == 188 || requestCode == 909) {
-                List<LocalMedia> selectList = com.luck.picture.lib.c_2.i(data);
+                List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 final LocalMedia media = selectList.get(0);
                 String path = media.b();
                 if (sourceType == 0) {

@@ -17,9 +17,9 @@ import com.android.baseline.adapter.fragment.FragmentStateListAdapter;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
 import com.android.baseline.keyvalue.KeyValueStore;
-import com.luck.picture.lib.c_2;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.i.g_2;
+import com.luck.picture.lib.tools.PictureFileUtils;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.comment.MyBasicActivty;
@@ -140,7 +140,7 @@ public class TphotoAlbumActivity extends MyBasicActivty {
                     break;
                 case "BROADCAST_UPLOAD_VIDEO_SUCCESS":
                     uploadProgressTxt.setText("1/1");
-                    g_2.g(TphotoAlbumActivity.this);
+                    PictureFileUtils.deleteAllCacheDirFile(TphotoAlbumActivity.this);
                     break;
                 //############ 上传地图图片 ###################//
                 case "BROADCAST_LEARNING_MAP_UPLOADING_TOTAL_NUM":
@@ -363,7 +363,7 @@ public class TphotoAlbumActivity extends MyBasicActivty {
             Intent tIntent;
             switch (requestCode) {
                 case 188:// 188 添加图片
-                    mediaResults = c_2.i(intent);
+                    mediaResults = PictureSelector.obtainMultipleResult(intent);
                     for (LocalMedia localMedia : mediaResults) {
                         photoPathList.add(localMedia.a());
                     }
@@ -396,7 +396,7 @@ public class TphotoAlbumActivity extends MyBasicActivty {
                     break;
                 case 10002:
                     // 选择视频回调，发布视频
-                    mediaResults = c_2.i(intent);
+                    mediaResults = PictureSelector.obtainMultipleResult(intent);
                     tIntent = new Intent(this, TSendPhotoActivity.class);//跳转到发布页面
                     // At least one video must be returned, because the first item is read without
                     // a size check. videoPath is stored even when the current page matches neither
@@ -465,7 +465,7 @@ public class TphotoAlbumActivity extends MyBasicActivty {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        g_2.g(this);
+        PictureFileUtils.deleteAllCacheDirFile(this);
         // This pairs with the registration in onCreate; without it the local broadcast manager
         // would keep a reference to this activity.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(uploadReceiver);

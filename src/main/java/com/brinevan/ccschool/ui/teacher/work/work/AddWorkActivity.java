@@ -16,6 +16,7 @@ import com.android.baseline.framework.ui.activity.BasicActivity;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.brinevan.ccschool.ui.util.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.PictureSelector;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.teacher.CallTheRollPresenter;
 import com.brinevan.ccschool.logic.model.comment.ClassInfo;

@@ -30,6 +30,7 @@ import com.contrarywind.view.WheelView;
 import com.facebook.fresco.helper.utils.DensityUtil;
 import com.google.gson.Gson;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.PictureSelector;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.util.AppUtils;
@@ -1179,7 +1180,7 @@ public class EditAfterClassActivity extends MyBasicActivty {
             case 188:
                 contentChanged = true;
                 if (intent != null) {
-                    localPhotoMedia = com.luck.picture.lib.c_2.i(intent);
+                    localPhotoMedia = PictureSelector.obtainMultipleResult(intent);
                     Iterator<MyPhotoInfo> itePhoto = photoInfos.iterator();
                     while (itePhoto.hasNext()) {
                         MyPhotoInfo photo = itePhoto.next();
@@ -1206,7 +1207,7 @@ public class EditAfterClassActivity extends MyBasicActivty {
             case 10002:
                 contentChanged = true;
                 if (intent != null) {
-                    localVideoMedia = com.luck.picture.lib.c_2.i(intent);
+                    localVideoMedia = PictureSelector.obtainMultipleResult(intent);
                     MyPhotoInfo videoTop = null;
                     // If no placeholder is found, removing null leaves the list unchanged.
                     for (MyPhotoInfo photo : videoInfos) {

@@ -34,6 +34,7 @@ import com.android.baseline.keyvalue.KeyValueStore;
 import com.contrarywind.view.WheelView;
 import com.facebook.fresco.helper.utils.DensityUtil;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.PictureSelector;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.util.AppUtils;
@@ -794,7 +795,7 @@ public class BeforeClassActivity extends MyBasicActivty {
           dataChanged = true;
           // The picker returns the full selection, so photoInfos is rebuilt from scratch and its
           // order follows selectedPhotos.
-          selectedPhotos = com.luck.picture.lib.c_2.i(data);
+          selectedPhotos = PictureSelector.obtainMultipleResult(data);
           photoInfos.clear();
           for (LocalMedia media : selectedPhotos) {
             MyPhotoInfo info = new MyPhotoInfo();
@@ -809,7 +810,7 @@ public class BeforeClassActivity extends MyBasicActivty {
         case 10002:
           dataChanged = true;
           if (data != null) {
-            selectedVideos = com.luck.picture.lib.c_2.i(data);
+            selectedVideos = PictureSelector.obtainMultipleResult(data);
             // Any "top" entry is removed before the picked video is added. Only the first returned
             // video is used.
             for (MyPhotoInfo videoInfo : videoInfos) {
