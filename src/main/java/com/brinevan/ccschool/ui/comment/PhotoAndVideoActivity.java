@@ -1,7 +1,7 @@
 package com.brinevan.ccschool.ui.comment;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.android.baseline.framework.ui.activity.BasicActivity;

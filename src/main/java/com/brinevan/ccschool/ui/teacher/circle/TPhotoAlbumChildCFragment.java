@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,10 +163,10 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
     }
 
     private void initRefresh() {
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The selection is dropped because the stored positions would not match the
                 // reloaded albums.
                 resetSelection();
@@ -376,7 +376,7 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                ((ar) recyclerView.getItemAnimator()).a(false);
+                ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
                 adapter.c(position);
             }
         });

@@ -3,9 +3,9 @@ package com.brinevan.ccschool.ui.teacher.circle;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,10 +70,10 @@ public class TPhotoAlbumChildMFragment extends BasicFragment {
     }
 
     public void setRefreshListener() {
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 // A pull to refresh repeats the full load for the current classId.
                 presenter.getClassStudentPhotoAlbumList(classId);
             }
@@ -85,7 +85,7 @@ public class TPhotoAlbumChildMFragment extends BasicFragment {
         adapter = new StudentPhotoAlbumAdapter(r(), photoList,
                 R.layout.teacher_fragment_photo_album_m_item);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerItemClickListener(r()) {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(r()) {
 
             @Override
             protected void onItemClick(View childView, int position) {

@@ -3,9 +3,9 @@ package com.brinevan.ccschool.ui.parent.menu.news;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +103,7 @@ public class NewsListOneFragment extends BasicFragment {
 		recyclerView.setAdapter(adapter);
 
 		// 点击条目打开公告详情
-		recyclerView.a(new c() {
+		recyclerView.addOnItemTouchListener(new c() {
 			@Override
 			public void e(c_2 adapter, View view, int position) {
 				Intent intent = new Intent(NewsListOneFragment.this.r(), NewsDetailActivity.class);

@@ -3,9 +3,9 @@ package com.brinevan.ccschool.ui.parent.menu.report;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +93,7 @@ public class ReportExamListFragment extends BasicFragment {
         adapter.q(1);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerItemClickListener(r()) {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(r()) {
             @Override
             protected void a(View childView, int position) {
                 Intent intent = new Intent(ReportExamListFragment.this.r(), PaperDetailActivity.class);
@@ -171,9 +171,9 @@ public class ReportExamListFragment extends BasicFragment {
     }
 
     private void setupRefresh() {
-        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull-to-refresh restarts from page 1 with the current keyword.
                 adapter.f(false);
                 loadPaperPage(1);

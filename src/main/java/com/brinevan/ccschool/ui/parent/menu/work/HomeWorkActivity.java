@@ -3,9 +3,9 @@ package com.brinevan.ccschool.ui.parent.menu.work;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -116,7 +116,7 @@ public class HomeWorkActivity extends BasicActivity implements DateSelectListene
         workAdapter.q(1);
         recyclerView.setAdapter(workAdapter);
 
-        recyclerView.a(new RecyclerItemClickListener(this) {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this) {
             @Override
             protected void a(View childView, int position) {
                 Intent intent = new Intent(HomeWorkActivity.this, HomeWorkDetailActivity.class);
@@ -132,9 +132,9 @@ public class HomeWorkActivity extends BasicActivity implements DateSelectListene
     }
 
     private void setupRefresh() {
-        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Refresh reloads page 1, keeping the selected class and date keyword.
                 workAdapter.f(false);
                 loadPage(1);

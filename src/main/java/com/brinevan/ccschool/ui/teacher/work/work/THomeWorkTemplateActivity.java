@@ -2,8 +2,8 @@ package com.brinevan.ccschool.ui.teacher.work.work;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;

@@ -430,10 +430,10 @@ public class BottomEditHwDialog extends BottomPopupView implements RecordFinishL
         cameraLayout.setClickable(status);
         if (status) {
             cameraImg.setBackground(activity.getResources().getDrawable(R.drawable.camera_usable_icon));
-            cameraTxt.setTextColor(ContextCompat.e(activity, R.color.black));
+            cameraTxt.setTextColor(ContextCompat.getColor(activity, R.color.black));
         } else {
             cameraImg.setBackground(activity.getResources().getDrawable(R.drawable.camera_forbidden_icon));
-            cameraTxt.setTextColor(ContextCompat.e(activity, R.color.hint_txt));
+            cameraTxt.setTextColor(ContextCompat.getColor(activity, R.color.hint_txt));
         }
     }
 
@@ -444,10 +444,10 @@ public class BottomEditHwDialog extends BottomPopupView implements RecordFinishL
         audioLayout.setClickable(status);
         if (status) {
             audioImg.setBackground(activity.getResources().getDrawable(R.drawable.audio_usable_icon));
-            audioTxt.setTextColor(ContextCompat.e(activity, R.color.black));
+            audioTxt.setTextColor(ContextCompat.getColor(activity, R.color.black));
         } else {
             audioImg.setBackground(activity.getResources().getDrawable(R.drawable.audio_forbidden_icon));
-            audioTxt.setTextColor(ContextCompat.e(activity, R.color.hint_txt));
+            audioTxt.setTextColor(ContextCompat.getColor(activity, R.color.hint_txt));
 
         }
     }
@@ -459,10 +459,10 @@ public class BottomEditHwDialog extends BottomPopupView implements RecordFinishL
         videoLayout.setClickable(status);
         if (status) {
             videoImg.setBackground(activity.getResources().getDrawable(R.drawable.video_usable_icon));
-            videoTxt.setTextColor(ContextCompat.e(activity, R.color.black));
+            videoTxt.setTextColor(ContextCompat.getColor(activity, R.color.black));
         } else {
             videoImg.setBackground(activity.getResources().getDrawable(R.drawable.video_forbidden_icon));
-            videoTxt.setTextColor(ContextCompat.e(activity, R.color.hint_txt));
+            videoTxt.setTextColor(ContextCompat.getColor(activity, R.color.hint_txt));
 
         }
     }

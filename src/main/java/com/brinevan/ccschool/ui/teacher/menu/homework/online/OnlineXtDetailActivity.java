@@ -326,8 +326,8 @@ public class OnlineXtDetailActivity extends MyBasicActivty {
             unSubmitRecyclerView.setVisibility(View.GONE);
             submitLineView.setVisibility(View.VISIBLE);
             unSubmitLineView.setVisibility(View.INVISIBLE);
-            submitNumTxt.setTextColor(ContextCompat.e(this, R.color.black));
-            unSubmitNumTxt.setTextColor(ContextCompat.e(this, R.color.hint_txt));
+            submitNumTxt.setTextColor(ContextCompat.getColor(this, R.color.black));
+            unSubmitNumTxt.setTextColor(ContextCompat.getColor(this, R.color.hint_txt));
             callWorkTxt.setVisibility(View.GONE);
         });
         // 未提交
@@ -336,8 +336,8 @@ public class OnlineXtDetailActivity extends MyBasicActivty {
             unSubmitRecyclerView.setVisibility(View.VISIBLE);
             submitLineView.setVisibility(View.INVISIBLE);
             unSubmitLineView.setVisibility(View.VISIBLE);
-            submitNumTxt.setTextColor(ContextCompat.e(this, R.color.hint_txt));
-            unSubmitNumTxt.setTextColor(ContextCompat.e(this, R.color.black));
+            submitNumTxt.setTextColor(ContextCompat.getColor(this, R.color.hint_txt));
+            unSubmitNumTxt.setTextColor(ContextCompat.getColor(this, R.color.black));
             callWorkTxt.setVisibility(isEnd == 0 ? View.VISIBLE : View.GONE);
         });
         // 批量点评
