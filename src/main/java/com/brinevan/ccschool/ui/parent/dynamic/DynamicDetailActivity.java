@@ -448,8 +448,8 @@ public class DynamicDetailActivity extends MyBasicActivty implements GravitySnap
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
         if (dynamicListInfo.getDynamicFileInfoList().size() == 1) {
             GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
-            layoutManager.m3(true);
-            layoutManager.T1(true);
+            layoutManager.setSmoothScrollbarEnabled(true);
+            layoutManager.setAutoMeasureEnabled(true);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setHasFixedSize(true);
             recyclerView.setNestedScrollingEnabled(false);

@@ -174,10 +174,10 @@ public class StudentFileFragment extends BasicFragment {
             editScoreEdit.setText(studentFileInfo.getImptScore());
         }
         LinearLayoutManager schoolLinearLayoutManager = new LinearLayoutManager(getActivity());
-        schoolLinearLayoutManager.j3(LinearLayoutManager.HORIZONTAL);
+        schoolLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         schoolRecyclerView.setLayoutManager(schoolLinearLayoutManager);
         LinearLayoutManager classLinearLayoutManager = new LinearLayoutManager(getActivity());
-        classLinearLayoutManager.j3(LinearLayoutManager.HORIZONTAL);
+        classLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         classRecyclerView.setLayoutManager(classLinearLayoutManager);
         schoolAdapter = new ClassListAdapter(R.layout.fragment_student_file_item, studentFileInfo.getSchoolNames(), 0);
         schoolRecyclerView.setAdapter(schoolAdapter);

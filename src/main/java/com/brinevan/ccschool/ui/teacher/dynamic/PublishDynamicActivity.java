@@ -119,7 +119,7 @@ public class PublishDynamicActivity extends MyBasicActivty {
 
 	public void initClassList() {
 		LinearLayoutManager manager2 = new LinearLayoutManager(this);
-		manager2.j3(LinearLayoutManager.HORIZONTAL);
+		manager2.setOrientation(LinearLayoutManager.HORIZONTAL);
 		classRecyclerView.setLayoutManager(manager2);
 		classInfos = AppUtils.getSortedClassList();
 		// With no classes, no adapter is set and selectedClassIds stays empty, so the class ids

@@ -581,8 +581,8 @@ public class TDynamicDetailActivity extends MyBasicActivty implements GravitySna
 		if (dynamicInfo.getDynamicFileInfoList().size() == 1) {
 			GridLayoutManager layoutManager = new GridLayoutManager(
 					TDynamicDetailActivity.this, 1);
-			layoutManager.m3(true);
-			layoutManager.T1(true);
+			layoutManager.setSmoothScrollbarEnabled(true);
+			layoutManager.setAutoMeasureEnabled(true);
 			recyclerView.setLayoutManager(layoutManager);
 			recyclerView.setHasFixedSize(true);
 			recyclerView.setNestedScrollingEnabled(false);

@@ -150,7 +150,7 @@ public class MyFragment extends BasicFragment {
             classPanel.setVisibility(View.GONE);
 			teacherPanel.setVisibility(View.VISIBLE);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-            linearLayoutManager.j3(LinearLayoutManager.HORIZONTAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(linearLayoutManager);
             // With nested scrolling disabled, this list does not dispatch nested scroll events to
             // a parent.

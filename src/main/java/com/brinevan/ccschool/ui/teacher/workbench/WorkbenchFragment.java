@@ -200,7 +200,7 @@ public class WorkbenchFragment extends BasicFragment {
 		// Each call builds a new layout manager and adapter. The click handler reads the tapped
 		// item from the current adapter by position.
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-		linearLayoutManager.j3(LinearLayoutManager.HORIZONTAL);
+		linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		newsRecyclerView.setLayoutManager(linearLayoutManager);
 		newsRecyclerView.setHasFixedSize(true);
 		newsRecyclerView.setNestedScrollingEnabled(false);

@@ -114,7 +114,7 @@ public class GrowthStrategyActivity extends MyBasicActivty {
 
     private void initLevelList(){
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.j3(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         levelList.setLayoutManager(layoutManager);
 
         levelAdapter = new GrowthStrategyLevelAdapter(R.layout.growth_strategy_level_item, valueInfo.getLevelList());

@@ -340,7 +340,7 @@ public class PhkReportActivity extends MyBasicActivty {
         submitNumText.setText(String.valueOf(reportInfo.getSubmitStudentList().size()));
         totalNumText.setText(String.format("/%s", reportInfo.getTotalStudentNum()));
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.j3(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         stuRecyclerView.setLayoutManager(manager);
         PhkStudentAdapter studentAdapter = new PhkStudentAdapter(R.layout.p_activity_hk_submit_item,
                 reportInfo.getSubmitStudentList());

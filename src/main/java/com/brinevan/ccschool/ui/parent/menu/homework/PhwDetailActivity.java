@@ -368,7 +368,7 @@ public class PhwDetailActivity extends MyBasicActivty {
 
   private void setupStuList() {
     LinearLayoutManager managerH = new LinearLayoutManager(this);
-    managerH.j3(LinearLayoutManager.HORIZONTAL);
+    managerH.setOrientation(LinearLayoutManager.HORIZONTAL);
     stuList.setLayoutManager(managerH);
     ThwStuAdapter adapter = new ThwStuAdapter(R.layout.p_activity_hw_stu_list_item,
         detailInfo.getSubmitStudentList());

@@ -498,10 +498,10 @@ public class CallTheRollActivity extends MyBasicActivty implements WorkDateFragm
         viewPagerAdapter = new CallTheRollGridAdapter(R.layout.viewpage_call_roll, studentList);
         //设置适配器
         viewPager.setAdapter(viewPagerAdapter);
-        viewPager.n(new ViewPager2.j() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // Landing on the last student's position shows submit.
                 if (position == studentList.size() - 1) {
                     submitBtn.setVisibility(View.VISIBLE);

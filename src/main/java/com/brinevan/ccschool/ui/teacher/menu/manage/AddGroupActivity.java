@@ -327,7 +327,7 @@ public class AddGroupActivity extends MyBasicActivty {
 
     private void initAdapter() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.j3(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         selectRecyclerView.setLayoutManager(linearLayoutManager);
         // Six avatars fit across the screen after 40dp of margin. For a 1080px screen at density
         // 3, 40dp is 120px, and (1080 − 120) / 6 gives 160px. Integer division drops any

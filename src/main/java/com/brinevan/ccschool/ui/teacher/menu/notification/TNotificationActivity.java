@@ -156,7 +156,7 @@ public class TNotificationActivity extends MyBasicActivty implements
 		// 模板 begin
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 
-		linearLayoutManager.j3(LinearLayoutManager.HORIZONTAL);
+		linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		systemTypeRecycler.setLayoutManager(linearLayoutManager);
 		systemTypeRecycler.setNestedScrollingEnabled(false);
 		typeAdapter = new TemplateTypeAdapter(

@@ -109,7 +109,7 @@ public class StudentScoreActivity extends MyBasicActivty {
 				int position = adapter.getPositionForLetter(letter.charAt(0));
 				// -1 means no student carries that letter, so the list stays where it is.
 				if (position != -1) {
-					layoutManager.h3(position, 0);
+					layoutManager.scrollToPositionWithOffset(position, 0);
 				}
 			}
 		});

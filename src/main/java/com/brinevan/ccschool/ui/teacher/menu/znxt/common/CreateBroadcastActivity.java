@@ -57,7 +57,7 @@ public class CreateBroadcastActivity extends MyBasicActivty {
         selectedList = getIntent().getParcelableArrayListExtra("selectXTInfos");
         numText.setText(String.valueOf(selectedList.size()));
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.j3(RecyclerView.HORIZONTAL);
+        manager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
         adapter = new SelectXtAdapter(R.layout.teacher_activity_create_broadcast_item, selectedList);
         recyclerView.setAdapter(adapter);

@@ -292,7 +292,7 @@ public class CommentDialog extends BottomPopupView implements RecordFinishListen
 
     public void initImageList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.j3(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         imageAdapter = new WorkImageAdapter(R.layout.t_activity_hw_comment_item, imageList);
