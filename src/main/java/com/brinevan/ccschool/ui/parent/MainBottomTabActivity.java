@@ -387,80 +387,80 @@ public class MainBottomTabActivity extends MyBasicActivty {
                 currentTab = 0;
                 if (messageFragment == null) {
                     messageFragment = new MessageFragment();
-                    transaction.f(R.id.content_view, messageFragment);
+                    transaction.add(R.id.content_view, messageFragment);
                 } else {
                     messageFragment.refreshData();
-                    transaction.M(messageFragment);
+                    transaction.show(messageFragment);
                 }
                 if (menuFragment != null) {
-                    transaction.t(menuFragment);
+                    transaction.hide(menuFragment);
                 }
                 if (dynamicFragment != null) {
-                    transaction.t(dynamicFragment);
+                    transaction.hide(dynamicFragment);
                 }
                 if (myFragment != null) {
-                    transaction.t(myFragment);
+                    transaction.hide(myFragment);
                 }
                 break;
             case R.id.menu_lay:
                 currentTab = 1;
                 if (menuFragment == null) {
                     menuFragment = new HomeMenuFragment();
-                    transaction.f(R.id.content_view, menuFragment);
+                    transaction.add(R.id.content_view, menuFragment);
                 } else {
                     menuFragment.refreshData();
-                    transaction.M(menuFragment);
+                    transaction.show(menuFragment);
                 }
                 if (messageFragment != null) {
-                    transaction.t(messageFragment);
+                    transaction.hide(messageFragment);
                 }
                 if (dynamicFragment != null) {
-                    transaction.t(dynamicFragment);
+                    transaction.hide(dynamicFragment);
                 }
                 if (myFragment != null) {
-                    transaction.t(myFragment);
+                    transaction.hide(myFragment);
                 }
                 break;
             case R.id.class_lay:
                 currentTab = 2;
                 if (dynamicFragment == null) {
                     dynamicFragment = new ParentDynamicFragment();
-                    transaction.f(R.id.content_view, dynamicFragment);
+                    transaction.add(R.id.content_view, dynamicFragment);
                 } else {
                     dynamicFragment.refreshData();
-                    transaction.M(dynamicFragment);
+                    transaction.show(dynamicFragment);
                 }
                 if (messageFragment != null) {
-                    transaction.t(messageFragment);
+                    transaction.hide(messageFragment);
                 }
                 if (menuFragment != null) {
-                    transaction.t(menuFragment);
+                    transaction.hide(menuFragment);
                 }
                 if (myFragment != null) {
-                    transaction.t(myFragment);
+                    transaction.hide(myFragment);
                 }
                 break;
             case R.id.me_lay:
                 currentTab = 3;
                 if (myFragment == null) {
                     myFragment = new ParentMyFragment();
-                    transaction.f(R.id.content_view, myFragment);
+                    transaction.add(R.id.content_view, myFragment);
                 } else {
                     myFragment.refreshData();
-                    transaction.M(myFragment);
+                    transaction.show(myFragment);
                 }
                 if (messageFragment != null) {
-                    transaction.t(messageFragment);
+                    transaction.hide(messageFragment);
                 }
                 if (dynamicFragment != null) {
-                    transaction.t(dynamicFragment);
+                    transaction.hide(dynamicFragment);
                 }
                 if (menuFragment != null) {
-                    transaction.t(menuFragment);
+                    transaction.hide(menuFragment);
                 }
                 break;
         }
-        transaction.m();
+        transaction.commit();
         // Icons follow currentTab, so they must be set after the switch above.
         updateTabIcons();
     }

@@ -82,8 +82,8 @@ public class PhotoAlbumChildCFragment extends BasicFragment implements OnPhotoIt
     }
 
     private void initRecyclerView() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(r()));
-        adapter = new PhotoAlbumAdapter(r(), photoAlbumList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new PhotoAlbumAdapter(getActivity(), photoAlbumList);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -97,7 +97,7 @@ public class PhotoAlbumChildCFragment extends BasicFragment implements OnPhotoIt
         adapter.a(new BaseQuickAdapter.b() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
-                Intent intent = new Intent(r(), PhotoAndVideoActivity.class);
+                Intent intent = new Intent(getActivity(), PhotoAndVideoActivity.class);
                 intent.putExtra("photoInfos", (Serializable) ((PhotoAlbumInfo) PhotoAlbumChildCFragment.this.adapter.u().get(position)).getPhotoList());
                 intent.putExtra("position", position);
                 startActivity(intent);
@@ -182,7 +182,7 @@ public class PhotoAlbumChildCFragment extends BasicFragment implements OnPhotoIt
 
     @Override
     public void onPhotoItemClick(View photoView, int photoListPosition, int photoItemPosition) {
-        Intent intent = new Intent(r(), PhotoAndVideoActivity.class);
+        Intent intent = new Intent(getActivity(), PhotoAndVideoActivity.class);
         // photoListPosition picks the album, and photoItemPosition is the photo the viewer opens
         // on.
         intent.putExtra("photoInfos", (Serializable) ((PhotoAlbumInfo) adapter.u().get(photoListPosition)).getPhotoList());

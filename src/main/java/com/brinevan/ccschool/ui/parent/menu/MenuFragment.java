@@ -119,7 +119,7 @@ public class MenuFragment extends BasicFragment {
     protected void onRootViewCreated(View rootView) {
         super.onRootViewCreated(rootView);
         initLayout();
-        DensityUtil2.setStatusBarHeight(topBarLayout, r());
+        DensityUtil2.setStatusBarHeight(topBarLayout, getActivity());
         // The presenter must be set before loadData here. Later message handling and reloadData
         // both use this field.
         presenter = (WorkDetailLogic) super.attachPresenter(new WorkDetailLogic(this));
@@ -130,7 +130,7 @@ public class MenuFragment extends BasicFragment {
             @Override
             public void onClick(View v) {
                 //查看更多
-                startActivity(new Intent(MenuFragment.this.r(), NewsListActivity.class));
+                startActivity(new Intent(MenuFragment.this.getActivity(), NewsListActivity.class));
             }
         });
         // Only a payment flag of exactly 1 changes visibility: the pay entry and bottom head block
@@ -148,7 +148,7 @@ public class MenuFragment extends BasicFragment {
      * LinearLayout, or a ClassCastException is thrown.
      */
     public void initLayout() {
-        WindowManager wm = (WindowManager) r().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
@@ -222,7 +222,7 @@ public class MenuFragment extends BasicFragment {
                 .a(new com.bigkoo.convenientbanner.c.b() {
             @Override
             public void a(int position) {
-                Intent intent = new Intent(MenuFragment.this.r(), NewsDetailActivity.class);
+                Intent intent = new Intent(MenuFragment.this.getActivity(), NewsDetailActivity.class);
                 intent.putExtra("newsId", carousels.get(position).getNewsId());
                 startActivity(intent);
             }
@@ -240,14 +240,14 @@ public class MenuFragment extends BasicFragment {
             list.add(figureInfo.getNewsTitle());
         }
 
-        MarqueeFactory<TextView, String> factory = new ComplexViewMF(r());
+        MarqueeFactory<TextView, String> factory = new ComplexViewMF(getActivity());
         factory.a(list);
         marqueeView.setMarqueeFactory(factory);
         marqueeView.startFlipping();
         factory.a(new MarqueeFactory.a<TextView, String>() {
             @Override
             public void a(MarqueeFactory.b<TextView, String> holder) {
-                Intent intent = new Intent(MenuFragment.this.r(), NewsDetailActivity.class);
+                Intent intent = new Intent(MenuFragment.this.getActivity(), NewsDetailActivity.class);
                 intent.putExtra("newsId", newsList.get(holder.c).getNewsId());
                 startActivity(intent);
             }
@@ -276,38 +276,38 @@ public class MenuFragment extends BasicFragment {
     public void onMenuClick(View view) {
         switch (view.getId()) {
             case R.id.cj_lay:
-                startActivity(new Intent(r(), ReportCardActivity.class));
+                startActivity(new Intent(getActivity(), ReportCardActivity.class));
                 break;
             case R.id.about_cc:
-                startActivity(new Intent(r(), AboutCCActivity.class));
+                startActivity(new Intent(getActivity(), AboutCCActivity.class));
                 break;
             case R.id.leave_lay:
-                startActivity(new Intent(r(), LeaveActivity.class));
+                startActivity(new Intent(getActivity(), LeaveActivity.class));
                 break;
             case R.id.checking_in_lay:
-                startActivity(new Intent(r(), CheckingInActivity.class));
+                startActivity(new Intent(getActivity(), CheckingInActivity.class));
                 break;
             case R.id.ly_lay:
-                startActivity(new Intent(r(), MessageBoardActivity.class));
+                startActivity(new Intent(getActivity(), MessageBoardActivity.class));
                 break;
             case R.id.class_schedule_lay:
-                startActivity(new Intent(r(), ClassScheduleActivity.class));
+                startActivity(new Intent(getActivity(), ClassScheduleActivity.class));
                 break;
             case R.id.kt_lay:
-                startActivity(new Intent(r(), AssessmentActivity.class));
+                startActivity(new Intent(getActivity(), AssessmentActivity.class));
                 break;
             case R.id.woke_lay:
-                startActivity(new Intent(r(), HomeWorkActivity.class));
+                startActivity(new Intent(getActivity(), HomeWorkActivity.class));
                 break;
             case R.id.head_master_txt://校长信箱
             case R.id.head_master_txt_1:
-                startActivity(new Intent(r(), HeadMasterBoxActivity.class));
+                startActivity(new Intent(getActivity(), HeadMasterBoxActivity.class));
                 break;
             case R.id.menu_class_lay:
-                startActivity(new Intent(r(), PhotoAlbumActivity.class));
+                startActivity(new Intent(getActivity(), PhotoAlbumActivity.class));
                 break;
             case R.id.pay_lay:
-                startActivity(new Intent(r(), PayFeesSelectionActivity.class));
+                startActivity(new Intent(getActivity(), PayFeesSelectionActivity.class));
                 break;
         }
     }
@@ -318,7 +318,7 @@ public class MenuFragment extends BasicFragment {
      */
     public void reloadData() {
         marqueeView.stopFlipping();
-        MarqueeFactory<TextView, String> factory = new ComplexViewMF(r());
+        MarqueeFactory<TextView, String> factory = new ComplexViewMF(getActivity());
         factory.a((List<String>) null);
         marqueeView.setMarqueeFactory(factory);
         marqueeView.startFlipping();
@@ -342,7 +342,7 @@ public class MenuFragment extends BasicFragment {
      * is added under the target's height.
      */
     public void showGuide() {
-        highLight = new HighLight(r()).b(false).e();
+        highLight = new HighLight(getActivity()).b(false).e();
         highLight.a(new zhy.com.highlight.a.a.b() {
             @Override
             public void a() {

@@ -15,7 +15,7 @@ public class TDynamicFragment extends BasicFragment {
      * class.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         return inflateView(inflater, container,
                 R.layout.teacher_fragment_dynamic, this);

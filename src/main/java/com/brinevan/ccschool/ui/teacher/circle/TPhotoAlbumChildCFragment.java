@@ -85,23 +85,23 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         return inflateView(inflater, container,
                 R.layout.teacher_activity_photo_detail, this);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
     protected void onRootViewCreated(View rootView) {
         super.onRootViewCreated(rootView);
-        classId = n().getString("classId");
+        classId = getArguments().getString("classId");
         presenter = (CallTheRollPresenter) registerLogic(new CallTheRollPresenter(this));
-        recyclerView.setLayoutManager(new LinearLayoutManager(r()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         initAdapter();
         initRefresh();
         showProgress();
@@ -112,11 +112,11 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
                 // collectSelectedIds must run first so that selectedIdsText reflects the current
                 // selection.
                 if (collectSelectedIds()) {
-                    Intent intent = new Intent(r(), SelectAlbumActivity.class);
+                    Intent intent = new Intent(getActivity(), SelectAlbumActivity.class);
                     intent.putExtra("classId", classId);
                     intent.putExtra("photoIds", selectedIdsText);
                     intent.putExtra("from", 1);
-                    a(intent);
+                    startActivity(intent);
                 } else {
                     showMessage("请选择照片或视频");
                 }
@@ -126,7 +126,7 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
             @Override
             public void onClick(View v) {
                 if (collectSelectedIds()) {
-                    showDeleteDialog(r(), "确定删除已选的照片吗？");
+                    showDeleteDialog(getActivity(), "确定删除已选的照片吗？");
                 }
             }
         });
@@ -183,7 +183,7 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
     }
 
     private void initAdapter() {
-        adapter = new ClassPhotoAlbumAdapter(r(), albumList);
+        adapter = new ClassPhotoAlbumAdapter(getActivity(), albumList);
         adapter.f(false);
         adapter.a(new c_2.f() {
             @Override
@@ -204,12 +204,12 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
                 // that album.
                 if (view.getId() == R.id.img_view) {
                     if (!selectMode) {
-                        Intent intent = new Intent(r(), PhotoAndVideoActivity.class);
+                        Intent intent = new Intent(getActivity(), PhotoAndVideoActivity.class);
                         List<MyPhotoInfo> photoInfos = (List<MyPhotoInfo>)
                                 ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.u().get(position)).getPhotoList();
                         intent.putExtra("photoInfos", (Serializable) photoInfos);
                         intent.putExtra("position", position);
-                        a(intent);
+                        startActivity(intent);
                     }
                 } else {
                     if (((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.u().get(position)).isSelectAll()) {
@@ -385,12 +385,12 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
     @Override
     public void onPhotoItemClick(View itemView, int parentPosition, int childPosition) {
         if (!selectMode) {
-            Intent intent = new Intent(r(), PhotoAndVideoActivity.class);
+            Intent intent = new Intent(getActivity(), PhotoAndVideoActivity.class);
             List<MyPhotoInfo> photoInfos = (List<MyPhotoInfo>)
                     ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.u().get(parentPosition)).getPhotoList();
             intent.putExtra("photoInfos", (Serializable) photoInfos);
             intent.putExtra("position", childPosition);
-            a(intent);
+            startActivity(intent);
         } else {
             if (((MyPhotoInfo) ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.u().get(parentPosition)).getPhotoList().get(childPosition)).isCheck()) {
                 ((MyPhotoInfo) ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.u().get(parentPosition)).getPhotoList().get(childPosition)).setCheck(false);

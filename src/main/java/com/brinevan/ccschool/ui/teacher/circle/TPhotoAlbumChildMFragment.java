@@ -43,7 +43,7 @@ public class TPhotoAlbumChildMFragment extends BasicFragment {
     private List<MPhotoInfo> photoList = new ArrayList<MPhotoInfo>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         return inflateView(inflater, container,
                 R.layout.teacher_fragment_photo_album_child_m, this);
@@ -52,7 +52,7 @@ public class TPhotoAlbumChildMFragment extends BasicFragment {
     @Override
     protected void onRootViewCreated(View rootView) {
         super.onRootViewCreated(rootView);
-        classId = n().getString("classId");
+        classId = getArguments().getString("classId");
         presenter = (CallTheRollPresenter) registerLogic(new CallTheRollPresenter(this));
         initRecyclerView();
         showProgress();
@@ -81,21 +81,21 @@ public class TPhotoAlbumChildMFragment extends BasicFragment {
     }
 
     private void initRecyclerView() {
-        recyclerView.setLayoutManager(new GridLayoutManager(r(), 3));
-        adapter = new StudentPhotoAlbumAdapter(r(), photoList,
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        adapter = new StudentPhotoAlbumAdapter(getActivity(), photoList,
                 R.layout.teacher_fragment_photo_album_m_item);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(r()) {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity()) {
 
             @Override
             protected void onItemClick(View childView, int position) {
                 // Reads photoList, which every load replaces. Positions match the adapter because
                 // the same list is passed to setData.
-                Intent intent = new Intent(r(), TPhotoDetailActivity.class);
+                Intent intent = new Intent(getActivity(), TPhotoDetailActivity.class);
                 intent.putExtra("userName", photoList.get(position).getStuName());
                 intent.putExtra("classId", classId);
                 intent.putExtra("userId", photoList.get(position).getStudentId());
-                a(intent, 10000);
+                startActivityForResult(intent, 10000);
             }
         });
     }
@@ -125,8 +125,8 @@ public class TPhotoAlbumChildMFragment extends BasicFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The request code matches the 10000 used when opening TPhotoDetailActivity. The list
         // reloads whatever resultCode comes back.
         if (requestCode == 10000) {

@@ -68,7 +68,7 @@ public class TMyFragment extends BasicFragment {
     private boolean expanded = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                             Bundle savedInstanceState) {
         return this.a(inflater, container, R.layout.teacher_fragment_my, this);
     }
@@ -89,7 +89,7 @@ public class TMyFragment extends BasicFragment {
         logOutBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLogoutDialog(r(), "退出后不会删除任何历史数据，下次登录 依然可以使用本账号。");
+                showLogoutDialog(getActivity(), "退出后不会删除任何历史数据，下次登录 依然可以使用本账号。");
             }
         });
 
@@ -99,7 +99,7 @@ public class TMyFragment extends BasicFragment {
             schoolNames.add(schoolInfo.getSchoolName());
         }
 
-        schoolAdapter = new SchoolListAdapter(r(), schoolNames, R.layout.school_list_item);
+        schoolAdapter = new SchoolListAdapter(getActivity(), schoolNames, R.layout.school_list_item);
         schoolListView.setAdapter(schoolAdapter);
 
 
@@ -160,13 +160,13 @@ public class TMyFragment extends BasicFragment {
                         // Auto-login is switched off before the login screen starts, so the next
                         // launch asks for credentials.
                         preferences.b("isAutoLogin", false);
-                        Intent intent = new Intent(r(), LoginActivity.class);
+                        Intent intent = new Intent(getActivity(), LoginActivity.class);
                         // CLEAR_TASK together with NEW_TASK empties the current task, so Back
                         // cannot return to the logged-in screens.
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                                 | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        TMyFragment.this.a(intent);
-                        r().finish();
+                        TMyFragment.this.startActivity(intent);
+                        getActivity().finish();
                         dialog.dismiss();
                     }
                 }).b();
@@ -183,21 +183,21 @@ public class TMyFragment extends BasicFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.change_password:
-                a(new Intent(r(), ChangePasswordActivity.class));
+                startActivity(new Intent(getActivity(), ChangePasswordActivity.class));
                 break;
             case R.id.faq_txt:
-                Intent faqIntent = new Intent(r(), FAQActivity.class);
+                Intent faqIntent = new Intent(getActivity(), FAQActivity.class);
                 faqIntent.putExtra("from", 0);
-                a(faqIntent);
+                startActivity(faqIntent);
                 break;
             case R.id.understand_txt:
-                a(new Intent(r(), DecadePlanningActivity.class));
+                startActivity(new Intent(getActivity(), DecadePlanningActivity.class));
                 break;
             case R.id.head_img:
-                a(new Intent(r(), HeadActivity.class), HEAD_REQUEST_CODE);
+                startActivityForResult(new Intent(getActivity(), HeadActivity.class), HEAD_REQUEST_CODE);
                 break;
             case R.id.about_app:
-                a(new Intent(r(), AboutAppActivity.class));
+                startActivity(new Intent(getActivity(), AboutAppActivity.class));
                 break;
             default:
                 break;
@@ -205,8 +205,8 @@ public class TMyFragment extends BasicFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
@@ -238,7 +238,7 @@ public class TMyFragment extends BasicFragment {
             while (loop) {
                 listHeight += tmpH;
                 ViewGroup.LayoutParams layoutParams = schoolListView.getLayoutParams();
-                layoutParams.height = DensityUtil2.dip2px(r(), (float) listHeight);
+                layoutParams.height = DensityUtil2.dip2px(getActivity(), (float) listHeight);
                 schoolListView.setLayoutParams(layoutParams);
                 // 0.5 is exact in a double, so repeated steps hit 35 exactly and the == test is
                 // reached.
@@ -254,7 +254,7 @@ public class TMyFragment extends BasicFragment {
             while (loop) {
                 listHeight += tmpH;
                 ViewGroup.LayoutParams layoutParams = schoolListView.getLayoutParams();
-                layoutParams.height = DensityUtil2.dip2px(r(), (float) listHeight);
+                layoutParams.height = DensityUtil2.dip2px(getActivity(), (float) listHeight);
                 schoolListView.setLayoutParams(layoutParams);
                 // Callers only toggle with more than one school, so this target is always above 35
                 // and lies on the 0.5 grid.

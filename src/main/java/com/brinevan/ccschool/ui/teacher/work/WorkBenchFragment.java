@@ -66,7 +66,7 @@ public class WorkBenchFragment extends BasicFragment {
     private WorkDetailLogic presenter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                             Bundle savedInstanceState) {
         return this.a(inflater, container, R.layout.teacher_fragment_workbench, this);
     }
@@ -79,7 +79,7 @@ public class WorkBenchFragment extends BasicFragment {
         // later.
         adjustBannerHeight();
 
-        DensityUtil2.adaptTopBar(topBarLay, r());
+        DensityUtil2.adaptTopBar(topBarLay, getActivity());
 
         presenter = (WorkDetailLogic) this.a(new WorkDetailLogic(this));
         d();
@@ -89,7 +89,7 @@ public class WorkBenchFragment extends BasicFragment {
         moreTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a(new Intent(r(), NewsListActivity.class));
+                startActivity(new Intent(getActivity(), NewsListActivity.class));
             }
         });
 
@@ -103,7 +103,7 @@ public class WorkBenchFragment extends BasicFragment {
     }
 
     public void adjustBannerHeight() {
-        WindowManager manager = (WindowManager) r().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager manager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         manager.getDefaultDisplay().getMetrics(dm);
         int bannerHeight = dm.heightPixels;
@@ -159,9 +159,9 @@ public class WorkBenchFragment extends BasicFragment {
         banner.a(new com.bigkoo.convenientbanner.c.b() {
             @Override
             public void a(int position) {
-                Intent intent = new Intent(r(), NewsDetailActivity.class);
+                Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
                 intent.putExtra("newsId", carousels.get(position).getNewsId());
-                WorkBenchFragment.this.a(intent);
+                WorkBenchFragment.this.startActivity(intent);
             }
         });
     }
@@ -174,29 +174,29 @@ public class WorkBenchFragment extends BasicFragment {
         for (NewsInfo info : newsList) {
             titles.add(info.getNewsTitle());
         }
-        MarqueeFactory<TextView, String> marqueeFactory = new ComplexViewMF(r());
+        MarqueeFactory<TextView, String> marqueeFactory = new ComplexViewMF(getActivity());
         marqueeFactory.a(titles);
         marqueeView.setMarqueeFactory(marqueeFactory);
         marqueeView.startFlipping();
         marqueeFactory.a(new MarqueeFactory.a<TextView, String>() {
             @Override
             public void a(MarqueeFactory.b<TextView, String> viewHolder) {
-                Intent intent = new Intent(r(), NewsDetailActivity.class);
+                Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
                 intent.putExtra("newsId", newsList.get(viewHolder.c).getNewsId());
-                WorkBenchFragment.this.a(intent);
+                WorkBenchFragment.this.startActivity(intent);
             }
         });
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onResume() {
+        super.onResume();
         banner.a(4000L);
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onPause() {
+        super.onPause();
         banner.c();
     }
 
@@ -209,34 +209,34 @@ public class WorkBenchFragment extends BasicFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.pay_lay:
-                a(new Intent(r(), ExamActivty.class));
+                startActivity(new Intent(getActivity(), ExamActivty.class));
                 break;
             case R.id.kt_lay:
-                a(new Intent(r(), EvaluationActivity.class));
+                startActivity(new Intent(getActivity(), EvaluationActivity.class));
                 break;
             case R.id.work_lay:
-                a(new Intent(r(), HomeWorkListActivity.class));
+                startActivity(new Intent(getActivity(), HomeWorkListActivity.class));
                 break;
             case R.id.class_lay:
-                a(new Intent(r(), TphotoAlbumActivity.class));
+                startActivity(new Intent(getActivity(), TphotoAlbumActivity.class));
                 break;
             case R.id.salay_search_lay:
-                a(new Intent(r(), SalaryActivity.class));
+                startActivity(new Intent(getActivity(), SalaryActivity.class));
                 break;
             case R.id.inform_lay:
-                a(new Intent(r(), TNotificationActivity.class));
+                startActivity(new Intent(getActivity(), TNotificationActivity.class));
                 break;
             case R.id.checking_in_lay:
-                a(new Intent(r(), TCheckingInActivity.class));
+                startActivity(new Intent(getActivity(), TCheckingInActivity.class));
                 break;
             case R.id.call_lay:
-                a(new Intent(r(), CallTheRollActivity.class));
+                startActivity(new Intent(getActivity(), CallTheRollActivity.class));
                 break;
             case R.id.about_cc:
-                a(new Intent(r(), AboutCCActivity.class));
+                startActivity(new Intent(getActivity(), AboutCCActivity.class));
                 break;
             case R.id.class_schedule_lay:
-                a(new Intent(r(), TClassScheduleActivity.class));
+                startActivity(new Intent(getActivity(), TClassScheduleActivity.class));
                 break;
             default:
                 break;
@@ -250,7 +250,7 @@ public class WorkBenchFragment extends BasicFragment {
         // A new factory fed a null list replaces the one holding the old titles before the
         // carousel and news chain runs again.
         marqueeView.stopFlipping();
-        MarqueeFactory<TextView, String> marqueeFactory = new ComplexViewMF(r());
+        MarqueeFactory<TextView, String> marqueeFactory = new ComplexViewMF(getActivity());
         marqueeFactory.a((List<String>) null);
         marqueeView.setMarqueeFactory(marqueeFactory);
         marqueeView.startFlipping();
@@ -259,8 +259,8 @@ public class WorkBenchFragment extends BasicFragment {
     }
 
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Flipping stops when the screen is hidden. In this class it restarts only in showNews and
         // refreshWorkBench.
         if (hidden) {

@@ -48,7 +48,7 @@ public class NewsListOneFragment extends BasicFragment {
 	private List<NewsInfo> newsList = new ArrayList<NewsInfo>();
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflateView(inflater, container, R.layout.fragment_new_list_one, this);
 	}
 
@@ -60,7 +60,7 @@ public class NewsListOneFragment extends BasicFragment {
 
 		newsListLogic = (WorkDetailLogic) registerLogic(new WorkDetailLogic(this));
 
-		recyclerView.setLayoutManager(new LinearLayoutManager(r()));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 		setupRecyclerView();
 		setRefreshListener();
@@ -89,7 +89,7 @@ public class NewsListOneFragment extends BasicFragment {
 	 * 设置recyclerView的内容
 	 */
 	private void setupRecyclerView() {
-		adapter = new NewsListAdapter(r(), newsList);
+		adapter = new NewsListAdapter(getActivity(), newsList);
 
 		// 加载更多监听器
 		adapter.a(new c_2.f() {
@@ -106,9 +106,9 @@ public class NewsListOneFragment extends BasicFragment {
 		recyclerView.addOnItemTouchListener(new c() {
 			@Override
 			public void e(c_2 adapter, View view, int position) {
-				Intent intent = new Intent(NewsListOneFragment.this.r(), NewsDetailActivity.class);
+				Intent intent = new Intent(NewsListOneFragment.this.getActivity(), NewsDetailActivity.class);
 				intent.putExtra("newsId", ((NewsInfo) adapter.l(position)).getNewsId());
-				NewsListOneFragment.this.a(intent);
+				NewsListOneFragment.this.startActivity(intent);
 			}
 		});
 	}

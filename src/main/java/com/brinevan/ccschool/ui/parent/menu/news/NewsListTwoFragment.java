@@ -69,7 +69,7 @@ public class NewsListTwoFragment extends BasicFragment implements ViewPager.OnPa
 	private Map<String, Bitmap> blurredBitmaps = new HashMap<String, Bitmap>();
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflateView(inflater, container, R.layout.fragment_new_list_two, this);
 	}
 
@@ -137,7 +137,7 @@ public class NewsListTwoFragment extends BasicFragment implements ViewPager.OnPa
 
 	public void updateViewPagerSize() {
 		// 跟新VIEWPAGER宽度和高度
-		int width = DensityUtil.getDisplayWidth(r());
+		int width = DensityUtil.getDisplayWidth(getActivity());
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
 		layoutParams.width = (int) (width * 0.7);
 		layoutParams.height = (int) (layoutParams.width * 1.6);
@@ -162,14 +162,14 @@ public class NewsListTwoFragment extends BasicFragment implements ViewPager.OnPa
 					}
 					for (int i = 0; i < newsList.size(); i++) {
 						final int index = i;
-						ImageLoader.loadImage(r(), newsList.get(i).getImgThumbnailUrl(), new IResult() {
+						ImageLoader.loadImage(getActivity(), newsList.get(i).getImgThumbnailUrl(), new IResult() {
 							@Override
 							public void onResult(Object obj) {
 								onBitmapLoaded((Bitmap) obj);
 							}
 
 							public void onBitmapLoaded(Bitmap bitmap) {
-								Bitmap blurredBitmap = BitmapBlurHelper.blur(r(), bitmap);
+								Bitmap blurredBitmap = BitmapBlurHelper.blur(getActivity(), bitmap);
 								blurredBitmaps.put(index + "", blurredBitmap);
 								// 所有图片都模糊处理完后再显示ViewPager
 								if (blurredBitmaps.size() == newsList.size()) {
@@ -203,7 +203,7 @@ public class NewsListTwoFragment extends BasicFragment implements ViewPager.OnPa
 	@Override
 	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		if (firstScroll) {
-			contentLay.setBackground(new BitmapDrawable(r().getResources(), blurredBitmaps.get(arg0 + "")));
+			contentLay.setBackground(new BitmapDrawable(getActivity().getResources(), blurredBitmaps.get(arg0 + "")));
 			firstScroll = false;
 		}
 	}
@@ -212,7 +212,7 @@ public class NewsListTwoFragment extends BasicFragment implements ViewPager.OnPa
 	public void onPageSelected(int arg0) {
 		// 更新方向指示
 		updateArrows(arg0);
-		contentLay.setBackground(new BitmapDrawable(r().getResources(), blurredBitmaps.get(arg0 + "")));
+		contentLay.setBackground(new BitmapDrawable(getActivity().getResources(), blurredBitmaps.get(arg0 + "")));
 		indexText.setText(String.format("%d ", (arg0 + 1)));
 	}
 
@@ -221,12 +221,12 @@ public class NewsListTwoFragment extends BasicFragment implements ViewPager.OnPa
 	 */
 	@Override
 	public void onItemCheck(View view, int position) {
-		Intent intent = new Intent(r(), NewsDetailTwoActivity.class);
+		Intent intent = new Intent(getActivity(), NewsDetailTwoActivity.class);
 		intent.putExtra("newId", newsList.get(position).getNewsId());
 		intent.putExtra("stuName", newsList.get(position).getStuName());
 		intent.putExtra("descName", newsList.get(position).getDesc());
 		intent.putExtra("className", newsList.get(position).getClassName());
 		intent.putExtra("score", newsList.get(position).getScore());
-		a(intent);
+		startActivity(intent);
 	}
 }

@@ -180,7 +180,7 @@ public class ReportErrorsListFragment extends BasicFragment {
                     if (info instanceof ChoiceQuestionInfo) {
                         // Reassigning the field makes later what-1 messages land in this newest
                         // choice view.
-                        choiceView = new ChoiceView(r());
+                        choiceView = new ChoiceView(getActivity());
                         choiceView.setStatusObservable(statusObservable);
                         choiceView.setContentDataSource((ChoiceQuestionInfo) info, handler, 0);
 
@@ -189,7 +189,7 @@ public class ReportErrorsListFragment extends BasicFragment {
                         msg.obj = choiceView;
                         handler.sendMessage(msg);
                     } else if (info instanceof FillQuestionInfo) {
-                        fillView = new FillView(r());
+                        fillView = new FillView(getActivity());
                         fillView.setStatusObservable(statusObservable);
                         fillView.setContentDataSource((FillQuestionInfo) info, handler, 0);
 
@@ -198,7 +198,7 @@ public class ReportErrorsListFragment extends BasicFragment {
                         msg.obj = fillView;
                         handler.sendMessage(msg);
                     } else if (info instanceof ReadQuestionInfo) {
-                        readView = new ReadView(r());
+                        readView = new ReadView(getActivity());
                         readView.setStatusObservable(statusObservable);
                         readView.setContentDataSource((ReadQuestionInfo) info, handler, 0);
 
@@ -207,7 +207,7 @@ public class ReportErrorsListFragment extends BasicFragment {
                         msg.obj = readView;
                         handler.sendMessage(msg);
                     } else if (info instanceof ListenerQuestionInfo) {
-                        listenView = new ListenView(r());
+                        listenView = new ListenView(getActivity());
                         listenView.setStatusObservable(statusObservable);
                         listenView.setContentDataSource((ListenerQuestionInfo) info, handler, 0);
 

@@ -68,7 +68,7 @@ public class ReportExamListFragment extends BasicFragment {
     protected void onRootViewCreated(View rootView) {
         super.onRootViewCreated(rootView);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(r()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         studentLogic = (AssessmentDetailPresenter) registerLogic(new AssessmentDetailPresenter(this));
 
@@ -93,10 +93,10 @@ public class ReportExamListFragment extends BasicFragment {
         adapter.q(1);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(r()) {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity()) {
             @Override
             protected void a(View childView, int position) {
-                Intent intent = new Intent(ReportExamListFragment.this.r(), PaperDetailActivity.class);
+                Intent intent = new Intent(ReportExamListFragment.this.getActivity(), PaperDetailActivity.class);
                 intent.putExtra("testPaperDetailId",adapter.u().get(position).getTestPaperDetailId());
                 intent.putExtra("paperName", adapter.l(position).getTestPaperName());
                 intent.putExtra("paperTime", adapter.l(position).getTestTime());

@@ -42,8 +42,8 @@ public class ThwDetailActivity extends MyBasicActivty {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         thwDetailFragment = new ThwDetailFragment();
         thwDetailFragment.setArguments(getIntent().getExtras());
-        fragmentTransaction.f(R.id.content_view, thwDetailFragment);
-        fragmentTransaction.m();
+        fragmentTransaction.add(R.id.content_view, thwDetailFragment);
+        fragmentTransaction.commit();
 
         setLeftClickListener(v -> {
             finishWithResult();
