@@ -154,7 +154,7 @@ public class LearningMapUploadService extends Service {
                 intent = new Intent("BROADCAST_LEARNING_MAP_UPLOADING_SUCCESS");
                 break;
         }
-        broadcastManager.d(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     private void uploadBatch() {
