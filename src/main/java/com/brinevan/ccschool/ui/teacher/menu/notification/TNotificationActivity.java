@@ -223,17 +223,17 @@ public class TNotificationActivity extends MyBasicActivty implements
 				// the send button.
 				inputEdit.setText(templateAdapter.getData().get(position)
 						.getContent());
-				drawerLayout.d(Gravity.LEFT);
+				drawerLayout.closeDrawer(Gravity.LEFT);
 			}
 		});
 		templateLay.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				if (drawerLayout.C(Gravity.LEFT)) {
-					drawerLayout.d(Gravity.LEFT);
+				if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+					drawerLayout.closeDrawer(Gravity.LEFT);
 				} else {
-					drawerLayout.K(Gravity.LEFT);
+					drawerLayout.openDrawer(Gravity.LEFT);
 				}
 			}
 		});
