@@ -5,15 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.baseline.framework.ui.activity.BasicActivity;
 import com.android.baseline.framework.ui.activity.inject.BindView;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.teacher.UploadInfo;
@@ -109,7 +109,7 @@ public class PhotoUploadActivity extends BasicActivity {
             }
             videoProgressView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            c_2.a(this).a(videoPath).a(photoImg);
+            Glide.with(this).load(videoPath).into(photoImg);
         } else {
             videoProgressView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.os.Parcelable;
 import android.util.Log;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.baseline.framework.logic.InfoResult;
@@ -24,7 +24,9 @@ import com.brinevan.ccschool.logic.model.teacher.photo.MapFileInfo;
 import com.brinevan.ccschool.ui.util.droid.MyDroid;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,7 +82,7 @@ public class LearningMapUploadService extends Service {
     }
 
 
-    @h0
+    @NonNull
     @Override
     public IBinder onBind(Intent intent) {
         return new LocalBinder();
@@ -152,7 +154,7 @@ public class LearningMapUploadService extends Service {
                 intent = new Intent("BROADCAST_LEARNING_MAP_UPLOADING_SUCCESS");
                 break;
         }
-        broadcastManager.d(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     private void uploadBatch() {
@@ -160,7 +162,7 @@ public class LearningMapUploadService extends Service {
         List<String> keysValid = new ArrayList<>();
         // Sent with every batch. The list is cleared after the first response, so only the first
         // batch carries these keys.
-        params.put("keys_invalid", RequestBody.Companion.create(AppUtils.listToString(invalidKeys), MediaType.i.d("text/plain")));
+        params.put("keys_invalid", RequestBody.Companion.create(AppUtils.listToString(invalidKeys), MediaType.Companion.parse("text/plain")));
         int endIndex;
         // Batches hold at most 5 files. For example, 12 files go as 0–4, 5–9, 10–11.
         if (mapFiles.size() < currentIndex + 5) {
@@ -179,7 +181,7 @@ public class LearningMapUploadService extends Service {
             File file = new File(fileInfo.getPath());
 
             //构建body
-            RequestBody requestBody = RequestBody.Companion.create(file, MediaType.i.d("multipart/form-data"));
+            RequestBody requestBody = RequestBody.Companion.create(file, MediaType.Companion.parse("multipart/form-data"));
             // The index i is passed as this_type, so each callback can find its own file.
             RequestBody countingRequestBody = ProgressHelper.wrapRequestBody(requestBody, new MainThreadProgressListener() {
 
@@ -220,11 +222,11 @@ public class LearningMapUploadService extends Service {
             // the file key is sent as that part's filename.
             params.put("\"; filename=\"" + fileInfo.getKey(), countingRequestBody);
         }
-        params.put("keys_valid", RequestBody.Companion.create(AppUtils.listToString(keysValid), MediaType.i.d("text/plain")));
+        params.put("keys_valid", RequestBody.Companion.create(AppUtils.listToString(keysValid), MediaType.Companion.parse("text/plain")));
 
         api.savePhotoAlbumP3(params, MyDroid.getInstance().getToken())
-                .G5(io.reactivex.w0.b.d())
-                .Y3(io.reactivex.q0.d.a.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
 
                     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.b.a.c_2;
@@ -23,7 +23,7 @@ public class MultimediaGridAdapter extends c_2<MultimediaFileInfo, f_2> {
         this.showDelete = showDelete;
     }
 
-    public MultimediaGridAdapter(int layoutResId, @h0 List<MultimediaFileInfo> data, int width) {
+    public MultimediaGridAdapter(int layoutResId, @NonNull List<MultimediaFileInfo> data, int width) {
         super(layoutResId, data);
         this.gridWidth = width;
     }
@@ -44,7 +44,7 @@ public class MultimediaGridAdapter extends c_2<MultimediaFileInfo, f_2> {
 
         ImageView imageView = (ImageView) helperRight.getView(R.id.image);
         ImageView imageView1 = (ImageView) helperRight.getView(R.id.play_img);
-        Glide.with(x).s(item.getThumbCoverUrl()).A(imageView);
+        Glide.with(x).load(item.getThumbCoverUrl()).into(imageView);
         // type 1 is an image, type 2 a video
         if (item.getType() == 1) {
             imageView1.setVisibility(View.GONE);
