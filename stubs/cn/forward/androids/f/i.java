@@ -1,0 +1,24 @@
+// Stand-in for Androids (cn.forward.androids, JitPack only): StatusBarUtil; c(activity,
+// translucent, darkMode) = setStatusBarTranslucent.
+package cn.forward.androids.f;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+public class i {
+
+    public static void c(Activity activity, boolean translucent, boolean darkMode) {
+        Window window = activity.getWindow();
+        if (translucent) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(darkMode ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+}

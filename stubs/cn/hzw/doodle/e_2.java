@@ -1,0 +1,134 @@
+// Stand-in for Doodle (cn.hzw.doodle, JitPack only): DoodleOnTouchGestureListener, which turns the
+// touch detector's gestures into board actions: a drawing pen draws strokes (a tap draws a dot);
+// otherwise a tap selects the text item under it, drops the selection, or reports a tap on blank
+// space (c_2.a); a drag moves the selected item or pans the board; a pinch scales the selected
+// item (when v(true)) or zooms the board. o() = getSelectedItem, t(item) = setSelectedItem,
+// n() = center (undo the zoom and pan), v(b) = setSupportScaleItem.
+package cn.hzw.doodle;
+
+import android.graphics.PointF;
+
+import java.util.List;
+
+import cn.hzw.doodle.m.a;
+import cn.hzw.doodle.m.f_2;
+import cn.hzw.doodle.view.DoodleView;
+
+public class e_2 {
+
+    /** ISelectionListener. a = onCreateSelectableItem (tap on blank space), b = onSelectedItem. */
+    public interface c_2 {
+        void a(a doodle, float x, float y);
+
+        void b(a doodle, f_2 item, boolean selected);
+    }
+
+    private final DoodleView doodle;
+    private final c_2 selectionListener;
+    private f_2 selected;
+    private boolean supportScaleItem;
+    private DoodlePath path;
+    private boolean dragItem;
+    private PointF last;
+    private float lastViewX;
+    private float lastViewY;
+
+    public e_2(DoodleView doodle, c_2 selectionListener) {
+        this.doodle = doodle;
+        this.selectionListener = selectionListener;
+    }
+
+    public f_2 o() {
+        return selected;
+    }
+
+    public void t(f_2 item) {
+        f_2 old = selected;
+        if (old == item) {
+            return;
+        }
+        selected = item;
+        if (old != null) {
+            old.setSelected(false);
+            selectionListener.b(doodle, old, false);
+        }
+        if (item != null) {
+            item.setSelected(true);
+            selectionListener.b(doodle, item, true);
+        }
+    }
+
+    public void n() {
+        doodle.center();
+    }
+
+    public void v(boolean supportScaleItem) {
+        this.supportScaleItem = supportScaleItem;
+    }
+
+    private boolean drawing() {
+        return !doodle.K() && ((DoodlePen) doodle.getPen()).draws();
+    }
+
+    void down(float x, float y) {
+        last = doodle.toImage(x, y);
+        lastViewX = x;
+        lastViewY = y;
+        dragItem = selected != null && selected.contains(last.x, last.y);
+        path = null;
+        if (!dragItem && selected == null && drawing()) {
+            path = new DoodlePath(doodle, last.x, last.y);
+            doodle.f(path);
+        }
+    }
+
+    void move(float x, float y) {
+        PointF point = doodle.toImage(x, y);
+        if (path != null) {
+            path.lineTo(point.x, point.y);
+            doodle.b();
+        } else if (dragItem) {
+            selected.moveBy(point.x - last.x, point.y - last.y);
+        } else {
+            doodle.pan(x - lastViewX, y - lastViewY);
+        }
+        last = point;
+        lastViewX = x;
+        lastViewY = y;
+    }
+
+    void up() {
+        path = null;
+    }
+
+    void tap(float x, float y) {
+        PointF point = doodle.toImage(x, y);
+        if (path != null) {
+            path.lineTo(point.x + 0.1f, point.y);
+            path = null;
+            doodle.b();
+            return;
+        }
+        List<cn.hzw.doodle.m.c_2> items = doodle.getAllItem();
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (items.get(i) instanceof f_2 && ((f_2) items.get(i)).contains(point.x, point.y)) {
+                t((f_2) items.get(i));
+                return;
+            }
+        }
+        if (selected != null) {
+            t(null);
+        } else {
+            selectionListener.a(doodle, point.x, point.y);
+        }
+    }
+
+    void scale(float factor) {
+        path = null;
+        if (selected != null && supportScaleItem) {
+            selected.setSize(selected.getSize() * factor);
+        } else {
+            doodle.zoom(factor);
+        }
+    }
+}

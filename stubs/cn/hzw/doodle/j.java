@@ -1,0 +1,78 @@
+// Stand-in for Doodle (cn.hzw.doodle, JitPack only): DoodleText, a text item whose top left corner
+// sits at (x, y) in image pixels; its size is the text size. N() = getText, O(text) = setText.
+package cn.hzw.doodle;
+
+import android.graphics.Canvas;
+import android.graphics.DashPathEffect;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import cn.hzw.doodle.m.a;
+import cn.hzw.doodle.m.b;
+import cn.hzw.doodle.m.d_2;
+import cn.hzw.doodle.m.f_2;
+
+public class j extends DoodleItemBase implements f_2 {
+    private String text;
+    private float x;
+    private float y;
+    private boolean selected;
+    private float imagePxPerUnit = 1f;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint frame = new Paint();
+
+    public j(a doodle, String text, float size, b color, float x, float y) {
+        super(doodle, DoodlePen.TEXT, color, size);
+        this.text = text;
+        this.x = x;
+        this.y = y;
+        frame.setStyle(Paint.Style.STROKE);
+        frame.setColor(0xFF888888);
+        frame.setPathEffect(new DashPathEffect(new float[]{10, 10}, 0));
+    }
+
+    public String N() {
+        return text;
+    }
+
+    public void O(String text) {
+        this.text = text;
+        changed(d_2.TEXT);
+    }
+
+    private RectF bounds() {
+        paint.setTextSize(getSize() * imagePxPerUnit);
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        return new RectF(x, y, x + paint.measureText(text), y + metrics.descent - metrics.ascent);
+    }
+
+    @Override
+    public void draw(Canvas canvas, float imagePxPerUnit, boolean onScreen) {
+        this.imagePxPerUnit = imagePxPerUnit;
+        RectF bounds = bounds();
+        getColor().config(paint);
+        canvas.drawText(text, x, y - paint.getFontMetrics().ascent, paint);
+        if (onScreen && selected) {
+            frame.setStrokeWidth(2 * imagePxPerUnit);
+            canvas.drawRect(bounds, frame);
+        }
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+        doodle.b();
+    }
+
+    @Override
+    public boolean contains(float px, float py) {
+        return bounds().contains(px, py);
+    }
+
+    @Override
+    public void moveBy(float dx, float dy) {
+        x += dx;
+        y += dy;
+        changed(d_2.LOCATION);
+    }
+}

@@ -1,0 +1,288 @@
+// Stand-in for Doodle (cn.hzw.doodle, JitPack only): DoodleView, the board. It shows the picture
+// fitted and centred (turned by the rotation, zoomed and panned by the gestures) with the items
+// drawn over it on their own layer (the eraser clears that layer only), and saves the picture with
+// its items at the picture's own resolution. Item sizes are in board units: view pixels at the
+// fitted scale, so a stroke keeps its look whatever the picture's resolution. Names as the callers
+// use them: b() = refresh, e() = isDrawableOutside, f(item) = addItem, h() = save, i() = undo,
+// K() = isEditMode.
+package cn.hzw.doodle.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.hzw.doodle.DoodleColor;
+import cn.hzw.doodle.DoodlePen;
+import cn.hzw.doodle.DoodleShape;
+import cn.hzw.doodle.k;
+import cn.hzw.doodle.l;
+import cn.hzw.doodle.m.a;
+import cn.hzw.doodle.m.b;
+import cn.hzw.doodle.m.c_2;
+import cn.hzw.doodle.m.e_2;
+import cn.hzw.doodle.m.g_2;
+
+public class DoodleView extends View implements a {
+    private final Bitmap bitmap;
+    private final l listener;
+    private final List<c_2> items = new ArrayList<>();
+    private final Matrix matrix = new Matrix();
+    private final Matrix inverse = new Matrix();
+    private k detector;
+    private e_2 pen = DoodlePen.BRUSH;
+    private g_2 shape = DoodleShape.HAND_WRITE;
+    private b color = new DoodleColor(Color.RED);
+    private float size;
+    private boolean editMode;
+    private boolean drawableOutside;
+    private boolean ready;
+    private int rotation;
+    private float minScale = 0.25f;
+    private float maxScale = 5f;
+    private float scale = 1f;
+    private float fitScale = 1f;
+    private float transX;
+    private float transY;
+
+    /** optimizeDrawing is accepted for the library's signature; drawing is the same either way. */
+    public DoodleView(Context context, Bitmap bitmap, boolean optimizeDrawing, l listener) {
+        super(context);
+        this.bitmap = bitmap;
+        this.listener = listener;
+        size = getUnitSize() * 4;
+    }
+
+    public void setDefaultTouchDetector(k detector) {
+        this.detector = detector;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return detector != null && detector.onTouchEvent(event);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        transform();
+        if (!ready) {
+            ready = true;
+            post(() -> listener.a(this));
+        }
+    }
+
+    /** The picture's bounds after the rotation, around the origin. */
+    private RectF rotatedBounds() {
+        RectF bounds = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        Matrix turn = new Matrix();
+        turn.setRotate(rotation);
+        turn.mapRect(bounds);
+        return bounds;
+    }
+
+    private void transform() {
+        if (getWidth() == 0 || getHeight() == 0) {
+            return;
+        }
+        RectF bounds = rotatedBounds();
+        fitScale = Math.min(getWidth() / bounds.width(), getHeight() / bounds.height());
+        matrix.setTranslate(-bitmap.getWidth() / 2f, -bitmap.getHeight() / 2f);
+        matrix.postRotate(rotation);
+        matrix.postScale(fitScale * scale, fitScale * scale);
+        matrix.postTranslate(getWidth() / 2f + transX, getHeight() / 2f + transY);
+        matrix.invert(inverse);
+        invalidate();
+    }
+
+    /** A point of the view in picture pixels. */
+    public PointF toImage(float x, float y) {
+        float[] point = {x, y};
+        inverse.mapPoints(point);
+        return new PointF(point[0], point[1]);
+    }
+
+    public void zoom(float factor) {
+        scale = Math.max(minScale, Math.min(maxScale, scale * factor));
+        transform();
+    }
+
+    public void pan(float dx, float dy) {
+        transX += dx;
+        transY += dy;
+        transform();
+    }
+
+    public void center() {
+        scale = 1f;
+        transX = 0;
+        transY = 0;
+        transform();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.save();
+        canvas.concat(matrix);
+        canvas.drawBitmap(bitmap, 0, 0, null);
+        drawItems(canvas, true);
+        canvas.restore();
+    }
+
+    private void drawItems(Canvas canvas, boolean onScreen) {
+        RectF clip = drawableOutside && onScreen ? null : new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        int layer = canvas.saveLayer(clip, null);
+        for (c_2 item : items) {
+            item.draw(canvas, 1f / fitScale, onScreen);
+        }
+        canvas.restoreToCount(layer);
+    }
+
+    @Override
+    public void h() {
+        RectF bounds = rotatedBounds();
+        Bitmap result = Bitmap.createBitmap(Math.round(bounds.width()), Math.round(bounds.height()),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        Matrix place = new Matrix();
+        place.setTranslate(-bitmap.getWidth() / 2f, -bitmap.getHeight() / 2f);
+        place.postRotate(rotation);
+        place.postTranslate(result.getWidth() / 2f, result.getHeight() / 2f);
+        canvas.concat(place);
+        canvas.drawBitmap(bitmap, 0, 0, null);
+        drawItems(canvas, false);
+        listener.b(this, result, this::b);
+    }
+
+    @Override
+    public void b() {
+        invalidate();
+    }
+
+    @Override
+    public void f(c_2 item) {
+        items.add(item);
+        invalidate();
+    }
+
+    @Override
+    public boolean i() {
+        if (items.isEmpty()) {
+            return false;
+        }
+        items.remove(items.size() - 1);
+        invalidate();
+        return true;
+    }
+
+    public void clear() {
+        items.clear();
+        invalidate();
+    }
+
+    @Override
+    public List<c_2> getAllItem() {
+        return new ArrayList<>(items);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /** Overridden by the screen only to call through; nothing calls it. */
+    public void F(boolean b) {
+    }
+
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+        invalidate();
+    }
+
+    public boolean K() {
+        return editMode;
+    }
+
+    @Override
+    public void setPen(e_2 pen) {
+        this.pen = pen;
+    }
+
+    @Override
+    public e_2 getPen() {
+        return pen;
+    }
+
+    @Override
+    public void setShape(g_2 shape) {
+        this.shape = shape;
+    }
+
+    @Override
+    public void setColor(b color) {
+        this.color = color;
+    }
+
+    @Override
+    public b getColor() {
+        return color;
+    }
+
+    @Override
+    public void setSize(float size) {
+        this.size = size;
+    }
+
+    @Override
+    public float getSize() {
+        return size;
+    }
+
+    /** The board size of one density-independent pixel. */
+    @Override
+    public float getUnitSize() {
+        return getResources().getDisplayMetrics().density;
+    }
+
+    @Override
+    public boolean e() {
+        return drawableOutside;
+    }
+
+    @Override
+    public void setIsDrawableOutside(boolean drawableOutside) {
+        this.drawableOutside = drawableOutside;
+        invalidate();
+    }
+
+    @Override
+    public void setDoodleRotation(int degrees) {
+        rotation = degrees;
+        transform();
+    }
+
+    @Override
+    public int getDoodleRotation() {
+        return rotation;
+    }
+
+    @Override
+    public void setDoodleMinScale(float minScale) {
+        this.minScale = minScale;
+        zoom(1f);
+    }
+
+    @Override
+    public void setDoodleMaxScale(float maxScale) {
+        this.maxScale = maxScale;
+        zoom(1f);
+    }
+}
