@@ -247,7 +247,7 @@ public class PenHkCommentActivity extends MyBasicActivty {
                 }
             }
             // 10028 is the request code onActivityResult checks; change both together.
-            LtDooleActivity.t(this, list, position, 10028);
+            LtDooleActivity.start(this, list, position, 10028);
             if (mode == 1) {
                 // In edit mode, re-marking keeps earlier marks, so the user is warned.
                 showMessage("重新批改，原批改痕迹仍会保留");

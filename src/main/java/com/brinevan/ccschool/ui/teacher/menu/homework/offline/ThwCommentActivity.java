@@ -877,7 +877,7 @@ public class ThwCommentActivity extends MyBasicActivty {
                     }
                     // 10028 is the request code matched in onActivityResult. The position passed
                     // is the tapped file's adapter index, not the student index.
-                    LtDooleActivity.t(this, paramList, position, 10028);
+                    LtDooleActivity.start(this, paramList, position, 10028);
                     break;
                 default:
                     break;
