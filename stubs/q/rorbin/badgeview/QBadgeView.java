@@ -44,7 +44,10 @@ public class QBadgeView extends View {
             ((ViewGroup) target.getParent()).getOverlay().remove(old);
         }
         this.target = target;
-        ((ViewGroup) target.getParent()).getOverlay().add(this);
+        ViewGroup parent = (ViewGroup) target.getParent();
+        parent.getOverlay().add(this);
+        // a parent that draws nothing itself skips its overlay when drawn in software
+        parent.setWillNotDraw(false);
         target.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> follow());
         follow();
         return this;
