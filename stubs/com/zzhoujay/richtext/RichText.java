@@ -19,7 +19,7 @@ public class RichText {
     }
 
     public RichText p(TextView textView) {
-        textView.setText(html == null ? null : Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
+        textView.setText(html == null ? null : Html.fromHtml(html));
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         return this;
     }
