@@ -49,7 +49,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         Map<String, Object> map = new HashMap<>();
         map.put("commonId", commonId);
         map.put("studentTaskId", studentTaskId);
-        subscribeRequest(api.deleteComment(map, MyDroid.getInstance().getToken()), R.id.deleteComment);
+        subscribeRequest(api.deleteThwOnlineComment(map, MyDroid.getInstance().getToken()), R.id.deleteComment);
     }
 
     public void getSendedNotice(int pageIndex, String searchKey) {
@@ -60,13 +60,13 @@ public class SchoolApiRequest extends ApiResultHandler {
     public void uploadDynamicCover(String coverPath) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
         Map<String, RequestBody> map = new HashMap<>();
-        map.put("userId", RequestBody.create(MediaType.i("text/plain"), userInfo.getUserId()));
-        map.put("useridType", RequestBody.create(MediaType.i("text/plain"), userInfo.getUserIdentityType()));
+        map.put("userId", RequestBody.create(MediaType.parse("text/plain"), userInfo.getUserId()));
+        map.put("useridType", RequestBody.create(MediaType.parse("text/plain"), userInfo.getUserIdentityType()));
         // An empty or null path sends only the two user fields, with no file part.
         if (!TextUtils.isEmpty(coverPath)) {
             File file = new File(coverPath);
             // 键名中带上 filename，使该部分以文件形式上传
-            map.put("\"; filename=\"" + "IMG0", RequestBody.create(MediaType.i("multipart/form-data"), file));
+            map.put("\"; filename=\"" + "IMG0", RequestBody.create(MediaType.parse("multipart/form-data"), file));
         }
         subscribeRequest(api.uploadDynamicCover(map, MyDroid.getInstance().getToken()), R.id.uploadDynamicCover);
     }
@@ -100,7 +100,7 @@ public class SchoolApiRequest extends ApiResultHandler {
 
     public void getStatistics(String id, int type, int pageIndex, String startDate, String endDate, String keyword) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(api.getStatistics(id, type, pageIndex, AppUtils.defaultPageSize, userInfo.getUserId(), startDate, endDate, keyword, MyDroid.getInstance().getToken()), R.id.getStatistics);
+        subscribeRequest(api.getResourceUseData(id, type, pageIndex, AppUtils.defaultPageSize, userInfo.getUserId(), startDate, endDate, keyword, MyDroid.getInstance().getToken()), R.id.getStatistics);
     }
 
     public void deletePhoto(int type, String photoIds) {
@@ -127,11 +127,11 @@ public class SchoolApiRequest extends ApiResultHandler {
 
     public void getStuManageData(String classId, String searchKey) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(api.getStuManageData(classId, userInfo.getUserId(), searchKey, MyDroid.getInstance().getToken()), R.id.getStuManageData);
+        subscribeRequest(api.getStudentManageData(classId, userInfo.getUserId(), searchKey, MyDroid.getInstance().getToken()), R.id.getStuManageData);
     }
 
     public void deleteStudentJob(String jobId) {
-        subscribeRequest(api.deleteStudentJob(jobId, MyDroid.getInstance().getToken()), R.id.deleteStudentJob);
+        subscribeRequest(api.deleteJob(jobId, MyDroid.getInstance().getToken()), R.id.deleteStudentJob);
     }
 
     public void getStudentClassEvalDetail(String studentId, String classEvalId) {
@@ -142,18 +142,18 @@ public class SchoolApiRequest extends ApiResultHandler {
     }
 
     public void getAiPatrolHallCheckItem(int aphType) {
-        subscribeRequest(api.getAiPatrolHallCheckItem(aphType, MyDroid.getInstance().getToken()), R.id.getAiPotralHallCheckItem);
+        subscribeRequest(api.getAiPatrolHallCheckItems(aphType, MyDroid.getInstance().getToken()), R.id.getAiPotralHallCheckItem);
     }
 
     public void getStudentJobRecord(String jobId, String studentId) {
         Map<String, Object> map = new HashMap<>();
         map.put("jobId", jobId);
         map.put("studentId", studentId);
-        subscribeRequest(api.getStudentJobRecord(map, MyDroid.getInstance().getToken()), R.id.getStudentJobRecord);
+        subscribeRequest(api.getThwStuDetail(map, MyDroid.getInstance().getToken()), R.id.getStudentJobRecord);
     }
 
     public void getCCScoringTermDetail() {
-        subscribeRequest(api.getCCScoringTermDetail(MyDroid.getInstance().getToken()), R.id.getCCScoringtermdetail);
+        subscribeRequest(api.getThwTemplate(MyDroid.getInstance().getToken()), R.id.getCCScoringtermdetail);
     }
 
     public void getStudentPhotoAlbumList(String studentId, String classId, int pageIndex) {
@@ -164,7 +164,7 @@ public class SchoolApiRequest extends ApiResultHandler {
 
     public void getCascadeListData() {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(api.getCascadeListData(userInfo.getRegistrarSchoolId(), MyDroid.getInstance().getToken()), R.id.getCascadeListData);
+        subscribeRequest(api.getCascadeData(userInfo.getRegistrarSchoolId(), MyDroid.getInstance().getToken()), R.id.getCascadeListData);
     }
 
     public void getStudentScoreList(String paperCode, int paperType, String classId) {
@@ -184,7 +184,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         map.put("userId", userInfo.getUserId());
         map.put("userIdentity", userInfo.getUserIdentityType());
         map.put("courseDate", courseDate);
-        subscribeRequest(api.getClassEvalList(map, MyDroid.getInstance().getToken()), R.id.getClasEvalList);
+        subscribeRequest(api.getHistoryTimeList(map, MyDroid.getInstance().getToken()), R.id.getClasEvalList);
     }
 
     public void getStudentTaskRecord(String backWorkTaskId, String studentId, int submitType) {
@@ -198,7 +198,7 @@ public class SchoolApiRequest extends ApiResultHandler {
     public void getClassBook(String classId) {
         Map<String, Object> map = new HashMap<>();
         map.put("classId", classId);
-        subscribeRequest(api.getClassBook(map, MyDroid.getInstance().getToken()), R.id.getClassBook);
+        subscribeRequest(api.getHkClassBooks(map, MyDroid.getInstance().getToken()), R.id.getClassBook);
     }
 
     public void getTaskAndStepList(String bookId, String weekId) {
@@ -209,7 +209,7 @@ public class SchoolApiRequest extends ApiResultHandler {
     }
 
     public void getClassEndTimeList() {
-        subscribeRequest(api.getClassEndTimeList(MyDroid.getInstance().getToken()), R.id.getClassEndTimeList);
+        subscribeRequest(api.getClassEnd(MyDroid.getInstance().getToken()), R.id.getClassEndTimeList);
     }
 
     public void getTaskReport(String backWorkTaskId, int taskType, String stepId) {
@@ -241,7 +241,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         map.put("classId", classId);
         map.put("courseDate", courseDate);
         map.put("courseType", courseType);
-        subscribeRequest(api.getClassEvalSummary(map, MyDroid.getInstance().getToken()), R.id.getClassEvalSummary);
+        subscribeRequest(api.getTeaClassEvalSummary(map, MyDroid.getInstance().getToken()), R.id.getClassEvalSummary);
     }
 
     public void getTbUpdateListData(String classId, String searchDate) {
@@ -255,7 +255,7 @@ public class SchoolApiRequest extends ApiResultHandler {
 
     public void getClassInfoList() {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(api.getClassInfoList(userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.getClassInfoList);
+        subscribeRequest(api.getClassManageList(userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.getClassInfoList);
     }
 
     public void getTestPaperList(String classId, int pageIndex, String keyword) {
@@ -296,7 +296,7 @@ public class SchoolApiRequest extends ApiResultHandler {
 
     public void getTextBookList(String classId) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(api.getTextBookList(classId, userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.getTextBookList);
+        subscribeRequest(api.getThwBooks(classId, userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.getTextBookList);
     }
 
     public void getClassReferenceData(String classId, String courseDate, int type) {
@@ -318,7 +318,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         Map<String, Object> map = new HashMap<>();
         map.put("bookId", bookId);
         map.put("type", 0);
-        subscribeRequest(api.getWeekNameList(map, MyDroid.getInstance().getToken()), R.id.getWeekNameList);
+        subscribeRequest(api.getThwOnlineWeekNameList(map, MyDroid.getInstance().getToken()), R.id.getWeekNameList);
     }
 
     public void getClassStudent(String classId, String searchKey) {
@@ -371,12 +371,12 @@ public class SchoolApiRequest extends ApiResultHandler {
                                 String videoIds, List<MyPhotoInfo> photoInfos) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
         Map<String, RequestBody> map = new HashMap<>();
-        map.put("userId", RequestBody.create(MediaType.i("text/plain"), userInfo.getUserId()));
-        map.put("useridType", RequestBody.create(MediaType.i("text/plain"), userInfo.getUserIdentityType()));
-        map.put("contentTxt", RequestBody.create(MediaType.i("text/plain"), contentStr));
-        map.put("isPublic", RequestBody.create(MediaType.i("text/plain"), isPublic));
-        map.put("toClassIds", RequestBody.create(MediaType.i("text/plain"), series));
-        map.put("videoIds", RequestBody.create(MediaType.i("text/plain"), videoIds));
+        map.put("userId", RequestBody.create(MediaType.parse("text/plain"), userInfo.getUserId()));
+        map.put("useridType", RequestBody.create(MediaType.parse("text/plain"), userInfo.getUserIdentityType()));
+        map.put("contentTxt", RequestBody.create(MediaType.parse("text/plain"), contentStr));
+        map.put("isPublic", RequestBody.create(MediaType.parse("text/plain"), isPublic));
+        map.put("toClassIds", RequestBody.create(MediaType.parse("text/plain"), series));
+        map.put("videoIds", RequestBody.create(MediaType.parse("text/plain"), videoIds));
         // photoInfos must not be null, and no element may have a null photo URL, because equals is
         // called on it. The index comes from the full list, so skipped entries leave gaps in the
         // names: for ["top", "/a.jpg", "/b.jpg"] the parts are IMG1 and IMG2. Each index is
@@ -386,7 +386,7 @@ public class SchoolApiRequest extends ApiResultHandler {
             // a local file path.
             if (!photoInfos.get(i).getPhotoUrl().equals("top")) {
                 File file = new File(photoInfos.get(i).getPhotoUrl());
-                map.put("\"; filename=\"" + "IMG" + i, RequestBody.create(MediaType.i("multipart/form-data"), file));
+                map.put("\"; filename=\"" + "IMG" + i, RequestBody.create(MediaType.parse("multipart/form-data"), file));
             }
         }
 
@@ -418,7 +418,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         map.put("teacherId", userInfo.getUserId());
         map.put("stepIdListJson", nextLessonNum);
 
-        subscribeRequest(api.publishOnlineTask(map, MyDroid.getInstance().getToken()), R.id.publishOnlineTask);
+        subscribeRequest(api.publishTask(map, MyDroid.getInstance().getToken()), R.id.publishOnlineTask);
     }
 
     public void getClassTaskDetail(String backWorkTaskId, int taskType) {
@@ -445,7 +445,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         map.put("bookId", nextLessonNum);
 
         // This calls publishReturnTask on the service.
-        subscribeRequest(api.publishReturnTask(map, MyDroid.getInstance().getToken()), R.id.publishTask);
+        subscribeRequest(api.publishHkTask(map, MyDroid.getInstance().getToken()), R.id.publishTask);
     }
 
     /**
@@ -463,7 +463,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         map.put("pageNum", index);
         map.put("pageSize", AppUtils.defaultPageSize);
 
-        subscribeRequest(api.getClassTaskList(map, MyDroid.getInstance().getToken()), R.id.getClassTaskList);
+        subscribeRequest(api.getReturnTaskList(map, MyDroid.getInstance().getToken()), R.id.getClassTaskList);
     }
 
     /**
@@ -494,7 +494,7 @@ public class SchoolApiRequest extends ApiResultHandler {
      */
     public void getCourseDataByMonth(String gradeId, String time, int courseType) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(api.getCourseDataByMonth(gradeId, userInfo.getUserId(), time, courseType, MyDroid.getInstance().getToken()), R.id.getCourseDataByMonth);
+        subscribeRequest(api.getCourseByMonth(gradeId, userInfo.getUserId(), time, courseType, MyDroid.getInstance().getToken()), R.id.getCourseDataByMonth);
     }
 
     /**
@@ -522,7 +522,7 @@ public class SchoolApiRequest extends ApiResultHandler {
      */
     public void saveNoticeTemplate(String title, String content) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(api.saveNoticeTemplate(title, content, userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.saveNoticeTemplate);
+        subscribeRequest(api.saveNoticeTemplateV2(title, content, userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.saveNoticeTemplate);
     }
 
     /**
@@ -546,7 +546,7 @@ public class SchoolApiRequest extends ApiResultHandler {
      */
     public void saveNoticeTemplateTypeV2(String typeName) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(api.saveNoticeTemplateType(typeName, userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.saveNoticeTemplateTypeV2);
+        subscribeRequest(api.saveNoticeTemplateTypeV2(typeName, userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.saveNoticeTemplateTypeV2);
     }
 
     /**
@@ -565,8 +565,8 @@ public class SchoolApiRequest extends ApiResultHandler {
     public void savePhotoAlbum(String dataJsonStr) {
 
         Map<String, RequestBody> maps = new HashMap<>();
-        maps.put("keys_valid", RequestBody.Companion.create("", MediaType.i.d("text/plain")));
-        maps.put("keys_invalid", RequestBody.Companion.create(dataJsonStr, MediaType.i.d("text/plain")));
+        maps.put("keys_valid", RequestBody.Companion.create("", MediaType.parse("text/plain")));
+        maps.put("keys_invalid", RequestBody.Companion.create(dataJsonStr, MediaType.parse("text/plain")));
 
         subscribeRequest(api.savePhotoAlbumP3(maps, MyDroid.getInstance().getToken()), R.id.savePhotoAlbum_P3);
     }
@@ -679,7 +679,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         // gradeId is sent as classDuration. schoolId comes from the user's registrar school.
         map.put("classDuration", gradeId);
 
-        subscribeRequest(api.getInClassCascadeListData(map, MyDroid.getInstance().getToken()), R.id.getInClassCascadeListData);
+        subscribeRequest(api.getClassCascadeData(map, MyDroid.getInstance().getToken()), R.id.getInClassCascadeListData);
     }
 
     /**
@@ -702,7 +702,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         map.put("userId", userInfo.getUserId());
         map.put("jobId", id);
 
-        subscribeRequest(api.getJobDataInfo(map, MyDroid.getInstance().getToken()), R.id.getJobDataInfo);
+        subscribeRequest(api.getThwDetail(map, MyDroid.getInstance().getToken()), R.id.getJobDataInfo);
     }
 
     /**
@@ -725,7 +725,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         map.put("pageIndex", currentIndex);
         map.put("pageSize", AppUtils.defaultPageSize);
 
-        subscribeRequest(api.getJobDataList(map, MyDroid.getInstance().getToken()), R.id.getJobDataList);
+        subscribeRequest(api.getThwList(map, MyDroid.getInstance().getToken()), R.id.getJobDataList);
     }
 
     public void setSalaryPassword(String str) {
@@ -752,7 +752,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         map.put("classPackageId", jobId);
         map.put("classId", classId);
         map.put("teacherId", userInfo.getUserId());
-        subscribeRequest(api.getJobDetail(map, MyDroid.getInstance().getToken()), R.id.getJobDetail);
+        subscribeRequest(api.getThwOnlineInfo(map, MyDroid.getInstance().getToken()), R.id.getJobDetail);
     }
 
     public void setStudyMinister(String useId, String stuId, int type) {
@@ -794,7 +794,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         // The same month string is sent as both startTime and endTime.
         map.put("endTime", month);
 
-        subscribeRequest(api.getJobList(map, MyDroid.getInstance().getToken()), R.id.getJobList);
+        subscribeRequest(api.getThwOnlineHistoryList(map, MyDroid.getInstance().getToken()), R.id.getJobList);
     }
 
     public void subDynamicCommentData(String videoid, String contentStr, String replyId, int replyType, String replyName, String cm) {
@@ -825,7 +825,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         map.put("classId", jobId);
         map.put("classTaskId", taskId);
         map.put("teacherId", userInfo.getUserId());
-        subscribeRequest(api.getJobTaskDetail(map, MyDroid.getInstance().getToken()), R.id.getJobTaskDetail);
+        subscribeRequest(api.getThwOnlineTaskDetail(map, MyDroid.getInstance().getToken()), R.id.getJobTaskDetail);
     }
 
     /**
@@ -874,46 +874,46 @@ public class SchoolApiRequest extends ApiResultHandler {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
 
         Map<String, RequestBody> maps = new HashMap<>();
-        maps.put("userId", RequestBody.create(MediaType.i("text/plain"), userInfo.getUserId()));
-        maps.put("aphType", RequestBody.create(MediaType.i("text/plain"), submitInfo.getAphType() + ""));
+        maps.put("userId", RequestBody.create(MediaType.parse("text/plain"), userInfo.getUserId()));
+        maps.put("aphType", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getAphType() + ""));
         // Optional text fields are sent as "" when null or empty, so their keys are always
         // present. Fields without this guard, such as patrolLocaleId, patrolLocaleName,
         // exceptionType and checkItemListJson, are passed exactly as the getters return them.
-        maps.put("patrolHallId", RequestBody.create(MediaType.i("text/plain"), TextUtils.isEmpty(submitInfo.getPatrolHallId()) ? "" : submitInfo.getPatrolHallId()));
-        maps.put("patrolLocaleId", RequestBody.create(MediaType.i("text/plain"), submitInfo.getPatrolLocaleId()));
-        maps.put("patrolLocaleName", RequestBody.create(MediaType.i("text/plain"), submitInfo.getPatrolLocaleName()));
-        maps.put("hasException", RequestBody.create(MediaType.i("text/plain"), submitInfo.getHasException() + ""));
-        maps.put("exceptionType", RequestBody.create(MediaType.i("text/plain"), submitInfo.getExceptionType()));
-        maps.put("exceptionDesc", RequestBody.create(MediaType.i("text/plain"), TextUtils.isEmpty(submitInfo.getExceptionDesc()) ? "" : submitInfo.getExceptionDesc()));
-        maps.put("ccvideoKeyJson", RequestBody.create(MediaType.i("text/plain"), TextUtils.isEmpty(submitInfo.getCcvideoKeyJson()) ? "" : submitInfo.getCcvideoKeyJson()));
-        maps.put("classDuration", RequestBody.create(MediaType.i("text/plain"), TextUtils.isEmpty(submitInfo.getClassDuration()) ? "" : submitInfo.getClassDuration()));
-        maps.put("patrolClassId", RequestBody.create(MediaType.i("text/plain"), TextUtils.isEmpty(submitInfo.getPatrolClassId()) ? "" : submitInfo.getPatrolClassId()));
-        maps.put("patrolTeacherId", RequestBody.create(MediaType.i("text/plain"), TextUtils.isEmpty(submitInfo.getPatrolTeacherId()) ? "" : submitInfo.getPatrolTeacherId()));
-        maps.put("patrolTeacherName", RequestBody.create(MediaType.i("text/plain"), TextUtils.isEmpty(submitInfo.getPatrolTeacherName()) ? "" : submitInfo.getPatrolTeacherName()));
+        maps.put("patrolHallId", RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(submitInfo.getPatrolHallId()) ? "" : submitInfo.getPatrolHallId()));
+        maps.put("patrolLocaleId", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getPatrolLocaleId()));
+        maps.put("patrolLocaleName", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getPatrolLocaleName()));
+        maps.put("hasException", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getHasException() + ""));
+        maps.put("exceptionType", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getExceptionType()));
+        maps.put("exceptionDesc", RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(submitInfo.getExceptionDesc()) ? "" : submitInfo.getExceptionDesc()));
+        maps.put("ccvideoKeyJson", RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(submitInfo.getCcvideoKeyJson()) ? "" : submitInfo.getCcvideoKeyJson()));
+        maps.put("classDuration", RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(submitInfo.getClassDuration()) ? "" : submitInfo.getClassDuration()));
+        maps.put("patrolClassId", RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(submitInfo.getPatrolClassId()) ? "" : submitInfo.getPatrolClassId()));
+        maps.put("patrolTeacherId", RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(submitInfo.getPatrolTeacherId()) ? "" : submitInfo.getPatrolTeacherId()));
+        maps.put("patrolTeacherName", RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(submitInfo.getPatrolTeacherName()) ? "" : submitInfo.getPatrolTeacherName()));
         // -1 marks an unset count or rate and goes out as an empty string. Any other value,
         // including 0, is sent as its decimal text. The same rule holds for the count and rate
         // fields down to handinStuRate.
-        maps.put("absentStuNum", RequestBody.create(MediaType.i("text/plain"), submitInfo.getAbsentStuNum() == -1 ? "" : submitInfo.getAbsentStuNum() + ""));
-        maps.put("previewStuNum", RequestBody.create(MediaType.i("text/plain"), submitInfo.getPreviewStuNum() == -1 ? "" : submitInfo.getPreviewStuNum() + ""));
-        maps.put("handinStuNum", RequestBody.create(MediaType.i("text/plain"), submitInfo.getHandinStuNum() == -1 ? "" : submitInfo.getHandinStuNum() + ""));
-        maps.put("attendStuRate", RequestBody.create(MediaType.i("text/plain"), submitInfo.getAttendStuRate() == -1 ? "" : submitInfo.getAttendStuRate() + ""));
-        maps.put("previewStuRate", RequestBody.create(MediaType.i("text/plain"), submitInfo.getPreviewStuRate() == -1 ? "" : submitInfo.getPreviewStuRate() + ""));
-        maps.put("correctStuNum", RequestBody.create(MediaType.i("text/plain"), submitInfo.getCorrectStuNum() == -1 ? "" : submitInfo.getCorrectStuNum() + ""));
-        maps.put("correctStuRate", RequestBody.create(MediaType.i("text/plain"), submitInfo.getCorrectStuRate() == -1 ? "" : submitInfo.getCorrectStuRate() + ""));
-        maps.put("handinStuRate", RequestBody.create(MediaType.i("text/plain"), submitInfo.getHandinStuRate() == -1 ? "" : submitInfo.getHandinStuRate() + ""));
-        maps.put("teachingMaterial", RequestBody.create(MediaType.i("text/plain"), TextUtils.isEmpty(submitInfo.getTeachingMaterial()) ? "" : submitInfo.getTeachingMaterial()));
+        maps.put("absentStuNum", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getAbsentStuNum() == -1 ? "" : submitInfo.getAbsentStuNum() + ""));
+        maps.put("previewStuNum", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getPreviewStuNum() == -1 ? "" : submitInfo.getPreviewStuNum() + ""));
+        maps.put("handinStuNum", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getHandinStuNum() == -1 ? "" : submitInfo.getHandinStuNum() + ""));
+        maps.put("attendStuRate", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getAttendStuRate() == -1 ? "" : submitInfo.getAttendStuRate() + ""));
+        maps.put("previewStuRate", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getPreviewStuRate() == -1 ? "" : submitInfo.getPreviewStuRate() + ""));
+        maps.put("correctStuNum", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getCorrectStuNum() == -1 ? "" : submitInfo.getCorrectStuNum() + ""));
+        maps.put("correctStuRate", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getCorrectStuRate() == -1 ? "" : submitInfo.getCorrectStuRate() + ""));
+        maps.put("handinStuRate", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getHandinStuRate() == -1 ? "" : submitInfo.getHandinStuRate() + ""));
+        maps.put("teachingMaterial", RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(submitInfo.getTeachingMaterial()) ? "" : submitInfo.getTeachingMaterial()));
         // Unlike the fields above, checkStuNum treats 0 as unset, so a real count of zero is sent
         // as an empty string.
-        maps.put("checkStuNum", RequestBody.create(MediaType.i("text/plain"), submitInfo.getCheckStuNum() == 0 ? "" : submitInfo.getCheckStuNum() + ""));
-        maps.put("teachingPoint", RequestBody.create(MediaType.i("text/plain"), TextUtils.isEmpty(submitInfo.getTeachingPoint()) ? "" : submitInfo.getTeachingPoint()));
+        maps.put("checkStuNum", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getCheckStuNum() == 0 ? "" : submitInfo.getCheckStuNum() + ""));
+        maps.put("teachingPoint", RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(submitInfo.getTeachingPoint()) ? "" : submitInfo.getTeachingPoint()));
         // The three mastery counts have no unset value and are always sent as numbers, so 0 goes
         // out as "0".
-        maps.put("masterWellStuNum", RequestBody.create(MediaType.i("text/plain"), String.valueOf(submitInfo.getMasterWellStuNum())));
-        maps.put("masterPartStuNum", RequestBody.create(MediaType.i("text/plain"), String.valueOf(submitInfo.getMasterPartStuNum())));
-        maps.put("masterNoStuNum", RequestBody.create(MediaType.i("text/plain"), String.valueOf(submitInfo.getMasterNoStuNum())));
-        maps.put("checkItemListJson", RequestBody.create(MediaType.i("text/plain"), submitInfo.getCheckItemListJson()));
-        maps.put("deleteFileKeys", RequestBody.create(MediaType.i("text/plain"), TextUtils.isEmpty(submitInfo.getDeleteFileKeys()) ? "" : submitInfo.getDeleteFileKeys()));
-        maps.put("deleteVideoKeys", RequestBody.create(MediaType.i("text/plain"), TextUtils.isEmpty(submitInfo.getDeleteVideoKeys()) ? "" : submitInfo.getDeleteVideoKeys()));
+        maps.put("masterWellStuNum", RequestBody.create(MediaType.parse("text/plain"), String.valueOf(submitInfo.getMasterWellStuNum())));
+        maps.put("masterPartStuNum", RequestBody.create(MediaType.parse("text/plain"), String.valueOf(submitInfo.getMasterPartStuNum())));
+        maps.put("masterNoStuNum", RequestBody.create(MediaType.parse("text/plain"), String.valueOf(submitInfo.getMasterNoStuNum())));
+        maps.put("checkItemListJson", RequestBody.create(MediaType.parse("text/plain"), submitInfo.getCheckItemListJson()));
+        maps.put("deleteFileKeys", RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(submitInfo.getDeleteFileKeys()) ? "" : submitInfo.getDeleteFileKeys()));
+        maps.put("deleteVideoKeys", RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(submitInfo.getDeleteVideoKeys()) ? "" : submitInfo.getDeleteVideoKeys()));
 
         // A null or empty photo list sends the request with text parts only.
         if (submitInfo.getPhotoInfos() != null && submitInfo.getPhotoInfos().size() > 0) {
@@ -922,7 +922,7 @@ public class SchoolApiRequest extends ApiResultHandler {
                 // the skipped ones, so names can jump, for example IMG_1_0 then IMG_1_2.
                 if (submitInfo.getPhotoInfos().get(i).isLocal() && !submitInfo.getPhotoInfos().get(i).getPhotoUrl().equals("top")) {
                     File file = new File(submitInfo.getPhotoInfos().get(i).getPhotoUrl());
-                    maps.put("\"; filename=\"" + "IMG_1_" + i, RequestBody.create(MediaType.i("multipart/form-data"), file));
+                    maps.put("\"; filename=\"" + "IMG_1_" + i, RequestBody.create(MediaType.parse("multipart/form-data"), file));
                 }
             }
         }
@@ -960,7 +960,7 @@ public class SchoolApiRequest extends ApiResultHandler {
 
     public void commentStudentTask(String jsonStr, List<HkStuImgInfo> list) {
         Map<String, RequestBody> maps = new HashMap<>();
-        maps.put("jsonString", RequestBody.Companion.create(jsonStr, MediaType.i.d("text/plain")));
+        maps.put("jsonString", RequestBody.Companion.create(jsonStr, MediaType.parse("text/plain")));
         // A null list is allowed and sends only jsonString. Only entries marked local are
         // uploaded.
         if (list != null) {
@@ -969,7 +969,7 @@ public class SchoolApiRequest extends ApiResultHandler {
                     File file = new File(info.getImgUrl());
                     // The part name comes from getImgId. If two local images share an id, they
                     // land on one key and only the last one put is sent.
-                    maps.put(String.format("\"; filename=\"%s", info.getImgId()), RequestBody.Companion.create(file, MediaType.i.d("multipart/form-data")));
+                    maps.put(String.format("\"; filename=\"%s", info.getImgId()), RequestBody.Companion.create(file, MediaType.parse("multipart/form-data")));
                 }
             }
         }
@@ -978,7 +978,7 @@ public class SchoolApiRequest extends ApiResultHandler {
 
     public void getNoticeTemplateList() {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(api.getNoticeTemplateList(userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.getNoticeTemplateList);
+        subscribeRequest(api.getNoticeTemplateListV2(userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.getNoticeTemplateList);
     }
 
     public void submitIntegrateApplyData(String useId, String studyText, String examTime, String joinTime, String time, String note) {
@@ -1014,13 +1014,13 @@ public class SchoolApiRequest extends ApiResultHandler {
         Map<String, Object> map = new HashMap<>();
         map.put("classId", classId);
 
-        subscribeRequest(api.getOnlineBookList(map, MyDroid.getInstance().getToken()), R.id.getOnlineBookList);
+        subscribeRequest(api.getThwOnlineTextBookList(map, MyDroid.getInstance().getToken()), R.id.getOnlineBookList);
 
     }
 
     public void submitJobEvalData(String jsonStr, List<WorkImageInfo> list, String filePath) {
         Map<String, RequestBody> maps = new HashMap<>();
-        maps.put("jsonString", RequestBody.Companion.create(jsonStr, MediaType.i.d("text/plain")));
+        maps.put("jsonString", RequestBody.Companion.create(jsonStr, MediaType.parse("text/plain")));
         // Unlike commentStudentTask, this loop needs a non-null list.
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isLocal()) {
@@ -1028,7 +1028,7 @@ public class SchoolApiRequest extends ApiResultHandler {
                 // The name joins job id, list index and sort value. For example, jobId "12" at
                 // index 0 with sort 3 gives IMG_12_0_3. The index keeps names distinct even when
                 // two images share a job id and sort value.
-                maps.put(String.format("\"; filename=\"IMG_%s_%d_%d", list.get(i).getJobId(), i, list.get(i).getSort()), RequestBody.Companion.create(file, MediaType.i.d("multipart/form-data")));
+                maps.put(String.format("\"; filename=\"IMG_%s_%d_%d", list.get(i).getJobId(), i, list.get(i).getSort()), RequestBody.Companion.create(file, MediaType.parse("multipart/form-data")));
             }
         }
 
@@ -1036,7 +1036,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         // sends no audio part.
         if (!TextUtils.isEmpty(filePath)) {
             File videoFile = new File(filePath);
-            maps.put("\"; filename=\"" + "AUDIO0", RequestBody.Companion.create(videoFile, MediaType.i.d("multipart/form-data")));
+            maps.put("\"; filename=\"" + "AUDIO0", RequestBody.Companion.create(videoFile, MediaType.parse("multipart/form-data")));
         }
         subscribeRequest(api.submitJobEvalData(maps, MyDroid.getInstance().getToken()), R.id.submitJobEvalData);
     }
@@ -1064,13 +1064,13 @@ public class SchoolApiRequest extends ApiResultHandler {
     public void submitStuJobs(String SubmitStuJobJson, List<MultimediaFileInfo> stuJobFilesInfos, List<MultimediaFileInfo> vodfilesInfos, String recordAudioPath) {
 
         Map<String, RequestBody> maps = new HashMap<>();
-        maps.put("SubmitStuJobJson", RequestBody.Companion.create(SubmitStuJobJson, MediaType.i.d("text/plain")));
+        maps.put("SubmitStuJobJson", RequestBody.Companion.create(SubmitStuJobJson, MediaType.parse("text/plain")));
 
         //处理文件内容
         for (int i = 0; i < stuJobFilesInfos.size(); i++) {
             if (stuJobFilesInfos.get(i).isLocal()) {
                 File file = new File(stuJobFilesInfos.get(i).getThumbCoverUrl());
-                maps.put("\"; filename=\"" + "IMG" + i, RequestBody.Companion.create(file, MediaType.i.d("multipart/form-data")));
+                maps.put("\"; filename=\"" + "IMG" + i, RequestBody.Companion.create(file, MediaType.parse("multipart/form-data")));
             }
         }
 
@@ -1079,17 +1079,17 @@ public class SchoolApiRequest extends ApiResultHandler {
                 // For videos only the file from getThumbCoverUrl is uploaded, the same getter the
                 // image loop above uses.
                 File file = new File(vodfilesInfos.get(i).getThumbCoverUrl());
-                maps.put("\"; filename=\"" + "VIDEOIMG" + i, RequestBody.Companion.create(file, MediaType.i.d("multipart/form-data")));
+                maps.put("\"; filename=\"" + "VIDEOIMG" + i, RequestBody.Companion.create(file, MediaType.parse("multipart/form-data")));
             }
         }
 
         // An empty or null audio path sends no AUDIO0 part.
         if (!TextUtils.isEmpty(recordAudioPath)) {
             File video = new File(recordAudioPath);
-            maps.put("\"; filename=\"" + "AUDIO0", RequestBody.Companion.create(video, MediaType.i.d("multipart/form-data")));
+            maps.put("\"; filename=\"" + "AUDIO0", RequestBody.Companion.create(video, MediaType.parse("multipart/form-data")));
         }
 
-        subscribeRequest(api.submitStuJobs(maps, MyDroid.getInstance().getToken()), R.id.submitStuJobs);
+        subscribeRequest(api.submitStuJob(maps, MyDroid.getInstance().getToken()), R.id.submitStuJobs);
     }
 
     public void createClassEvaluate(int type, String classId, String CurrentCourseType, String courseDate, String SubmitClassEvalCommentDetailsJson) {
@@ -1162,16 +1162,16 @@ public class SchoolApiRequest extends ApiResultHandler {
 
     public void summitComment(String jsonStr, String videoPath, String durationStr) {
         Map<String, RequestBody> maps = new HashMap<>();
-        maps.put("jsonString", RequestBody.Companion.create(jsonStr, MediaType.i.d("text/plain")));
-        maps.put("audioDuration", RequestBody.Companion.create(durationStr, MediaType.i.d("text/plain")));
+        maps.put("jsonString", RequestBody.Companion.create(jsonStr, MediaType.parse("text/plain")));
+        maps.put("audioDuration", RequestBody.Companion.create(durationStr, MediaType.parse("text/plain")));
 
         // audioDuration is sent even when no audio file is attached.
         if (!TextUtils.isEmpty(videoPath)) {
             File video = new File(videoPath);
-            maps.put("\"; filename=\"" + "AUDIO0", RequestBody.Companion.create(video, MediaType.i.d("multipart/form-data")));
+            maps.put("\"; filename=\"" + "AUDIO0", RequestBody.Companion.create(video, MediaType.parse("multipart/form-data")));
         }
 
-        subscribeRequest(api.summitComment(maps, MyDroid.getInstance().getToken()), R.id.summitComment);
+        subscribeRequest(api.thwOnlineComment(maps, MyDroid.getInstance().getToken()), R.id.summitComment);
     }
 
     /**
@@ -1207,7 +1207,7 @@ public class SchoolApiRequest extends ApiResultHandler {
     public void tclogin() {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
         // Sends the stored mobile number and user id along with the token.
-        subscribeRequest(api.tcLogin(userInfo.getUserMobile(), userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.tclogin);
+        subscribeRequest(api.getBkLogin(userInfo.getUserMobile(), userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.tclogin);
     }
 
     /**
@@ -1248,12 +1248,12 @@ public class SchoolApiRequest extends ApiResultHandler {
 
     public void getSchoolList() {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(api.getSchoolList(userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.getSchoolList);
+        subscribeRequest(api.getSdkHiddenData(userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.getSchoolList);
     }
 
     public void teacherUrgeStuJob(String gradeId, String stuId) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(api.urgeStuJob(userInfo.getUserId(), gradeId, stuId, MyDroid.getInstance().getToken()), R.id.teacherUrgeStuJob);
+        subscribeRequest(api.teacherUrgeStuJob(userInfo.getUserId(), gradeId, stuId, MyDroid.getInstance().getToken()), R.id.teacherUrgeStuJob);
     }
 
     /**

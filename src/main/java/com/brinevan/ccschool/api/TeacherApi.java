@@ -675,8 +675,14 @@ public interface TeacherApi {
      * 参数：videoKey 视频主键
      */
     @GET("General/SuccessCallback/{videoKey}")
-    Observable<InfoResult> successCallBack(@Path("videoKey") String videoKey
+    Observable<InfoResult> successCallback(@Path("videoKey") String videoKey
             , @Header("Authorization") String auth);
+
+    /**
+     * 接口地址：General/SaveUploadedVideo/{videoKey}/{userId} // 保存已上传的视频
+     */
+    @GET("General/SaveUploadedVideo/{videoKey}/{userId}")
+    Observable<InfoResult> saveUploadedVideo(@Path("videoKey") String videoKey, @Path("userId") String userId);
 
     /**
      * 接口地址：Teacher/GetClassEndTimeList // 获取当天上课时间段

@@ -52,11 +52,11 @@ import com.brinevan.ccschool.logic.model.teacher.dynamic.DynamicListInfo;
 import com.brinevan.ccschool.logic.model.teacher.dynamic.DynamicMessageInfo;
 import com.brinevan.ccschool.logic.model.teacher.dynamic.DynamicReplyInfo;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.f0;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
@@ -86,21 +86,21 @@ public interface ParentApi {
      */
     @FormUrlEncoded
     @POST("CCParentStuJob/GetJobData_V_2_9_0")
-    z<InfoResult<PhwDetailInfo>> getJobData(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult<PhwDetailInfo>> getJobData(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * 删除作业
      */
     @FormUrlEncoded
     @POST("CCParentStuJob/DeleteJobRecord_V_2_9_0")
-    z<InfoResult> deleteJobRecord(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult> deleteJobRecord(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * 获取学生作业列表
      */
     @FormUrlEncoded
     @POST("CCParentStuJob/GetJobDataList_V_2_9_0")
-    z<InfoResult<ListEntry<PhwListInfo>>> getJobDataList(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult<ListEntry<PhwListInfo>>> getJobDataList(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * Each map key becomes the name of one multipart part, so keys must match the part names the
@@ -109,13 +109,13 @@ public interface ParentApi {
      */
     @Multipart
     @POST("CCParentStuJob/SubmitJobAnswer_V_2_9_0")
-    z<InfoResult<String>> submitJobAnswer(@PartMap Map<String, f0> map, @Header("Authorization") String auth);
+    Observable<InfoResult<String>> submitJobAnswer(@PartMap Map<String, RequestBody> map, @Header("Authorization") String auth);
 
     /**
      * 获取催交作业提醒列表
      */
     @GET("CCParentStuJob/GetUrgeJobRemindListData/{classId}/{parentId}/{studentId}/{pageIndex}/{pageSize}")
-    z<InfoResult<ListEntry<UrgeTipInfo>>> getUrgeJobRemindList(@Path("classId") String classId, @Path("parentId") String parentId, @Path("studentId") String studentId,
+    Observable<InfoResult<ListEntry<UrgeTipInfo>>> getUrgeJobRemindList(@Path("classId") String classId, @Path("parentId") String parentId, @Path("studentId") String studentId,
                                                                @Path("pageIndex") int pageIndex, @Path("pageSize") int pageSize, @Header("Authorization") String auth);
 
     /**
@@ -124,39 +124,39 @@ public interface ParentApi {
      */
     @FormUrlEncoded
     @POST("ReturnTask/GetClassTaskListParent")
-    z<InfoResult<ListEntry<PhkListInfo>>> getClassTaskListParent(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult<ListEntry<PhkListInfo>>> getClassTaskListParent(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * 获取学生任务记录
      */
     @FormUrlEncoded
     @POST("ReturnTask/GetStudentTaskRecord_parent")
-    z<InfoResult<PhkReportInfo>> getStudentTaskRecord(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult<PhkReportInfo>> getStudentTaskRecord(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * 设置班级留言状态
      */
     @GET("Parent/SetNoticeReceive/{classId}/{userId}/{studentId}/{noticeId}")
-    z<InfoResult> setNoticeReceive(@Path("classId") String classId, @Path("userId") String userId, @Path("studentId") String studentId,
+    Observable<InfoResult> setNoticeReceive(@Path("classId") String classId, @Path("userId") String userId, @Path("studentId") String studentId,
                                    @Path("noticeId") String noticeId, @Header("Authorization") String auth);
 
     /**
      * 我的消息：获取我的消息列表
      */
     @GET("Parent/GetNoticeListByUser/{type}/{classId}/{studentId}/{userId}/{pageIndex}/{pageSize}/{date}")
-    z<InfoResult<ListEntry<MessageDetailInfo>>> getNoticeListByUser(@QueryMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult<ListEntry<MessageDetailInfo>>> getNoticeListByUser(@QueryMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * 辅导老师班级动态消息
      */
     @GET("ClassDynamic/GetDynamicMessageData/{userId}/{useridType}")
-    z<InfoResult<ListEntry<DynamicMessageInfo>>> getDynamicMessages(@Path("userId") String userId, @Path("useridType") String identity, @Header("Authorization") String auth);
+    Observable<InfoResult<ListEntry<DynamicMessageInfo>>> getDynamicMessages(@Path("userId") String userId, @Path("useridType") String identity, @Header("Authorization") String auth);
 
     /**
      * 获取辅导老师班级动态消息列表
      */
     @GET("ClassDynamic/GetDynamicsData/{pageIndex}/{pageSize}/{userId}/{useridType}/{isSelfData}/{pstudentId}/{selclassId}")
-    z<InfoResult<DynamicInfo>> getDynamicsData(@Path("pageIndex") int pageIndex, @Path("pageSize") int pageSize, @Path("userId") String userId,
+    Observable<InfoResult<DynamicInfo>> getDynamicsData(@Path("pageIndex") int pageIndex, @Path("pageSize") int pageSize, @Path("userId") String userId,
                                                @Path("useridType") String identity, @Path("isSelfData") int isSelfData, @Path("pstudentId") String studentId,
                                                @Path("selclassId") String classId, @Header("Authorization") String auth);
 
@@ -165,45 +165,45 @@ public interface ParentApi {
      */
     @FormUrlEncoded
     @POST("ClassDynamic/SubDynamicThumbData")
-    z<InfoResult> submitDynamicThumb(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult> submitDynamicThumb(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * 动态评论回复
      */
     @FormUrlEncoded
     @POST("ClassDynamic/SubDynamicCommentData")
-    z<InfoResult<DynamicReplyInfo>> submitDynamicComment(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult<DynamicReplyInfo>> submitDynamicComment(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * 删除评论
      */
     @FormUrlEncoded
     @POST("ClassDynamic/DelDynamicCommentData")
-    z<InfoResult> deleteDynamicComment(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult> deleteDynamicComment(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * 获取学生出勤信息
      */
     @GET("Parent/GetStudentAttendance/{classId}/{studentId}/{month}")
-    z<InfoResult<AttendanceInfo>> getStudentAttendance(@Path("classId") String classId, @Path("studentId") String studentId, @Path("month") String month, @Header("Authorization") String auth);
+    Observable<InfoResult<AttendanceInfo>> getStudentAttendance(@Path("classId") String classId, @Path("studentId") String studentId, @Path("month") String month, @Header("Authorization") String auth);
 
     /**
      * 获取学生错题本
      */
     @GET("Parent/GetStudentWrongQuestions/{studentId}")
-    z<InfoResult<QuestionInfo>> getStudentWrongQuestions(@Path("studentId") String studentId, @Header("Authorization") String auth);
+    Observable<InfoResult<QuestionInfo>> getStudentWrongQuestions(@Path("studentId") String studentId, @Header("Authorization") String auth);
 
     /**
      * 获取考试流水
      */
     @GET("Parent/GetTestPaperList/{classId}/{studentId}/{pageIndex}/{pageSize}/{date}")
-    z<InfoResult<ListEntry<PaperInfo>>> getTestPaperList(@QueryMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult<ListEntry<PaperInfo>>> getTestPaperList(@QueryMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * 获取试卷总得分统计
      */
     @GET("Parent/GetTestScoreStatistic/{testPaperDetailId}/{studentId}/{flag}")
-    z<InfoResult<QuestionInfo>> getTestScoreStatistic(@Path("testPaperDetailId") String testPaperDetailId, @Path("studentId") String studentId,
+    Observable<InfoResult<QuestionInfo>> getTestScoreStatistic(@Path("testPaperDetailId") String testPaperDetailId, @Path("studentId") String studentId,
                                                       @Path("flag") String flag, @Header("Authorization") String auth);
 
     /**
@@ -211,7 +211,7 @@ public interface ParentApi {
      */
     @FormUrlEncoded
     @POST("Parent/CheckMobileIsOk")
-    z<InfoResult> checkMobileIsOk(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult> checkMobileIsOk(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * The result has no type argument, so callers get only what InfoResult itself holds and no
@@ -219,19 +219,19 @@ public interface ParentApi {
      */
     @FormUrlEncoded
     @POST("Parent/SetMedalReceive")
-    z<InfoResult> setMedalReceive(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult> setMedalReceive(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * 获取有最新奖邮未接受
      */
     @GET("Parent/GetUnReceiveExcitationData/{studentId}")
-    z<InfoResult<MedalInfo>> getUnreceivedExcitation(@Path("studentId") String studentId, @Header("Authorization") String auth);
+    Observable<InfoResult<MedalInfo>> getUnreceivedExcitation(@Path("studentId") String studentId, @Header("Authorization") String auth);
 
     /**
      * 获取学生信息
      */
     @GET("Parent/GetStutExcitation/{studentId}")
-    z<InfoResult<GrowthValueInfo>> getStudentExcitation(@Path("studentId") String studentId, @Header("Authorization") String auth);
+    Observable<InfoResult<GrowthValueInfo>> getStudentExcitation(@Path("studentId") String studentId, @Header("Authorization") String auth);
 
     /**
      * 提交用户信息
@@ -239,59 +239,59 @@ public interface ParentApi {
      */
     @FormUrlEncoded
     @POST("Parent/ChangeMobile")
-    z<InfoResult> changeMobile(@FieldMap Map<String, Object> map, @Header("Authorization")String auth);
+    Observable<InfoResult> changeMobile(@FieldMap Map<String, Object> map, @Header("Authorization")String auth);
 
     /**
      * 发送身份信息认证短信
      */
     @GET("Parent/ParentIdentitySendMsg/{mobile}/{smsType}")
-    z<InfoResult<String>> sendIdentitySms(@Path("mobile") String mobile, @Path("smsType") int smsType, @Header("Authorization")String auth);
+    Observable<InfoResult<String>> sendIdentitySms(@Path("mobile") String mobile, @Path("smsType") int smsType, @Header("Authorization")String auth);
 
     /**
      * 获取用户辅导关系绑定
      */
     @GET("Parent/GetParentIdentifyListData")
-    z<InfoResult<ListEntry<IdentityListInfo>>> getParentIdentifyList(@Header("Authorization")String auth);
+    Observable<InfoResult<ListEntry<IdentityListInfo>>> getParentIdentifyList(@Header("Authorization")String auth);
 
     /**
      * 新增一条数据
      */
     @FormUrlEncoded
     @POST("Parent/AddIdentifyData")
-    z<InfoResult> addIdentifyData(@Field("userId") String id, @Field("addParentRole") String name, @Field("addParentMobile") String mobile, @Header("Authorization") String auth);
+    Observable<InfoResult> addIdentifyData(@Field("userId") String id, @Field("addParentRole") String name, @Field("addParentMobile") String mobile, @Header("Authorization") String auth);
 
     /**
      * 修改角色信息
      */
     @FormUrlEncoded
     @POST("Parent/ModifyIdentifyData")
-    z<InfoResult> modifyIdentifyData(@Field("identifyId") String id, @Field("identifyName") String name, @Header("Authorization") String auth);
+    Observable<InfoResult> modifyIdentifyData(@Field("identifyId") String id, @Field("identifyName") String name, @Header("Authorization") String auth);
 
     /**
      * 根据用户ID获取认证用户信息
      */
     @GET("Parent/GetCurrentIdentifyData/{userId}")
-    z<InfoResult<ListEntry<IdentityInfo>>> getCurrentIdentifyData(@Path("userId") String id, @Header("Authorization") String auth);
+    Observable<InfoResult<ListEntry<IdentityInfo>>> getCurrentIdentifyData(@Path("userId") String id, @Header("Authorization") String auth);
 
     /**
      * 解除绑定
      */
     @FormUrlEncoded
     @POST("Parent/UnbindIdentifyData")
-    z<InfoResult> unbindIdentifyData(@Field("identifyId") String id, @Header("Authorization") String auth);
+    Observable<InfoResult> unbindIdentifyData(@Field("identifyId") String id, @Header("Authorization") String auth);
 
     /**
      * 获取历史邮件
      */
     @GET("Parent/GetHmFeedbackHistoryData/{pageIndex}/{pageSize}/{userId}/{studentId}")
-    z<InfoResult<ListEntry<HeadMasterFeedBackInfo>>> getHmFeedbackHistory(@Path("pageIndex") int pageIndex, @Path("pageSize") int pageSize, @Path("userId") String id,
+    Observable<InfoResult<ListEntry<HeadMasterFeedBackInfo>>> getHmFeedbackHistory(@Path("pageIndex") int pageIndex, @Path("pageSize") int pageSize, @Path("userId") String id,
                                                                           @Path("studentId") String student, @Header("Authorization") String auth);
 
     /**
      * 获取家长留言
      */
     @GET("Parent/GetHmFeedbackData/{pageIndex}/{pageSize}/{userId}/{studentId}/{classId}")
-    z<InfoResult<ListEntry<HmFbMsgInfo>>> getHmFeedback(@Path("pageIndex") int pageIndex,@Path("pageSize") int pageSize, @Path("userId") String id,
+    Observable<InfoResult<ListEntry<HmFbMsgInfo>>> getHmFeedback(@Path("pageIndex") int pageIndex,@Path("pageSize") int pageSize, @Path("userId") String id,
                                                         @Path("studentId") String student,@Path("classId") String classId, @Header("Authorization") String auth);
 
     /**
@@ -299,90 +299,90 @@ public interface ParentApi {
      */
     @Multipart
     @POST("Parent/SubmitHmFeedback")
-    z<InfoResult<HeadMasterFeedBackInfo>> submitHmFeedback(@PartMap Map<String, f0> map, @Header("Authorization") String auth);
+    Observable<InfoResult<HeadMasterFeedBackInfo>> submitHmFeedback(@PartMap Map<String, RequestBody> map, @Header("Authorization") String auth);
 
     /**
      * 设置评分记录状态
      */
     @GET("Parent/SetExcitaionReveieFlag/{studentId}")
-    z<InfoResult> setExcitaionReveieFlag(@Path("studentId") String studentId, @Header("Authorization") String auth);
+    Observable<InfoResult> setExcitaionReveieFlag(@Path("studentId") String studentId, @Header("Authorization") String auth);
 
     /**
      * 接收奖邮
      */
     @FormUrlEncoded
     @POST("Parent/ReceiveExcitation")
-    z<InfoResult<GrowthSubmitInfo>> receiveExcitation(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult<GrowthSubmitInfo>> receiveExcitation(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * 获取加载页面
      */
     @GET("Parent/GetSwitchStudentData_V2/{userId}/{studentId}")
-    z<InfoResult<MyMessageInfo>> getSwitchStudentData(@Path("userId") String userId, @Path("studentId") String studentId, @Header("Authorization") String auth);
+    Observable<InfoResult<MyMessageInfo>> getSwitchStudentData(@Path("userId") String userId, @Path("studentId") String studentId, @Header("Authorization") String auth);
 
     /**
      * 获取切换学生后的学校列表
      */
     @GET("Parent/GetSwitchStudentSchoolData/{userId}/{studentId}")
-    z<InfoResult<ListEntry<SchoolInfo>>> getSwitchStudentSchoolData(@Path("userId") String userId, @Path("studentId") String studentId, @Header("Authorization") String auth);
+    Observable<InfoResult<ListEntry<SchoolInfo>>> getSwitchStudentSchoolData(@Path("userId") String userId, @Path("studentId") String studentId, @Header("Authorization") String auth);
 
     /**
      * 提交用户信息
      */
     @FormUrlEncoded
     @POST("Parent/ValidateMobile")
-    z<InfoResult> validateMobile(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult> validateMobile(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * 获取学校列表
      */
     @GET("Teacher/GetSchoolInfoList")
-    z<InfoResult<ListEntry<SchoolInfo>>> getSchoolInfoList(@Header("Authorization") String auth);
+    Observable<InfoResult<ListEntry<SchoolInfo>>> getSchoolInfoList(@Header("Authorization") String auth);
 
     /**
      * 提交更新后的学生书籍地址信息
      */
     @FormUrlEncoded
     @POST("Parent/UpdateOrderReceiveInfo")
-    z<InfoResult> updateOrderReceiveInfo(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult> updateOrderReceiveInfo(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * 提交新的书籍地址信息
      */
     @FormUrlEncoded
     @POST("Parent/AddOrderReceiveInfo")
-    z<InfoResult<String>> addOrderReceiveInfo(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult<String>> addOrderReceiveInfo(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * 获取书籍地址信息
      */
     @GET("Parent/GetParentReceiveInfo_V_2_8_1/{parentId}")
-    z<InfoResult<ConsigneeInfo>> getParentReceiveInfo(@Path("parentId") String parentId, @Header("Authorization") String auth);
+    Observable<InfoResult<ConsigneeInfo>> getParentReceiveInfo(@Path("parentId") String parentId, @Header("Authorization") String auth);
 
     /**
      * 获取学生书籍
      */
     @GET("MatCharge/GetMatList/{studentId}")
-    z<InfoResult<PayBookInfo>> getBookList(@Path("studentId") String studentId, @Header("Authorization") String auth);
+    Observable<InfoResult<PayBookInfo>> getBookList(@Path("studentId") String studentId, @Header("Authorization") String auth);
 
     /**
      * 获取书籍购买成功
      */
     @GET("MatCharge/GetOrderInfo/{studentId}/{orderId}")
-    z<InfoResult<PayBookDetailInfo>> getBookOrderInfo(@Path("studentId") String studentId, @Path("orderId") String cid, @Header("Authorization") String auth);
+    Observable<InfoResult<PayBookDetailInfo>> getBookOrderInfo(@Path("studentId") String studentId, @Path("orderId") String cid, @Header("Authorization") String auth);
 
     /**
      * 获取奖邮历史记录数据
      */
     @GET("Parent/GetStuHistoryExcitationList/{studentId}/{page}/{pageSize}")
-    z<InfoResult<ListEntry<GrowthHistoryListInfo>>> getStudentExcitationHistory(@Path("studentId") String studentId, @Path("page") int page, @Path("pageSize") int pageSize,
+    Observable<InfoResult<ListEntry<GrowthHistoryListInfo>>> getStudentExcitationHistory(@Path("studentId") String studentId, @Path("page") int page, @Path("pageSize") int pageSize,
                                                                                 @Header("Authorization") String auth);
 
     /**
      * 获取班级奖邮排行信息
      */
     @GET("Parent/GetClassmatesExcitaion/{studentId}")
-    z<InfoResult<ListEntry<GrowthRankInfo>>> getClassmatesExcitation(@Path("studentId") String studentId, @Header("Authorization") String auth);
+    Observable<InfoResult<ListEntry<GrowthRankInfo>>> getClassmatesExcitation(@Path("studentId") String studentId, @Header("Authorization") String auth);
 
     /**
      * The placeholder is outOrderID while the Java parameter is orderId. Retrofit binds by the
@@ -390,7 +390,7 @@ public interface ParentApi {
      * "outOrderID" string must keep matching the template.
      */
     @GET("Charge/GetOrderStatus/{studentId}/{outOrderID}")
-    z<InfoResult> getOrderStatus(@Path("studentId") String studentId, @Path("outOrderID") String orderId, @Header("Authorization") String auth);
+    Observable<InfoResult> getOrderStatus(@Path("studentId") String studentId, @Path("outOrderID") String orderId, @Header("Authorization") String auth);
 
 
     /**
@@ -398,51 +398,51 @@ public interface ParentApi {
      */
     @FormUrlEncoded
     @POST("Invoice/NewInvoice")
-    z<InfoResult> newInvoice(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult> newInvoice(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
 
     /**
      * 获取抬头信息
      */
     @GET("Invoice/GetTaxTitle/{StudentID}")
-    z<InfoResult<InvoiceDetailInfo>> getTaxTitle(@Path("StudentID") String stuid, @Header("Authorization") String auth);
+    Observable<InfoResult<InvoiceDetailInfo>> getTaxTitle(@Path("StudentID") String stuid, @Header("Authorization") String auth);
 
     /**
      * 获取抬头列表信息
      */
     @GET("Invoice/GetTaxInfo/{StudentID}")
-    z<InfoResult<ListEntry<InvoiceHistoryInfo>>> getTaxInfoHistory(@Path("StudentID") String stuid, @Header("Authorization") String auth);
+    Observable<InfoResult<ListEntry<InvoiceHistoryInfo>>> getTaxInfoHistory(@Path("StudentID") String stuid, @Header("Authorization") String auth);
 
     /**
      * 获取要开具发票的缴费记录
      */
     @GET("Invoice/GetInvoiceCharge/{stuid}/{invoicdId}")
-    z<InfoResult<ListEntry<PayHistoryDetailInfo>>> getInvoiceCharge(@Path("stuid") String stuid, @Path("invoicdId") String invoicdId, @Header("Authorization") String auth);
+    Observable<InfoResult<ListEntry<PayHistoryDetailInfo>>> getInvoiceCharge(@Path("stuid") String stuid, @Path("invoicdId") String invoicdId, @Header("Authorization") String auth);
 
     /**
      * 获取发票历史
      */
     @GET("Invoice/GetChargeUnInvoiceHistory/{stuid}")
-    z<InfoResult<ListEntry<PayHistoryDetailInfo>>> getChargeUnInvoiceHistory(@Path("stuid") String stuid, @Header("Authorization") String auth);
+    Observable<InfoResult<ListEntry<PayHistoryDetailInfo>>> getChargeUnInvoiceHistory(@Path("stuid") String stuid, @Header("Authorization") String auth);
 
     /**
      * 获取缴费信息列表
      */
     @FormUrlEncoded
     @POST("Charge/FeedHistory")
-    z<InfoResult<ListEntry<TuitionInfo>>> getTuitionHistory(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult<ListEntry<TuitionInfo>>> getTuitionHistory(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * 按月获取缴费记录
      */
     @GET("Charge/GetChargeHistory/{studentId}/{searchMonth}")
-    z<InfoResult<ListEntry<PayHistoryDetailInfo>>> getChargeHistory(@Path("studentId") String studentId, @Path("searchMonth") String searchMonth, @Header("Authorization") String auth);
+    Observable<InfoResult<ListEntry<PayHistoryDetailInfo>>> getChargeHistory(@Path("studentId") String studentId, @Path("searchMonth") String searchMonth, @Header("Authorization") String auth);
 
     /**
      * 获取缴费详情
      */
     @GET("Charge/GetOrderInfo/{studentId}/{id}")
-    z<InfoResult<PayDetailInfo>> getChargeOrderInfo(@Path("studentId") String studentId, @Path("id") String id, @Header("Authorization") String auth);
+    Observable<InfoResult<PayDetailInfo>> getChargeOrderInfo(@Path("studentId") String studentId, @Path("id") String id, @Header("Authorization") String auth);
 
     /**
      * ctype is an int written as its decimal text, and weeks goes in as one encoded segment. With
@@ -450,55 +450,55 @@ public interface ParentApi {
      * order follows the template, not the parameter order.
      */
     @GET("Charge/GetStuChargeInfo/{studentId}/{ctype}/{weeks}")
-    z<InfoResult<PayFeesDetailInfo>> getStuChargeInfo(@Path("studentId") String studentId, @Path("ctype") int ctype, @Path("weeks") String weeks, @Header("Authorization") String auth);
+    Observable<InfoResult<PayFeesDetailInfo>> getStuChargeInfo(@Path("studentId") String studentId, @Path("ctype") int ctype, @Path("weeks") String weeks, @Header("Authorization") String auth);
 
     /**
      * 生成小程序缴费记录
      */
     @FormUrlEncoded
     @POST("Charge/SubOrder")
-    z<InfoResult<PayOrderInfo>> submitChargeOrder(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult<PayOrderInfo>> submitChargeOrder(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * 获取充值类型
      */
     @GET("Charge/GetChargeTypeAndStudentBalance/{studentId}")
-    z<InfoResult<PayTypeInfo>> getChargeTypeAndStudentBalance(@Path("studentId") String studentId, @Header("Authorization") String auth);
+    Observable<InfoResult<PayTypeInfo>> getChargeTypeAndStudentBalance(@Path("studentId") String studentId, @Header("Authorization") String auth);
 
     /**
      * 提交下次提醒
      */
     @FormUrlEncoded
     @POST("Parent/SubmitNextTime")
-    z<InfoResult> submitNextTime(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult> submitNextTime(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * Sent as GET. videoKey fills one segment, so a key containing "/" or "?" is percent-encoded
      * instead of changing the path or starting a query.
      */
     @GET("General/SuccessCallback/{videoKey}")
-    z<InfoResult> reportVideoSuccess(@Path("videoKey") String videoKey, @Header("Authorization") String auth);
+    Observable<InfoResult> reportVideoSuccess(@Path("videoKey") String videoKey, @Header("Authorization") String auth);
 
     /**
      * 提交微信订单
      */
     @FormUrlEncoded
     @POST("ActiveFile/SubOrder")
-    z<InfoResult<HdPayInfo>> submitActiveFileOrder(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult<HdPayInfo>> submitActiveFileOrder(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * 提交公开评分信息
      */
     @FormUrlEncoded
     @POST("Parent/SubmitPublicScoreInfo")
-    z<InfoResult> submitPublicScoreInfo(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult> submitPublicScoreInfo(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * 获取订单信息
      */
     @FormUrlEncoded
     @POST("ActiveFile/GetActiveOrderInfo")
-    z<InfoResult<PayHdDetailInfo>> getActiveOrderInfo(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult<PayHdDetailInfo>> getActiveOrderInfo(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * The prefix here is ActivityFile, unlike the ActiveFile prefix of the order calls above. The
@@ -506,7 +506,7 @@ public interface ParentApi {
      */
     @FormUrlEncoded
     @POST("ActivityFile/GetActivityFileList")
-    z<InfoResult<ListEntry<HdListInfo>>> getActivityFileList(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult<ListEntry<HdListInfo>>> getActivityFileList(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * Same ActivityFile prefix as the list call; which detail comes back is decided only by the
@@ -514,33 +514,33 @@ public interface ParentApi {
      */
     @FormUrlEncoded
     @POST("ActivityFile/GetActivityFileDetail")
-    z<InfoResult<HdDetailInfo>> getActivityFileDetail(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult<HdDetailInfo>> getActivityFileDetail(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * 获取学生红花卡
      */
     @FormUrlEncoded
     @POST("ScoreCard/GetScoreCardInfo")
-    z<InfoResult<CardInfo>> getScoreCardInfo(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult<CardInfo>> getScoreCardInfo(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * 使用红花卡
      */
     @FormUrlEncoded
     @POST("ScoreCard/UseScoreCard")
-    z<InfoResult<String>> useScoreCard(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult<String>> useScoreCard(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * 获取有问题或者已请假日期
      */
     @GET("Parent/GetLeaveDate_V_2_8_0/{classId}/{studentId}")
-    z<InfoResult<ListEntry<CourseDateInfo>>> getLeaveDate(@Path("classId") String classId, @Path("studentId") String studentId, @Header("Authorization") String auth);
+    Observable<InfoResult<ListEntry<CourseDateInfo>>> getLeaveDate(@Path("classId") String classId, @Path("studentId") String studentId, @Header("Authorization") String auth);
 
     /**
      * 获取请假记录
      */
     @GET("Parent/GetLeaveData/{userId}/{pageIndex}/{pageSize}/{status}/{classId}")
-    z<InfoResult<ListEntry<LeaveRecordInfo>>> getLeaveData(@Path("userId") String userId, @Path("pageIndex") int pageIndex, @Path("pageSize") int pageSize,
+    Observable<InfoResult<ListEntry<LeaveRecordInfo>>> getLeaveData(@Path("userId") String userId, @Path("pageIndex") int pageIndex, @Path("pageSize") int pageSize,
                                                            @Path("status") String status, @Path("classId") String classId, @Header("Authorization") String auth);
 
     /**
@@ -548,33 +548,33 @@ public interface ParentApi {
      */
     @Multipart
     @POST("Parent/AskForLeave_V_2_2_0")
-    z<InfoResult> askForLeave(@PartMap Map<String, f0> map, @Header("Authorization") String auth);
+    Observable<InfoResult> askForLeave(@PartMap Map<String, RequestBody> map, @Header("Authorization") String auth);
 
     /**
      * 获取有赠送的代金券
      */
     @GET("Charge/GetStuVoucher/{parentId}/{studentId}")
-    z<InfoResult<CouponsInfo>> getStudentVouchers(@Path("parentId") String parentId, @Path("studentId") String studentId, @Header("Authorization") String auth);
+    Observable<InfoResult<CouponsInfo>> getStudentVouchers(@Path("parentId") String parentId, @Path("studentId") String studentId, @Header("Authorization") String auth);
 
     /**
      * 提交学生信息
      */
     @FormUrlEncoded
     @POST("Parent/ModifyStudentFileInfo")
-    z<InfoResult> modifyStudentFileInfo(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult> modifyStudentFileInfo(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * 提交学生信息
      */
     @Multipart
     @POST("Parent/UploadStudentFileInfo")
-    z<InfoResult<String>> uploadStudentFileInfo(@PartMap Map<String, f0> map, @Header("Authorization") String auth);
+    Observable<InfoResult<String>> uploadStudentFileInfo(@PartMap Map<String, RequestBody> map, @Header("Authorization") String auth);
 
     /**
      * 获取调档信息
      */
     @GET("Parent/GetStudentFileInfoData/{parentId}")
-    z<InfoResult<ListEntry<StudentFileInfo>>> getStudentFileInfo(@Path("parentId") String parentId, @Header("Authorization") String auth);
+    Observable<InfoResult<ListEntry<StudentFileInfo>>> getStudentFileInfo(@Path("parentId") String parentId, @Header("Authorization") String auth);
 
     /**
      * Returns HdPayInfo, the same model as submitActiveFileOrder, so a change to that model
@@ -583,20 +583,20 @@ public interface ParentApi {
      */
     @FormUrlEncoded
     @POST("MatCharge/SubOrder_V_2_8_2")
-    z<InfoResult<HdPayInfo>> submitBookOrder(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult<HdPayInfo>> submitBookOrder(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * 根据学生ID获取班级信息
      */
     @GET("Parent/GetClassDataByStudentId/{studentId}")
-    z<InfoResult<ListEntry<ClassInfo>>> getClassByStudentId(@Path("studentId") String studentId, @Header("Authorization") String auth);
+    Observable<InfoResult<ListEntry<ClassInfo>>> getClassByStudentId(@Path("studentId") String studentId, @Header("Authorization") String auth);
 
     /**
      * Paging travels in the path, not in a query string. With classId "c", studentId "s", userId
      * "u", pageIndex 2 and pageSize 20 the path is Group/GetClassPhotoAlbumList/c/s/u/2/20.
      */
     @GET("Group/GetClassPhotoAlbumList/{classId}/{studentId}/{userId}/{pageIndex}/{pageSize}")
-    z<InfoResult<ListEntry<PhotoAlbumInfo>>> getClassPhotoAlbumList(@Path("classId") String classId, @Path("studentId") String studentId, @Path("userId") String userId,
+    Observable<InfoResult<ListEntry<PhotoAlbumInfo>>> getClassPhotoAlbumList(@Path("classId") String classId, @Path("studentId") String studentId, @Path("userId") String userId,
                                                                     @Path("pageIndex") int pageIndex, @Path("pageSize") int pageSize, @Header("Authorization") String auth);
 
     /**
@@ -604,7 +604,7 @@ public interface ParentApi {
      */
     @FormUrlEncoded
     @POST("ActiveFile/GetStuCharge")
-    z<InfoResult<CCOrderInfo>> getStuCharge(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult<CCOrderInfo>> getStuCharge(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * identity sits between userId and the two paging segments. The result is a single
@@ -612,7 +612,7 @@ public interface ParentApi {
      * responses are parsed into different shapes.
      */
     @GET("Group/GetStudentPhotoAlbumList/{classId}/{studentId}/{userId}/{identity}/{pageIndex}/{pageSize}")
-    z<InfoResult<PhotoClassTipInfo>> getStudentPhotoAlbumList(@Path("classId") String classId, @Path("studentId") String studentId, @Path("userId") String userId,
+    Observable<InfoResult<PhotoClassTipInfo>> getStudentPhotoAlbumList(@Path("classId") String classId, @Path("studentId") String studentId, @Path("userId") String userId,
                                                               @Path("identity") String identity, @Path("pageIndex") int pageIndex, @Path("pageSize") int pageSize,
                                                               @Header("Authorization") String auth);
 
@@ -622,13 +622,13 @@ public interface ParentApi {
      */
     @FormUrlEncoded
     @POST("CeClassEvaluate/GetStudentClassEvalList")
-    z<InfoResult<ListEntry<AssessmentInfo>>> getStudentClassEvalList(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult<ListEntry<AssessmentInfo>>> getStudentClassEvalList(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
     /**
      * 获取老师动态消息详情
      */
     @GET("ClassDynamic/GetDynamicDetailData/{dynamicId}/{userId}/{useridType}/{pstudentId}")
-    z<InfoResult<DynamicListInfo>> getDynamicDetail(@Path("dynamicId") String dynamicId, @Path("userId") String userId, @Path("useridType") String useridType,
+    Observable<InfoResult<DynamicListInfo>> getDynamicDetail(@Path("dynamicId") String dynamicId, @Path("userId") String userId, @Path("useridType") String useridType,
                                                     @Path("pstudentId") String pstudentId, @Header("Authorization") String auth);
 
 }

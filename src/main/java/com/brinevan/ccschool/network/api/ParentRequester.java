@@ -47,7 +47,7 @@ public class ParentRequester extends ApiResultHandler {
 
     public void getChargeType() {
         UserInfo user = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(service.getChargeType(user.getParentStudentId(), MyDroid.getInstance().getToken()), R.id.getChargeType);
+        subscribeRequest(service.getChargeTypeAndStudentBalance(user.getParentStudentId(), MyDroid.getInstance().getToken()), R.id.getChargeType);
     }
 
     /**
@@ -65,7 +65,7 @@ public class ParentRequester extends ApiResultHandler {
         params.put("touserId", userid);
         params.put("touserIdType", touserIdType);
         params.put("touserName", userName);
-        subscribeRequest(service.subDynamicCommentData(params, MyDroid.getInstance().getToken()), R.id.subDynamicCommentData);
+        subscribeRequest(service.submitDynamicComment(params, MyDroid.getInstance().getToken()), R.id.subDynamicCommentData);
     }
 
     public void getChargeUnInvoiceHistory() {
@@ -84,7 +84,7 @@ public class ParentRequester extends ApiResultHandler {
         params.put("userId", user.getUserId());
         params.put("useridType", user.getUserIdentityType());
         params.put("userName", user.getUserName() + "的" + user.getUserIdentity());
-        subscribeRequest(service.subDynamicThumbData(params, MyDroid.getInstance().getToken()), R.id.subDynamicThumbData);
+        subscribeRequest(service.submitDynamicThumb(params, MyDroid.getInstance().getToken()), R.id.subDynamicThumbData);
     }
 
     /**
@@ -92,7 +92,7 @@ public class ParentRequester extends ApiResultHandler {
      * student other than the current one.
      */
     public void getClassDataByStudentId(String studentid) {
-        subscribeRequest(service.getClassDataByStudentId(studentid, MyDroid.getInstance().getToken()), R.id.getClassDataByStudentId);
+        subscribeRequest(service.getClassByStudentId(studentid, MyDroid.getInstance().getToken()), R.id.getClassDataByStudentId);
     }
 
     public void submitOrder(int activeid, String schoolid, int type, String totalpay, int shipping, double tax) {
@@ -111,7 +111,7 @@ public class ParentRequester extends ApiResultHandler {
         params.put("billCreateIp", "");
         params.put("showUrl", "");
         params.put("shipping", tax);
-        subscribeRequest(service.subOrder(params, MyDroid.getInstance().getToken()), R.id.suborder);
+        subscribeRequest(service.submitChargeOrder(params, MyDroid.getInstance().getToken()), R.id.suborder);
     }
 
     public void getClassPhotoAlbumList(String classid, int pageIndex) {
@@ -129,13 +129,13 @@ public class ParentRequester extends ApiResultHandler {
     public void submitHmFeedback(String schoolid, String classid, String hmListStr, String suggest, String hwStatus, List<MyPhotoInfo> files) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
         Map<String, RequestBody> params = new HashMap<>();
-        params.put("schoolId",  RequestBody.create(MediaType.i("text/plain"), schoolid));
-        params.put("classId",  RequestBody.create(MediaType.i("text/plain"), classid));
-        params.put("studentId",  RequestBody.create(MediaType.i("text/plain"), user.getParentStudentId()));
-        params.put("curuserId",  RequestBody.create(MediaType.i("text/plain"), user.getUserId()));
-        params.put("courseType",  RequestBody.create(MediaType.i("text/plain"), hmListStr));
-        params.put("feedbackContent",  RequestBody.create(MediaType.i("text/plain"), suggest));
-        params.put("isUploadfiles",  RequestBody.create(MediaType.i("text/plain"), hwStatus));
+        params.put("schoolId",  RequestBody.create(MediaType.parse("text/plain"), schoolid));
+        params.put("classId",  RequestBody.create(MediaType.parse("text/plain"), classid));
+        params.put("studentId",  RequestBody.create(MediaType.parse("text/plain"), user.getParentStudentId()));
+        params.put("curuserId",  RequestBody.create(MediaType.parse("text/plain"), user.getUserId()));
+        params.put("courseType",  RequestBody.create(MediaType.parse("text/plain"), hmListStr));
+        params.put("feedbackContent",  RequestBody.create(MediaType.parse("text/plain"), suggest));
+        params.put("isUploadfiles",  RequestBody.create(MediaType.parse("text/plain"), hwStatus));
         for (int i = 0; i < files.size(); i++) {
             // An entry whose photo URL is exactly "top" carries no file and is skipped. Its index
             // is still consumed, so part names can have gaps, e.g. IMG0 then IMG2.
@@ -145,7 +145,7 @@ public class ParentRequester extends ApiResultHandler {
                 // here.
                 File fileInfo = new File(files.get(i).getPhotoUrl());
                 // the part key carries the filename into the multipart Content-Disposition header
-                params.put("\"; filename=\"IMG" + i, RequestBody.create(MediaType.i("multipart/form-data"), fileInfo));
+                params.put("\"; filename=\"IMG" + i, RequestBody.create(MediaType.parse("multipart/form-data"), fileInfo));
             }
 
         }
@@ -172,13 +172,13 @@ public class ParentRequester extends ApiResultHandler {
      */
     public void submitJobAnswer(String postStr, List<MultimediaFileInfo> fileImgData,  List<MultimediaFileInfo> files,  List<AudioInfo> vcData) {
         Map<String, RequestBody> params = new HashMap<>();
-        params.put("jsonString", RequestBody.Companion.create( postStr, MediaType.Companion.d("text/plain")));
+        params.put("jsonString", RequestBody.Companion.create( postStr, MediaType.parse("text/plain")));
         // Only local items are uploaded; the others are left out. The loop index is used as is, so
         // names can skip numbers, e.g. IMG0 then IMG2.
         for (int i = 0; i < fileImgData.size(); i++) {
             if (fileImgData.get(i).isLocal()) {
                 File fileInfo = new File(fileImgData.get(i).getThumbCoverUrl());
-                params.put("\"; filename=\"IMG" + i, RequestBody.Companion.create( fileInfo, MediaType.Companion.d("multipart/form-data")));
+                params.put("\"; filename=\"IMG" + i, RequestBody.Companion.create( fileInfo, MediaType.parse("multipart/form-data")));
             }
         }
         // Each list has its own prefix (IMG, VIDEOIMG, AUDIO), which keeps the map keys distinct.
@@ -187,13 +187,13 @@ public class ParentRequester extends ApiResultHandler {
         for (int i = 0; i < files.size(); i++) {
             if (files.get(i).isLocal()) {
                 File fileInfo = new File(files.get(i).getThumbCoverUrl());
-                params.put("\"; filename=\"VIDEOIMG" + i, RequestBody.Companion.create( fileInfo, MediaType.Companion.d("multipart/form-data")));
+                params.put("\"; filename=\"VIDEOIMG" + i, RequestBody.Companion.create( fileInfo, MediaType.parse("multipart/form-data")));
             }
         }
         for (int i = 0; i < vcData.size(); i++) {
             if (vcData.get(i).isLocal()) {
                 File fileInfo = new File(vcData.get(i).getUf_audioUrl());
-                params.put("\"; filename=\"AUDIO" + i, RequestBody.Companion.create( fileInfo, MediaType.Companion.d("multipart/form-data")));
+                params.put("\"; filename=\"AUDIO" + i, RequestBody.Companion.create( fileInfo, MediaType.parse("multipart/form-data")));
             }
         }
         subscribeRequest(service.submitJobAnswer(params, MyDroid.getInstance().getToken()), R.id.submitJobAnswer);
@@ -201,7 +201,7 @@ public class ParentRequester extends ApiResultHandler {
 
     public void getClassmatesExcitaion() {
         UserInfo user = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(service.getClassmatesExcitaion(user.getParentStudentId(), MyDroid.getInstance().getToken()), R.id.getClassmatesExcitaion);
+        subscribeRequest(service.getClassmatesExcitation(user.getParentStudentId(), MyDroid.getInstance().getToken()), R.id.getClassmatesExcitaion);
     }
 
     public void submitNextTime(String studentId, String scoreConfigId) {
@@ -234,7 +234,7 @@ public class ParentRequester extends ApiResultHandler {
         UserInfo user = MyDroid.getInstance().getUserInfo();
         // The detail query identifies the viewer three ways: user id, identity type and the
         // parent's student id.
-        subscribeRequest(service.getDynamicDetailData(dynamicid, user.getUserId(), user.getUserIdentityType(), user.getParentStudentId(), MyDroid.getInstance().getToken()), R.id.getDynamicDetailData);
+        subscribeRequest(service.getDynamicDetail(dynamicid, user.getUserId(), user.getUserIdentityType(), user.getParentStudentId(), MyDroid.getInstance().getToken()), R.id.getDynamicDetailData);
     }
 
     public void unbindIdentifyData(String parentid) {
@@ -243,7 +243,7 @@ public class ParentRequester extends ApiResultHandler {
 
     public void getDynamicMessageData() {
         UserInfo user = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(service.getDynamicMessageData(user.getUserId(), user.getUserIdentityType(), MyDroid.getInstance().getToken()), R.id.getDynamicMessageData);
+        subscribeRequest(service.getDynamicMessages(user.getUserId(), user.getUserIdentityType(), MyDroid.getInstance().getToken()), R.id.getDynamicMessageData);
     }
 
     public void updateAddress(String userId, String address, String mobile, String receiveName) {
@@ -254,7 +254,7 @@ public class ParentRequester extends ApiResultHandler {
         params.put("mobile", address);
         params.put("gender", mobile);
         params.put("receiveName", receiveName);
-        subscribeRequest(service.updateAddress(params, MyDroid.getInstance().getToken()), R.id.updateAddress);
+        subscribeRequest(service.addOrderReceiveInfo(params, MyDroid.getInstance().getToken()), R.id.updateAddress);
     }
 
 
@@ -274,28 +274,28 @@ public class ParentRequester extends ApiResultHandler {
 
     public void getHmFeedbackData(int from, String feedId) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(service.getHmFeedbackData(from, AppUtils.defaultPageSize, user.getUserId(), user.getParentStudentId(), feedId, MyDroid.getInstance().getToken()), R.id.getHmFeedbackData);
+        subscribeRequest(service.getHmFeedback(from, AppUtils.defaultPageSize, user.getUserId(), user.getParentStudentId(), feedId, MyDroid.getInstance().getToken()), R.id.getHmFeedbackData);
     }
 
     public void uploadStudentFileInfo(String upfileImg, String type, String fileId) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
         Map<String, RequestBody> params = new HashMap<>();
-        params.put("parentId", RequestBody.create(MediaType.i("text/plain"), user.getUserId()));
-        params.put("studentId", RequestBody.create(MediaType.i("text/plain"), upfileImg));
-        params.put("stufileType", RequestBody.create(MediaType.i("text/plain"), type));
+        params.put("parentId", RequestBody.create(MediaType.parse("text/plain"), user.getUserId()));
+        params.put("studentId", RequestBody.create(MediaType.parse("text/plain"), upfileImg));
+        params.put("stufileType", RequestBody.create(MediaType.parse("text/plain"), type));
         // The file part is added only when fileId holds a path. TextUtils.isEmpty treats null and
         // "" alike, so either one sends the text fields alone. The single file part is always
         // named IMG0.
         if (!TextUtils.isEmpty(fileId)) {
             File fileInfo = new File(fileId);
-            params.put("\"; filename=\"IMG" + 0, RequestBody.create(MediaType.i("multipart/form-data"), fileInfo));
+            params.put("\"; filename=\"IMG" + 0, RequestBody.create(MediaType.parse("multipart/form-data"), fileInfo));
         }
         subscribeRequest(service.uploadStudentFileInfo(params, MyDroid.getInstance().getToken()), R.id.uploadStudentFileInfo);
     }
 
     public void getHmFeedbackHistoryData(int pageNum) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(service.getHmFeedbackHistoryData(pageNum, AppUtils.defaultPageSize, user.getUserId(), user.getParentStudentId(), MyDroid.getInstance().getToken()), R.id.getHmFeedbackHistoryData);
+        subscribeRequest(service.getHmFeedbackHistory(pageNum, AppUtils.defaultPageSize, user.getUserId(), user.getParentStudentId(), MyDroid.getInstance().getToken()), R.id.getHmFeedbackHistoryData);
     }
 
     public void useScoreCard(String cardno, String getstudentId) {
@@ -352,7 +352,7 @@ public class ParentRequester extends ApiResultHandler {
 
     public void getMatList() {
         UserInfo user = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(service.getMatList(user.getParentStudentId(), MyDroid.getInstance().getToken()), R.id.getMatList);
+        subscribeRequest(service.getBookList(user.getParentStudentId(), MyDroid.getInstance().getToken()), R.id.getMatList);
     }
 
     public void getNoticeListByUser(int type, String classId, int pageIndex, String toString) {
@@ -371,7 +371,7 @@ public class ParentRequester extends ApiResultHandler {
 
     public void getOrderInfo(String orderID) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(service.getOrderInfo(user.getParentStudentId(), orderID, MyDroid.getInstance().getToken()), R.id.getOrderInfo);
+        subscribeRequest(service.getChargeOrderInfo(user.getParentStudentId(), orderID, MyDroid.getInstance().getToken()), R.id.getOrderInfo);
     }
 
 
@@ -381,7 +381,7 @@ public class ParentRequester extends ApiResultHandler {
     }
 
     public void getParentIdentifyListData() {
-        subscribeRequest(service.getParentIdentifyListData(MyDroid.getInstance().getToken()), R.id.getParentIdentifyListData);
+        subscribeRequest(service.getParentIdentifyList(MyDroid.getInstance().getToken()), R.id.getParentIdentifyListData);
     }
 
     public void getParentReceiveInfo() {
@@ -416,12 +416,12 @@ public class ParentRequester extends ApiResultHandler {
     public void getStuHistoryExcitationList(int pageIndex, int pageSize) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
         // Unlike the other paged lists here, the caller chooses the page size.
-        subscribeRequest(service.getStuHistoryExcitationList(user.getParentStudentId(), pageIndex, pageSize, MyDroid.getInstance().getToken()), R.id.getStuHistoryExcitationList);
+        subscribeRequest(service.getStudentExcitationHistory(user.getParentStudentId(), pageIndex, pageSize, MyDroid.getInstance().getToken()), R.id.getStuHistoryExcitationList);
     }
 
     public void getStuVoucher() {
         UserInfo user = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(service.getStuVoucher(user.getUserId(), user.getParentStudentId(), MyDroid.getInstance().getToken()), R.id.getStuVoucher);
+        subscribeRequest(service.getStudentVouchers(user.getUserId(), user.getParentStudentId(), MyDroid.getInstance().getToken()), R.id.getStuVoucher);
     }
 
     public void getStudentAttendance(String classId, String month) {
@@ -438,12 +438,12 @@ public class ParentRequester extends ApiResultHandler {
         params.put("courseDate", feedId);
         params.put("pageIndex", pageindex);
         params.put("pageSize", AppUtils.defaultPageSize);
-        subscribeRequest(service.getStuEvalHistoryData(params, MyDroid.getInstance().getToken()), R.id.getStuEvalHistoryData);
+        subscribeRequest(service.getStudentClassEvalList(params, MyDroid.getInstance().getToken()), R.id.getStuEvalHistoryData);
     }
 
     public void getStudentFileInfoData() {
         UserInfo user = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(service.getStudentFileInfoData(user.getUserId(), MyDroid.getInstance().getToken()), R.id.getStudentFileInfoData);
+        subscribeRequest(service.getStudentFileInfo(user.getUserId(), MyDroid.getInstance().getToken()), R.id.getStudentFileInfoData);
     }
 
     public void getStudentPhotoAlbumList(String classid, int pageIndex) {
@@ -472,7 +472,7 @@ public class ParentRequester extends ApiResultHandler {
 
     public void getStutExcitation() {
         UserInfo user = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(service.getStutExcitation(user.getParentStudentId(), MyDroid.getInstance().getToken()), R.id.getStutExcitation);
+        subscribeRequest(service.getStudentExcitation(user.getParentStudentId(), MyDroid.getInstance().getToken()), R.id.getStutExcitation);
     }
 
     public void getSwitchStudentData(String parentid) {
@@ -492,12 +492,12 @@ public class ParentRequester extends ApiResultHandler {
         params.put("ActiveID", activeId);
         params.put("StudentID", user.getParentStudentId());
         params.put("SchoolID", SchoolID);
-        subscribeRequest(service.activeSubOrder(params, MyDroid.getInstance().getToken()), R.id.activeSubOrder);
+        subscribeRequest(service.submitActiveFileOrder(params, MyDroid.getInstance().getToken()), R.id.activeSubOrder);
     }
 
     public void getTaxInfo() {
         UserInfo user = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(service.getTaxInfo(user.getParentStudentId(), MyDroid.getInstance().getToken()), R.id.getTaxInfo);
+        subscribeRequest(service.getTaxInfoHistory(user.getParentStudentId(), MyDroid.getInstance().getToken()), R.id.getTaxInfo);
     }
 
     public void addIdentifyData(String payType, String activeId) {
@@ -517,21 +517,21 @@ public class ParentRequester extends ApiResultHandler {
             , int applicationReasonType, String courseDateList, String atUrl, String duration) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
         Map<String, RequestBody> params = new HashMap<>();
-        params.put("studentId", RequestBody.create(MediaType.i("text/plain"), studentId));
-        params.put("classId", RequestBody.create(MediaType.i("text/plain"), classId));
-        params.put("reason",  RequestBody.create(MediaType.i("text/plain"), tex));
+        params.put("studentId", RequestBody.create(MediaType.parse("text/plain"), studentId));
+        params.put("classId", RequestBody.create(MediaType.parse("text/plain"), classId));
+        params.put("reason",  RequestBody.create(MediaType.parse("text/plain"), tex));
         // Text parts take strings, so the int reason type is sent as its decimal text, e.g. 2
         // becomes "2".
-        params.put("applicationReasonType",  RequestBody.create(MediaType.i("text/plain"), String.valueOf(applicationReasonType)));
-        params.put("addUserName",  RequestBody.create(MediaType.i("text/plain"), user.getUserName()));
-        params.put("addUserId", RequestBody.create(MediaType.i("text/plain"), user.getUserId()));
-        params.put("courseDateList",  RequestBody.create(MediaType.i("text/plain"), courseDateList));
+        params.put("applicationReasonType",  RequestBody.create(MediaType.parse("text/plain"), String.valueOf(applicationReasonType)));
+        params.put("addUserName",  RequestBody.create(MediaType.parse("text/plain"), user.getUserName()));
+        params.put("addUserId", RequestBody.create(MediaType.parse("text/plain"), user.getUserId()));
+        params.put("courseDateList",  RequestBody.create(MediaType.parse("text/plain"), courseDateList));
         // audioDuration is sent even when no audio file is attached.
-        params.put("audioDuration",  RequestBody.create(MediaType.i("text/plain"), duration));
+        params.put("audioDuration",  RequestBody.create(MediaType.parse("text/plain"), duration));
         // The audio part is added only for a non-empty path, and it is always named AUDIO0.
         if (!TextUtils.isEmpty(atUrl)) {
             File file = new File(atUrl);
-            params.put("\"; filename=\"AUDIO" + 0, RequestBody.create(MediaType.i("multipart/form-data"), file));
+            params.put("\"; filename=\"AUDIO" + 0, RequestBody.create(MediaType.parse("multipart/form-data"), file));
 
         }
         subscribeRequest(service.askForLeave(params, MyDroid.getInstance().getToken()), R.id.askForLeave);
@@ -557,7 +557,7 @@ public class ParentRequester extends ApiResultHandler {
         params.put("totalPay", totalPay);
         params.put("shipping", shipping);
         params.put("isPost", isPost);
-        subscribeRequest(service.bookSubOrder(params, MyDroid.getInstance().getToken()), R.id.bookSubOrder);
+        subscribeRequest(service.submitBookOrder(params, MyDroid.getInstance().getToken()), R.id.bookSubOrder);
     }
 
     public void getTestScoreStatistic(String classId, String studentID, String id) {
@@ -577,7 +577,7 @@ public class ParentRequester extends ApiResultHandler {
 
     public void getUnReceiveMedalList() {
         UserInfo user = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(service.getUnReceiveMedalList(user.getParentStudentId(), MyDroid.getInstance().getToken()), R.id.getUnReceiveMedalList);
+        subscribeRequest(service.getUnreceivedExcitation(user.getParentStudentId(), MyDroid.getInstance().getToken()), R.id.getUnReceiveMedalList);
     }
 
     public void checkMobileIsOk(String newMobile) {
@@ -590,13 +590,13 @@ public class ParentRequester extends ApiResultHandler {
 
     public void getUrgeJobRemindListData(String jobid, int pageIndex) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(service.getUrgeJobRemindListData(jobid, user.getUserId(), user.getParentStudentId(), pageIndex, AppUtils.defaultPageSize, MyDroid.getInstance().getToken()), R.id.getUrgeJobRemindListData);
+        subscribeRequest(service.getUrgeJobRemindList(jobid, user.getUserId(), user.getParentStudentId(), pageIndex, AppUtils.defaultPageSize, MyDroid.getInstance().getToken()), R.id.getUrgeJobRemindListData);
     }
 
     public void deleteDynamicComment(String cminfoId) {
         Map<String, Object> params = new HashMap<>();
         params.put("delcminfoId", cminfoId);
-        subscribeRequest(service.delDynamicCommentData(params, MyDroid.getInstance().getToken()), R.id.delDynamicCommentData);
+        subscribeRequest(service.deleteDynamicComment(params, MyDroid.getInstance().getToken()), R.id.delDynamicCommentData);
     }
 
     public void modifyIdentifyData(String parentid, String inStudentSex) {
@@ -631,7 +631,7 @@ public class ParentRequester extends ApiResultHandler {
         params.put("YearMonth", monthCode);
         params.put("StudentId", user.getParentStudentId());
         // The result is tagged with R.id.feedHistoryr.
-        subscribeRequest(service.feedHistory(params, MyDroid.getInstance().getToken()), R.id.feedHistoryr);
+        subscribeRequest(service.getTuitionHistory(params, MyDroid.getInstance().getToken()), R.id.feedHistoryr);
     }
 
     public void newInvoice(String selectableStr, String mailFrom, String nameFrom, String mobile
@@ -662,7 +662,7 @@ public class ParentRequester extends ApiResultHandler {
     }
 
     public void parentIdentitySendMsg(String mobile, int pos) {
-        subscribeRequest(service.parentIdentitySendMsg(mobile, pos, MyDroid.getInstance().getToken()), R.id.parentIdentitySendMsg);
+        subscribeRequest(service.sendIdentitySms(mobile, pos, MyDroid.getInstance().getToken()), R.id.parentIdentitySendMsg);
     }
 
     public void getActivityFileDetail(String schoolId, String classId) {
@@ -697,7 +697,7 @@ public class ParentRequester extends ApiResultHandler {
 
     public void getBookDetailOrderInfo(String bookId) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(service.getBookDetailOrderInfo(user.getParentStudentId(), bookId, MyDroid.getInstance().getToken()), R.id.getBookDetailOrderInfo);
+        subscribeRequest(service.getBookOrderInfo(user.getParentStudentId(), bookId, MyDroid.getInstance().getToken()), R.id.getBookDetailOrderInfo);
     }
 
     public void setMedalReceive() {

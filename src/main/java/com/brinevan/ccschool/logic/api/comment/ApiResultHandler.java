@@ -16,7 +16,9 @@ import com.brinevan.ccschool.ui.comment.LoginActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Routes responses for every request. Code "10001" triggers re-login, and all other results go to
@@ -50,8 +52,8 @@ public class ApiResultHandler extends ApiLogic {
 
 	@Override
 	public void subscribeRequest(Observable observable, int requestCode) {
-		observable.G5(io.reactivex.w0.b.d())// 生成谁
-				.Y3(io.reactivex.q0.d.a.c())// 消费谁
+		observable.subscribeOn(Schedulers.io())// 生成谁
+				.observeOn(AndroidSchedulers.mainThread())// 消费谁
 				.subscribe(new Observer<Object>() {
 					@Override
 					public void onSubscribe(Disposable disposable) {
@@ -87,6 +89,13 @@ public class ApiResultHandler extends ApiLogic {
 
 					}
 				});
+	}
+
+	/**
+	 * Hands the result on to the host under the request code.
+	 */
+	protected void handleResult(int requestCode, Object result) {
+		sendMessage(requestCode, result);
 	}
 
 	public void showReloginDialog(){

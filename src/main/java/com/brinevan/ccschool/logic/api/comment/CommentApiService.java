@@ -36,7 +36,7 @@ import retrofit2.http.PartMap;
 import retrofit2.http.Path;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
-import retrofit2.w.u;
+import retrofit2.http.QueryMap;
 
 public interface CommentApiService {
 
@@ -87,7 +87,7 @@ public interface CommentApiService {
 
     //  下载/获取留言信息
     @GET("General/GetMessage/{classId}/{studentId}/{userId}/{pageIndex}/{pageSize}")
-    Observable<InfoResult<ListEntry<MessageBoardInfo>>> getMessageBoard(@u Map<String, Object> params,
+    Observable<InfoResult<ListEntry<MessageBoardInfo>>> getMessageBoard(@QueryMap Map<String, Object> params,
                                                                @Header("Authorization") String header_accessToken);
 
     //  上传留言信息

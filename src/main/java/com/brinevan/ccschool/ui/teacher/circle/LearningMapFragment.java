@@ -62,14 +62,14 @@ public class LearningMapFragment extends BasicFragment{
         setupRefresh();
         setupRecyclerView();
         showLoading();
-        presenter.getLearningMapPhotos(classId, pageIndex);
+        presenter.getClassPhotoAlbumListP3(classId, pageIndex);
     }
 
     /**
      * Uses pageIndex as already advanced by the previous response, without resetting it.
      */
     public void loadNextPage() {
-        presenter.getLearningMapPhotos(classId, pageIndex);
+        presenter.getClassPhotoAlbumListP3(classId, pageIndex);
     }
 
     /**
@@ -79,7 +79,7 @@ public class LearningMapFragment extends BasicFragment{
     public void reloadClass(String classId) {
         this.classId = classId;
         pageIndex = 1;
-        presenter.getLearningMapPhotos(classId, pageIndex);
+        presenter.getClassPhotoAlbumListP3(classId, pageIndex);
     }
 
     public void setupRefresh() {
@@ -87,7 +87,7 @@ public class LearningMapFragment extends BasicFragment{
             pageIndex = 1;
             // Load-more is switched off so no next-page request goes out while page 1 reloads.
             adapter.setEnableLoadMore(false);
-            presenter.getLearningMapPhotos(classId, pageIndex);
+            presenter.getClassPhotoAlbumListP3(classId, pageIndex);
         });
     }
 

@@ -199,12 +199,12 @@ public class TDynamicDetailActivity extends MyBasicActivty implements d_2.a,
 			// Direct replies send empty reply-target fields. Quoted replies name the author of
 			// selectedReply.
 			if (replyType == 0) {
-				presenter.subDynamicComment(dynamicId, editInput.getText().toString(),
+				presenter.subDynamicCommentData(dynamicId, editInput.getText().toString(),
 						"", 0, "",
 						TextUtils.isEmpty(schoolId) ? "0"
 								: schoolId);
 			} else {
-				presenter.subDynamicComment(dynamicId,
+				presenter.subDynamicCommentData(dynamicId,
 						editInput.getText().toString(),
 						selectedReply.getCmAuid(),
 						selectedReply.getCmAuIdtype(),
@@ -432,11 +432,11 @@ public class TDynamicDetailActivity extends MyBasicActivty implements d_2.a,
 		switch (view.getId()) {
 			case R.id.affirm_tv_delect:
 				dismissDialog();
-				presenter.delDynamic(dynamicId);
+				presenter.delDynamicData(dynamicId);
 				break;
 			case R.id.tv_delect:
 				dismissDialog();
-				presenter.delDynamicComment(selectedReply.getCminfoId());
+				presenter.delDynamicCommentData(selectedReply.getCminfoId());
 				break;
 			case R.id.tv_reply:
 				replyType = 1;
@@ -549,7 +549,7 @@ public class TDynamicDetailActivity extends MyBasicActivty implements d_2.a,
 		// setDynamicsPublicState succeeds.
 		publicStateTxt.setOnClickListener(v -> presenter.setDynamicsPublicState(dynamicId,
 				dynamicInfo.getIsPublic() == 0 ? 1 : 0));
-		praiseTxt.setOnClickListener(v -> presenter.subDynamicThumb(dynamicId));
+		praiseTxt.setOnClickListener(v -> presenter.subDynamicThumbData(dynamicId));
 	}
 
 	@Override

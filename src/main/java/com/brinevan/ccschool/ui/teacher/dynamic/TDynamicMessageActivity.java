@@ -62,7 +62,7 @@ public class TDynamicMessageActivity extends MyBasicActivty {
 		presenter = (SchoolApiRequest) createLogic(new SchoolApiRequest(this));
 		initAdapter();
 		dismissDialog();
-		presenter.getDynamicMessage();
+		presenter.getDynamicMessageData();
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class GrowthRankActivity extends MyBasicActivty {
         setTitleBar(true, "成长榜", false);
 
         dismissDialog();
-        growthLogic.getClassmatesExcitation();
+        growthLogic.getClassmatesExcitaion();
     }
 
     @Override

@@ -86,7 +86,7 @@ public class UploadVideoService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		apiClient.release();
+		apiClient.unregisterAll();
 	}
 
 	/**

@@ -123,7 +123,7 @@ public class EditGroupActivity extends MyBasicActivty {
 				dismissDialog();
 				String studentsStr = buildStuJson();
 				// The name is trimmed again, so leading and trailing spaces are never sent.
-				presenter.saveGroup(groupId, classId, groupNameEdit.getText().toString().trim(), studentsStr, switchStatus, courseType);
+				presenter.createGroup(groupId, classId, groupNameEdit.getText().toString().trim(), studentsStr, switchStatus, courseType);
 			}
 		});
 		switchBtn.setOnSwitchListener(new SwitchButton.OnSwitchListener() {

@@ -94,7 +94,7 @@ public class OnlineTsDetailActivity extends MyBasicActivty {
     dismissDialog();
     // Views stay unfilled until a successful detail reply reaches onMessage. A failed reply leaves
     // the screen as it is.
-    presenter.getTaskDetail(classPackageId, classId, classTaskId);
+    presenter.getJobTaskDetail(classPackageId, classId, classTaskId);
   }
 
   private void bindDetailData() {

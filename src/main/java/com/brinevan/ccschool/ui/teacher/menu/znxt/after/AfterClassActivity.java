@@ -1093,7 +1093,7 @@ public class AfterClassActivity extends MyBasicActivty {
                 if (checkResponse(msg)) {
                     result = (InfoResult) msg.obj;
                     localeList = result.getRawListData();
-                    presenter.getPatrolHallCheckItems(4);
+                    presenter.getAiPatrolHallCheckItem(4);
                 }
                 break;
             case R.id.getVedioAppKey:

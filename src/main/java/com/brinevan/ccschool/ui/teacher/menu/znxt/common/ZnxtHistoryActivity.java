@@ -144,7 +144,7 @@ public class ZnxtHistoryActivity extends MyBasicActivty {
 						date = curDate;
 						pageIndex = 1;
 						dismissDialog();
-						presenter.getPatrolHallList(from, date, pageIndex, schoolId, classId);
+						presenter.getPatrollHallList(from, date, pageIndex, schoolId, classId);
 					}
 				});
 			}
@@ -171,7 +171,7 @@ public class ZnxtHistoryActivity extends MyBasicActivty {
 			}
 		});
 		dismissDialog();
-		presenter.getPatrolHallList(from, date, pageIndex, schoolId, classId);
+		presenter.getPatrollHallList(from, date, pageIndex, schoolId, classId);
 	}
 
 	@Override
@@ -259,7 +259,7 @@ public class ZnxtHistoryActivity extends MyBasicActivty {
 	}
 
 	public void loadMore() {
-		presenter.getPatrolHallList(from, date, pageIndex, schoolId, classId);
+		presenter.getPatrollHallList(from, date, pageIndex, schoolId, classId);
 	}
 
 	public void initRefresh() {
@@ -270,7 +270,7 @@ public class ZnxtHistoryActivity extends MyBasicActivty {
 				// Load-more is turned off while page 1 is fetched, so a page request cannot run
 				// alongside the refresh.
 				adapter.setEnableLoadMore(false);
-				presenter.getPatrolHallList(from, date, pageIndex, schoolId, classId);
+				presenter.getPatrollHallList(from, date, pageIndex, schoolId, classId);
 			}
 		});
 	}
@@ -375,7 +375,7 @@ public class ZnxtHistoryActivity extends MyBasicActivty {
 			} else if (intent.getAction().equals("BROADCAST_ZNXTK_SUBMIT_SUCCESS")) {
 				pageIndex = 1;
 				dismissDialog();
-				presenter.getPatrolHallList(from, date, pageIndex, schoolId, classId);
+				presenter.getPatrollHallList(from, date, pageIndex, schoolId, classId);
 			}
 		}
 	};
@@ -414,7 +414,7 @@ public class ZnxtHistoryActivity extends MyBasicActivty {
 			} else {
 				pageIndex = 1;
 				dismissDialog();
-				presenter.getPatrolHallList(from, date, pageIndex, schoolId, classId);
+				presenter.getPatrollHallList(from, date, pageIndex, schoolId, classId);
 			}
 		}
 	}

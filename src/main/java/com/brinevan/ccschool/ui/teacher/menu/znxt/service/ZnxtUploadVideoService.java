@@ -288,7 +288,7 @@ public class ZnxtUploadVideoService extends Service {
     @Override
     public void onDestroy() {
         // 服务销毁时调用
-        apiProvider.destroy();
+        apiProvider.unregisterAll();
         super.onDestroy();
     }
 
