@@ -8,6 +8,7 @@ import com.brinevan.ccschool.logic.api.comment.ApiResultHandler;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.logic.model.comment.WorkImageInfo;
 import com.brinevan.ccschool.logic.model.parent.MyPhotoInfo;
+import com.brinevan.ccschool.logic.model.teacher.TWorkDetailImageInfo;
 import com.brinevan.ccschool.logic.model.teacher.hk.HkStuImgInfo;
 import com.brinevan.ccschool.logic.model.teacher.homework.MultimediaFileInfo;
 import com.brinevan.ccschool.logic.model.teacher.znxt.SubmitInfo;
@@ -1283,5 +1284,164 @@ public class SchoolApiRequest extends ApiResultHandler {
         map.put("classTaskId", classTaskId);
         map.put("userId", userInfo.getUserId());
         subscribeRequest(api.urgeJob(map, MyDroid.getInstance().getToken()), R.id.ugeJob);
+    }
+
+    /**
+     * 学生已提交作业详情（旧版作业页面）
+     */
+    public void getStuDoneJobDetail(String jobRecordId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("jobRecordId", jobRecordId);
+        subscribeRequest(api.getStuDoneJobDetail(map, MyDroid.getInstance().getToken()), R.id.getStuDoneJobDetail);
+    }
+
+    public void getStuDoneJobEvalInfo(String jobRecordId, String classId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("jobRecordId", jobRecordId);
+        map.put("classId", classId);
+        subscribeRequest(api.getStuDoneJobEvalInfo(map, MyDroid.getInstance().getToken()), R.id.getStuDoneJobEvalInfo);
+    }
+
+    public void getStudentJobData(String jobId) {
+        UserInfo userInfo = MyDroid.getInstance().getUserInfo();
+        Map<String, Object> map = new HashMap<>();
+        map.put("jobId", jobId);
+        map.put("userId", userInfo.getUserId());
+        subscribeRequest(api.getStudentJobData(map, MyDroid.getInstance().getToken()), R.id.getStudentJobData);
+    }
+
+    public void getDoneJobStuList(String jobId, String classId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("jobId", jobId);
+        map.put("classId", classId);
+        subscribeRequest(api.getDoneJobStuList(map, MyDroid.getInstance().getToken()), R.id.getDoneJobStuList);
+    }
+
+    public void getClassStudentJobList(String classId, int pageIndex, String date) {
+        UserInfo userInfo = MyDroid.getInstance().getUserInfo();
+        Map<String, Object> map = new HashMap<>();
+        map.put("classId", classId);
+        map.put("teacherId", userInfo.getUserId());
+        map.put("date", TextUtils.isEmpty(date) ? "" : date);
+        map.put("pageIndex", pageIndex);
+        map.put("pageSize", AppUtils.defaultPageSize);
+        subscribeRequest(api.getClassStudentJobList(map, MyDroid.getInstance().getToken()), R.id.getClassStudentJobList);
+    }
+
+    /**
+     * 家长提交作业：图片中没有文件id的为本地新选的图片，"top" 为添加按钮
+     */
+    public void uploadWork(String jobId, String content, String hasImage, String hasVoice, long voiceDuration,
+                           List<TWorkDetailImageInfo> images, String voicePath, String teacherId, String classId) {
+        UserInfo userInfo = MyDroid.getInstance().getUserInfo();
+        Map<String, RequestBody> maps = new HashMap<>();
+        maps.put("jobId", RequestBody.create(MediaType.parse("text/plain"), jobId));
+        maps.put("studentId", RequestBody.create(MediaType.parse("text/plain"), userInfo.getParentStudentId()));
+        maps.put("userId", RequestBody.create(MediaType.parse("text/plain"), userInfo.getUserId()));
+        maps.put("teacherId", RequestBody.create(MediaType.parse("text/plain"), teacherId));
+        maps.put("classId", RequestBody.create(MediaType.parse("text/plain"), classId));
+        maps.put("content", RequestBody.create(MediaType.parse("text/plain"), content));
+        maps.put("isUploadImage", RequestBody.create(MediaType.parse("text/plain"), hasImage));
+        maps.put("isUploadAudio", RequestBody.create(MediaType.parse("text/plain"), hasVoice));
+        maps.put("audioDuration", RequestBody.create(MediaType.parse("text/plain"), String.valueOf(voiceDuration)));
+        StringBuilder fileIds = new StringBuilder();
+        for (int i = 0; i < images.size(); i++) {
+            if (images.get(i).getUf_imageUrl().equals("top")) {
+                continue;
+            }
+            if (TextUtils.isEmpty(images.get(i).getUf_imageFileid())) {
+                File file = new File(images.get(i).getUf_imageUrl());
+                maps.put("\"; filename=\"" + "IMG" + i, RequestBody.create(MediaType.parse("multipart/form-data"), file));
+            } else {
+                fileIds.append(fileIds.length() > 0 ? "," : "").append(images.get(i).getUf_imageFileid());
+            }
+        }
+        maps.put("imageFileIds", RequestBody.create(MediaType.parse("text/plain"), fileIds.toString()));
+        if (!TextUtils.isEmpty(voicePath)) {
+            maps.put("\"; filename=\"" + "AUDIO0", RequestBody.create(MediaType.parse("multipart/form-data"), new File(voicePath)));
+        }
+        subscribeRequest(api.uploadWork(maps, MyDroid.getInstance().getToken()), R.id.uploadwork);
+    }
+
+    /**
+     * 老师评价学生作业（旧版作业页面），与 submitJobEvalData(String, List, String) 同一接口
+     */
+    public void submitJobEvalData(String jobEvalId, String classId, String studentId, String jobRecordId, String jobLevel,
+                                  String evalContent, String audioFileId, String hasAudio, String audioDuration, String audioPath) {
+        UserInfo userInfo = MyDroid.getInstance().getUserInfo();
+        Map<String, RequestBody> maps = new HashMap<>();
+        maps.put("jobEvalId", RequestBody.create(MediaType.parse("text/plain"), jobEvalId));
+        maps.put("classId", RequestBody.create(MediaType.parse("text/plain"), classId));
+        maps.put("studentId", RequestBody.create(MediaType.parse("text/plain"), studentId));
+        maps.put("jobRecordId", RequestBody.create(MediaType.parse("text/plain"), jobRecordId));
+        maps.put("teacherId", RequestBody.create(MediaType.parse("text/plain"), userInfo.getUserId()));
+        maps.put("jobLevel", RequestBody.create(MediaType.parse("text/plain"), jobLevel));
+        maps.put("evalContent", RequestBody.create(MediaType.parse("text/plain"), evalContent));
+        maps.put("audioFileId", RequestBody.create(MediaType.parse("text/plain"), audioFileId));
+        maps.put("isUploadAudio", RequestBody.create(MediaType.parse("text/plain"), hasAudio));
+        maps.put("audioDuration", RequestBody.create(MediaType.parse("text/plain"), audioDuration));
+        if (!TextUtils.isEmpty(audioPath)) {
+            maps.put("\"; filename=\"" + "AUDIO0", RequestBody.create(MediaType.parse("multipart/form-data"), new File(audioPath)));
+        }
+        subscribeRequest(api.submitJobEvalData(maps, MyDroid.getInstance().getToken()), R.id.submitJobEvalData);
+    }
+
+    public void getCourseDataByDate(String classId, String courseDate, int isMatched) {
+        UserInfo userInfo = MyDroid.getInstance().getUserInfo();
+        subscribeRequest(api.getCourseDataByDate(classId, userInfo.getUserId(), courseDate, isMatched, MyDroid.getInstance().getToken()), R.id.getCourseDataByDate);
+    }
+
+    public void getClassEvalHistoryData(String classId, String courseDate, String timeSlot, String courseType) {
+        UserInfo userInfo = MyDroid.getInstance().getUserInfo();
+        Map<String, Object> map = new HashMap<>();
+        map.put("classId", classId);
+        map.put("userId", userInfo.getUserId());
+        map.put("courseDate", courseDate);
+        map.put("tspanName", TextUtils.isEmpty(timeSlot) ? "" : timeSlot);
+        map.put("courseType", TextUtils.isEmpty(courseType) ? "" : courseType);
+        subscribeRequest(api.getClassEvalHistoryData(map, MyDroid.getInstance().getToken()), R.id.getClassEvalHistoryData);
+    }
+
+    public void getStuOnlistData(String classId, String courseDate, String tspanName, String extraInfo) {
+        UserInfo userInfo = MyDroid.getInstance().getUserInfo();
+        Map<String, Object> map = new HashMap<>();
+        map.put("classId", classId);
+        map.put("teacherId", userInfo.getUserId());
+        map.put("courseDate", courseDate);
+        map.put("tspanName", TextUtils.isEmpty(tspanName) ? "" : tspanName);
+        map.put("extraInfo", TextUtils.isEmpty(extraInfo) ? "" : extraInfo);
+        subscribeRequest(api.getStuOnlistData(map, MyDroid.getInstance().getToken()), R.id.getStuOnlistData);
+    }
+
+    /**
+     * 提交课堂评价（旧版评价页面），与 submitClassEvaluate 同一接口
+     */
+    public void submitEvaluateData(String classId, String courseDate, String tspanName, String evaluationJson) {
+        UserInfo userInfo = MyDroid.getInstance().getUserInfo();
+        Map<String, Object> map = new HashMap<>();
+        map.put("classId", classId);
+        map.put("courseDate", courseDate);
+        map.put("courseType", TextUtils.isEmpty(tspanName) ? "" : tspanName);
+        map.put("userId", userInfo.getUserId());
+        map.put("evaluationJson", evaluationJson);
+        subscribeRequest(api.submitClassEvaluate(map, MyDroid.getInstance().getToken()), R.id.submitEvaluateData);
+    }
+
+    public void loadReasons(String classId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("classId", classId);
+        subscribeRequest(api.getOnlistReasonData(map, MyDroid.getInstance().getToken()), R.id.getOnlistReasonData);
+    }
+
+    public void saveReason(String labelCode, String labelParam, String reason, String hope, String classId) {
+        UserInfo userInfo = MyDroid.getInstance().getUserInfo();
+        Map<String, Object> map = new HashMap<>();
+        map.put("labelCode", labelCode);
+        map.put("labelParam", labelParam);
+        map.put("reason", reason);
+        map.put("hope", hope);
+        map.put("classId", classId);
+        map.put("teacherId", userInfo.getUserId());
+        subscribeRequest(api.saveOnlistReasonData(map, MyDroid.getInstance().getToken()), R.id.saveOnlistReasonData);
     }
 }

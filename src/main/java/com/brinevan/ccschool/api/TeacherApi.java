@@ -4,15 +4,23 @@ import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.logic.ListEntry;
 import com.brinevan.ccschool.logic.model.comment.InformStudentInfo;
 import com.brinevan.ccschool.logic.model.comment.MessageBoardInfo;
+import com.brinevan.ccschool.logic.model.comment.timetable.CourseTspanInfo;
 import com.brinevan.ccschool.logic.model.parent.LeaveRecordInfo;
 import com.brinevan.ccschool.logic.model.parent.PhotoAlbumInfo;
 import com.brinevan.ccschool.logic.model.parent.PhotoClassTipInfo;
+import com.brinevan.ccschool.logic.model.parent.WorkDetailInfo;
+import com.brinevan.ccschool.logic.model.parent.WorkInfo;
 import com.brinevan.ccschool.logic.model.parent.assessment.AssessmentDetailInfo;
 import com.brinevan.ccschool.logic.model.parent.paper.PaperInfo;
 import com.brinevan.ccschool.logic.model.parent.paper.QuestionInfo;
 import com.brinevan.ccschool.logic.model.teacher.CourseInfo;
+import com.brinevan.ccschool.logic.model.teacher.EvaluationInfo;
+import com.brinevan.ccschool.logic.model.teacher.HistoryEvationInfo;
+import com.brinevan.ccschool.logic.model.teacher.JobEvalInfo;
 import com.brinevan.ccschool.logic.model.teacher.MPhotoInfo;
+import com.brinevan.ccschool.logic.model.teacher.ReasonInfo;
 import com.brinevan.ccschool.logic.model.teacher.TCheckingInfo;
+import com.brinevan.ccschool.logic.model.teacher.TWorkStuInfo;
 import com.brinevan.ccschool.logic.model.teacher.assessment.HistoryTimeInfo;
 import com.brinevan.ccschool.logic.model.teacher.assessment.TAssessmentHistoryInfo;
 import com.brinevan.ccschool.logic.model.teacher.assessment.TAssessmentInfo;
@@ -1165,5 +1173,92 @@ public interface TeacherApi {
             , @Path("keyWord") String keyWord, @Path("selSdate") String selSdate, @Path("selEdate") String selEdate
             , @Header("Authorization") String auth);
 
+    /**
+     * 接口地址：CCStuJob/GetStuDoneJobDetail // 获取学生已提交的作业详情
+     */
+    @FormUrlEncoded
+    @POST("CCStuJob/GetStuDoneJobDetail")
+    Observable<InfoResult<WorkDetailInfo>> getStuDoneJobDetail(@FieldMap Map<String, Object> map
+            , @Header("Authorization") String auth);
+
+    /**
+     * 接口地址：CCStuJob/GetStuDoneJobEvalInfo // 获取学生作业的评价
+     */
+    @FormUrlEncoded
+    @POST("CCStuJob/GetStuDoneJobEvalInfo")
+    Observable<InfoResult<JobEvalInfo>> getStuDoneJobEvalInfo(@FieldMap Map<String, Object> map
+            , @Header("Authorization") String auth);
+
+    /**
+     * 接口地址：CCStuJob/GetStudentJobData // 获取作业内容
+     */
+    @FormUrlEncoded
+    @POST("CCStuJob/GetStudentJobData")
+    Observable<InfoResult<WorkDetailInfo>> getStudentJobData(@FieldMap Map<String, Object> map
+            , @Header("Authorization") String auth);
+
+    /**
+     * 接口地址：CCStuJob/GetDoneJobStuList // 获取已提交作业的学生列表
+     */
+    @FormUrlEncoded
+    @POST("CCStuJob/GetDoneJobStuList")
+    Observable<InfoResult<ListEntry<TWorkStuInfo>>> getDoneJobStuList(@FieldMap Map<String, Object> map
+            , @Header("Authorization") String auth);
+
+    /**
+     * 接口地址：CCStuJob/GetClassStudentJobList // 获取班级作业列表
+     */
+    @FormUrlEncoded
+    @POST("CCStuJob/GetClassStudentJobList")
+    Observable<InfoResult<ListEntry<WorkInfo>>> getClassStudentJobList(@FieldMap Map<String, Object> map
+            , @Header("Authorization") String auth);
+
+    /**
+     * 接口地址：CCStuJob/UploadWork // 提交作业
+     */
+    @Multipart
+    @POST("CCStuJob/UploadWork")
+    Observable<InfoResult> uploadWork(@PartMap Map<String, RequestBody> param
+            , @Header("Authorization") String auth);
+
+    /**
+     * 接口地址：General/GetCourseDataByDate/{classId}/{teacherId}/{courseDate}/{isMatched} // 根据日期获取课程
+     */
+    @GET("General/GetCourseDataByDate/{classId}/{teacherId}/{courseDate}/{isMatched}")
+    Observable<InfoResult<ListEntry<CourseTspanInfo>>> getCourseDataByDate(@Path("classId") String classId
+            , @Path("teacherId") String teacherId, @Path("courseDate") String courseDate
+            , @Path("isMatched") int isMatched, @Header("Authorization") String auth);
+
+    /**
+     * 接口地址：CeClassEvaluate/GetClassEvalHistoryData // 获取班级历史评价
+     */
+    @FormUrlEncoded
+    @POST("CeClassEvaluate/GetClassEvalHistoryData")
+    Observable<InfoResult<ListEntry<HistoryEvationInfo>>> getClassEvalHistoryData(@FieldMap Map<String, Object> map
+            , @Header("Authorization") String auth);
+
+    /**
+     * 接口地址：CeClassEvaluate/GetStuOnlistData // 获取课堂评价的学生名单
+     */
+    @FormUrlEncoded
+    @POST("CeClassEvaluate/GetStuOnlistData")
+    Observable<InfoResult<EvaluationInfo>> getStuOnlistData(@FieldMap Map<String, Object> map
+            , @Header("Authorization") String auth);
+
+    /**
+     * 接口地址：CeClassEvaluate/GetOnlistReasonData // 获取评价原因
+     */
+    @FormUrlEncoded
+    @POST("CeClassEvaluate/GetOnlistReasonData")
+    Observable<InfoResult<ListEntry<ReasonInfo>>> getOnlistReasonData(@FieldMap Map<String, Object> map
+            , @Header("Authorization") String auth);
+
+    /**
+     * 接口地址：CeClassEvaluate/SaveOnlistReasonData // 保存评价原因
+     */
+    @FormUrlEncoded
+    @POST("CeClassEvaluate/SaveOnlistReasonData")
+    Observable<InfoResult> saveOnlistReasonData(@FieldMap Map<String, Object> map
+            , @Header("Authorization") String auth);
 
 }

@@ -4,6 +4,7 @@ import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.logic.ListEntry;
 import com.brinevan.ccschool.logic.model.comment.ClassInfo;
 import com.brinevan.ccschool.logic.model.comment.SchoolInfo;
+import com.brinevan.ccschool.logic.model.parent.AssessmentDetailInfo;
 import com.brinevan.ccschool.logic.model.parent.HeadMasterFeedBackInfo;
 import com.brinevan.ccschool.logic.model.parent.HmFbMsgInfo;
 import com.brinevan.ccschool.logic.model.parent.IdentityInfo;
@@ -13,6 +14,7 @@ import com.brinevan.ccschool.logic.model.parent.MedalInfo;
 import com.brinevan.ccschool.logic.model.parent.PhotoAlbumInfo;
 import com.brinevan.ccschool.logic.model.parent.PhotoClassTipInfo;
 import com.brinevan.ccschool.logic.model.parent.TuitionInfo;
+import com.brinevan.ccschool.logic.model.parent.WorkInfo;
 import com.brinevan.ccschool.logic.model.parent.assessment.AssessmentInfo;
 import com.brinevan.ccschool.logic.model.parent.attendance.AttendanceInfo;
 import com.brinevan.ccschool.logic.model.parent.coupons.CouponsInfo;
@@ -630,5 +632,19 @@ public interface ParentApi {
     @GET("ClassDynamic/GetDynamicDetailData/{dynamicId}/{userId}/{useridType}/{pstudentId}")
     Observable<InfoResult<DynamicListInfo>> getDynamicDetail(@Path("dynamicId") String dynamicId, @Path("userId") String userId, @Path("useridType") String useridType,
                                                     @Path("pstudentId") String pstudentId, @Header("Authorization") String auth);
+
+    /**
+     * 获取学生历史作业列表（旧版作业页面）
+     */
+    @FormUrlEncoded
+    @POST("CCParentStuJob/GetJobHistoryData")
+    Observable<InfoResult<ListEntry<WorkInfo>>> getJobHistoryData(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
+
+    /**
+     * 获取学生单条评价详情（旧版评价详情页面）
+     */
+    @FormUrlEncoded
+    @POST("CeClassEvaluate/GetStuEvalDetailInfo")
+    Observable<InfoResult<AssessmentDetailInfo>> getStuEvalDetailInfo(@FieldMap Map<String, Object> map, @Header("Authorization") String auth);
 
 }

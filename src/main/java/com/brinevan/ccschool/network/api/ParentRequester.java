@@ -717,4 +717,34 @@ public class ParentRequester extends ApiResultHandler {
         UserInfo user = MyDroid.getInstance().getUserInfo();
         subscribeRequest(service.setNoticeReceive(text, user.getUserId(), user.getParentStudentId(), noticeid, MyDroid.getInstance().getToken()), R.id.setNoticeReceive);
     }
+
+    /**
+     * 旧版缴费页面的下单：不邮寄书本，无税费
+     */
+    public void subOrder(int ctype, String weeks, int payType, String totalPay) {
+        submitOrder(ctype, weeks, payType, totalPay, 0, 0.0);
+    }
+
+    public void getStuChargeInfo(int ctype, int weeks) {
+        getStuChargeInfo(ctype, String.valueOf(weeks));
+    }
+
+    public void getJobHistoryData(String classId, int pageIndex, String keyword) {
+        UserInfo user = MyDroid.getInstance().getUserInfo();
+        Map<String, Object> params = new HashMap<>();
+        params.put("classId", classId);
+        params.put("studentId", user.getParentStudentId());
+        params.put("keyword", TextUtils.isEmpty(keyword) ? "" : keyword);
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", AppUtils.defaultPageSize);
+        subscribeRequest(service.getJobHistoryData(params, MyDroid.getInstance().getToken()), R.id.getjobhistorydata);
+    }
+
+    public void loadDetail(String evalRecordId) {
+        UserInfo user = MyDroid.getInstance().getUserInfo();
+        Map<String, Object> params = new HashMap<>();
+        params.put("evalRecordId", evalRecordId);
+        params.put("studentId", user.getParentStudentId());
+        subscribeRequest(service.getStuEvalDetailInfo(params, MyDroid.getInstance().getToken()), R.id.getStuEvalDetailInfo);
+    }
 }

@@ -170,7 +170,7 @@ public class MediaPlayActivity extends BasicActivity implements MediaPlayer.OnBu
 		});
 		// play() is started later from onMessage, once the R.id.getVedioAppKey result arrives.
 		videoId = getIntent().getStringExtra("videoId");
-		presenter.init();
+		presenter.getVideoAppKey();
 
 	}
 

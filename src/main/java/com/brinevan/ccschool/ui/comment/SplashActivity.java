@@ -223,7 +223,7 @@ public class SplashActivity extends BasicActivity {
 			if (userInfo != null) {
 				// Reuses the saved user and the stored identity type ("0" if none). The reply
 				// comes back as R.id.userlogin.
-				presenter.login(userInfo.getUserId(), preferences.getString("identityType", "0"), userInfo.getPassword(), "Android", "");
+				presenter.userLogin(userInfo.getUserId(), preferences.getString("identityType", "0"), userInfo.getPassword(), "Android", "");
 			} else {
 				if (!isVisiable) {
 					startActivity(new Intent(this, WelcomeActivity.class));

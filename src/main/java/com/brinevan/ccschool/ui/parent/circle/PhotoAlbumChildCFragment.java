@@ -16,7 +16,7 @@ import com.android.baseline.framework.ui.activity.BasicFragment;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.impl.AssessmentDetailPresenter;
+import com.brinevan.ccschool.network.api.ParentRequester;
 import com.brinevan.ccschool.logic.model.parent.PhotoAlbumInfo;
 import com.brinevan.ccschool.ui.comment.PhotoAndVideoActivity;
 import com.brinevan.ccschool.ui.parent.circle.adapter.PhotoAlbumAdapter;
@@ -46,7 +46,7 @@ public class PhotoAlbumChildCFragment extends BasicFragment implements OnPhotoIt
      * response, so once page 1 has loaded it holds 2.
      */
     private int pageIndex = 1;
-    private AssessmentDetailPresenter photoAlbumLogic;
+    private ParentRequester photoAlbumLogic;
     private List<PhotoAlbumInfo> photoAlbumList = new ArrayList<>();
     private String classId;
 
@@ -61,7 +61,7 @@ public class PhotoAlbumChildCFragment extends BasicFragment implements OnPhotoIt
         // A "classId" argument must be supplied before the fragment is shown, because
         // getArguments() is used without a null check.
         classId = getArguments().getString("classId");
-        photoAlbumLogic = (AssessmentDetailPresenter) registerLogic(new AssessmentDetailPresenter(this));
+        photoAlbumLogic = (ParentRequester) registerLogic(new ParentRequester(this));
         // The list stays hidden until the first response decides between it and the default image.
         refreshLayout.setVisibility(View.GONE);
         initRecyclerView();

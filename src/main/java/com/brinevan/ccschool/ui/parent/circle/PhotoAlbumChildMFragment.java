@@ -17,7 +17,7 @@ import com.android.baseline.framework.ui.activity.BasicFragment;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.impl.AssessmentDetailPresenter;
+import com.brinevan.ccschool.network.api.ParentRequester;
 import com.brinevan.ccschool.logic.model.parent.PhotoAlbumInfo;
 import com.brinevan.ccschool.logic.model.parent.PhotoClassTipInfo;
 import com.brinevan.ccschool.ui.comment.PhotoAndVideoActivity;
@@ -48,7 +48,7 @@ public class PhotoAlbumChildMFragment extends BasicFragment implements OnPhotoIt
      * response, so after page 1 it holds 2.
      */
     private int pageIndex = 1;
-    private AssessmentDetailPresenter photoAlbumLogic;
+    private ParentRequester photoAlbumLogic;
     private List<PhotoAlbumInfo> photoAlbumList = new ArrayList<>();
     private String classId;
     private PhotoAlbumActivity albumActivity;
@@ -65,7 +65,7 @@ public class PhotoAlbumChildMFragment extends BasicFragment implements OnPhotoIt
         // A "classId" argument must be supplied before the fragment is shown, because
         // getArguments() is used without a null check.
         classId = getArguments().getString("classId");
-        photoAlbumLogic = (AssessmentDetailPresenter) registerLogic(new AssessmentDetailPresenter(this));
+        photoAlbumLogic = (ParentRequester) registerLogic(new ParentRequester(this));
         // The list stays hidden until the first response decides between it and the default image.
         refreshLayout.setVisibility(View.GONE);
         initRecyclerView();

@@ -24,7 +24,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.gongwen.marqueen.MarqueeFactory;
 import com.gongwen.marqueen.SimpleMarqueeView;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.menu.WorkDetailLogic;
+import com.brinevan.ccschool.logic.api.comment.VideoUploadPresenter;
 import com.brinevan.ccschool.logic.model.parent.CarouselFigureInfo;
 import com.brinevan.ccschool.logic.model.parent.NewsInfo;
 import com.brinevan.ccschool.ui.parent.circle.PhotoAlbumActivity;
@@ -52,7 +52,7 @@ import zhy.com.highlight.HighLight;
 import zhy.com.highlight.c.d;
 
 /**
- * Parent home menu tab. It loads the carousel and the latest news through WorkDetailLogic, routes
+ * Parent home menu tab. It loads the carousel and the latest news through VideoUploadPresenter, routes
  * menu taps to their screens and shows a one-time guide overlay.
  */
 public class MenuFragment extends BasicFragment {
@@ -63,7 +63,7 @@ public class MenuFragment extends BasicFragment {
     @BindView(R.id.marqueeView)
     private SimpleMarqueeView marqueeView;
 
-    private WorkDetailLogic presenter;
+    private VideoUploadPresenter presenter;
 
     @BindView(R.id.head_img)
     private SimpleDraweeView headImage;
@@ -122,10 +122,10 @@ public class MenuFragment extends BasicFragment {
         DensityUtil2.setStatusBarHeight(topBarLayout, r());
         // The presenter must be set before loadData here. Later message handling and reloadData
         // both use this field.
-        presenter = (WorkDetailLogic) super.attachPresenter(new WorkDetailLogic(this));
-        // Only the carousel reply calls presenter.finishLoading(). The news reply never does.
+        presenter = (VideoUploadPresenter) super.attachPresenter(new VideoUploadPresenter(this));
+        // Only the carousel reply calls presenter.getLatestNews(). The news reply never does.
         showProgress();
-        presenter.loadData();
+        presenter.getCarouselFigure();
         moreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,7 +185,7 @@ public class MenuFragment extends BasicFragment {
         switch (msg.what) {
             case R.id.getcarouselfigure:
                 if (this.handleMessageDefault(msg)) {
-                    presenter.finishLoading();
+                    presenter.getLatestNews();
                     InfoResult result = (InfoResult) msg.obj;
                     // The carousel list is kept in a field and also passed on. The click handler
                     // indexes the same list it was built from.
@@ -323,7 +323,7 @@ public class MenuFragment extends BasicFragment {
         marqueeView.setMarqueeFactory(factory);
         marqueeView.startFlipping();
         showProgress();
-        presenter.loadData();
+        presenter.getCarouselFigure();
     }
 
     @Override

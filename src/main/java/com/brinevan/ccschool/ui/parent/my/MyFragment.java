@@ -25,7 +25,7 @@ import com.android.baseline.framework.ui.activity.inject.annotation.OnClick;
 import com.android.baseline.framework.ui.view.CustomDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.parent.AssessmentDetailPresenter;
+import com.brinevan.ccschool.network.api.ParentRequester;
 import com.brinevan.ccschool.logic.model.comment.StudentInfo;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.logic.model.parent.MyMessageInfo;
@@ -72,7 +72,7 @@ public class MyFragment extends BasicFragment {
     @BindView(R.id.log_out_btn)
     private TextView logoutButton;
 
-    private AssessmentDetailPresenter parentLogic;
+    private ParentRequester parentLogic;
 
     private List<StudentInfo> studentList;
 
@@ -99,7 +99,7 @@ public class MyFragment extends BasicFragment {
     @Override
     protected void onRootViewCreated(View view) {
         super.onRootViewCreated(view);
-        parentLogic = (AssessmentDetailPresenter) registerLogic(new AssessmentDetailPresenter(this));
+        parentLogic = (ParentRequester) registerLogic(new ParentRequester(this));
         prefs = new KeyValueStore();
         // Read only once, here. The flag written in showGuide affects only the next creation of
         // this fragment. Until then, every showInfo call in this instance runs showGuide again.

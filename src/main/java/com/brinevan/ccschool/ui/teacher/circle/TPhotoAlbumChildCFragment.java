@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.c_2;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.parent.MyPhotoInfo;
 import com.brinevan.ccschool.logic.model.parent.PhotoAlbumInfo;
-import com.brinevan.ccschool.logic.presenter.teacher.CallTheRollPresenter;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.ui.comment.PhotoAndVideoActivity;
 import com.brinevan.ccschool.ui.teacher.circle.adapter.ClassPhotoAlbumAdapter;
 import com.brinevan.ccschool.ui.util.DensityUtil2;
@@ -57,7 +57,7 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
     @BindView(R.id.select_num)
     private TextView selectNumText;
 
-    private CallTheRollPresenter presenter;
+    private SchoolApiRequest presenter;
     private ClassPhotoAlbumAdapter adapter;
 
     /**
@@ -100,7 +100,7 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
     protected void onRootViewCreated(View rootView) {
         super.onRootViewCreated(rootView);
         classId = n().getString("classId");
-        presenter = (CallTheRollPresenter) registerLogic(new CallTheRollPresenter(this));
+        presenter = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(r()));
         initAdapter();
         initRefresh();

@@ -17,7 +17,7 @@ import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.adapter.recyclerview.RecyclerItemClickListener;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.teacher.MPhotoInfo;
-import com.brinevan.ccschool.logic.presenter.teacher.CallTheRollPresenter;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.ui.teacher.circle.adapter.StudentPhotoAlbumAdapter;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class TPhotoAlbumChildMFragment extends BasicFragment {
     @BindView(R.id.default_img)
     private ImageView emptyImg;
 
-    private CallTheRollPresenter presenter;
+    private SchoolApiRequest presenter;
     private StudentPhotoAlbumAdapter adapter;
 
     private String classId;
@@ -53,7 +53,7 @@ public class TPhotoAlbumChildMFragment extends BasicFragment {
     protected void onRootViewCreated(View rootView) {
         super.onRootViewCreated(rootView);
         classId = n().getString("classId");
-        presenter = (CallTheRollPresenter) registerLogic(new CallTheRollPresenter(this));
+        presenter = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
         initRecyclerView();
         showProgress();
         setRefreshListener();

@@ -18,8 +18,8 @@ import com.bokecc.sdk.mobile.upload.UploadListener;
 import com.bokecc.sdk.mobile.upload.Uploader;
 import com.bokecc.sdk.mobile.upload.VideoInfo;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.circle.CircleApi;
-import com.brinevan.ccschool.logic.api.circle.CircleLogic;
+import com.brinevan.ccschool.api.TeacherApi;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.logic.model.teacher.UploadInfo;
 import com.brinevan.ccschool.ui.util.MyDroid;
@@ -50,10 +50,10 @@ import rx.k;
  */
 public class UploadService extends Service {
 
-    private CircleApi circleApi;
+    private TeacherApi circleApi;
     private LogicHelper helper;
 
-    private CircleLogic logicLoader;
+    private SchoolApiRequest logicLoader;
 
     @Override
     public void onCreate() {
@@ -61,8 +61,8 @@ public class UploadService extends Service {
         helper = new LogicHelper();
         // The logic is registered with the helper before the API is created from it. It is
         // released in onDestroy.
-        logicLoader = (CircleLogic) helper.registerLogic(new CircleLogic(this));
-        circleApi = logicLoader.createApi(CircleApi.class);
+        logicLoader = (SchoolApiRequest) helper.registerLogic(new SchoolApiRequest(this));
+        circleApi = logicLoader.createService(TeacherApi.class);
     }
 
     private String studentIds;
@@ -186,7 +186,7 @@ public class UploadService extends Service {
             }
             // Results are observed on the main thread. Only a successful result broadcasts and
             // stops the service.
-            circleApi.uploadCircle(map, MyDroid.getInstance().getAuthorization()).d(c.e()).a(AndroidSchedulers.mainThread()).b
+            circleApi.savePhotoAlbum(map, MyDroid.getInstance().getAuthorization()).d(c.e()).a(AndroidSchedulers.mainThread()).b
                     (new k<InfoResult>() {
                         @Override
                         public void onCompleted() {
@@ -256,7 +256,7 @@ public class UploadService extends Service {
                 map.put("toClass", RequestBody.create(MediaType.parse("text/plain"), selectClass ? "1" : "0"));
                 map.put("photoRemark", RequestBody.create(MediaType.parse("text/plain"), photoRemark));
                 map.put("videoIds", RequestBody.create(MediaType.parse("text/plain"), uploadInfo.getVideoId()));
-                circleApi.uploadCircle(map, MyDroid.getInstance().getAuthorization()).d(c.e()).a(AndroidSchedulers.mainThread()).b
+                circleApi.savePhotoAlbum(map, MyDroid.getInstance().getAuthorization()).d(c.e()).a(AndroidSchedulers.mainThread()).b
                         (new k<InfoResult>() {
                             @Override
                             public void onCompleted() {
@@ -342,6 +342,6 @@ public class UploadService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        logicLoader.release();
+        logicLoader.unregisterAll();
     }
 }

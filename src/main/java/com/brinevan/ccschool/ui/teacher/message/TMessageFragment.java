@@ -17,7 +17,7 @@ import com.android.baseline.framework.ui.activity.BasicFragment;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.activity.inject.annotation.OnClick;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.message.MessageLogic;
+import com.brinevan.ccschool.logic.api.comment.VideoUploadPresenter;
 import com.brinevan.ccschool.logic.model.comment.ClassInfo;
 import com.brinevan.ccschool.logic.model.parent.MessageClassTipInfo;
 import com.brinevan.ccschool.logic.model.parent.MessageTipInfo;
@@ -43,7 +43,7 @@ public class TMessageFragment extends BasicFragment {
 
     private MainBottomTeacherTabActivity mainActivity;
 
-    private MessageLogic messageApi;
+    private VideoUploadPresenter messageApi;
 
     private List<MenuItem> menuItems = new ArrayList<MenuItem>();
 
@@ -63,7 +63,7 @@ public class TMessageFragment extends BasicFragment {
     protected void onRootViewCreated(View rootView) {
         super.onRootViewCreated(rootView);
         DensityUtil2.fitStatusBar(topBarLay, getActivity());
-        messageApi = (MessageLogic) registerLogic(new MessageLogic(this));
+        messageApi = (VideoUploadPresenter) registerLogic(new VideoUploadPresenter(this));
         // The class list must not be empty, because the first class becomes the initial selection.
         classes = DensityUtil2.getClassList();
         titleTxt.setText(classes.get(0).getClassName());

@@ -22,7 +22,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.gongwen.marqueen.MarqueeFactory;
 import com.gongwen.marqueen.SimpleMarqueeView;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.teacher.WorkDetailLogic;
+import com.brinevan.ccschool.logic.api.comment.VideoUploadPresenter;
 import com.brinevan.ccschool.logic.model.parent.CarouselFigureInfo;
 import com.brinevan.ccschool.logic.model.parent.NewsInfo;
 import com.brinevan.ccschool.ui.parent.menu.about.AboutCCActivity;
@@ -63,7 +63,7 @@ public class WorkBenchFragment extends BasicFragment {
     @c(a = R.id.class_schedule_lay)
     private TextView classScheduleLay;
 
-    private WorkDetailLogic presenter;
+    private VideoUploadPresenter presenter;
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container,
@@ -81,7 +81,7 @@ public class WorkBenchFragment extends BasicFragment {
 
         DensityUtil2.adaptTopBar(topBarLay, r());
 
-        presenter = (WorkDetailLogic) this.a(new WorkDetailLogic(this));
+        presenter = (VideoUploadPresenter) this.a(new VideoUploadPresenter(this));
         d();
         // Only the carousel is requested here. News is requested after the carousel succeeds.
         presenter.getCarouselFigure();

@@ -188,7 +188,7 @@ public class WorkbenchFragment extends BasicFragment {
 		// The same pair of calls as in onRootViewReady, so a reload shows the loading state the
 		// same way.
 		showLoading();
-		commentApi.requestData();
+		commentApi.getCarouselFigure();
 	}
 
 	/**
@@ -376,7 +376,7 @@ public class WorkbenchFragment extends BasicFragment {
 		// The carousel and news responses are handled in onMessage under their ids.
 		commentApi = (VideoUploadPresenter) createLogic(new VideoUploadPresenter(this));
 		showLoading();
-		commentApi.requestData();
+		commentApi.getCarouselFigure();
 		newsLay.setOnClickListener(v -> {
 			//跳转到新闻列表界面
 			startActivity(new Intent(getActivity(), NewsListActivity.class));
@@ -395,7 +395,7 @@ public class WorkbenchFragment extends BasicFragment {
 			case R.id.getcarouselfigure:
 				// Only a result accepted by handleResult is shown.
 				if (handleResult(message)) {
-					commentApi.onCarouselLoaded();
+					commentApi.getLatestNews();
 					//显示轮播图
 					InfoResult<CarouselFigureInfo> carouselFigureInfoInfoResult = (InfoResult<CarouselFigureInfo>) message.obj;
 					showCarousel(carouselFigureInfoInfoResult.getRawListData());

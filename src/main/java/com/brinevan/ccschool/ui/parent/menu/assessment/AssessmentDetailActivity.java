@@ -14,7 +14,7 @@ import com.android.baseline.framework.ui.activity.BasicActivity;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.facebook.fresco.helper.utils.DensityUtil;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.assessment.AssessmentDetailPresenter;
+import com.brinevan.ccschool.network.api.ParentRequester;
 import com.brinevan.ccschool.logic.model.parent.AssessmentDescInfo;
 import com.brinevan.ccschool.logic.model.parent.AssessmentDetailInfo;
 
@@ -95,7 +95,7 @@ public class AssessmentDetailActivity extends BasicActivity {
 
     private AssessmentDetailInfo detailInfo;
 
-    private AssessmentDetailPresenter presenter;
+    private ParentRequester presenter;
 
 
     @Override
@@ -128,7 +128,7 @@ public class AssessmentDetailActivity extends BasicActivity {
         } else {
             setTitleBar(true, "评分详情", true);
         }
-        presenter = (AssessmentDetailPresenter) attachPresenter(new AssessmentDetailPresenter(this));
+        presenter = (ParentRequester) attachPresenter(new ParentRequester(this));
         showLoading();
         presenter.loadDetail(evalRecordId);
     }

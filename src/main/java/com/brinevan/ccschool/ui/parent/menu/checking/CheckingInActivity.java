@@ -19,7 +19,7 @@ import com.android.baseline.keyvalue.KeyValueStore;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.business.api.parent.ParentLogic;
+import com.brinevan.ccschool.network.api.ParentRequester;
 import com.brinevan.ccschool.util.AppUtils;
 import com.brinevan.ccschool.util.DateUtils;
 import com.brinevan.ccschool.logic.api.comment.MyBasicActivty;
@@ -81,7 +81,7 @@ public class CheckingInActivity extends MyBasicActivty implements CalendarView.i
     @BindView(R.id.calendarView)
     private CalendarView calendarView;
 
-    private ParentLogic model;
+    private ParentRequester model;
 
     private List<ClassInfo> classList = new ArrayList<>();
     private String classId;
@@ -422,7 +422,7 @@ public class CheckingInActivity extends MyBasicActivty implements CalendarView.i
         storage = new KeyValueStore();
         // Registered before any getStudentAttendance call; results arrive through onMessage under
         // R.id.getStudentAttendance.
-        model = (ParentLogic) registerLogic(new ParentLogic(this));
+        model = (ParentRequester) registerLogic(new ParentRequester(this));
 
         dateTitleTxt.setText(DateUtils.currentYearMonth());
         // The activity receives the calendar's date-selection callbacks.

@@ -574,7 +574,7 @@ public class PhwDetailActivity extends MyBasicActivty {
             }
           }
           if (isLocal) {
-            mediaUploadApi.getVedioAppKey();
+            mediaUploadApi.getVideoAppKey();
           } else {
             refresh();
             showMessage("任务提交成功!");

@@ -82,7 +82,7 @@ public class NewsDetailTwoActivity extends MyBasicActivty {
 		className = getIntent().getStringExtra("className");
 		score = getIntent().getStringExtra("score");
 		showLoading();
-		presenter.loadNewsDetail(newId);
+		presenter.getNewsInfoById(newId);
 		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		windowManager.getDefaultDisplay().getMetrics(displayMetrics);

@@ -17,7 +17,7 @@ import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.chad.library.adapter.base.c.c;
 import com.chad.library.adapter.base.c_2;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.parent.WorkDetailLogic;
+import com.brinevan.ccschool.logic.api.comment.VideoUploadPresenter;
 import com.brinevan.ccschool.logic.model.parent.NewsInfo;
 import com.brinevan.ccschool.ui.parent.menu.news.adapter.NewsListAdapter;
 import com.brinevan.ccschool.ui.util.DensityUtil2;
@@ -39,7 +39,7 @@ public class NewsListOneFragment extends BasicFragment {
 
 	private String columnId;
 
-	private WorkDetailLogic newsListLogic;
+	private VideoUploadPresenter newsListLogic;
 
 	private int pageIndex = 1;// 公告列表页码
 
@@ -58,7 +58,7 @@ public class NewsListOneFragment extends BasicFragment {
 
 		columnId = getArguments().getString("columnId");
 
-		newsListLogic = (WorkDetailLogic) registerLogic(new WorkDetailLogic(this));
+		newsListLogic = (VideoUploadPresenter) registerLogic(new VideoUploadPresenter(this));
 
 		recyclerView.setLayoutManager(new LinearLayoutManager(r()));
 
@@ -67,7 +67,7 @@ public class NewsListOneFragment extends BasicFragment {
 		setMessageHandlingEnabled(false);
 		showProgress();
 
-		newsListLogic.getNewsList(columnId, pageIndex, 10);
+		newsListLogic.loadNewsList(columnId, pageIndex, 10);
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class NewsListOneFragment extends BasicFragment {
 			public void onRefresh() {
 				pageIndex = 1;
 				adapter.f(false);
-				newsListLogic.getNewsList(columnId, pageIndex, 10);
+				newsListLogic.loadNewsList(columnId, pageIndex, 10);
 			}
 		});
 	}
@@ -117,7 +117,7 @@ public class NewsListOneFragment extends BasicFragment {
 	 * 上拉加载更多
 	 */
 	private void loadNextPage() {
-		newsListLogic.getNewsList(columnId, pageIndex, 10);
+		newsListLogic.loadNewsList(columnId, pageIndex, 10);
 	}
 
 	/**

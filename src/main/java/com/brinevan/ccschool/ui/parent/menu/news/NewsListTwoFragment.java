@@ -22,7 +22,7 @@ import com.facebook.fresco.helper.listener.IResult;
 import com.facebook.fresco.helper.photoview.MViewPager;
 import com.facebook.fresco.helper.utils.DensityUtil;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.parent.WorkDetailLogic;
+import com.brinevan.ccschool.logic.api.comment.VideoUploadPresenter;
 import com.brinevan.ccschool.logic.model.parent.NewsInfo;
 import com.brinevan.ccschool.ui.parent.menu.news.adapter.NewsPagerAdapter;
 import com.brinevan.ccschool.ui.parent.view.PageTransformer;
@@ -60,7 +60,7 @@ public class NewsListTwoFragment extends BasicFragment implements ViewPager.OnPa
 
 	private String columnId;
 
-	private WorkDetailLogic newsListLogic;
+	private VideoUploadPresenter newsListLogic;
 
 	private boolean firstScroll = true;
 
@@ -77,7 +77,7 @@ public class NewsListTwoFragment extends BasicFragment implements ViewPager.OnPa
 	protected void onRootViewCreated(View rootView) {
 		super.onRootViewCreated(rootView);
 
-		newsListLogic = (WorkDetailLogic) registerLogic(new WorkDetailLogic(this));
+		newsListLogic = (VideoUploadPresenter) registerLogic(new VideoUploadPresenter(this));
 		columnId = getArguments().getString("columnId");
 
 		indexText.setText(String.format("%d ", 1));
@@ -100,7 +100,7 @@ public class NewsListTwoFragment extends BasicFragment implements ViewPager.OnPa
 		setMessageHandlingEnabled(false);
 		showProgress();
 
-		newsListLogic.getNewsList(columnId, 1, 20);
+		newsListLogic.loadNewsList(columnId, 1, 20);
 	}
 
 	private void setupViewPager() {

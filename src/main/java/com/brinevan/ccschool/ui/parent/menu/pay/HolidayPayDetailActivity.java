@@ -8,7 +8,7 @@ import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.pay.AssessmentDetailPresenter;
+import com.brinevan.ccschool.network.api.ParentRequester;
 import com.brinevan.ccschool.logic.model.parent.PayDetailInfo;
 
 /**
@@ -41,7 +41,7 @@ public class HolidayPayDetailActivity extends BasicActivity {
 	@BindView(id = R.id.j_q_money)
 	TextView arrearsText;
 
-	private AssessmentDetailPresenter payLogic;
+	private ParentRequester payLogic;
 
 	private String orderId;
 
@@ -60,7 +60,7 @@ public class HolidayPayDetailActivity extends BasicActivity {
 		super.initView();
 		setTitleBar(true, "假期班缴费", false);
 
-		payLogic = (AssessmentDetailPresenter) registerLogic(new AssessmentDetailPresenter(this));
+		payLogic = (ParentRequester) registerLogic(new ParentRequester(this));
 
 		orderId = getIntent().getStringExtra("id");
 		payTime = getIntent().getStringExtra("time");

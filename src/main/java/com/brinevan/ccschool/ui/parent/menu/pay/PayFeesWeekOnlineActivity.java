@@ -22,7 +22,7 @@ import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.google.gson.GsonBuilder;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.pay.AssessmentDetailPresenter;
+import com.brinevan.ccschool.network.api.ParentRequester;
 import com.brinevan.ccschool.logic.model.parent.PayFeesDetailInfo;
 import com.brinevan.ccschool.logic.model.parent.PayOrderInfo;
 import com.brinevan.ccschool.logic.model.parent.WxInfo;
@@ -67,7 +67,7 @@ public class PayFeesWeekOnlineActivity extends BasicActivity {
 	@BindView(id = R.id.money_txt)
 	private TextView moneyText;
 
-	private AssessmentDetailPresenter payLogic;
+	private ParentRequester payLogic;
 
 	@BindView(id = R.id.week_num_edit)
 	private EditText weekNumEdit;
@@ -99,7 +99,7 @@ public class PayFeesWeekOnlineActivity extends BasicActivity {
 		super.initView();
 		setTitleBar(true, "周末班缴费", false);
 
-		payLogic = (AssessmentDetailPresenter) registerLogic(new AssessmentDetailPresenter(this));
+		payLogic = (ParentRequester) registerLogic(new ParentRequester(this));
 
 		// 显示进度条
 		showLoading();

@@ -24,7 +24,7 @@ import com.google.gson.GsonBuilder;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.parent.AssessmentDetailPresenter;
+import com.brinevan.ccschool.network.api.ParentRequester;
 import com.brinevan.ccschool.logic.model.parent.PayFeesDetailInfo;
 import com.brinevan.ccschool.logic.model.parent.PayOrderInfo;
 import com.brinevan.ccschool.logic.model.parent.WxInfo;
@@ -65,7 +65,7 @@ public class PayFeesholidayOnlineActivity extends BasicActivity {
     private TextView moneyText;
 
     private List<MenuItem> menuItems = new ArrayList<>();
-    private AssessmentDetailPresenter payLogic;
+    private ParentRequester payLogic;
     private PayFeesDetailInfo feesDetail;
     private int payType;
     private String payUrl;
@@ -85,7 +85,7 @@ public class PayFeesholidayOnlineActivity extends BasicActivity {
     protected void initView() {
         super.initView();
         setTitleBar(true, "假期班缴费", false);
-        payLogic = (AssessmentDetailPresenter) registerLogic(new AssessmentDetailPresenter(this));
+        payLogic = (ParentRequester) registerLogic(new ParentRequester(this));
         showLoading();
         payLogic.getStuChargeInfo(1, 12);
         weekNumEdit.addTextChangedListener(new TextWatcher() {

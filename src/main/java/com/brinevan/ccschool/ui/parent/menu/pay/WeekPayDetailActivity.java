@@ -8,7 +8,7 @@ import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.parent.AssessmentDetailPresenter;
+import com.brinevan.ccschool.network.api.ParentRequester;
 import com.brinevan.ccschool.logic.model.parent.PayDetailInfo;
 
 public class WeekPayDetailActivity extends BasicActivity {
@@ -43,7 +43,7 @@ public class WeekPayDetailActivity extends BasicActivity {
     @BindView(id = R.id.b_f_time)
     private TextView chargeDateText;
 
-    private AssessmentDetailPresenter payLogic;
+    private ParentRequester payLogic;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class WeekPayDetailActivity extends BasicActivity {
     protected void initView() {
         super.initView();
         setTitleBar(true, "周末班缴费详情", false);
-        payLogic = (AssessmentDetailPresenter) registerLogic(new AssessmentDetailPresenter(this));
+        payLogic = (ParentRequester) registerLogic(new ParentRequester(this));
         recordId = getIntent().getStringExtra("id");
         payTime = getIntent().getStringExtra("time");
         payWeek = getIntent().getStringExtra("payWeek");

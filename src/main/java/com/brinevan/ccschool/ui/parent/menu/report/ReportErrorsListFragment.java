@@ -13,7 +13,7 @@ import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicFragment;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.presenter.parent.AssessmentDetailPresenter;
+import com.brinevan.ccschool.network.api.ParentRequester;
 import com.brinevan.ccschool.logic.model.parent.paper.BaseInfo;
 import com.brinevan.ccschool.logic.model.parent.paper.ChoiceQuestionInfo;
 import com.brinevan.ccschool.logic.model.parent.paper.FillQuestionInfo;
@@ -36,7 +36,7 @@ import java.util.List;
 public class ReportErrorsListFragment extends BasicFragment {
 
 
-    private AssessmentDetailPresenter studentLogic;
+    private ParentRequester studentLogic;
 
     private QuestionStatusObservable statusObservable;
 
@@ -104,7 +104,7 @@ public class ReportErrorsListFragment extends BasicFragment {
         // shares this same instance.
         statusObservable = new QuestionStatusObservable();
 
-        studentLogic = (AssessmentDetailPresenter) registerLogic(new AssessmentDetailPresenter(
+        studentLogic = (ParentRequester) registerLogic(new ParentRequester(
                 this));
 
 

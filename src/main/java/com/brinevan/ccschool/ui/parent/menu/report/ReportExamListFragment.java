@@ -17,7 +17,7 @@ import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.adapter.recyclerview.RecyclerItemClickListener;
 import com.chad.library.adapter.base.c_2;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.presenter.parent.AssessmentDetailPresenter;
+import com.brinevan.ccschool.network.api.ParentRequester;
 import com.brinevan.ccschool.logic.model.parent.paper.PaperInfo;
 import com.brinevan.ccschool.ui.parent.menu.report.adapter.ReportExamAdapter;
 import com.brinevan.ccschool.ui.util.DensityUtil2;
@@ -40,7 +40,7 @@ public class ReportExamListFragment extends BasicFragment {
 
     private ReportExamAdapter adapter;
 
-    private AssessmentDetailPresenter studentLogic;
+    private ParentRequester studentLogic;
 
     private List<PaperInfo> paperList = new ArrayList<>();
 
@@ -70,7 +70,7 @@ public class ReportExamListFragment extends BasicFragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(r()));
 
-        studentLogic = (AssessmentDetailPresenter) registerLogic(new AssessmentDetailPresenter(this));
+        studentLogic = (ParentRequester) registerLogic(new ParentRequester(this));
 
         Bundle bd = getArguments();
         // The class comes from the fragment arguments under the key "classId".

@@ -16,7 +16,7 @@ import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.adapter.recyclerview.RecyclerItemClickListener;
 import com.chad.library.adapter.base.c_2;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.presenter.parent.AssessmentDetailPresenter;
+import com.brinevan.ccschool.network.api.ParentRequester;
 import com.brinevan.ccschool.logic.model.comment.ClassInfo;
 import com.brinevan.ccschool.logic.model.parent.WorkInfo;
 import com.brinevan.ccschool.ui.parent.menu.work.adapter.HomeWorkAdapter;
@@ -53,7 +53,7 @@ public class HomeWorkActivity extends BasicActivity implements DateSelectListene
 
     private List<WorkInfo> workInfos = new ArrayList<>();
 
-    private AssessmentDetailPresenter workLogic;
+    private ParentRequester workLogic;
 
     private int page = 1;
     private String classId = "";
@@ -85,8 +85,8 @@ public class HomeWorkActivity extends BasicActivity implements DateSelectListene
         // below.
         initTitleBar();
 
-        workLogic = (AssessmentDetailPresenter) registerLogic(
-                new AssessmentDetailPresenter(this));
+        workLogic = (ParentRequester) registerLogic(
+                new ParentRequester(this));
 
         fromSource = getIntent().getIntExtra("from", 0);
 

@@ -16,8 +16,7 @@ import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.brinevan.ccschool.ui.util.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.parent.WorkDetailLogic;
-import com.brinevan.ccschool.logic.api.work.AssessmentDetailPresenter;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.parent.WorkDetailInfo;
 import com.brinevan.ccschool.logic.model.teacher.JobEvalInfo;
 import com.brinevan.ccschool.logic.model.teacher.TWorkDetailImageInfo;
@@ -49,12 +48,12 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
      * Handles both flows: submitting homework (no jobRecordId) and viewing a submitted one. If
      * isEval is "2", the teacher's evaluation is also shown.
      */
-    private WorkDetailLogic workPresenter;
+    private SchoolApiRequest workPresenter;
     private WorkDetailInfo workDetailInfo;
     private WorkDetailImageAdapter bottomImageAdapter;
     private WorkDetailImageAdapter stuImageAdapter;
     private WorkDetailInfo stuWorkInfo;
-    private AssessmentDetailPresenter workLogic;
+    private SchoolApiRequest workLogic;
     private List<TWorkDetailImageInfo> stuImages = new ArrayList<TWorkDetailImageInfo>();
     private List<TWorkDetailImageInfo> submitImages = new ArrayList<TWorkDetailImageInfo>();
     /**
@@ -161,8 +160,8 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
         // text. Any other value leaves the label as the layout defines it.
         this.courseType = getIntent().getIntExtra("courseType", -1);
 
-        this.workPresenter = (WorkDetailLogic) registerLogic(new WorkDetailLogic(this));
-        this.workLogic = (AssessmentDetailPresenter) registerLogic(new AssessmentDetailPresenter(this));
+        this.workPresenter = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
+        this.workLogic = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
         //可以取消选择
         voiceViewBottom.setOnViewClickListener(this);
 

@@ -13,7 +13,7 @@ import com.android.baseline.framework.ui.activity.BasicActivity;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.work.AssessmentDetailPresenter;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.teacher.TWorkStuInfo;
 import com.brinevan.ccschool.ui.parent.menu.work.adapter.HomeWorkStuAdapter;
 
@@ -31,7 +31,7 @@ public class HomeWorkStuActivity extends BasicActivity {
     @BindView(id = R.id.work_stu_list)
     private RecyclerView stuListView;
 
-    public AssessmentDetailPresenter workLogic;
+    public SchoolApiRequest workLogic;
 
     private String jobId;
     private String classId;
@@ -52,7 +52,7 @@ public class HomeWorkStuActivity extends BasicActivity {
         setTitleBar(true, "同学作业", false);
 
         // Registered before the request below so the response reaches onResponse.
-        workLogic = (AssessmentDetailPresenter) registerLogic(new AssessmentDetailPresenter(this));
+        workLogic = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
 
         this.jobId = getIntent().getStringExtra("jobId");
         this.classId = getIntent().getStringExtra("classId");

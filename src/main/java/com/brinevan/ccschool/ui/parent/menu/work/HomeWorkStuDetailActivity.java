@@ -15,7 +15,7 @@ import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.parent.WorkDetailInfo;
 import com.brinevan.ccschool.logic.model.teacher.TWorkDetailImageInfo;
 import com.brinevan.ccschool.logic.model.teacher.TWorkStuInfo;
-import com.brinevan.ccschool.logic.api.work.WorkDetailLogic;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.ui.comment.PhotoViewActivity;
 import com.brinevan.ccschool.ui.parent.menu.work.adapter.WorkDetailImageAdapter;
 import com.brinevan.ccschool.ui.util.TimeUtil;
@@ -67,7 +67,7 @@ public class HomeWorkStuDetailActivity extends BasicActivity {
 
     private TWorkStuInfo stuWorkInfo;
 
-    private WorkDetailLogic workLogic;
+    private SchoolApiRequest workLogic;
 
     private WorkDetailImageAdapter imageAdapter;
 
@@ -88,7 +88,7 @@ public class HomeWorkStuDetailActivity extends BasicActivity {
         // drives the request.
         stuWorkInfo = getIntent().getParcelableExtra("stuWorkInfo");
         setTitleBar(true, stuWorkInfo.getStuName() + "的作业", false);
-        workLogic = (WorkDetailLogic) registerLogic(new WorkDetailLogic(this));
+        workLogic = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
         voiceController = new VoiceController();
         showLoading();
         // The view is filled in only when the reply arrives in onResponse.

@@ -25,7 +25,7 @@ import com.android.baseline.framework.ui.view.CustomDialog;
 import com.android.baseline.keyvalue.KeyValueStore;
 import com.google.gson.Gson;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.business.api.teacher.AssessmentLogic;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.util.AppUtils;
 import com.brinevan.ccschool.logic.api.comment.MyBasicActivty;
 import com.brinevan.ccschool.logic.model.teacher.assessment.TAssessmentSaveDetailInfo;
@@ -110,7 +110,7 @@ public class TSaveAsmActivity extends MyBasicActivty {
     private Button saveBtn;
 
     private List<MenuItem> menuItems = new ArrayList<>();
-    private AssessmentLogic assessmentPresenter;
+    private SchoolApiRequest assessmentPresenter;
 
     private String currentComment;
 
@@ -137,7 +137,7 @@ public class TSaveAsmActivity extends MyBasicActivty {
 
     private void initView() {
         prefs = new KeyValueStore();
-        assessmentPresenter = (AssessmentLogic) createLogic(new AssessmentLogic(this));
+        assessmentPresenter = (SchoolApiRequest) createLogic(new SchoolApiRequest(this));
         setTitleBar(true, "预习完成", false);
         // 获取数据
         entryType = getIntent().getIntExtra("type", 0);

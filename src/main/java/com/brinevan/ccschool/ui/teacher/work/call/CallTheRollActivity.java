@@ -18,7 +18,7 @@ import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.teacher.CallTheRollPresenter;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.comment.ClassInfo;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.logic.model.teacher.CallTheRollInfo;
@@ -82,7 +82,7 @@ public class CallTheRollActivity extends BasicActivity implements DateSelectList
 
     private CallTheRollInfo callTheRollInfo = new CallTheRollInfo();
 
-    private CallTheRollPresenter presenter;
+    private SchoolApiRequest presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,7 +101,7 @@ public class CallTheRollActivity extends BasicActivity implements DateSelectList
 
         initTitleBar();
 
-        presenter = (CallTheRollPresenter) registerLogic(new CallTheRollPresenter(this));
+        presenter = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
         showProgress();
         userInfo = MyDroid.getInstance().getUserInfo();
         // This starts a chain. The getCourseData reply picks a date and then requests the students

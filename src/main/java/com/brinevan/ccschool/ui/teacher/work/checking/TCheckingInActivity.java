@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.teacher.CallTheRollPresenter;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.comment.ClassInfo;
 import com.brinevan.ccschool.logic.model.comment.StudentInfo;
 import com.brinevan.ccschool.logic.model.teacher.CourseInfo;
@@ -79,7 +79,7 @@ public class TCheckingInActivity extends BasicActivity {
     @BindView(R.id.recycleview_lay)
     private View recycleviewLay;
 
-    private CallTheRollPresenter presenter;
+    private SchoolApiRequest presenter;
 
     private String classId;
     private String classroomId = "";
@@ -153,7 +153,7 @@ public class TCheckingInActivity extends BasicActivity {
 
         // The presenter must exist before the first request; its replies arrive in onResponse,
         // keyed by request id.
-        presenter = (CallTheRollPresenter) registerLogic(new CallTheRollPresenter(this));
+        presenter = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
 
         showLoadingDialog();
         // The first course load runs with selectedCalendar still null, so onResponse takes the

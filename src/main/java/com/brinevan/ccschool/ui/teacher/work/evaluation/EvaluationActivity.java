@@ -20,7 +20,7 @@ import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.teacher.CallTheRollPresenter;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.comment.ClassInfo;
 import com.brinevan.ccschool.logic.model.teacher.CfgScoreInfo;
 import com.brinevan.ccschool.logic.model.teacher.CourseInfo;
@@ -50,7 +50,7 @@ public class EvaluationActivity extends BasicActivity implements DateSelectListe
 	private ImageView noDateTipImg;
 	@BindView(id = R.id.submit_btn)
 	private Button submitBtn;
-	private CallTheRollPresenter evaluationPresenter;
+	private SchoolApiRequest evaluationPresenter;
 	private List<ClassInfo> classInfoList = new ArrayList<>();
 	private List<MenuItem> menuItemList = new ArrayList<>();
 	private List<CourseInfo> courseInfoList = new ArrayList<>();
@@ -82,7 +82,7 @@ public class EvaluationActivity extends BasicActivity implements DateSelectListe
 		classId = classInfoList.get(0).getClassId();
 		className = classInfoList.get(0).getClassName();
 		initTitleBar();
-		evaluationPresenter = (CallTheRollPresenter) registerLogic(new CallTheRollPresenter(this));
+		evaluationPresenter = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
 		showProgress();
 		// Course data for the first class is loaded here, and its response then loads the student
 		// list.

@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.teacher.CallTheRollPresenter;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.comment.ClassInfo;
 import com.brinevan.ccschool.logic.model.teacher.CourseTspanInfo;
 import com.brinevan.ccschool.logic.model.teacher.HistoryEvationInfo;
@@ -68,7 +68,7 @@ public class HistoryEvaluationActivity extends BasicActivity implements
 
     private List<HistoryEvationInfo> historyList = new ArrayList<>();
 
-    private CallTheRollPresenter presenter;
+    private SchoolApiRequest presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class HistoryEvaluationActivity extends BasicActivity implements
 
         // The presenter must exist before showDateDialog runs, because the date callback
         // registered there calls it.
-        presenter = (CallTheRollPresenter) registerLogic(new CallTheRollPresenter(this));
+        presenter = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         historyAdapter = new HistoryEvaluationAdapter(R.layout.teacher_activity_history_evaluation_item, historyList);
         recyclerView.setAdapter(historyAdapter);

@@ -15,7 +15,7 @@ import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicFragment;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.impl.teacher.CallTheRollPresenter;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.teacher.ReasonInfo;
 
 import java.util.List;
@@ -79,7 +79,7 @@ public class ReasonFragment extends BasicFragment {
     private Button jpOkButton;
 
     private List<ReasonInfo> reasonList;
-    private CallTheRollPresenter presenter;
+    private SchoolApiRequest presenter;
     private String classId;
     /**
      * Tells fillRemarks what to refresh after a load: 0 fills all four sections, and 1 to 4 resets
@@ -97,7 +97,7 @@ public class ReasonFragment extends BasicFragment {
     protected void onRootViewCreated(View rootView) {
         super.onRootViewCreated(rootView);
 
-        presenter = (CallTheRollPresenter) registerLogic(new CallTheRollPresenter(this));
+        presenter = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
 
         // The fragment must be created with a "classId" argument, which is used for both loading
         // and saving.

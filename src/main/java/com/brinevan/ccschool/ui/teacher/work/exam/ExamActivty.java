@@ -15,8 +15,8 @@ import com.android.baseline.framework.ui.activity.BasicActivity;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.impl.common.WorkDetailLogic;
-import com.brinevan.ccschool.logic.impl.teacher.CallTheRollPresenter;
+import com.brinevan.ccschool.logic.api.comment.VideoUploadPresenter;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.comment.ClassInfo;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.logic.model.parent.paper.PaperInfo;
@@ -46,7 +46,7 @@ public class ExamActivty extends BasicActivity {
     @BindView(R.id.recyclerview)
     private RecyclerView recyclerView;
 
-    private CallTheRollPresenter presenter;
+    private SchoolApiRequest presenter;
     /**
      * Replaced by the server list once getExamineeClassList arrives, and used to build the class
      * menu.
@@ -54,7 +54,7 @@ public class ExamActivty extends BasicActivity {
     private List<ClassInfo> classes = new ArrayList<>();
     private List<MenuItem> menuItems = new ArrayList<>();
 
-    private WorkDetailLogic workDetailLogic;
+    private VideoUploadPresenter workDetailLogic;
     private String classId;
     /**
      * Sent with every paper request. It changes only through the date dialog.
@@ -82,17 +82,17 @@ public class ExamActivty extends BasicActivity {
 
         initTitleBar();
 
-        workDetailLogic = (WorkDetailLogic) registerLogic(new WorkDetailLogic(this));
+        workDetailLogic = (VideoUploadPresenter) registerLogic(new VideoUploadPresenter(this));
 
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
         // Paper loads depend on classId, which stays null until the class list arrives, so this
         // first wait cannot be dismissed.
         setProgressCancelable(false);
         showProgress();
-        workDetailLogic.loadExamineeClassList(userInfo.getUserId());
+        workDetailLogic.getExamineeClassList(userInfo.getUserId());
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        presenter = (CallTheRollPresenter) registerLogic(new CallTheRollPresenter(this));
+        presenter = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
         adapter = new ExamPaperAdapter(R.layout.teacher_fragment_exam_list_item, papers);
         adapter.c(recyclerView);
         adapter.n(R.layout.layout_date_empty_view);
@@ -163,7 +163,7 @@ public class ExamActivty extends BasicActivity {
                         // to it.
                         pageIndex = 1;
                         showProgress();
-                        presenter.loadTestPapers(classId, pageIndex, date);
+                        presenter.getTestPaperList(classId, pageIndex, date);
                     }
                 });
             }
@@ -193,7 +193,7 @@ public class ExamActivty extends BasicActivity {
                     // Switching class starts paging again from the first page.
                     pageIndex = 1;
                     showProgress();
-                    presenter.loadTestPapers(classId, pageIndex, date);
+                    presenter.getTestPaperList(classId, pageIndex, date);
                 }
             });
             menuItems.add(item);
@@ -214,7 +214,7 @@ public class ExamActivty extends BasicActivity {
                 // Pull-to-refresh shows no progress dialog. The swipe spinner is stopped when the
                 // reply arrives.
                 pageIndex = 1;
-                presenter.loadTestPapers(classId, pageIndex, date);
+                presenter.getTestPaperList(classId, pageIndex, date);
             }
         });
     }
@@ -224,7 +224,7 @@ public class ExamActivty extends BasicActivity {
      * advanced it.
      */
     public void loadPapers() {
-        presenter.loadTestPapers(classId, pageIndex, date);
+        presenter.getTestPaperList(classId, pageIndex, date);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class ExamActivty extends BasicActivity {
                     // The class list must not be empty. The first class becomes the default.
                     classTitleText.setText(classes.get(0).getClassName());
                     classId = classes.get(0).getClassId();
-                    presenter.loadTestPapers(classId, pageIndex, date);
+                    presenter.getTestPaperList(classId, pageIndex, date);
                 }
                 break;
             case R.id.getTestPaperList:

@@ -15,7 +15,7 @@ import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.presenter.teacher.CallTheRollPresenter;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.parent.paper.BaseInfo;
 import com.brinevan.ccschool.logic.model.parent.paper.ChoiceQuestionInfo;
 import com.brinevan.ccschool.logic.model.parent.paper.FillQuestionInfo;
@@ -61,7 +61,7 @@ public class ExamDetailActivity extends BasicActivity {
     private String paperName;
     private String paperTime;
     private String paperId;
-    private CallTheRollPresenter examLogic;
+    private SchoolApiRequest examLogic;
     private QuestionInfo paperInfo;
     private QuestionStatusObservable statusObservable;
     private WrongPercentAdapter wrongPercentAdapter;
@@ -114,7 +114,7 @@ public class ExamDetailActivity extends BasicActivity {
         // The default threshold "30" here matches the first dialog option, "30%及以上", so the first
         // load and that option request the same data.
         setTitleBar(true, "考试详情", false);
-        examLogic = (CallTheRollPresenter) registerLogic(new CallTheRollPresenter(this));
+        examLogic = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
         paperName = getIntent().getStringExtra("paperName");
         paperId = getIntent().getStringExtra("paperId");
         paperTime = getIntent().getStringExtra("paperTime");

@@ -12,7 +12,7 @@ import com.android.baseline.framework.ui.activity.BasicActivity;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.presenter.teacher.CallTheRollPresenter;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.teacher.ExamStudentInfo;
 import com.brinevan.ccschool.ui.parent.menu.report.PaperDetailActivity;
 import com.brinevan.ccschool.ui.teacher.work.exam.adapter.StudentScoreAdapter;
@@ -34,7 +34,7 @@ public class StudentScoreActivity extends BasicActivity {
     private RecyclerView recyclerView;
 
     private List<ExamStudentInfo> students = new ArrayList<>();
-    private CallTheRollPresenter examLogic;
+    private SchoolApiRequest examLogic;
     private String paperId;
     private String paperName;
     private String paperTime;
@@ -81,7 +81,7 @@ public class StudentScoreActivity extends BasicActivity {
         paperName = getIntent().getStringExtra("paperName");
         paperTime = getIntent().getStringExtra("paperTime");
         helper = new ExamStudentHelper();
-        examLogic = (CallTheRollPresenter) registerLogic(new CallTheRollPresenter(this));
+        examLogic = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
         showLoading();
         //加载学生列表，进行排序，默认按照分数的降序降序
         examLogic.getTestPaperStudentScore(paperId, sortOrder);

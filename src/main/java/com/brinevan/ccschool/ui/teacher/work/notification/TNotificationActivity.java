@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.Gson;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.teacher.CallTheRollPresenter;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.comment.InformStudentInfo;
 import com.brinevan.ccschool.logic.model.comment.StudentInfo;
 import com.brinevan.ccschool.logic.model.teacher.TemplateCheckInfo;
@@ -64,7 +64,7 @@ public class TNotificationActivity extends BasicActivity implements ItemCheckLis
     /**
      * 业务逻辑
      */
-    private CallTheRollPresenter noticeLogic;
+    private SchoolApiRequest noticeLogic;
     /**
      * 数据处理
      */
@@ -92,7 +92,7 @@ public class TNotificationActivity extends BasicActivity implements ItemCheckLis
     protected void initViews() {
         super.initViews();
         setTitleBar(true, "发通知", true);
-        noticeLogic = (CallTheRollPresenter) registerLogic(new CallTheRollPresenter(this));
+        noticeLogic = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
         setRightText(R.string.send_box);
         setRightClickListener(new View.OnClickListener() {
             @Override
@@ -106,7 +106,7 @@ public class TNotificationActivity extends BasicActivity implements ItemCheckLis
         showProgress();
         // The template list is only requested after this student list succeeds (see onResponse),
         // so a failure here leaves templates unloaded.
-        noticeLogic.getClassStudentList();
+        noticeLogic.getTeacherClassStudentList();
         // 对学生列表进行设置
         contentRecycler.setLayoutManager(new LinearLayoutManager(this));
         studentAdapter = new StudentGroupAdapter(studentItems);
@@ -197,7 +197,7 @@ public class TNotificationActivity extends BasicActivity implements ItemCheckLis
                     // Clearing the text hides the send button through the TextWatcher.
                     inputEdit.setText("");
                     showProgress();
-                    noticeLogic.getClassStudentList();
+                    noticeLogic.getTeacherClassStudentList();
                 }
                 break;
             default:

@@ -20,7 +20,7 @@ import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.teacher.CallTheRollPresenter;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.teacher.TemplateBoxInfo;
 import com.brinevan.ccschool.logic.model.teacher.TemplateBoxStuInfo;
 import com.brinevan.ccschool.ui.teacher.work.notification.adapter.BoxAdapter;
@@ -43,7 +43,7 @@ public class TNotificationBoxActivity extends BasicActivity {
     @BindView(id = R.id.recycleview)
     private RecyclerView recycleView;
     // 逻辑部分
-    private CallTheRollPresenter boxLogic;
+    private SchoolApiRequest boxLogic;
     // 适配器
     private BoxAdapter boxAdapter;
     private BoxStudentAdapter stuAdapter;
@@ -64,7 +64,7 @@ public class TNotificationBoxActivity extends BasicActivity {
     protected void initViews() {
         super.initViews();
         setTitleBar(true, "发件箱", false);
-        boxLogic = (CallTheRollPresenter) registerLogic(new CallTheRollPresenter(this));
+        boxLogic = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
 
         // The refresh listener is attached before the first request.
         setupRefresh();

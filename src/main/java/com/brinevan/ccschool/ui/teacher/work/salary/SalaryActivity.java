@@ -17,7 +17,7 @@ import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
 import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.teacher.CallTheRollPresenter;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.ui.teacher.view.SecurityEditText;
 import com.brinevan.ccschool.ui.util.MyDroid;
@@ -28,7 +28,7 @@ public class SalaryActivity extends BasicActivity {
 
     private UserInfo userInfo;
 
-    private CallTheRollPresenter salaryLogic;
+    private SchoolApiRequest salaryLogic;
 
     @BindView(id = R.id.password_input_view)
     private SecurityEditText passwordInput;
@@ -62,7 +62,7 @@ public class SalaryActivity extends BasicActivity {
     protected void initView() {
         super.initView();
         userInfo = MyDroid.getInstance().getUserInfo();
-        salaryLogic = (CallTheRollPresenter) registerLogic(new CallTheRollPresenter(this));
+        salaryLogic = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
 
         sharedPrefs = new KeyValueStore();
         fingerprintEnabled = sharedPrefs.getBoolean("isFingerprint", false);

@@ -12,7 +12,7 @@ import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.teacher.CallTheRollPresenter;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.ui.util.MyDroid;
 import com.brinevan.ccschool.ui.view.CodeCountDownTimer;
@@ -39,7 +39,7 @@ public class SalaryChangePwActiviy extends BasicActivity {
 
     private String sentCode;
 
-    private CallTheRollPresenter salaryLogic;
+    private SchoolApiRequest salaryLogic;
 
     private int from;
 
@@ -63,7 +63,7 @@ public class SalaryChangePwActiviy extends BasicActivity {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
         mobileTxt.setText(userInfo.getUserMobile());
 
-        salaryLogic = (CallTheRollPresenter) registerLogic(new CallTheRollPresenter(this));
+        salaryLogic = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
 
         sendBtn.setOnClickListener(new View.OnClickListener() {
             @Override

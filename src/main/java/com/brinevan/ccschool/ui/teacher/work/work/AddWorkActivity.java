@@ -17,7 +17,7 @@ import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.brinevan.ccschool.ui.util.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.teacher.CallTheRollPresenter;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.comment.ClassInfo;
 import com.brinevan.ccschool.logic.model.teacher.CourseInfo;
 import com.brinevan.ccschool.logic.model.teacher.TWorkDetailImageInfo;
@@ -54,7 +54,7 @@ public class AddWorkActivity extends BasicActivity implements DateSelectListener
     @BindView(id = R.id.gridView_bottom)
     private NoScrollGridView imageGridView;
     private WorkDetailImageAdapter workImageAdapter;
-    private CallTheRollPresenter presenter;
+    private SchoolApiRequest presenter;
     @BindView(id = R.id.bt_work_edit)
     private EditText writtenWorkEdit;
     @BindView(id = R.id.yx_work_edit)
@@ -109,7 +109,7 @@ public class AddWorkActivity extends BasicActivity implements DateSelectListener
         classId = getIntent().getStringExtra("classId");
         className = getIntent().getStringExtra("className");
         classList = DensityUtil2.getClassList();
-        presenter = (CallTheRollPresenter) registerLogic(new CallTheRollPresenter(this));
+        presenter = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
         setupTitleBar();
         showLoading();
         // Loads lesson dates for the class from the intent. The reply picks the default date and

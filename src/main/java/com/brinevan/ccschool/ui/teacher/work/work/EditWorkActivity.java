@@ -18,7 +18,7 @@ import com.android.baseline.framework.ui.view.CustomDialog;
 import com.brinevan.ccschool.ui.util.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.teacher.CallTheRollPresenter;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.parent.WorkDetailInfo;
 import com.brinevan.ccschool.logic.model.teacher.TWorkDetailImageInfo;
 import com.brinevan.ccschool.ui.comment.PhotoViewActivity;
@@ -48,7 +48,7 @@ public class EditWorkActivity extends BasicActivity implements RecoderButton.Rec
     @BindView(id = R.id.gridView_bottom)
     private NoScrollGridView imageGridView;
     private WorkDetailImageAdapter workImageAdapter;
-    private CallTheRollPresenter presenter;
+    private SchoolApiRequest presenter;
     @BindView(id = R.id.bt_work_edit)
     private EditText writtenWorkEdit;
     @BindView(id = R.id.yx_work_edit)
@@ -94,7 +94,7 @@ public class EditWorkActivity extends BasicActivity implements RecoderButton.Rec
         classId = getIntent().getStringExtra("classId");
         workDetail = getIntent().getParcelableExtra("workDetailInfo");
         jobId = getIntent().getStringExtra("jobId");
-        presenter = (CallTheRollPresenter) registerLogic(new CallTheRollPresenter(this));
+        presenter = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
 
         setTitleBar(true, "作业详情", false);
 

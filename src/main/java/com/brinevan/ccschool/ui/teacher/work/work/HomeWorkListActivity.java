@@ -20,7 +20,7 @@ import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.teacher.CallTheRollPresenter;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.comment.ClassInfo;
 import com.brinevan.ccschool.logic.model.parent.WorkInfo;
 import com.brinevan.ccschool.ui.parent.view.dateutil.DateSelectListener2;
@@ -52,7 +52,7 @@ public class HomeWorkListActivity extends BasicActivity {
      */
     private int pageIndex = 1;
 
-    private CallTheRollPresenter workPresenter;
+    private SchoolApiRequest workPresenter;
 
     @BindView(R.id.swipeLayout)
     private SwipeRefreshLayout refreshLayout;
@@ -98,7 +98,7 @@ public class HomeWorkListActivity extends BasicActivity {
             classId = classList.get(0).getClassId();
             className = classList.get(0).getClassName();
         }
-        workPresenter = (CallTheRollPresenter) registerLogic(new CallTheRollPresenter(this));
+        workPresenter = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
         initTitleBar();
         initList();
         initRefresh();

@@ -19,7 +19,7 @@ import com.android.baseline.framework.ui.activity.BasicActivity;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.teacher.CallTheRollPresenter;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.parent.WorkDetailInfo;
 import com.brinevan.ccschool.logic.model.teacher.TWorkDetailImageInfo;
 import com.brinevan.ccschool.logic.model.teacher.TWorkStuInfo;
@@ -55,7 +55,7 @@ public class THomeWorkDetailActivity extends BasicActivity {
 
     private String jobId;
 
-    private CallTheRollPresenter workPresenter;
+    private SchoolApiRequest workPresenter;
 
     private WorkDetailInfo workDetailInfo;
 
@@ -106,7 +106,7 @@ public class THomeWorkDetailActivity extends BasicActivity {
     @Override
     protected void initData() {
         super.initData();
-        workPresenter = (CallTheRollPresenter) registerLogic(new CallTheRollPresenter(this));
+        workPresenter = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
         jobId = getIntent().getStringExtra("jobId");
         doneStuNum = getIntent().getStringExtra("stuDoneNum");
         // Editing is offered only when no student has done the work, that is when the count is

@@ -19,8 +19,7 @@ import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.parent.ParentWorkLogic;
-import com.brinevan.ccschool.logic.api.teacher.TeacherWorkLogic;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.parent.WorkDetailInfo;
 import com.brinevan.ccschool.logic.model.teacher.JobEvalInfo;
 import com.brinevan.ccschool.logic.model.teacher.JobEvalaudioInfo;
@@ -61,7 +60,7 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
     private ImageView photoImg;
     @BindView(id = R.id.voice_img)
     private ImageView voiceImg;
-    private ParentWorkLogic parentWorkLogic;
+    private SchoolApiRequest parentWorkLogic;
     private WorkDetailInfo workDetailInfo;
     private List<TWorkDetailImageInfo> imageList = new ArrayList<TWorkDetailImageInfo>();
     private VoicePlayController voicePlayController;
@@ -102,7 +101,7 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
     private TextView evalScoreTxt;
     @BindView(id = R.id.eval_txt)
     private TextView evalTxt;
-    private TeacherWorkLogic teacherWorkLogic;
+    private SchoolApiRequest teacherWorkLogic;
     private String classId;
     private String jobLevel = "A";
     private String audioFileId = "";
@@ -134,8 +133,8 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
     protected void init() {
         super.init();
         initTitleBar(true, "作业详情", false);
-        parentWorkLogic = (ParentWorkLogic) registerLogic(new ParentWorkLogic(this));
-        teacherWorkLogic = (TeacherWorkLogic) registerLogic(new TeacherWorkLogic(this));
+        parentWorkLogic = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
+        teacherWorkLogic = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
         stuWorkInfo = getIntent().getParcelableExtra("stuWorkInfo");
         classId = getIntent().getStringExtra("classId");
         voicePlayController = new VoicePlayController();

@@ -11,7 +11,7 @@ import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.adapter.pager.TabFragmentPagerAdapter;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.teacher.CallTheRollPresenter;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.teacher.TempalteWorkInfo;
 
 import java.io.Serializable;
@@ -30,7 +30,7 @@ public class THomeWorkTemplateActivity extends BasicActivity {
 	private SmartTabLayout tabLayout;
 
 	private TabFragmentPagerAdapter pagerAdapter;
-	private CallTheRollPresenter presenter;
+	private SchoolApiRequest presenter;
 
 	private THomeWorkTemplateFragment fragment;
 	private List<TempalteWorkInfo> templateInfos;
@@ -47,11 +47,11 @@ public class THomeWorkTemplateActivity extends BasicActivity {
 	protected void init() {
 		super.init();
 		setTitleBar(true, "评价模板", false);
-		presenter = (CallTheRollPresenter) registerLogic(new CallTheRollPresenter(this));
+		presenter = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
 		showProgress();
 		// The answer arrives in onResponse under R.id.getCCScoringtermdetail. The progress shown
 		// above is left to the base class to dismiss.
-		presenter.getScoringTermDetail();
+		presenter.getCCScoringTermDetail();
 	}
 
 

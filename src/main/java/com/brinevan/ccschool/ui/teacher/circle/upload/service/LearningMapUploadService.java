@@ -16,8 +16,8 @@ import com.android.baseline.framework.logic.net.MainThreadProgressListener;
 import com.android.baseline.framework.logic.net.ProgressHelper;
 import com.android.baseline.framework.ui.activity.base.helper.LogicCollector;
 import com.luck.picture.lib.i.g_2;
-import com.brinevan.ccschool.service.api.photo.PhotoApi;
-import com.brinevan.ccschool.service.api.photo.PhotoApiLogic;
+import com.brinevan.ccschool.api.TeacherApi;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.util.AppUtils;
 import com.brinevan.ccschool.util.NetworkChecker;
 import com.brinevan.ccschool.logic.model.teacher.photo.MapFileInfo;
@@ -43,8 +43,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class LearningMapUploadService extends Service {
 
-    private PhotoApi api;
-    private PhotoApiLogic component;
+    private TeacherApi api;
+    private SchoolApiRequest component;
 
     private LogicCollector activityHelper;
     /**
@@ -289,8 +289,8 @@ public class LearningMapUploadService extends Service {
     public void onCreate() {
         super.onCreate();
         activityHelper = new LogicCollector();
-        component = (PhotoApiLogic) activityHelper.addLogic(new PhotoApiLogic(this));
-        api = component.createService(PhotoApi.class);
+        component = (SchoolApiRequest) activityHelper.addLogic(new SchoolApiRequest(this));
+        api = component.createService(TeacherApi.class);
         broadcastManager = LocalBroadcastManager.getInstance(this);
     }
 

@@ -332,7 +332,7 @@ public class ThwEditActivity extends MyBasicActivty implements RecordFinishListe
                         }
                     }
                     if (hasLocal) {
-                        uploadPresenter.uploadVideos();
+                        uploadPresenter.getVideoAppKey();
                     } else {
                         setResult(RESULT_OK);
                         finish();

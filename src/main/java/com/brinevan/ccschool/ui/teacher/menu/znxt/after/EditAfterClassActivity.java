@@ -1347,7 +1347,7 @@ public class EditAfterClassActivity extends MyBasicActivty {
                 // submitted directly.
                 if (localVideoMedia.size() > 0) {
                     dismissDialog();
-                    videoUploadPresenter.startUpload();
+                    videoUploadPresenter.getVideoAppKey();
                 } else {
                     dismissDialog();
                     aiPatrolPresenter.submitAiPatrolHallData(submitInfo);

@@ -1217,7 +1217,7 @@ public class EditBeforeClassActivity extends MyBasicActivty {
                 }
                 if (localVideos.size() > 0) {
                     showDialog();
-                    videoUploadPresenter.uploadVideos();
+                    videoUploadPresenter.getVideoAppKey();
                 } else {
                     showDialog();
                     schoolApi.submitAiPatrolHallData(submitInfo);

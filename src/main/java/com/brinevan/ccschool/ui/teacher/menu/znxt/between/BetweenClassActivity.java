@@ -1000,7 +1000,7 @@ public class BetweenClassActivity extends MyBasicActivty {
                     // otherwise the report is sent without videos.
                     if ((videoInfos.size() - 1) > 0) {
                         showLoading();
-                        submitPresenter.upload();
+                        submitPresenter.getVideoAppKey();
                     } else {
                         showLoading();
                         presenter.submitAiPatrolHallData(submitInfo);

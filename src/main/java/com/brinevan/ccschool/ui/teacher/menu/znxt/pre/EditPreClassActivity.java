@@ -844,7 +844,7 @@ public class EditPreClassActivity extends MyBasicActivty {
                     // back in onMessage. Otherwise the record is submitted directly.
                     if (localVideos.size() > 0) {
                         dismissDialog();
-                        uploadPresenter.upload();
+                        uploadPresenter.getVideoAppKey();
                     } else {
                         dismissDialog();
                         submitPresenter.submitAiPatrolHallData(submitInfo);
