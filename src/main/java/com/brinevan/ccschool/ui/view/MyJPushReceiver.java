@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.ui.parent.MainBottomTabActivity;
 import com.brinevan.ccschool.ui.teacher.MainBottomTeacherTabActivity;
-import com.brinevan.ccschool.ui.util.MyDroid;
+import com.brinevan.ccschool.ui.util.droid.MyDroid;
 
 import org.json.JSONException;
 import org.json.JSONObject;

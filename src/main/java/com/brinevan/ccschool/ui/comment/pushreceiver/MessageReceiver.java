@@ -50,8 +50,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
             // Identity "2" always goes to the parent main tab. Every other identity takes the
             // teacher branch.
-            if (MyDroid.i()
-                       .l()
+            if (MyDroid.getInstance()
+                       .getUserInfo()
                        .getUserIdentityType()
                        .equals("2")) {
                 context.startActivity(new Intent(context, MainBottomTabActivity.class).addFlags(

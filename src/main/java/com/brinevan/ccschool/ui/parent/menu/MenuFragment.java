@@ -43,7 +43,7 @@ import com.brinevan.ccschool.ui.parent.menu.work.HomeWorkActivity;
 import com.brinevan.ccschool.ui.parent.view.BannerViewHolder;
 import com.brinevan.ccschool.ui.parent.view.ComplexViewMF;
 import com.brinevan.ccschool.ui.util.DensityUtil2;
-import com.brinevan.ccschool.ui.util.MyDroid;
+import com.brinevan.ccschool.ui.util.droid.MyDroid;
 
 import java.util.ArrayList;
 import java.util.List;

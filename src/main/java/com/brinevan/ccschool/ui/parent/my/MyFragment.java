@@ -30,7 +30,7 @@ import com.brinevan.ccschool.logic.model.comment.StudentInfo;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.logic.model.parent.MyMessageInfo;
 import com.brinevan.ccschool.ui.comment.LoginActivity;
-import com.brinevan.ccschool.ui.util.MyDroid;
+import com.brinevan.ccschool.ui.util.droid.MyDroid;
 import com.brinevan.ccschool.ui.view.BottomMenuFragment;
 import com.brinevan.ccschool.ui.view.MenuItem;
 import com.brinevan.ccschool.ui.view.MenuItemClickListener;

@@ -22,7 +22,7 @@ import com.brinevan.ccschool.api.TeacherApi;
 import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.logic.model.teacher.UploadInfo;
-import com.brinevan.ccschool.ui.util.MyDroid;
+import com.brinevan.ccschool.ui.util.droid.MyDroid;
 import com.brinevan.ccschool.ui.util.NetworkUtil;
 
 import java.io.File;

@@ -24,7 +24,7 @@ import com.brinevan.ccschool.logic.model.parent.MessageTipInfo;
 import com.brinevan.ccschool.ui.teacher.MainBottomTeacherTabActivity;
 import com.brinevan.ccschool.ui.teacher.work.work.HomeWorkListActivity;
 import com.brinevan.ccschool.ui.util.DensityUtil2;
-import com.brinevan.ccschool.ui.util.MyDroid;
+import com.brinevan.ccschool.ui.util.droid.MyDroid;
 import com.brinevan.ccschool.ui.view.BottomMenuFragment;
 import com.brinevan.ccschool.ui.view.MenuItem;
 import com.brinevan.ccschool.ui.view.MenuItemOnClickListener;

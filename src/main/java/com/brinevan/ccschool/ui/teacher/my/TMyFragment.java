@@ -30,7 +30,7 @@ import com.brinevan.ccschool.ui.parent.my.DecadePlanningActivity;
 import com.brinevan.ccschool.ui.parent.my.FAQActivity;
 import com.brinevan.ccschool.ui.parent.my.HeadActivity;
 import com.brinevan.ccschool.ui.util.DensityUtil2;
-import com.brinevan.ccschool.ui.util.MyDroid;
+import com.brinevan.ccschool.ui.util.droid.MyDroid;
 import com.brinevan.ccschool.ui.view.ScrollDisabledListView;
 
 import java.util.ArrayList;

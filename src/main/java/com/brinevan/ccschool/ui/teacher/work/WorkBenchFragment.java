@@ -40,7 +40,7 @@ import com.brinevan.ccschool.ui.teacher.work.salary.SalaryActivity;
 import com.brinevan.ccschool.ui.teacher.work.schedule.TClassScheduleActivity;
 import com.brinevan.ccschool.ui.teacher.work.work.HomeWorkListActivity;
 import com.brinevan.ccschool.ui.util.DensityUtil2;
-import com.brinevan.ccschool.ui.util.MyDroid;
+import com.brinevan.ccschool.ui.util.droid.MyDroid;
 
 import java.util.ArrayList;
 import java.util.List;

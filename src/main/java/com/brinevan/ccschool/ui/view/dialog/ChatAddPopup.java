@@ -100,7 +100,7 @@ public class ChatAddPopup extends PopupWindow implements View.OnClickListener {
             createTeamText.setText("开票记录");
         }
 
-        UserInfo info = MyDroid.i().l();
+        UserInfo info = MyDroid.getInstance().getUserInfo();
         if (info.getUserIdentityType().equals("9")) {
             createTeamText.setVisibility(View.GONE);
             lineView.setVisibility(View.GONE);

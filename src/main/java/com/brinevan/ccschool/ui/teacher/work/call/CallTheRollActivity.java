@@ -28,7 +28,7 @@ import com.brinevan.ccschool.logic.model.teacher.CourseTspanInfo;
 import com.brinevan.ccschool.ui.parent.view.dateutil.DateSelectListener;
 import com.brinevan.ccschool.ui.teacher.work.call.adapter.CallTheRollAdapter;
 import com.brinevan.ccschool.ui.util.DensityUtil2;
-import com.brinevan.ccschool.ui.util.MyDroid;
+import com.brinevan.ccschool.ui.util.droid.MyDroid;
 import com.brinevan.ccschool.ui.view.BottomMenuFragment;
 import com.brinevan.ccschool.ui.view.MenuItem;
 import com.brinevan.ccschool.ui.view.MenuItemClickListener;

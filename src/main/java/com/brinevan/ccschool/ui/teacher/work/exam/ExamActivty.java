@@ -23,7 +23,7 @@ import com.brinevan.ccschool.logic.model.parent.paper.PaperInfo;
 import com.brinevan.ccschool.ui.parent.view.dateutil.DateSelectListener2;
 import com.brinevan.ccschool.ui.teacher.work.exam.adapter.ExamPaperAdapter;
 import com.brinevan.ccschool.ui.util.DensityUtil2;
-import com.brinevan.ccschool.ui.util.MyDroid;
+import com.brinevan.ccschool.ui.util.droid.MyDroid;
 import com.brinevan.ccschool.ui.view.BottomMenuFragment;
 import com.brinevan.ccschool.ui.view.MenuItem;
 import com.brinevan.ccschool.ui.view.MenuItemClickListener;

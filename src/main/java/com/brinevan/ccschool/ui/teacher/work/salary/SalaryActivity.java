@@ -20,7 +20,7 @@ import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.ui.teacher.view.SecurityEditText;
-import com.brinevan.ccschool.ui.util.MyDroid;
+import com.brinevan.ccschool.ui.util.droid.MyDroid;
 
 public class SalaryActivity extends BasicActivity {
 

@@ -11,7 +11,7 @@ import com.android.baseline.framework.ui.activity.BasicActivity;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
-import com.brinevan.ccschool.ui.util.MyDroid;
+import com.brinevan.ccschool.ui.util.droid.MyDroid;
 
 public class SalaryWebViewActivity extends BasicActivity {
 

@@ -1,4 +1,4 @@
-package com.brinevan.ccschool.ui.util;
+package com.brinevan.ccschool.ui.util.droid;
 
 import android.content.Context;
 import android.support.multidex.MultiDex;
@@ -88,6 +88,29 @@ public class MyDroid extends AppDroid {
 		return userInfo;
 	}
 
+	/**
+	 * The logged-in user (the same stored user as getUserInfo).
+	 */
+	public UserInfo getLoginUser() {
+		return getUserInfo();
+	}
+
+	public UserInfo getLoginInfo() {
+		return getUserInfo();
+	}
+
+	/**
+	 * The logged-in user's id, or null when nobody is logged in.
+	 */
+	public String getUserId() {
+		UserInfo userInfo = getUserInfo();
+		return userInfo == null ? null : userInfo.getUserId();
+	}
+
+	public void saveUserInfo(UserInfo userInfo) {
+		setUserInfo(userInfo);
+	}
+
 	public synchronized void setUserInfo(UserInfo userInfo) {
 		if (userInfo == null) {
 			// Stores an empty string rather than removing the key. getUserInfo treats empty as no
@@ -108,6 +131,13 @@ public class MyDroid extends AppDroid {
 			return "BasicAuth " + userInfo.getUserToken();
 		}
 		return null;
+	}
+
+	/**
+	 * The value of the Authorization header that the API calls send.
+	 */
+	public String getToken() {
+		return getAuthorization();
 	}
 
 	public void startDrmServer() {
@@ -145,5 +175,23 @@ public class MyDroid extends AppDroid {
 
 	public DRMServer getDrmServer() {
 		return drmServer;
+	}
+
+	/**
+	 * The DRM server streams the encrypted videos to the player.
+	 */
+	public DRMServer getStreamManager() {
+		return drmServer;
+	}
+
+	public int getDrmServerPort() {
+		return getPort();
+	}
+
+	/**
+	 * Finishes every open activity.
+	 */
+	public void exitApp(Context context) {
+		component.finishAll();
 	}
 }
