@@ -82,7 +82,7 @@ public class UploadTask implements Runnable {
       info.setProgressText(this.progressText);
     }
     LocalUploadDao.save(info);
-    LocalUploadDao.commit();
+    LocalUploadDao.flush();
   }
 
   @Override
@@ -98,13 +98,13 @@ public class UploadTask implements Runnable {
         } else if (status == 200) {
           saveUploadRecord(info, 200);
           listener.onUploadSuccess(info.getVideoId(), info.getId());
-          LocalUploadDao.commit();
+          LocalUploadDao.flush();
         } else if (status == 400) {
 
           // The record is deleted and committed before the latch count drops and the listener
           // hears of it.
           LocalUploadDao.deleteByUploadId(info.getVideoId());
-          LocalUploadDao.commit();
+          LocalUploadDao.flush();
           latch.countDown();
           listener.onUploadFailed(info.getVideoId(), info.getId());
         }

@@ -273,7 +273,7 @@ public class SplashActivity extends BasicActivity {
 				// checkAutoLogin before this login was sent.
 				loginUser.setPassword(userInfo.getPassword());
 				MyDroid.getInstance().saveUserInfo(loginUser);
-				LocalUploadDao.clearAll();
+				LocalUploadDao.reset();
 				//身份跳转
 				navigateByIdentity(loginUser.getUserIdentityType());
 				ChatLogin.yxLogin(this, isAutoLogin, loginUser);

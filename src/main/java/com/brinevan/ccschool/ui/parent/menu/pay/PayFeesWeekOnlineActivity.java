@@ -205,7 +205,7 @@ public class PayFeesWeekOnlineActivity extends BasicActivity {
 	 */
 	public void startPay() {
 		if (payType == 0) {
-			PayHelper.aliPay(PayFeesWeekOnlineActivity.this, payUrl, new PayCallback() {
+			PayHelper.payWithAlipay(PayFeesWeekOnlineActivity.this, payUrl, new PayCallback() {
 				@Override
 				public void onPayResult(String statusCode) {
 					if (statusCode.equals("9000")) {
@@ -228,7 +228,7 @@ public class PayFeesWeekOnlineActivity extends BasicActivity {
 			req.nonceStr = info.getNoncestr();
 			req.timeStamp = info.getTimestamp();
 			req.sign = info.getSign();
-			PayHelper.wxPay(PayFeesWeekOnlineActivity.this, req);
+			PayHelper.payWithWechat(PayFeesWeekOnlineActivity.this, req);
 		}
 	}
 

@@ -246,7 +246,7 @@ public class UploadVideoService extends Service {
 				submitVideo(videoInfo);
 			} else if (i == 400) {
 				// 清除本地记录
-				LocalUploadDao.deleteUploadInfo(videoInfo.getVideoId());
+				LocalUploadDao.deleteByUploadId(videoInfo.getVideoId());
 				LocalUploadDao.flush();
 				// Status 400 counts as done. The local record is removed and the entry is marked
 				// successful before the server is notified.
@@ -343,7 +343,7 @@ public class UploadVideoService extends Service {
 	private void saveUploadRecord(com.bokecc.sdk.mobile.upload.VideoInfo videoInfo, int status, String videoId) {
 		// The record is looked up by video id, and a new one is created only when none exists.
 		// Repeated calls for the same video therefore update one record.
-		LocalUploadInfo uploadInfo = LocalUploadDao.queryUploadInfo(videoId);
+		LocalUploadInfo uploadInfo = LocalUploadDao.findByUploadId(videoId);
 		if (uploadInfo == null) {
 			uploadInfo = new LocalUploadInfo();
 		}
@@ -362,7 +362,7 @@ public class UploadVideoService extends Service {
 		if (progressText != null) {
 			uploadInfo.setProgressText(progressText);
 		}
-		LocalUploadDao.saveUploadInfo(uploadInfo);
+		LocalUploadDao.save(uploadInfo);
 		LocalUploadDao.flush();
 	}
 

@@ -101,8 +101,8 @@ public class VideoUploadService extends Service {
                     percent = 0;
                     sizeText = "";
                     uploadQueue.remove(currentUpload);
-                    LocalUploadDao.completeUpload(videoId);
-                    LocalUploadDao.update();
+                    LocalUploadDao.deleteByUploadId(videoId);
+                    LocalUploadDao.flush();
                     Intent intent = new Intent("BROADCAST_VIDEO_UPLOAD_SUCCESS");
                     intent.putExtra("videoId", videoId);
                     broadcastManager.d(intent);
@@ -150,7 +150,7 @@ public class VideoUploadService extends Service {
                 percent = (int) (((double) uploadSize / (double) totalSize) * 100);
                 sizeText = CommonUtils.formatSize(uploadSize)
                         .concat("M / ")
-                        .concat(CommonUtils.formatSize(CommonUtils.parseSize(videoInfo.getFileByteSize())))
+                        .concat(CommonUtils.formatSize(CommonUtils.parseLongSafely(videoInfo.getFileByteSize())))
                         .concat("M");
 
                 progress = percent;
@@ -212,7 +212,7 @@ public class VideoUploadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         videoId = intent.getStringExtra("videoId");
-        currentUpload = LocalUploadDao.getUploadInfo(videoId);
+        currentUpload = LocalUploadDao.findByUploadId(videoId);
         if (currentUpload != null) {
             videoInfo = currentUpload.getVideoInfo();
             // Queued before starting so the finish handlers can remove it and pick the next head.
@@ -230,7 +230,7 @@ public class VideoUploadService extends Service {
      * ignored.
      */
     public void addToQueue(String videoId) {
-        LocalUploadInfo u = LocalUploadDao.getUploadInfo(videoId);
+        LocalUploadInfo u = LocalUploadDao.findByUploadId(videoId);
         if (u != null) {
             uploadQueue.add(u);
         }

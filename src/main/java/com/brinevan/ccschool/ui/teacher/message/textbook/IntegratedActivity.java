@@ -102,11 +102,11 @@ public class IntegratedActivity extends MyBasicActivty {
                             // As the messages read the result: 1 means begin is later than end, 2
                             // means equal, and 3 means begin is earlier. Only 3 writes the field.
                             // Any other result changes nothing and shows nothing.
-                            if (DateUtils.compareTime(beginTime, beforeTeime) == 1) {
+                            if (DateUtils.compareTimes(beginTime, beforeTeime) == 1) {
                                 showMessage("开始时间不能大于结束时间！");
-                            } else if (DateUtils.compareTime(beginTime, beforeTeime) == 2) {
+                            } else if (DateUtils.compareTimes(beginTime, beforeTeime) == 2) {
                                 showMessage("开始时间不能等于结束时间！");
-                            } else if (DateUtils.compareTime(beginTime, beforeTeime) == 3) {
+                            } else if (DateUtils.compareTimes(beginTime, beforeTeime) == 3) {
                                 examBeginTimeText.setText(beginTime);
                             }
                         }
@@ -119,11 +119,11 @@ public class IntegratedActivity extends MyBasicActivty {
                         } else {
                             // The arguments are again begin then end, so the result codes mean the
                             // same as for the start picker.
-                            if (DateUtils.compareTime(ebeforeTime, endTime) == 1) {
+                            if (DateUtils.compareTimes(ebeforeTime, endTime) == 1) {
                                 showMessage("结束时间不能小于开始时间！");
-                            } else if (DateUtils.compareTime(ebeforeTime, endTime) == 2) {
+                            } else if (DateUtils.compareTimes(ebeforeTime, endTime) == 2) {
                                 showMessage("结束时间不能等于开始时间！");
-                            } else if (DateUtils.compareTime(ebeforeTime, endTime) == 3) {
+                            } else if (DateUtils.compareTimes(ebeforeTime, endTime) == 3) {
                                 examEndTimeText.setText(endTime);
                             }
                         }
@@ -134,11 +134,11 @@ public class IntegratedActivity extends MyBasicActivty {
                         if (TextUtils.isEmpty(endMeetingTime)) {
                             meetingBeginTimeText.setText(beginMeetingTime);
                         } else {
-                            if (DateUtils.compareTime(beginMeetingTime, endMeetingTime) == 1) {
+                            if (DateUtils.compareTimes(beginMeetingTime, endMeetingTime) == 1) {
                                 showMessage("开始时间不能大于结束时间！");
-                            } else if (DateUtils.compareTime(beginMeetingTime, endMeetingTime) == 2) {
+                            } else if (DateUtils.compareTimes(beginMeetingTime, endMeetingTime) == 2) {
                                 showMessage("开始时间不能等于结束时间！");
-                            } else if (DateUtils.compareTime(beginMeetingTime, endMeetingTime) == 3) {
+                            } else if (DateUtils.compareTimes(beginMeetingTime, endMeetingTime) == 3) {
                                 meetingBeginTimeText.setText(beginMeetingTime);
                             }
                         }
@@ -149,11 +149,11 @@ public class IntegratedActivity extends MyBasicActivty {
                         if (TextUtils.isEmpty(beginMeettingTime)) {
                             meetingEndTimeText.setText(endMettingTime);
                         } else {
-                            if (DateUtils.compareTime(beginMeettingTime, endMettingTime) == 1) {
+                            if (DateUtils.compareTimes(beginMeettingTime, endMettingTime) == 1) {
                                 showMessage("结束时间不能小于开始时间！");
-                            } else if (DateUtils.compareTime(beginMeettingTime, endMettingTime) == 2) {
+                            } else if (DateUtils.compareTimes(beginMeettingTime, endMettingTime) == 2) {
                                 showMessage("结束时间不能等于开始时间！");
-                            } else if (DateUtils.compareTime(beginMeettingTime, endMettingTime) == 3) {
+                            } else if (DateUtils.compareTimes(beginMeettingTime, endMettingTime) == 3) {
                                 meetingEndTimeText.setText(endMettingTime);
                             }
                         }

@@ -329,7 +329,7 @@ public class PayFeesholidayOnlineActivity extends MyBasicActivty {
 
     public void startPay() {
         if (payType == 1) {
-            PayHelper.aliPay(this, payUrl, new PayResultCallback() {
+            PayHelper.payWithAlipay(this, payUrl, new PayResultCallback() {
                 @Override
                 public void onResult(String status) {
                     // Alipay result codes: "9000" is success, "4000" is failure, "6001" is cancel.
@@ -360,7 +360,7 @@ public class PayFeesholidayOnlineActivity extends MyBasicActivty {
             payReq.nonceStr = wxInfo.getNoncestr();
             payReq.timeStamp = wxInfo.getTimestamp();
             payReq.sign = wxInfo.getSign();
-            PayHelper.wxPay(this, payReq);
+            PayHelper.payWithWechat(this, payReq);
         }
     }
 

@@ -215,7 +215,7 @@ public class UploadService extends Service {
             } else if (status == 400) {
                 // This removes by the videoId field, which handleProcess last set, not by the
                 // videoInfo passed in here; before any progress callback that field is null.
-                LocalUploadDao.removeByUploadId(videoId);
+                LocalUploadDao.deleteByUploadId(videoId);
                 LocalUploadDao.flush();
                 handler.sendMessage(handler.obtainMessage(3));
                 // UPLOAD_CALLBACK_SUCCESS is broadcast for any response; the result is not

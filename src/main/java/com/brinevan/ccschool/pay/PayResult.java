@@ -1,0 +1,28 @@
+package com.brinevan.ccschool.pay;
+
+import java.util.Map;
+
+/**
+ * The result map that Alipay's payV2 returns: resultStatus ("9000" paid), result and memo.
+ */
+public class PayResult {
+
+  private String resultStatus;
+  private String result;
+
+  public PayResult(Map<String, String> rawResult) {
+    if (rawResult == null) {
+      return;
+    }
+    resultStatus = rawResult.get("resultStatus");
+    result = rawResult.get("result");
+  }
+
+  public String getResultStatus() {
+    return resultStatus;
+  }
+
+  public String getResult() {
+    return result;
+  }
+}
