@@ -3,26 +3,27 @@ package com.brinevan.ccschool.pay;
 import java.util.Map;
 
 /**
- * The result map that Alipay's payV2 returns: resultStatus ("9000" paid), result and memo.
+ * The answer of an Alipay payment, read from the map the pay SDK returns: the status code
+ * ("9000" paid) and the result text.
  */
 public class PayResult {
 
-  private String resultStatus;
-  private String result;
+    private String resultStatus;
+    private String result;
 
-  public PayResult(Map<String, String> rawResult) {
-    if (rawResult == null) {
-      return;
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
     }
-    resultStatus = rawResult.get("resultStatus");
-    result = rawResult.get("result");
-  }
 
-  public String getResultStatus() {
-    return resultStatus;
-  }
+    public String getResultStatus() {
+        return resultStatus;
+    }
 
-  public String getResult() {
-    return result;
-  }
+    public String getResult() {
+        return result;
+    }
 }
