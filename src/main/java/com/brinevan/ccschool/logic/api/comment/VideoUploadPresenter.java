@@ -204,7 +204,7 @@ public class VideoUploadPresenter extends ApiResultHandler {
      * they upload or play a video.
      */
     public void getVideoAppKey() {
-        subscribeRequest(api.getVideoAppKey(MyDroid.getInstance().getUserId(), MyDroid.getInstance().getToken()), R.id.getVedioAppKey);
+        subscribeRequest(api.getVideoAppKey(MyDroid.getInstance().getUserInfo().getUserId(), MyDroid.getInstance().getToken()), R.id.getVedioAppKey);
     }
 
     public void getMessageCenterDetail(String classId) {

@@ -99,14 +99,6 @@ public class MyDroid extends AppDroid {
 		return getUserInfo();
 	}
 
-	/**
-	 * The logged-in user's id, or null when nobody is logged in.
-	 */
-	public String getUserId() {
-		UserInfo userInfo = getUserInfo();
-		return userInfo == null ? null : userInfo.getUserId();
-	}
-
 	public void saveUserInfo(UserInfo userInfo) {
 		setUserInfo(userInfo);
 	}

@@ -111,7 +111,7 @@ public class VideoUploadService extends Service {
                     videoInfo = null;
                     // The next entry starts only from onNext of this save call, so uploads run one
                     // after another.
-                    videoApi.saveUploadedVideo(info.getVideoId(), MyDroid.getInstance().getUserId())
+                    videoApi.saveUploadedVideo(info.getVideoId(), MyDroid.getInstance().getUserInfo().getUserId())
                             .G5(Schedulers.d())
                             .Y3(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<Object>() {
