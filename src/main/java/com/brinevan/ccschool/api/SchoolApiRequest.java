@@ -566,8 +566,8 @@ public class SchoolApiRequest extends ApiResultHandler {
     public void savePhotoAlbum(String dataJsonStr) {
 
         Map<String, RequestBody> maps = new HashMap<>();
-        maps.put("keys_valid", RequestBody.Companion.create("", MediaType.parse("text/plain")));
-        maps.put("keys_invalid", RequestBody.Companion.create(dataJsonStr, MediaType.parse("text/plain")));
+        maps.put("keys_valid", RequestBody.Companion.create("", MediaType.Companion.parse("text/plain")));
+        maps.put("keys_invalid", RequestBody.Companion.create(dataJsonStr, MediaType.Companion.parse("text/plain")));
 
         subscribeRequest(api.savePhotoAlbumP3(maps, MyDroid.getInstance().getToken()), R.id.savePhotoAlbum_P3);
     }
@@ -961,7 +961,7 @@ public class SchoolApiRequest extends ApiResultHandler {
 
     public void commentStudentTask(String jsonStr, List<HkStuImgInfo> list) {
         Map<String, RequestBody> maps = new HashMap<>();
-        maps.put("jsonString", RequestBody.Companion.create(jsonStr, MediaType.parse("text/plain")));
+        maps.put("jsonString", RequestBody.Companion.create(jsonStr, MediaType.Companion.parse("text/plain")));
         // A null list is allowed and sends only jsonString. Only entries marked local are
         // uploaded.
         if (list != null) {
@@ -970,7 +970,7 @@ public class SchoolApiRequest extends ApiResultHandler {
                     File file = new File(info.getImgUrl());
                     // The part name comes from getImgId. If two local images share an id, they
                     // land on one key and only the last one put is sent.
-                    maps.put(String.format("\"; filename=\"%s", info.getImgId()), RequestBody.Companion.create(file, MediaType.parse("multipart/form-data")));
+                    maps.put(String.format("\"; filename=\"%s", info.getImgId()), RequestBody.Companion.create(file, MediaType.Companion.parse("multipart/form-data")));
                 }
             }
         }
@@ -1021,7 +1021,7 @@ public class SchoolApiRequest extends ApiResultHandler {
 
     public void submitJobEvalData(String jsonStr, List<WorkImageInfo> list, String filePath) {
         Map<String, RequestBody> maps = new HashMap<>();
-        maps.put("jsonString", RequestBody.Companion.create(jsonStr, MediaType.parse("text/plain")));
+        maps.put("jsonString", RequestBody.Companion.create(jsonStr, MediaType.Companion.parse("text/plain")));
         // Unlike commentStudentTask, this loop needs a non-null list.
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isLocal()) {
@@ -1029,7 +1029,7 @@ public class SchoolApiRequest extends ApiResultHandler {
                 // The name joins job id, list index and sort value. For example, jobId "12" at
                 // index 0 with sort 3 gives IMG_12_0_3. The index keeps names distinct even when
                 // two images share a job id and sort value.
-                maps.put(String.format("\"; filename=\"IMG_%s_%d_%d", list.get(i).getJobId(), i, list.get(i).getSort()), RequestBody.Companion.create(file, MediaType.parse("multipart/form-data")));
+                maps.put(String.format("\"; filename=\"IMG_%s_%d_%d", list.get(i).getJobId(), i, list.get(i).getSort()), RequestBody.Companion.create(file, MediaType.Companion.parse("multipart/form-data")));
             }
         }
 
@@ -1037,7 +1037,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         // sends no audio part.
         if (!TextUtils.isEmpty(filePath)) {
             File videoFile = new File(filePath);
-            maps.put("\"; filename=\"" + "AUDIO0", RequestBody.Companion.create(videoFile, MediaType.parse("multipart/form-data")));
+            maps.put("\"; filename=\"" + "AUDIO0", RequestBody.Companion.create(videoFile, MediaType.Companion.parse("multipart/form-data")));
         }
         subscribeRequest(api.submitJobEvalData(maps, MyDroid.getInstance().getToken()), R.id.submitJobEvalData);
     }
@@ -1065,13 +1065,13 @@ public class SchoolApiRequest extends ApiResultHandler {
     public void submitStuJobs(String SubmitStuJobJson, List<MultimediaFileInfo> stuJobFilesInfos, List<MultimediaFileInfo> vodfilesInfos, String recordAudioPath) {
 
         Map<String, RequestBody> maps = new HashMap<>();
-        maps.put("SubmitStuJobJson", RequestBody.Companion.create(SubmitStuJobJson, MediaType.parse("text/plain")));
+        maps.put("SubmitStuJobJson", RequestBody.Companion.create(SubmitStuJobJson, MediaType.Companion.parse("text/plain")));
 
         //处理文件内容
         for (int i = 0; i < stuJobFilesInfos.size(); i++) {
             if (stuJobFilesInfos.get(i).isLocal()) {
                 File file = new File(stuJobFilesInfos.get(i).getThumbCoverUrl());
-                maps.put("\"; filename=\"" + "IMG" + i, RequestBody.Companion.create(file, MediaType.parse("multipart/form-data")));
+                maps.put("\"; filename=\"" + "IMG" + i, RequestBody.Companion.create(file, MediaType.Companion.parse("multipart/form-data")));
             }
         }
 
@@ -1080,14 +1080,14 @@ public class SchoolApiRequest extends ApiResultHandler {
                 // For videos only the file from getThumbCoverUrl is uploaded, the same getter the
                 // image loop above uses.
                 File file = new File(vodfilesInfos.get(i).getThumbCoverUrl());
-                maps.put("\"; filename=\"" + "VIDEOIMG" + i, RequestBody.Companion.create(file, MediaType.parse("multipart/form-data")));
+                maps.put("\"; filename=\"" + "VIDEOIMG" + i, RequestBody.Companion.create(file, MediaType.Companion.parse("multipart/form-data")));
             }
         }
 
         // An empty or null audio path sends no AUDIO0 part.
         if (!TextUtils.isEmpty(recordAudioPath)) {
             File video = new File(recordAudioPath);
-            maps.put("\"; filename=\"" + "AUDIO0", RequestBody.Companion.create(video, MediaType.parse("multipart/form-data")));
+            maps.put("\"; filename=\"" + "AUDIO0", RequestBody.Companion.create(video, MediaType.Companion.parse("multipart/form-data")));
         }
 
         subscribeRequest(api.submitStuJob(maps, MyDroid.getInstance().getToken()), R.id.submitStuJobs);
@@ -1163,13 +1163,13 @@ public class SchoolApiRequest extends ApiResultHandler {
 
     public void summitComment(String jsonStr, String videoPath, String durationStr) {
         Map<String, RequestBody> maps = new HashMap<>();
-        maps.put("jsonString", RequestBody.Companion.create(jsonStr, MediaType.parse("text/plain")));
-        maps.put("audioDuration", RequestBody.Companion.create(durationStr, MediaType.parse("text/plain")));
+        maps.put("jsonString", RequestBody.Companion.create(jsonStr, MediaType.Companion.parse("text/plain")));
+        maps.put("audioDuration", RequestBody.Companion.create(durationStr, MediaType.Companion.parse("text/plain")));
 
         // audioDuration is sent even when no audio file is attached.
         if (!TextUtils.isEmpty(videoPath)) {
             File video = new File(videoPath);
-            maps.put("\"; filename=\"" + "AUDIO0", RequestBody.Companion.create(video, MediaType.parse("multipart/form-data")));
+            maps.put("\"; filename=\"" + "AUDIO0", RequestBody.Companion.create(video, MediaType.Companion.parse("multipart/form-data")));
         }
 
         subscribeRequest(api.thwOnlineComment(maps, MyDroid.getInstance().getToken()), R.id.summitComment);

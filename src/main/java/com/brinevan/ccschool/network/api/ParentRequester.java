@@ -172,13 +172,13 @@ public class ParentRequester extends ApiResultHandler {
      */
     public void submitJobAnswer(String postStr, List<MultimediaFileInfo> fileImgData,  List<MultimediaFileInfo> files,  List<AudioInfo> vcData) {
         Map<String, RequestBody> params = new HashMap<>();
-        params.put("jsonString", RequestBody.Companion.create( postStr, MediaType.parse("text/plain")));
+        params.put("jsonString", RequestBody.Companion.create( postStr, MediaType.Companion.parse("text/plain")));
         // Only local items are uploaded; the others are left out. The loop index is used as is, so
         // names can skip numbers, e.g. IMG0 then IMG2.
         for (int i = 0; i < fileImgData.size(); i++) {
             if (fileImgData.get(i).isLocal()) {
                 File fileInfo = new File(fileImgData.get(i).getThumbCoverUrl());
-                params.put("\"; filename=\"IMG" + i, RequestBody.Companion.create( fileInfo, MediaType.parse("multipart/form-data")));
+                params.put("\"; filename=\"IMG" + i, RequestBody.Companion.create( fileInfo, MediaType.Companion.parse("multipart/form-data")));
             }
         }
         // Each list has its own prefix (IMG, VIDEOIMG, AUDIO), which keeps the map keys distinct.
@@ -187,13 +187,13 @@ public class ParentRequester extends ApiResultHandler {
         for (int i = 0; i < files.size(); i++) {
             if (files.get(i).isLocal()) {
                 File fileInfo = new File(files.get(i).getThumbCoverUrl());
-                params.put("\"; filename=\"VIDEOIMG" + i, RequestBody.Companion.create( fileInfo, MediaType.parse("multipart/form-data")));
+                params.put("\"; filename=\"VIDEOIMG" + i, RequestBody.Companion.create( fileInfo, MediaType.Companion.parse("multipart/form-data")));
             }
         }
         for (int i = 0; i < vcData.size(); i++) {
             if (vcData.get(i).isLocal()) {
                 File fileInfo = new File(vcData.get(i).getUf_audioUrl());
-                params.put("\"; filename=\"AUDIO" + i, RequestBody.Companion.create( fileInfo, MediaType.parse("multipart/form-data")));
+                params.put("\"; filename=\"AUDIO" + i, RequestBody.Companion.create( fileInfo, MediaType.Companion.parse("multipart/form-data")));
             }
         }
         subscribeRequest(service.submitJobAnswer(params, MyDroid.getInstance().getToken()), R.id.submitJobAnswer);
