@@ -23,8 +23,8 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 
 import com.android.baseline.framework.ui.activity.BasicActivity;
-import com.luck.picture.lib.e.c_2;
-import com.luck.picture.lib.e.d_2;
+import com.luck.picture.lib.compress.Luban;
+import com.luck.picture.lib.compress.OnCompressListener;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
@@ -38,7 +38,10 @@ import e.f.a.a.f_2;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +52,7 @@ import java.util.List;
  */
 public class MyBasicActivty extends BasicActivity implements LifecycleProvider<ActivityEvent> {
 
-	private final io.reactivex.subjects.a<ActivityEvent> lifecycleSubject = io.reactivex.subjects.a.l8();
+	private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
 	private FrameLayout contentLayout;
 	private LayoutInflater layoutInflater2;
@@ -109,7 +112,7 @@ public class MyBasicActivty extends BasicActivity implements LifecycleProvider<A
 	@NonNull
 	@CheckResult
 	public final Observable<ActivityEvent> lifecycle() {
-		return lifecycleSubject.Z2();
+		return lifecycleSubject.hide();
 	}
 
 	@Override
@@ -145,8 +148,8 @@ public class MyBasicActivty extends BasicActivity implements LifecycleProvider<A
 
 		// bindToLifecycle ends this subscription at the PAUSE after this resume, so each resume
 		// starts one fresh subscription and none outlives the pause.
-		f_2.k(this).p0(this.<Object>bindToLifecycle()).G5(io.reactivex.w0.b.d())// 生成谁
-				.Y3(io.reactivex.q0.d.a.c())// 消费谁
+		f_2.k(this).compose(this.<Object>bindToLifecycle()).subscribeOn(Schedulers.io())// 生成谁
+				.observeOn(AndroidSchedulers.mainThread())// 消费谁
 				.subscribe(new Observer<Object>() {
 					@Override
 					public void onError(Throwable e1) {
@@ -223,11 +226,11 @@ public class MyBasicActivty extends BasicActivity implements LifecycleProvider<A
 				LocalMedia localMedia = new LocalMedia();
 				// Reads screenshotPath at click time, so the most recent screenshot is the one
 				// sent.
-				localMedia.y(screenshotPath);
+				localMedia.setPath(screenshotPath);
 				path.add(localMedia);
-				c_2.o(MyBasicActivty.this).o(path).p(new d_2() {
+				Luban.with(MyBasicActivty.this).loadMediaData(path).setCompressListener(new OnCompressListener() {
 					@Override
-					public void a(List<LocalMedia> list) {
+					public void onSuccess(List<LocalMedia> list) {
 						// 压缩成功后调用，返回压缩后的图片数据
 						refresh();
 						Intent aintent = new Intent(MyBasicActivty.this, FeedBackActivity.class);
@@ -252,7 +255,7 @@ public class MyBasicActivty extends BasicActivity implements LifecycleProvider<A
 						showMessage("压缩失败");
 
 					}
-				}).k();
+				}).launch();
 			}
 		});
 	}

@@ -10,8 +10,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.baseline.adapter.fragment.FragmentStateListAdapter;
@@ -244,7 +245,7 @@ public class ThwTabListActivity extends MyBasicActivty {
 	}
 	
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, @h0 Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, @NonNull Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The list is reloaded and the selection resets to the first class. A class picked earlier
 		// is not kept.
@@ -270,7 +271,7 @@ public class ThwTabListActivity extends MyBasicActivty {
 		filter.addAction("BROADCAST_WORK_SUBMIT_SUCCESS");
 		filter.addAction("BROADCAST_WORK_UPLOAD_VIDEO_ERROR");
 		filter.addAction("BROADCAST_HW_BIND_KEY_SUCCESS");
-		d.h.b.a.b(this).c(uploadReceiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(uploadReceiver, filter);
 		setContentView(R.layout.t_activity_hw_tab_list);
 	}
 }

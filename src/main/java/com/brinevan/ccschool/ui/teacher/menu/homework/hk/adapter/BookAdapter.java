@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.teacher.menu.homework.hk.adapter;
 
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.brinevan.ccschool.R;
@@ -20,14 +20,14 @@ public class BookAdapter extends com.chad.library.b.a.c_2<HkBookInfo, com.chad.l
      */
     private String selectedBookId;
 
-    public BookAdapter(int layoutResId, @h0 List<HkBookInfo> data) {
+    public BookAdapter(int layoutResId, @NonNull List<HkBookInfo> data) {
         super(layoutResId, data);
     }
 
     @Override
     protected void y(com.chad.library.b.a.f_2 helper, HkBookInfo item) {
         ImageView imageView = helper.getView(R.id.book_url_img);
-        Glide.with(x).s(item.getImgUrl()).placeholder(x.getResources().getDrawable(R.drawable.default_loading)).A(imageView);
+        Glide.with(x).load(item.getImgUrl()).placeholder(x.getResources().getDrawable(R.drawable.default_loading)).into(imageView);
         helper.I(R.id.book_name_txt, item.getBookName());
         helper.l(R.id.content_lay, selectedBookId.equals(item.getBookId()) ? R.drawable.shape_corner_yellow_white : R.drawable.shape_corner_white);
         helper.M(R.id.now_txt, selectedBookId.equals(item.getBookId()));

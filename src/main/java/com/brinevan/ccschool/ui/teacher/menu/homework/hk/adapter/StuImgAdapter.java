@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.teacher.menu.homework.hk.adapter;
 
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.brinevan.ccschool.R;
@@ -20,14 +20,14 @@ public class StuImgAdapter extends com.chad.library.b.a.c_2<HkStuImgInfo, com.ch
      */
     private boolean correctVisible = true;
 
-    public StuImgAdapter(int layoutResId, @h0 List<HkStuImgInfo> data) {
+    public StuImgAdapter(int layoutResId, @NonNull List<HkStuImgInfo> data) {
         super(layoutResId, data);
     }
 
     @Override
     protected void y(com.chad.library.b.a.f_2 helper, HkStuImgInfo item) {
         ImageView itemImage = helper.getView(R.id.preview_image);
-        Glide.with(x).s(item.getImgUrl()).placeholder(x.getResources().getDrawable(R.drawable.default_loading)).A(itemImage);
+        Glide.with(x).load(item.getImgUrl()).placeholder(x.getResources().getDrawable(R.drawable.default_loading)).into(itemImage);
         helper.c(R.id.correct_lay).o(R.id.correct_lay, correctVisible);
     }
 
