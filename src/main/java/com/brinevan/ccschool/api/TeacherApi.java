@@ -262,7 +262,7 @@ public interface TeacherApi {
      * mailboxID 信箱主键
      * userID 用户主键
      */
-    @GET("Teacher/GetHmFeedbackDetailData/{mailboxID}/{userID} ")
+    @GET("Teacher/GetHmFeedbackDetailData/{mailboxID}/{userID}")
     Observable<InfoResult<HeadMasterDetailInfo>> getHmFeedbackDetail(@Path("mailboxID") String mailboxID
             , @Path("userID") String userID, @Header("Authorization") String auth);
 
