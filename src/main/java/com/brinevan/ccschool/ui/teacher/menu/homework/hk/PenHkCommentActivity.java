@@ -406,7 +406,7 @@ public class PenHkCommentActivity extends MyBasicActivty {
                 dismissDialog();
                 // The image list goes along with the JSON, including images replaced by local
                 // annotated copies.
-                presenter.summitComment(answer, imgList);
+                presenter.commentStudentTask(answer, imgList);
                 break;
             case R.id.edit_lay:
                 //重新编辑
