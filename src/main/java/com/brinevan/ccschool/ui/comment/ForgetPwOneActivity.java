@@ -151,7 +151,7 @@ public class ForgetPwOneActivity extends BasicActivity {
                     passwordApi.getUserListByTel(phoneEdit.getText().toString());
                 } else {
                     if (infoResult.getCode().equals("-1")) {
-                        AppUtils.showErrorDialog(this, infoResult.getDesc());
+                        AppUtils.showOneButtonDialog(this, infoResult.getDesc());
                     } else {
                         showMessage(infoResult.getDesc());
                     }

@@ -82,7 +82,7 @@ public class ParentMyFragment extends BasicFragment {
      */
     private void updateHeader() {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        StudentInfo currentStudent = AppUtils.getCurrentStudent();
+        StudentInfo currentStudent = AppUtils.getParentStudent();
         AppUtils.loadHeadImage(getActivity(),
                 currentStudent.getStudentHeadicon(),
                 headImg);
@@ -336,7 +336,7 @@ public class ParentMyFragment extends BasicFragment {
                     break;
                 // A head image change only reloads the avatar, with no server request.
                 case 10018:
-                    StudentInfo studentInfo = AppUtils.getCurrentStudent();
+                    StudentInfo studentInfo = AppUtils.getParentStudent();
                     AppUtils.loadHeadImage(getActivity(),
                             studentInfo.getStudentHeadicon(),
                             headImg);

@@ -102,7 +102,7 @@ public class GrowthRankActivity extends MyBasicActivty {
                 }
                 // Set even for the top three, where this text view is hidden.
                 rankTxt.setText(String.valueOf(i + 1));
-                AppUtils.loadImage(this, rankInfo.getStudentIcon(), headImg);
+                AppUtils.loadHeadImage(this, rankInfo.getStudentIcon(), headImg);
                 stuNameTxt.setText(rankInfo.getStudentName());
                 levelNameTxt.setText(rankInfo.getLevelName());
                 valueTxt.setText(rankInfo.getTotalScore());

@@ -81,9 +81,9 @@ public class FeedBackHistoryActivity extends MyBasicActivty implements HeadMaste
                 adapter.addData(infos);
             }
         }
-        // A page shorter than AppUtils.PAGE_SIZE, including an empty or null one, ends paging.
+        // A page shorter than AppUtils.defaultPageSize, including an empty or null one, ends paging.
         // After a first page the end footer is hidden. After later pages it stays visible.
-        if (length < AppUtils.PAGE_SIZE) {
+        if (length < AppUtils.defaultPageSize) {
             adapter.loadMoreEnd(isRefresh);
         } else {
             adapter.loadMoreComplete();

@@ -134,7 +134,7 @@ public class TNotificationBoxActivity extends MyBasicActivty implements SendNoti
         // A page shorter than PAGE_SIZE is the last one. Passing isClear hides the end footer when
         // the very first page is already short; later short pages show it. A page of exactly
         // PAGE_SIZE keeps paging on, so the next request may come back empty and end it then.
-        if (size < AppUtils.PAGE_SIZE) {
+        if (size < AppUtils.defaultPageSize) {
             parentAdapter.loadMoreEnd(isClear);
         } else {
             parentAdapter.loadMoreComplete();

@@ -196,7 +196,7 @@ public class InvoiceOrderActivity extends MyBasicActivty {
                     }
                     // The format check runs only after the empty check, so each failure shows its
                     // own message.
-                    if (!AppUtils.isEmailValid(emailEdit.getText().toString())) {
+                    if (!AppUtils.isValidEmail(emailEdit.getText().toString())) {
                         showMessage("电子邮箱格式不正确！");
                         return;
                     }

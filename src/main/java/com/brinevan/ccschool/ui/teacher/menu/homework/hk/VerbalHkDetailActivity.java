@@ -259,7 +259,7 @@ public class VerbalHkDetailActivity extends MyBasicActivty {
         if (hasUnsavedScore) {
             // Confirming discards the pending scores. Both exit paths return RESULT_OK, whether or
             // not anything was submitted.
-            AppUtils.showConfirmDialog(this, "学生点评还未提交,是否退出？", (window, dialog) -> {
+            AppUtils.showTwoButtonDialog(this, "学生点评还未提交,是否退出？", (window, dialog) -> {
                 dialog.dismiss();
                 setResult(RESULT_OK);
                 finish();
@@ -298,7 +298,7 @@ public class VerbalHkDetailActivity extends MyBasicActivty {
                 // hint, results that are already graded cannot be changed after submission.
                 if (studentScoreList.size() < unSubmitStuList.size()) {
                     String hint = "还有学生未点评，是否确定提交？(提交后已点评结果不可修改)";
-                    AppUtils.showConfirmDialog(this, hint, (window, dialog) -> {
+                    AppUtils.showTwoButtonDialog(this, hint, (window, dialog) -> {
                         dialog.dismiss();
                         dismissDialog();
                         taskPresenter.commentStudentTask(json, null);

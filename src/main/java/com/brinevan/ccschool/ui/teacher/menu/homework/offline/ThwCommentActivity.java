@@ -465,7 +465,7 @@ public class ThwCommentActivity extends MyBasicActivty {
         }
         // The navigation bar height is passed negated to the popup builder when the bar is shown,
         // and 0 otherwise.
-        int statusHeight = AppUtils.isNavigationBarShown(this) ? AppUtils.getNavigationBarHeight(this) : 0;
+        int statusHeight = AppUtils.hasNavigationBar(this) ? AppUtils.getNavigationBarHeight(this) : 0;
 
         new XPopup.Builder(this)
                 .b0(-statusHeight)
@@ -838,7 +838,7 @@ public class ThwCommentActivity extends MyBasicActivty {
         recyclerView.setAdapter(imageGridAdapter);
 
         // The lambda's position is the tapped image index and shadows the student position field.
-        imageGridAdapter.A0((adapter, view, position) -> AppUtils.previewImages(this, recordInfo.getJobEval_imgList(), position));
+        imageGridAdapter.A0((adapter, view, position) -> AppUtils.openWorkImagePreview(this, recordInfo.getJobEval_imgList(), position));
     }
 
     private void initFileList(List<MultimediaFileInfo> fileInfoList) {
@@ -847,7 +847,7 @@ public class ThwCommentActivity extends MyBasicActivty {
         fileAdapter.setPreviewState(stuListInfos.get(position).isCheck(), from);
         recyclerView.setAdapter(fileAdapter);
         //预览大图（全部图）
-        fileAdapter.A0((adapter, view, position) -> AppUtils.previewFiles(this, fileInfoList, position));
+        fileAdapter.A0((adapter, view, position) -> AppUtils.openMultimediaPreview(this, fileInfoList, position));
         //订正点击事件
         fileAdapter.x0((adapter, view, position) -> {
             switch (view.getId()) {

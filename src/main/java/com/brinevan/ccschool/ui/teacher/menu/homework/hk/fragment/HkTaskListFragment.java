@@ -90,7 +90,7 @@ public class HkTaskListFragment extends BasicFragment {
                 startActivityForResult(intent, 10029);
             }
         });
-        adapter.x0((baseAdapter, view, position) -> AppUtils.showConfirmDialog(getActivity(), "删除后学生将无法看到此次还课内容，是否确定删除？", (window, dialog) -> {
+        adapter.x0((baseAdapter, view, position) -> AppUtils.showTwoButtonDialog(getActivity(), "删除后学生将无法看到此次还课内容，是否确定删除？", (window, dialog) -> {
             // The row is removed only after the server confirms, so the position is saved here.
             deletePosition = position;
             dialog.dismiss();

@@ -142,7 +142,7 @@ public class OnlineCommentDialog extends BottomPopupView implements RecordFinish
         levelCImg.setOnClickListener(view -> setStatus("C", true));
         levelDImg.setOnClickListener(view -> setStatus("D", true));
         topLay.setOnClickListener(view -> y());
-        speechLay.setOnClickListener(view -> AppUtils.showSpeechDialog(activity, baseView, editText));
+        speechLay.setOnClickListener(view -> AppUtils.showSpeechToTextDialog(activity, baseView, editText));
         recordLayout.setOnClickListener(view -> AppUtils.showRecordDialog(activity, baseView, this));
         // 10007: request code of the comment template picker
         templateLayout.setOnClickListener(view -> activity.startActivityForResult(new Intent(activity, ThwTemplateActivity.class),

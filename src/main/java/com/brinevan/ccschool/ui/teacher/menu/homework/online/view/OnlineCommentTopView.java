@@ -77,7 +77,7 @@ public class OnlineCommentTopView extends LinearLayout implements View.OnClickLi
      */
     private void bindData() {
         AppUtils.adjustTitleLayout(titleLayout, context);
-        AppUtils.loadHeadImg(context, stuInfo.getHeadKey(), headImg);
+        AppUtils.loadHeadImage(context, stuInfo.getHeadKey(), headImg);
         leftBackImg.setOnClickListener(this);
         pointLayout.setOnClickListener(this);
         numTxt.setText(String.valueOf(submitNum));
