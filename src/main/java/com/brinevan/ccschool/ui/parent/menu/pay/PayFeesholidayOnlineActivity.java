@@ -183,7 +183,7 @@ public class PayFeesholidayOnlineActivity extends BasicActivity {
 
     public void startPay() {
         if (payType == 0) {
-            PayHelper.aliPay(this, payUrl, new PayResultListener() {
+            PayHelper.payWithAlipay(this, payUrl, new PayResultListener() {
                 @Override
                 public void onResult(String result) {
                     if (result.equals("9000")) {
@@ -207,7 +207,7 @@ public class PayFeesholidayOnlineActivity extends BasicActivity {
             request.nonceStr = wxResult.getNoncestr();
             request.timeStamp = wxResult.getTimestamp();
             request.sign = wxResult.getSign();
-            PayHelper.wxPay(this, request);
+            PayHelper.payWithWechat(this, request);
         }
     }
 
