@@ -15,4 +15,11 @@ public class DRMServer {
 
     public void stop() {
     }
+
+    /** Called through MyDroid.getStreamManager() by the player. */
+    public void reset() {
+    }
+
+    public void disconnectCurrentStream() {
+    }
 }
