@@ -8,6 +8,7 @@ import com.brinevan.ccschool.logic.api.comment.ApiResultHandler;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.logic.model.comment.WorkImageInfo;
 import com.brinevan.ccschool.logic.model.parent.MyPhotoInfo;
+import com.brinevan.ccschool.logic.model.teacher.TWorkDetailImageInfo;
 import com.brinevan.ccschool.logic.model.teacher.hk.HkStuImgInfo;
 import com.brinevan.ccschool.logic.model.teacher.homework.MultimediaFileInfo;
 import com.brinevan.ccschool.logic.model.teacher.znxt.SubmitInfo;
@@ -49,7 +50,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         Map<String, Object> map = new HashMap<>();
         map.put("commonId", commonId);
         map.put("studentTaskId", studentTaskId);
-        subscribeRequest(api.deleteComment(map, MyDroid.getInstance().getToken()), R.id.deleteComment);
+        subscribeRequest(api.deleteThwOnlineComment(map, MyDroid.getInstance().getToken()), R.id.deleteComment);
     }
 
     public void getSendedNotice(int pageIndex, String searchKey) {
@@ -100,7 +101,7 @@ public class SchoolApiRequest extends ApiResultHandler {
 
     public void getStatistics(String id, int type, int pageIndex, String startDate, String endDate, String keyword) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(api.getStatistics(id, type, pageIndex, AppUtils.defaultPageSize, userInfo.getUserId(), startDate, endDate, keyword, MyDroid.getInstance().getToken()), R.id.getStatistics);
+        subscribeRequest(api.getResourceUseData(id, type, pageIndex, AppUtils.defaultPageSize, userInfo.getUserId(), startDate, endDate, keyword, MyDroid.getInstance().getToken()), R.id.getStatistics);
     }
 
     public void deletePhoto(int type, String photoIds) {
@@ -127,11 +128,11 @@ public class SchoolApiRequest extends ApiResultHandler {
 
     public void getStuManageData(String classId, String searchKey) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(api.getStuManageData(classId, userInfo.getUserId(), searchKey, MyDroid.getInstance().getToken()), R.id.getStuManageData);
+        subscribeRequest(api.getStudentManageData(classId, userInfo.getUserId(), searchKey, MyDroid.getInstance().getToken()), R.id.getStuManageData);
     }
 
     public void deleteStudentJob(String jobId) {
-        subscribeRequest(api.deleteStudentJob(jobId, MyDroid.getInstance().getToken()), R.id.deleteStudentJob);
+        subscribeRequest(api.deleteJob(jobId, MyDroid.getInstance().getToken()), R.id.deleteStudentJob);
     }
 
     public void getStudentClassEvalDetail(String studentId, String classEvalId) {
@@ -142,18 +143,18 @@ public class SchoolApiRequest extends ApiResultHandler {
     }
 
     public void getAiPatrolHallCheckItem(int aphType) {
-        subscribeRequest(api.getAiPatrolHallCheckItem(aphType, MyDroid.getInstance().getToken()), R.id.getAiPotralHallCheckItem);
+        subscribeRequest(api.getAiPatrolHallCheckItems(aphType, MyDroid.getInstance().getToken()), R.id.getAiPotralHallCheckItem);
     }
 
     public void getStudentJobRecord(String jobId, String studentId) {
         Map<String, Object> map = new HashMap<>();
         map.put("jobId", jobId);
         map.put("studentId", studentId);
-        subscribeRequest(api.getStudentJobRecord(map, MyDroid.getInstance().getToken()), R.id.getStudentJobRecord);
+        subscribeRequest(api.getThwStuDetail(map, MyDroid.getInstance().getToken()), R.id.getStudentJobRecord);
     }
 
     public void getCCScoringTermDetail() {
-        subscribeRequest(api.getCCScoringTermDetail(MyDroid.getInstance().getToken()), R.id.getCCScoringtermdetail);
+        subscribeRequest(api.getThwTemplate(MyDroid.getInstance().getToken()), R.id.getCCScoringtermdetail);
     }
 
     public void getStudentPhotoAlbumList(String studentId, String classId, int pageIndex) {
@@ -164,7 +165,7 @@ public class SchoolApiRequest extends ApiResultHandler {
 
     public void getCascadeListData() {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(api.getCascadeListData(userInfo.getRegistrarSchoolId(), MyDroid.getInstance().getToken()), R.id.getCascadeListData);
+        subscribeRequest(api.getCascadeData(userInfo.getRegistrarSchoolId(), MyDroid.getInstance().getToken()), R.id.getCascadeListData);
     }
 
     public void getStudentScoreList(String paperCode, int paperType, String classId) {
@@ -184,7 +185,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         map.put("userId", userInfo.getUserId());
         map.put("userIdentity", userInfo.getUserIdentityType());
         map.put("courseDate", courseDate);
-        subscribeRequest(api.getClassEvalList(map, MyDroid.getInstance().getToken()), R.id.getClasEvalList);
+        subscribeRequest(api.getHistoryTimeList(map, MyDroid.getInstance().getToken()), R.id.getClasEvalList);
     }
 
     public void getStudentTaskRecord(String backWorkTaskId, String studentId, int submitType) {
@@ -198,7 +199,7 @@ public class SchoolApiRequest extends ApiResultHandler {
     public void getClassBook(String classId) {
         Map<String, Object> map = new HashMap<>();
         map.put("classId", classId);
-        subscribeRequest(api.getClassBook(map, MyDroid.getInstance().getToken()), R.id.getClassBook);
+        subscribeRequest(api.getHkClassBooks(map, MyDroid.getInstance().getToken()), R.id.getClassBook);
     }
 
     public void getTaskAndStepList(String bookId, String weekId) {
@@ -209,7 +210,7 @@ public class SchoolApiRequest extends ApiResultHandler {
     }
 
     public void getClassEndTimeList() {
-        subscribeRequest(api.getClassEndTimeList(MyDroid.getInstance().getToken()), R.id.getClassEndTimeList);
+        subscribeRequest(api.getClassEnd(MyDroid.getInstance().getToken()), R.id.getClassEndTimeList);
     }
 
     public void getTaskReport(String backWorkTaskId, int taskType, String stepId) {
@@ -241,7 +242,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         map.put("classId", classId);
         map.put("courseDate", courseDate);
         map.put("courseType", courseType);
-        subscribeRequest(api.getClassEvalSummary(map, MyDroid.getInstance().getToken()), R.id.getClassEvalSummary);
+        subscribeRequest(api.getTeaClassEvalSummary(map, MyDroid.getInstance().getToken()), R.id.getClassEvalSummary);
     }
 
     public void getTbUpdateListData(String classId, String searchDate) {
@@ -255,7 +256,7 @@ public class SchoolApiRequest extends ApiResultHandler {
 
     public void getClassInfoList() {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(api.getClassInfoList(userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.getClassInfoList);
+        subscribeRequest(api.getClassManageList(userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.getClassInfoList);
     }
 
     public void getTestPaperList(String classId, int pageIndex, String keyword) {
@@ -296,7 +297,7 @@ public class SchoolApiRequest extends ApiResultHandler {
 
     public void getTextBookList(String classId) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(api.getTextBookList(classId, userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.getTextBookList);
+        subscribeRequest(api.getThwBooks(classId, userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.getTextBookList);
     }
 
     public void getClassReferenceData(String classId, String courseDate, int type) {
@@ -318,7 +319,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         Map<String, Object> map = new HashMap<>();
         map.put("bookId", bookId);
         map.put("type", 0);
-        subscribeRequest(api.getWeekNameList(map, MyDroid.getInstance().getToken()), R.id.getWeekNameList);
+        subscribeRequest(api.getThwOnlineWeekNameList(map, MyDroid.getInstance().getToken()), R.id.getWeekNameList);
     }
 
     public void getClassStudent(String classId, String searchKey) {
@@ -418,7 +419,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         map.put("teacherId", userInfo.getUserId());
         map.put("stepIdListJson", nextLessonNum);
 
-        subscribeRequest(api.publishOnlineTask(map, MyDroid.getInstance().getToken()), R.id.publishOnlineTask);
+        subscribeRequest(api.publishTask(map, MyDroid.getInstance().getToken()), R.id.publishOnlineTask);
     }
 
     public void getClassTaskDetail(String backWorkTaskId, int taskType) {
@@ -445,7 +446,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         map.put("bookId", nextLessonNum);
 
         // This calls publishReturnTask on the service.
-        subscribeRequest(api.publishReturnTask(map, MyDroid.getInstance().getToken()), R.id.publishTask);
+        subscribeRequest(api.publishHkTask(map, MyDroid.getInstance().getToken()), R.id.publishTask);
     }
 
     /**
@@ -463,7 +464,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         map.put("pageNum", index);
         map.put("pageSize", AppUtils.defaultPageSize);
 
-        subscribeRequest(api.getClassTaskList(map, MyDroid.getInstance().getToken()), R.id.getClassTaskList);
+        subscribeRequest(api.getReturnTaskList(map, MyDroid.getInstance().getToken()), R.id.getClassTaskList);
     }
 
     /**
@@ -494,7 +495,7 @@ public class SchoolApiRequest extends ApiResultHandler {
      */
     public void getCourseDataByMonth(String gradeId, String time, int courseType) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(api.getCourseDataByMonth(gradeId, userInfo.getUserId(), time, courseType, MyDroid.getInstance().getToken()), R.id.getCourseDataByMonth);
+        subscribeRequest(api.getCourseByMonth(gradeId, userInfo.getUserId(), time, courseType, MyDroid.getInstance().getToken()), R.id.getCourseDataByMonth);
     }
 
     /**
@@ -522,7 +523,7 @@ public class SchoolApiRequest extends ApiResultHandler {
      */
     public void saveNoticeTemplate(String title, String content) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(api.saveNoticeTemplate(title, content, userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.saveNoticeTemplate);
+        subscribeRequest(api.saveNoticeTemplateV2(title, content, userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.saveNoticeTemplate);
     }
 
     /**
@@ -546,7 +547,7 @@ public class SchoolApiRequest extends ApiResultHandler {
      */
     public void saveNoticeTemplateTypeV2(String typeName) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(api.saveNoticeTemplateType(typeName, userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.saveNoticeTemplateTypeV2);
+        subscribeRequest(api.saveNoticeTemplateTypeV2(typeName, userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.saveNoticeTemplateTypeV2);
     }
 
     /**
@@ -679,7 +680,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         // gradeId is sent as classDuration. schoolId comes from the user's registrar school.
         map.put("classDuration", gradeId);
 
-        subscribeRequest(api.getInClassCascadeListData(map, MyDroid.getInstance().getToken()), R.id.getInClassCascadeListData);
+        subscribeRequest(api.getClassCascadeData(map, MyDroid.getInstance().getToken()), R.id.getInClassCascadeListData);
     }
 
     /**
@@ -702,7 +703,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         map.put("userId", userInfo.getUserId());
         map.put("jobId", id);
 
-        subscribeRequest(api.getJobDataInfo(map, MyDroid.getInstance().getToken()), R.id.getJobDataInfo);
+        subscribeRequest(api.getThwDetail(map, MyDroid.getInstance().getToken()), R.id.getJobDataInfo);
     }
 
     /**
@@ -725,7 +726,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         map.put("pageIndex", currentIndex);
         map.put("pageSize", AppUtils.defaultPageSize);
 
-        subscribeRequest(api.getJobDataList(map, MyDroid.getInstance().getToken()), R.id.getJobDataList);
+        subscribeRequest(api.getThwList(map, MyDroid.getInstance().getToken()), R.id.getJobDataList);
     }
 
     public void setSalaryPassword(String str) {
@@ -752,7 +753,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         map.put("classPackageId", jobId);
         map.put("classId", classId);
         map.put("teacherId", userInfo.getUserId());
-        subscribeRequest(api.getJobDetail(map, MyDroid.getInstance().getToken()), R.id.getJobDetail);
+        subscribeRequest(api.getThwOnlineInfo(map, MyDroid.getInstance().getToken()), R.id.getJobDetail);
     }
 
     public void setStudyMinister(String useId, String stuId, int type) {
@@ -794,7 +795,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         // The same month string is sent as both startTime and endTime.
         map.put("endTime", month);
 
-        subscribeRequest(api.getJobList(map, MyDroid.getInstance().getToken()), R.id.getJobList);
+        subscribeRequest(api.getThwOnlineHistoryList(map, MyDroid.getInstance().getToken()), R.id.getJobList);
     }
 
     public void subDynamicCommentData(String videoid, String contentStr, String replyId, int replyType, String replyName, String cm) {
@@ -825,7 +826,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         map.put("classId", jobId);
         map.put("classTaskId", taskId);
         map.put("teacherId", userInfo.getUserId());
-        subscribeRequest(api.getJobTaskDetail(map, MyDroid.getInstance().getToken()), R.id.getJobTaskDetail);
+        subscribeRequest(api.getThwOnlineTaskDetail(map, MyDroid.getInstance().getToken()), R.id.getJobTaskDetail);
     }
 
     /**
@@ -978,7 +979,7 @@ public class SchoolApiRequest extends ApiResultHandler {
 
     public void getNoticeTemplateList() {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(api.getNoticeTemplateList(userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.getNoticeTemplateList);
+        subscribeRequest(api.getNoticeTemplateListV2(userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.getNoticeTemplateList);
     }
 
     public void submitIntegrateApplyData(String useId, String studyText, String examTime, String joinTime, String time, String note) {
@@ -1014,7 +1015,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         Map<String, Object> map = new HashMap<>();
         map.put("classId", classId);
 
-        subscribeRequest(api.getOnlineBookList(map, MyDroid.getInstance().getToken()), R.id.getOnlineBookList);
+        subscribeRequest(api.getThwOnlineTextBookList(map, MyDroid.getInstance().getToken()), R.id.getOnlineBookList);
 
     }
 
@@ -1089,7 +1090,7 @@ public class SchoolApiRequest extends ApiResultHandler {
             maps.put("\"; filename=\"" + "AUDIO0", RequestBody.Companion.create(video, MediaType.Companion.parse("multipart/form-data")));
         }
 
-        subscribeRequest(api.submitStuJobs(maps, MyDroid.getInstance().getToken()), R.id.submitStuJobs);
+        subscribeRequest(api.submitStuJob(maps, MyDroid.getInstance().getToken()), R.id.submitStuJobs);
     }
 
     public void createClassEvaluate(int type, String classId, String CurrentCourseType, String courseDate, String SubmitClassEvalCommentDetailsJson) {
@@ -1171,7 +1172,7 @@ public class SchoolApiRequest extends ApiResultHandler {
             maps.put("\"; filename=\"" + "AUDIO0", RequestBody.Companion.create(video, MediaType.Companion.parse("multipart/form-data")));
         }
 
-        subscribeRequest(api.summitComment(maps, MyDroid.getInstance().getToken()), R.id.summitComment);
+        subscribeRequest(api.thwOnlineComment(maps, MyDroid.getInstance().getToken()), R.id.summitComment);
     }
 
     /**
@@ -1207,7 +1208,7 @@ public class SchoolApiRequest extends ApiResultHandler {
     public void tclogin() {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
         // Sends the stored mobile number and user id along with the token.
-        subscribeRequest(api.tcLogin(userInfo.getUserMobile(), userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.tclogin);
+        subscribeRequest(api.getBkLogin(userInfo.getUserMobile(), userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.tclogin);
     }
 
     /**
@@ -1248,12 +1249,12 @@ public class SchoolApiRequest extends ApiResultHandler {
 
     public void getSchoolList() {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(api.getSchoolList(userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.getSchoolList);
+        subscribeRequest(api.getSdkHiddenData(userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.getSchoolList);
     }
 
     public void teacherUrgeStuJob(String gradeId, String stuId) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(api.urgeStuJob(userInfo.getUserId(), gradeId, stuId, MyDroid.getInstance().getToken()), R.id.teacherUrgeStuJob);
+        subscribeRequest(api.teacherUrgeStuJob(userInfo.getUserId(), gradeId, stuId, MyDroid.getInstance().getToken()), R.id.teacherUrgeStuJob);
     }
 
     /**
@@ -1283,5 +1284,164 @@ public class SchoolApiRequest extends ApiResultHandler {
         map.put("classTaskId", classTaskId);
         map.put("userId", userInfo.getUserId());
         subscribeRequest(api.urgeJob(map, MyDroid.getInstance().getToken()), R.id.ugeJob);
+    }
+
+    /**
+     * 学生已提交作业详情（旧版作业页面）
+     */
+    public void getStuDoneJobDetail(String jobRecordId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("jobRecordId", jobRecordId);
+        subscribeRequest(api.getStuDoneJobDetail(map, MyDroid.getInstance().getToken()), R.id.getStuDoneJobDetail);
+    }
+
+    public void getStuDoneJobEvalInfo(String jobRecordId, String classId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("jobRecordId", jobRecordId);
+        map.put("classId", classId);
+        subscribeRequest(api.getStuDoneJobEvalInfo(map, MyDroid.getInstance().getToken()), R.id.getStuDoneJobEvalInfo);
+    }
+
+    public void getStudentJobData(String jobId) {
+        UserInfo userInfo = MyDroid.getInstance().getUserInfo();
+        Map<String, Object> map = new HashMap<>();
+        map.put("jobId", jobId);
+        map.put("userId", userInfo.getUserId());
+        subscribeRequest(api.getStudentJobData(map, MyDroid.getInstance().getToken()), R.id.getStudentJobData);
+    }
+
+    public void getDoneJobStuList(String jobId, String classId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("jobId", jobId);
+        map.put("classId", classId);
+        subscribeRequest(api.getDoneJobStuList(map, MyDroid.getInstance().getToken()), R.id.getDoneJobStuList);
+    }
+
+    public void getClassStudentJobList(String classId, int pageIndex, String date) {
+        UserInfo userInfo = MyDroid.getInstance().getUserInfo();
+        Map<String, Object> map = new HashMap<>();
+        map.put("classId", classId);
+        map.put("teacherId", userInfo.getUserId());
+        map.put("date", TextUtils.isEmpty(date) ? "" : date);
+        map.put("pageIndex", pageIndex);
+        map.put("pageSize", AppUtils.defaultPageSize);
+        subscribeRequest(api.getClassStudentJobList(map, MyDroid.getInstance().getToken()), R.id.getClassStudentJobList);
+    }
+
+    /**
+     * 家长提交作业：图片中没有文件id的为本地新选的图片，"top" 为添加按钮
+     */
+    public void uploadWork(String jobId, String content, String hasImage, String hasVoice, long voiceDuration,
+                           List<TWorkDetailImageInfo> images, String voicePath, String teacherId, String classId) {
+        UserInfo userInfo = MyDroid.getInstance().getUserInfo();
+        Map<String, RequestBody> maps = new HashMap<>();
+        maps.put("jobId", RequestBody.create(MediaType.parse("text/plain"), jobId));
+        maps.put("studentId", RequestBody.create(MediaType.parse("text/plain"), userInfo.getParentStudentId()));
+        maps.put("userId", RequestBody.create(MediaType.parse("text/plain"), userInfo.getUserId()));
+        maps.put("teacherId", RequestBody.create(MediaType.parse("text/plain"), teacherId));
+        maps.put("classId", RequestBody.create(MediaType.parse("text/plain"), classId));
+        maps.put("content", RequestBody.create(MediaType.parse("text/plain"), content));
+        maps.put("isUploadImage", RequestBody.create(MediaType.parse("text/plain"), hasImage));
+        maps.put("isUploadAudio", RequestBody.create(MediaType.parse("text/plain"), hasVoice));
+        maps.put("audioDuration", RequestBody.create(MediaType.parse("text/plain"), String.valueOf(voiceDuration)));
+        StringBuilder fileIds = new StringBuilder();
+        for (int i = 0; i < images.size(); i++) {
+            if (images.get(i).getUf_imageUrl().equals("top")) {
+                continue;
+            }
+            if (TextUtils.isEmpty(images.get(i).getUf_imageFileid())) {
+                File file = new File(images.get(i).getUf_imageUrl());
+                maps.put("\"; filename=\"" + "IMG" + i, RequestBody.create(MediaType.parse("multipart/form-data"), file));
+            } else {
+                fileIds.append(fileIds.length() > 0 ? "," : "").append(images.get(i).getUf_imageFileid());
+            }
+        }
+        maps.put("imageFileIds", RequestBody.create(MediaType.parse("text/plain"), fileIds.toString()));
+        if (!TextUtils.isEmpty(voicePath)) {
+            maps.put("\"; filename=\"" + "AUDIO0", RequestBody.create(MediaType.parse("multipart/form-data"), new File(voicePath)));
+        }
+        subscribeRequest(api.uploadWork(maps, MyDroid.getInstance().getToken()), R.id.uploadwork);
+    }
+
+    /**
+     * 老师评价学生作业（旧版作业页面），与 submitJobEvalData(String, List, String) 同一接口
+     */
+    public void submitJobEvalData(String jobEvalId, String classId, String studentId, String jobRecordId, String jobLevel,
+                                  String evalContent, String audioFileId, String hasAudio, String audioDuration, String audioPath) {
+        UserInfo userInfo = MyDroid.getInstance().getUserInfo();
+        Map<String, RequestBody> maps = new HashMap<>();
+        maps.put("jobEvalId", RequestBody.create(MediaType.parse("text/plain"), jobEvalId));
+        maps.put("classId", RequestBody.create(MediaType.parse("text/plain"), classId));
+        maps.put("studentId", RequestBody.create(MediaType.parse("text/plain"), studentId));
+        maps.put("jobRecordId", RequestBody.create(MediaType.parse("text/plain"), jobRecordId));
+        maps.put("teacherId", RequestBody.create(MediaType.parse("text/plain"), userInfo.getUserId()));
+        maps.put("jobLevel", RequestBody.create(MediaType.parse("text/plain"), jobLevel));
+        maps.put("evalContent", RequestBody.create(MediaType.parse("text/plain"), evalContent));
+        maps.put("audioFileId", RequestBody.create(MediaType.parse("text/plain"), audioFileId));
+        maps.put("isUploadAudio", RequestBody.create(MediaType.parse("text/plain"), hasAudio));
+        maps.put("audioDuration", RequestBody.create(MediaType.parse("text/plain"), audioDuration));
+        if (!TextUtils.isEmpty(audioPath)) {
+            maps.put("\"; filename=\"" + "AUDIO0", RequestBody.create(MediaType.parse("multipart/form-data"), new File(audioPath)));
+        }
+        subscribeRequest(api.submitJobEvalData(maps, MyDroid.getInstance().getToken()), R.id.submitJobEvalData);
+    }
+
+    public void getCourseDataByDate(String classId, String courseDate, int isMatched) {
+        UserInfo userInfo = MyDroid.getInstance().getUserInfo();
+        subscribeRequest(api.getCourseDataByDate(classId, userInfo.getUserId(), courseDate, isMatched, MyDroid.getInstance().getToken()), R.id.getCourseDataByDate);
+    }
+
+    public void getClassEvalHistoryData(String classId, String courseDate, String timeSlot, String courseType) {
+        UserInfo userInfo = MyDroid.getInstance().getUserInfo();
+        Map<String, Object> map = new HashMap<>();
+        map.put("classId", classId);
+        map.put("userId", userInfo.getUserId());
+        map.put("courseDate", courseDate);
+        map.put("tspanName", TextUtils.isEmpty(timeSlot) ? "" : timeSlot);
+        map.put("courseType", TextUtils.isEmpty(courseType) ? "" : courseType);
+        subscribeRequest(api.getClassEvalHistoryData(map, MyDroid.getInstance().getToken()), R.id.getClassEvalHistoryData);
+    }
+
+    public void getStuOnlistData(String classId, String courseDate, String tspanName, String extraInfo) {
+        UserInfo userInfo = MyDroid.getInstance().getUserInfo();
+        Map<String, Object> map = new HashMap<>();
+        map.put("classId", classId);
+        map.put("teacherId", userInfo.getUserId());
+        map.put("courseDate", courseDate);
+        map.put("tspanName", TextUtils.isEmpty(tspanName) ? "" : tspanName);
+        map.put("extraInfo", TextUtils.isEmpty(extraInfo) ? "" : extraInfo);
+        subscribeRequest(api.getStuOnlistData(map, MyDroid.getInstance().getToken()), R.id.getStuOnlistData);
+    }
+
+    /**
+     * 提交课堂评价（旧版评价页面），与 submitClassEvaluate 同一接口
+     */
+    public void submitEvaluateData(String classId, String courseDate, String tspanName, String evaluationJson) {
+        UserInfo userInfo = MyDroid.getInstance().getUserInfo();
+        Map<String, Object> map = new HashMap<>();
+        map.put("classId", classId);
+        map.put("courseDate", courseDate);
+        map.put("courseType", TextUtils.isEmpty(tspanName) ? "" : tspanName);
+        map.put("userId", userInfo.getUserId());
+        map.put("evaluationJson", evaluationJson);
+        subscribeRequest(api.submitClassEvaluate(map, MyDroid.getInstance().getToken()), R.id.submitEvaluateData);
+    }
+
+    public void loadReasons(String classId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("classId", classId);
+        subscribeRequest(api.getOnlistReasonData(map, MyDroid.getInstance().getToken()), R.id.getOnlistReasonData);
+    }
+
+    public void saveReason(String labelCode, String labelParam, String reason, String hope, String classId) {
+        UserInfo userInfo = MyDroid.getInstance().getUserInfo();
+        Map<String, Object> map = new HashMap<>();
+        map.put("labelCode", labelCode);
+        map.put("labelParam", labelParam);
+        map.put("reason", reason);
+        map.put("hope", hope);
+        map.put("classId", classId);
+        map.put("teacherId", userInfo.getUserId());
+        subscribeRequest(api.saveOnlistReasonData(map, MyDroid.getInstance().getToken()), R.id.saveOnlistReasonData);
     }
 }

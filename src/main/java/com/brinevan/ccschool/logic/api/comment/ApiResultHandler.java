@@ -91,6 +91,13 @@ public class ApiResultHandler extends ApiLogic {
 				});
 	}
 
+	/**
+	 * Hands the result on to the host under the request code.
+	 */
+	protected void handleResult(int requestCode, Object result) {
+		sendMessage(requestCode, result);
+	}
+
 	public void showReloginDialog(){
 		CustomDialog dialog = new CustomDialog(activity).setLayoutRes(R.layout.layout_dialog_two_btn).setWidthScale(0.8f).setHeightScale(
 				0.4f).setOnClick(R.id.ok_btn_cancle, (holder, dialog1) -> dialog1.dismiss()).setOnClick(R.id.ok_btn, (holder, dialog1) -> {

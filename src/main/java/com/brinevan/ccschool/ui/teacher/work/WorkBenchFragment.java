@@ -22,7 +22,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.gongwen.marqueen.MarqueeFactory;
 import com.gongwen.marqueen.SimpleMarqueeView;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.teacher.WorkDetailLogic;
+import com.brinevan.ccschool.logic.api.comment.VideoUploadPresenter;
 import com.brinevan.ccschool.logic.model.parent.news.CarouselFigureInfo;
 import com.brinevan.ccschool.logic.model.parent.news.NewsInfo;
 import com.brinevan.ccschool.ui.parent.menu.about.AboutCCActivity;
@@ -40,7 +40,7 @@ import com.brinevan.ccschool.ui.teacher.work.salary.SalaryActivity;
 import com.brinevan.ccschool.ui.teacher.work.schedule.TClassScheduleActivity;
 import com.brinevan.ccschool.ui.teacher.work.work.HomeWorkListActivity;
 import com.brinevan.ccschool.ui.util.DensityUtil2;
-import com.brinevan.ccschool.ui.util.MyDroid;
+import com.brinevan.ccschool.ui.util.droid.MyDroid;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class WorkBenchFragment extends BasicFragment {
     @c(a = R.id.class_schedule_lay)
     private TextView classScheduleLay;
 
-    private WorkDetailLogic presenter;
+    private VideoUploadPresenter presenter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -81,7 +81,7 @@ public class WorkBenchFragment extends BasicFragment {
 
         DensityUtil2.adaptTopBar(topBarLay, getActivity());
 
-        presenter = (WorkDetailLogic) this.a(new WorkDetailLogic(this));
+        presenter = (VideoUploadPresenter) this.a(new VideoUploadPresenter(this));
         d();
         // Only the carousel is requested here. News is requested after the carousel succeeds.
         presenter.getCarouselFigure();

@@ -102,8 +102,8 @@ public class VideoUploadService extends Service {
                     percent = 0;
                     sizeText = "";
                     uploadQueue.remove(currentUpload);
-                    LocalUploadDao.completeUpload(videoId);
-                    LocalUploadDao.update();
+                    LocalUploadDao.deleteByUploadId(videoId);
+                    LocalUploadDao.flush();
                     Intent intent = new Intent("BROADCAST_VIDEO_UPLOAD_SUCCESS");
                     intent.putExtra("videoId", videoId);
                     broadcastManager.sendBroadcast(intent);
@@ -112,7 +112,7 @@ public class VideoUploadService extends Service {
                     videoInfo = null;
                     // The next entry starts only from onNext of this save call, so uploads run one
                     // after another.
-                    videoApi.saveUploadedVideo(info.getVideoId(), MyDroid.getInstance().getUserId())
+                    videoApi.saveUploadedVideo(info.getVideoId(), MyDroid.getInstance().getUserInfo().getUserId())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<Object>() {
@@ -151,7 +151,7 @@ public class VideoUploadService extends Service {
                 percent = (int) (((double) uploadSize / (double) totalSize) * 100);
                 sizeText = CommonUtils.formatSize(uploadSize)
                         .concat("M / ")
-                        .concat(CommonUtils.formatSize(CommonUtils.parseSize(videoInfo.getFileByteSize())))
+                        .concat(CommonUtils.formatSize(CommonUtils.parseLongSafely(videoInfo.getFileByteSize())))
                         .concat("M");
 
                 progress = percent;
@@ -213,7 +213,7 @@ public class VideoUploadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         videoId = intent.getStringExtra("videoId");
-        currentUpload = LocalUploadDao.getUploadInfo(videoId);
+        currentUpload = LocalUploadDao.findByUploadId(videoId);
         if (currentUpload != null) {
             videoInfo = currentUpload.getVideoInfo();
             // Queued before starting so the finish handlers can remove it and pick the next head.
@@ -231,7 +231,7 @@ public class VideoUploadService extends Service {
      * ignored.
      */
     public void addToQueue(String videoId) {
-        LocalUploadInfo u = LocalUploadDao.getUploadInfo(videoId);
+        LocalUploadInfo u = LocalUploadDao.findByUploadId(videoId);
         if (u != null) {
             uploadQueue.add(u);
         }

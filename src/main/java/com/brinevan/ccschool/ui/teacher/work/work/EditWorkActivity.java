@@ -19,7 +19,7 @@ import com.brinevan.ccschool.ui.util.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.PictureSelector;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.api.teacher.CallTheRollPresenter;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.parent.WorkDetailInfo;
 import com.brinevan.ccschool.logic.model.teacher.TWorkDetailImageInfo;
 import com.brinevan.ccschool.ui.comment.PhotoViewActivity;
@@ -49,7 +49,7 @@ public class EditWorkActivity extends BasicActivity implements RecoderButton.Rec
     @BindView(id = R.id.gridView_bottom)
     private NoScrollGridView imageGridView;
     private WorkDetailImageAdapter workImageAdapter;
-    private CallTheRollPresenter presenter;
+    private SchoolApiRequest presenter;
     @BindView(id = R.id.bt_work_edit)
     private EditText writtenWorkEdit;
     @BindView(id = R.id.yx_work_edit)
@@ -95,7 +95,7 @@ public class EditWorkActivity extends BasicActivity implements RecoderButton.Rec
         classId = getIntent().getStringExtra("classId");
         workDetail = getIntent().getParcelableExtra("workDetailInfo");
         jobId = getIntent().getStringExtra("jobId");
-        presenter = (CallTheRollPresenter) registerLogic(new CallTheRollPresenter(this));
+        presenter = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
 
         setTitleBar(true, "作业详情", false);
 
