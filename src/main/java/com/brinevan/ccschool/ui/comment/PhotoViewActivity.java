@@ -36,8 +36,8 @@ public class PhotoViewActivity extends BasicActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInitView() {
+        super.onInitView();
         setTitleBar(true, "查看图片", false);
         // A missing "path" extra gives null, which is passed to Phoenix as is.
         path = getIntent().getStringExtra("path");

@@ -22,6 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.android.baseline.AppDroid;
 import com.android.baseline.R;
 import com.android.baseline.adapter.counter.PagedListController;
+import com.android.baseline.framework.logic.BaseLogic;
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.base.BaseActivity;
 import com.android.baseline.framework.ui.activity.base.BaseView;
@@ -79,6 +80,11 @@ public class BasicActivity extends BaseActivity implements BaseView {
 	 * When true, every incoming message closes the loading dialog through refresh().
 	 */
 	boolean autoDismiss = true;
+
+	/**
+	 * Whether back may close the loading dialog that showLoading opens.
+	 */
+	private boolean loadingCancelable = true;
 
 
 	@Override
@@ -512,6 +518,138 @@ public class BasicActivity extends BaseActivity implements BaseView {
 
 	protected void setRightTextColor(@ColorRes int colorRes) {
 		rightButton.setTextColor(getResources().getColor(colorRes));
+	}
+
+	/**
+	 * The names screens call the members above by.
+	 */
+	public void showToast(CharSequence message) {
+		showMessage(message);
+	}
+
+	protected boolean checkResponse(Message msg) {
+		return handleResult(msg);
+	}
+
+	protected boolean isResultOk(Message msg) {
+		return handleResult(msg);
+	}
+
+	protected boolean handleMessageDefault(Message msg) {
+		return handleResult(msg);
+	}
+
+	/** Success without a message on failure. */
+	protected boolean isSuccess(Message msg) {
+		return handleResultFlag(msg, false);
+	}
+
+	/** Whether the next loading dialog may be closed with back. */
+	protected void setLoadingCancelable(boolean cancelable) {
+		loadingCancelable = cancelable;
+	}
+
+	protected void setDialogCancelable(boolean cancelable) {
+		setLoadingCancelable(cancelable);
+	}
+
+	protected void setProgressCancelable(boolean cancelable) {
+		setLoadingCancelable(cancelable);
+	}
+
+	public void showLoading() {
+		setProgressVisible(loadingCancelable);
+	}
+
+	public void showLoadingDialog() {
+		showLoading();
+	}
+
+	public void showProgress() {
+		showLoading();
+	}
+
+	public void dismissLoading() {
+		refresh();
+	}
+
+	public void dismissLoadingDialog() {
+		refresh();
+	}
+
+	public void hideProgress() {
+		refresh();
+	}
+
+	protected <T extends BaseLogic> T registerLogic(BaseLogic logic) {
+		return createLogic(logic);
+	}
+
+	protected <T extends BaseLogic> T registerPresenter(BaseLogic logic) {
+		return createLogic(logic);
+	}
+
+	protected <T extends BaseLogic> T attachPresenter(BaseLogic logic) {
+		return createLogic(logic);
+	}
+
+	protected <T extends BaseLogic> T bindPresenter(BaseLogic logic) {
+		return createLogic(logic);
+	}
+
+	/** The title bar: the default one, or the layout of getTitleLayoutId(). */
+	protected View getTitleView() {
+		return titleBar;
+	}
+
+	protected View getTitleBarView() {
+		return titleBar;
+	}
+
+	protected View getTitleLayout() {
+		return titleBar;
+	}
+
+	protected View createTitleView() {
+		return titleBar;
+	}
+
+	protected void initTitleBar(boolean backIconVisible, String title, boolean addVisible) {
+		setTitleBar(backIconVisible, title, addVisible);
+	}
+
+	protected void showTitleBar(boolean backIconVisible, String title, boolean addVisible) {
+		setTitleBar(backIconVisible, title, addVisible);
+	}
+
+	protected void setBackClickListener(View.OnClickListener clickListener) {
+		setLeftClickListener(clickListener);
+	}
+
+	protected void setRightText(String text) {
+		setRightButtonTextStr(text);
+	}
+
+	protected void setRightText(@StringRes int textRes) {
+		setRightButtonText(textRes);
+	}
+
+	protected void setRightImage(@DrawableRes int iconId, int w, int h) {
+		setRightButtonIconSize(iconId, w, h);
+	}
+
+	protected void showRightIcon(@DrawableRes int iconId) {
+		setRightButtonIcon(iconId);
+	}
+
+	protected androidx.fragment.app.FragmentManager getDialogFragmentManager() {
+		return getSupportFragmentManager();
+	}
+
+	/**
+	 * Screens here have no swipe-back gesture, so there is nothing to turn on or off.
+	 */
+	protected void setSlideEnabled(boolean enabled) {
 	}
 
 	@Override

@@ -3,13 +3,17 @@ package com.android.baseline.framework.ui.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.android.baseline.AppDroid;
 import com.android.baseline.R;
 import com.android.baseline.adapter.counter.PagedListController;
+import com.android.baseline.framework.logic.BaseLogic;
 import com.android.baseline.framework.ui.activity.base.BaseFragment;
 import com.android.baseline.framework.ui.activity.base.BaseView;
 import com.android.baseline.framework.ui.view.LoadingView;
@@ -96,6 +100,13 @@ public class BasicFragment extends BaseFragment {
 		if (loadingView != null) {
 			loadingView.bind(this);
 		}
+		onRootViewCreated(rootView);
+	}
+
+	/**
+	 * The name screens override onRootViewReady by.
+	 */
+	protected void onRootViewCreated(View rootView) {
 	}
 
 
@@ -171,6 +182,57 @@ public class BasicFragment extends BaseFragment {
 
 	protected void setAutoDismiss(boolean flag){
 		this.autoDismiss = flag;
+	}
+
+	/**
+	 * The names screens call the members above by.
+	 */
+	protected View inflateView(LayoutInflater inflater, ViewGroup container, int resource, Fragment fragment) {
+		return createView(inflater, container, resource, fragment);
+	}
+
+	protected View inflateRootView(LayoutInflater inflater, ViewGroup container, int resource, Fragment fragment) {
+		return createView(inflater, container, resource, fragment);
+	}
+
+	protected View createRootView(LayoutInflater inflater, ViewGroup container, int resource, Fragment fragment) {
+		return createView(inflater, container, resource, fragment);
+	}
+
+	protected View inflateContentView(LayoutInflater inflater, ViewGroup container, int resource, Fragment fragment) {
+		return createView(inflater, container, resource, fragment);
+	}
+
+	protected View inflateAndBind(LayoutInflater inflater, ViewGroup container, int resource, Fragment fragment) {
+		return createView(inflater, container, resource, fragment);
+	}
+
+	protected <T extends BaseLogic> T registerLogic(BaseLogic logic) {
+		return createLogic(logic);
+	}
+
+	protected <T extends BaseLogic> T bindPresenter(BaseLogic logic) {
+		return createLogic(logic);
+	}
+
+	protected <T extends BaseLogic> T attachPresenter(BaseLogic logic) {
+		return createLogic(logic);
+	}
+
+	protected boolean checkResponse(Message msg) {
+		return handleResult(msg);
+	}
+
+	protected boolean handleMessageDefault(Message msg) {
+		return handleResult(msg);
+	}
+
+	public void showProgress() {
+		showLoading();
+	}
+
+	public void hideProgress() {
+		dismissLoading();
 	}
 
 	protected void popFragment(){

@@ -105,8 +105,8 @@ public class AssessmentDetailActivity extends BasicActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitView() {
+        super.onInitView();
         showRightIcon(R.drawable.help_icon);
         // detailInfo is read at click time, so the help URL comes from the most recently loaded
         // detail.
@@ -134,8 +134,8 @@ public class AssessmentDetailActivity extends BasicActivity {
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
         switch (msg.what) {
             case R.id.getStuEvalDetailInfo:
                 InfoResult<AssessmentDetailInfo> result = (InfoResult<AssessmentDetailInfo>) msg.obj;

@@ -28,8 +28,8 @@ public class AssessmentHelpActivity extends BasicActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitView() {
+        super.onInitView();
         setTitleBar(true, "评分说明", false);
         url = getIntent().getStringExtra("url");
 

@@ -193,15 +193,15 @@ public class GrowthValueActivity extends MyBasicActivty {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInitView() {
+        super.onInitView();
         AppUtils.setRelativeTopMargin(titleLayout, this);
         initListeners();
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
         switch (msg.what) {
             case R.id.getStutExcitation:
                 if (checkResponse(msg)) {

@@ -91,8 +91,8 @@ public class FeedBackHistoryActivity extends MyBasicActivty implements HeadMaste
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInitView() {
+        super.onInitView();
         setTitleBar(true, "历史反馈", false);
         presenter = (ParentRequester) registerLogic(new ParentRequester(this));
 
@@ -110,8 +110,8 @@ public class FeedBackHistoryActivity extends MyBasicActivty implements HeadMaste
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
         switch (msg.what) {
             case R.id.getHmFeedbackHistoryData:
                 // Stops the refresh spinner before the response check, so it also stops when the

@@ -96,8 +96,8 @@ public class HeadMasterBoxActivity extends MyBasicActivty {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInitView() {
+        super.onInitView();
         setTitleBar(true, "校长信箱", true);
         setRightImage(R.drawable.ls_icon, 16, 16);
         setRightClickListener(new View.OnClickListener() {
@@ -149,8 +149,8 @@ public class HeadMasterBoxActivity extends MyBasicActivty {
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
         switch (msg.what) {
             case R.id.submitHmFeedback:
                 if (checkResponse(msg)) {

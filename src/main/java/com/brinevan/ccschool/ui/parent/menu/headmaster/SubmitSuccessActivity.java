@@ -59,8 +59,8 @@ public class SubmitSuccessActivity extends MyBasicActivty {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInitView() {
+        super.onInitView();
         setTitleBar(true, "提交成功", false);
         Intent infoIntent = getIntent();
         // Read as a Parcelable. The sender uses putExtra with the same key, so the info object has

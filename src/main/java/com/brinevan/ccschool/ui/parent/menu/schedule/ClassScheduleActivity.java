@@ -15,8 +15,8 @@ public class ClassScheduleActivity extends BasicActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitView() {
+        super.onInitView();
         // This screen only shows its layout under a titled bar and loads no data.
         setTitleBar(true,"课程表",false);
 

@@ -78,8 +78,8 @@ public class HomeWorkActivity extends BasicActivity implements DateSelectListene
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitView() {
+        super.onInitView();
 
         // This must run first: it fills classInfos and classTitleText, and both are read just
         // below.

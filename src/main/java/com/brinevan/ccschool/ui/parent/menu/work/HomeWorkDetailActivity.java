@@ -137,8 +137,8 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInitView() {
+        super.onInitView();
 
         setTitleBar(true, "作业详情", true);
         setRightImage(R.drawable.schoolmate_icon, DensityUtil2.dip2px(this, 23), DensityUtil2.dip2px(this, 19));
@@ -261,8 +261,8 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
     }
 
     @Override
-    public void onResponse(Message msg) {
-        super.onResponse(msg);
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
         switch (msg.what) {
             case R.id.getStuDoneJobDetail:
                 if (checkResponse(msg)) {

@@ -46,8 +46,8 @@ public class HomeWorkStuActivity extends BasicActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInitView() {
+        super.onInitView();
 
         setTitleBar(true, "同学作业", false);
 
@@ -82,8 +82,8 @@ public class HomeWorkStuActivity extends BasicActivity {
     }
 
     @Override
-    public void onResponse(Message msg) {
-        super.onResponse(msg);
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
 
         switch (msg.what) {
             case R.id.getDoneJobStuList:

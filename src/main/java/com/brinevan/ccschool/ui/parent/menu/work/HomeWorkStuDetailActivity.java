@@ -82,8 +82,8 @@ public class HomeWorkStuDetailActivity extends BasicActivity {
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void onInitView() {
+        super.onInitView();
         // The extra must be present. Its name is used at once in the title, and its record id
         // drives the request.
         stuWorkInfo = getIntent().getParcelableExtra("stuWorkInfo");
@@ -97,8 +97,8 @@ public class HomeWorkStuDetailActivity extends BasicActivity {
     }
 
     @Override
-    public void onResponse(Message e) {
-        super.onResponse(e);
+    public void onMessage(Message e) {
+        super.onMessage(e);
         switch (e.what) {
             case R.id.getStuDoneJobDetail:
                 // If checkResponse fails, the detail views keep their layout defaults.

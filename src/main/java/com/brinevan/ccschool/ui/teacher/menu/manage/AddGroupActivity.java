@@ -89,8 +89,8 @@ public class AddGroupActivity extends MyBasicActivty {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInitView() {
+        super.onInitView();
         setTitleBar(true, "创建小组", true);
         setRightText(R.string.qd_txt);
         setBackClickListener(new View.OnClickListener() {
@@ -148,8 +148,8 @@ public class AddGroupActivity extends MyBasicActivty {
     }
 
     @Override
-    public void onResponse(Message msg) {
-        super.onResponse(msg);
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
         switch (msg.what) {
             case R.id.getClassStuListData:
                 if (checkResponse(msg)) {

@@ -142,8 +142,8 @@ public class TNotificationBoxActivity extends MyBasicActivty implements SendNoti
     }
 
     @Override
-    protected void initComponents() {
-        super.initComponents();
+    protected void onInitView() {
+        super.onInitView();
         // A missing "from" extra counts as 0 and picks the first title.
         fromType = getIntent().getIntExtra("from", 0);
         initTitleBar(true, fromType == 0 ? "通知" : "发件箱", false);
@@ -167,8 +167,8 @@ public class TNotificationBoxActivity extends MyBasicActivty implements SendNoti
     }
 
     @Override
-    public void onResponse(Message msg) {
-        super.onResponse(msg);
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
         switch (msg.what) {
             // A successful revoke reloads the list from page 1.
             case R.id.cancelNotice: {

@@ -56,8 +56,8 @@ public class TemplateLabelActivity extends MyBasicActivty {
     }
 
     @Override
-    protected void initComponents() {
-        super.initComponents();
+    protected void onInitView() {
+        super.onInitView();
         noticeInfoId = getIntent().getStringExtra("noticeInfoID");
         initTitleBar(true, "选择模板标签", true);
         setRightText(R.string.wan_cheng);
@@ -117,8 +117,8 @@ public class TemplateLabelActivity extends MyBasicActivty {
     }
 
     @Override
-    public void onResponse(Message msg) {
-        super.onResponse(msg);
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
         switch (msg.what) {
             case R.id.getPersonTemplateTypeV2: {
                 hideProgress();

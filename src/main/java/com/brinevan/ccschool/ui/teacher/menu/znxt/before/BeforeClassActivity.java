@@ -572,8 +572,8 @@ public class BeforeClassActivity extends MyBasicActivty {
   }
 
   @Override
-  public void handleMessage(Message msg) {
-    super.handleMessage(msg);
+  public void onMessage(Message msg) {
+    super.onMessage(msg);
     switch (msg.what) {
       case R.id.getAiPotralHallCheckItem:
         hideProgress();
@@ -1419,8 +1419,8 @@ public class BeforeClassActivity extends MyBasicActivty {
   }
 
   @Override
-  protected void initData() {
-    super.initData();
+  protected void onInitView() {
+    super.onInitView();
     initView();
 
   }
