@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Data for one menu entry. The constructors and setters only store values and check nothing.
  */
-public class MenuItem {
+public class MenuItem implements com.brinevan.ccschool.ui.view.dialog.BottomMenuFragment.Row {
 
 	/**
 	 * 标题
@@ -134,5 +134,20 @@ public class MenuItem {
 
 	public void setOrder(int order) {
 		this.order = order;
+	}
+
+	@Override
+	public String getRowText() {
+		return label;
+	}
+
+	@Override
+	public boolean isRowStressed() {
+		return style == MenuItemStyle.STRESS;
+	}
+
+	@Override
+	public MenuItemClickListener getRowListener() {
+		return listener;
 	}
 }

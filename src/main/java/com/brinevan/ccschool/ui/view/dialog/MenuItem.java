@@ -11,7 +11,7 @@ import com.brinevan.ccschool.ui.view.menu.MenuItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MenuItem {
+public class MenuItem implements BottomMenuFragment.Row {
 
     public enum MenuItemStyle {
         COMMON,
@@ -31,6 +31,11 @@ public class MenuItem {
     private TAssessmentSaveDetailInfo assessment = new TAssessmentSaveDetailInfo();
     private TbDetailInfo textbook = new TbDetailInfo();
     private int id;
+    private String itemId;
+    private int flag;
+    private int courseType;
+    private String patrolHallId;
+    private String accid;
 
     public MenuItem() {
     }
@@ -148,6 +153,99 @@ public class MenuItem {
         this.tag = tag;
         this.classes = classes;
         this.id = id;
+    }
+
+    @Override
+    public String getRowText() {
+        return subtitle;
+    }
+
+    @Override
+    public boolean isRowStressed() {
+        return style == MenuItemStyle.STRESS;
+    }
+
+    @Override
+    public MenuItemClickListener getRowListener() {
+        return listener;
+    }
+
+    // The shown text goes by two names: subtitle and text.
+    public String getText() {
+        return subtitle;
+    }
+
+    public void setText(String text) {
+        this.subtitle = text;
+    }
+
+    // The click listener goes by several names.
+    public void setMenuItemClickListener(MenuItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setOnMenuItemClickListener(MenuItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setMenuItemOnClickListener(MenuItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setOnMenuClickListener(MenuItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setClickListener(MenuItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
+    }
+
+    public List<ZnxtTeacherInfo> getTeacherList() {
+        return znxtTeachers;
+    }
+
+    public void setTeacherList(List<ZnxtTeacherInfo> teachers) {
+        this.znxtTeachers = teachers;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public int getCourseType() {
+        return courseType;
+    }
+
+    public void setCourseType(int courseType) {
+        this.courseType = courseType;
+    }
+
+    public String getPatrolHallId() {
+        return patrolHallId;
+    }
+
+    public void setPatrolHallId(String patrolHallId) {
+        this.patrolHallId = patrolHallId;
+    }
+
+    public String getAccid() {
+        return accid;
+    }
+
+    public void setAccid(String accid) {
+        this.accid = accid;
     }
 
 }
