@@ -1,4 +1,4 @@
-package com.brinevan.ccschool.ui.parent.menu;
+package com.brinevan.ccschool.ui.parent.home;
 
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +55,7 @@ import zhy.com.highlight.c.d;
  * Parent home menu tab. It loads the carousel and the latest news through VideoUploadPresenter, routes
  * menu taps to their screens and shows a one-time guide overlay.
  */
-public class MenuFragment extends BasicFragment {
+public class HomeMenuFragment extends BasicFragment {
 
     @BindView(R.id.convenientBanner)
     private ConvenientBanner banner;
@@ -130,7 +130,7 @@ public class MenuFragment extends BasicFragment {
             @Override
             public void onClick(View v) {
                 //查看更多
-                startActivity(new Intent(MenuFragment.this.getActivity(), NewsListActivity.class));
+                startActivity(new Intent(HomeMenuFragment.this.getActivity(), NewsListActivity.class));
             }
         });
         // Only a payment flag of exactly 1 changes visibility: the pay entry and bottom head block
@@ -222,7 +222,7 @@ public class MenuFragment extends BasicFragment {
                 .a(new com.bigkoo.convenientbanner.c.b() {
             @Override
             public void a(int position) {
-                Intent intent = new Intent(MenuFragment.this.getActivity(), NewsDetailActivity.class);
+                Intent intent = new Intent(HomeMenuFragment.this.getActivity(), NewsDetailActivity.class);
                 intent.putExtra("newsId", carousels.get(position).getNewsId());
                 startActivity(intent);
             }
@@ -247,7 +247,7 @@ public class MenuFragment extends BasicFragment {
         factory.a(new MarqueeFactory.a<TextView, String>() {
             @Override
             public void a(MarqueeFactory.b<TextView, String> holder) {
-                Intent intent = new Intent(MenuFragment.this.getActivity(), NewsDetailActivity.class);
+                Intent intent = new Intent(HomeMenuFragment.this.getActivity(), NewsDetailActivity.class);
                 intent.putExtra("newsId", newsList.get(holder.c).getNewsId());
                 startActivity(intent);
             }
@@ -316,7 +316,7 @@ public class MenuFragment extends BasicFragment {
      * A new factory with a null list replaces the old titles before reloading. showNewsTicker
      * installs the real factory once the news reply arrives.
      */
-    public void reloadData() {
+    public void refreshData() {
         marqueeView.stopFlipping();
         MarqueeFactory<TextView, String> factory = new ComplexViewMF(getActivity());
         factory.a((List<String>) null);
