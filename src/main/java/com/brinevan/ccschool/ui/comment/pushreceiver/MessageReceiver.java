@@ -37,10 +37,10 @@ public class MessageReceiver extends XGPushBaseReceiver {
         String customContent = message.getCustomContent();
         try {
             JSONObject obj = new JSONObject(customContent);
-            // msgType is read only when obj.p reports false for the key. Otherwise the field keeps
+            // msgType is read only when obj.isNull reports false for the key. Otherwise the field keeps
             // its last value on this receiver instance, or 0.
-            if (!(obj.p("msgType"))) {
-                msgType = obj.g("msgType");
+            if (!(obj.isNull("msgType"))) {
+                msgType = obj.getInt("msgType");
 
                 // Incoming type 1 is passed on as 2. Other values pass through unchanged.
                 if(msgType == 1){
@@ -62,26 +62,26 @@ public class MessageReceiver extends XGPushBaseReceiver {
             else {
                 // Without classId the teacher main tab opens. With it, the homework list opens for
                 // that job.
-                if (!obj.p("classId")) {
+                if (obj.isNull("classId")) {
                     context.startActivity(new Intent(context,
                         MainBottomTeacherTabActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                                            .putExtra("from", msgType));
                 }
                 else {
 
-                    int jobType = obj.g("jobType");
+                    int jobType = obj.getInt("jobType");
 
                     // Note the JSON key is "jobrecordId" while the extra is named "jobRecordId".
                     context.startActivity(new Intent(context, ThwTabListActivity.class).addFlags(
                         Intent.FLAG_ACTIVITY_NEW_TASK)
                                                                                        .putExtra("classId",
-                                                                                           obj.m("classId"))
+                                                                                           obj.getString("classId"))
                                                                                        .putExtra("jobRecordId",
-                                                                                           obj.m("jobrecordId"))
+                                                                                           obj.getString("jobrecordId"))
                                                                                        .putExtra("jobId",
-                                                                                           obj.m("jobId"))
+                                                                                           obj.getString("jobId"))
                                                                                        .putExtra("stuName",
-                                                                                           obj.m("studentName")));
+                                                                                           obj.getString("studentName")));
                 }
             }
         } catch (JSONException e) {
@@ -107,7 +107,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
             JSONObject obj = new JSONObject(customContent);
             // This local msgType shadows the field, so showing a notification never changes what a
             // later click sends.
-            int msgType = obj.g("msgType");
+            int msgType = obj.getInt("msgType");
 
             Intent intent = new Intent("PUSH_MESSAGE_TIP");
 

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import android.text.InputFilter;
 import android.util.AttributeSet;
 
-import com.brinevan.ccschool.ui.util.DensityUtil2;
+import com.android.baseline.keyvalue.CacheDirUtils;
 
 /**
  * PIN-style field that draws cellCount boxes and one dot per typed character instead of the text.
@@ -57,7 +57,7 @@ public class SecurityEditText extends AppCompatEditText {
         dotPaint =
                 createPaint(5, Paint.Style.FILL, dotColor);
         borderPaint =
-                createPaint(DensityUtil2.dip2px(context,0.5f), Paint.Style.STROKE,
+                createPaint(CacheDirUtils.dip2px(context,0.5f), Paint.Style.STROKE,
                         borderColor);
         innerPaint =
                 createPaint(1, Paint.Style.FILL, Color.WHITE);
@@ -170,7 +170,7 @@ public class SecurityEditText extends AppCompatEditText {
      * Takes dp and stores px. The getter returns the px value.
      */
     public void setmWidth(int boxSize) {
-        this.boxSize = DensityUtil2.dip2px(context, boxSize);
+        this.boxSize = CacheDirUtils.dip2px(context, boxSize);
         invalidate();
     }
 }

@@ -29,7 +29,7 @@ import com.brinevan.ccschool.logic.model.parent.news.CarouselFigureInfo;
 import com.brinevan.ccschool.logic.model.parent.news.NewsInfo;
 import com.brinevan.ccschool.logic.model.teacher.hk.ShadeInfo;
 import com.brinevan.ccschool.ui.comment.EndTermActivity;
-import com.brinevan.ccschool.ui.parent.banner.BannerHolder;
+import com.brinevan.ccschool.ui.parent.view.BannerViewHolder;
 import com.brinevan.ccschool.ui.parent.menu.about.AboutCCActivity;
 import com.brinevan.ccschool.ui.parent.menu.news.NewsDetailActivity;
 import com.brinevan.ccschool.ui.parent.menu.news.NewsListActivity;
@@ -224,7 +224,7 @@ public class WorkbenchFragment extends BasicFragment {
 		for (CarouselFigureInfo dailyTestInfo : list) {
 			urls.add(dailyTestInfo.getImg());
 		}
-		banner.setPages(() -> new BannerHolder(), urls)
+		banner.setPages(() -> new BannerViewHolder(), urls)
 				.setPageIndicator(new int[]{R.drawable.point_nomal, R.drawable.point_select}).setOnItemClickListener(position -> {
 			// An IsReport value of 1 opens the end-term screen. Any other value opens the news
 			// detail for that item's id.

@@ -412,7 +412,7 @@ public class TbUpdateApplyActivity extends MyBasicActivty {
         beginTimeLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.showBottomDate(TbUpdateApplyActivity.this, new OnDateSelectListener() {
+                AppUtils.showBottomDateWithFlag(TbUpdateApplyActivity.this, new OnDateSelectListener() {
                     @Override
                     public void onDateSelected(String time) {
                         modified = true;
@@ -458,7 +458,7 @@ public class TbUpdateApplyActivity extends MyBasicActivty {
         examDateLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.showBottomDate(TbUpdateApplyActivity.this, new OnDateSelectListener() {
+                AppUtils.showBottomDateWithFlag(TbUpdateApplyActivity.this, new OnDateSelectListener() {
                     @Override
                     public void onDateSelected(String time) {
                         modified = true;
@@ -474,7 +474,7 @@ public class TbUpdateApplyActivity extends MyBasicActivty {
         xfbgBeginTimeLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.showBottomDate(TbUpdateApplyActivity.this, new OnDateSelectListener() {
+                AppUtils.showBottomDateWithFlag(TbUpdateApplyActivity.this, new OnDateSelectListener() {
                     @Override
                     public void onDateSelected(String time) {
                         modified = true;

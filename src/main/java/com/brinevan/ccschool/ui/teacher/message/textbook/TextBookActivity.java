@@ -70,7 +70,7 @@ public class TextBookActivity extends MyBasicActivty {
             public void onClick(View v) {
                 AppUtils.showBottomDate(TextBookActivity.this, new OnDateSelectListener() {
                     @Override
-                    public void onDateSelect(String time) {
+                    public void onDateSelected(String time) {
                         // The date is stored before the request so that later pull-to-refresh and
                         // return reloads keep the same filter.
                         selectedDate = time;
