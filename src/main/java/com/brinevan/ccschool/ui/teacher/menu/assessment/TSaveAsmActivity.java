@@ -210,10 +210,10 @@ public class TSaveAsmActivity extends MyBasicActivty {
         // listener updates saveInfos and redraws everything.
         BottomMenuAsmFragment bottomMenuFragment = new BottomMenuAsmFragment();
         bottomMenuFragment.setType(type);
-        bottomMenuFragment.setSelectedNum(yxSelectedNum);
-        bottomMenuFragment.setStuTotalCount(stuTotalCount);
-        bottomMenuFragment.setSourceMap(sourceList);
-        bottomMenuFragment.setOnConfirmListener(new BottomMenuAsmFragment.OnConfirmListener() {
+        bottomMenuFragment.setSelectedCount(yxSelectedNum);
+        bottomMenuFragment.setTotalStuNum(stuTotalCount);
+        bottomMenuFragment.setStuGroups(sourceList);
+        bottomMenuFragment.setSelectListener(new BottomMenuAsmFragment.OnConfirmListener() {
             @Override
             public void onConfirm(Map<Integer, List<TAssessmentStuInfo>> selectedMargeMap, int type) {
                 // The picker returns all three levels at once, keyed 0 (优秀), 1 (良好) and 2 (待优).

@@ -745,7 +745,7 @@ public class CallTheRollActivity extends MyBasicActivty implements WorkDateFragm
     }
 
     @Override
-    public void onSelectDate(int selectedPosition) {
+    public void onDateSelected(int selectedPosition) {
         // The parameter shadows the field, hence this.
         this.selectedPosition = selectedPosition;
         courseDate = courseList.get(selectedPosition).getCourseDate();

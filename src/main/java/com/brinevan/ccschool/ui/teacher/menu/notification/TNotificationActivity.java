@@ -86,7 +86,7 @@ public class TNotificationActivity extends MyBasicActivty implements
 	 * 班级学生列表
 	 */
 	private List<InformStudentInfo> informStudents;
-	private ArrayList<com.chad.library.adapter.base.entity.c_2> studentItems = new ArrayList<>();
+	private ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity> studentItems = new ArrayList<>();
 
 	private TemplateInfo templateInfo = new TemplateInfo();
 
@@ -524,8 +524,8 @@ public class TNotificationActivity extends MyBasicActivty implements
 	/**
 	 * Each class becomes an expandable parent item with its students added as sub-items.
 	 */
-	public ArrayList<com.chad.library.adapter.base.entity.c_2> buildStudentItems() {
-		ArrayList<com.chad.library.adapter.base.entity.c_2> Items = new ArrayList<com.chad.library.adapter.base.entity.c_2>();
+	public ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity> buildStudentItems() {
+		ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity> Items = new ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>();
 		for (InformStudentInfo studentInfo : informStudents) {
 			for (int i = 0; i < studentInfo.getStudentList().size(); i++) {
 				StudentInfo studentInfo2 = studentInfo.getStudentList().get(i);

@@ -121,7 +121,7 @@ public class TNotificationBoxActivity extends MyBasicActivty implements SendNoti
      */
     private void bindNoticeData(boolean isClear, List<SendNoticeInfo> sendNoticeInfos) {
         pageIndex++;
-        parentAdapter.setCheckStates(checkedItems);
+        parentAdapter.setCheckedStates(checkedItems);
         int size = sendNoticeInfos == null ? 0 : sendNoticeInfos.size();
         if (isClear) {
             parentAdapter.setNewData(sendNoticeInfos);
@@ -158,9 +158,9 @@ public class TNotificationBoxActivity extends MyBasicActivty implements SendNoti
         noticeLogic.getSendedNotice(pageIndex, classId);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         parentAdapter = new SendNoticeAdapter(R.layout.teacher_activity_notification_box_parent_item, noticeList);
-        parentAdapter.setCheckStates(checkedItems);
+        parentAdapter.setCheckedStates(checkedItems);
         parentAdapter.bindToRecyclerView(recyclerView);
-        parentAdapter.setNoticeActionListener(this);
+        parentAdapter.setNoticeListener(this);
         parentAdapter.setEmptyView(R.layout.layout_date_empty_view);
         parentAdapter.setOnLoadMoreListener(() -> loadMore(), recyclerView);
         recyclerView.setAdapter(parentAdapter);

@@ -202,7 +202,7 @@ public class TimeTableActivity extends MyBasicActivty implements RectClickListen
      */
     public void setupPager() {
         pagerAdapter = new TimeTablePagerAdapter(curDayInfo.getTotalCtspanDataList(), this);
-        pagerAdapter.setRectClickListener(this);
+        pagerAdapter.setClickListener(this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
