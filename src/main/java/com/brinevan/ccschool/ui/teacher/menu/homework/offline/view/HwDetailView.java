@@ -135,7 +135,7 @@ public class HwDetailView extends LinearLayout implements View.OnClickListener {
             // Only the first audio entry is shown. Its timespan must be a numeric string, or
             // parseLong throws.
             audioView.setData(audioController, Long.parseLong(audioInfos.get(0).getUf_audioTimespan()), () -> {
-                audioView.h(
+                audioView.play(
                         audioViews.indexOf(audioView), audioInfos.get(0).getUf_audioUrl());
             }, audioViews);
         }else {
