@@ -361,7 +361,7 @@ public class AfterClassActivity extends MyBasicActivty {
                 photoInfos.clear();
                 for (LocalMedia item : localPhotos) {
                     MyPhotoInfo photoInfo = new MyPhotoInfo();
-                    photoInfo.setPhotoUrl(item.a());
+                    photoInfo.setPhotoUrl(item.getPath());
                     photoInfo.setPhotoType("1");
                     photoInfo.setLocal(true);
                     photoInfos.add(photoInfo);
@@ -381,8 +381,8 @@ public class AfterClassActivity extends MyBasicActivty {
                     }
                     MyPhotoInfo photoInfo = new MyPhotoInfo();
                     // Only the first item of the returned selection is used.
-                    photoInfo.setPhotoUrl(localVideos.get(0).g());
-                    photoInfo.setVideoImageUrl(localVideos.get(0).j());
+                    photoInfo.setPhotoUrl(localVideos.get(0).getRealPath());
+                    photoInfo.setVideoImageUrl(localVideos.get(0).getPath());
                     photoInfo.setPhotoType("2");
                     photoInfo.setCheckStatus(1);
                     photoInfo.setLocal(true);

@@ -9,6 +9,8 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.animation.AnimationUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -55,6 +57,7 @@ import com.brinevan.ccschool.ui.comment.adapter.ParentPhotoAdapter;
 import com.brinevan.ccschool.ui.comment.adapter.ParentPhotoVideoAdapter;
 import com.brinevan.ccschool.ui.comment.photo.PhotoAndVideoActivity;
 import com.brinevan.ccschool.ui.view.dialog.BottomMenuFragment;
+import com.brinevan.ccschool.ui.teacher.menu.znxt.popwindow.BottomOptionPopWindow;
 import com.brinevan.ccschool.ui.view.dialog.MenuItem;
 import com.brinevan.ccschool.ui.view.menu.MenuItemClickListener;
 
@@ -1036,7 +1039,7 @@ public class EditAfterClassActivity extends MyBasicActivty {
                 // instead queued for deletion by id.
                 if (((MyPhotoInfo) adapter.getItem(position)).isLocal()) {
                     for (LocalMedia localPhoto : localPhotoMedia) {
-                        if (localPhoto.a().equals(((MyPhotoInfo) adapter.getItem(position)).getPhotoUrl())) {
+                        if (localPhoto.getPath().equals(((MyPhotoInfo) adapter.getItem(position)).getPhotoUrl())) {
                             localPhotoMedia.remove(localPhoto);
                             break;
                         }
@@ -1193,7 +1196,7 @@ public class EditAfterClassActivity extends MyBasicActivty {
                     }
                     for (LocalMedia info : localPhotoMedia) {
                         MyPhotoInfo photoIn = new MyPhotoInfo();
-                        photoIn.setPhotoUrl(info.a());
+                        photoIn.setPhotoUrl(info.getPath());
                         photoIn.setPhotoType("1");
                         photoIn.setLocal(true);
                         photoInfos.add(photoIn);
@@ -1219,8 +1222,8 @@ public class EditAfterClassActivity extends MyBasicActivty {
                     videoInfos.remove(videoTop);
                     MyPhotoInfo photoIn = new MyPhotoInfo();
                     // Only the first returned video is used, since the picker was opened for one.
-                    photoIn.setPhotoUrl(localVideoMedia.get(0).g());
-                    photoIn.setVideoImageUrl(localVideoMedia.get(0).j());
+                    photoIn.setPhotoUrl(localVideoMedia.get(0).getRealPath());
+                    photoIn.setVideoImageUrl(localVideoMedia.get(0).getPath());
                     photoIn.setPhotoType("2");
                     photoIn.setCheckStatus(1);
                     photoIn.setLocal(true);
@@ -1357,6 +1360,70 @@ public class EditAfterClassActivity extends MyBasicActivty {
             default:
 
                 break;
+        }
+    }
+
+    /**
+     * Opens the option popup for one routine row. It holds that row's views and shares its
+     * selectedIndex array with the row's confirm button, so a choice made here is what the confirm
+     * button later writes to.
+     */
+    class OptionClickListener implements View.OnClickListener {
+        final EditAfterClassActivity activity;
+        final RoutineInfo info;
+        final View customLay;
+        final View editLay;
+        final TextView customDetailTxt;
+        final TextView optionTxt;
+        final int[] selectedIndex;
+
+        OptionClickListener(EditAfterClassActivity activity, RoutineInfo info, View customLay, View editLay, TextView customDetailTxt, TextView optionTxt, int[] selectedIndex) {
+            this.activity = activity;
+            this.info = info;
+            this.customLay = customLay;
+            this.editLay = editLay;
+            this.customDetailTxt = customDetailTxt;
+            this.optionTxt = optionTxt;
+            this.selectedIndex = selectedIndex;
+        }
+
+        @Override
+        public void onClick(View v) {
+            BottomOptionPopWindow optionPopWindow = new BottomOptionPopWindow(activity);
+            // Selection handling lives in RoutineOptionSelectListener, which updates the views held
+            // here.
+            optionPopWindow.bind(info, new RoutineOptionSelectListener(this));
+            optionPopWindow.setPopupGravity(Gravity.BOTTOM);
+            optionPopWindow.setOutsideTouchable(true);
+            optionPopWindow.setOffset(80);
+            optionPopWindow.setEnterAnimation(AnimationUtils.loadAnimation(activity, R.anim.menu_appear));
+            optionPopWindow.setExitAnimation(AnimationUtils.loadAnimation(activity, R.anim.menu_disappear));
+            optionPopWindow.show();
+        }
+    }
+
+    class RoutineOptionSelectListener implements BottomOptionPopWindow.OptionSelectListener {
+
+        final OptionClickListener outer;
+
+        RoutineOptionSelectListener(OptionClickListener outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onSelected(int position) {
+            // "自定义" opens the editor and records its position for the confirm button. Other options
+            // hide the custom area and leave selectedIndex unchanged.
+            if (outer.info.getOptList().get(position).getOpt().equals("自定义")) {
+                outer.customLay.setVisibility(View.VISIBLE);
+                outer.editLay.setVisibility(View.VISIBLE);
+                outer.customDetailTxt.setVisibility(View.GONE);
+                outer.optionTxt.setText("自定义");
+                outer.selectedIndex[0] = position;
+            } else {
+                outer.customLay.setVisibility(View.GONE);
+                outer.optionTxt.setText(outer.info.getOptList().get(position).getOpt());
+            }
         }
     }
 }

@@ -799,7 +799,7 @@ public class BeforeClassActivity extends MyBasicActivty {
           photoInfos.clear();
           for (LocalMedia media : selectedPhotos) {
             MyPhotoInfo info = new MyPhotoInfo();
-            info.setPhotoUrl(media.a());
+            info.setPhotoUrl(media.getPath());
             info.setPhotoType("1");
             info.setLocal(true);
             photoInfos.add(info);
@@ -820,8 +820,8 @@ public class BeforeClassActivity extends MyBasicActivty {
               }
             }
             MyPhotoInfo info = new MyPhotoInfo();
-            info.setPhotoUrl(selectedVideos.get(0).g());
-            info.setVideoImageUrl(selectedVideos.get(0).j());
+            info.setPhotoUrl(selectedVideos.get(0).getRealPath());
+            info.setVideoImageUrl(selectedVideos.get(0).getPath());
             info.setPhotoType("2");
             info.setCheckStatus(1);
             info.setLocal(true);
@@ -1408,7 +1408,7 @@ public class BeforeClassActivity extends MyBasicActivty {
   }
 
   @Override
-  protected boolean useDefaultTitle() {
+  protected boolean useImmersionBar() {
     return false;
   }
 

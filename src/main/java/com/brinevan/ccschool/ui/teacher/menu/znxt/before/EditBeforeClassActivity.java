@@ -1216,10 +1216,10 @@ public class EditBeforeClassActivity extends MyBasicActivty {
                     return;
                 }
                 if (localVideos.size() > 0) {
-                    showDialog();
+                    showLoadingDialog();
                     videoUploadPresenter.getVideoAppKey();
                 } else {
-                    showDialog();
+                    showLoadingDialog();
                     schoolApi.submitAiPatrolHallData(submitInfo);
                 }
 
@@ -1354,7 +1354,7 @@ public class EditBeforeClassActivity extends MyBasicActivty {
                     Iterator<LocalMedia> iterator = localPhotos.iterator();
                     while (iterator.hasNext()) {
                         LocalMedia temp = iterator.next();
-                        if (temp.a().equals(parentPhotoAdapter.getItem(position).getPhotoUrl())) {
+                        if (temp.getPath().equals(parentPhotoAdapter.getItem(position).getPhotoUrl())) {
                             iterator.remove();
                             break;
                         }
@@ -1441,8 +1441,8 @@ public class EditBeforeClassActivity extends MyBasicActivty {
 
                     MyPhotoInfo photoInfo = new MyPhotoInfo();
 
-                    photoInfo.setPhotoUrl(localVideos.get(0).g());
-                    photoInfo.setVideoImageUrl(localVideos.get(0).j());
+                    photoInfo.setPhotoUrl(localVideos.get(0).getRealPath());
+                    photoInfo.setVideoImageUrl(localVideos.get(0).getPath());
                     photoInfo.setPhotoType("2");
                     photoInfo.setCheckStatus(1);
                     photoInfo.setLocal(true);
@@ -1469,7 +1469,7 @@ public class EditBeforeClassActivity extends MyBasicActivty {
                     }
                     for (LocalMedia localMedia : localPhotos) {
                         MyPhotoInfo photoInfo = new MyPhotoInfo();
-                        photoInfo.setPhotoUrl(localMedia.a());
+                        photoInfo.setPhotoUrl(localMedia.getPath());
                         photoInfo.setPhotoType("1");
                         photoInfo.setLocal(true);
                         photoInfos.add(photoInfo);

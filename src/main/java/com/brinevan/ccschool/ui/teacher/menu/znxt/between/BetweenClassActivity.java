@@ -816,7 +816,7 @@ public class BetweenClassActivity extends MyBasicActivty {
                     photoInfos.clear();
                     for (LocalMedia localPhoto : selectedPhotos) {
                         MyPhotoInfo info = new MyPhotoInfo();
-                        info.setPhotoUrl(localPhoto.a());
+                        info.setPhotoUrl(localPhoto.getPath());
                         info.setPhotoType("1");
                         info.setLocal(true);
                         photoInfos.add(info);
@@ -839,8 +839,8 @@ public class BetweenClassActivity extends MyBasicActivty {
                         MyPhotoInfo info = new MyPhotoInfo();
                         // Only the first picked video is used; the picker was opened with a limit
                         // of 1.
-                        info.setPhotoUrl(selectedVideos.get(0).g());
-                        info.setVideoImageUrl(selectedVideos.get(0).j());
+                        info.setPhotoUrl(selectedVideos.get(0).getRealPath());
+                        info.setVideoImageUrl(selectedVideos.get(0).getPath());
                         info.setPhotoType("2");
                         info.setCheckStatus(1);
                         info.setLocal(true);
@@ -1011,7 +1011,7 @@ public class BetweenClassActivity extends MyBasicActivty {
     }
 
     @Override
-    protected boolean isStatusBarEnabled() {
+    protected boolean useImmersionBar() {
         return false;
     }
 

@@ -763,7 +763,7 @@ public class EditBetweenClassActivity extends MyBasicActivty {
                     photoInfos.clear();
                     for (LocalMedia local : localPhotos) {
                         MyPhotoInfo photoInfo = new MyPhotoInfo();
-                        photoInfo.setPhotoUrl(local.a());
+                        photoInfo.setPhotoUrl(local.getPath());
                         photoInfo.setPhotoType("1");
                         photoInfo.setLocal(true);
                         photoInfos.add(photoInfo);
@@ -785,8 +785,8 @@ public class EditBetweenClassActivity extends MyBasicActivty {
                             }
                         }
                         MyPhotoInfo topinfo = new MyPhotoInfo();
-                        topinfo.setPhotoUrl(localVideos.get(0).g());
-                        topinfo.setVideoImageUrl(localVideos.get(0).j());
+                        topinfo.setPhotoUrl(localVideos.get(0).getRealPath());
+                        topinfo.setVideoImageUrl(localVideos.get(0).getPath());
                         topinfo.setPhotoType("2");
                         topinfo.setCheckStatus(1);
                         topinfo.setLocal(true);
@@ -928,7 +928,7 @@ public class EditBetweenClassActivity extends MyBasicActivty {
                 // not preselect it. A server photo's id is queued for deletion instead.
                 if (((MyPhotoInfo) adapter.getItem(position)).isLocal()) {
                     for (LocalMedia local : localPhotos) {
-                        if (local.a().equals(((MyPhotoInfo) adapter.getItem(position)).getPhotoUrl())) {
+                        if (local.getPath().equals(((MyPhotoInfo) adapter.getItem(position)).getPhotoUrl())) {
                             localPhotos.remove(local);
                             break;
                         }

@@ -37,7 +37,7 @@ class OptionPopupClickListener implements View.OnClickListener {
         // A new popup is built on every click, aligned to the bottom and using the menu appear and
         // disappear animations.
         BottomOptionPopWindow optionWindow = new BottomOptionPopWindow(activity);
-        optionWindow.setData(routineInfo, new RoutineOptionSelectListener(this));
+        optionWindow.bind(routineInfo, new RoutineOptionSelectListener(this));
         optionWindow.setPopupGravity(Gravity.BOTTOM);
         optionWindow.setAlignBackground(true);
         optionWindow.setAlignBackgroundGravity(Gravity.BOTTOM);

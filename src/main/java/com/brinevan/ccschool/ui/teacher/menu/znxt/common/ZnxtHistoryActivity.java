@@ -31,7 +31,7 @@ import com.brinevan.ccschool.logic.api.comment.MyBasicActivty;
 import com.brinevan.ccschool.logic.model.teacher.znxt.SubmitInfo;
 import com.brinevan.ccschool.logic.model.teacher.znxt.ZnxtHistoryInfo;
 import com.brinevan.ccschool.logic.model.teacher.znxt.ZnxtVideoInfo;
-import com.brinevan.ccschool.ui.parent.view.dateutil.OnDateSelectedListener;
+import com.brinevan.ccschool.ui.parent.view.dateutil.OnDateSelectListener;
 import com.brinevan.ccschool.ui.teacher.adapter.ZnxtHistoryAdapter;
 import com.brinevan.ccschool.ui.teacher.menu.znxt.service.ZnxtUploadVideoService;
 
@@ -138,7 +138,7 @@ public class ZnxtHistoryActivity extends MyBasicActivty {
 		dateLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppUtils.showBottomDate(ZnxtHistoryActivity.this, new OnDateSelectedListener() {
+				AppUtils.showBottomDate(ZnxtHistoryActivity.this, new OnDateSelectListener() {
 					@Override
 					public void onDateSelected(String curDate) {
 						date = curDate;

@@ -878,7 +878,7 @@ public class EditHandOverClassActivity extends MyBasicActivty {
                 // does not preselect it. Only server photos are recorded for deletion.
                 if (adapter.getItem(position).isLocal()) {
                     for (LocalMedia media : selectedPhotoMedia) {
-                        if (media.a().equals(adapter.getItem(position).getPhotoUrl())) {
+                        if (media.getPath().equals(adapter.getItem(position).getPhotoUrl())) {
                             selectedPhotoMedia.remove(media);
                             break;
                         }
@@ -956,7 +956,7 @@ public class EditHandOverClassActivity extends MyBasicActivty {
                     photoInfos.clear();
                     for (LocalMedia item : selectedPhotoMedia) {
                         MyPhotoInfo temp = new MyPhotoInfo();
-                        temp.setPhotoUrl(item.a());
+                        temp.setPhotoUrl(item.getPath());
                         temp.setPhotoType("1");
                         temp.setLocal(true);
                         photoInfos.add(temp);
@@ -979,8 +979,8 @@ public class EditHandOverClassActivity extends MyBasicActivty {
                         MyPhotoInfo temp = new MyPhotoInfo();
                         // Only the first picked video is used. Local videos start with check
                         // status 1.
-                        temp.setPhotoUrl(selectedVideoMedia.get(0).g());
-                        temp.setVideoImageUrl(selectedVideoMedia.get(0).j());
+                        temp.setPhotoUrl(selectedVideoMedia.get(0).getRealPath());
+                        temp.setVideoImageUrl(selectedVideoMedia.get(0).getPath());
                         temp.setPhotoType("2");
                         temp.setCheckStatus(1);
                         temp.setLocal(true);

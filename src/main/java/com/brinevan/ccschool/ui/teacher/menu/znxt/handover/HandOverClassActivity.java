@@ -906,7 +906,7 @@ public class HandOverClassActivity extends MyBasicActivty {
             case R.id.getCascadeListData:
                 if (handleResult(msg)) {
                     InfoResult<List<ZnxtLocaleInfo>> result = (InfoResult<List<ZnxtLocaleInfo>>) msg.obj;
-                    localeList = result.getRawListData();
+                    localeList = result.getData();
                     // Check items are requested with type 5, the same type that fillSubmitInfo
                     // sets.
                     api.getAiPatrolHallCheckItem(5);
@@ -930,7 +930,7 @@ public class HandOverClassActivity extends MyBasicActivty {
                 if (handleResult(msg)) {
                     InfoResult<List<RoutineInfo>> result = (InfoResult<List<RoutineInfo>>) msg.obj;
                     // A null list leaves the routine containers as they were.
-                    routineInfos = result.getRawListData();
+                    routineInfos = result.getData();
                     if (routineInfos != null) {
                         buildRoutineViews();
                     }
@@ -982,7 +982,7 @@ public class HandOverClassActivity extends MyBasicActivty {
                     photoInfos.clear();
                     for (LocalMedia info : selectedPhotos) {
                         MyPhotoInfo photoInfo = new MyPhotoInfo();
-                        photoInfo.setPhotoUrl(info.a());
+                        photoInfo.setPhotoUrl(info.getPath());
                         photoInfo.setPhotoType("1");
                         photoInfo.setLocal(true);
                         photoInfos.add(photoInfo);
@@ -1004,8 +1004,8 @@ public class HandOverClassActivity extends MyBasicActivty {
                         }
                         MyPhotoInfo photoInfo = new MyPhotoInfo();
                         // Only the first picked video is used.
-                        photoInfo.setPhotoUrl(selectedVideos.get(0).g());
-                        photoInfo.setVideoImageUrl(selectedVideos.get(0).j());
+                        photoInfo.setPhotoUrl(selectedVideos.get(0).getRealPath());
+                        photoInfo.setVideoImageUrl(selectedVideos.get(0).getPath());
                         photoInfo.setPhotoType("2");
                         photoInfo.setCheckStatus(1);
                         photoInfo.setLocal(true);

@@ -778,7 +778,7 @@ public class EditPreClassActivity extends MyBasicActivty {
                         }
                         for (LocalMedia info : localPhotos) {
                             MyPhotoInfo photo = new MyPhotoInfo();
-                            photo.setPhotoUrl(info.a());
+                            photo.setPhotoUrl(info.getPath());
                             photo.setPhotoType("1");
                             photo.setLocal(true);
                             photoInfos.add(photo);
@@ -803,8 +803,8 @@ public class EditPreClassActivity extends MyBasicActivty {
                         MyPhotoInfo photo = new MyPhotoInfo();
                         // Only the first returned video is added, and it starts with check status
                         // 1.
-                        photo.setPhotoUrl(localVideos.get(0).g());
-                        photo.setVideoImageUrl(localVideos.get(0).j());
+                        photo.setPhotoUrl(localVideos.get(0).getRealPath());
+                        photo.setVideoImageUrl(localVideos.get(0).getPath());
                         photo.setPhotoType("2");
                         photo.setCheckStatus(1);
                         photo.setLocal(true);
@@ -931,7 +931,7 @@ public class EditPreClassActivity extends MyBasicActivty {
                     // A deleted local photo is also removed from localPhotos, so the next pick
                     // does not preselect it again.
                     for (LocalMedia media : localPhotos) {
-                        if (media.a().equals(((MyPhotoInfo) adapter.getItem(position)).getPhotoUrl())) {
+                        if (media.getPath().equals(((MyPhotoInfo) adapter.getItem(position)).getPhotoUrl())) {
                             localPhotos.remove(media);
                             break;
                         }

@@ -211,7 +211,7 @@ public class PreClassActivity extends MyBasicActivty {
    * slot, then the check items.
    */
   private void initView() {
-    AppUtils.initToolbar(toolbarLay, this);
+    AppUtils.setRelativeHeightWithStatusBar(toolbarLay, this);
     patrolPresenter = (SchoolApiRequest) createLogic(new SchoolApiRequest(this));
     videoUploadPresenter = (VideoUploadPresenter) createLogic(new VideoUploadPresenter(this));
     prefsHelper = new KeyValueStore();
@@ -805,7 +805,7 @@ public class PreClassActivity extends MyBasicActivty {
           photoInfos.clear();
           for (LocalMedia media : localPhotos) {
             MyPhotoInfo photoInfo = new MyPhotoInfo();
-            photoInfo.setPhotoUrl(media.a());
+            photoInfo.setPhotoUrl(media.getPath());
             photoInfo.setPhotoType("1");
             photoInfo.setLocal(true);
             photoInfos.add(photoInfo);
@@ -829,8 +829,8 @@ public class PreClassActivity extends MyBasicActivty {
             }
             MyPhotoInfo info = new MyPhotoInfo();
             // Only the first returned media is used. The selector is opened with a count of 1.
-            info.setPhotoUrl(localVideos.get(0).g());
-            info.setVideoImageUrl(localVideos.get(0).j());
+            info.setPhotoUrl(localVideos.get(0).getRealPath());
+            info.setVideoImageUrl(localVideos.get(0).getPath());
             info.setPhotoType("2");
             info.setCheckStatus(1);
             info.setLocal(true);

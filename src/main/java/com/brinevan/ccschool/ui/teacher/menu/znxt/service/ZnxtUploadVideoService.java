@@ -133,7 +133,7 @@ public class ZnxtUploadVideoService extends Service {
             }
 
             @Override
-            public void onItemSuccess(int index, String videoId, int query) {
+            public void onItemFailed(int index, String videoId, int query) {
                 znxtVideoInfos.get(index).setSuccess(true);
                 //广播成功
 
