@@ -604,14 +604,14 @@ public class BetweenClassActivity extends MyBasicActivty {
         for (ZnxtClassInfo classInfo : classList) {
             MenuItem item = new MenuItem();
             item.setText(classInfo.getClassName());
-            item.setId(classInfo.getClassId());
+            item.setItemId(classInfo.getClassId());
             item.setTeacherList(classInfo.getLstTeacherInfo());
             item.setOnMenuClickListener(new MenuItemClickListener(menuFragment, item) {
                 @Override
                 public void onMenuItemClick(View clickedView, MenuItem item) {
                     hasChanges = true;
                     teacherList = item.getTeacherList();
-                    classId = item.getId();
+                    classId = item.getItemId();
                     className = item.getText();
                     classTxt.setText(className);
                     // If the class has no teachers, the previously chosen teacher stays in place.
@@ -634,15 +634,15 @@ public class BetweenClassActivity extends MyBasicActivty {
         for (ZnxtLocaleInfo info : localeList) {
             MenuItem item = new MenuItem();
             item.setText(info.getLocaleName());
-            item.setId(info.getLocaleId());
+            item.setItemId(info.getLocaleId());
             item.setFlag(info.getIsroomFlag());
             item.setPatrolHallId(info.getPatrolHallId());
-            item.setClassList(info.getLstClassInfo());
+            item.setZnxtClassList(info.getLstClassInfo());
             item.setOnMenuClickListener(new MenuItemClickListener(menuFragment, item) {
                 @Override
                 public void onMenuItemClick(View clickedView, MenuItem item) {
                     hasChanges = true;
-                    localeId = item.getId();
+                    localeId = item.getItemId();
                     localeName = item.getText();
                     classRoomTxt.setText(localeName);
                     // Read on every locale choice, so ticking the tip checkbox takes effect the
@@ -652,7 +652,7 @@ public class BetweenClassActivity extends MyBasicActivty {
                     // them and clears the ids, so a class from an earlier locale is not submitted.
                     if (item.getFlag() == 1) {
                         hasClassSelected = true;
-                        classList = item.getClassList();
+                        classList = item.getZnxtClassList();
                         classLay.setVisibility(View.VISIBLE);
                         teacherLay.setVisibility(View.VISIBLE);
                         routineLay.setVisibility(View.VISIBLE);
@@ -688,14 +688,14 @@ public class BetweenClassActivity extends MyBasicActivty {
         for (ZnxtTeacherInfo info : teacherList) {
             MenuItem item = new MenuItem();
             item.setText(info.getTeacherName());
-            item.setId(info.getTeacherId());
+            item.setItemId(info.getTeacherId());
             item.setFlag(info.getCourseType());
             item.setOnMenuClickListener(new MenuItemClickListener(menuFragment, item) {
                 @Override
                 public void onMenuItemClick(View clickedView, MenuItem item) {
                     hasChanges = true;
                     teacherName = item.getText();
-                    teacherId = item.getId();
+                    teacherId = item.getItemId();
                     teacherNameTxt.setText(teacherName);
                 }
             });

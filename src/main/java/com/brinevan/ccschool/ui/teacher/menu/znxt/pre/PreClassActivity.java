@@ -1056,7 +1056,7 @@ public class PreClassActivity extends MyBasicActivty {
       menuItem.setItemId(info.getLocaleId());
       menuItem.setFlag(info.getIsroomFlag());
       menuItem.setPatrolHallId(info.getPatrolHallId());
-      menuItem.setClassList(info.getLstClassInfo());
+      menuItem.setZnxtClassList(info.getLstClassInfo());
       menuItem.setClickListener(new MenuItemClickListener(bottomMenuFragment, menuItem) {
         @Override
         public void onMenuItemClick(View view, MenuItem item) {
@@ -1074,7 +1074,7 @@ public class PreClassActivity extends MyBasicActivty {
             // other flag clears class and teacher and hides routine items.
             if (item.getFlag() == 1) {
               classRequired = true;
-              classList = item.getClassList();
+              classList = item.getZnxtClassList();
               classLay.setVisibility(View.VISIBLE);
               teacherLay.setVisibility(View.VISIBLE);
               routineLay.setVisibility(View.VISIBLE);
