@@ -578,8 +578,8 @@ public class AppUtils extends CacheDirUtils {
         recordDialog.setAllowDismissWhenTouchOutside(true);
         recordDialog.setAlignBackgroundGravity(Gravity.BOTTOM);
         recordDialog.showPopupWindow(view);
-        // Recording starts right after the popup is shown, so opening the dialog begins capture.
-        recordDialog.startRecord();
+        // The recorder is set up right after the popup is shown; a tap on the microphone starts it.
+        recordDialog.setupRecorder();
     }
 
     /**
@@ -710,7 +710,7 @@ public class AppUtils extends CacheDirUtils {
      */
     public static void showShadeDialog(Context context, List<ShadeInfo> shadeInfos) {
         HkShadeDialog hkShadeDialog = new HkShadeDialog(context);
-        hkShadeDialog.setShadeInfos(shadeInfos);
+        hkShadeDialog.setShadeList(shadeInfos);
         hkShadeDialog.show();
     }
 

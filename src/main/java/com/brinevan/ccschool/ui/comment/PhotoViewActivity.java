@@ -12,7 +12,7 @@ import com.brinevan.ccschool.R;
 
 public class PhotoViewActivity extends BasicActivity {
 
-    @BindView(id = R.id.photoview)
+    @BindView(R.id.photoview)
     private PhotoDraweeView photoView;
 
     private String path;

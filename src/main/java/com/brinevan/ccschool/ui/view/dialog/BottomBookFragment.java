@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.parent.pay.book.PayBookListInfo;
-import com.brinevan.ccschool.ui.view.dialog.adapter.PayBookAdapter;
+import com.brinevan.ccschool.ui.parent.menu.pay.book.adapter.PayBookListAdapter;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import razerdp.basepopup.BasePopupWindow;
 public class BottomBookFragment extends BasePopupWindow {
 
     private Context context;
-    private PayBookAdapter adapter;
+    private PayBookListAdapter adapter;
 
     private List<PayBookListInfo> bookList;
 
@@ -43,7 +43,7 @@ public class BottomBookFragment extends BasePopupWindow {
         View view = l(R.layout.fragment_bottom_book);
         RecyclerView recyclerView = view.findViewById(R.id.lv_menu);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new PayBookAdapter(R.layout.fragment_bottom_pay_book_item,
+        adapter = new PayBookListAdapter(R.layout.fragment_bottom_pay_book_item,
                 bookList);
         recyclerView.setAdapter(adapter);
         adapter.x0((quickAdapter, view1, position) -> {

@@ -30,10 +30,10 @@ public class SpeechToTextDialog extends BasePopupWindow {
         StringBuffer ret = new StringBuffer();
         try {
             JSONTokener resultJson = new JSONTokener(resultString);
-            JSONArray words = new JSONObject(resultJson).h("ws");
+            JSONArray words = new JSONObject(resultJson).getJSONArray("ws");
             for (int i = 0; i < words.length(); i++) {
-                JSONArray items = words.f(i).h("cw");
-                ret.append(items.f(0).m("w"));
+                JSONArray items = words.getJSONObject(i).getJSONArray("cw");
+                ret.append(items.getJSONObject(0).getString("w"));
             }
         } catch (Exception e) {
             e.printStackTrace();
