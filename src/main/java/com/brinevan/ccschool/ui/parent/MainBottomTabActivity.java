@@ -389,7 +389,7 @@ public class MainBottomTabActivity extends MyBasicActivty {
                     messageFragment = new MessageFragment();
                     transaction.add(R.id.content_view, messageFragment);
                 } else {
-                    messageFragment.refreshData();
+                    messageFragment.reloadClassData();
                     transaction.show(messageFragment);
                 }
                 if (menuFragment != null) {
@@ -427,7 +427,7 @@ public class MainBottomTabActivity extends MyBasicActivty {
                     dynamicFragment = new ParentDynamicFragment();
                     transaction.add(R.id.content_view, dynamicFragment);
                 } else {
-                    dynamicFragment.refreshData();
+                    dynamicFragment.refreshHeadIcon();
                     transaction.show(dynamicFragment);
                 }
                 if (messageFragment != null) {
@@ -446,7 +446,7 @@ public class MainBottomTabActivity extends MyBasicActivty {
                     myFragment = new ParentMyFragment();
                     transaction.add(R.id.content_view, myFragment);
                 } else {
-                    myFragment.refreshData();
+                    myFragment.resetStudentState();
                     transaction.show(myFragment);
                 }
                 if (messageFragment != null) {

@@ -32,6 +32,7 @@ public class UserInfo {
     private int reportFlag;
     private String reportUrl;
     private int returnTaskWebFlag;
+    private int validateFlag;
     private List<List<Integer>> menuList = new ArrayList<>();
     private List<SchoolInfo> schoolInfoList = new ArrayList<>();
     private List<StudentInfo> subStudentList = new ArrayList<>();
@@ -66,6 +67,10 @@ public class UserInfo {
 
     public String getUserHeadicon() {
         return userHeadicon;
+    }
+
+    public void setUserHeadicon(String userHeadicon) {
+        this.userHeadicon = userHeadicon;
     }
 
     public String getUserIDCardNo() {
@@ -174,5 +179,18 @@ public class UserInfo {
 
     public List<StudentInfo> getSubStudentList() {
         return subStudentList;
+    }
+
+    public void setSubStudentList(List<StudentInfo> subStudentList) {
+        this.subStudentList = subStudentList;
+    }
+
+    /** 0 once the phone number is verified (by SMS); other values ask for the SMS check first. */
+    public int isValidateFlag() {
+        return validateFlag;
+    }
+
+    public void setValidateFlag(int validateFlag) {
+        this.validateFlag = validateFlag;
     }
 }

@@ -115,7 +115,7 @@ public class DynamicDetailActivity extends MyBasicActivty implements GravitySnap
     private void refreshReplies(List<DynamicReplyInfo> dynamicReplyInfos) {
         replyView.setList(dynamicReplyInfos);
         replyView.setOnItemClickListener(this);
-        replyView.refresh();
+        replyView.populateViews();
     }
 
     @Override

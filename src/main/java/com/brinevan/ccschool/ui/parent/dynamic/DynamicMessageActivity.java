@@ -64,7 +64,7 @@ public class DynamicMessageActivity extends MyBasicActivty {
         super.onMessage(message);
         switch (message.what) {
             case R.id.getDynamicMessageData://动态数据消息
-                InfoResult<List<DynamicMessageInfo>> listInfoResult = (InfoResult<List<DynamicMessageInfo>>) message.obj;
+                InfoResult<DynamicMessageInfo> listInfoResult = (InfoResult<DynamicMessageInfo>) message.obj;
                 // The response list replaces the field and is handed to the adapter as its new
                 // data.
                 messageList = listInfoResult.getRawListData();

@@ -233,8 +233,8 @@ public class ParentDynamicFragment extends BasicFragment implements AudioRecorde
                 loadDynamics();
             }
         }, recyclerView);
-        adapter.setFileClickListener(this);
-        adapter.setCommentItemListener(this);
+        adapter.setMediaClickListener(this);
+        adapter.setCommentClickListener(this);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override

@@ -42,7 +42,7 @@ import com.brinevan.ccschool.ui.parent.menu.schedule.ClassScheduleActivity;
 import com.brinevan.ccschool.ui.parent.menu.work.HomeWorkActivity;
 import com.brinevan.ccschool.ui.parent.view.BannerViewHolder;
 import com.brinevan.ccschool.ui.parent.view.ComplexViewMF;
-import com.brinevan.ccschool.ui.util.DensityUtil2;
+import com.brinevan.ccschool.util.AppUtils;
 import com.brinevan.ccschool.ui.util.droid.MyDroid;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class HomeMenuFragment extends BasicFragment {
     protected void onRootViewCreated(View rootView) {
         super.onRootViewCreated(rootView);
         initLayout();
-        DensityUtil2.setStatusBarHeight(topBarLayout, getActivity());
+        AppUtils.setLinearHeightWithStatusBar(topBarLayout, getActivity());
         // The presenter must be set before loadData here. Later message handling and reloadData
         // both use this field.
         presenter = (VideoUploadPresenter) super.attachPresenter(new VideoUploadPresenter(this));

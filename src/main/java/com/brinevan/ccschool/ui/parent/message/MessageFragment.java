@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -481,7 +482,7 @@ public class MessageFragment extends BasicFragment {
                     cardInfo.setStuTotalScore(num);
                     intent = new Intent(getActivity(), BindScoreSuccessActivity.class);
                     intent.putExtra("cardInfo", cardInfo);
-                    intent.putExtra("studentInfo", studentList.get(0));
+                    intent.putExtra("studentInfo", (Parcelable) studentList.get(0));
                     startActivity(intent);
                 }
                 break;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -285,7 +286,7 @@ public class ParentMyFragment extends BasicFragment {
                     intent.putExtra("cardInfo", cardInfo);
                     // This branch is reached from the single-student path, so the first student is
                     // the one the card was applied to.
-                    intent.putExtra("studentInfo", subStudents.get(0));
+                    intent.putExtra("studentInfo", (Parcelable) subStudents.get(0));
                     startActivityForResult(intent, 10001);
                 }
                 break;

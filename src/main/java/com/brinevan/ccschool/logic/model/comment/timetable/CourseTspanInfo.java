@@ -17,6 +17,7 @@ public class CourseTspanInfo implements Parcelable {
     private int hasGotit;
     private int courseType;
     private String courseTypeName;
+    private int isHighlight;
 
     public CourseTspanInfo() {
     }
@@ -31,6 +32,10 @@ public class CourseTspanInfo implements Parcelable {
 
     public String getCourseTypeName() {
         return courseTypeName;
+    }
+
+    public int getIsHighlight() {
+        return isHighlight;
     }
 
     public int getHasGotit() {

@@ -96,7 +96,7 @@ public class DynamicListAdapter extends c_2<DynamicListInfo, f_2 > implements Gr
         // Expand state is kept per layout position so it survives recycling; with no entry the
         // text starts at state 0.
         Integer status = expandState.get(helper.getLayoutPosition());
-        detailTextView.bindText(info.getContentTxt(), textShowWidth,
+        detailTextView.setTextWithState(info.getContentTxt(), textShowWidth,
                 status == null ? 0 : status);
 
         // The position is read when the callback fires, not at bind time.

@@ -3,6 +3,7 @@ package com.brinevan.ccschool.ui.parent.message.capture;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -105,7 +106,7 @@ public class SelectScoreStuActivity extends MyBasicActivty {
 					cardInfo.setStuTotalScore(score);
 					Intent intent = new Intent(this, BindScoreSuccessActivity.class);
 					intent.putExtra("cardInfo", cardInfo);
-					intent.putExtra("studentInfo", adapter.getItem(selectedIndex));
+					intent.putExtra("studentInfo", (Parcelable) adapter.getItem(selectedIndex));
 					// Request code 10001 links the success page's result to onActivityResult
 					// below.
 					startActivityForResult(intent, 10001);
