@@ -2,9 +2,13 @@
 // kit's entry point; with no IM server there are no teams and no team changes.
 package com.netease.nim.uikit.api;
 
+import android.content.Context;
+
 import com.netease.nim.uikit.api.model.SimpleCallback;
+import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.api.model.team.TeamDataChangedObserver;
 import com.netease.nim.uikit.api.model.team.TeamMemberDataChangedObserver;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.team.model.Team;
 
 public class NimUIKit {
@@ -12,6 +16,15 @@ public class NimUIKit {
     private static final TeamChangedObservable TEAM_CHANGED = new TeamChangedObservable();
 
     public static void setAccount(String account) {
+    }
+
+    /** The kit's chat screen is not stood in: no chat opens. */
+    public static void startP2PSession(Context context, String account) {
+    }
+
+    /** The kit's chat screen is not stood in: no chat opens. */
+    public static void startTeamSession(Context context, String teamId, SessionCustomization customization,
+                                        IMMessage anchor) {
     }
 
     public static TeamProvider getTeamProvider() {

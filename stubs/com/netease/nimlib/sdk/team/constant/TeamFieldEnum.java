@@ -3,5 +3,5 @@
 package com.netease.nimlib.sdk.team.constant;
 
 public enum TeamFieldEnum {
-    Name, ICON
+    Name, ICON, Extension
 }
