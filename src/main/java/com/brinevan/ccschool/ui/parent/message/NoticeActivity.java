@@ -178,7 +178,7 @@ public class NoticeActivity extends MyBasicActivty implements OnDateSelectListen
 
 	public void showDateFragment() {
 		BottomDateFragment dateFragment = new BottomDateFragment();
-		dateFragment.setOnDateSelectListener(this);
+		dateFragment.setDateListener(this);
 		dateFragment.show(getFragmentManager(), "BottomDateFragment");
 	}
 

@@ -33,7 +33,7 @@ public class DecadePlanningActivity extends MyBasicActivty {
 
     /**
      * Turns off the base class immersion bar. The back button is placed with
-     * AppUtils.adjustForStatusBar instead.
+     * AppUtils.setLinearTopMargin instead.
      */
     @Override
     protected boolean useImmersionBar(){
@@ -43,7 +43,7 @@ public class DecadePlanningActivity extends MyBasicActivty {
     @Override
     protected void onInitView() {
         super.onInitView();
-        AppUtils.adjustForStatusBar(backButton,this);
+        AppUtils.setLinearTopMargin(backButton,this);
         final WebSettings settings = webView.getSettings();
         // A missing extra gives "0", so the level 0 page is requested. For example, 3 requests the
         // path ending in /3.

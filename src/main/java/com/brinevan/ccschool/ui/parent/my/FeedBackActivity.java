@@ -134,7 +134,7 @@ public class FeedBackActivity extends MyBasicActivty {
         if (selectedMedia != null && selectedMedia.size() > 0) {
             for (LocalMedia media : selectedMedia) {
                 MyPhotoInfo info = new MyPhotoInfo();
-                info.setPhotoUrl(media.a());
+                info.setPhotoUrl(media.getPath());
                 info.setPhotoType("1");
                 photoInfos.add(info);
             }
@@ -246,7 +246,7 @@ public class FeedBackActivity extends MyBasicActivty {
                 selectedMedia = PictureSelector.obtainMultipleResult(data);
                 for (LocalMedia media : selectedMedia) {
                     MyPhotoInfo info = new MyPhotoInfo();
-                    info.setPhotoUrl(media.a());
+                    info.setPhotoUrl(media.getPath());
                     info.setPhotoType("1");
                     // Only entries built from a picker result are flagged local.
                     info.setLocal(true);

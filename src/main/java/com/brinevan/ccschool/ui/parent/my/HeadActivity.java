@@ -181,7 +181,7 @@ public class HeadActivity extends MyBasicActivty {
             if (requestCode == 188 || requestCode == 909) {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 final LocalMedia media = selectList.get(0);
-                String path = media.b();
+                String path = media.getCutPath();
                 if (sourceType == 0) {
                     dismissDialog();
                     headLogic.uploadHeadIcon(path);

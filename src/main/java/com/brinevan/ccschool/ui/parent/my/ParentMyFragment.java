@@ -30,6 +30,7 @@ import com.brinevan.ccschool.logic.model.parent.msg.CardInfo;
 import com.brinevan.ccschool.logic.model.parent.msg.MyMessageInfo;
 import com.brinevan.ccschool.ui.comment.LoginActivity;
 import com.brinevan.ccschool.ui.parent.MainBottomTabActivity;
+import com.brinevan.ccschool.ui.parent.menu.pay.PayFeesHistoryActivity;
 import com.brinevan.ccschool.ui.parent.menu.pay.PayFeesSelectionActivity;
 import com.brinevan.ccschool.ui.parent.message.capture.BindScoreSuccessActivity;
 import com.brinevan.ccschool.ui.parent.message.capture.EasyCaptureActivity;
@@ -129,12 +130,12 @@ public class ParentMyFragment extends BasicFragment {
         for (StudentInfo student : subStudents) {
             MenuItem item = new MenuItem();
             item.setText(student.getStudentName());
-            item.setId(student.getStudentId());
+            item.setItemId(student.getStudentId());
             item.setAccid(student.getAccid());
             item.setMenuItemClickListener(new MenuItemClickListener(bottomMenuFragment, item) {
                 @Override
                 public void onMenuItemClick(View clickedView, MenuItem data) {
-                    parentStudentId = data.getId();
+                    parentStudentId = data.getItemId();
                     accid = data.getAccid();
                     userName = data.getText();
                     // The name is shown at once, before the server data for that student arrives.
@@ -403,7 +404,7 @@ public class ParentMyFragment extends BasicFragment {
                 startActivity(new Intent(getActivity(), PayFeesSelectionActivity.class));
                 break;
             case R.id.order_manage_txt:
-                startActivity(new Intent(getActivity(), OrderManageActivity.class));
+                startActivity(new Intent(getActivity(), PayFeesHistoryActivity.class));
                 break;
             case R.id.feedback_txt:
                 startActivity(new Intent(getActivity(), FeedBackActivity.class));

@@ -71,7 +71,7 @@ public class StudentFileActivity extends MyBasicActivty {
 		boolean isEdit = false;
 		for (int i = 0; i < fragments.size(); i++) {
 			StudentFileFragment item = (StudentFileFragment) fragments.get(i);
-			if (item != null && item.isEditing()) {
+			if (item != null && item.isDataChanged()) {
 				isEdit = true;
 				break;
 			}

@@ -364,14 +364,14 @@ public class StudentFileFragment extends BasicFragment {
         for (GradeInfo gradeInfo : studentFileInfo.getGradeInfoList()) {
             MenuItem item = new MenuItem();
             item.setText(gradeInfo.getGradeDesc());
-            item.setItemId(gradeInfo.getGradeId());
+            item.setId(gradeInfo.getGradeId());
             item.setMenuItemOnClickListener(new MenuItemClickListener(bottomMenuFragment, item) {
                 @Override
                 public void onMenuItemClick(View view, MenuItem menuItem) {
 
                     dataChanged = true;
                     outClassTxt.setText(menuItem.getText());
-                    studentFileInfo.setOutGradeId(menuItem.getItemId());
+                    studentFileInfo.setOutGradeId(menuItem.getId());
                     studentFileInfo.setOutGrade(menuItem.getText());
                 }
             });

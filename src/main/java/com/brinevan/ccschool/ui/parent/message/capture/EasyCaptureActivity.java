@@ -69,7 +69,7 @@ public class EasyCaptureActivity extends CaptureActivity {
 
 			// Only the first selected picture is read. The selector is opened with a count of 1.
 			LocalMedia localMedia = selectList.get(0);
-			String path = localMedia.g();
+			String path = localMedia.getRealPath();
 			returnDecodedResult(path);
 			hasResult = true;
 		}
@@ -88,7 +88,7 @@ public class EasyCaptureActivity extends CaptureActivity {
 			PictureLauncher.openPictureSelector(EasyCaptureActivity.this, 1, false, false, null);
 		});
 
-		AppUtils.adjustTitleBar(topLinear, this);
+		AppUtils.setLinearTopMargin(topLinear, this);
 
 		F().n(o.e).H(true).Q(true).m(false).g(false);
 	}
