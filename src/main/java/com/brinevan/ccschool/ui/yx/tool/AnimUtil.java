@@ -3,9 +3,10 @@ package com.brinevan.ccschool.ui.yx.tool;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
+import android.view.animation.LinearInterpolator;
 
 /**
- * 动画工具: runs a float value animation and reports each value and the end.
+ * Runs a float from a start to an end value over a duration and reports each step and the end.
  */
 public class AnimUtil {
 
@@ -13,9 +14,13 @@ public class AnimUtil {
     private UpdateListener updateListener;
     private EndListener endListener;
 
-    public AnimUtil setValueAnimator(float start, float end, long duration) {
+    public void setValueAnimator(float start, float end, long duration) {
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
         valueAnimator = ValueAnimator.ofFloat(start, end);
         valueAnimator.setDuration(duration);
+        valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.addUpdateListener(animation -> {
             if (updateListener != null) {
                 updateListener.progress((Float) animation.getAnimatedValue());
@@ -29,21 +34,20 @@ public class AnimUtil {
                 }
             }
         });
-        return this;
+    }
+
+    public void addUpdateListener(UpdateListener listener) {
+        this.updateListener = listener;
+    }
+
+    public void addEndListner(EndListener listener) {
+        this.endListener = listener;
     }
 
     public void startAnimator() {
         if (valueAnimator != null) {
             valueAnimator.start();
         }
-    }
-
-    public void addUpdateListener(UpdateListener updateListener) {
-        this.updateListener = updateListener;
-    }
-
-    public void addEndListner(EndListener endListener) {
-        this.endListener = endListener;
     }
 
     public interface UpdateListener {
