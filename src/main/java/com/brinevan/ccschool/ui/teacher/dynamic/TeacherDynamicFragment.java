@@ -662,8 +662,8 @@ public class TeacherDynamicFragment extends BasicFragment
         dynamicAdapter.setOnLoadMoreListener(() -> {
             requestDynamicList();
         }, recyclerView);//上拉加载
-        dynamicAdapter.setItemSelectListener(this);
-        dynamicAdapter.setAudioRecorder(this);
+        dynamicAdapter.setReplyListener(this);
+        dynamicAdapter.setPraiseListener(this);
         recyclerView.setAdapter(dynamicAdapter);
         dynamicAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             clickedPosition = position;
