@@ -38,10 +38,10 @@ public class HomeWorkActivity extends BasicActivity implements DateSelectListene
      */
     private static int detailRequestCode = 1000;
 
-    @BindView(id = R.id.recyclerview)
+    @BindView(R.id.recyclerview)
     private RecyclerView recyclerView;
 
-    @BindView(id = R.id.swipeLayout)
+    @BindView(R.id.swipeLayout)
     private SwipeRefreshLayout swipeLayout;
 
     private HomeWorkAdapter workAdapter;
@@ -63,7 +63,7 @@ public class HomeWorkActivity extends BasicActivity implements DateSelectListene
     /**
      * 空数据view
      */
-    @BindView(id = R.id.empty_page_img)
+    @BindView(R.id.empty_page_img)
     private ImageView emptyPageImg;
 
     /**

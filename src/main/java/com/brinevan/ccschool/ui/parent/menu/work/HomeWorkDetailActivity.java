@@ -79,55 +79,55 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
     private String isEval;
     private long voiceDuration;
 
-    @BindView(id = R.id.eval_top_lay)
+    @BindView(R.id.eval_top_lay)
     private View evalTopLay;
-    @BindView(id = R.id.eval_score)
+    @BindView(R.id.eval_score)
     private TextView evalScore;
-    @BindView(id = R.id.eval_txt)
+    @BindView(R.id.eval_txt)
     private TextView evalTxt;
-    @BindView(id = R.id.eval_detail_txt)
+    @BindView(R.id.eval_detail_txt)
     private TextView evalDetailTxt;
-    @BindView(id = R.id.voice_view_eval)
+    @BindView(R.id.voice_view_eval)
     private VoiceView evalVoiceView;
-    @BindView(id = R.id.voice_txt)
+    @BindView(R.id.voice_txt)
     private TextView voiceTxt;
 
-    @BindView(id = R.id.detail_title_txt)
+    @BindView(R.id.detail_title_txt)
     private TextView detailTitleTxt;
-    @BindView(id = R.id.pic_lay)
+    @BindView(R.id.pic_lay)
     private View picLay;
-    @BindView(id = R.id.voice_lay)
+    @BindView(R.id.voice_lay)
     private View voiceLay;
-    @BindView(id = R.id.bz_lay)
+    @BindView(R.id.bz_lay)
     private View bzLay;
-    @BindView(id = R.id.voice_lay_bottom)
+    @BindView(R.id.voice_lay_bottom)
     private View voiceLayBottom;
 
     private int courseType;
-    @BindView(id = R.id.work_type_txt)
+    @BindView(R.id.work_type_txt)
     private TextView workTypeTxt;
-    @BindView(id = R.id.bt_work_txt)
+    @BindView(R.id.bt_work_txt)
     private TextView btWorkTxt;
-    @BindView(id = R.id.yx_work_txt)
+    @BindView(R.id.yx_work_txt)
     private TextView yxWorkTxt;
-    @BindView(id = R.id.hk_work_txt)
+    @BindView(R.id.hk_work_txt)
     private TextView hkWorkTxt;
-    @BindView(id = R.id.bz_work_txt)
+    @BindView(R.id.bz_work_txt)
     private TextView bzWorkTxt;
-    @BindView(id = R.id.gridView_top)
+    @BindView(R.id.gridView_top)
     private NoScrollGridView gridViewTop;
-    @BindView(id = R.id.voice_view)
+    @BindView(R.id.voice_view)
     private VoiceView voiceView;
 
-    @BindView(id = R.id.wz_jd_txt)
+    @BindView(R.id.wz_jd_txt)
     private EditText wzJdTxt;
-    @BindView(id = R.id.gridView_bottom)
+    @BindView(R.id.gridView_bottom)
     private NoScrollGridView gridViewBottom;
-    @BindView(id = R.id.recoder_view)
+    @BindView(R.id.recoder_view)
     private RecoderButton recoderView;
-    @BindView(id = R.id.voice_view_bottom)
+    @BindView(R.id.voice_view_bottom)
     private VoiceView voiceViewBottom;
-    @BindView(id = R.id.submit_btn)
+    @BindView(R.id.submit_btn)
     private Button submitBtn;
 
     @Override

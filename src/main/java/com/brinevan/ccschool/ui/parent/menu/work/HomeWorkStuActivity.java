@@ -28,7 +28,7 @@ import java.util.List;
 
 public class HomeWorkStuActivity extends BasicActivity {
 
-    @BindView(id = R.id.work_stu_list)
+    @BindView(R.id.work_stu_list)
     private RecyclerView stuListView;
 
     public SchoolApiRequest workLogic;
