@@ -241,7 +241,7 @@ public class ClassAlbumFragment extends BasicFragment implements ViewEventListen
         adapter.setEnableLoadMore(false);
         adapter.setOnLoadMoreListener(this::loadNextPage, recyclerView);
         adapter.openLoadAnimation(1);
-        adapter.setViewEventListener(this);
+        adapter.setItemClickListener(this);
         recyclerView.setAdapter(adapter);
         adapter.setEmptyView(R.layout.layout_empty_view, recyclerView);
         adapter.setOnItemChildClickListener((quickAdapter, view, position) -> {

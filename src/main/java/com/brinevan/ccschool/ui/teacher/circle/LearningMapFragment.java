@@ -98,7 +98,7 @@ public class LearningMapFragment extends BasicFragment{
         adapter.setEmptyView(R.layout.layout_empty_view, recyclerView);
         adapter.setOnLoadMoreListener(this::loadNextPage, recyclerView);
         // Opens the preview of all photos of the tapped time entry, starting at the tapped photo
-        adapter.setOnPhotoClickListener((itemView, position, photoPosition) -> {
+        adapter.setItemClickListener((itemView, position, photoPosition) -> {
             ArrayList<MyPhotoInfo> childPhotoInfos = new ArrayList<>();
             LearningMapTimeInfo learningMapTimeInfo = (LearningMapTimeInfo) adapter.getItem(position);
             List<LearningMapFileInfo> fileInfos = learningMapTimeInfo.getPhotoList();

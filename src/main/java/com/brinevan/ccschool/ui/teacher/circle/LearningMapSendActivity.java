@@ -110,7 +110,7 @@ public class LearningMapSendActivity extends MyBasicActivty {
             serviceBound = true;
             LearningMapUploadService.LocalBinder localBinder = (LearningMapUploadService.LocalBinder) binder;
             uploadService = localBinder.getService();
-            uploadService.addFileInfos(mapFiles);
+            uploadService.addFiles(mapFiles);
             // serviceBound is set before finish, so onDestroy unbinds this connection.
             finish();
         }
@@ -422,7 +422,7 @@ public class LearningMapSendActivity extends MyBasicActivty {
                     photoPaths.clear();
                     selectedMedia = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia media : selectedMedia) {
-                        photoPaths.add(media.a());
+                        photoPaths.add(media.getPath());
                     }
                     if (photoPaths.size() < 30) {
                         photoPaths.add("top");

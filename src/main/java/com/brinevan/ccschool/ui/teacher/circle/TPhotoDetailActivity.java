@@ -571,13 +571,13 @@ public class TPhotoDetailActivity extends MyBasicActivty implements ViewEventLis
                 case 10002:
                     // 视频选择
                     List<LocalMedia> selectList1 = PictureSelector.obtainMultipleResult(data);
-                    videoPath = selectList1.get(0).g();
+                    videoPath = selectList1.get(0).getPath();
                     Intent photoIntent = new Intent(TPhotoDetailActivity.this,
                             TSendPhotoActivity.class);
                     photoIntent.putExtra("videoPath", videoPath);
                     // 传递视频封面地址
                     photoIntent
-                            .putExtra("videoCoverPath", selectList1.get(0).j());
+                            .putExtra("videoCoverPath", selectList1.get(0).getPath());
                     photoIntent.putExtra("from", 1);
                     photoIntent.putExtra("fileType", 1);
                     photoIntent.putExtra("className", className);
@@ -589,7 +589,7 @@ public class TPhotoDetailActivity extends MyBasicActivty implements ViewEventLis
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     ArrayList<String> list = new ArrayList<String>();
                     for (LocalMedia localMedia : selectList) {
-                        list.add(localMedia.a());
+                        list.add(localMedia.getPath());
                     }
                     Intent photoIntent1 = new Intent(TPhotoDetailActivity.this,
                             TSendPhotoActivity.class);

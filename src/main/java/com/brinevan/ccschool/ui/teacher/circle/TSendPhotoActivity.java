@@ -151,7 +151,7 @@ public class TSendPhotoActivity extends MyBasicActivty implements ItemClickListe
 			Glide.with(this).load(videoPath).into(videoImage);
 			descText.setText("注：单个视频时长暂时不可超过1分钟哦");
 			videoImage.setOnClickListener(v -> {
-				MediaPlayActivity.start(this, videoPath, true);
+				MediaPlayActivity.launch(this, videoPath, true);
 			});
 		}
 		// Preselects the class whose id matches the incoming classId and shows the students stored
@@ -481,7 +481,7 @@ public class TSendPhotoActivity extends MyBasicActivty implements ItemClickListe
 					photoPaths.clear();
 					selectedMedia = PictureSelector.obtainMultipleResult(data);
 					for (LocalMedia media : selectedMedia) {
-						photoPaths.add(media.a());
+						photoPaths.add(media.getPath());
 					}
 					initAdapter();
 				} else {

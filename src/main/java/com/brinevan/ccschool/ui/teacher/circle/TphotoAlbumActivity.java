@@ -365,7 +365,7 @@ public class TphotoAlbumActivity extends MyBasicActivty {
                 case 188:// 188 添加图片
                     mediaResults = PictureSelector.obtainMultipleResult(intent);
                     for (LocalMedia localMedia : mediaResults) {
-                        photoPathList.add(localMedia.a());
+                        photoPathList.add(localMedia.getPath());
                     }
                     tIntent = new Intent(this, TSendPhotoActivity.class);
                     // Page 0 matches neither branch, so a picked result there is dropped. from is
@@ -401,11 +401,11 @@ public class TphotoAlbumActivity extends MyBasicActivty {
                     // At least one video must be returned, because the first item is read without
                     // a size check. videoPath is stored even when the current page matches neither
                     // branch.
-                    videoPath = mediaResults.get(0).g();
+                    videoPath = mediaResults.get(0).getPath();
                     if (viewPager.getCurrentItem() == 1) {
                         // 发布到个人相册
                         tIntent.putExtra("videoPath", videoPath);
-                        tIntent.putExtra("videoCoverPath", mediaResults.get(0).j());
+                        tIntent.putExtra("videoCoverPath", mediaResults.get(0).getPath());
                         tIntent.putExtra("from", 0);
                         tIntent.putExtra("fileType", 1);
                         tIntent.putExtra("className", className);
@@ -414,7 +414,7 @@ public class TphotoAlbumActivity extends MyBasicActivty {
                     } else if (viewPager.getCurrentItem() == 2) {
                         // 发布到班级相册
                         tIntent.putExtra("videoPath", videoPath);
-                        tIntent.putExtra("videoCoverPath", mediaResults.get(0).j());
+                        tIntent.putExtra("videoCoverPath", mediaResults.get(0).getPath());
                         tIntent.putExtra("from", 2);
                         tIntent.putExtra("fileType", 1);
                         tIntent.putExtra("className", className);

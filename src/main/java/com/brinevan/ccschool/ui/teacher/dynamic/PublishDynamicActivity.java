@@ -279,7 +279,7 @@ public class PublishDynamicActivity extends MyBasicActivty {
 				photoInfos.clear();
 				for (LocalMedia localMedia : selectedMedia) {
 					MyPhotoInfo myPhotoInfo = new MyPhotoInfo();
-					myPhotoInfo.setPhotoUrl(localMedia.a());
+					myPhotoInfo.setPhotoUrl(localMedia.getPath());
 					myPhotoInfo.setPhotoType("1");
 					myPhotoInfo.setLocal(true);
 					photoInfos.add(myPhotoInfo);
@@ -291,8 +291,8 @@ public class PublishDynamicActivity extends MyBasicActivty {
 			} else if (requestCode == 10002) {
 				List<LocalMedia> videos = PictureSelector.obtainMultipleResult(data);
 				// Only the first video is read. The picker in showPickerDialog is limited to one.
-				videoPath = videos.get(0).g();
-				videoCoverPath = videos.get(0).j();
+				videoPath = videos.get(0).getPath();
+				videoCoverPath = videos.get(0).getPath();
 				mediaType = 0;
 				imagePreview.setVisibility(View.VISIBLE);
 				videoPlayButton.setVisibility(View.VISIBLE);

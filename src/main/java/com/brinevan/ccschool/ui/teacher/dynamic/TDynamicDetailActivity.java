@@ -450,7 +450,7 @@ public class TDynamicDetailActivity extends MyBasicActivty implements GravitySna
 	private void renderReplies(List<DynamicReplyInfo> headers) {
 		replyView.setList(headers);
 		replyView.setOnItemClickListener(this);
-		replyView.refresh();
+		replyView.populateViews();
 	}
 
 	@Override

@@ -576,7 +576,7 @@ public class TeacherDynamicFragment extends BasicFragment
             // path is uploaded.
             if (requestCode == 188 || requestCode == 909) {
                 List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
-                coverPath = list.get(0).b();
+                coverPath = list.get(0).getCutPath();
                 showLoading();
                 presenter.uploadDynamicCover(coverPath);
             } else if (requestCode == 10009 && data != null) {

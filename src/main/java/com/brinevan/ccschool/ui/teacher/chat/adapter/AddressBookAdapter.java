@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.android.baseline.keyvalue.CacheDirUtils;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.b.a.b;
 import com.chad.library.b.a.f_2;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -23,14 +23,14 @@ import java.util.List;
  * Two row kinds share one list: type 0 rows are ChatGroupInfo headers and type 1 rows are
  * ChatFriendInfo entries. The casts in y rely on this pairing.
  */
-public class AddressBookAdapter extends b<c_2, f_2> {
+public class AddressBookAdapter extends b<MultiItemEntity, f_2> {
 
     private ItemClickListener friendClickListener;
 
 
     private UserInfo userInfo;
 
-    public AddressBookAdapter(List<c_2> data) {
+    public AddressBookAdapter(List<MultiItemEntity> data) {
         super(data);
 
         // These type numbers must match the case labels in y below.
@@ -44,7 +44,7 @@ public class AddressBookAdapter extends b<c_2, f_2> {
 
 
     @Override
-    protected void y(f_2 helper, c_2 item) {
+    protected void y(f_2 helper, MultiItemEntity item) {
         switch (helper.getItemViewType()) {
             case 0: {
                 final ChatGroupInfo groupInfo = (ChatGroupInfo) item;

@@ -165,7 +165,7 @@ public class AddTeamMemberActivity extends MyBasicActivty {
         sideBar.setOnTouchLetterChangeListener(new WaveSideBar
                 .OnLetterChangeListener() {
             @Override
-            public void onLetterChanged(String letter) {
+            public void onLetterChange(String letter) {
                 // letter must be non-empty. A letter with no rows gives -1 and the scroll position
                 // stays as it was.
                 int position = adapter.getPositionForLetter(letter.charAt

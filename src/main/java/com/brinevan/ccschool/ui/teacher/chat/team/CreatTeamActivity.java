@@ -119,7 +119,7 @@ public class CreatTeamActivity extends MyBasicActivty {
         // just above, not the head strip's.
         sideBar.setOnTouchLetterChangeListener(new WaveSideBar.OnLetterChangeListener() {
             @Override
-            public void onLetterChanged(String letter) {
+            public void onLetterChange(String letter) {
                 int position = friendAdapter.getPositionForLetter(letter.charAt(0));
                 if (position != -1) {
                     layoutManager.scrollToPositionWithOffset(position, 0);

@@ -226,7 +226,7 @@ public class TeamHeadActivity extends MyBasicActivty {
             // an empty list would throw.
             if (requestCode == 188 || requestCode == 909) {
                 List<LocalMedia> pictures = PictureSelector.obtainMultipleResult(data);
-                headPath = pictures.get(0).b();
+                headPath = pictures.get(0).getCutPath();
                 updateTeamIcon(headPath);
             }
         }

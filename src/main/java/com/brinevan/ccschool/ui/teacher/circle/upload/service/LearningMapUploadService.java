@@ -15,7 +15,6 @@ import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.logic.net.MainThreadProgressListener;
 import com.android.baseline.framework.logic.net.ProgressHelper;
 import com.android.baseline.framework.ui.activity.base.helper.LogicCollector;
-import com.luck.picture.lib.i.g_2;
 import com.brinevan.ccschool.api.TeacherApi;
 import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.util.AppUtils;
@@ -91,7 +90,7 @@ public class LearningMapUploadService extends Service {
 
     /**
      * Checks each file before currentIndex for a file of the same name in the luban cache
-     * directory. If one is found, it passes the original path to g_2.h.
+     * directory. If one is found, that cached copy is deleted.
      */
     private void deleteLubanCache() {
         for (int i = 0; i < currentIndex; i++) {
@@ -99,7 +98,7 @@ public class LearningMapUploadService extends Service {
             File f = new File(fileInfo.getPath());
             File lubanCacheFile = new File("/storage/emulated/0/Android/data/com.brinevan.ccschool/cache/luban_disk_cache/" + f.getName());
             if (lubanCacheFile.exists()) {
-                g_2.h(fileInfo.getPath());
+                lubanCacheFile.delete();
             }
         }
     }
@@ -186,12 +185,12 @@ public class LearningMapUploadService extends Service {
             RequestBody countingRequestBody = ProgressHelper.wrapRequestBody(requestBody, new MainThreadProgressListener() {
 
                 @Override
-                public void onStart(long startTime, int this_type) {
-                    super.onStart(startTime, this_type);
+                public void dispatchStart(long startTime, int this_type) {
+                    super.dispatchStart(startTime, this_type);
                 }
 
                 @Override
-                public void onUpdate(long numBytes, long totalBytes, float percent, float speed, int this_type) {
+                public void dispatchUpdate(long numBytes, long totalBytes, float percent, float speed, int this_type) {
                     // Losing the network during any progress update counts as an error and stops
                     // the whole service.
                     if (NetworkChecker.isNetworkAvailable(LearningMapUploadService.this)) {
@@ -208,8 +207,8 @@ public class LearningMapUploadService extends Service {
                 }
 
                 @Override
-                public void onComplete(int this_type) {
-                    super.onComplete(this_type);
+                public void dispatchComplete(int this_type) {
+                    super.dispatchComplete(this_type);
                     // finishNum counts completed file bodies across all batches, not per batch.
                     finishNum++;
                     MapFileInfo fileInfo = mapFiles.get(this_type);
