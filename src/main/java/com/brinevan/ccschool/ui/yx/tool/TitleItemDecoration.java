@@ -2,6 +2,7 @@ package com.brinevan.ccschool.ui.yx.tool;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.TypedValue;
@@ -9,46 +10,48 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brinevan.ccschool.ui.yx.model.ChatFriendInfo;
+import com.brinevan.ccschool.logic.model.teacher.PinyinBaseInfo;
 
 import java.util.List;
 
 /**
- * Draws a letter band above the first row of each letter of a contact list sorted by letters. Rows
- * past the end of the list (a footer) get no band.
+ * Draws a band with the index letter above the first row of each letter group of a list sorted by
+ * letter. It reads the same list the adapter shows, so it follows changes made to that list.
  */
 public class TitleItemDecoration extends RecyclerView.ItemDecoration {
 
-    private final List<ChatFriendInfo> data;
-    private final int titleHeight;
-    private final int textStart;
-    private final Paint bandPaint = new Paint();
+    private final List<? extends PinyinBaseInfo> data;
+    private final Paint bgPaint = new Paint();
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Rect textBounds = new Rect();
+    private final int titleHeight;
+    private final int textPadding;
 
-    public TitleItemDecoration(Context context, List<ChatFriendInfo> data) {
+    public TitleItemDecoration(Context context, List<? extends PinyinBaseInfo> data) {
         this.data = data;
         titleHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28,
                 context.getResources().getDisplayMetrics());
-        textStart = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15,
+        textPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15,
                 context.getResources().getDisplayMetrics());
-        bandPaint.setColor(0xFFF2F2F2);
-        textPaint.setColor(0xFF666666);
+        bgPaint.setColor(Color.parseColor("#F5F5F5"));
+        textPaint.setColor(Color.parseColor("#999999"));
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14,
                 context.getResources().getDisplayMetrics()));
     }
 
-    private boolean startsSection(int position) {
-        if (position < 0 || position >= data.size() || data.get(position).getLetters() == null) {
+    private boolean startsGroup(int position) {
+        if (position < 0 || position >= data.size()) {
             return false;
         }
-        return position == 0 || !data.get(position).getLetters().equals(data.get(position - 1).getLetters());
+        String letter = data.get(position).getLetters();
+        if (letter == null) {
+            return false;
+        }
+        return position == 0 || !letter.equals(data.get(position - 1).getLetters());
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
-        outRect.set(0, startsSection(position) ? titleHeight : 0, 0, 0);
+        outRect.set(0, startsGroup(parent.getChildAdapterPosition(view)) ? titleHeight : 0, 0, 0);
     }
 
     @Override
@@ -57,16 +60,16 @@ public class TitleItemDecoration extends RecyclerView.ItemDecoration {
         int right = parent.getWidth() - parent.getPaddingRight();
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            int position = params.getViewLayoutPosition();
-            if (!startsSection(position)) {
+            int position = parent.getChildAdapterPosition(child);
+            if (!startsGroup(position)) {
                 continue;
             }
-            int bottom = child.getTop() - params.topMargin;
-            c.drawRect(left, bottom - titleHeight, right, bottom, bandPaint);
-            String letters = data.get(position).getLetters();
-            textPaint.getTextBounds(letters, 0, letters.length(), textBounds);
-            c.drawText(letters, left + textStart, bottom - (titleHeight - textBounds.height()) / 2f, textPaint);
+            int bottom = child.getTop();
+            int top = bottom - titleHeight;
+            c.drawRect(left, top, right, bottom, bgPaint);
+            Paint.FontMetrics fm = textPaint.getFontMetrics();
+            float baseline = top + (titleHeight - fm.bottom - fm.top) / 2;
+            c.drawText(data.get(position).getLetters(), left + textPadding, baseline, textPaint);
         }
     }
 }
