@@ -64,7 +64,7 @@ public class ThwTabHistoryActivity extends MyBasicActivty {
 	private void refreshList() {
 		// Both tabs always get the same class and date, so they stay in step.
 		offlineFragment.refreshWithFilter(classId, selectDate);
-		onlineFragment.refreshWithFilter(classId, selectDate);
+		onlineFragment.applyFilter(classId, selectDate);
 	}
 	
 	@Override

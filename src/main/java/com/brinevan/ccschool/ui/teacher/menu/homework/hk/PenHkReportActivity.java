@@ -98,10 +98,9 @@ public class PenHkReportActivity extends MyBasicActivty {
                     //切换到正确率页时加载报告
                     case 0:
                         break;
-                    // The accuracy report is loaded only when page 1 is selected, and again on
-                    // every reselection. Selecting page 0 does nothing.
+                    // Page 1 shows the accuracy page's guide the first time it is reached.
                     case 1:
-                        accuracyFragment.showReport();
+                        accuracyFragment.showShadeGuide();
                         break;
                 }
             }

@@ -168,7 +168,7 @@ public class OfflineHwDetailFragment extends BasicFragment {
         rankRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         rankRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).build());
         rankAdapter = new StuEvalListAdapter(R.layout.t_activity_hw_detail_rank_item, jobInfo.getSubmitStudentInfo().getEvaluatedStudentList());
-        rankAdapter.setIsTeacher(isTeacher);
+        rankAdapter.setCommentDone(isTeacher);
         rankRecyclerView.setAdapter(rankAdapter);
         rankAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (!isTeacher) {
@@ -184,7 +184,7 @@ public class OfflineHwDetailFragment extends BasicFragment {
         commentRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         commentRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).build());
         unCommentAdapter = new StuCorrectListAdapter(R.layout.t_activity_hw_detail_un_comment_item, stuLists);
-        unCommentAdapter.setIsTeacher(isTeacher);
+        unCommentAdapter.setCommentDone(isTeacher);
         commentRecyclerView.setAdapter(unCommentAdapter);
         unCommentAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (!isTeacher) {

@@ -373,7 +373,7 @@ public class ThwAddActivity extends MyBasicActivty implements WorkDateFragment.O
 								// That list is handed back to the picker, so the deleted image is
 								// not preselected again.
 								for (LocalMedia localMedia : selectedImages) {
-									if (localMedia.a().equals(gridAdapter.getItem(position).getThumbCoverUrl())) {
+									if (localMedia.getPath().equals(gridAdapter.getItem(position).getThumbCoverUrl())) {
 										selectedImages.remove(localMedia);
 										break;
 									}
@@ -633,8 +633,8 @@ public class ThwAddActivity extends MyBasicActivty implements WorkDateFragment.O
 					}
 					for (LocalMedia localMedia : selectedImages) {
 						MultimediaFileInfo fileInfo = new MultimediaFileInfo();
-						fileInfo.setCoverUrl(localMedia.a());
-						fileInfo.setThumbCoverUrl(localMedia.a());
+						fileInfo.setCoverUrl(localMedia.getPath());
+						fileInfo.setThumbCoverUrl(localMedia.getPath());
 						fileInfo.setType(1);
 						fileInfo.setLocal(true);
 						imageItems.add(fileInfo);
@@ -652,9 +652,9 @@ public class ThwAddActivity extends MyBasicActivty implements WorkDateFragment.O
 					// used. Each pick adds one more video.
 					LocalMedia videoMedia = selectedVideos.get(0);
 					MultimediaFileInfo fileInfo = new MultimediaFileInfo();
-					fileInfo.setCoverUrl(videoMedia.j());
-					fileInfo.setThumbCoverUrl(videoMedia.j());
-					fileInfo.setVideoKey(videoMedia.g());
+					fileInfo.setCoverUrl(videoMedia.getPath());
+					fileInfo.setThumbCoverUrl(videoMedia.getPath());
+					fileInfo.setVideoKey(videoMedia.getPath());
 					fileInfo.setType(2);
 					fileInfo.setLocal(true);
 					videoItems.add(fileInfo);
@@ -691,7 +691,7 @@ public class ThwAddActivity extends MyBasicActivty implements WorkDateFragment.O
 	{
 		switch (view.getId()) {
 		case R.id.date_lay:
-			AppUtils.showWorkDateDialog(2, this, courseInfos, getDialogFragmentManager(), courseIndex, this);
+			AppUtils.showWorkDateDialog(2, this, courseInfos, getTitleBarView(), courseIndex, this);
 			break;
 		case R.id.book_lay:
 			showBookMenu();

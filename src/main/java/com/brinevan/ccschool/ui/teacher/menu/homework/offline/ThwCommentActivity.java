@@ -710,7 +710,7 @@ public class ThwCommentActivity extends MyBasicActivty {
                     commentDialog.y();
                     commentDialog = null;
                     stuListInfos.get(position).setEval(true);
-                    AppUtils.notifyJobEvalChanged(this);
+                    setResult(Activity.RESULT_OK);
                     //点评完，
                     if (from == 0) {
                         // On the last student of mode 0, the screen finishes with RESULT_OK.

@@ -23,7 +23,7 @@ public class ThwDetailActivity extends MyBasicActivty {
 
     private String classId;
 
-    private ThwDetailFragment thwDetailFragment;
+    private OfflineHwDetailFragment thwDetailFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class ThwDetailActivity extends MyBasicActivty {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        thwDetailFragment = new ThwDetailFragment();
+        thwDetailFragment = new OfflineHwDetailFragment();
         thwDetailFragment.setArguments(getIntent().getExtras());
         fragmentTransaction.add(R.id.content_view, thwDetailFragment);
         fragmentTransaction.commit();

@@ -285,7 +285,7 @@ public class ThwEditActivity extends MyBasicActivty implements RecordFinishListe
             case R.id.getTextBookList:
                 refresh();
                 if (handleResult(message)) {
-                    InfoResult<List<THwBookInfo>> infoResult = (InfoResult<List<THwBookInfo>>) message.obj;
+                    InfoResult<THwBookInfo> infoResult = (InfoResult<THwBookInfo>) message.obj;
                     bookList = infoResult.getRawListData();
                     // Assumes the server returns at least one book. Until another book is chosen,
                     // the unit menu lists the first book's units.
@@ -499,8 +499,8 @@ public class ThwEditActivity extends MyBasicActivty implements RecordFinishListe
                         localMedia = PictureSelector.obtainMultipleResult(data);
                         for (LocalMedia media : localMedia) {
                             MultimediaFileInfo fileInfo = new MultimediaFileInfo();
-                            fileInfo.setCoverUrl(media.a());
-                            fileInfo.setThumbCoverUrl(media.a());
+                            fileInfo.setCoverUrl(media.getPath());
+                            fileInfo.setThumbCoverUrl(media.getPath());
                             fileInfo.setType(1);
                             fileInfo.setLocal(true);
                             imgList.add(fileInfo);
@@ -519,9 +519,9 @@ public class ThwEditActivity extends MyBasicActivty implements RecordFinishListe
                         // only the first selected video is taken
                         LocalMedia media = PictureSelector.obtainMultipleResult(data).get(0);
                         MultimediaFileInfo fileInfo = new MultimediaFileInfo();
-                        fileInfo.setCoverUrl(media.j());
-                        fileInfo.setThumbCoverUrl(media.j());
-                        fileInfo.setVideoKey(media.g());
+                        fileInfo.setCoverUrl(media.getPath());
+                        fileInfo.setThumbCoverUrl(media.getPath());
+                        fileInfo.setVideoKey(media.getPath());
                         fileInfo.setType(2);
                         fileInfo.setLocal(true);
                         videoList.add(fileInfo);
@@ -570,7 +570,7 @@ public class ThwEditActivity extends MyBasicActivty implements RecordFinishListe
                             // queued for deletion instead.
                             if (fileInfo.isLocal()) {
                                 for (LocalMedia e : localMedia) {
-                                    if (e.a().equals(fileInfo.getThumbCoverUrl())) {
+                                    if (e.getPath().equals(fileInfo.getThumbCoverUrl())) {
                                         localMedia.remove(e);
                                         break;
                                     }

@@ -120,7 +120,7 @@ public class ThwExcellentActivity extends MyBasicActivty {
     @Override
     protected void onInitView() {
         super.onInitView();
-        AppUtils.fitStatusBar(toolbarLay, this);
+        AppUtils.setLinearTopMargin(toolbarLay, this);
         presenter = (SchoolApiRequest) createLogic(new SchoolApiRequest(this));
         audioController = new AudioController(this);
         jobId = getIntent().getStringExtra("jobId");

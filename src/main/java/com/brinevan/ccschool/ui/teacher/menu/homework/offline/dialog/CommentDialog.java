@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lxj.xpopup.core.BottomPopupView;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.common.util.DialogUtil;
+import com.brinevan.ccschool.util.AppUtils;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.logic.model.comment.WorkImageInfo;
 import com.brinevan.ccschool.logic.model.teacher.homework.SubmitStuCommentHwInfo;
@@ -177,11 +177,11 @@ public class CommentDialog extends BottomPopupView implements RecordFinishListen
         });
 
         speechLay.setOnClickListener(v -> {
-            DialogUtil.showHwInputDialog(activity, dialogBaseView, editTxt);
+            AppUtils.showSpeechToTextDialog(activity, dialogBaseView, editTxt);
         });
 
         recordLay.setOnClickListener(v -> {
-            DialogUtil.showHwRecordDialog(activity, dialogBaseView, this);
+            AppUtils.showRecordDialog(activity, dialogBaseView, this);
         });
 
         templateLay.setOnClickListener(v -> {

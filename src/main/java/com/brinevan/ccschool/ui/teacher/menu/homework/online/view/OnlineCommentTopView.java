@@ -76,7 +76,7 @@ public class OnlineCommentTopView extends LinearLayout implements View.OnClickLi
      * Needs setData to have found the views and stored a non-null stuInfo first.
      */
     private void bindData() {
-        AppUtils.adjustTitleLayout(titleLayout, context);
+        AppUtils.setLinearTopMargin(titleLayout, context);
         AppUtils.loadHeadImage(context, stuInfo.getHeadKey(), headImg);
         leftBackImg.setOnClickListener(this);
         pointLayout.setOnClickListener(this);
