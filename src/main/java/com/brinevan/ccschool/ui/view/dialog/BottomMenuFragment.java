@@ -50,6 +50,13 @@ public class BottomMenuFragment extends DialogFragment {
         setMenuItems(menuItems);
     }
 
+    private String title;
+
+    /** A grey line above the rows. */
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -58,6 +65,12 @@ public class BottomMenuFragment extends DialogFragment {
 
         View view = inflater.inflate(R.layout.fragment_bottom_menu, container, false);
         LinearLayout list = view.findViewById(R.id.lv_menu);
+        if (title != null) {
+            TextView titleRow = (TextView) inflater.inflate(R.layout.fragment_bottom_menu_item, list, false);
+            titleRow.setText(title);
+            titleRow.setTextColor(Color.GRAY);
+            list.addView(titleRow);
+        }
         for (Row item : menuItems) {
             TextView row = (TextView) inflater.inflate(R.layout.fragment_bottom_menu_item, list, false);
             row.setText(item.getRowText());
