@@ -90,7 +90,7 @@ public class GrowthBubbleActivity extends MyBasicActivty {
     @Override
     protected void onInitView() {
         super.onInitView();
-        AppUtils.fitStatusBar(titleLayout, this);
+        AppUtils.setRelativeTopMargin(titleLayout, this);
         initViews();
     }
 
@@ -98,7 +98,7 @@ public class GrowthBubbleActivity extends MyBasicActivty {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_growth_bubble);
-        immersionBar.D1().C2(false).P0();
+        immersionBar.reset().statusBarDarkFont(false).init();
     }
 
     @Override
@@ -159,9 +159,9 @@ public class GrowthBubbleActivity extends MyBasicActivty {
                 // The status bar is transparent only at the very top; any scroll gives it the page
                 // background color.
                 if (scrollY == 0) {
-                    GrowthBubbleActivity.this.immersionBar.D1().C2(false).s(R.color.transparent).P0();
+                    GrowthBubbleActivity.this.immersionBar.reset().statusBarDarkFont(false).statusBarColor(R.color.transparent).init();
                 } else {
-                    GrowthBubbleActivity.this.immersionBar.D1().C2(false).s(R.color.growth_bg_color).P0();
+                    GrowthBubbleActivity.this.immersionBar.reset().statusBarDarkFont(false).statusBarColor(R.color.growth_bg_color).init();
                 }
                 // Worked example: scrollY 100 gives ratio 0.5 and alpha 127. Past 200, alpha is
                 // pinned to 255 once, so later scrolls skip the redraw.

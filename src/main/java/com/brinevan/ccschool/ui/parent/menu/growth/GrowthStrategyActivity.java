@@ -49,7 +49,7 @@ public class GrowthStrategyActivity extends MyBasicActivty {
     @Override
     protected void onInitView() {
         super.onInitView();
-        AppUtils.fitStatusBar(titleLayout, this);
+        AppUtils.setRelativeTopMargin(titleLayout, this);
 
         initViews();
     }
@@ -61,7 +61,7 @@ public class GrowthStrategyActivity extends MyBasicActivty {
 
         // The status bar gets growth_bg_color once here. Unlike the bubble screen, it does not
         // change while scrolling.
-        immersionBar.D1().C2(false).s(R.color.growth_bg_color).P0();
+        immersionBar.reset().statusBarDarkFont(false).statusBarColor(R.color.growth_bg_color).init();
     }
 
     @Override

@@ -225,7 +225,6 @@ public class GrowthValueActivity extends MyBasicActivty {
         }
     }
 
-    @Override
     protected boolean isSwipeBackEnabled()
     {
         return false;
@@ -389,9 +388,9 @@ public class GrowthValueActivity extends MyBasicActivty {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_growth_value);
-        StatusBarHelper.obtain()
-                .setDarkFont(false)
-                .setStatusBarColor(R.color.growth_bg_color)
-                .apply();
+        immersionBar.reset()
+                .statusBarDarkFont(false)
+                .statusBarColor(R.color.growth_bg_color)
+                .init();
     }
 }

@@ -21,8 +21,8 @@ import com.brinevan.ccschool.logic.model.comment.ClassInfo;
 import com.brinevan.ccschool.logic.model.parent.WorkInfo;
 import com.brinevan.ccschool.ui.parent.menu.work.adapter.HomeWorkAdapter;
 import com.brinevan.ccschool.ui.parent.view.dateutil.BottomDateFragment;
-import com.brinevan.ccschool.ui.parent.view.dateutil.DateSelectListener2;
-import com.brinevan.ccschool.ui.util.DensityUtil2;
+import com.brinevan.ccschool.ui.parent.view.dateutil.OnDateSelectListener;
+import com.brinevan.ccschool.util.AppUtils;
 import com.brinevan.ccschool.ui.view.BottomMenuFragment;
 import com.brinevan.ccschool.ui.view.MenuItem;
 import com.brinevan.ccschool.ui.view.MenuItemClickListener;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class HomeWorkActivity extends BasicActivity implements DateSelectListener2 {
+public class HomeWorkActivity extends BasicActivity implements OnDateSelectListener {
 
     /**
      * 上一界面刷新数据
@@ -118,7 +118,7 @@ public class HomeWorkActivity extends BasicActivity implements DateSelectListene
 
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this) {
             @Override
-            protected void a(View childView, int position) {
+            protected void onItemClick(View childView, int position) {
                 Intent intent = new Intent(HomeWorkActivity.this, HomeWorkDetailActivity.class);
                 intent.putExtra("jobId",workAdapter.l(position).getStujobId());
                 intent.putExtra("jobRecordId",workAdapter.l(position).getJobrecordId());
@@ -200,8 +200,8 @@ public class HomeWorkActivity extends BasicActivity implements DateSelectListene
                 workAdapter.a((Collection<WorkInfo>) workInfos);
             }
         }
-        // A page shorter than DensityUtil2.PAGE_SIZE is treated as the last page.
-        if (size < DensityUtil2.PAGE_SIZE) {
+        // A page shorter than AppUtils.defaultPageSize is treated as the last page.
+        if (size < AppUtils.defaultPageSize) {
             workAdapter.e(isRefresh);
         } else {
             workAdapter.r();
@@ -216,7 +216,7 @@ public class HomeWorkActivity extends BasicActivity implements DateSelectListene
 
         // At least one class is required: get(0) on an empty list throws
         // IndexOutOfBoundsException.
-        classInfos = DensityUtil2.getClassList();
+        classInfos = AppUtils.getSortedClassList();
         classTitleText.setText(classInfos.get(0).getClassName());
 
         classTitleText.setOnClickListener(new View.OnClickListener() {
@@ -248,7 +248,7 @@ public class HomeWorkActivity extends BasicActivity implements DateSelectListene
      */
     public void showDatePicker() {
         BottomDateFragment bottomMenu = new BottomDateFragment();
-        bottomMenu.setDateSelectListener(this);
+        bottomMenu.setDateListener(this);
         bottomMenu.show(getFragmentManager(), "BottomDateFragment");
     }
 
@@ -256,7 +256,7 @@ public class HomeWorkActivity extends BasicActivity implements DateSelectListene
         BottomMenuFragment bottomMenu = new BottomMenuFragment();
 
         // The class list is read again each time the menu opens.
-        classInfos = DensityUtil2.getClassList();
+        classInfos = AppUtils.getSortedClassList();
         for (ClassInfo classInfo : classInfos) {
 
             MenuItem item = new MenuItem();

@@ -13,9 +13,10 @@ import android.widget.TextView;
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
 import com.android.baseline.framework.ui.activity.inject.BindView;
-import com.brinevan.ccschool.ui.util.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.tools.PictureFileUtils;
+import com.android.baseline.keyvalue.CacheDirUtils;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.parent.WorkDetailInfo;
@@ -23,16 +24,15 @@ import com.brinevan.ccschool.logic.model.teacher.JobEvalInfo;
 import com.brinevan.ccschool.logic.model.teacher.TWorkDetailImageInfo;
 import com.brinevan.ccschool.ui.comment.PhotoViewActivity;
 import com.brinevan.ccschool.ui.parent.menu.work.adapter.WorkDetailImageAdapter;
-import com.brinevan.ccschool.ui.util.DensityUtil2;
-import com.brinevan.ccschool.ui.util.PictureSelectUtil;
-import com.brinevan.ccschool.ui.util.TimeUtil;
-import com.brinevan.ccschool.ui.view.AudioRecorder;
-import com.brinevan.ccschool.ui.view.ItemCheckListener;
+import com.brinevan.ccschool.util.DateUtils;
+import com.brinevan.ccschool.util.PictureLauncher;
+import com.brinevan.ccschool.ui.view.player.AudioRecorder;
+import com.brinevan.ccschool.ui.view.menu.ItemClickListener;
 import com.brinevan.ccschool.ui.view.NoScrollGridView;
-import com.brinevan.ccschool.ui.view.RecoderButton;
-import com.brinevan.ccschool.ui.view.VoiceController;
-import com.brinevan.ccschool.ui.view.VoicePlayerManager;
-import com.brinevan.ccschool.ui.view.VoiceView;
+import com.brinevan.ccschool.ui.view.player.PlayStatusHolder;
+import com.brinevan.ccschool.ui.view.player.RecoderButton;
+import com.brinevan.ccschool.ui.view.player.VoicePlayer;
+import com.brinevan.ccschool.ui.view.player.VoiceView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ import java.util.List;
  * </p>
  */
 
-public class HomeWorkDetailActivity extends BasicActivity implements RecoderButton.RecordListener, ItemCheckListener {
+public class HomeWorkDetailActivity extends BasicActivity implements RecoderButton.OnRecordFinishedListener, ItemClickListener {
 
     /**
      * Handles both flows: submitting homework (no jobRecordId) and viewing a submitted one. If
@@ -68,7 +68,7 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
      */
     private List<LocalMedia> localMediaList = new ArrayList<LocalMedia>();
 
-    private VoiceController voiceController;
+    private PlayStatusHolder voiceController;
     private JobEvalInfo jobEvalInfo = new JobEvalInfo();
 
     private String jobId;
@@ -141,7 +141,7 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
         super.onInitView();
 
         setTitleBar(true, "作业详情", true);
-        setRightImage(R.drawable.schoolmate_icon, DensityUtil2.dip2px(this, 23), DensityUtil2.dip2px(this, 19));
+        setRightImage(R.drawable.schoolmate_icon, CacheDirUtils.dip2px(this, 23), CacheDirUtils.dip2px(this, 19));
         setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,7 +176,7 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
             workTypeTxt.setVisibility(View.VISIBLE);
         }
 
-        voiceController = new VoiceController();
+        voiceController = new PlayStatusHolder();
 
         // The loading dialog cannot be dismissed by the user. It stays until a response handler
         // hides it.
@@ -211,7 +211,7 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
                     if (submitImages.get(position).getUf_imageUrl().equals("top")) {
                         // At most 9 pictures. localMediaList is passed so earlier picks stay
                         // selected.
-                        PictureSelectUtil.selectPictures(HomeWorkDetailActivity.this, 9, true, true,
+                        PictureLauncher.pickMultipleImages(HomeWorkDetailActivity.this, 9, true, true,
                                 localMediaList);
                     } else {
                         PhotoViewActivity.start(HomeWorkDetailActivity.this, submitImages.get(position)
@@ -281,7 +281,7 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
             case R.id.uploadwork:
                 if (checkResponse(msg)) {
                     showToast("提交成功!");
-                    com.luck.picture.lib.f.g.a(this);
+                    PictureFileUtils.deleteAllCacheDirFile(this);
                     // RESULT_OK tells the caller the submission succeeded before this screen
                     // closes.
                     setResult(RESULT_OK);
@@ -317,8 +317,8 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
                     // parseLong throws.
                     if (jobEvalInfo.getUf_audioInfoList() != null && jobEvalInfo.getUf_audioInfoList().size() > 0) {
                         voiceTxt.setVisibility(View.VISIBLE);
-                        evalVoiceView.setVoiceData(VoiceView.MediaFrom.REMOTE, jobEvalInfo.getUf_audioInfoList().get
-                                (0).getUf_audioUrl(), voiceController, TimeUtil.formatDuration(Long.parseLong(jobEvalInfo.getUf_audioInfoList().get
+                        evalVoiceView.bind(VoiceView.MediaFrom.REMOTE, jobEvalInfo.getUf_audioInfoList().get
+                                (0).getUf_audioUrl(), voiceController, DateUtils.formatDuration(Long.parseLong(jobEvalInfo.getUf_audioInfoList().get
                                 (0).getUf_audioTimespan())), View.VISIBLE);
                     } else {
                         voiceTxt.setVisibility(View.GONE);
@@ -360,7 +360,7 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
             // show if a url exists.
             voiceDuaton = "";
         } else {
-            voiceDuaton = TimeUtil.formatDuration(Long.parseLong(stuWorkInfo.getUf_audioInfoList().get(0)
+            voiceDuaton = DateUtils.formatDuration(Long.parseLong(stuWorkInfo.getUf_audioInfoList().get(0)
                     .getUf_audioTimespan()));
         }
 
@@ -381,7 +381,7 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
             voiceLay.setVisibility(View.GONE);
         } else {
             voiceLay.setVisibility(View.VISIBLE);
-            voiceView.setVoiceData(VoiceView.MediaFrom.REMOTE, stuWorkInfo.getUf_audioInfoList().get(0)
+            voiceView.bind(VoiceView.MediaFrom.REMOTE, stuWorkInfo.getUf_audioInfoList().get(0)
                     .getUf_audioUrl(), voiceController, voiceDuaton, View.VISIBLE);
         }
 
@@ -418,7 +418,7 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
             // Falls back to the text "0" when no timespan is present.
             voiceDuaton = "0";
         } else {
-            voiceDuaton = TimeUtil.formatDuration(Long.parseLong(workDetailInfo.getUf_audioInfoList().get(0)
+            voiceDuaton = DateUtils.formatDuration(Long.parseLong(workDetailInfo.getUf_audioInfoList().get(0)
                     .getUf_audioTimespan()));
         }
 
@@ -434,7 +434,7 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
         } else {
             voiceLayBottom.setVisibility(View.VISIBLE);
 
-            voiceViewBottom.setVoiceData(VoiceView.MediaFrom.REMOTE, workDetailInfo.getUf_audioInfoList().get(0)
+            voiceViewBottom.bind(VoiceView.MediaFrom.REMOTE, workDetailInfo.getUf_audioInfoList().get(0)
                     .getUf_audioUrl(), voiceController, voiceDuaton, View.VISIBLE);
         }
     }
@@ -443,7 +443,7 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
     protected void onDestroy() {
         super.onDestroy();
         // Stops the shared player so audio does not keep playing after the screen closes.
-        VoicePlayerManager.getInstance().stop();
+        VoicePlayer.getInstance().stop();
     }
 
     @Override
@@ -457,7 +457,7 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
                     localMediaList = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia media : localMediaList) {
                         TWorkDetailImageInfo imageInfo = new TWorkDetailImageInfo();
-                        imageInfo.setUf_imageUrl(media.c());
+                        imageInfo.setUf_imageUrl(media.getCompressPath());
                         submitImages.add(imageInfo);
                     }
 
@@ -484,7 +484,7 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
     }
 
     @Override
-    public void onViewClick(View v, int tag) {
+    public void onItemClick(View v, int tag) {
         switch (v.getId()) {
             case R.id.right_finsh_img:
                 // Removes the same index from both lists to keep them aligned. tag is the item's
@@ -497,7 +497,7 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
             case R.id.delect_voice_btn:
                 // Clears the recording, so the next submit sends the voice flag "0" and duration
                 // 0, and shows the recorder again.
-                VoicePlayerManager.getInstance().stop();
+                VoicePlayer.getInstance().stop();
                 recoderView.setVisibility(View.VISIBLE);
                 voiceViewBottom.setVisibility(View.GONE);
                 voicePath = "";
@@ -509,7 +509,7 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
     }
 
     @Override
-    public void onRecordFinished(String audioPath, float audioTimeLen) {
+    public void onFinish(String audioPath, float audioTimeLen) {
         // An empty path means no usable recording and is ignored.
         if (!TextUtils.isEmpty(audioPath)) {
             // The recorder reports seconds as a float. For example, 2.5 s becomes 2500 ms, which
@@ -518,7 +518,7 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
             voicePath = audioPath;
             recoderView.setVisibility(View.GONE);
             voiceViewBottom.setVisibility(View.VISIBLE);
-            voiceViewBottom.setVoiceData(VoiceView.MediaFrom.LOCAL, audioPath, voiceController, TimeUtil.formatDuration(voiceDuration), 1);
+            voiceViewBottom.bind(VoiceView.MediaFrom.LOCAL, audioPath, voiceController, DateUtils.formatDuration(voiceDuration), 1);
 
         }
     }

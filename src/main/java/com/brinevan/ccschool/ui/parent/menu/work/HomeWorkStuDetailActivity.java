@@ -18,11 +18,11 @@ import com.brinevan.ccschool.logic.model.teacher.TWorkStuInfo;
 import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.ui.comment.PhotoViewActivity;
 import com.brinevan.ccschool.ui.parent.menu.work.adapter.WorkDetailImageAdapter;
-import com.brinevan.ccschool.ui.util.TimeUtil;
+import com.brinevan.ccschool.util.DateUtils;
 import com.brinevan.ccschool.ui.view.NoScrollGridView;
-import com.brinevan.ccschool.ui.view.VoiceController;
-import com.brinevan.ccschool.ui.view.VoicePlayerManager;
-import com.brinevan.ccschool.ui.view.VoiceView;
+import com.brinevan.ccschool.ui.view.player.PlayStatusHolder;
+import com.brinevan.ccschool.ui.view.player.VoicePlayer;
+import com.brinevan.ccschool.ui.view.player.VoiceView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class HomeWorkStuDetailActivity extends BasicActivity {
 
     private WorkDetailImageAdapter imageAdapter;
 
-    private VoiceController voiceController;
+    private PlayStatusHolder voiceController;
 
     private List<TWorkDetailImageInfo> imageList = new ArrayList<>();
 
@@ -89,7 +89,7 @@ public class HomeWorkStuDetailActivity extends BasicActivity {
         stuWorkInfo = getIntent().getParcelableExtra("stuWorkInfo");
         setTitleBar(true, stuWorkInfo.getStuName() + "的作业", false);
         workLogic = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
-        voiceController = new VoiceController();
+        voiceController = new PlayStatusHolder();
         showLoading();
         // The view is filled in only when the reply arrives in onResponse.
         workLogic.getStuDoneJobDetail(stuWorkInfo.getJobrecordId());
@@ -139,7 +139,7 @@ public class HomeWorkStuDetailActivity extends BasicActivity {
         String time = "0";
         if (workDetail.getUf_audioInfoList() != null && workDetail.getUf_audioInfoList().size() > 0) {
             if (!TextUtils.isEmpty(workDetail.getUf_audioInfoList().get(0).getUf_audioTimespan())) {
-                time = TimeUtil.formatDuration(Long.parseLong(workDetail.getUf_audioInfoList().get(0).getUf_audioTimespan()));
+                time = DateUtils.formatDuration(Long.parseLong(workDetail.getUf_audioInfoList().get(0).getUf_audioTimespan()));
             }
         }
 
@@ -153,7 +153,7 @@ public class HomeWorkStuDetailActivity extends BasicActivity {
         // ignored.
         if (workDetail.getUf_audioInfoList() != null && workDetail.getUf_audioInfoList().size() > 0 && !TextUtils.isEmpty(workDetail.getUf_audioInfoList().get(0).getUf_audioUrl())) {
             voiceLayout.setVisibility(View.VISIBLE);
-            voiceView.setVoice(VoiceView.MediaFrom.REMOTE, workDetail.getUf_audioInfoList().get(0).getUf_audioUrl(), voiceController, time, 0);
+            voiceView.bind(VoiceView.MediaFrom.REMOTE, workDetail.getUf_audioInfoList().get(0).getUf_audioUrl(), voiceController, time, 0);
         } else {
             voiceLayout.setVisibility(View.GONE);
         }
@@ -164,6 +164,6 @@ public class HomeWorkStuDetailActivity extends BasicActivity {
         super.onDestroy();
         // The player manager is shared, so it is released here to stop playback when this screen
         // is destroyed.
-        VoicePlayerManager.getInstance().release();
+        VoicePlayer.getInstance().stop();
     }
 }
