@@ -381,7 +381,7 @@ public class AfterClassActivity extends MyBasicActivty {
                     }
                     MyPhotoInfo photoInfo = new MyPhotoInfo();
                     // Only the first item of the returned selection is used.
-                    photoInfo.setPhotoUrl(localVideos.get(0).getRealPath());
+                    photoInfo.setPhotoUrl(localVideos.get(0).getPath());
                     photoInfo.setVideoImageUrl(localVideos.get(0).getPath());
                     photoInfo.setPhotoType("2");
                     photoInfo.setCheckStatus(1);

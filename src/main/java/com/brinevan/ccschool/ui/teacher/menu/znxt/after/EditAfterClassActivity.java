@@ -1222,7 +1222,7 @@ public class EditAfterClassActivity extends MyBasicActivty {
                     videoInfos.remove(videoTop);
                     MyPhotoInfo photoIn = new MyPhotoInfo();
                     // Only the first returned video is used, since the picker was opened for one.
-                    photoIn.setPhotoUrl(localVideoMedia.get(0).getRealPath());
+                    photoIn.setPhotoUrl(localVideoMedia.get(0).getPath());
                     photoIn.setVideoImageUrl(localVideoMedia.get(0).getPath());
                     photoIn.setPhotoType("2");
                     photoIn.setCheckStatus(1);

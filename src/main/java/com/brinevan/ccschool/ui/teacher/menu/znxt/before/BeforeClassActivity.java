@@ -820,7 +820,7 @@ public class BeforeClassActivity extends MyBasicActivty {
               }
             }
             MyPhotoInfo info = new MyPhotoInfo();
-            info.setPhotoUrl(selectedVideos.get(0).getRealPath());
+            info.setPhotoUrl(selectedVideos.get(0).getPath());
             info.setVideoImageUrl(selectedVideos.get(0).getPath());
             info.setPhotoType("2");
             info.setCheckStatus(1);

@@ -1441,7 +1441,7 @@ public class EditBeforeClassActivity extends MyBasicActivty {
 
                     MyPhotoInfo photoInfo = new MyPhotoInfo();
 
-                    photoInfo.setPhotoUrl(localVideos.get(0).getRealPath());
+                    photoInfo.setPhotoUrl(localVideos.get(0).getPath());
                     photoInfo.setVideoImageUrl(localVideos.get(0).getPath());
                     photoInfo.setPhotoType("2");
                     photoInfo.setCheckStatus(1);

@@ -839,7 +839,7 @@ public class BetweenClassActivity extends MyBasicActivty {
                         MyPhotoInfo info = new MyPhotoInfo();
                         // Only the first picked video is used; the picker was opened with a limit
                         // of 1.
-                        info.setPhotoUrl(selectedVideos.get(0).getRealPath());
+                        info.setPhotoUrl(selectedVideos.get(0).getPath());
                         info.setVideoImageUrl(selectedVideos.get(0).getPath());
                         info.setPhotoType("2");
                         info.setCheckStatus(1);

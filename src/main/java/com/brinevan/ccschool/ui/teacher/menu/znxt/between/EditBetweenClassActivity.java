@@ -785,7 +785,7 @@ public class EditBetweenClassActivity extends MyBasicActivty {
                             }
                         }
                         MyPhotoInfo topinfo = new MyPhotoInfo();
-                        topinfo.setPhotoUrl(localVideos.get(0).getRealPath());
+                        topinfo.setPhotoUrl(localVideos.get(0).getPath());
                         topinfo.setVideoImageUrl(localVideos.get(0).getPath());
                         topinfo.setPhotoType("2");
                         topinfo.setCheckStatus(1);

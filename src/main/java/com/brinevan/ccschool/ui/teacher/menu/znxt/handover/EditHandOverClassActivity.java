@@ -979,7 +979,7 @@ public class EditHandOverClassActivity extends MyBasicActivty {
                         MyPhotoInfo temp = new MyPhotoInfo();
                         // Only the first picked video is used. Local videos start with check
                         // status 1.
-                        temp.setPhotoUrl(selectedVideoMedia.get(0).getRealPath());
+                        temp.setPhotoUrl(selectedVideoMedia.get(0).getPath());
                         temp.setVideoImageUrl(selectedVideoMedia.get(0).getPath());
                         temp.setPhotoType("2");
                         temp.setCheckStatus(1);

@@ -1004,7 +1004,7 @@ public class HandOverClassActivity extends MyBasicActivty {
                         }
                         MyPhotoInfo photoInfo = new MyPhotoInfo();
                         // Only the first picked video is used.
-                        photoInfo.setPhotoUrl(selectedVideos.get(0).getRealPath());
+                        photoInfo.setPhotoUrl(selectedVideos.get(0).getPath());
                         photoInfo.setVideoImageUrl(selectedVideos.get(0).getPath());
                         photoInfo.setPhotoType("2");
                         photoInfo.setCheckStatus(1);

@@ -803,7 +803,7 @@ public class EditPreClassActivity extends MyBasicActivty {
                         MyPhotoInfo photo = new MyPhotoInfo();
                         // Only the first returned video is added, and it starts with check status
                         // 1.
-                        photo.setPhotoUrl(localVideos.get(0).getRealPath());
+                        photo.setPhotoUrl(localVideos.get(0).getPath());
                         photo.setVideoImageUrl(localVideos.get(0).getPath());
                         photo.setPhotoType("2");
                         photo.setCheckStatus(1);

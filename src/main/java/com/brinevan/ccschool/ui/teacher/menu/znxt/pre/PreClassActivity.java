@@ -829,7 +829,7 @@ public class PreClassActivity extends MyBasicActivty {
             }
             MyPhotoInfo info = new MyPhotoInfo();
             // Only the first returned media is used. The selector is opened with a count of 1.
-            info.setPhotoUrl(localVideos.get(0).getRealPath());
+            info.setPhotoUrl(localVideos.get(0).getPath());
             info.setVideoImageUrl(localVideos.get(0).getPath());
             info.setPhotoType("2");
             info.setCheckStatus(1);
