@@ -1,0 +1,114 @@
+package com.brinevan.ccschool.ui.parent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brinevan.ccschool.TestSupport;
+import com.brinevan.ccschool.logic.model.comment.UserInfo;
+import com.brinevan.ccschool.ui.util.droid.MyDroid;
+import com.google.gson.Gson;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import school.server.SchoolServer;
+
+/**
+ * The parent home as the login leaves it (a parent stored through MyDroid, the home activity
+ * started), over the school server's stand-in on a test's data, and what the tests do there as a
+ * user: open the screen a tap started, find texts, press views in dialogs.
+ */
+public final class ParentHome {
+
+    /** A parent with two children; the first child (s1) is current, its school has two classes. */
+    public static final String PARENT = "{userId:'p1', userName:'李明家长', userToken:'tk', userMobile:'13800000002',"
+            + " userIdentity:'家长', userIdentityType:'2', parentStudentId:'s1', accid:'a1', ismainParentacc:'1',"
+            + " schoolInfoList:[{schoolId:'sc1', schoolName:'第一小学', classInfoList:["
+            + "  {classId:'c1', className:'一年级1班'}, {classId:'c2', className:'英语提高班'}]}],"
+            + " subStudentList:[{studentId:'s1', studentName:'李明', accid:'a1', examYear:'2024', examTitle:'期末考试'},"
+            + "  {studentId:'s2', studentName:'李红', accid:'a2'}]}";
+
+    private ParentHome() {
+    }
+
+    /** Stores this parent (JSON of the user the login keeps) and starts the home. */
+    public static MainBottomTabActivity open(String parent) {
+        MyDroid.getInstance().saveUserInfo(new Gson().fromJson(parent, UserInfo.class));
+        return Robolectric.buildActivity(MainBottomTabActivity.class).setup().get();
+    }
+
+    /** The screen that a tap on from started, created as Android would (with the same intent). */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Waits until a request to the route arrived and gives the last one. */
+    public static SchoolServer.Received request(SchoolServer server, String route) {
+        TestSupport.waitFor(route, () -> !server.requests(route).isEmpty());
+        List<SchoolServer.Received> received = server.requests(route);
+        return received.get(received.size() - 1);
+    }
+
+    /** Every text shown under root, in order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out, null);
+        return out;
+    }
+
+    /** The first shown TextView under root whose text contains part. */
+    public static TextView withText(View root, String part) {
+        List<TextView> found = new ArrayList<>();
+        collect(root, null, found);
+        for (TextView view : found) {
+            if (view.getText().toString().contains(part)) {
+                return view;
+            }
+        }
+        throw new AssertionError("no text '" + part + "' in " + texts(root));
+    }
+
+    /** The shown dialog that holds a view with this id. */
+    public static Dialog dialogWith(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
+                return dialogs.get(i);
+            }
+        }
+        throw new AssertionError("no dialog with the view " + id);
+    }
+
+    private static void collect(View view, List<String> texts, List<TextView> views) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            if (texts != null) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            if (views != null) {
+                views.add((TextView) view);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts, views);
+            }
+        }
+    }
+}
