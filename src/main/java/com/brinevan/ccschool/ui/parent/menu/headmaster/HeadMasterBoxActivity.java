@@ -222,7 +222,7 @@ public class HeadMasterBoxActivity extends MyBasicActivty {
                 photoInfoList.clear();
                 for (LocalMedia media : localMediaList) {
                     MyPhotoInfo photoInfo = new MyPhotoInfo();
-                    photoInfo.setPhotoUrl(media.a());
+                    photoInfo.setPhotoUrl(media.getPath());
                     photoInfo.setPhotoType("1");
                     photoInfo.setLocal(true);
                     photoInfoList.add(photoInfo);

@@ -200,7 +200,7 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
             voiceViewBottom.setVisibility(View.GONE);
             recoderView.setVisibility(View.VISIBLE);
             recoderView.setRecordListener(this);
-            recoderView.setAudioRecord(new AudioRecorder());
+            recoderView.setAudioRecord(new AudioRecorder(false));
 
             refreshImageGrid(1);
             gridViewBottom.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -149,7 +149,7 @@ public class BottomAddHwDialog extends BottomPopupView implements RecordFinishLi
                             // and then continuing the loop would throw
                             // ConcurrentModificationException.
                             for (LocalMedia media : selectedPhotos) {
-                                if (media.a().equals(mediaAdapter.getItem(position).getThumbCoverUrl())) {
+                                if (media.getPath().equals(mediaAdapter.getItem(position).getThumbCoverUrl())) {
                                     selectedPhotos.remove(media);
                                     break;
                                 }
@@ -331,8 +331,8 @@ public class BottomAddHwDialog extends BottomPopupView implements RecordFinishLi
                 setCameraStatus(selectList.size() < 9);
                 for (LocalMedia localMedia : selectList) {
                     MultimediaFileInfo multimediaFileInfo = new MultimediaFileInfo();
-                    multimediaFileInfo.setCoverUrl(localMedia.a());
-                    multimediaFileInfo.setThumbCoverUrl(localMedia.a());
+                    multimediaFileInfo.setCoverUrl(localMedia.getPath());
+                    multimediaFileInfo.setThumbCoverUrl(localMedia.getPath());
                     multimediaFileInfo.setType(1);
                     multimediaFileInfo.setLocal(true);
                     photos.add(multimediaFileInfo);
@@ -348,9 +348,9 @@ public class BottomAddHwDialog extends BottomPopupView implements RecordFinishLi
                 // appends one video, and the button is disabled once there are 3.
                 LocalMedia localMedia = selectList.get(0);
                 MultimediaFileInfo info = new MultimediaFileInfo();
-                info.setCoverUrl(localMedia.j());
-                info.setThumbCoverUrl(localMedia.j());
-                info.setVideoKey(localMedia.g());
+                info.setCoverUrl(localMedia.getPath());
+                info.setThumbCoverUrl(localMedia.getPath());
+                info.setVideoKey(localMedia.getPath());
                 info.setType(2);
                 info.setLocal(true);
                 videos.add(info);

@@ -387,7 +387,7 @@ public class BottomEditHwDialog extends BottomPopupView implements RecordFinishL
                                 for (LocalMedia item : localMedias) {
                                     // The matching picker entry is removed by path so that
                                     // localMedias stays in step with the local image entries.
-                                    if (item.a().equals(adapter.getItem(position).getThumbCoverUrl())) {
+                                    if (item.getPath().equals(adapter.getItem(position).getThumbCoverUrl())) {
                                         localMedias.remove(item);
                                         break;
                                     }
@@ -482,8 +482,8 @@ public class BottomEditHwDialog extends BottomPopupView implements RecordFinishL
                 this.localMedias = localMedias;
                 for (LocalMedia item : localMedias) {
                     MultimediaFileInfo fileInfo = new MultimediaFileInfo();
-                    fileInfo.setCoverUrl(item.a());
-                    fileInfo.setThumbCoverUrl(item.a());
+                    fileInfo.setCoverUrl(item.getPath());
+                    fileInfo.setThumbCoverUrl(item.getPath());
                     fileInfo.setType(1);
                     fileInfo.setLocal(true);
                     cameraFiles.add(fileInfo);
@@ -496,9 +496,9 @@ public class BottomEditHwDialog extends BottomPopupView implements RecordFinishL
             case 10002:
                 LocalMedia item = localMedias.get(0);
                 MultimediaFileInfo fileInfo = new MultimediaFileInfo();
-                fileInfo.setCoverUrl(item.j());
-                fileInfo.setThumbCoverUrl(item.j());
-                fileInfo.setVideoKey(item.g());
+                fileInfo.setCoverUrl(item.getPath());
+                fileInfo.setThumbCoverUrl(item.getPath());
+                fileInfo.setVideoKey(item.getPath());
                 fileInfo.setType(2);
                 fileInfo.setLocal(true);
                 videoFiles.add(fileInfo);
