@@ -50,10 +50,15 @@ public final class ParentHome {
 
     /** The screen that a tap on from started, created as Android would (with the same intent). */
     public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
+    }
+
+    /** The intent of the next screen started from from, which must be this screen. */
+    public static Intent started(Activity from, Class<? extends Activity> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started from " + from.getClass().getSimpleName(), intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return intent;
     }
 
     /** Waits until a request to the route arrived and gives the last one. */
@@ -82,15 +87,21 @@ public final class ParentHome {
         throw new AssertionError("no text '" + part + "' in " + texts(root));
     }
 
-    /** The shown dialog that holds a view with this id. */
+    /** Waits for a shown dialog that holds a view with this id, and gives it. */
     public static Dialog dialogWith(int id) {
+        TestSupport.waitFor("a dialog with the view " + id, () -> findDialog(id) != null);
+        return findDialog(id);
+    }
+
+    /** The shown dialog that holds a view with this id, or null. */
+    public static Dialog findDialog(int id) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
                 return dialogs.get(i);
             }
         }
-        throw new AssertionError("no dialog with the view " + id);
+        return null;
     }
 
     private static void collect(View view, List<String> texts, List<TextView> views) {

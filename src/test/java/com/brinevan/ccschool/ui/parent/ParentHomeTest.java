@@ -1,0 +1,104 @@
+package com.brinevan.ccschool.ui.parent;
+
+import static com.brinevan.ccschool.ui.parent.ParentHome.dialogWith;
+import static com.brinevan.ccschool.ui.parent.ParentHome.findDialog;
+import static com.brinevan.ccschool.ui.parent.ParentHome.request;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brinevan.ccschool.R;
+import com.brinevan.ccschool.TestSupport;
+import com.brinevan.ccschool.ui.parent.menu.growth.GrowthValueActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import school.server.SchoolServer;
+
+/** The parent home's start-up prompts: new medals and the school-score prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class ParentHomeTest {
+
+    private SchoolServer server;
+
+    @After
+    public void stop() {
+        TestSupport.stopServer(server);
+    }
+
+    @Test
+    public void newMedalsAreShownAndAccepted() throws Exception {
+        server = TestSupport.startServer("{'Parent/GetUnReceiveExcitationData/{studentId}':"
+                + " {unReceivedMedal: ['m1.png', 'm2.png', 'm3.png'], unReceivedScore: 0}}");
+        MainBottomTabActivity home = ParentHome.open(ParentHome.PARENT);
+
+        Dialog medals = dialogWith(R.id.medal_big_img);
+        assertEquals("s1", request(server, "Parent/GetUnReceiveExcitationData/{studentId}").param("studentId"));
+        assertEquals("更多新勋章（2）", ((TextView) medals.findViewById(R.id.more_medal_num_txt)).getText().toString());
+        assertEquals(View.VISIBLE, medals.findViewById(R.id.medal_img_2).getVisibility());
+        assertEquals(View.GONE, medals.findViewById(R.id.medal_img_3).getVisibility());
+        assertTrue(server.requests("Parent/SetMedalReceive").isEmpty());
+
+        // "my growth value" opens the growth screen and accepts the medals.
+        medals.findViewById(R.id.strategy_txt).performClick();
+        ParentHome.started(home, GrowthValueActivity.class);
+        assertFalse(medals.isShowing());
+        assertEquals("s1", request(server, "Parent/SetMedalReceive").param("studentId"));
+    }
+
+    @Test
+    public void scorePromptTakesNextTimeThenAScore() throws Exception {
+        server = TestSupport.startServer("{}");
+        String grades = "gradeList: [{gradeId: 3, gradeDesc: '三年级'}, {gradeId: 4, gradeDesc: '四年级'}]";
+        ParentHome.open(ParentHome.PARENT
+                .replace("examYear:'2024',", "scoreInputShowFlag: 1, scoreCofigId: 'cfg1', examYear:'2024', " + grades + ",")
+                .replace("accid:'a2'}", "accid:'a2', scoreInputShowFlag: 1, scoreCofigId: 'cfg2', stuGradeName: '四年级',"
+                        + " publicSchool: '实验小学', " + grades + "}"));
+
+        Dialog first = dialogWith(R.id.score_edit);
+        assertEquals("李明", text(first, R.id.stu_name_txt));
+        assertEquals("期末考试", text(first, R.id.type_test_txt));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.promise_txt).getVisibility());
+        // Submitting without a score is refused.
+        first.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请输入英语成绩", ShadowToast.getTextOfLatestToast());
+        assertTrue(first.isShowing());
+
+        first.findViewById(R.id.next_submit_txt).performClick();
+        SchoolServer.Received nextTime = request(server, "Parent/SubmitNextTime");
+        assertEquals("s1", nextTime.param("studentId"));
+        assertEquals("cfg1", nextTime.param("scoreConfigId"));
+
+        // The second child is asked next, its school and grade already known.
+        TestSupport.waitFor("the second child's prompt", () -> !first.isShowing() && findDialog(R.id.score_edit) != null);
+        Dialog second = findDialog(R.id.score_edit);
+        assertEquals("李红", text(second, R.id.stu_name_txt));
+        assertEquals("实验小学", text(second, R.id.school_name_edit));
+        assertEquals("四年级", text(second, R.id.grade_txt));
+        assertEquals(View.GONE, second.findViewById(R.id.promise_txt).getVisibility());
+        ((EditText) second.findViewById(R.id.score_edit)).setText("95");
+        second.findViewById(R.id.submit_btn).performClick();
+
+        SchoolServer.Received score = request(server, "Parent/SubmitPublicScoreInfo");
+        assertEquals("s2", score.param("studentId"));
+        assertEquals("95", score.param("imptScore"));
+        assertEquals("4", score.param("outGrade"));
+        assertEquals("实验小学", score.param("outSchool"));
+        TestSupport.waitFor("the prompt closing", () -> !second.isShowing());
+        assertNull(findDialog(R.id.score_edit));
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+}
