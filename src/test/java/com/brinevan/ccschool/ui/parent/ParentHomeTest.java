@@ -7,8 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,18 +19,27 @@ import android.widget.TextView;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.TestSupport;
 import com.brinevan.ccschool.ui.parent.menu.growth.GrowthValueActivity;
+import com.brinevan.ccschool.ui.util.droid.MyDroid;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import school.server.SchoolServer;
 
-/** The parent home's start-up prompts: new medals and the school-score prompt. */
+/** The parent home: its start-up prompts (new medals, the school-score prompt) and switching the child. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentHomeTest {
+
+    static final String MESSAGE_CENTER = "MessageCenter/GetMessageCenterDetail_V2_2_0/{classId}/{studentId}/{userId}/{userIdentity}/{schoolId}";
+    static final String MEDALS = "Parent/GetUnReceiveExcitationData/{studentId}";
 
     private SchoolServer server;
 
@@ -96,6 +108,39 @@ public class ParentHomeTest {
         assertEquals("实验小学", score.param("outSchool"));
         TestSupport.waitFor("the prompt closing", () -> !second.isShowing());
         assertNull(findDialog(R.id.score_edit));
+    }
+
+    @Test
+    public void switchingTheChildReloadsTheHome() throws Exception {
+        server = TestSupport.startServer("{'Parent/GetSwitchStudentSchoolData/{userId}/{studentId}':"
+                + " [{schoolId: 'sc2', schoolName: '第二小学', classInfoList: [{classId: 'c9', className: '二年级3班'}]}]}");
+        MainBottomTabActivity home = ParentHome.open(ParentHome.PARENT);
+        TextView title = home.findViewById(R.id.title_txt);
+        assertEquals("c1", request(server, MESSAGE_CENTER).param("classId"));
+        assertEquals("一年级1班", title.getText().toString());
+
+        home.findViewById(R.id.head_img).performClick();
+        Intent pick = ParentHome.started(home, SelectStudentActivity.class);
+        SelectStudentActivity select = Robolectric.buildActivity(SelectStudentActivity.class, pick).setup().get();
+        RecyclerView list = select.findViewById(R.id.recyclerview);
+        TestSupport.waitFor("both children listed", () -> list.getChildCount() == 2);
+        assertEquals(Arrays.asList("李明", "李红"), Arrays.asList(ParentHome.texts(list.getChildAt(0)).get(0),
+                ParentHome.texts(list.getChildAt(1)).get(0)));
+        list.getChildAt(1).performClick();
+
+        assertEquals("s2", request(server, "Parent/GetSwitchStudentSchoolData/{userId}/{studentId}").param("studentId"));
+        TestSupport.waitFor("the switch list closing", select::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        assertEquals("s2", MyDroid.getInstance().getUserInfo().getParentStudentId());
+
+        // Back on the home, the message tab shows the new child's class and the medals are asked again.
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, null);
+        TestSupport.waitFor("the new class's messages", () -> server.requests(MESSAGE_CENTER).size() == 2);
+        assertEquals("c9", request(server, MESSAGE_CENTER).param("classId"));
+        assertEquals("s2", request(server, MESSAGE_CENTER).param("studentId"));
+        assertEquals("二年级3班", title.getText().toString());
+        TestSupport.waitFor("the medals of the new child", () -> server.requests(MEDALS).size() == 2);
+        assertEquals("s2", request(server, MEDALS).param("studentId"));
     }
 
     private static String text(Dialog dialog, int id) {
