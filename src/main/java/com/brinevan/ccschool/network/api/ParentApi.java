@@ -146,7 +146,7 @@ public interface ParentApi {
      * 我的消息：获取我的消息列表
      */
     @GET("Parent/GetNoticeListByUser/{type}/{classId}/{studentId}/{userId}/{pageIndex}/{pageSize}/{date}")
-    Observable<InfoResult<ListEntry<MessageDetailInfo>>> getNoticeListByUser(@QueryMap Map<String, Object> map, @Header("Authorization") String auth);
+    Observable<InfoResult<ListEntry<MessageDetailInfo>>> getNoticeListByUser(@Path("type") int type, @Path("classId") String classId, @Path("studentId") String studentId, @Path("userId") String userId, @Path("pageIndex") int pageIndex, @Path("pageSize") int pageSize, @Path("date") String date, @Header("Authorization") String auth);
 
     /**
      * 辅导老师班级动态消息

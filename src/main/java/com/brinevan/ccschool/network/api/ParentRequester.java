@@ -357,16 +357,8 @@ public class ParentRequester extends ApiResultHandler {
 
     public void getNoticeListByUser(int type, String classId, int pageIndex, String toString) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
-        Map<String, Object> params = new HashMap<>();
-        params.put("type", type);
-        params.put("classId", classId);
-        params.put("studentId", user.getParentStudentId());
-        params.put("userId", user.getUserId());
-        params.put("pageIndex", pageIndex);
-        params.put("pageSize", AppUtils.defaultPageSize);
-        params.put("date", toString);
-
-        subscribeRequest(service.getNoticeListByUser(params, MyDroid.getInstance().getToken()), R.id.getNoticeListByUser);
+        subscribeRequest(service.getNoticeListByUser(type, classId, user.getParentStudentId(), user.getUserId(), pageIndex,
+                AppUtils.defaultPageSize, toString, MyDroid.getInstance().getToken()), R.id.getNoticeListByUser);
     }
 
     public void getOrderInfo(String orderID) {

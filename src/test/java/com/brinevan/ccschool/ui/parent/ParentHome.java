@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.TestSupport;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.ui.util.droid.MyDroid;
@@ -102,6 +106,42 @@ public final class ParentHome {
             }
         }
         return null;
+    }
+
+    /** Taps the row with this text in the bottom menu that is shown. */
+    public static void pickMenu(String text) {
+        withText(dialogWith(R.id.lv_menu).getWindow().getDecorView(), text).performClick();
+    }
+
+    /** Waits for a row with this text in the list, and taps it. */
+    public static void tapRow(RecyclerView list, String text) {
+        TestSupport.waitFor("a row '" + text + "'", () -> row(list, text) != null);
+        row(list, text).performClick();
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            if (texts(row(list, i)).contains(text)) {
+                return row(list, i);
+            }
+        }
+        return null;
+    }
+
+    /** The row at this position, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    /** Waits until the list shows this many rows. */
+    public static RecyclerView rows(Activity screen, int id, int count) {
+        RecyclerView list = screen.findViewById(id);
+        TestSupport.waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        return list;
     }
 
     private static void collect(View view, List<String> texts, List<TextView> views) {
