@@ -24,6 +24,32 @@ import com.brinevan.ccschool.ui.parent.message.LeaveMessageActivity;
 import com.brinevan.ccschool.ui.parent.message.NoticeActivity;
 import com.brinevan.ccschool.ui.parent.message.UrgeTipActivity;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.Button;
+
+import com.brinevan.ccschool.ui.parent.message.capture.BindScoreSuccessActivity;
+import com.brinevan.ccschool.ui.parent.message.capture.EasyCaptureActivity;
+import com.brinevan.ccschool.ui.parent.message.capture.SelectScoreStuActivity;
+import com.brinevan.ccschool.ui.parent.message.capture.UsedScoreCardActivity;
+import com.brinevan.ccschool.ui.parent.message.coupons.CouponsActivity;
+import com.brinevan.ccschool.ui.parent.message.hd.CCActivity;
+import com.brinevan.ccschool.ui.parent.message.hd.CCDetailActivity;
+import com.brinevan.ccschool.ui.parent.message.hd.CCOrderActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,5 +163,136 @@ public class MessageTabTest {
         Intent homework = ParentHome.started(reminders, PhwDetailActivity.class);
         assertEquals("j2", homework.getStringExtra("jobId"));
         assertEquals("c1", homework.getStringExtra("classId"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scoreCardIsScannedAndBoundToAChild() throws Exception {
+        server = TestSupport.startServer("{'ScoreCard/GetScoreCardInfo': {Score: '50', usedFlag: 0},"
+                + " 'ScoreCard/UseScoreCard': '1250'}");
+        home = ParentHome.open(ParentHome.PARENT);
+        // A code that is no score card is refused.
+        scanned("https://example.invalid/x");
+        assertEquals("无效二维码", ShadowToast.getTextOfLatestToast());
+
+        // The card is read from a picture of its code, picked from the album.
+        home.findViewById(R.id.scan_lay).performClick();
+        Intent scan = ParentHome.started(home, EasyCaptureActivity.class);
+        EasyCaptureActivity capture = Robolectric.buildActivity(EasyCaptureActivity.class, scan).setup().get();
+        capture.findViewById(R.id.ivRight).performClick();
+        Intent album = shadowOf(capture).getNextStartedActivity();
+        LocalMedia picture = new LocalMedia();
+        picture.setRealPath(qrPicture("https://cc.example/CCScoreCard?cardKey=K1"));
+        shadowOf(capture).receiveResult(album, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(picture))));
+        TestSupport.waitFor("the code read", capture::isFinishing);
+        assertEquals("https://cc.example/CCScoreCard?cardKey=K1", shadowOf(capture).getResultIntent().getStringExtra("SCAN_RESULT"));
+        shadowOf(home).receiveResult(scan, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+
+        assertEquals("K1", request(server, "ScoreCard/GetScoreCardInfo").param("cardKey"));
+        // Two children: the parent picks which one gets the points.
+        SelectScoreStuActivity select = ParentHome.next(home, SelectScoreStuActivity.class);
+        ParentHome.tapRow(ParentHome.rows(select, R.id.recyclerview, 2), "李红");
+        select.findViewById(R.id.submit_txt).performClick();
+        SchoolServer.Received use = request(server, "ScoreCard/UseScoreCard");
+        assertEquals("K1", use.param("cardKey"));
+        assertEquals("s2", use.param("studentId"));
+        BindScoreSuccessActivity bound = ParentHome.next(select, BindScoreSuccessActivity.class);
+        assertEquals("恭喜您，李红", ((TextView) bound.findViewById(R.id.stu_name_txt)).getText().toString());
+        assertEquals("+50", ((TextView) bound.findViewById(R.id.score_txt)).getText().toString());
+        assertEquals("1250", ((TextView) bound.findViewById(R.id.total_score_txt)).getText().toString());
+
+        // A card used before opens the used-card page.
+        server.answer("ScoreCard/GetScoreCardInfo", "{Score: '50', usedFlag: 1}");
+        scanned("https://cc.example/CCScoreCard?cardKey=K1");
+        TestSupport.waitFor("the second check", () -> server.requests("ScoreCard/GetScoreCardInfo").size() == 2);
+        TestSupport.waitFor("the used-card page", () -> shadowOf(home).peekNextStartedActivity() != null);
+        ParentHome.next(home, UsedScoreCardActivity.class);
+    }
+
+    /** Opens the scanner from the message tab, which reads this text. */
+    private void scanned(String text) {
+        home.findViewById(R.id.scan_lay).performClick();
+        Intent scan = ParentHome.started(home, EasyCaptureActivity.class);
+        shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
+    }
+
+    /** A PNG file holding a QR code of the text. */
+    private static String qrPicture(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        File file = File.createTempFile("card", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    @Test
+    public void couponsAreListedByStateAndUsedOnAnActivity() throws Exception {
+        String coupon = "{CardMoney: '%s', TypeName: '%s', VcName: '%s', ExpireDate: '2024-12-31', VoucherType: %d, TargetID: '%s'}";
+        CouponsActivity coupons = openRow("'Charge/GetStuVoucher/{parentId}/{studentId}': {schoolId: 'sc1', schoolName: '第一小学',"
+                + " CntUnuse: '2', CntUsed: '1', CntLimit: '0', LstUnUse: ["
+                + String.format(coupon, "50", "活动券", "秋游立减", 2, "hd1") + ", "
+                + String.format(coupon, "100", "学费券", "周末班立减", 1, "") + "], LstUsed: ["
+                + String.format(coupon, "20", "活动券", "春游立减", 2, "hd0") + "], LstLimit: []}",
+                "我的券包", CouponsActivity.class);
+        assertEquals("s1", request(server, "Charge/GetStuVoucher/{parentId}/{studentId}").param("studentId"));
+        RecyclerView list = ParentHome.rows(coupons, R.id.recyclerView, 2);
+        assertTrue(texts(row(list, 0)).contains("秋游立减"));
+        assertTrue(texts(row(list, 1)).contains("学费券"));
+
+        coupons.findViewById(R.id.used_lay).performClick();
+        ParentHome.rows(coupons, R.id.recyclerView, 1);
+        assertTrue(texts(row(list, 0)).contains("春游立减"));
+        coupons.findViewById(R.id.unused_lay).performClick();
+        ParentHome.rows(coupons, R.id.recyclerView, 2);
+        // An activity coupon leads to its activity.
+        row(list, 0).findViewById(R.id.used_btn).performClick();
+        Intent activity = ParentHome.started(coupons, CCDetailActivity.class);
+        assertEquals("hd1", activity.getStringExtra("activiId"));
+        assertEquals("sc1", activity.getStringExtra("schoolId"));
+    }
+
+    @Test
+    public void schoolActivityIsSignedUpButLeftUnpaid() throws Exception {
+        CCActivity activities = openRow("'ActivityFile/GetActivityFileList': ["
+                + "{ID: 'hd1', Title: '秋游', ActiveMoney: '80', SignEndTime: '2024-10-01', RemainCount: 30, SchoolID: 'sc1'},"
+                + "{ID: 'hd2', Title: '科技节', ActiveMoney: '0', SignEndTime: '2024-11-01', RemainCount: 5, SchoolID: 'sc1', Signed: 1}],"
+                + " 'ActivityFile/GetActivityFileDetail': {ID: 'hd1', SchoolID: 'sc1', Title: '秋游', StartTime: '2024-10-10',"
+                + " EndTime: '2024-10-11', OrgUnit: '少年宫', LimitNumber: '50', RegisteredNumber: '20', RemainCount: 30, ActiveMoney: '80'},"
+                + " 'ActiveFile/GetStuCharge': {DiscountMoney: 10, DiscountReason: '秋游立减', TotalPay: '70'},"
+                + " 'ActiveFile/SubOrder': {outOrderID: 'o1', localOrderID: 'L1', sdkUrl: 'alipay-order'}",
+                "校园活动", CCActivity.class);
+        assertEquals("sc1", request(server, "ActivityFile/GetActivityFileList").param("schoolId"));
+        assertEquals("第一小学", ((TextView) activities.findViewById(R.id.school_lay)).getText().toString());
+        RecyclerView list = ParentHome.rows(activities, R.id.recyclerView, 2);
+        assertTrue(texts(row(list, 1)).contains("科技节"));
+        ParentHome.tapRow(list, "秋游");
+
+        CCDetailActivity detail = ParentHome.next(activities, CCDetailActivity.class);
+        assertEquals("hd1", request(server, "ActivityFile/GetActivityFileDetail").param("activeId"));
+        Button signUp = detail.findViewById(R.id.submit_btn);
+        TestSupport.waitFor("the detail", () -> "我要报名".contentEquals(signUp.getText()));
+        assertEquals("少年宫", ((TextView) detail.findViewById(R.id.org_unit_txt)).getText().toString());
+        signUp.performClick();
+
+        CCOrderActivity order = ParentHome.next(detail, CCOrderActivity.class);
+        TextView total = order.findViewById(R.id.total_price_txt);
+        TestSupport.waitFor("the price to pay", () -> "￥70".contentEquals(total.getText()));
+        assertEquals("秋游立减", ((TextView) order.findViewById(R.id.discount_reason_txt)).getText().toString());
+        order.findViewById(R.id.submit_btn).performClick();
+        ParentHome.pickMenu("支付宝支付");
+        SchoolServer.Received sub = request(server, "ActiveFile/SubOrder");
+        assertEquals("hd1", sub.param("ActiveID"));
+        assertEquals("1", sub.param("payType"));
+        // The payment service answers "not paid": no success page, no order check.
+        TestSupport.waitFor("the payment's answer", () -> "取消支付！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.requests("Charge/GetOrderStatus/{studentId}/{outOrderID}").isEmpty());
+        assertEquals(null, shadowOf(order).getNextStartedActivity());
     }
 }
