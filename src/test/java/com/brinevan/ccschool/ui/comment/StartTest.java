@@ -1,0 +1,127 @@
+package com.brinevan.ccschool.ui.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.baseline.keyvalue.KeyValueStore;
+import com.brinevan.ccschool.R;
+import com.brinevan.ccschool.TestSupport;
+import com.brinevan.ccschool.logic.model.comment.UpdateInfo;
+import com.brinevan.ccschool.logic.model.comment.UserInfo;
+import com.brinevan.ccschool.ui.parent.MainBottomTabActivity;
+import com.brinevan.ccschool.ui.util.droid.MyDroid;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import school.server.SchoolServer;
+
+/** Opening the app: splash, privacy dialog, permissions, version check, then update, home, welcome or login. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE,
+            Manifest.permission.READ_EXTERNAL_STORAGE};
+
+    private SchoolServer server;
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer(server);
+    }
+
+    private SplashActivity openSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100)); // the fade-in
+        return splash;
+    }
+
+    private String nextScreen() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        TestSupport.waitFor("next screen", () -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void firstStartAsksPrivacyAndPermissionsThenOffersNewerVersion() throws Exception {
+        server = TestSupport.startServer("{\"General/GetVersionInfo/{clientType}\": {\"versionCode\": 99, \"forceUpdate\": 0}}");
+        SplashActivity splash = openSplash();
+
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy.isShowing());
+        TextView policy = privacy.findViewById(R.id.privacy_policy_txt);
+        ClickableSpan link = ((Spanned) policy.getText()).getSpans(0, policy.length(), ClickableSpan.class)[0];
+        assertEquals("《隐私政策及用户协议》", policy.getText().subSequence(
+                ((Spanned) policy.getText()).getSpanStart(link), ((Spanned) policy.getText()).getSpanEnd(link)).toString());
+        link.onClick(policy);
+        assertEquals(PrivacyPolicyActivity.class.getName(), nextScreen());
+
+        privacy.findViewById(R.id.ok_btn).performClick(); // agree
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.requests("General/GetVersionInfo/{clientType}").isEmpty());
+        assertEquals(PERMISSIONS.length, shadowOf(splash).getLastRequestedPermission().requestedPermissions.length);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", app.getNextStartedActivity().getAction());
+
+        app.grantPermissions(PERMISSIONS); // the user allows
+        Fragment asker = splash.getSupportFragmentManager().findFragmentByTag("PermissionsFragment");
+        asker.onRequestPermissionsResult(42, PERMISSIONS, new int[PERMISSIONS.length]);
+
+        TestSupport.waitFor("update page", () -> app.peekNextStartedActivity() != null);
+        Intent update = app.getNextStartedActivity();
+        assertEquals(UpdatePageActivity.class.getName(), update.getComponent().getClassName());
+        assertEquals(99, ((UpdateInfo) update.getParcelableExtra("updateInfo")).getVersionCode());
+    }
+
+    @Test
+    public void laterStartsLogInTheStoredUserElseShowWelcomeOrLogin() throws Exception {
+        server = TestSupport.startServer("{\"General/GetVersionInfo/{clientType}\": {\"versionCode\": 1},"
+                + " \"General/UserLogin_V2_1_0\": {\"userId\": \"p200\", \"userName\": \"李明家长\", \"userIdentityType\": \"2\"}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        KeyValueStore store = new KeyValueStore();
+        store.putBoolean("isVisiable", true);
+        store.putBoolean("isAutoLogin", true);
+        store.putString("identityType", "2");
+        MyDroid.getInstance().saveUserInfo(new Gson().fromJson("{\"userId\": \"p200\", \"password\": \"secret1\"}", UserInfo.class));
+
+        openSplash();
+        assertNull(ShadowDialog.getLatestDialog()); // privacy already agreed
+        assertEquals(MainBottomTabActivity.class.getName(), nextScreen());
+        SchoolServer.Received login = server.requests("General/UserLogin_V2_1_0").get(0);
+        assertEquals("p200", login.param("userId"));
+        assertEquals("secret1", login.param("password"));
+        assertEquals("李明家长", MyDroid.getInstance().getUserInfo().getUserName());
+
+        MyDroid.getInstance().setUserInfo(null); // no stored user: login page
+        openSplash();
+        assertEquals(LoginActivity.class.getName(), nextScreen());
+
+        store.putBoolean("isVisiable", false); // welcome pages not seen yet
+        store.putBoolean("isAutoLogin", false);
+        openSplash();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        assertEquals(WelcomeActivity.class.getName(), nextScreen());
+    }
+}
