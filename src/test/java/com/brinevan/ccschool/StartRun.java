@@ -135,7 +135,8 @@ public class StartRun {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             current = Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | RuntimeException e) {
+            say("[" + (count + 1) + "] " + intent.getComponent().getShortClassName() + " failed to open: " + e);
             throw new IllegalStateException(e);
         }
     }
