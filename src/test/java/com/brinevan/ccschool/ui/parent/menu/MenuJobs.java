@@ -55,6 +55,11 @@ public final class MenuJobs {
         return last;
     }
 
+    /** The next started screen without taking it off the queue; null before any. */
+    public static Intent peekStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
     /** Starts the screen an intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) {
