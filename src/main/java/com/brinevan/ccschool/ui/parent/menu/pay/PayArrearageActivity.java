@@ -219,8 +219,7 @@ public class PayArrearageActivity extends MyBasicActivty {
         // The receiver is not exported, so only broadcasts from this app reach it. It is
         // registered in onCreate and removed in onDestroy, so it covers the whole life of the
         // activity.
-        ContextCompat.registerReceiver(this, statusReceiver, intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(statusReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         setContentView(R.layout.activity_pay_arrearage);
     }
 

@@ -143,7 +143,7 @@ public class PayBookActivity extends MyBasicActivty {
                     // The fly animation is posted so it runs after the current click handling
                     // returns.
                     bottomLay.post(() -> {
-                        FlyAnimHelper.startFlyAnim((ImageView) view, selectTotalNumTxt, this, contentLay, 0.5f,
+                        FlyAnimHelper.startFly((ImageView) view, selectTotalNumTxt, this, contentLay, 0.5f,
                                 new PayBookSummaryHandler(this));
                     });
                     break;
