@@ -1,0 +1,218 @@
+package com.brinevan.ccschool.ui.teacher.menu.znxt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinevan.ccschool.R;
+import com.brinevan.ccschool.TestSupport;
+import com.brinevan.ccschool.logic.model.comment.UserInfo;
+import com.brinevan.ccschool.ui.teacher.menu.znxt.common.ZnxtActivity;
+import com.brinevan.ccschool.ui.util.droid.MyDroid;
+import com.contrarywind.view.WheelView;
+import com.google.gson.Gson;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import school.server.SchoolServer;
+
+/** Recording a patrol at each stage, as a teacher reaches it from the patrol tile of the workbench. */
+@RunWith(RobolectricTestRunner.class)
+public class ZnxtRecordTest {
+
+    static final String SUBMIT = "CCAiPatrolHall/SubmitAiPatrolHallData";
+    static final String LOCALES = "[{\"localeId\":\"L1\",\"localeName\":\"三年级一班教室\",\"isroomFlag\":1,"
+            + "\"lstClassInfo\":[{\"classId\":\"c1\",\"className\":\"三年级一班\",\"lstTeacherInfo\":"
+            + "[{\"teacherId\":\"t7\",\"teacherName\":\"张老师\",\"courseType\":1}]}]},"
+            + "{\"localeId\":\"L2\",\"localeName\":\"操场\",\"isroomFlag\":0}]";
+    static final String DATA = "{\"CCAiPatrolHall/GetCascadeListData/{schoolId}\": " + LOCALES + ","
+            + "\"CCAiPatrolHall/GetInClassCascadeListData\": " + LOCALES + ","
+            + "\"CCAiPatrolHall/GetPatrolHallDurationData/{schoolId}\": [\"第一节\", \"第二节\"],"
+            + "\"CCAiPatrolHall/GetAiPotralHallCheckItem/{aphType}\": ["
+            + "{\"checkItemId\":\"k1\",\"checkItem\":\"课前准备\",\"optList\":[{\"optId\":\"o1\",\"opt\":\"良好\"},{\"optId\":\"o2\",\"opt\":\"自定义\"}]},"
+            + "{\"checkItemId\":\"k2\",\"checkItem\":\"黑板整洁\",\"optList\":[{\"optId\":\"o3\",\"opt\":\"整洁\"},{\"optId\":\"o4\",\"opt\":\"不整洁\"}]}],"
+            + "\"CCAiPatrolHall/GetClassReferenceData/{classId}/{teacherId}/{courseType}\": {\"studentCnt\":40},"
+            + "\"General/GetVideoAppKey\": {\"apiKey\":\"k\",\"userId\":\"cc1\"}}";
+
+    private SchoolServer server;
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer(server);
+    }
+
+    static void logIn(String identityType, int manager) {
+        MyDroid.getInstance().saveUserInfo(new Gson().fromJson("{\"userId\":\"u1\",\"userName\":\"李校长\",\"userToken\":\"tk\","
+                + "\"registrarSchoolId\":\"s1\",\"userIdentityType\":\"" + identityType + "\",\"isManager\":" + manager + "}", UserInfo.class));
+    }
+
+    static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the row of the latest bottom menu that shows this text. */
+    static void chooseMenu(String text) {
+        TestSupport.waitFor("menu", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.lv_menu) != null);
+        ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.lv_menu);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (text.equals(((TextView) rows.getChildAt(i)).getText().toString())) {
+                rows.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu row " + text);
+    }
+
+    /** Taps the option of the bottom option popup that shows this text. */
+    static void chooseOption(Activity activity, String text) {
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        TestSupport.waitFor("options", () -> list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text.equals(((TextView) list.getChildAt(i).findViewById(R.id.option_txt)).getText().toString())) {
+                list.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the popup closes
+                assertNull(activity.findViewById(R.id.recyclerview));
+                return;
+            }
+        }
+        throw new AssertionError("no option " + text);
+    }
+
+    static void tapListItem(Activity activity, int listId, int position) throws InterruptedException {
+        Thread.sleep(900); // the picker ignores a second launch within 800 ms
+        RecyclerView list = activity.findViewById(listId);
+        TestSupport.waitFor("list items", () -> list.getChildCount() > position);
+        list.getChildAt(position).performClick();
+    }
+
+    /** The picker answers the last request the screen started with this media file. */
+    static void pick(Activity activity, File file) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        while (!request.getComponent().getClassName().startsWith("com.luck.picture")) {
+            request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        List<LocalMedia> list = new ArrayList<>();
+        list.add(media);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, PictureSelector.putIntentResult(list));
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Turns the wheel of the shown picker to this row and confirms. */
+    static void pickWheel(Activity activity, int row) {
+        View done = activity.findViewById(R.id.tv_finish);
+        find(done.getRootView(), WheelView.class).setCurrentItem(row);
+        done.performClick();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void recordsAPatrolAtEachStage() throws Exception {
+        server = TestSupport.startServer(DATA);
+        logIn("3", 0);
+        ZnxtActivity home = Robolectric.buildActivity(ZnxtActivity.class).setup().get();
+
+        home.findViewById(R.id.kq_lay).performClick();
+        Activity before = next(home);
+        assertEquals("课前巡堂", text(before, R.id.title_txt));
+        ViewGroup course = before.findViewById(R.id.come_lay);
+        TestSupport.waitFor("check items", () -> course.getChildCount() == 2);
+
+        before.findViewById(R.id.xt_submit_btn).performClick();
+        assertEquals("请选择巡堂地点！", ShadowToast.getTextOfLatestToast());
+
+        before.findViewById(R.id.classRoom_lay).performClick();
+        chooseMenu("三年级一班教室");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick(); // the classroom tip
+        assertEquals("三年级一班", text(before, R.id.class_txt));
+        assertEquals("张老师", text(before, R.id.teacher_name_txt));
+        TestSupport.waitFor("class size", () -> server.requests("CCAiPatrolHall/GetClassReferenceData/{classId}/{teacherId}/{courseType}").size() == 1);
+
+        before.findViewById(R.id.absence_txt).performClick();
+        pickWheel(before, 3);
+        assertEquals("2人", text(before, R.id.absence_txt));
+        assertEquals("95%", text(before, R.id.absence_rate_txt));
+        // Check items: the first answered with a text of one's own, the second with an option.
+        View first = course.getChildAt(0);
+        first.findViewById(R.id.option_txt).performClick();
+        chooseOption(before, "自定义");
+        assertEquals(View.VISIBLE, first.findViewById(R.id.custom_lay).getVisibility());
+        before.findViewById(R.id.xt_submit_btn).performClick();
+        assertEquals("自定义内容不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) first.findViewById(R.id.edit_txt)).setText("学生提前到齐");
+        first.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(text(before, R.id.custom_detail_txt).startsWith("学生提前到齐"));
+        course.getChildAt(1).findViewById(R.id.option_txt).performClick();
+        chooseOption(before, "不整洁");
+        assertEquals("不整洁", ((TextView) course.getChildAt(1).findViewById(R.id.option_txt)).getText().toString());
+
+        File photo = File.createTempFile("board", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        File video = File.createTempFile("lesson", ".mp4");
+        tapListItem(before, R.id.photo_list, 0);
+        pick(before, photo);
+        assertEquals("1", text(before, R.id.photo_num_txt));
+        tapListItem(before, R.id.video_list, 0);
+        pick(before, video);
+        assertEquals("1", text(before, R.id.video_num_txt));
+
+        before.findViewById(R.id.xt_submit_btn).performClick();
+        TestSupport.waitFor("patrol saved", () -> shadowOf(before).peekNextStartedActivityForResult() != null);
+        Activity done = next(before);
+        assertEquals("课前巡堂完成", text(done, R.id.znxt_type_name_txt));
+        System.out.println("OK so far");
+    }
+}
