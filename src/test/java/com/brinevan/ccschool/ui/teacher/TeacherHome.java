@@ -4,10 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinevan.ccschool.TestSupport;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.ui.util.droid.MyDroid;
 import com.google.gson.Gson;
@@ -51,6 +56,23 @@ public final class TeacherHome {
     /** Starts the next activity asked for, as Android would. */
     public static <T extends Activity> T next(Class<T> type) {
         return Robolectric.buildActivity(type, nextIntent(type)).setup().get();
+    }
+
+    /** A finger tap on a list row (rows that listen to touches rather than clicks). */
+    public static void tap(RecyclerView list, int position) {
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Waits until a list shows this many rows. */
+    public static RecyclerView rows(Activity activity, int listId, int count) {
+        TestSupport.waitFor("rows", () -> activity.findViewById(listId) != null
+                && ((RecyclerView) activity.findViewById(listId)).getChildCount() == count);
+        return activity.findViewById(listId);
     }
 
     public static String texts(View view) {
