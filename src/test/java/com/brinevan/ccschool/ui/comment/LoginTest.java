@@ -53,6 +53,7 @@ public class LoginTest {
                 + "{\"userId\": \"t100\", \"userName\": \"王老师\", \"userIdentityType\": \"3\"},"
                 + "{\"userId\": \"p200\", \"userName\": \"李明家长\", \"userIdentityType\": \"2\"}],"
                 + "\"" + LOGIN + "\": {\"userId\": \"p200\", \"userName\": \"李明家长\", \"userIdentityType\": \"2\"}}");
+        MyDroid.getInstance().setUserInfo(null); // nobody logged in on this device yet
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText phone = login.findViewById(R.id.tel_edit);
         EditText password = login.findViewById(R.id.password_edit);

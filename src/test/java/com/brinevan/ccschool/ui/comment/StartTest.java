@@ -67,6 +67,7 @@ public class StartTest {
     @Test
     public void firstStartAsksPrivacyAndPermissionsThenOffersNewerVersion() throws Exception {
         server = TestSupport.startServer("{\"General/GetVersionInfo/{clientType}\": {\"versionCode\": 99, \"forceUpdate\": 0}}");
+        new KeyValueStore().putBoolean("isVisiable", false); // a first start
         SplashActivity splash = openSplash();
 
         Dialog privacy = ShadowDialog.getLatestDialog();
