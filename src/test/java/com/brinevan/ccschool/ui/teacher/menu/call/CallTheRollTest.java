@@ -27,6 +27,7 @@ import school.server.SchoolServer;
 @RunWith(RobolectricTestRunner.class)
 public class CallTheRollTest {
 
+    private static final String LEAVE = "Teacher/GetSingleLeaveData/{applicationId}/{userId}";
     private SchoolServer server;
 
     @After
@@ -64,14 +65,17 @@ public class CallTheRollTest {
         // 李四's leave: open it, approve it, come back
         TeacherDesk.clickInRow(list, 1, R.id.leave_status_txt);
         LeaveDetailActivity leave = TeacherDesk.started(roll, LeaveDetailActivity.class);
-        TestSupport.waitFor("leave", () -> server.requests("Teacher/GetSingleLeaveData/{applicationId}/{userId}").size() == 1);
-        assertEquals("L2", server.requests("Teacher/GetSingleLeaveData/{applicationId}/{userId}").get(0).param("applicationId"));
+        TestSupport.waitFor("leave", () -> server.requests(LEAVE).size() == 1);
+        assertEquals("L2", server.requests(LEAVE).get(0).param("applicationId"));
         TestSupport.waitFor("leave shown", () -> leave.findViewById(R.id.yes_leave_btn).hasOnClickListeners());
+        server.answer(LEAVE, "{\"id\":\"L2\",\"stuName\":\"李四\",\"status\":2,\"modifyBy\":\"王老师\"}");
         leave.findViewById(R.id.yes_leave_btn).performClick();
         TestSupport.waitFor("approval", () -> server.requests("Teacher/ApproveLeave").size() == 1);
         assertEquals("2", server.requests("Teacher/ApproveLeave").get(0).param("status"));
+        TestSupport.waitFor("approved leave shown", () -> "审批人：王老师".contentEquals(
+                ((TextView) leave.findViewById(R.id.spr_txt)).getText()));
         leave.onBackPressed();
-        shadowOf(roll).receiveResult(shadowOf(roll).getNextStartedActivityForResult().intent,
+        shadowOf(roll).receiveResult(leave.getIntent(),
                 shadowOf(leave).getResultCode(), shadowOf(leave).getResultIntent());
         TestSupport.waitFor("leave approved", () -> "请假已通过 ›".contentEquals(
                 ((TextView) list.getLayoutManager().findViewByPosition(1).findViewById(R.id.leave_status_txt)).getText()));
