@@ -7,19 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.TestSupport;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
+import com.brinevan.ccschool.logic.model.teacher.znxt.SubmitInfo;
 import com.brinevan.ccschool.ui.teacher.menu.znxt.common.ZnxtActivity;
+import com.brinevan.ccschool.ui.teacher.menu.znxt.service.ZnxtUploadVideoService;
 import com.brinevan.ccschool.ui.util.droid.MyDroid;
 import com.contrarywind.view.WheelView;
 import com.google.gson.Gson;
@@ -122,10 +128,8 @@ public class ZnxtRecordTest {
 
     /** The picker answers the last request the screen started with this media file. */
     static void pick(Activity activity, File file) {
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        while (!request.getComponent().getClassName().startsWith("com.luck.picture")) {
-            request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        }
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.luck.picture.lib.PictureSelectorActivity", request.getComponent().getClassName());
         LocalMedia media = new LocalMedia();
         media.setPath(file.getPath());
         List<LocalMedia> list = new ArrayList<>();
@@ -153,6 +157,12 @@ public class ZnxtRecordTest {
         View done = activity.findViewById(R.id.tv_finish);
         find(done.getRootView(), WheelView.class).setCurrentItem(row);
         done.performClick();
+    }
+
+    /** The finished screen hands its result to the one that started it. */
+    static void returnResult(Activity child, Activity parent) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     static String text(Activity activity, int id) {
@@ -213,6 +223,67 @@ public class ZnxtRecordTest {
         TestSupport.waitFor("patrol saved", () -> shadowOf(before).peekNextStartedActivityForResult() != null);
         Activity done = next(before);
         assertEquals("课前巡堂完成", text(done, R.id.znxt_type_name_txt));
-        System.out.println("OK so far");
+        done.findViewById(R.id.more_btn).performClick();
+        returnResult(done, before);
+        returnResult(before, home);
+        assertEquals(before.getClass().getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName()); // ready for the next
+
+        // The videos upload in the background; the patrol home shows how far, and the record is
+        // sent once they are up (the video cloud's stand-in never finishes an upload).
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        SubmitInfo sent = upload.getParcelableExtra("submitInfo");
+        assertEquals(1, sent.getAphType());
+        assertEquals("L1", sent.getPatrolLocaleId());
+        assertEquals("c1", sent.getPatrolClassId());
+        assertEquals(2, sent.getAbsentStuNum());
+        assertTrue(sent.getCheckItemListJson().contains("学生提前到齐"));
+        assertTrue(sent.getCheckItemListJson().contains("不整洁"));
+        assertEquals(photo.getPath(), sent.getPhotoInfos().get(0).getPhotoUrl());
+        assertEquals(video.getPath(), sent.getZnxtVideoInfos().get(0).getVideoPath());
+        // The teacher taps the progress as soon as it shows.
+        LocalBroadcastManager.getInstance(home).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (home.findViewById(R.id.progress_lay).isShown() && shadowOf(home).peekNextStartedActivity() == null) {
+                    assertEquals("0/1", text(home, R.id.upload_progress_txt));
+                    home.findViewById(R.id.upload_progress_txt).performClick();
+                }
+            }
+        }, new IntentFilter("BROADCAST_ZNXT_UPLOAD_VIDEO_SUCCESS"));
+        Robolectric.buildService(ZnxtUploadVideoService.class, upload).create().startCommand(0, 1);
+        TestSupport.waitFor("upload over", () -> !home.findViewById(R.id.progress_lay).isShown()
+                && "1/1".equals(text(home, R.id.upload_progress_txt)));
+        assertTrue(server.requests(SUBMIT).isEmpty());
+        Activity progress = next(home);
+        tapListItem(progress, R.id.recyclerview, 0);
+        assertEquals("上传失败", text(progress, R.id.upload_txt)); // the video cloud stand-in refuses
+
+        // The other four stages: a classroom, one check item answered, sent at once without videos.
+        int[] tiles = {R.id.kz_lay, R.id.kj_lay, R.id.kh_lay, R.id.jjb_lay};
+        String[] names = {"课中巡堂", "课间巡堂", "课后巡堂", "交接班巡堂"};
+        for (int i = 0; i < tiles.length; i++) {
+            home.findViewById(tiles[i]).performClick();
+            Activity stage = next(home);
+            assertEquals(names[i], text(stage, R.id.title_txt));
+            TestSupport.waitFor("check items", () -> stage.findViewById(R.id.option_txt) != null);
+            stage.findViewById(R.id.classRoom_lay).performClick();
+            chooseMenu("三年级一班教室");
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+            assertEquals("张老师", text(stage, R.id.teacher_name_txt));
+            stage.findViewById(R.id.option_txt).performClick();
+            chooseOption(stage, "自定义");
+            ((EditText) stage.findViewById(R.id.edit_txt)).setText("第" + (i + 2) + "次");
+            stage.findViewById(R.id.confirm_btn).performClick();
+            stage.findViewById(R.id.xt_submit_btn).performClick();
+            int count = i + 1;
+            TestSupport.waitFor("patrol saved", () -> server.requests(SUBMIT).size() == count);
+            SchoolServer.Received saved = server.requests(SUBMIT).get(i);
+            assertEquals(String.valueOf(i + 2), saved.param("aphType"));
+            assertEquals("c1", saved.param("patrolClassId"));
+            assertTrue(saved.param("checkItemListJson").contains("第" + (i + 2) + "次"));
+            TestSupport.waitFor("done", () -> shadowOf(stage).peekNextStartedActivity() != null);
+            Activity finished = next(stage);
+            assertEquals(names[i] + "完成", text(finished, R.id.znxt_type_name_txt));
+        }
     }
 }
