@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.TestSupport;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
+import com.brinevan.ccschool.ui.teacher.MainBottomTeacherTabActivity;
+import com.brinevan.ccschool.ui.teacher.TeacherHome;
 import com.brinevan.ccschool.logic.model.teacher.znxt.SubmitInfo;
 import com.brinevan.ccschool.ui.teacher.menu.znxt.common.ZnxtActivity;
 import com.brinevan.ccschool.ui.teacher.menu.znxt.service.ZnxtUploadVideoService;
@@ -76,7 +78,17 @@ public class ZnxtRecordTest {
 
     static void logIn(String identityType, int manager) {
         MyDroid.getInstance().saveUserInfo(new Gson().fromJson("{\"userId\":\"u1\",\"userName\":\"李校长\",\"userToken\":\"tk\","
-                + "\"registrarSchoolId\":\"s1\",\"userIdentityType\":\"" + identityType + "\",\"isManager\":" + manager + "}", UserInfo.class));
+                + "\"registrarSchoolId\":\"s1\",\"userIdentityType\":\"" + identityType + "\",\"isManager\":" + manager + ",\"menuList\":[[99],[99]],"
+                + "\"schoolInfoList\":[{\"schoolId\":\"s1\",\"schoolName\":\"第一小学\",\"classInfoList\":[{\"classId\":\"c1\",\"className\":\"三年级一班\"}]}]}", UserInfo.class));
+    }
+
+    /** The patrol home, opened from its tile on the teacher home's workbench. */
+    static ZnxtActivity fromWorkbench() {
+        MainBottomTeacherTabActivity teacherHome = TeacherHome.open();
+        teacherHome.findViewById(R.id.menu_lay).performClick();
+        RecyclerView tiles = TeacherHome.rows(teacherHome, R.id.recyclerview_btn, 6);
+        tiles.getChildAt(4).performClick();
+        return TeacherHome.next(ZnxtActivity.class);
     }
 
     static Activity next(Activity from) {
@@ -173,7 +185,7 @@ public class ZnxtRecordTest {
     public void recordsAPatrolAtEachStage() throws Exception {
         server = TestSupport.startServer(DATA);
         logIn("3", 0);
-        ZnxtActivity home = Robolectric.buildActivity(ZnxtActivity.class).setup().get();
+        ZnxtActivity home = fromWorkbench();
 
         home.findViewById(R.id.kq_lay).performClick();
         Activity before = next(home);
