@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.android.baseline.database.DatabaseManager;
 import com.android.baseline.framework.logic.net.RetrofitManager;
-import com.android.baseline.keyvalue.KeyValueStore;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -23,13 +21,8 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /**
-     * Starts the server stand-in on this JSON (route template -> data) and points the app at it.
-     * The app's key-value store is emptied first: its database connection is process-wide, so
-     * values kept by an earlier test would otherwise reach this one.
-     */
+    /** Starts the server stand-in on this JSON (route template -> data) and points the app at it. */
     public static SchoolServer startServer(String json) throws IOException {
-        DatabaseManager.getInstance().delete2(KeyValueStore.TABLE_NAME, null, null);
         SchoolServer server = new SchoolServer();
         System.setProperty(RetrofitManager.SERVER_PROPERTY, server.start(json));
         return server;
