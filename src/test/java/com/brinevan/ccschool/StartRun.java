@@ -37,6 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.brinevan.ccschool.ui.util.droid.MyDroid;
+
 import school.server.SchoolServer;
 
 /**
@@ -48,7 +50,7 @@ import school.server.SchoolServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", application = MyDroid.class)
 public class StartRun {
 
     private static final String PHONE = "13800000001";

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,15 +44,14 @@ public class ForgetPasswordTest {
         TestSupport.waitFor("identity", () -> identity.length() > 0);
         assertEquals("李明家长", identity.getText().toString());
 
-        one.findViewById(R.id.send_btn).performClick();
-        TestSupport.waitFor("code sent", () -> !server.requests("General/SendPhoneMessage/{mobile}").isEmpty());
+        Button send = one.findViewById(R.id.send_btn);
+        send.performClick();
+        TestSupport.waitFor("code sent", () -> send.getText().toString().endsWith("s")); // the 60 s countdown
         assertEquals("13800000001", server.requests("General/SendPhoneMessage/{mobile}").get(0).param("mobile"));
         EditText code = one.findViewById(R.id.code_edit);
         code.setText("1111");
-        TestSupport.waitFor("code arrived", () -> {
-            one.findViewById(R.id.next_btn).performClick();
-            return "验证码输入有误！".equals(ShadowToast.getTextOfLatestToast());
-        });
+        one.findViewById(R.id.next_btn).performClick();
+        assertEquals("验证码输入有误！", ShadowToast.getTextOfLatestToast());
         code.setText("8520");
         one.findViewById(R.id.next_btn).performClick();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
