@@ -179,6 +179,7 @@ public class MessageTabTest {
         home.findViewById(R.id.scan_lay).performClick();
         Intent scan = ParentHome.started(home, EasyCaptureActivity.class);
         EasyCaptureActivity capture = Robolectric.buildActivity(EasyCaptureActivity.class, scan).setup().get();
+        Thread.sleep(900); // the picker ignores a tap within 0.8 s of the last one
         capture.findViewById(R.id.ivRight).performClick();
         Intent album = shadowOf(capture).getNextStartedActivity();
         LocalMedia picture = new LocalMedia();
