@@ -206,7 +206,6 @@ public class MessageTabTest {
         server.answer("ScoreCard/GetScoreCardInfo", "{Score: '50', usedFlag: 1}");
         scanned("https://cc.example/CCScoreCard?cardKey=K1");
         TestSupport.waitFor("the second check", () -> server.requests("ScoreCard/GetScoreCardInfo").size() == 2);
-        TestSupport.waitFor("the used-card page", () -> shadowOf(home).peekNextStartedActivity() != null);
         ParentHome.next(home, UsedScoreCardActivity.class);
     }
 

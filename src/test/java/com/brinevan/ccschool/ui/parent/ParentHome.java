@@ -57,8 +57,10 @@ public final class ParentHome {
         return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
     }
 
-    /** The intent of the next screen started from from, which must be this screen. */
+    /** The intent of the next screen started from from (waiting for it), which must be this screen. */
     public static Intent started(Activity from, Class<? extends Activity> screen) {
+        TestSupport.waitFor("a screen started from " + from.getClass().getSimpleName(),
+                () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started from " + from.getClass().getSimpleName(), intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
