@@ -19,7 +19,10 @@ import android.widget.TextView;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.TestSupport;
 import com.brinevan.ccschool.ui.parent.menu.growth.GrowthValueActivity;
+import com.brinevan.ccschool.logic.model.comment.UserInfo;
+import com.brinevan.ccschool.ui.parent.menu.chat.ChatActivity;
 import com.brinevan.ccschool.ui.util.droid.MyDroid;
+import com.google.gson.Gson;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,13 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import school.server.SchoolServer;
 
-/** The parent home: its start-up prompts (new medals, the school-score prompt) and switching the child. */
+/** The parent home: its start-up prompts (new medals, the school-score prompt), switching the child, push dots. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentHomeTest {
 
@@ -141,6 +145,27 @@ public class ParentHomeTest {
         assertEquals("二年级3班", title.getText().toString());
         TestSupport.waitFor("the medals of the new child", () -> server.requests(MEDALS).size() == 2);
         assertEquals("s2", request(server, MEDALS).param("studentId"));
+    }
+
+    @Test
+    public void pushesShowRedDotsAndOpenTheirTab() throws Exception {
+        server = TestSupport.startServer("{}");
+        ActivityController<MainBottomTabActivity> controller = Robolectric.buildActivity(MainBottomTabActivity.class);
+        MyDroid.getInstance().saveUserInfo(new Gson().fromJson(ParentHome.PARENT, UserInfo.class));
+        MainBottomTabActivity home = controller.setup().get();
+        request(server, MESSAGE_CENTER);
+        TestSupport.waitFor("the messages", () -> true);
+        home.sendBroadcast(new Intent("PUSH_MESSAGE_TIP").putExtra("tipType", 1));
+        TestSupport.waitFor("the class dot", () -> home.findViewById(R.id.class_tip_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.message_tip_view).getVisibility());
+        home.sendBroadcast(new Intent("PUSH_MESSAGE_TIP"));
+        TestSupport.waitFor("the message dot", () -> home.findViewById(R.id.message_tip_view).getVisibility() == View.VISIBLE);
+
+        // A class push opens the class tab; a chat push opens the chats.
+        controller.newIntent(new Intent(home, MainBottomTabActivity.class).putExtra("from", 2));
+        request(server, ClassTabTest.DYNAMICS);
+        controller.newIntent(new Intent(home, MainBottomTabActivity.class).putExtra("from", 1));
+        ParentHome.next(home, ChatActivity.class);
     }
 
     private static String text(Dialog dialog, int id) {
