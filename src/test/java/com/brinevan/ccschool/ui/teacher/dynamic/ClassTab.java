@@ -19,6 +19,7 @@ import com.brinevan.ccschool.ui.util.droid.MyDroid;
 import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -59,10 +60,14 @@ public final class ClassTab {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The intent of the screen that a tap on from started, which must be of this class. */
+    /**
+     * The intent of the screen that a tap on from started, which must be of this class. Started
+     * screens are taken in order from one list, whether started for a result or not.
+     */
     public static Intent started(Activity from, Class<?> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen was started from " + from.getClass().getSimpleName(), intent);
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull("no screen was started from " + from.getClass().getSimpleName(), started);
+        Intent intent = started.intent;
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
     }

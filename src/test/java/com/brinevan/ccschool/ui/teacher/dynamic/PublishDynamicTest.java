@@ -82,8 +82,7 @@ public class PublishDynamicTest {
         publish.findViewById(R.id.title_right_btn).performClick();
         ClassTab.request(server, route);
         TestSupport.waitFor("published", publish::isFinishing);
-        Intent start = shadowOf(home).getNextStartedActivityForResult().intent;
-        shadowOf(home).receiveResult(start, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+        shadowOf(home).receiveResult(publish.getIntent(), shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
     }
 
     @Test
@@ -114,6 +113,8 @@ public class PublishDynamicTest {
 
         // one video: the class tab hands it to the upload service; the video cloud is not reached
         publish = write(home, "运动会视频");
+        // the picker ignores an opening within 800 ms of real time after the last one
+        Thread.sleep(900);
         pick(publish, R.id.send_video_img, media(1, ".mp4"));
         publishAndReturn(home, publish, "Group/GetVedioAppKey/{studentId}", server);
         TextView progress = home.findViewById(R.id.upload_progress_txt);
