@@ -4,6 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.TestSupport;
@@ -58,6 +63,19 @@ public final class MenuJobs {
     /** The next started screen without taking it off the queue; null before any. */
     public static Intent peekStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    /** A finger tap on a view (down and up at its centre), for views that read touches, not clicks. */
+    public static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger tap on a row of a list that takes taps through its touch listener. */
+    public static void tapRow(RecyclerView list, int position) {
+        View row = list.getChildAt(position);
+        tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
     }
 
     /** Starts the screen an intent names, as the system would. */
