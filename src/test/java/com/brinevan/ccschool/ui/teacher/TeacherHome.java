@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinevan.ccschool.TestSupport;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.ui.util.droid.MyDroid;
 import com.google.gson.Gson;
@@ -20,6 +22,7 @@ import com.google.gson.Gson;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,10 +71,14 @@ public final class TeacherHome {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Waits until a list shows this many rows. */
+    /** Waits until a list shows this many rows (its empty view is no row); the clock moves on so layout passes run. */
     public static RecyclerView rows(Activity activity, int listId, int count) {
-        TestSupport.waitFor("rows", () -> activity.findViewById(listId) != null
-                && ((RecyclerView) activity.findViewById(listId)).getChildCount() == count);
+        TestSupport.waitFor("rows", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            RecyclerView list = activity.findViewById(listId);
+            return list != null && list.getChildCount() == count && (!(list.getAdapter() instanceof BaseQuickAdapter)
+                    || ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == count);
+        });
         return activity.findViewById(listId);
     }
 
