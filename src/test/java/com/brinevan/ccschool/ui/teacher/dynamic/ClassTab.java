@@ -34,7 +34,7 @@ import school.server.SchoolServer;
 public final class ClassTab {
 
     public static final String TEACHER = "{userId:'T1', userName:'王老师', userToken:'tok', userMobile:'13800000001',"
-            + " userIdentity:'1', userIdentityType:'1', accid:'t1acc', menuList:[[],[]],"
+            + " userIdentity:'0', userIdentityType:'0', accid:'t1acc', menuList:[[],[]],"
             + " schoolInfoList:[{schoolId:'S1', schoolName:'一小', classInfoList:["
             + "  {classId:'C1', className:'一年级1班'}, {classId:'C2', className:'一年级2班'}]}]}";
 
