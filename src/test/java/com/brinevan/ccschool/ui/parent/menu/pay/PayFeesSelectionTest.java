@@ -35,7 +35,7 @@ public class PayFeesSelectionTest {
     @Test
     public void choosesWhatToPay() throws Exception {
         server = TestSupport.startServer("{" + PayJobs.charge(1, -120.5) + "}");
-        PayFeesSelectionActivity pay = PayJobs.openPay(1, -120.5);
+        PayFeesSelectionActivity pay = PayJobs.openPay();
         assertEquals("-120.5", text(pay, R.id.total_balance_txt));
         assertEquals("300", text(pay, R.id.zm_stu_balance));
         assertEquals("200", text(pay, R.id.jq_stu_balance));

@@ -7,18 +7,18 @@ import com.brinevan.ccschool.ui.parent.menu.MenuJobs;
 import android.widget.TextView;
 
 /** What the payment job tests share: the pay screen opened from the parent menu tab. */
-final class PayJobs {
+public final class PayJobs {
 
-    static final String CHARGE = "Charge/GetChargeTypeAndStudentBalance/{studentId}";
-    static final String QUOTE = "Charge/GetStuChargeInfo/{studentId}/{ctype}/{weeks}";
-    static final String ORDER = "Charge/SubOrder";
-    static final String RECEIVE = "Parent/GetParentReceiveInfo_V_2_8_1/{parentId}";
+    public static final String CHARGE = "Charge/GetChargeTypeAndStudentBalance/{studentId}";
+    public static final String QUOTE = "Charge/GetStuChargeInfo/{studentId}/{ctype}/{weeks}";
+    public static final String ORDER = "Charge/SubOrder";
+    public static final String RECEIVE = "Parent/GetParentReceiveInfo_V_2_8_1/{parentId}";
 
     private PayJobs() {
     }
 
     /** A logged-in parent opens 缴费 on the menu tab; the charge info of this type and balance shows. */
-    static PayFeesSelectionActivity openPay(int chargeType, double balance) {
+    public static PayFeesSelectionActivity openPay() {
         MenuJobs.loginParent();
         PayFeesSelectionActivity pay = MenuJobs.start(MenuJobs.openFromMenu(R.id.pay_lay));
         TextView total = pay.findViewById(R.id.total_balance_txt);
@@ -26,7 +26,7 @@ final class PayJobs {
         return pay;
     }
 
-    static String charge(int chargeType, double balance) {
+    public static String charge(int chargeType, double balance) {
         return "\"" + CHARGE + "\": {\"ChargeType\": " + chargeType + ", \"StudentBalance\": " + balance
                 + ", \"WeekBalance\": \"300\", \"HolidayBlance\": \"200\", \"DoubleBalance\": \"0\","
                 + " \"VoucherCount\": \"2\", \"GiveBalance\": \"15\", \"NextPayDate\": \"2024-09-02\"}";
