@@ -30,7 +30,7 @@ public class PayBookDetailActivity extends MyBasicActivty {
 
     @BindView(R.id.jc_lay)
     private LinearLayout jcLay;
-    @BindView(R.id.pt_parent_lay)
+    @BindView(R.id.jc_parent_lay)
     private LinearLayout jcParentLay;
     @BindView(R.id.jf_lay)
     private LinearLayout jfLay;
