@@ -71,13 +71,17 @@ public final class TeacherHome {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Waits until a list shows this many rows (its empty view is no row); the clock moves on so layout passes run. */
+    /** Waits until a list shows this many rows (its empty view and footer are none); the clock moves on so layout passes run. */
     public static RecyclerView rows(Activity activity, int listId, int count) {
         TestSupport.waitFor("rows", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             RecyclerView list = activity.findViewById(listId);
-            return list != null && list.getChildCount() == count && (!(list.getAdapter() instanceof BaseQuickAdapter)
-                    || ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == count);
+            if (list == null) {
+                return false;
+            }
+            return list.getAdapter() instanceof BaseQuickAdapter
+                    ? ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == count && list.getChildCount() >= count
+                    : list.getChildCount() == count;
         });
         return activity.findViewById(listId);
     }
