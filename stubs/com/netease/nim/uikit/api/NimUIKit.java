@@ -1,5 +1,5 @@
 // Stand-in for the NetEase IM UI kit (com.netease.nim.uikit, IM UI source module, not served): the
-// kit's entry point; with no IM server there are no teams and no team changes.
+// kit's entry point; with no IM server a team is known by its id only, and nothing changes.
 package com.netease.nim.uikit.api;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.api.model.team.TeamDataChangedObserver;
 import com.netease.nim.uikit.api.model.team.TeamMemberDataChangedObserver;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.team.constant.TeamMessageNotifyTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 
 public class NimUIKit {
@@ -36,9 +37,47 @@ public class NimUIKit {
     }
 
     public static class TeamProvider {
-        /** No team is cached. */
+        /**
+         * The cache knows a team (the one a chat screen was opened for) by its id only: no name,
+         * icon, creator, extension or members, and messages not muted.
+         */
         public Team getTeamById(String teamId) {
-            return null;
+            return new Team() {
+                @Override
+                public String getId() {
+                    return teamId;
+                }
+
+                @Override
+                public String getName() {
+                    return "";
+                }
+
+                @Override
+                public String getIcon() {
+                    return "";
+                }
+
+                @Override
+                public String getCreator() {
+                    return "";
+                }
+
+                @Override
+                public int getMemberCount() {
+                    return 0;
+                }
+
+                @Override
+                public String getExtension() {
+                    return "";
+                }
+
+                @Override
+                public TeamMessageNotifyTypeEnum getMessageNotifyType() {
+                    return TeamMessageNotifyTypeEnum.All;
+                }
+            };
         }
 
         /** A request to the IM server: it never completes. */
