@@ -22,7 +22,8 @@ public class ThwOnlineStuInfo implements Parcelable {
     private int weekKnowledgePointNums;
     private int isReview;
     private ThwOnlineCommentInfo commentInfo;
-    private boolean select;
+    /** A result starts selected: the batch comment opens with every student chosen. */
+    private boolean select = true;
 
     public ThwOnlineStuInfo() {
     }
