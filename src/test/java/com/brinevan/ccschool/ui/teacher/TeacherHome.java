@@ -14,9 +14,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinevan.ccschool.TestSupport;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
+import com.brinevan.ccschool.logic.upload.db.LocalUploadDao;
 import com.brinevan.ccschool.ui.util.droid.MyDroid;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
@@ -37,8 +38,10 @@ public final class TeacherHome {
     private TeacherHome() {
     }
 
+    /** Saves the user as the login does (which also makes the upload store read this user's uploads). */
     public static void login(String userJson) {
         MyDroid.getInstance().saveUserInfo(new Gson().fromJson(userJson, UserInfo.class));
+        LocalUploadDao.reset();
     }
 
     /** The home as LoginActivity starts it. */
