@@ -14,9 +14,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinevan.ccschool.TestSupport;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
+import com.brinevan.ccschool.logic.upload.db.LocalUploadDao;
 import com.brinevan.ccschool.ui.util.droid.MyDroid;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
@@ -37,8 +38,10 @@ public final class TeacherHome {
     private TeacherHome() {
     }
 
+    /** Saves the user as the login does (which also makes the upload store read this user's uploads). */
     public static void login(String userJson) {
         MyDroid.getInstance().saveUserInfo(new Gson().fromJson(userJson, UserInfo.class));
+        LocalUploadDao.reset();
     }
 
     /** The home as LoginActivity starts it. */
@@ -71,13 +74,17 @@ public final class TeacherHome {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Waits until a list shows this many rows (its empty view is no row); the clock moves on so layout passes run. */
+    /** Waits until a list shows this many rows (its empty view and footer are none); the clock moves on so layout passes run. */
     public static RecyclerView rows(Activity activity, int listId, int count) {
         TestSupport.waitFor("rows", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             RecyclerView list = activity.findViewById(listId);
-            return list != null && list.getChildCount() == count && (!(list.getAdapter() instanceof BaseQuickAdapter)
-                    || ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == count);
+            if (list == null) {
+                return false;
+            }
+            return list.getAdapter() instanceof BaseQuickAdapter
+                    ? ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == count && list.getChildCount() >= count
+                    : list.getChildCount() == count;
         });
         return activity.findViewById(listId);
     }
