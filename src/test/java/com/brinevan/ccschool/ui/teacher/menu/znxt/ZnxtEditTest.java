@@ -49,7 +49,7 @@ public class ZnxtEditTest {
         home.findViewById(tile).performClick();
         next(home).findViewById(R.id.right_lay).performClick();
         Activity history = next(home);
-        TeacherHome.rows(history, R.id.recyclerview, 1).getChildAt(0).performClick();
+        ZnxtRecordTest.records(history, 1).getChildAt(0).performClick();
         Activity detail = next(history);
         TestSupport.waitFor("detail", () -> text(detail, R.id.class_name_txt).equals("三年级一班"));
         detail.findViewById(R.id.right_img).performClick();

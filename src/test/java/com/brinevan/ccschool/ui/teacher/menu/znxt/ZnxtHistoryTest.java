@@ -44,7 +44,7 @@ public class ZnxtHistoryTest {
     }
 
     static RecyclerView rows(Activity activity, int count) {
-        return TeacherHome.rows(activity, R.id.recyclerview, count);
+        return ZnxtRecordTest.records(activity, count);
     }
 
     @Test

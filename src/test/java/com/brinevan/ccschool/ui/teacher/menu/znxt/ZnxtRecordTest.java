@@ -171,6 +171,21 @@ public class ZnxtRecordTest {
         done.performClick();
     }
 
+    /** Waits until the patrol list shows this many records. */
+    static RecyclerView records(Activity activity, int count) {
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        TestSupport.waitFor("records", () -> list.getChildCount() == count
+                && list.getChildAt(count - 1).findViewById(R.id.class_name_txt) != null);
+        return list;
+    }
+
+    /** Waits until the server has had this many requests of the route and their answers are in. */
+    static void answered(SchoolServer server, String route, int count) throws InterruptedException {
+        TestSupport.waitFor(route, () -> server.requests(route).size() == count);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The finished screen hands its result to the one that started it. */
     static void returnResult(Activity child, Activity parent) {
         assertTrue(child.isFinishing());
@@ -205,7 +220,9 @@ public class ZnxtRecordTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick(); // the classroom tip
         assertEquals("三年级一班", text(before, R.id.class_txt));
         assertEquals("张老师", text(before, R.id.teacher_name_txt));
-        TestSupport.waitFor("class size", () -> server.requests("CCAiPatrolHall/GetClassReferenceData/{classId}/{teacherId}/{courseType}").size() == 1);
+        before.findViewById(R.id.class_lay).performClick();
+        chooseMenu("三年级一班");
+        answered(server, "CCAiPatrolHall/GetClassReferenceData/{classId}/{teacherId}/{courseType}", 2); // the class size
 
         before.findViewById(R.id.absence_txt).performClick();
         pickWheel(before, 3);
@@ -236,7 +253,7 @@ public class ZnxtRecordTest {
         assertEquals("1", text(before, R.id.video_num_txt));
 
         before.findViewById(R.id.xt_submit_btn).performClick();
-        TestSupport.waitFor("patrol saved", () -> shadowOf(before).peekNextStartedActivityForResult() != null);
+        TestSupport.waitFor("patrol saved", () -> shadowOf(before).peekNextStartedActivity() != null);
         Activity done = next(before);
         assertEquals("课前巡堂完成", text(done, R.id.znxt_type_name_txt));
         done.findViewById(R.id.more_btn).performClick();
