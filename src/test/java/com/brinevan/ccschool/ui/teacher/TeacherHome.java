@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,12 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinevan.ccschool.TestSupport;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
+import com.brinevan.ccschool.logic.upload.db.LocalUploadDao;
 import com.brinevan.ccschool.ui.util.droid.MyDroid;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,8 +38,10 @@ public final class TeacherHome {
     private TeacherHome() {
     }
 
+    /** Saves the user as the login does (which also makes the upload store read this user's uploads). */
     public static void login(String userJson) {
         MyDroid.getInstance().saveUserInfo(new Gson().fromJson(userJson, UserInfo.class));
+        LocalUploadDao.reset();
     }
 
     /** The home as LoginActivity starts it. */
@@ -68,10 +74,18 @@ public final class TeacherHome {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Waits until a list shows this many rows. */
+    /** Waits until a list shows this many rows (its empty view and footer are none); the clock moves on so layout passes run. */
     public static RecyclerView rows(Activity activity, int listId, int count) {
-        TestSupport.waitFor("rows", () -> activity.findViewById(listId) != null
-                && ((RecyclerView) activity.findViewById(listId)).getChildCount() == count);
+        TestSupport.waitFor("rows", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            RecyclerView list = activity.findViewById(listId);
+            if (list == null) {
+                return false;
+            }
+            return list.getAdapter() instanceof BaseQuickAdapter
+                    ? ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == count && list.getChildCount() >= count
+                    : list.getChildCount() == count;
+        });
         return activity.findViewById(listId);
     }
 
