@@ -19,6 +19,7 @@ import com.brinevan.ccschool.ui.util.droid.MyDroid;
 import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ import school.server.SchoolServer;
 public final class ClassTab {
 
     public static final String TEACHER = "{userId:'T1', userName:'王老师', userToken:'tok', userMobile:'13800000001',"
-            + " userIdentity:'1', userIdentityType:'1', accid:'t1acc', menuList:[[],[]],"
+            + " userIdentity:'0', userIdentityType:'0', accid:'t1acc', menuList:[[],[]],"
             + " schoolInfoList:[{schoolId:'S1', schoolName:'一小', classInfoList:["
             + "  {classId:'C1', className:'一年级1班'}, {classId:'C2', className:'一年级2班'}]}]}";
 
@@ -59,10 +60,14 @@ public final class ClassTab {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The intent of the screen that a tap on from started, which must be of this class. */
+    /**
+     * The intent of the screen that a tap on from started, which must be of this class. Started
+     * screens are taken in order from one list, whether started for a result or not.
+     */
     public static Intent started(Activity from, Class<?> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen was started from " + from.getClass().getSimpleName(), intent);
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull("no screen was started from " + from.getClass().getSimpleName(), started);
+        Intent intent = started.intent;
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
     }
