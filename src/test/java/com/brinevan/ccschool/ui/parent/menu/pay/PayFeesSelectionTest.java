@@ -1,6 +1,7 @@
 package com.brinevan.ccschool.ui.parent.menu.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -45,7 +46,7 @@ public class PayFeesSelectionTest {
         // Holiday classes only: the weekend fees are refused.
         pay.findViewById(R.id.ll_week_payfees).performClick();
         ParentHome.withText(ParentHome.dialogWith(R.id.ok_btn).getWindow().getDecorView(), "您当前不符合该缴费类型");
-        assertEquals(null, MenuJobs.nextStarted());
+        assertNull(MenuJobs.nextStarted());
 
         pay.findViewById(R.id.ll_holiday_payfees).performClick();
         assertEquals(PayFeesholidayOnlineActivity.class.getName(), MenuJobs.nextStarted().getComponent().getClassName());

@@ -17,7 +17,7 @@ public final class PayJobs {
     private PayJobs() {
     }
 
-    /** A logged-in parent opens 缴费 on the menu tab; the charge info of this type and balance shows. */
+    /** A logged-in parent opens 缴费 on the menu tab; waits for the balance the server gives. */
     public static PayFeesSelectionActivity openPay() {
         MenuJobs.loginParent();
         PayFeesSelectionActivity pay = MenuJobs.start(MenuJobs.openFromMenu(R.id.pay_lay));
@@ -26,6 +26,7 @@ public final class PayJobs {
         return pay;
     }
 
+    /** The server's charge type and balances: the route and its data, to go into the server's JSON. */
     public static String charge(int chargeType, double balance) {
         return "\"" + CHARGE + "\": {\"ChargeType\": " + chargeType + ", \"StudentBalance\": " + balance
                 + ", \"WeekBalance\": \"300\", \"HolidayBlance\": \"200\", \"DoubleBalance\": \"0\","
