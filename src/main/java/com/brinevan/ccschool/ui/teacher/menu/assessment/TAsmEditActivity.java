@@ -65,7 +65,6 @@ public class TAsmEditActivity extends MyBasicActivty {
 
     @BindView(R.id.submit_btn)
     private Button submitBtn;
-    @BindView(R.id.date_txt)
     private String classId;
     private String courseDate;
     private String courseType;
@@ -98,7 +97,7 @@ public class TAsmEditActivity extends MyBasicActivty {
         presenter.getEvaluatedTypes(classId, courseDate, courseType);
     }
 
-    @OnClick({2131296998, 2131297561, 2131296387, 2131296383, 2131296385, 2131296384, 2131297385, 2131298609})
+    @OnClick({R.id.expansion_txt, R.id.merge_txt, R.id.aem_yx_img, R.id.aem_bt_img, R.id.aem_kt_img, R.id.aem_hk_img, R.id.submit_btn})
     public void onclick(View view) {
         switch (view.getId()) {
             case R.id.expansion_txt:

@@ -142,10 +142,9 @@ public class NoticeTest {
         TestSupport.waitFor("label added", () -> server.requests("Teacher/SaveNoticeTemplateTypeV2").size() == 1);
         assertEquals("家长会", server.requests("Teacher/SaveNoticeTemplateTypeV2").get(0).param("templateTypeName"));
         labels.findViewById(R.id.title_right_btn).performClick();
-        TestSupport.waitFor("filed", () -> server.requests("Teacher/SaveNoticeTemplateV2").size() == 1);
+        TestSupport.waitFor("filed", labels::isFinishing);
         SchoolServer.Received filed = server.requests("Teacher/SaveNoticeTemplateV2").get(0);
         assertEquals("P1", filed.param("templateTypeId"));
         assertEquals("N2", filed.param("noticeInfoID"));
-        assertTrue(labels.isFinishing());
     }
 }
