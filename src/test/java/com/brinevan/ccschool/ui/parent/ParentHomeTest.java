@@ -149,12 +149,12 @@ public class ParentHomeTest {
 
     @Test
     public void pushesShowRedDotsAndOpenTheirTab() throws Exception {
-        server = TestSupport.startServer("{}");
+        // The message centre's reply resets the dots, so the pushes come after it has been shown.
+        server = TestSupport.startServer("{'" + MESSAGE_CENTER + "': {classId: ['c1'], items: []}}");
         ActivityController<MainBottomTabActivity> controller = Robolectric.buildActivity(MainBottomTabActivity.class);
         MyDroid.getInstance().saveUserInfo(new Gson().fromJson(ParentHome.PARENT, UserInfo.class));
         MainBottomTabActivity home = controller.setup().get();
-        request(server, MESSAGE_CENTER);
-        TestSupport.waitFor("the messages", () -> true);
+        TestSupport.waitFor("the messages", () -> home.findViewById(R.id.red_tip).getVisibility() == View.VISIBLE);
         home.sendBroadcast(new Intent("PUSH_MESSAGE_TIP").putExtra("tipType", 1));
         TestSupport.waitFor("the class dot", () -> home.findViewById(R.id.class_tip_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.findViewById(R.id.message_tip_view).getVisibility());
