@@ -105,7 +105,8 @@ public class LeaveTest {
         TestSupport.waitFor("records opened", () -> MenuJobs.peekStarted() != null);
         LeaveRecordActivity records = MenuJobs.start(MenuJobs.nextStarted());
         RecyclerView rows = records.findViewById(R.id.recyclerview);
-        TestSupport.waitFor("records", () -> rows.getChildCount() == 1);
+        TestSupport.waitFor("records", () -> rows.getChildCount() == 1
+                && rows.getChildAt(0).findViewById(R.id.leave_content) != null);
         assertEquals("家中有事", ((TextView) rows.getChildAt(0).findViewById(R.id.leave_content)).getText().toString());
     }
 }
