@@ -576,7 +576,7 @@ public class TeacherDynamicFragment extends BasicFragment
             // path is uploaded.
             if (requestCode == 188 || requestCode == 909) {
                 List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
-                coverPath = list.get(0).b();
+                coverPath = list.get(0).getCutPath();
                 showLoading();
                 presenter.uploadDynamicCover(coverPath);
             } else if (requestCode == 10009 && data != null) {
@@ -662,8 +662,8 @@ public class TeacherDynamicFragment extends BasicFragment
         dynamicAdapter.setOnLoadMoreListener(() -> {
             requestDynamicList();
         }, recyclerView);//上拉加载
-        dynamicAdapter.setItemSelectListener(this);
-        dynamicAdapter.setAudioRecorder(this);
+        dynamicAdapter.setReplyListener(this);
+        dynamicAdapter.setPraiseListener(this);
         recyclerView.setAdapter(dynamicAdapter);
         dynamicAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             clickedPosition = position;
