@@ -186,6 +186,10 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         addHeaderView(header);
     }
 
+    public void b(View header) {
+        addHeaderView(header);
+    }
+
     /** setHeaderView: puts the view first among the headers, in place of the one there. */
     public void q0(View header) {
         headerLayout = put(headerLayout, header, true);

@@ -1093,6 +1093,41 @@ public class SchoolApiRequest extends ApiResultHandler {
         subscribeRequest(api.submitStuJob(maps, MyDroid.getInstance().getToken()), R.id.submitStuJobs);
     }
 
+    /**
+     * 发布/修改作业（旧版作业页面）：jobId 为空是新作业；图片中没有文件id的为本地新选的图片，"top" 为添加按钮
+     */
+    public void submitStuJobs(String jobId, String delImageIds, String delAudioId, String classId, String courseDate,
+                              String tspanName, String penJob, String previewJob, String returnContent, String userRemark,
+                              int hasImage, int hasVoice, long voiceDuration, List<TWorkDetailImageInfo> images,
+                              String voicePath, String courseRemark) {
+        UserInfo userInfo = MyDroid.getInstance().getUserInfo();
+        Map<String, RequestBody> maps = new HashMap<>();
+        maps.put("stujobId", RequestBody.create(MediaType.parse("text/plain"), jobId));
+        maps.put("delImageFileIds", RequestBody.create(MediaType.parse("text/plain"), delImageIds));
+        maps.put("delAudioFileId", RequestBody.create(MediaType.parse("text/plain"), delAudioId));
+        maps.put("classId", RequestBody.create(MediaType.parse("text/plain"), classId));
+        maps.put("teacherId", RequestBody.create(MediaType.parse("text/plain"), userInfo.getUserId()));
+        maps.put("courseDate", RequestBody.create(MediaType.parse("text/plain"), courseDate));
+        maps.put("tspanName", RequestBody.create(MediaType.parse("text/plain"), tspanName));
+        maps.put("penJob", RequestBody.create(MediaType.parse("text/plain"), penJob));
+        maps.put("previewJob", RequestBody.create(MediaType.parse("text/plain"), previewJob));
+        maps.put("returnContent", RequestBody.create(MediaType.parse("text/plain"), returnContent));
+        maps.put("userRemark", RequestBody.create(MediaType.parse("text/plain"), userRemark));
+        maps.put("courseRemark", RequestBody.create(MediaType.parse("text/plain"), TextUtils.isEmpty(courseRemark) ? "" : courseRemark));
+        maps.put("isUploadImage", RequestBody.create(MediaType.parse("text/plain"), String.valueOf(hasImage)));
+        maps.put("isUploadAudio", RequestBody.create(MediaType.parse("text/plain"), String.valueOf(hasVoice)));
+        maps.put("audioDuration", RequestBody.create(MediaType.parse("text/plain"), String.valueOf(voiceDuration)));
+        for (int i = 0; i < images.size(); i++) {
+            if (!images.get(i).getUf_imageUrl().equals("top") && TextUtils.isEmpty(images.get(i).getUf_imageFileid())) {
+                maps.put("\"; filename=\"" + "IMG" + i, RequestBody.create(MediaType.parse("multipart/form-data"), new File(images.get(i).getUf_imageUrl())));
+            }
+        }
+        if (!TextUtils.isEmpty(voicePath)) {
+            maps.put("\"; filename=\"" + "AUDIO0", RequestBody.create(MediaType.parse("multipart/form-data"), new File(voicePath)));
+        }
+        subscribeRequest(api.submitStuJob(maps, MyDroid.getInstance().getToken()), R.id.submitStuJobs);
+    }
+
     public void createClassEvaluate(int type, String classId, String CurrentCourseType, String courseDate, String SubmitClassEvalCommentDetailsJson) {
         Map<String, Object> map = new HashMap<>();
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();

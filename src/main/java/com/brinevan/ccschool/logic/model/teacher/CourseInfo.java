@@ -3,6 +3,10 @@ package com.brinevan.ccschool.logic.model.teacher;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.brinevan.ccschool.logic.model.comment.timetable.CourseTspanInfo;
+
+import java.util.List;
+
 public class CourseInfo implements Parcelable {
     /**
      * These flags are ints, not booleans, and are parceled with writeInt. Their values are not
@@ -15,6 +19,7 @@ public class CourseInfo implements Parcelable {
     private String courseType;//课程类型
     private String courseWeekDay;//星期
     private String courseDay;//日期
+    private List<CourseTspanInfo> courseTspan;//课程时段（旧版作业页面）
     /**
      * isCheck is parceled along with the rest, so the checked state survives being passed through
      * a Parcel.
@@ -34,6 +39,10 @@ public class CourseInfo implements Parcelable {
 
     public String getCourseDate() {
         return courseDate;
+    }
+
+    public List<CourseTspanInfo> getCourseTspan() {
+        return courseTspan;
     }
 
     public String getCourseDay() {

@@ -18,8 +18,8 @@ public class TClassScheduleActivity extends BasicActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInitView() {
+        super.onInitView();
         setTitleBar(true, "课程表", false);
 
     }

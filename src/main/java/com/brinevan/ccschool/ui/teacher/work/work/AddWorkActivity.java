@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
 import com.android.baseline.framework.ui.activity.inject.BindView;
-import com.brinevan.ccschool.ui.util.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.PictureSelector;
 import com.brinevan.ccschool.R;
@@ -24,20 +23,21 @@ import com.brinevan.ccschool.logic.model.teacher.CourseInfo;
 import com.brinevan.ccschool.logic.model.teacher.TWorkDetailImageInfo;
 import com.brinevan.ccschool.ui.comment.PhotoViewActivity;
 import com.brinevan.ccschool.ui.parent.menu.work.adapter.WorkDetailImageAdapter;
-import com.brinevan.ccschool.ui.parent.view.dateutil.DateSelectListener;
-import com.brinevan.ccschool.ui.util.DensityUtil2;
-import com.brinevan.ccschool.ui.util.PictureSelectUtil;
-import com.brinevan.ccschool.ui.util.TimeUtil;
-import com.brinevan.ccschool.ui.view.AudioRecorder;
+import com.brinevan.ccschool.logic.model.comment.timetable.CourseTspanInfo;
+import com.brinevan.ccschool.util.AppUtils;
+import com.brinevan.ccschool.util.PictureLauncher;
+import com.brinevan.ccschool.util.DateUtils;
+import com.brinevan.ccschool.ui.view.player.AudioRecorder;
 import com.brinevan.ccschool.ui.view.BottomMenuFragment;
-import com.brinevan.ccschool.ui.view.ItemCheckListener;
+import com.brinevan.ccschool.ui.view.menu.ItemClickListener;
 import com.brinevan.ccschool.ui.view.MenuItem;
 import com.brinevan.ccschool.ui.view.MenuItemClickListener;
 import com.brinevan.ccschool.ui.view.NoScrollGridView;
-import com.brinevan.ccschool.ui.view.RecoderButton;
-import com.brinevan.ccschool.ui.view.VoiceController;
-import com.brinevan.ccschool.ui.view.VoicePlayerManager;
-import com.brinevan.ccschool.ui.view.VoiceView;
+import com.brinevan.ccschool.ui.view.dialog.WorkDateFragment;
+import com.brinevan.ccschool.ui.view.player.RecoderButton;
+import com.brinevan.ccschool.ui.view.player.PlayStatusHolder;
+import com.brinevan.ccschool.ui.view.player.VoicePlayer;
+import com.brinevan.ccschool.ui.view.player.VoiceView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,27 +46,27 @@ import java.util.List;
  * Form for publishing a new homework to one class and lesson. The written, preview and review
  * fields are required; images and one voice clip are optional.
  */
-public class AddWorkActivity extends BasicActivity implements DateSelectListener, RecoderButton.RecordListener,
-        ItemCheckListener {
-    @BindView(id = R.id.voice_view_bottom)
+public class AddWorkActivity extends BasicActivity implements WorkDateFragment.OnDateSelectListener, RecoderButton.OnRecordFinishedListener,
+        ItemClickListener {
+    @BindView(R.id.voice_view_bottom)
     private VoiceView voiceView;
-    @BindView(id = R.id.recoder_view)
+    @BindView(R.id.recoder_view)
     private RecoderButton recordButton;
-    @BindView(id = R.id.gridView_bottom)
+    @BindView(R.id.gridView_bottom)
     private NoScrollGridView imageGridView;
     private WorkDetailImageAdapter workImageAdapter;
     private SchoolApiRequest presenter;
-    @BindView(id = R.id.bt_work_edit)
+    @BindView(R.id.bt_work_edit)
     private EditText writtenWorkEdit;
-    @BindView(id = R.id.yx_work_edit)
+    @BindView(R.id.yx_work_edit)
     private EditText previewWorkEdit;
-    @BindView(id = R.id.hk_work_edit)
+    @BindView(R.id.hk_work_edit)
     private EditText reviewContentEdit;
-    @BindView(id = R.id.bz_work_edit)
+    @BindView(R.id.bz_work_edit)
     private EditText remarkEdit;
-    @BindView(id = R.id.submit_btn)
+    @BindView(R.id.submit_btn)
     private Button submitButton;
-    @BindView(id = R.id.time_txt)
+    @BindView(R.id.time_txt)
     private TextView timeText;
     private String classId;
     private String className;
@@ -80,9 +80,9 @@ public class AddWorkActivity extends BasicActivity implements DateSelectListener
     private String courseDate;
     private String courseSpanName;
     private List<CourseInfo> courseList = new ArrayList<>();
-    @BindView(id = R.id.no_date_tip_img)
+    @BindView(R.id.no_date_tip_img)
     private ImageView noDateTipImage;
-    @BindView(id = R.id.content_view)
+    @BindView(R.id.content_view)
     private View contentView;
     /**
      * imageList and selectedMedia are built together in the same order, so a grid position indexes
@@ -95,7 +95,7 @@ public class AddWorkActivity extends BasicActivity implements DateSelectListener
      */
     private String voicePath;
     private long voiceDuration;
-    private VoiceController voiceProgressHelper;
+    private PlayStatusHolder voiceProgressHelper;
     private String remark;
 
     @Override
@@ -105,21 +105,21 @@ public class AddWorkActivity extends BasicActivity implements DateSelectListener
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInitView() {
+        super.onInitView();
         classId = getIntent().getStringExtra("classId");
         className = getIntent().getStringExtra("className");
-        classList = DensityUtil2.getClassList();
+        classList = AppUtils.getSortedClassList();
         presenter = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
         setupTitleBar();
         showLoading();
         // Loads lesson dates for the class from the intent. The reply picks the default date and
         // lesson span, and decides whether the form is shown.
-        presenter.getCourseData(classId, 0);
+        presenter.getCourseData(1, classId, 0, "0");
         recordButton.setRecordListener(this);
-        recordButton.setAudioRecord(new AudioRecorder());
+        recordButton.setAudioRecord(new AudioRecorder(false));
         voiceView.setOnViewClickListener(this);
-        voiceProgressHelper = new VoiceController();
+        voiceProgressHelper = new PlayStatusHolder();
         refreshImageGrid();
         imageGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class AddWorkActivity extends BasicActivity implements DateSelectListener
                 // and opens the full-screen viewer.
                 if (imageList.get(position).getUf_imageUrl().equals("top")) {
                     // The current selection is passed back to the picker, with a cap of 9 images.
-                    PictureSelectUtil.openPicker(AddWorkActivity.this, 9, true, true, selectedMedia);
+                    PictureLauncher.openPictureSelector(AddWorkActivity.this, 9, true, true, selectedMedia);
                 } else {
                     PhotoViewActivity.start(AddWorkActivity.this,
                             imageList.get(position).getUf_imageUrl(), 0);
@@ -168,8 +168,8 @@ public class AddWorkActivity extends BasicActivity implements DateSelectListener
         timeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DensityUtil2.showCourseDatePicker(AddWorkActivity.this, AddWorkActivity.this, courseList,
-                        courseDate, courseSpanName);
+                AppUtils.showWorkDateDialog(2, AddWorkActivity.this, courseList, getTitleView(),
+                        courseList.size() - 1, AddWorkActivity.this);
             }
         });
 
@@ -189,8 +189,8 @@ public class AddWorkActivity extends BasicActivity implements DateSelectListener
     }
 
     @Override
-    public void onResponse(Message msg) {
-        super.onResponse(msg);
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
         switch (msg.what) {
             case R.id.getCourseData:
                 if (checkResponse(msg)) {
@@ -212,7 +212,7 @@ public class AddWorkActivity extends BasicActivity implements DateSelectListener
                         noDateTipImage.setVisibility(View.VISIBLE);
                         contentView.setVisibility(View.GONE);
                         timeText.setText(String.format("%s", courseDate));
-                        DensityUtil2.showCourseDatePicker(this, this, courseList, courseDate, courseSpanName);
+                        AppUtils.showWorkDateDialog(2, this, courseList, getTitleView(), courseList.size() - 1, this);
                     }
 
 
@@ -281,7 +281,7 @@ public class AddWorkActivity extends BasicActivity implements DateSelectListener
                     titleText.setText(menuItem.getLabel());
                     className = menuItem.getLabel();
                     showLoading();
-                    presenter.getCourseData(classId, 0);
+                    presenter.getCourseData(1, classId, 0, "0");
                 }
             });
             menuItems.add(menuItem);
@@ -296,10 +296,10 @@ public class AddWorkActivity extends BasicActivity implements DateSelectListener
     }
 
     @Override
-    public void onItemCheck(View view, int position) {
+    public void onItemClick(View view, int position) {
         switch (view.getId()) {
             case R.id.delect_voice_btn:
-                VoicePlayerManager.getInstance().stop();
+                VoicePlayer.getInstance().stop();
                 recordButton.setVisibility(View.VISIBLE);
                 voiceView.setVisibility(View.GONE);
                 // Voice state is reset so a new clip can be recorded. The record button returns in
@@ -319,7 +319,7 @@ public class AddWorkActivity extends BasicActivity implements DateSelectListener
     }
 
     @Override
-    public void onRecordFinish(String voicePathT, float second) {
+    public void onFinish(String voicePathT, float second) {
         if (!TextUtils.isEmpty(voicePathT)) {
             // Seconds become milliseconds, and the fraction below a millisecond is dropped. For
             // example, 2.5 s gives 2500.
@@ -327,8 +327,8 @@ public class AddWorkActivity extends BasicActivity implements DateSelectListener
             voicePath = voicePathT;
             recordButton.setVisibility(View.GONE);
             voiceView.setVisibility(View.VISIBLE);
-            voiceView.setVoice(VoiceView.MediaFrom.LOCAL, voicePathT, voiceProgressHelper,
-                    TimeUtil.formatDuration(voiceDuration), 1);
+            voiceView.bind(VoiceView.MediaFrom.LOCAL, voicePathT, voiceProgressHelper,
+                    DateUtils.formatDuration(voiceDuration), 1);
         }
     }
 
@@ -344,7 +344,7 @@ public class AddWorkActivity extends BasicActivity implements DateSelectListener
                     selectedMedia = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia localMedia : selectedMedia) {
                         TWorkDetailImageInfo topInfo = new TWorkDetailImageInfo();
-                        topInfo.setUf_imageUrl(localMedia.c());
+                        topInfo.setUf_imageUrl(localMedia.getCompressPath());
                         imageList.add(topInfo);
                     }
                     refreshImageGrid();
@@ -364,14 +364,24 @@ public class AddWorkActivity extends BasicActivity implements DateSelectListener
         super.onDestroy();
         // The voice player is a shared instance, so playback is stopped here to keep it from
         // outliving the screen.
-        VoicePlayerManager.getInstance().stop();
+        VoicePlayer.getInstance().stop();
+    }
+
+    /**
+     * The lesson picked in the date popup, with its first time span.
+     */
+    @Override
+    public void onDateSelected(int position) {
+        List<CourseTspanInfo> spans = courseList.get(position).getCourseTspan();
+        CourseTspanInfo span = spans != null && spans.size() > 0 ? spans.get(0) : new CourseTspanInfo();
+        onDateSelected(courseList.get(position).getCourseDate(), span.getTspanName(), span.getTspanStart(),
+                span.getTspanEnd(), remark);
     }
 
     /**
      * Called from the course date picker. The remark from the picker is kept and sent with the
      * submit.
      */
-    @Override
     public void onDateSelected(String courseDate, String courseSpanName,
                    String courseStartTime, String courseEndTime, String remark) {
         this.courseDate=courseDate;

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.android.baseline.framework.ui.activity.BasicActivity;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
-import com.brinevan.ccschool.ui.util.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.PictureSelector;
 import com.brinevan.ccschool.R;
@@ -24,15 +23,15 @@ import com.brinevan.ccschool.logic.model.parent.WorkDetailInfo;
 import com.brinevan.ccschool.logic.model.teacher.TWorkDetailImageInfo;
 import com.brinevan.ccschool.ui.comment.PhotoViewActivity;
 import com.brinevan.ccschool.ui.parent.menu.work.adapter.WorkDetailImageAdapter;
-import com.brinevan.ccschool.ui.util.PictureSelectUtil;
-import com.brinevan.ccschool.ui.util.TimeUtil;
-import com.brinevan.ccschool.ui.view.AudioRecorder;
-import com.brinevan.ccschool.ui.view.ItemCheckListener;
+import com.brinevan.ccschool.util.PictureLauncher;
+import com.brinevan.ccschool.util.DateUtils;
+import com.brinevan.ccschool.ui.view.player.AudioRecorder;
+import com.brinevan.ccschool.ui.view.menu.ItemClickListener;
 import com.brinevan.ccschool.ui.view.NoScrollGridView;
-import com.brinevan.ccschool.ui.view.RecoderButton;
-import com.brinevan.ccschool.ui.view.VoiceController;
-import com.brinevan.ccschool.ui.view.VoicePlayerManager;
-import com.brinevan.ccschool.ui.view.VoiceView;
+import com.brinevan.ccschool.ui.view.player.RecoderButton;
+import com.brinevan.ccschool.ui.view.player.PlayStatusHolder;
+import com.brinevan.ccschool.ui.view.player.VoicePlayer;
+import com.brinevan.ccschool.ui.view.player.VoiceView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,30 +40,30 @@ import java.util.List;
  * Edits an existing homework passed in the intent. Server-side image and voice ids removed here
  * are collected and sent with the submit, and only newly picked images are uploaded.
  */
-public class EditWorkActivity extends BasicActivity implements RecoderButton.RecordListener, ItemCheckListener {
-    @BindView(id = R.id.voice_view_bottom)
+public class EditWorkActivity extends BasicActivity implements RecoderButton.OnRecordFinishedListener, ItemClickListener {
+    @BindView(R.id.voice_view_bottom)
     private VoiceView voiceView;
-    @BindView(id = R.id.recoder_view)
+    @BindView(R.id.recoder_view)
     private RecoderButton recordButton;
-    @BindView(id = R.id.gridView_bottom)
+    @BindView(R.id.gridView_bottom)
     private NoScrollGridView imageGridView;
     private WorkDetailImageAdapter workImageAdapter;
     private SchoolApiRequest presenter;
-    @BindView(id = R.id.bt_work_edit)
+    @BindView(R.id.bt_work_edit)
     private EditText writtenWorkEdit;
-    @BindView(id = R.id.yx_work_edit)
+    @BindView(R.id.yx_work_edit)
     private EditText previewWorkEdit;
-    @BindView(id = R.id.hk_work_edit)
+    @BindView(R.id.hk_work_edit)
     private EditText reviewContentEdit;
-    @BindView(id = R.id.bz_work_edit)
+    @BindView(R.id.bz_work_edit)
     private EditText remarkEdit;
-    @BindView(id = R.id.submit_btn)
+    @BindView(R.id.submit_btn)
     private Button submitButton;
     private List<TWorkDetailImageInfo> imageList = new ArrayList<>();
     private List<LocalMedia> selectedMedia = new ArrayList<>();
     private String voicePath;
     private long voiceDuration;
-    private VoiceController voiceProgressHelper;
+    private PlayStatusHolder voiceProgressHelper;
     /**
      * Comma-joined file ids of removed server images, rebuilt from deletedIds after each removal.
      */
@@ -90,8 +89,8 @@ public class EditWorkActivity extends BasicActivity implements RecoderButton.Rec
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInitView() {
+        super.onInitView();
         classId = getIntent().getStringExtra("classId");
         workDetail = getIntent().getParcelableExtra("workDetailInfo");
         jobId = getIntent().getStringExtra("jobId");
@@ -109,9 +108,9 @@ public class EditWorkActivity extends BasicActivity implements RecoderButton.Rec
 
 
         recordButton.setRecordListener(this);
-        recordButton.setAudioRecord(new AudioRecorder());
+        recordButton.setAudioRecord(new AudioRecorder(false));
         voiceView.setOnViewClickListener(this);
-        voiceProgressHelper = new VoiceController();
+        voiceProgressHelper = new PlayStatusHolder();
 
         classId = getIntent().getStringExtra("classId");
         fillWorkDetail();
@@ -121,7 +120,7 @@ public class EditWorkActivity extends BasicActivity implements RecoderButton.Rec
                 if (imageList.get(position).getUf_imageUrl().equals("top")) {
                     // The cap counts the "top" entry as part of the list. For example, 3 images
                     // plus "top" gives a size of 4 and leaves 6 more picks.
-                    PictureSelectUtil.openPicker(EditWorkActivity.this, 10 - imageList.size(), true, true, null);
+                    PictureLauncher.openPictureSelector(EditWorkActivity.this, 10 - imageList.size(), true, true, null);
                 } else {
                     PhotoViewActivity.start(EditWorkActivity.this,
                             imageList.get(position).getUf_imageUrl(), 0);
@@ -155,7 +154,7 @@ public class EditWorkActivity extends BasicActivity implements RecoderButton.Rec
                 && !TextUtils.isEmpty(workDetail.getUf_audioInfoList().get(0).getUf_audioTimespan())) {
             // The stored timespan goes through the same formatter as recorded durations, which are
             // in milliseconds.
-            voiceTime = TimeUtil.formatDuration(
+            voiceTime = DateUtils.formatDuration(
                     Long.parseLong(workDetail.getUf_audioInfoList().get(0).getUf_audioTimespan()));
         }
         // The player is shown only when the first audio entry has a url. Otherwise the record
@@ -164,7 +163,7 @@ public class EditWorkActivity extends BasicActivity implements RecoderButton.Rec
                 && !TextUtils.isEmpty(workDetail.getUf_audioInfoList().get(0).getUf_audioUrl())) {
             voiceView.setVisibility(View.VISIBLE);
             recordButton.setVisibility(View.GONE);
-            voiceView.setVoice(VoiceView.MediaFrom.REMOTE, workDetail.getUf_audioInfoList().get(0).getUf_audioUrl(),
+            voiceView.bind(VoiceView.MediaFrom.REMOTE, workDetail.getUf_audioInfoList().get(0).getUf_audioUrl(),
                     voiceProgressHelper, voiceTime, 1);
         } else {
             voiceView.setVisibility(View.GONE);
@@ -182,8 +181,8 @@ public class EditWorkActivity extends BasicActivity implements RecoderButton.Rec
     }
 
     @Override
-    public void onResponse(Message msg) {
-        super.onResponse(msg);
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
         switch (msg.what) {
             case R.id.submitStuJobs:
                 if (checkResponse(msg)) {
@@ -199,10 +198,10 @@ public class EditWorkActivity extends BasicActivity implements RecoderButton.Rec
 
 
     @Override
-    public void onItemCheck(View view, int position) {
+    public void onItemClick(View view, int position) {
         switch (view.getId()) {
             case R.id.delect_voice_btn:
-                VoicePlayerManager.getInstance().stop();
+                VoicePlayer.getInstance().stop();
                 recordButton.setVisibility(View.VISIBLE);
                 voiceView.setVisibility(View.GONE);
                 // Only the first audio entry's file id is recorded for deletion. Without a server
@@ -231,14 +230,14 @@ public class EditWorkActivity extends BasicActivity implements RecoderButton.Rec
     }
 
     @Override
-    public void onRecordFinish(String voicePathT, float second) {
+    public void onFinish(String voicePathT, float second) {
         if (!TextUtils.isEmpty(voicePathT)) {
             voiceDuration = (long) (second * 1000);
             voicePath = voicePathT;
             recordButton.setVisibility(View.GONE);
             voiceView.setVisibility(View.VISIBLE);
-            voiceView.setVoice(VoiceView.MediaFrom.LOCAL, voicePathT, voiceProgressHelper,
-                    TimeUtil.formatDuration(voiceDuration), 1);
+            voiceView.bind(VoiceView.MediaFrom.LOCAL, voicePathT, voiceProgressHelper,
+                    DateUtils.formatDuration(voiceDuration), 1);
         }
     }
 
@@ -261,7 +260,7 @@ public class EditWorkActivity extends BasicActivity implements RecoderButton.Rec
                     // treats them as uploads.
                     for (LocalMedia localMedia : selectedMedia) {
                         TWorkDetailImageInfo imageInfo = new TWorkDetailImageInfo();
-                        imageInfo.setUf_imageUrl(localMedia.c());
+                        imageInfo.setUf_imageUrl(localMedia.getCompressPath());
                         imageList.add(imageInfo);
                     }
                     refreshImageGrid();
@@ -278,7 +277,7 @@ public class EditWorkActivity extends BasicActivity implements RecoderButton.Rec
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        VoicePlayerManager.getInstance().stop();
+        VoicePlayer.getInstance().stop();
     }
 
     /**

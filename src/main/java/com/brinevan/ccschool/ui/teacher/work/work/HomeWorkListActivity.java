@@ -23,9 +23,9 @@ import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.comment.ClassInfo;
 import com.brinevan.ccschool.logic.model.parent.WorkInfo;
-import com.brinevan.ccschool.ui.parent.view.dateutil.DateSelectListener2;
-import com.brinevan.ccschool.ui.teacher.work.work.adapter.HomeWorkListAdapter;
-import com.brinevan.ccschool.ui.util.DensityUtil2;
+import com.brinevan.ccschool.ui.parent.view.dateutil.OnDateSelectListener;
+import com.brinevan.ccschool.ui.parent.menu.work.adapter.HomeWorkAdapter;
+import com.brinevan.ccschool.util.AppUtils;
 import com.brinevan.ccschool.ui.view.BottomMenuFragment;
 import com.brinevan.ccschool.ui.view.MenuItem;
 import com.brinevan.ccschool.ui.view.MenuItemClickListener;
@@ -62,7 +62,7 @@ public class HomeWorkListActivity extends BasicActivity {
 
     private List<WorkInfo> workList = new ArrayList<>();
 
-    private HomeWorkListAdapter homeWorkAdapter;
+    private HomeWorkAdapter homeWorkAdapter;
 
     /**
      * An empty string means no date filter. Every list request passes it as it stands until a date
@@ -85,9 +85,9 @@ public class HomeWorkListActivity extends BasicActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
-        classList = DensityUtil2.getClassList();
+    protected void onInitView() {
+        super.onInitView();
+        classList = AppUtils.getSortedClassList();
         fromType = getIntent().getIntExtra("from", 0);
         // from == 1 means the caller supplies the class. Otherwise the first entry of classList is
         // used, so that list must not be empty here.
@@ -108,7 +108,7 @@ public class HomeWorkListActivity extends BasicActivity {
 
     public void initList() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        homeWorkAdapter = new HomeWorkListAdapter(R.layout.teacher_activity_home_work_list_item, workList);
+        homeWorkAdapter = new HomeWorkAdapter(R.layout.teacher_activity_home_work_list_item, workList);
         homeWorkAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -212,7 +212,7 @@ public class HomeWorkListActivity extends BasicActivity {
         dateLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DensityUtil2.showDateDialog(HomeWorkListActivity.this, new DateSelectListener2() {
+                AppUtils.showBottomDate(HomeWorkListActivity.this, new OnDateSelectListener() {
                     @Override
                     public void onDateSelected(String data) {
                         // The chosen date is kept so later refreshes, class switches and load-more
@@ -262,8 +262,8 @@ public class HomeWorkListActivity extends BasicActivity {
     }
 
     @Override
-    public void onResponse(Message msg) {
-        super.onResponse(msg);
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
         switch (msg.what) {
             case R.id.getClassStudentJobList:
                 // The spinner is stopped before the result check so a failed request does not
@@ -315,7 +315,7 @@ public class HomeWorkListActivity extends BasicActivity {
         // A page with fewer than PAGE_SIZE items, including an empty or null one, is taken as the
         // last. isRefresh is passed as loadMoreEnd's flag, so a short first page is treated
         // differently from a short later page.
-        if (size < DensityUtil2.PAGE_SIZE) {
+        if (size < AppUtils.defaultPageSize) {
             homeWorkAdapter.loadMoreEnd(isRefresh);
         } else {
             homeWorkAdapter.loadMoreComplete();

@@ -25,12 +25,12 @@ import com.brinevan.ccschool.logic.model.teacher.TWorkDetailImageInfo;
 import com.brinevan.ccschool.logic.model.teacher.TWorkStuInfo;
 import com.brinevan.ccschool.ui.comment.PhotoViewActivity;
 import com.brinevan.ccschool.ui.parent.menu.work.adapter.WorkDetailImageAdapter;
-import com.brinevan.ccschool.ui.teacher.work.work.adapter.HomeWorkDetailAdapter;
-import com.brinevan.ccschool.ui.util.TimeUtil;
+import com.brinevan.ccschool.ui.parent.menu.work.adapter.HomeWorkStuAdapter;
+import com.brinevan.ccschool.util.DateUtils;
 import com.brinevan.ccschool.ui.view.NoScrollGridView;
-import com.brinevan.ccschool.ui.view.VoiceController;
-import com.brinevan.ccschool.ui.view.VoiceView;
-import com.brinevan.ccschool.ui.view.VoicePlayerManager;
+import com.brinevan.ccschool.ui.view.player.PlayStatusHolder;
+import com.brinevan.ccschool.ui.view.player.VoiceView;
+import com.brinevan.ccschool.ui.view.player.VoicePlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class THomeWorkDetailActivity extends BasicActivity {
 
     private List<TWorkStuInfo> stuList = new ArrayList<>();
 
-    private HomeWorkDetailAdapter stuAdapter;
+    private HomeWorkStuAdapter stuAdapter;
 
     private String doneStuNum;
 
@@ -87,7 +87,7 @@ public class THomeWorkDetailActivity extends BasicActivity {
 
     private View remarkLayout;
 
-    private VoiceController voicePlayController;
+    private PlayStatusHolder voicePlayController;
 
     private VoiceView voiceView;
 
@@ -104,21 +104,21 @@ public class THomeWorkDetailActivity extends BasicActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void onInitView() {
+        super.onInitView();
         workPresenter = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
         jobId = getIntent().getStringExtra("jobId");
         doneStuNum = getIntent().getStringExtra("stuDoneNum");
         // Editing is offered only when no student has done the work, that is when the count is
         // empty or not above zero. A non-empty count that is not an integer makes parseInt throw.
         if (TextUtils.isEmpty(doneStuNum) || Integer.parseInt(doneStuNum) <= 0) {
-            initTitle(true, "作业详情", true);
-            setRightImage(R.drawable.edit_detail_icon);
+            setTitleBar(true, "作业详情", true);
+            setRightButtonIcon(R.drawable.edit_detail_icon);
         } else {
-            initTitle(true, "作业详情", false);
+            setTitleBar(true, "作业详情", false);
         }
 
-        setOnLeftClickListener(new View.OnClickListener() {
+        setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goBack();
@@ -127,10 +127,10 @@ public class THomeWorkDetailActivity extends BasicActivity {
 
         totalStuNum = getIntent().getStringExtra("stuTotalNum");
         classId = getIntent().getStringExtra("classId");
-        voicePlayController = new VoiceController();
+        voicePlayController = new PlayStatusHolder();
         // The listener is attached whichever way the title was set up, and it opens the editor
         // with whatever detail has been loaded so far.
-        setOnRightClickListener(new View.OnClickListener() {
+        setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent mIntent = new Intent(THomeWorkDetailActivity.this, EditWorkActivity.class);
@@ -149,7 +149,7 @@ public class THomeWorkDetailActivity extends BasicActivity {
 
     public void initList() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        stuAdapter = new HomeWorkDetailAdapter(R.layout.teacher_activity_home_work_datail_item, stuList);
+        stuAdapter = new HomeWorkStuAdapter(R.layout.teacher_activity_home_work_datail_item, stuList);
         stuAdapter.q(1);
         initHeader();
         recyclerView.setAdapter(stuAdapter);
@@ -203,8 +203,8 @@ public class THomeWorkDetailActivity extends BasicActivity {
     }
 
     @Override
-    public void onResponse(Message msg) {
-        super.onResponse(msg);
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
         switch (msg.what) {
             case R.id.getStudentJobData:
                 if (checkResponse(msg)) {
@@ -257,7 +257,7 @@ public class THomeWorkDetailActivity extends BasicActivity {
         if (workDetailInfo.getUf_audioInfoList() != null
                 && workDetailInfo.getUf_audioInfoList().size() > 0
                 && (!TextUtils.isEmpty(workDetailInfo.getUf_audioInfoList().get(0).getUf_audioTimespan()))) {
-            timeStr = TimeUtil.formatDuration(Long.parseLong(workDetailInfo.getUf_audioInfoList().get(0).getUf_audioTimespan()));
+            timeStr = DateUtils.formatDuration(Long.parseLong(workDetailInfo.getUf_audioInfoList().get(0).getUf_audioTimespan()));
         }
         if (imageList.size() > 0) {
             picLayout.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class THomeWorkDetailActivity extends BasicActivity {
                 && !TextUtils.isEmpty(workDetailInfo.getUf_audioInfoList().get(0).getUf_audioUrl())) {
             voiceLayout.setVisibility(View.VISIBLE);
             final String mTime = timeStr;
-            voiceView.setVoice(VoiceView.MediaFrom.REMOTE, workDetailInfo.getUf_audioInfoList().get(0).getUf_audioUrl(), voicePlayController, mTime, 0);
+            voiceView.bind(VoiceView.MediaFrom.REMOTE, workDetailInfo.getUf_audioInfoList().get(0).getUf_audioUrl(), voicePlayController, mTime, 0);
         } else {
             voiceLayout.setVisibility(View.GONE);
         }
@@ -306,7 +306,7 @@ public class THomeWorkDetailActivity extends BasicActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Stops the shared voice player so playback ends with this screen.
-        VoicePlayerManager.getInstance().stopPlay();
+        VoicePlayer.getInstance().stop();
     }
 
     @Override

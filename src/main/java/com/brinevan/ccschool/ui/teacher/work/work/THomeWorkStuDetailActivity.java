@@ -26,80 +26,80 @@ import com.brinevan.ccschool.logic.model.teacher.JobEvalaudioInfo;
 import com.brinevan.ccschool.logic.model.teacher.TWorkDetailImageInfo;
 import com.brinevan.ccschool.logic.model.teacher.TWorkStuInfo;
 import com.brinevan.ccschool.ui.comment.PhotoViewActivity;
-import com.brinevan.ccschool.ui.parent.menu.work.adapter.WorkImageAdapter;
-import com.brinevan.ccschool.ui.util.DensityUtil;
-import com.brinevan.ccschool.ui.util.TimeUtil;
-import com.brinevan.ccschool.ui.view.AudioRecorder;
-import com.brinevan.ccschool.ui.view.MediaManager;
+import com.brinevan.ccschool.ui.parent.menu.work.adapter.WorkDetailImageAdapter;
+import com.android.baseline.keyvalue.CacheDirUtils;
+import com.brinevan.ccschool.util.DateUtils;
+import com.brinevan.ccschool.ui.view.player.AudioRecorder;
+import com.brinevan.ccschool.ui.view.player.VoicePlayer;
 import com.brinevan.ccschool.ui.view.NoScrollGridView;
-import com.brinevan.ccschool.ui.view.OnViewClickListener;
-import com.brinevan.ccschool.ui.view.RecoderButton;
-import com.brinevan.ccschool.ui.view.VoicePlayController;
-import com.brinevan.ccschool.ui.view.VoiceView;
+import com.brinevan.ccschool.ui.view.menu.ItemClickListener;
+import com.brinevan.ccschool.ui.view.player.RecoderButton;
+import com.brinevan.ccschool.ui.view.player.PlayStatusHolder;
+import com.brinevan.ccschool.ui.view.player.VoiceView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class THomeWorkStuDetailActivity extends BasicActivity implements RecoderButton.OnRecordListener,
-        OnViewClickListener {
+public class THomeWorkStuDetailActivity extends BasicActivity implements RecoderButton.OnRecordFinishedListener,
+        ItemClickListener {
 
     private TWorkStuInfo stuWorkInfo;
-    @BindView(id = R.id.wz_jd_txt)
+    @BindView(R.id.wz_jd_txt)
     private TextView wordAnswerTxt;
-    @BindView(id = R.id.gridView_bottom)
+    @BindView(R.id.gridView_bottom)
     private NoScrollGridView imageGridView;
-    @BindView(id = R.id.voice_view)
+    @BindView(R.id.voice_view)
     private VoiceView stuVoiceView;
-    @BindView(id = R.id.stu_name)
+    @BindView(R.id.stu_name)
     private TextView stuNameTxt;
-    @BindView(id = R.id.stu_time)
+    @BindView(R.id.stu_time)
     private TextView stuTimeTxt;
-    @BindView(id = R.id.test_img)
+    @BindView(R.id.test_img)
     private ImageView wordImg;
-    @BindView(id = R.id.photo_img)
+    @BindView(R.id.photo_img)
     private ImageView photoImg;
-    @BindView(id = R.id.voice_img)
+    @BindView(R.id.voice_img)
     private ImageView voiceImg;
     private SchoolApiRequest parentWorkLogic;
     private WorkDetailInfo workDetailInfo;
     private List<TWorkDetailImageInfo> imageList = new ArrayList<TWorkDetailImageInfo>();
-    private VoicePlayController voicePlayController;
-    private WorkImageAdapter imageAdapter;
+    private PlayStatusHolder voicePlayController;
+    private WorkDetailImageAdapter imageAdapter;
     private long recordDuration;
     private String recordPath;
-    @BindView(id = R.id.submit_btn)
+    @BindView(R.id.submit_btn)
     private Button submitBtn;
-    @BindView(id = R.id.recoder_view)
+    @BindView(R.id.recoder_view)
     private RecoderButton recoderBtn;
-    @BindView(id = R.id.voice_view_bottom)
+    @BindView(R.id.voice_view_bottom)
     private VoiceView bottomVoiceView;
-    @BindView(id = R.id.a_lay)
+    @BindView(R.id.a_lay)
     private View levelALay;
-    @BindView(id = R.id.a_txt)
+    @BindView(R.id.a_txt)
     private TextView levelATxt;
-    @BindView(id = R.id.b_lay)
+    @BindView(R.id.b_lay)
     private View levelBLay;
-    @BindView(id = R.id.b_txt)
+    @BindView(R.id.b_txt)
     private TextView levelBTxt;
-    @BindView(id = R.id.c_lay)
+    @BindView(R.id.c_lay)
     private View levelCLay;
-    @BindView(id = R.id.c_txt)
+    @BindView(R.id.c_txt)
     private TextView levelCTxt;
-    @BindView(id = R.id.d_lay)
+    @BindView(R.id.d_lay)
     private View levelDLay;
-    @BindView(id = R.id.d_txt)
+    @BindView(R.id.d_txt)
     private TextView levelDTxt;
-    @BindView(id = R.id.select_template_txt)
+    @BindView(R.id.select_template_txt)
     private ImageView selectTemplateImg;
-    @BindView(id = R.id.edit_txt)
+    @BindView(R.id.edit_txt)
     private EditText evalEdit;
-    @BindView(id = R.id.no_finsh_view)
+    @BindView(R.id.no_finsh_view)
     private View noFinishView;
-    @BindView(id = R.id.finsh_view)
+    @BindView(R.id.finsh_view)
     private View finishView;
-    @BindView(id = R.id.eval_score)
+    @BindView(R.id.eval_score)
     private TextView evalScoreTxt;
-    @BindView(id = R.id.eval_txt)
+    @BindView(R.id.eval_txt)
     private TextView evalTxt;
     private SchoolApiRequest teacherWorkLogic;
     private String classId;
@@ -107,20 +107,20 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
     private String audioFileId = "";
     private JobEvalInfo jobEvalInfo = new JobEvalInfo();
 
-    @BindView(id = R.id.bottom_view)
+    @BindView(R.id.bottom_view)
     private View bottomView;
     // 0 编辑评价，1 查看评价
     private int evalState = 0;
-    @BindView(id = R.id.txt_title_lay)
+    @BindView(R.id.txt_title_lay)
     private View titleLay;
-    @BindView(id = R.id.edit_lay)
+    @BindView(R.id.edit_lay)
     private View editLay;
-    @BindView(id = R.id.voice_lay)
+    @BindView(R.id.voice_lay)
     private View voiceLay;
 
-    @BindView(id = R.id.pic_lay)
+    @BindView(R.id.pic_lay)
     private View picLay;
-    @BindView(id = R.id.is_have_eval_text)
+    @BindView(R.id.is_have_eval_text)
     private TextView haveEvalTxt;
 
     @Override
@@ -130,18 +130,18 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void onInitView() {
+        super.onInitView();
         initTitleBar(true, "作业详情", false);
         parentWorkLogic = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
         teacherWorkLogic = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
         stuWorkInfo = getIntent().getParcelableExtra("stuWorkInfo");
         classId = getIntent().getStringExtra("classId");
-        voicePlayController = new VoicePlayController();
+        voicePlayController = new PlayStatusHolder();
         recoderBtn.setRecordListener(this);
-        recoderBtn.setAudioRecord(new AudioRecorder());
+        recoderBtn.setAudioRecord(new AudioRecorder(false));
         bottomVoiceView.setOnViewClickListener(this);
-        showProgressDialog();
+        showProgress();
         parentWorkLogic.getStuDoneJobDetail(stuWorkInfo.getJobrecordId());
         // An evaluated record opens in view mode with a compact white box. The evaluation itself
         // is loaded only after the work detail response. Otherwise the page opens in edit mode
@@ -165,7 +165,7 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
             LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) evalEdit
                     .getLayoutParams();
             lp1.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            lp1.height = DensityUtil.dip2px(
+            lp1.height = CacheDirUtils.dip2px(
                     THomeWorkStuDetailActivity.this, 180);
             evalEdit.setBackgroundColor(getResources().getColor(
                     R.color.layout_bg));
@@ -227,7 +227,7 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
                 // evalState 0 sends the evaluation. Otherwise the first tap only switches to edit
                 // mode and makes the right title button cancel back to view mode.
                 if (evalState == 0) {
-                    showProgressDialog();
+                    showProgress();
                     // An existing evaluation is resubmitted with its jobEvalId, and a first
                     // evaluation is sent with an empty id. The "0"/"1" flag says whether a local
                     // recording is attached. The duration is in milliseconds and is 0 when there
@@ -279,7 +279,7 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
      * @param save true 编辑评价，false 查看评价
      */
     public void setEditMode(boolean save) {
-        showRightButton(save);
+        setRightVisible(save);
         setRightText(R.string.cancle);
         setRightTextColor(R.color.login_yellow);
         evalState = save ? 0 : 1;
@@ -311,11 +311,11 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
                 && jobEvalInfo.getUf_audioInfoList().size() > 0) {
             recoderBtn.setVisibility(View.GONE);
             bottomVoiceView.setVisibility(View.VISIBLE);
-            bottomVoiceView.setVoice(
+            bottomVoiceView.bind(
                     VoiceView.MediaFrom.REMOTE,
                     ((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioUrl(),
                     voicePlayController,
-                    TimeUtil.formatDuration(Long.parseLong(((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioTimespan())),
+                    DateUtils.formatDuration(Long.parseLong(((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioTimespan())),
                     save ? 1 : 0);
         } else {
             if (save) {
@@ -331,7 +331,7 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
 
         if (save) {
             lp1.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            lp1.height = DensityUtil.dip2px(
+            lp1.height = CacheDirUtils.dip2px(
                     THomeWorkStuDetailActivity.this, 180);
             evalEdit.setBackgroundColor(getResources().getColor(
                     R.color.layout_bg));
@@ -411,8 +411,8 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
     }
 
     @Override
-    public void onResponse(Message msg) {
-        super.onResponse(msg);
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
         switch (msg.what) {
             // The evaluation request is chained here, so it is issued only after the work detail
             // is shown, and only when an evaluation exists.
@@ -422,7 +422,7 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
                     workDetailInfo = (WorkDetailInfo) info.getData();
                     showWorkDetail();
                     if (stuWorkInfo.getIshaveEval() > 0) {
-                        showProgressDialog();
+                        showProgress();
                         teacherWorkLogic.getStuDoneJobEvalInfo(stuWorkInfo.getJobrecordId(), classId);
                     }
                 }
@@ -458,11 +458,11 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
                             && jobEvalInfo.getUf_audioInfoList().size() > 0) {
                         bottomView.setVisibility(View.VISIBLE);
                         bottomVoiceView.setVisibility(View.VISIBLE);
-                        bottomVoiceView.setVoice(
+                        bottomVoiceView.bind(
                                 VoiceView.MediaFrom.REMOTE,
                                 ((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioUrl(),
                                 voicePlayController,
-                                TimeUtil.formatDuration(Long.parseLong(((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioTimespan())),
+                                DateUtils.formatDuration(Long.parseLong(((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioTimespan())),
                                 0);
                     } else {
                         bottomView.setVisibility(View.GONE);
@@ -497,7 +497,7 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
 
         imageList = workDetailInfo.getUf_imageInfoList();
 
-        imageAdapter = new WorkImageAdapter(this,
+        imageAdapter = new WorkDetailImageAdapter(this,
                 R.layout.activity_work_detail_item, imageList, 0);
         imageGridView.setAdapter(imageAdapter);
         imageGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -514,7 +514,7 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
         // an empty string here.
         String duration = "0";
         if (workDetailInfo.getUf_audioInfoList() != null && workDetailInfo.getUf_audioInfoList().size() > 0 && !TextUtils.isEmpty(((JobEvalaudioInfo) workDetailInfo.getUf_audioInfoList().get(0)).getUf_audioTimespan())) {
-            duration = TimeUtil.formatDuration(Long.parseLong(((JobEvalaudioInfo) workDetailInfo.getUf_audioInfoList().get(0)).getUf_audioTimespan()));
+            duration = DateUtils.formatDuration(Long.parseLong(((JobEvalaudioInfo) workDetailInfo.getUf_audioInfoList().get(0)).getUf_audioTimespan()));
         }
 
         if (imageList.size() > 0) {
@@ -526,7 +526,7 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
         // The voice section is shown only when the first audio entry has a URL.
         if (workDetailInfo.getUf_audioInfoList() != null && workDetailInfo.getUf_audioInfoList().size() > 0 && !TextUtils.isEmpty(((JobEvalaudioInfo) workDetailInfo.getUf_audioInfoList().get(0)).getUf_audioUrl())) {
             voiceLay.setVisibility(View.VISIBLE);
-            stuVoiceView.setVoice(
+            stuVoiceView.bind(
                     VoiceView.MediaFrom.REMOTE, ((JobEvalaudioInfo) workDetailInfo.getUf_audioInfoList().get(0)).getUf_audioUrl(), voicePlayController, duration,
                     0);
         } else {
@@ -537,26 +537,26 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // MediaManager is a shared instance, so playback is stopped explicitly to keep audio from
+        // VoicePlayer is a shared instance, so playback is stopped explicitly to keep audio from
         // continuing after this screen closes.
-        MediaManager.getInstance().stop();
+        VoicePlayer.getInstance().stop();
     }
 
     @Override
-    public void onRecordFinish(String path, float time) {
+    public void onFinish(String path, float time) {
         if (!TextUtils.isEmpty(path)) {
             recordDuration = (long) (time * 1000);
             recordPath = path;
             recoderBtn.setVisibility(View.GONE);
             bottomVoiceView.setVisibility(View.VISIBLE);
-            bottomVoiceView.setVoice(VoiceView.MediaFrom.LOCAL, path, voicePlayController, TimeUtil
+            bottomVoiceView.bind(VoiceView.MediaFrom.LOCAL, path, voicePlayController, DateUtils
                     .formatDuration(recordDuration), 1);
         }
     }
 
     @Override
-    public void onViewClick(View voiceView, int position) {
-        MediaManager.getInstance().stop();
+    public void onItemClick(View voiceView, int position) {
+        VoicePlayer.getInstance().stop();
         if (jobEvalInfo.getUf_audioInfoList() != null && jobEvalInfo.getUf_audioInfoList().size() > 0) {
             audioFileId = ((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioFileid();
         } else {

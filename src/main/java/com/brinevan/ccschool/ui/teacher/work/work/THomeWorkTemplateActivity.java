@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
 import com.android.baseline.framework.ui.activity.inject.BindView;
-import com.android.baseline.framework.ui.adapter.pager.TabFragmentPagerAdapter;
+import com.android.baseline.adapter.fragment.FragmentPagerListAdapter;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.api.SchoolApiRequest;
@@ -24,12 +24,12 @@ import java.util.List;
  */
 public class THomeWorkTemplateActivity extends BasicActivity {
 
-	@BindView(id = R.id.vp)
+	@BindView(R.id.vp)
 	private ViewPager viewPager;
-	@BindView(id = R.id.st)
+	@BindView(R.id.st)
 	private SmartTabLayout tabLayout;
 
-	private TabFragmentPagerAdapter pagerAdapter;
+	private FragmentPagerListAdapter pagerAdapter;
 	private SchoolApiRequest presenter;
 
 	private THomeWorkTemplateFragment fragment;
@@ -44,8 +44,8 @@ public class THomeWorkTemplateActivity extends BasicActivity {
 	}
 
 	@Override
-	protected void init() {
-		super.init();
+	protected void onInitView() {
+		super.onInitView();
 		setTitleBar(true, "评价模板", false);
 		presenter = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
 		showProgress();
@@ -56,8 +56,8 @@ public class THomeWorkTemplateActivity extends BasicActivity {
 
 
 	@Override
-	public void onResponse(Message msg) {
-		super.onResponse(msg);
+	public void onMessage(Message msg) {
+		super.onMessage(msg);
 		switch (msg.what) {
 			case R.id.getCCScoringtermdetail:
 				InfoResult result = (InfoResult) msg.obj;
@@ -80,7 +80,7 @@ public class THomeWorkTemplateActivity extends BasicActivity {
 	}
 
 	protected void initTabs(List<Fragment> fragmentList, List<String> titleList) {
-		pagerAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), fragmentList,
+		pagerAdapter = new FragmentPagerListAdapter(getSupportFragmentManager(), fragmentList,
 				titleList);
 		viewPager.setAdapter(pagerAdapter);
 		// Keeps every page alive. For example, 3 templates gives a limit of 3, so no page is

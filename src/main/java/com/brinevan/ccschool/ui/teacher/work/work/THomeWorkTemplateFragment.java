@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class THomeWorkTemplateFragment extends BasicFragment {
 
-	@BindView(id = R.id.recycleview)
+	@BindView(R.id.recycleview)
 	private RecyclerView recyclerView;
 
 	private List<TempalteWorkDetailInfo> details;
