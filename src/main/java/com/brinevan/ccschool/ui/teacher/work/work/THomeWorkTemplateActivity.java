@@ -12,14 +12,14 @@ import com.android.baseline.adapter.fragment.FragmentPagerListAdapter;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.api.SchoolApiRequest;
-import com.brinevan.ccschool.logic.model.teacher.TempalteWorkInfo;
+import com.brinevan.ccschool.logic.model.teacher.homework.ThwTempalteInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the evaluation templates as tabs, one page per TempalteWorkInfo. The chosen template text
+ * Shows the evaluation templates as tabs, one page per ThwTempalteInfo. The chosen template text
  * is returned to the caller by the page's fragment as this activity's result.
  */
 public class THomeWorkTemplateActivity extends BasicActivity {
@@ -33,7 +33,7 @@ public class THomeWorkTemplateActivity extends BasicActivity {
 	private SchoolApiRequest presenter;
 
 	private THomeWorkTemplateFragment fragment;
-	private List<TempalteWorkInfo> templateInfos;
+	private List<ThwTempalteInfo> templateInfos;
 	private List<Fragment> fragments = new ArrayList<Fragment>();
 	private List<String> titles = new ArrayList<String>();
 
@@ -64,7 +64,7 @@ public class THomeWorkTemplateActivity extends BasicActivity {
 				templateInfos = result.getRawListData();
 				// Each template adds one fragment and one title at the same index. The tab adapter
 				// pairs the two lists by position, so they must stay aligned.
-				for (TempalteWorkInfo info : templateInfos) {
+				for (ThwTempalteInfo info : templateInfos) {
 					fragment = new THomeWorkTemplateFragment();
 					titles.add(info.getItemName());
 					Bundle args = new Bundle();

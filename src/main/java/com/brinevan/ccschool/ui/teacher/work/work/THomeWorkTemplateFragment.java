@@ -13,8 +13,8 @@ import com.android.baseline.framework.ui.activity.BasicFragment;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
-import com.brinevan.ccschool.logic.model.teacher.TempalteWorkDetailInfo;
-import com.brinevan.ccschool.ui.teacher.work.work.adapter.TemplateWorkDetailAdapter;
+import com.brinevan.ccschool.logic.model.teacher.homework.ThwTempalteDetailInfo;
+import com.brinevan.ccschool.ui.comment.adapter.TemplateAdapter;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class THomeWorkTemplateFragment extends BasicFragment {
 	@BindView(R.id.recycleview)
 	private RecyclerView recyclerView;
 
-	private List<TempalteWorkDetailInfo> details;
+	private List<ThwTempalteDetailInfo> details;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -38,9 +38,9 @@ public class THomeWorkTemplateFragment extends BasicFragment {
 		super.onRootViewCreated(parent);
 		// Arguments are set by THomeWorkTemplateActivity before the fragment is added. Without
 		// them getArguments() is null.
-		details = (List<TempalteWorkDetailInfo>) getArguments().getSerializable("tempalteWorkDetailInfos");
+		details = (List<ThwTempalteDetailInfo>) getArguments().getSerializable("tempalteWorkDetailInfos");
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-		final TemplateWorkDetailAdapter adapter = new TemplateWorkDetailAdapter(R.layout.teacher_fragment_home_work_template_item, details);
+		final TemplateAdapter adapter = new TemplateAdapter(R.layout.teacher_fragment_home_work_template_item, details);
 		adapter.bindToRecyclerView(recyclerView);
 		// This view is shown when the template has no rows.
 		adapter.setEmptyView(R.layout.layout_date_empty_view);
@@ -49,7 +49,7 @@ public class THomeWorkTemplateFragment extends BasicFragment {
 			@Override
 			public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
 				Intent intent = new Intent();
-				TempalteWorkDetailInfo info = (TempalteWorkDetailInfo) adapter.getItem(position);
+				ThwTempalteDetailInfo info = (ThwTempalteDetailInfo) adapter.getItem(position);
 				intent.putExtra("templateStr", info.getItemValue());
 				// Returns RESULT_OK with the extra "templateStr" set to the tapped row's
 				// getItemValue().
