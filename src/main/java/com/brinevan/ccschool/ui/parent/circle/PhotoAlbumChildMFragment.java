@@ -20,10 +20,10 @@ import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.network.api.ParentRequester;
 import com.brinevan.ccschool.logic.model.parent.PhotoAlbumInfo;
 import com.brinevan.ccschool.logic.model.parent.PhotoClassTipInfo;
-import com.brinevan.ccschool.ui.comment.PhotoAndVideoActivity;
-import com.brinevan.ccschool.ui.parent.circle.adapter.PhotoAlbumAdapter;
-import com.brinevan.ccschool.ui.util.DensityUtil2;
-import com.brinevan.ccschool.ui.view.OnPhotoItemClickListener;
+import com.brinevan.ccschool.ui.comment.photo.PhotoAndVideoActivity;
+import com.brinevan.ccschool.ui.parent.circle.photoalbum.PhotoAlbumAdapter;
+import com.brinevan.ccschool.util.AppUtils;
+import com.brinevan.ccschool.ui.view.menu.ViewEventListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -34,13 +34,13 @@ import java.util.List;
  * Paged student photo album list with pull-to-refresh and load-more. Each response also reports
  * class ids, which are passed up to the host PhotoAlbumActivity.
  */
-public class PhotoAlbumChildMFragment extends BasicFragment implements OnPhotoItemClickListener {
+public class PhotoAlbumChildMFragment extends BasicFragment implements ViewEventListener {
 
-    @BindView(id = R.id.swipeLayout)
+    @BindView(R.id.swipeLayout)
     private SwipeRefreshLayout refreshLayout;
-    @BindView(id = R.id.recycleview)
+    @BindView(R.id.recycleview)
     private RecyclerView recyclerView;
-    @BindView(id = R.id.default_img)
+    @BindView(R.id.default_img)
     private ImageView defaultImage;
     private PhotoAlbumAdapter adapter;
     /**
@@ -103,7 +103,7 @@ public class PhotoAlbumChildMFragment extends BasicFragment implements OnPhotoIt
             }
         }, recyclerView);
         adapter.q(1);
-        adapter.setOnPhotoItemClickListener(this);
+        adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         // 点击事件
         adapter.a(new BaseQuickAdapter.b() {
@@ -154,7 +154,7 @@ public class PhotoAlbumChildMFragment extends BasicFragment implements OnPhotoIt
                     classIds = photoClassTipInfo.getClassId();
                     // The host's class ids are replaced on every successful page, including
                     // load-more pages, not only on page 1.
-                    albumActivity.updateClassIds(classIds);
+                    albumActivity.updateRedTip(classIds);
                     if (this.pageIndex == 1) {
                         appendPhotoAlbums(true, photoAlbumList);
                     } else {
@@ -189,7 +189,7 @@ public class PhotoAlbumChildMFragment extends BasicFragment implements OnPhotoIt
         }
         // A short page, including an empty or null one, ends paging. Only a full page of PAGE_SIZE
         // items keeps load-more going.
-        if (size < DensityUtil2.PAGE_SIZE) {
+        if (size < AppUtils.defaultPageSize) {
             // 第一页如果不够一页就不显示没有更多数据布局
             adapter.e(isClear);
         } else {
@@ -199,7 +199,7 @@ public class PhotoAlbumChildMFragment extends BasicFragment implements OnPhotoIt
     }
 
     @Override
-    public void onPhotoItemClick(View photoView, int photoListPosition, int photoItemPosition) {
+    public void onViewEvent(View photoView, int photoListPosition, int photoItemPosition) {
         Intent intent = new Intent(getActivity(), PhotoAndVideoActivity.class);
         // photoListPosition picks the album, and photoItemPosition is the photo the viewer opens
         // on.

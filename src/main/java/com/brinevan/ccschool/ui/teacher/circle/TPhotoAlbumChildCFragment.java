@@ -27,10 +27,10 @@ import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.parent.MyPhotoInfo;
 import com.brinevan.ccschool.logic.model.parent.PhotoAlbumInfo;
 import com.brinevan.ccschool.api.SchoolApiRequest;
-import com.brinevan.ccschool.ui.comment.PhotoAndVideoActivity;
-import com.brinevan.ccschool.ui.teacher.circle.adapter.ClassPhotoAlbumAdapter;
-import com.brinevan.ccschool.ui.util.DensityUtil2;
-import com.brinevan.ccschool.ui.view.OnPhotoItemClickListener;
+import com.brinevan.ccschool.ui.comment.photo.PhotoAndVideoActivity;
+import com.brinevan.ccschool.ui.teacher.circle.photo.PhotoDetailAdapter;
+import com.brinevan.ccschool.util.AppUtils;
+import com.brinevan.ccschool.ui.view.menu.ViewEventListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.Map;
  * or per whole album, then moved to another album or deleted.
  */
 public class TPhotoAlbumChildCFragment extends BasicFragment implements
-        OnPhotoItemClickListener {
+        ViewEventListener {
 
     @BindView(R.id.recyclerview)
     private RecyclerView recyclerView;
@@ -58,7 +58,7 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
     private TextView selectNumText;
 
     private SchoolApiRequest presenter;
-    private ClassPhotoAlbumAdapter adapter;
+    private PhotoDetailAdapter adapter;
 
     /**
      * Next page to request. fillAlbums increments it after every successful load, so each reload
@@ -118,7 +118,7 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
                     intent.putExtra("from", 1);
                     startActivity(intent);
                 } else {
-                    showMessage("请选择照片或视频");
+                    showToast("请选择照片或视频");
                 }
             }
         });
@@ -183,7 +183,7 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
     }
 
     private void initAdapter() {
-        adapter = new ClassPhotoAlbumAdapter(getActivity(), albumList);
+        adapter = new PhotoDetailAdapter(getActivity(), albumList);
         adapter.f(false);
         adapter.a(new c_2.f() {
             @Override
@@ -192,7 +192,7 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
             }
         }, recyclerView);
         adapter.q(1);
-        adapter.setOnPhotoItemClickListener(this);
+        adapter.setItemClickListener(this);
         recyclerView.setAdapter(adapter);
         adapter.n(R.layout.layout_empty_view);
 
@@ -257,7 +257,7 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
 
     /**
      * Page 1 replaces the data; later pages are appended only when non-empty. A null page or one
-     * with fewer than DensityUtil2.PAGE_SIZE items takes the end-of-data branch.
+     * with fewer than AppUtils.defaultPageSize items takes the end-of-data branch.
      */
     private void fillAlbums(boolean isRefresh, List<PhotoAlbumInfo> data) {
         pageIndex++;
@@ -269,7 +269,7 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
                 adapter.a((Collection) data);
             }
         }
-        if (size < DensityUtil2.PAGE_SIZE) {
+        if (size < AppUtils.defaultPageSize) {
             adapter.e(isRefresh);
         } else {
             adapter.r();
@@ -280,7 +280,7 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
      * Used when leaving select mode and before every reload. The label shows both counts as zero.
      */
     public void resetSelection() {
-        adapter.setSelectMode(false);
+        adapter.setEditMode(false);
         selectMode = false;
         selectedMap.clear();//清空已选中list
         photoCount = 0;
@@ -383,7 +383,7 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
     }
 
     @Override
-    public void onPhotoItemClick(View itemView, int parentPosition, int childPosition) {
+    public void onViewEvent(View itemView, int parentPosition, int childPosition) {
         if (!selectMode) {
             Intent intent = new Intent(getActivity(), PhotoAndVideoActivity.class);
             List<MyPhotoInfo> photoInfos = (List<MyPhotoInfo>)
@@ -414,7 +414,7 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
             selectedIds.addAll(entry.getValue());
         }
         if (selectedIds.size() <= 0) {
-            showMessage("请选择照片或视频");
+            showToast("请选择照片或视频");
             return false;
         } else {
             selectedIdsText = selectedIds.toString().replace("[", "").replace(
@@ -443,7 +443,7 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
      */
     public boolean toggleSelectMode() {
         if (!selectMode) {
-            adapter.setSelectMode(true);
+            adapter.setEditMode(true);
             selectMode = true;
             bottomLayout.setVisibility(View.VISIBLE);
         } else {

@@ -18,7 +18,7 @@ import com.android.baseline.framework.ui.adapter.recyclerview.RecyclerItemClickL
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.teacher.MPhotoInfo;
 import com.brinevan.ccschool.api.SchoolApiRequest;
-import com.brinevan.ccschool.ui.teacher.circle.adapter.StudentPhotoAlbumAdapter;
+import com.brinevan.ccschool.ui.teacher.circle.photo.MPhotoAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class TPhotoAlbumChildMFragment extends BasicFragment {
     private ImageView emptyImg;
 
     private SchoolApiRequest presenter;
-    private StudentPhotoAlbumAdapter adapter;
+    private MPhotoAdapter adapter;
 
     private String classId;
     private List<MPhotoInfo> photoList = new ArrayList<MPhotoInfo>();
@@ -82,8 +82,8 @@ public class TPhotoAlbumChildMFragment extends BasicFragment {
 
     private void initRecyclerView() {
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        adapter = new StudentPhotoAlbumAdapter(getActivity(), photoList,
-                R.layout.teacher_fragment_photo_album_m_item);
+        adapter = new MPhotoAdapter(R.layout.teacher_fragment_photo_album_m_item, photoList,
+                getActivity());
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity()) {
 
@@ -117,7 +117,7 @@ public class TPhotoAlbumChildMFragment extends BasicFragment {
                     } else {
                         emptyImg.setVisibility(View.GONE);
                     }
-                    adapter.setData(photoList);
+                    adapter.setNewData(photoList);
                     adapter.f();
                 }
                 break;

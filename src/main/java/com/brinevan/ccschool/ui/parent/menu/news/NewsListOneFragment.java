@@ -20,7 +20,7 @@ import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.comment.VideoUploadPresenter;
 import com.brinevan.ccschool.logic.model.parent.news.NewsInfo;
 import com.brinevan.ccschool.ui.parent.menu.news.adapter.NewsListAdapter;
-import com.brinevan.ccschool.ui.util.DensityUtil2;
+import com.brinevan.ccschool.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -28,13 +28,13 @@ import java.util.List;
 
 public class NewsListOneFragment extends BasicFragment {
 
-	@BindView(id = R.id.rv_list)
+	@BindView(R.id.rv_list)
 	private RecyclerView recyclerView;
 
-	@BindView(id = R.id.swipeLayout)
+	@BindView(R.id.swipeLayout)
 	private SwipeRefreshLayout swipeLayout;
 
-	@BindView(id = R.id.empty_page_img)
+	@BindView(R.id.empty_page_img)
 	private ImageView emptyImg;
 
 	private String columnId;
@@ -64,7 +64,7 @@ public class NewsListOneFragment extends BasicFragment {
 
 		setupRecyclerView();
 		setRefreshListener();
-		setMessageHandlingEnabled(false);
+		setAutoDismiss(false);
 		showProgress();
 
 		newsListLogic.loadNewsList(columnId, pageIndex, 10);
@@ -175,7 +175,7 @@ public class NewsListOneFragment extends BasicFragment {
 			}
 		}
 
-		if (size < DensityUtil2.pagenum) {
+		if (size < AppUtils.defaultPageSize) {
 			adapter.e(head);
 		} else {
 			adapter.r();

@@ -25,35 +25,35 @@ import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.comment.VideoUploadPresenter;
 import com.brinevan.ccschool.logic.model.parent.news.NewsInfo;
 import com.brinevan.ccschool.ui.parent.menu.news.adapter.NewsPagerAdapter;
-import com.brinevan.ccschool.ui.parent.view.PageTransformer;
-import com.brinevan.ccschool.ui.view.ItemCheckListener;
+import com.brinevan.ccschool.ui.parent.widget.ZoomPageTransformer;
+import com.brinevan.ccschool.ui.view.menu.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NewsListTwoFragment extends BasicFragment implements ViewPager.OnPageChangeListener, ItemCheckListener {
+public class NewsListTwoFragment extends BasicFragment implements ViewPager.OnPageChangeListener, ItemClickListener {
 
-	@BindView(id = R.id.empty_page_img)
+	@BindView(R.id.empty_page_img)
 	private ImageView emptyImg;
 
-	@BindView(id = R.id.view_pager)
+	@BindView(R.id.view_pager)
 	private MViewPager viewPager;
 
-	@BindView(id = R.id.left_arrow)
+	@BindView(R.id.left_arrow)
 	private ImageView leftArrow;
 
-	@BindView(id = R.id.right_arrow)
+	@BindView(R.id.right_arrow)
 	private ImageView rightArrow;
 
-	@BindView(id = R.id.index_page)
+	@BindView(R.id.index_page)
 	private TextView indexText;
 
-	@BindView(id = R.id.size_page)
+	@BindView(R.id.size_page)
 	private TextView sizeText;
 
-	@BindView(id = R.id.content_lay)
+	@BindView(R.id.content_lay)
 	private View contentLay;
 
 	private NewsPagerAdapter pagerAdapter;
@@ -97,7 +97,7 @@ public class NewsListTwoFragment extends BasicFragment implements ViewPager.OnPa
 			}
 		});
 
-		setMessageHandlingEnabled(false);
+		setAutoDismiss(false);
 		showProgress();
 
 		newsListLogic.loadNewsList(columnId, 1, 20);
@@ -111,7 +111,7 @@ public class NewsListTwoFragment extends BasicFragment implements ViewPager.OnPa
 		viewPager.setPageMargin(-1);
 		viewPager.setClipChildren(false);
 		viewPager.setOffscreenPageLimit(newsList.size());
-		viewPager.setPageTransformer(true, new PageTransformer());
+		viewPager.setPageTransformer(true, new ZoomPageTransformer());
 
 		// 設置監聽
 		viewPager.addOnPageChangeListener(this);
@@ -177,7 +177,7 @@ public class NewsListTwoFragment extends BasicFragment implements ViewPager.OnPa
 									setupViewPager();
 
 									pagerAdapter = new NewsPagerAdapter(newsList);
-									pagerAdapter.setItemCheckListener(NewsListTwoFragment.this);
+									pagerAdapter.setListener(NewsListTwoFragment.this);
 									viewPager.setAdapter(pagerAdapter);
 
 									sizeText.setText("/" + newsList.size());
@@ -220,7 +220,7 @@ public class NewsListTwoFragment extends BasicFragment implements ViewPager.OnPa
 	 * 轮播图点击回调事件
 	 */
 	@Override
-	public void onItemCheck(View view, int position) {
+	public void onItemClick(View view, int position) {
 		Intent intent = new Intent(getActivity(), NewsDetailTwoActivity.class);
 		intent.putExtra("newId", newsList.get(position).getNewsId());
 		intent.putExtra("stuName", newsList.get(position).getStuName());

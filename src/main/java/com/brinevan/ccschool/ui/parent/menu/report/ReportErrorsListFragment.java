@@ -23,7 +23,7 @@ import com.brinevan.ccschool.logic.model.parent.paper.ReadQuestionInfo;
 import com.brinevan.ccschool.ui.parent.menu.report.view.ChoiceView;
 import com.brinevan.ccschool.ui.parent.menu.report.view.FillView;
 import com.brinevan.ccschool.ui.parent.menu.report.view.ListenView;
-import com.brinevan.ccschool.ui.parent.menu.report.view.QuestionStatusObservable;
+import com.brinevan.ccschool.ui.parent.menu.report.view.VoiceStateManager;
 import com.brinevan.ccschool.ui.parent.menu.report.view.ReadView;
 
 import java.util.ArrayList;
@@ -38,18 +38,18 @@ public class ReportErrorsListFragment extends BasicFragment {
 
     private ParentRequester studentLogic;
 
-    private QuestionStatusObservable statusObservable;
+    private VoiceStateManager statusObservable;
 
     private QuestionInfo questionInfo = new QuestionInfo();
 
     /**
      * 空数据view
      */
-    @BindView(id = R.id.empty_page_img)
+    @BindView(R.id.empty_page_img)
     private ImageView emptyPageImg;
 
 
-    @BindView(id = R.id.container)
+    @BindView(R.id.container)
     private LinearLayout containerLayout;
 
     private ChoiceView choiceView;
@@ -102,7 +102,7 @@ public class ReportErrorsListFragment extends BasicFragment {
 
         // One observable is created before any question view exists, so every view built later
         // shares this same instance.
-        statusObservable = new QuestionStatusObservable();
+        statusObservable = new VoiceStateManager();
 
         studentLogic = (ParentRequester) registerLogic(new ParentRequester(
                 this));

@@ -19,8 +19,8 @@ import com.chad.library.adapter.base.c_2;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.network.api.ParentRequester;
 import com.brinevan.ccschool.logic.model.parent.paper.PaperInfo;
-import com.brinevan.ccschool.ui.parent.menu.report.adapter.ReportExamAdapter;
-import com.brinevan.ccschool.ui.util.DensityUtil2;
+import com.brinevan.ccschool.ui.parent.menu.report.adapter.PaperListAdapter;
+import com.brinevan.ccschool.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -32,13 +32,13 @@ import java.util.List;
  */
 public class ReportExamListFragment extends BasicFragment {
 
-    @BindView(id = R.id.swipeLayout)
+    @BindView(R.id.swipeLayout)
     private SwipeRefreshLayout swipeLayout;
 
-    @BindView(id = R.id.recycle_view)
+    @BindView(R.id.recycle_view)
     private RecyclerView recyclerView;
 
-    private ReportExamAdapter adapter;
+    private PaperListAdapter adapter;
 
     private ParentRequester studentLogic;
 
@@ -56,7 +56,7 @@ public class ReportExamListFragment extends BasicFragment {
     /**
      * 空数据view
      */
-    @BindView(id = R.id.empty_page_img)
+    @BindView(R.id.empty_page_img)
     private ImageView emptyPageImg;
 
     @Override
@@ -83,7 +83,7 @@ public class ReportExamListFragment extends BasicFragment {
 
         setupRefresh();
 
-        adapter = new ReportExamAdapter(R.layout.fragment_report_exam_list_item, paperList);
+        adapter = new PaperListAdapter(R.layout.fragment_report_exam_list_item, paperList);
         adapter.a(new c_2.f() {
             @Override
             public void a() {
@@ -95,7 +95,7 @@ public class ReportExamListFragment extends BasicFragment {
 
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity()) {
             @Override
-            protected void a(View childView, int position) {
+            protected void onItemClick(View childView, int position) {
                 Intent intent = new Intent(ReportExamListFragment.this.getActivity(), PaperDetailActivity.class);
                 intent.putExtra("testPaperDetailId",adapter.u().get(position).getTestPaperDetailId());
                 intent.putExtra("paperName", adapter.l(position).getTestPaperName());
@@ -161,9 +161,9 @@ public class ReportExamListFragment extends BasicFragment {
                 this.adapter.a((Collection<PaperInfo>) paperList);
             }
         }
-        // A page shorter than DensityUtil2.PAGE_SIZE is treated as the last one. A full page means
+        // A page shorter than AppUtils.defaultPageSize is treated as the last one. A full page means
         // more may follow.
-        if (size < DensityUtil2.PAGE_SIZE) {
+        if (size < AppUtils.defaultPageSize) {
             adapter.e(isRefresh);
         } else {
             adapter.r();
