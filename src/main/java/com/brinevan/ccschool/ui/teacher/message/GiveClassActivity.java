@@ -17,8 +17,8 @@ public class GiveClassActivity extends BasicActivity {
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
+    protected void onInitView() {
+        super.onInitView();
         setTitleBar(true, "上课提醒",false);
     }
 

@@ -23,11 +23,11 @@ import com.brinevan.ccschool.logic.model.parent.MessageClassTipInfo;
 import com.brinevan.ccschool.logic.model.parent.MessageTipInfo;
 import com.brinevan.ccschool.ui.teacher.MainBottomTeacherTabActivity;
 import com.brinevan.ccschool.ui.teacher.work.work.HomeWorkListActivity;
-import com.brinevan.ccschool.ui.util.DensityUtil2;
+import com.brinevan.ccschool.util.AppUtils;
 import com.brinevan.ccschool.ui.util.droid.MyDroid;
-import com.brinevan.ccschool.ui.view.BottomMenuFragment;
-import com.brinevan.ccschool.ui.view.MenuItem;
-import com.brinevan.ccschool.ui.view.MenuItemOnClickListener;
+import com.brinevan.ccschool.ui.view.dialog.BottomMenuFragment;
+import com.brinevan.ccschool.ui.view.dialog.MenuItem;
+import com.brinevan.ccschool.ui.view.menu.MenuItemClickListener;
 import com.brinevan.ccschool.ui.view.MyTextView;
 
 import java.util.ArrayList;
@@ -35,10 +35,10 @@ import java.util.List;
 
 public class TMessageFragment extends BasicFragment {
 
-    @BindView(id = R.id.top_bar_lay)
+    @BindView(R.id.top_bar_lay)
     private RelativeLayout topBarLay;
 
-    @BindView(id = R.id.title_txt)
+    @BindView(R.id.title_txt)
     private TextView titleTxt;
 
     private MainBottomTeacherTabActivity mainActivity;
@@ -62,10 +62,10 @@ public class TMessageFragment extends BasicFragment {
     @Override
     protected void onRootViewCreated(View rootView) {
         super.onRootViewCreated(rootView);
-        DensityUtil2.fitStatusBar(topBarLay, getActivity());
+        AppUtils.setLinearHeightWithStatusBar(topBarLay, getActivity());
         messageApi = (VideoUploadPresenter) registerLogic(new VideoUploadPresenter(this));
         // The class list must not be empty, because the first class becomes the initial selection.
-        classes = DensityUtil2.getClassList();
+        classes = AppUtils.getSortedClassList();
         titleTxt.setText(classes.get(0).getClassName());
         classId = classes.get(0).getClassId();
         className = classes.get(0).getClassName();
@@ -108,18 +108,18 @@ public class TMessageFragment extends BasicFragment {
             // setShowRedTip is never called.
             for (String gClassId : classTipInfo.getClassId()) {
                 if (classInfo.getClassId().equals(gClassId)) {
-                    menuItem.setShowRedTip(true);
+                    menuItem.setSelected(true);
                     break;
                 }
-                menuItem.setShowRedTip(false);
+                menuItem.setSelected(false);
             }
             menuItem.setText(classInfo.getClassName());
-            menuItem.setValue(classInfo.getClassId());
-            menuItem.setOnClickListener(new MenuItemOnClickListener(bottomMenuFragment, menuItem) {
+            menuItem.setTag(classInfo.getClassId());
+            menuItem.setListener(new MenuItemClickListener(bottomMenuFragment, menuItem) {
                 @Override
-                public void onClickMenuItem(View view, MenuItem item) {
+                public void onMenuItemClick(View view, MenuItem item) {
                     // The chosen id and name are used by later intents and by reloads.
-                    classId = item.getValue();
+                    classId = item.getTag();
                     className = item.getText();
                     titleTxt.setText(item.getText());
                     showProgress();
@@ -132,51 +132,51 @@ public class TMessageFragment extends BasicFragment {
         bottomMenuFragment.show(getActivity().getFragmentManager(), "MessageFragment");
     }
 
-    @BindView(id = R.id.text_tip_ly)
+    @BindView(R.id.text_tip_ly)
     private MyTextView textTipLy;
-    @BindView(id = R.id.ly_detail)
+    @BindView(R.id.ly_detail)
     private TextView lyDetail;
-    @BindView(id = R.id.ly_time)
+    @BindView(R.id.ly_time)
     private TextView lyTime;
 
-    @BindView(id = R.id.text_tip_hm)
+    @BindView(R.id.text_tip_hm)
     private MyTextView textTipHm;
-    @BindView(id = R.id.hm_detail)
+    @BindView(R.id.hm_detail)
     private TextView hmDetail;
-    @BindView(id = R.id.hm_time)
+    @BindView(R.id.hm_time)
     private TextView hmTime;
 
-    @BindView(id = R.id.text_tip_zy)
+    @BindView(R.id.text_tip_zy)
     private MyTextView textTipZy;
-    @BindView(id = R.id.zy_detail)
+    @BindView(R.id.zy_detail)
     private TextView zyDetail;
-    @BindView(id = R.id.zy_time)
+    @BindView(R.id.zy_time)
     private TextView zyTime;
 
-    @BindView(id = R.id.text_tip_qj)
+    @BindView(R.id.text_tip_qj)
     private MyTextView textTipQj;
-    @BindView(id = R.id.qj_detail)
+    @BindView(R.id.qj_detail)
     private TextView qjDetail;
-    @BindView(id = R.id.qj_time)
+    @BindView(R.id.qj_time)
     private TextView qjTime;
 
-    @BindView(id = R.id.text_tip_sk)
+    @BindView(R.id.text_tip_sk)
     private MyTextView textTipSk;
-    @BindView(id = R.id.sk_detail)
+    @BindView(R.id.sk_detail)
     private TextView skDetail;
-    @BindView(id = R.id.sk_time)
+    @BindView(R.id.sk_time)
     private TextView skTime;
 
-    @BindView(id = R.id.red_tip)
+    @BindView(R.id.red_tip)
     private View redTip;
 
-    @BindView(id = R.id.qj_layout)
+    @BindView(R.id.qj_layout)
     private View qjLayout;
 
-    @BindView(id = R.id.sk_layout)
+    @BindView(R.id.sk_layout)
     private View skLayout;
 
-    @OnClick(ids = {R.id.ly_layout,R.id.qj_layout,R.id.zy_layout,R.id.sk_layout,R.id.hm_layout})
+    @OnClick({R.id.ly_layout,R.id.qj_layout,R.id.zy_layout,R.id.sk_layout,R.id.hm_layout})
     public void onMenuClick(View v) {
         switch (v.getId()) {
             case R.id.zy_layout:

@@ -17,7 +17,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.baseline.framework.ui.activity.BasicFragment;
-import com.android.baseline.framework.ui.activity.a.c;
+import com.android.baseline.framework.ui.activity.inject.BindView;
+import com.android.baseline.framework.ui.activity.inject.annotation.OnClick;
 import com.android.baseline.framework.ui.view.CustomDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brinevan.ccschool.R;
@@ -29,7 +30,8 @@ import com.brinevan.ccschool.ui.parent.my.ChangePasswordActivity;
 import com.brinevan.ccschool.ui.parent.my.DecadePlanningActivity;
 import com.brinevan.ccschool.ui.parent.my.FAQActivity;
 import com.brinevan.ccschool.ui.parent.my.HeadActivity;
-import com.brinevan.ccschool.ui.util.DensityUtil2;
+import com.android.baseline.keyvalue.CacheDirUtils;
+import com.android.baseline.keyvalue.KeyValueStore;
 import com.brinevan.ccschool.ui.util.droid.MyDroid;
 import com.brinevan.ccschool.ui.view.ScrollDisabledListView;
 
@@ -46,18 +48,18 @@ public class TMyFragment extends BasicFragment {
      * change both together.
      */
     public static int HEAD_REQUEST_CODE = 10001;
-    @c(a = R.id.head_img)
+    @BindView(R.id.head_img)
     private SimpleDraweeView headImg;
-    @c(a = R.id.stu_name)
+    @BindView(R.id.stu_name)
     private TextView stuName;
-    @c(a = R.id.scroll_listview)
+    @BindView(R.id.scroll_listview)
     private ScrollDisabledListView schoolListView;
-    @c(a = R.id.log_out_btn)
+    @BindView(R.id.log_out_btn)
     private TextView logOutBtn;
-    @c(a = R.id.content_lay)
+    @BindView(R.id.content_lay)
     private ScrollView scrollView;
 
-    private com.android.baseline.a.c preferences;
+    private KeyValueStore preferences;
     private List<String> schoolNames = new ArrayList<>();
     private SchoolListAdapter schoolAdapter;
     /**
@@ -70,13 +72,13 @@ public class TMyFragment extends BasicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                             Bundle savedInstanceState) {
-        return this.a(inflater, container, R.layout.teacher_fragment_my, this);
+        return inflateView(inflater, container, R.layout.teacher_fragment_my, this);
     }
 
     @Override
-    protected void d(View rootView) {
-        super.d(rootView);
-        preferences = new com.android.baseline.a.c();
+    protected void onRootViewReady(View rootView) {
+        super.onRootViewReady(rootView);
+        preferences = new KeyValueStore();
         UserInfo info = MyDroid.getInstance().getUserInfo();
         // The head image is set only for a non-empty URL. Otherwise whatever the layout shows
         // stays.
@@ -146,20 +148,20 @@ public class TMyFragment extends BasicFragment {
      */
     public void showLogoutDialog(Context context, String message) {
         CustomDialog twoBtnDialog = new CustomDialog(context)
-                .a(R.layout.layout_dialog_two_btn).a(0.8f).b(0.4f)
-                .a(R.id.ok_btn_cancle,
-                        new CustomDialog.a() {
+                .setLayoutId(R.layout.layout_dialog_two_btn).setWidthRatio(0.8f).setHeightRatio(0.4f)
+                .setChildListener(R.id.ok_btn_cancle,
+                        new CustomDialog.IDialogInitListener() {
                             @Override
-                            public void a(Window window, Dialog dialog) {
+                            public void initChildView(Window window, Dialog dialog) {
                                 dialog.dismiss();
                             }
-                        }).a(R.id.ok_btn, new CustomDialog.a() {
+                        }).setChildListener(R.id.ok_btn, new CustomDialog.IDialogInitListener() {
 
                     @Override
-                    public void a(Window window, Dialog dialog) {
+                    public void initChildView(Window window, Dialog dialog) {
                         // Auto-login is switched off before the login screen starts, so the next
                         // launch asks for credentials.
-                        preferences.b("isAutoLogin", false);
+                        preferences.putBoolean("isAutoLogin", false);
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         // CLEAR_TASK together with NEW_TASK empties the current task, so Back
                         // cannot return to the logged-in screens.
@@ -169,16 +171,16 @@ public class TMyFragment extends BasicFragment {
                         getActivity().finish();
                         dialog.dismiss();
                     }
-                }).b();
-        twoBtnDialog.d();
-        TextView contentText = (TextView) twoBtnDialog.b(R.id.dialog_txt);
+                }).build();
+        twoBtnDialog.show();
+        TextView contentText = (TextView) twoBtnDialog.getView(R.id.dialog_txt);
         contentText.setText(message);
     }
 
     /**
      * 点击事件处理
      */
-    @com.android.baseline.framework.ui.activity.a.a.b(a = {R.id.change_password, R.id.faq_txt, R.id.understand_txt,
+    @OnClick({R.id.change_password, R.id.faq_txt, R.id.understand_txt,
             R.id.head_img, R.id.about_app})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -238,7 +240,7 @@ public class TMyFragment extends BasicFragment {
             while (loop) {
                 listHeight += tmpH;
                 ViewGroup.LayoutParams layoutParams = schoolListView.getLayoutParams();
-                layoutParams.height = DensityUtil2.dip2px(getActivity(), (float) listHeight);
+                layoutParams.height = CacheDirUtils.dip2px(getActivity(), (float) listHeight);
                 schoolListView.setLayoutParams(layoutParams);
                 // 0.5 is exact in a double, so repeated steps hit 35 exactly and the == test is
                 // reached.
@@ -254,7 +256,7 @@ public class TMyFragment extends BasicFragment {
             while (loop) {
                 listHeight += tmpH;
                 ViewGroup.LayoutParams layoutParams = schoolListView.getLayoutParams();
-                layoutParams.height = DensityUtil2.dip2px(getActivity(), (float) listHeight);
+                layoutParams.height = CacheDirUtils.dip2px(getActivity(), (float) listHeight);
                 schoolListView.setLayoutParams(layoutParams);
                 // Callers only toggle with more than one school, so this target is always above 35
                 // and lies on the 0.5 grid.

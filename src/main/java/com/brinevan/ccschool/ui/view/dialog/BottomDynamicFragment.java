@@ -22,6 +22,10 @@ public class BottomDynamicFragment extends BottomOptionFragment {
         setAllowState(isAllowDel, isAllowReply);
     }
 
+    public void setAllowActions(int isAllowDel, int isAllowReply) {
+        setAllowState(isAllowDel, isAllowReply);
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_bottom_dynamic;

@@ -103,7 +103,7 @@ public class StudentScoreActivity extends MyBasicActivty {
 		recyclerView.setLayoutManager(layoutManager);
 		sideBar.setOnTouchLetterChangeListener(new WaveSideBar.OnLetterChangeListener() {
 			@Override
-			public void onTouchLetterChanged(String letter) {
+			public void onLetterChange(String letter) {
 				// adapter is assigned further down in onInitView, but this listener only runs on a
 				// touch, after that.
 				int position = adapter.getPositionForLetter(letter.charAt(0));
