@@ -19,8 +19,8 @@ import com.android.baseline.framework.ui.activity.inject.annotation.OnClick;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.comment.VideoUploadPresenter;
 import com.brinevan.ccschool.logic.model.comment.ClassInfo;
-import com.brinevan.ccschool.logic.model.parent.MessageClassTipInfo;
-import com.brinevan.ccschool.logic.model.parent.MessageTipInfo;
+import com.brinevan.ccschool.logic.model.parent.msg.MessageClassTipInfo;
+import com.brinevan.ccschool.logic.model.parent.msg.MessageTipInfo;
 import com.brinevan.ccschool.ui.teacher.MainBottomTeacherTabActivity;
 import com.brinevan.ccschool.ui.teacher.work.work.HomeWorkListActivity;
 import com.brinevan.ccschool.util.AppUtils;
@@ -56,7 +56,7 @@ public class TMessageFragment extends BasicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        return inflateView(inflater, container, R.layout.teacher_fragment_message,this);
+        return inflateView(inflater, container, R.layout.fragment_t_message,this);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class TMyFragment extends BasicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                             Bundle savedInstanceState) {
-        return inflateView(inflater, container, R.layout.teacher_fragment_my, this);
+        return inflateView(inflater, container, R.layout.fragment_t_my, this);
     }
 
     @Override
