@@ -79,7 +79,8 @@ public class ClassHomeworkTest {
         work.findViewById(R.id.title_right_btn).performClick();
         HomeWorkStuActivity classmates = MenuJobs.start(MenuJobs.nextStarted());
         RecyclerView rows = classmates.findViewById(R.id.work_stu_list);
-        TestSupport.waitFor("classmates", () -> rows.getChildCount() == 1);
+        TestSupport.waitFor("classmates", () -> rows.getChildCount() == 1
+                && rows.getChildAt(0).findViewById(R.id.stu_name) != null);
         assertEquals("王芳", text(rows.getChildAt(0), R.id.stu_name));
         rows.getChildAt(0).performClick();
         HomeWorkStuDetailActivity answer = MenuJobs.start(MenuJobs.nextStarted());
