@@ -16,7 +16,8 @@ import android.widget.TextView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicFragment;
-import com.android.baseline.framework.ui.activity.a.c;
+import com.android.baseline.framework.ui.activity.inject.BindView;
+import com.android.baseline.framework.ui.activity.inject.annotation.OnClick;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gongwen.marqueen.MarqueeFactory;
@@ -31,15 +32,15 @@ import com.brinevan.ccschool.ui.parent.menu.news.NewsListActivity;
 import com.brinevan.ccschool.ui.parent.view.BannerViewHolder;
 import com.brinevan.ccschool.ui.parent.view.ComplexViewMF;
 import com.brinevan.ccschool.ui.teacher.circle.TphotoAlbumActivity;
-import com.brinevan.ccschool.ui.teacher.work.call.CallTheRollActivity;
-import com.brinevan.ccschool.ui.teacher.work.checking.TCheckingInActivity;
+import com.brinevan.ccschool.ui.teacher.menu.call.CallTheRollActivity;
+import com.brinevan.ccschool.ui.teacher.menu.checking.TCheckingInActivity;
 import com.brinevan.ccschool.ui.teacher.work.evaluation.EvaluationActivity;
-import com.brinevan.ccschool.ui.teacher.work.exam.ExamActivty;
-import com.brinevan.ccschool.ui.teacher.work.notification.TNotificationActivity;
-import com.brinevan.ccschool.ui.teacher.work.salary.SalaryActivity;
+import com.brinevan.ccschool.ui.teacher.menu.exam.old.ExamActivty;
+import com.brinevan.ccschool.ui.teacher.menu.notification.TNotificationActivity;
+import com.brinevan.ccschool.ui.teacher.menu.salary.SalaryActivity;
 import com.brinevan.ccschool.ui.teacher.work.schedule.TClassScheduleActivity;
 import com.brinevan.ccschool.ui.teacher.work.work.HomeWorkListActivity;
-import com.brinevan.ccschool.ui.util.DensityUtil2;
+import com.brinevan.ccschool.util.AppUtils;
 import com.brinevan.ccschool.ui.util.droid.MyDroid;
 
 import java.util.ArrayList;
@@ -50,17 +51,17 @@ import java.util.List;
  * work module.
  */
 public class WorkBenchFragment extends BasicFragment {
-    @c(a = R.id.convenientBanner)
+    @BindView(R.id.convenientBanner)
     private ConvenientBanner banner;
-    @c(a = R.id.marqueeView)
+    @BindView(R.id.marqueeView)
     private SimpleMarqueeView marqueeView;
-    @c(a = R.id.head_img)
+    @BindView(R.id.head_img)
     private SimpleDraweeView headImg;
-    @c(a = R.id.more_txt)
+    @BindView(R.id.more_txt)
     private TextView moreTxt;
-    @c(a = R.id.top_bar_lay)
+    @BindView(R.id.top_bar_lay)
     private RelativeLayout topBarLay;
-    @c(a = R.id.class_schedule_lay)
+    @BindView(R.id.class_schedule_lay)
     private TextView classScheduleLay;
 
     private VideoUploadPresenter presenter;
@@ -68,21 +69,21 @@ public class WorkBenchFragment extends BasicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                             Bundle savedInstanceState) {
-        return this.a(inflater, container, R.layout.teacher_fragment_workbench, this);
+        return inflateView(inflater, container, R.layout.teacher_fragment_workbench_old, this);
     }
 
     @Override
-    protected void d(View rootView) {
-        super.d(rootView);
+    protected void onRootViewCreated(View rootView) {
+        super.onRootViewCreated(rootView);
 
         // The banner is sized from the screen before the data arrives, so its height does not jump
         // later.
         adjustBannerHeight();
 
-        DensityUtil2.adaptTopBar(topBarLay, getActivity());
+        AppUtils.setLinearHeightWithStatusBar(topBarLay, getActivity());
 
-        presenter = (VideoUploadPresenter) this.a(new VideoUploadPresenter(this));
-        d();
+        presenter = (VideoUploadPresenter) registerLogic(new VideoUploadPresenter(this));
+        showLoading();
         // Only the carousel is requested here. News is requested after the carousel succeeds.
         presenter.getCarouselFigure();
 
@@ -115,11 +116,11 @@ public class WorkBenchFragment extends BasicFragment {
     }
 
     @Override
-    public void a(Message msg) {
-        super.a(msg);
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
         switch (msg.what) {
             case R.id.getcarouselfigure:
-                if (b(msg)) {
+                if (handleResult(msg)) {
                     // The news request is chained to a successful carousel result. If the carousel
                     // fails, no news is loaded.
                     presenter.getLatestNews();
@@ -130,7 +131,7 @@ public class WorkBenchFragment extends BasicFragment {
                 }
                 break;
             case R.id.getlastestnewws:
-                if (b(msg)) {
+                if (handleResult(msg)) {
                     InfoResult result2 = (InfoResult) msg.obj;
                     List<NewsInfo> newsList = (List<NewsInfo>) result2.getRawListData();
 
@@ -203,7 +204,7 @@ public class WorkBenchFragment extends BasicFragment {
     /**
      * 点击事件处理
      */
-    @com.android.baseline.framework.ui.activity.a.a.b(a = {R.id.pay_lay, R.id.kt_lay,
+    @OnClick({R.id.pay_lay, R.id.kt_lay,
             R.id.work_lay, R.id.class_lay, R.id.salay_search_lay, R.id.inform_lay,
             R.id.checking_in_lay, R.id.call_lay, R.id.about_cc, R.id.class_schedule_lay})
     public void onViewClicked(View view) {
@@ -254,7 +255,7 @@ public class WorkBenchFragment extends BasicFragment {
         marqueeFactory.a((List<String>) null);
         marqueeView.setMarqueeFactory(marqueeFactory);
         marqueeView.startFlipping();
-        d();
+        showLoading();
         presenter.getCarouselFigure();
     }
 

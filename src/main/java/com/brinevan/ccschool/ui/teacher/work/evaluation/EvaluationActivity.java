@@ -28,10 +28,10 @@ import com.brinevan.ccschool.logic.model.comment.timetable.CourseTspanInfo;
 import com.brinevan.ccschool.logic.model.teacher.EvaluationInfo;
 import com.brinevan.ccschool.logic.model.teacher.ScoreDescInfo;
 import com.brinevan.ccschool.logic.model.teacher.StudentEvaInfo;
-import com.brinevan.ccschool.ui.parent.view.dateutil.DateSelectListener;
 import com.brinevan.ccschool.ui.teacher.work.evaluation.adapter.EvaluationAdapter;
 import com.brinevan.ccschool.ui.teacher.work.evaluation.adapter.EvaluationDialogAdapter;
-import com.brinevan.ccschool.ui.util.DensityUtil2;
+import com.brinevan.ccschool.ui.view.dialog.WorkDateFragment;
+import com.brinevan.ccschool.util.AppUtils;
 import com.brinevan.ccschool.ui.view.BottomMenuFragment;
 import com.brinevan.ccschool.ui.view.MenuItem;
 import com.brinevan.ccschool.ui.view.MenuItemClickListener;
@@ -39,16 +39,16 @@ import com.brinevan.ccschool.ui.view.MenuItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EvaluationActivity extends BasicActivity implements DateSelectListener {
+public class EvaluationActivity extends BasicActivity implements WorkDateFragment.OnDateSelectListener {
 	
-	@BindView(id = R.id.recyclerview)
+	@BindView(R.id.recyclerview)
 	private RecyclerView recyclerView;
 	private TextView titleText;
-	@BindView(id = R.id.time_txt)
+	@BindView(R.id.time_txt)
 	private TextView timeTxt;
-	@BindView(id = R.id.no_date_tip_img)
+	@BindView(R.id.no_date_tip_img)
 	private ImageView noDateTipImg;
-	@BindView(id = R.id.submit_btn)
+	@BindView(R.id.submit_btn)
 	private Button submitBtn;
 	private SchoolApiRequest evaluationPresenter;
 	private List<ClassInfo> classInfoList = new ArrayList<>();
@@ -75,10 +75,10 @@ public class EvaluationActivity extends BasicActivity implements DateSelectListe
 	}
 	
 	@Override
-	protected void init() {
-		super.init();
+	protected void onInitView() {
+		super.onInitView();
 		// The first class is the default, so the class list must not be empty.
-		classInfoList = DensityUtil2.getClassList();
+		classInfoList = AppUtils.getSortedClassList();
 		classId = classInfoList.get(0).getClassId();
 		className = classInfoList.get(0).getClassName();
 		initTitleBar();
@@ -86,12 +86,12 @@ public class EvaluationActivity extends BasicActivity implements DateSelectListe
 		showProgress();
 		// Course data for the first class is loaded here, and its response then loads the student
 		// list.
-		evaluationPresenter.getCourseData(classId, 0);
+		evaluationPresenter.getCourseData(2, classId, 0, "0");
 		timeTxt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The picker is given the loaded courses and the current date and span.
-				DensityUtil2.showCourseDatePicker(EvaluationActivity.this, EvaluationActivity.this, courseInfoList, courseDate, tspanName);
+				AppUtils.showWorkDateDialog(1, EvaluationActivity.this, courseInfoList, getTitleView(), courseInfoList.size() - 1, EvaluationActivity.this);
 			}
 		});
 		initRecyclerView();
@@ -352,8 +352,8 @@ public class EvaluationActivity extends BasicActivity implements DateSelectListe
 	}
 	
 	@Override
-	public void onResponse(Message msg) {
-		super.onResponse(msg);
+	public void onMessage(Message msg) {
+		super.onMessage(msg);
 		switch (msg.what) {
 			case R.id.getCourseData:
 				if (checkResponse(msg)) {
@@ -380,7 +380,7 @@ public class EvaluationActivity extends BasicActivity implements DateSelectListe
 						recyclerView.setVisibility(View.GONE);
 						submitBtn.setVisibility(View.GONE);
 						timeTxt.setText(String.format("%s", courseDate));
-						DensityUtil2.showCourseDatePicker(this, this, courseInfoList, courseDate, tspanName);
+						AppUtils.showWorkDateDialog(1, this, courseInfoList, getTitleView(), courseInfoList.size() - 1, this);
 					}
 				}
 				break;
@@ -454,11 +454,11 @@ public class EvaluationActivity extends BasicActivity implements DateSelectListe
 		BottomMenuFragment fragment = new BottomMenuFragment();
 		for (final ClassInfo classInfo : classInfoList) {
 			MenuItem menuItem = new MenuItem();
-			menuItem.setSelected(false);
+			menuItem.setEnabled(false);
 			menuItem.setLabel(classInfo.getClassName());
 			// The item summary carries the class id, which is read back when the item is chosen.
 			menuItem.setSummary(classInfo.getClassId());
-			menuItem.setOnClickListener(new MenuItemClickListener(fragment,
+			menuItem.setListener(new MenuItemClickListener(fragment,
 					menuItem) {
 				@Override
 				public void onMenuItemClick(View v, MenuItem menuItem) {
@@ -468,7 +468,7 @@ public class EvaluationActivity extends BasicActivity implements DateSelectListe
 					showProgress();
 					// Switching class starts over from course data, which resets the date and span
 					// from the new class's courses.
-					evaluationPresenter.getCourseData(classId, 0);
+					evaluationPresenter.getCourseData(2, classId, 0, "0");
 				}
 			});
 			menuItemList.add(menuItem);
@@ -483,7 +483,17 @@ public class EvaluationActivity extends BasicActivity implements DateSelectListe
 		return R.layout.teacher_layut_evaluation_title;
 	}
 	
+	/**
+	 * The course picked in the date popup, with its first time span; the extra info stays as it is.
+	 */
 	@Override
+	public void onDateSelected(int position) {
+		List<CourseTspanInfo> spans = courseInfoList.get(position).getCourseTspan();
+		CourseTspanInfo span = spans != null && spans.size() > 0 ? spans.get(0) : new CourseTspanInfo();
+		onDateSelected(courseInfoList.get(position).getCourseDate(), span.getTspanName(), span.getTspanStart(),
+				span.getTspanEnd(), extraInfo);
+	}
+	
 	public void onDateSelected(String date, String tspan, String morning, String afternoon, String night) {
 		courseDate = date;
 		tspanName = tspan;

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.baseline.framework.ui.activity.BasicActivity;
 import com.android.baseline.framework.ui.activity.inject.BindView;
-import com.android.baseline.framework.ui.adapter.pager.TabFragmentAdapter;
+import com.android.baseline.adapter.fragment.FragmentPagerListAdapter;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.brinevan.ccschool.R;
 
@@ -26,7 +26,7 @@ public class EvaluationExplainActivity extends BasicActivity {
     @BindView(value = R.id.st)
     private SmartTabLayout tabLayout;
     //adapter配置分页
-    private TabFragmentAdapter adapter;
+    private FragmentPagerListAdapter adapter;
     //页面的
     private List<Fragment> fragments = new ArrayList<>();
     //标题
@@ -53,8 +53,8 @@ public class EvaluationExplainActivity extends BasicActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitView() {
+        super.onInitView();
         setTitleBar(true, "说明", false);
         classId = getIntent().getStringExtra("classId");
         Bundle bundle = new Bundle();
@@ -71,7 +71,7 @@ public class EvaluationExplainActivity extends BasicActivity {
 
     //关联界面和pageFragment
     protected void setupViewPager(List<Fragment> fragmentList, List<String> pageTitles) {
-        adapter = new TabFragmentAdapter(getSupportFragmentManager(), fragmentList, pageTitles);
+        adapter = new FragmentPagerListAdapter(getSupportFragmentManager(), fragmentList, pageTitles);
         // The page limit below equals the page count (2 here), so both tabs stay alive while
         // swiping and neither reloads.
         viewPager.setAdapter(adapter);

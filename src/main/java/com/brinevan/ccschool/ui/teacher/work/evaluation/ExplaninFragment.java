@@ -58,8 +58,8 @@ public class ExplaninFragment extends BasicFragment {
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Teardown order matters: stop loading and turn off scripts first, and call destroy()
         // last, because the WebView must not be used after it.

@@ -28,10 +28,9 @@ import com.brinevan.ccschool.logic.model.comment.ClassInfo;
 import com.brinevan.ccschool.logic.model.comment.timetable.CourseTspanInfo;
 import com.brinevan.ccschool.logic.model.teacher.HistoryEvationInfo;
 import com.brinevan.ccschool.ui.parent.menu.assessment.AssessmentDetailActivity;
-import com.brinevan.ccschool.ui.parent.view.dateutil.DateItemAdapter;
-import com.brinevan.ccschool.ui.parent.view.dateutil.DateSelectListener;
+import com.brinevan.ccschool.ui.parent.view.dateutil.TimeSpanAdapter;
 import com.brinevan.ccschool.ui.teacher.work.evaluation.adapter.HistoryEvaluationAdapter;
-import com.brinevan.ccschool.ui.util.DensityUtil2;
+import com.brinevan.ccschool.util.AppUtils;
 import com.brinevan.ccschool.ui.view.BottomMenuFragment;
 import com.brinevan.ccschool.ui.view.MenuItem;
 import com.brinevan.ccschool.ui.view.MenuItemClickListener;
@@ -44,7 +43,7 @@ import java.util.List;
  * Picking a date loads its slots, and the first slot is then chosen automatically.
  */
 public class HistoryEvaluationActivity extends BasicActivity implements
-        CalendarView.OnDateSelectedListener, DateSelectListener {
+        CalendarView.OnDateSelectedListener {
 
 
     private List<ClassInfo> classInfos = new ArrayList<>();
@@ -77,9 +76,9 @@ public class HistoryEvaluationActivity extends BasicActivity implements
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        classInfos = DensityUtil2.getClassList();
+    protected void onInitView() {
+        super.onInitView();
+        classInfos = AppUtils.getSortedClassList();
         classId = getIntent().getStringExtra("classId");
         className = getIntent().getStringExtra("className");
         initTitleBar();
@@ -176,12 +175,11 @@ public class HistoryEvaluationActivity extends BasicActivity implements
     }
 
     @Override
-    protected int getTitleLayout() {
+    protected int getTitleLayoutId() {
         return R.layout.teacher_layut_evaluation_title;
     }
 
     //选择的日期和时间加载相应的评价信息
-    @Override
     public void onDateTimeSelected(String selectDate, String selectTime, String dateLabel,
                          String startTime, String cType) {
         date = selectDate;
@@ -199,8 +197,8 @@ public class HistoryEvaluationActivity extends BasicActivity implements
     }
 
     @Override
-    public void onResponse(Message msg) {
-        super.onResponse(msg);
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
         switch (msg.what) {
             case R.id.getClassEvalHistoryData:
                 if (checkResponse(msg)) {
@@ -260,7 +258,7 @@ public class HistoryEvaluationActivity extends BasicActivity implements
     private TextView selectDateTxt;
     private TextView confirmTxt;
     //条目
-    private DateItemAdapter dateAdapter;
+    private TimeSpanAdapter dateAdapter;
     private Calendar selectedCalendar;
     private ImageView leftImgBtn;
     private ImageView rightImgBtn;
@@ -285,7 +283,7 @@ public class HistoryEvaluationActivity extends BasicActivity implements
         //初始化dialog
         dateDialog = new Dialog(this, R.style.Dialogstyle);
         // 自定义布局
-        View show = LayoutInflater.from(this).inflate(R.layout.layout_checking_date_menu, null);
+        View show = LayoutInflater.from(this).inflate(R.layout.layout_checking_date_menu_old, null);
         Window window = dateDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.getDecorView().setPadding(0, 0, 0, 0);
@@ -298,7 +296,7 @@ public class HistoryEvaluationActivity extends BasicActivity implements
         dateRecycler = (RecyclerView) show.findViewById(R.id.recyclerview);
         // Time slots are laid out four per row.
         dateRecycler.setLayoutManager(new GridLayoutManager(this, 4));
-        dateAdapter = new DateItemAdapter(R.layout.layout_work_date_item, courseTspans);
+        dateAdapter = new TimeSpanAdapter(R.layout.layout_work_date_item_old, courseTspans);
         dateRecycler.setAdapter(dateAdapter);
         dateLine = show.findViewById(R.id.date_line);
         timeLine = show.findViewById(R.id.time_line);
@@ -421,7 +419,7 @@ public class HistoryEvaluationActivity extends BasicActivity implements
             selectDateTxt.setText(date);
             selectTimeTxt.setText(timeSlot);
             dateAdapter.setSelectedPosition(0);
-            courseType = courseTspans.get(0).getCourseType();
+            courseType = String.valueOf(courseTspans.get(0).getCourseType());
             dateAdapter.notifyDataSetChanged();
             presenter.getClassEvalHistoryData(classId, date, timeSlot, courseType);
         } else {
@@ -439,7 +437,7 @@ public class HistoryEvaluationActivity extends BasicActivity implements
                 timeSlot = ((CourseTspanInfo) dateAdapter.getItem(position)).getTspanName();
                 dateAdapter.setSelectedPosition(position);
                 dateAdapter.notifyDataSetChanged();
-                courseType = ((CourseTspanInfo) dateAdapter.getItem(position)).getCourseType();
+                courseType = String.valueOf(((CourseTspanInfo) dateAdapter.getItem(position)).getCourseType());
                 presenter.getClassEvalHistoryData(classId, date, timeSlot, courseType);
             }
         });

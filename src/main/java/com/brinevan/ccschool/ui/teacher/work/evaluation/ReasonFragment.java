@@ -88,7 +88,7 @@ public class ReasonFragment extends BasicFragment {
     private int onClickFill = 0;
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         return inflateView(inflater, container, R.layout.teacher_fragment_reason, this);
     }
