@@ -1,5 +1,7 @@
 package com.brinevan.ccschool;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.android.baseline.database.DatabaseManager;
 import com.android.baseline.keyvalue.KeyValueStore;
 import com.luck.picture.lib.tools.DoubleUtils;
@@ -15,7 +17,9 @@ import java.lang.reflect.Method;
  * process-wide singleton, so Robolectric keeps its database from one test to the next; after each
  * test the stored key-values (user, flags, chosen class) are wiped, so every test starts as a fresh
  * install does. The picture picker's guard against a second opening within 0.8 s (of real time, kept
- * in a static field) is also reset, so a test may open the picker just after another test did.
+ * in a static field) is also reset, so a test may open the picker just after another test did, and
+ * so is the local broadcast manager (a static singleton), so screens of an earlier test hear no
+ * broadcast of a later one.
  */
 public class TestDroid extends MyDroid implements TestLifecycleApplication {
 
@@ -34,6 +38,9 @@ public class TestDroid extends MyDroid implements TestLifecycleApplication {
             Field lastOpened = DoubleUtils.class.getDeclaredField("lastClickTime");
             lastOpened.setAccessible(true);
             lastOpened.setLong(null, 0L);
+            Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -49,7 +49,8 @@ public class PhotoAlbumTest {
         TestSupport.waitFor("albums", () -> tabs.getChildCount() == 2);
         assertEquals("我的相册", tabs.getAdapter().getPageTitle(0).toString());
         RecyclerView mine = tabs.getChildAt(0).findViewById(R.id.recycleview);
-        TestSupport.waitFor("the child's album", () -> mine.getChildCount() == 1);
+        TestSupport.waitFor("the child's album", () -> mine.getChildCount() == 1
+                && mine.getChildAt(0).findViewById(R.id.desc_txt) != null);
         assertEquals("2 photos", ((TextView) mine.getChildAt(0).findViewById(R.id.desc_txt)).getText().toString());
         assertEquals("c1", server.requests(MINE).get(0).param("classId"));
 

@@ -83,7 +83,8 @@ public class AttendanceScheduleAboutTest {
         TestSupport.waitFor("day's lessons", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview) != null);
         RecyclerView lessons = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
-        TestSupport.waitFor("lessons", () -> lessons.getChildCount() == 1);
+        TestSupport.waitFor("lessons", () -> lessons.getChildCount() == 1
+                && lessons.getChildAt(0).findViewById(R.id.status_txt) != null);
         assertEquals("缺勤", ((TextView) lessons.getChildAt(0).findViewById(R.id.status_txt)).getText().toString());
         assertEquals("教师：王老师", ((TextView) lessons.getChildAt(0).findViewById(R.id.teacher_name_txt)).getText().toString());
 

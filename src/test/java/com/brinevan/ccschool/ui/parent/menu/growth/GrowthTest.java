@@ -100,7 +100,8 @@ public class GrowthTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("125", text(bubbles, R.id.value_txt));
         RecyclerView history = bubbles.findViewById(R.id.recyclerview);
-        TestSupport.waitFor("today's record", () -> history.getChildCount() == 1);
+        TestSupport.waitFor("today's record", () -> history.getChildCount() == 1
+                && history.getChildAt(0).findViewById(R.id.date_txt) != null);
         assertEquals("今天", text(history.getChildAt(0), R.id.date_txt));
 
         // The ranking: collected points are sent first.
@@ -117,7 +118,8 @@ public class GrowthTest {
         history.getChildAt(0).findViewById(R.id.history_lay).performClick();
         GrowthHistoryActivity all = MenuJobs.start(MenuJobs.nextStarted());
         RecyclerView days = all.findViewById(R.id.recyclerView);
-        TestSupport.waitFor("history", () -> days.getChildCount() == 1);
+        TestSupport.waitFor("history", () -> days.getChildCount() == 1
+                && days.getChildAt(0).findViewById(R.id.score_txt) != null);
         assertEquals("+2", text(days.getChildAt(0), R.id.score_txt));
     }
 }

@@ -105,7 +105,8 @@ public class HeadMasterBoxTest {
         done.findViewById(R.id.history_btn).performClick();
         FeedBackHistoryActivity history = MenuJobs.start(MenuJobs.nextStarted());
         RecyclerView letters = history.findViewById(R.id.recyclerview);
-        TestSupport.waitFor("past letters", () -> letters.getChildCount() == 1);
+        TestSupport.waitFor("past letters", () -> letters.getChildCount() == 1
+                && letters.getChildAt(0).findViewById(R.id.reply_txt) != null);
         assertEquals("下学期安排", ((TextView) letters.getChildAt(0).findViewById(R.id.reply_txt)).getText().toString());
     }
 }

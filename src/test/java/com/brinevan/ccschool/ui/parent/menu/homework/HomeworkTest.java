@@ -127,7 +127,8 @@ public class HomeworkTest {
         assertTrue(!guide.isShowing());
 
         RecyclerView tasks = list.findViewById(R.id.recyclerview);
-        TestSupport.waitFor("tasks", () -> tasks.getChildCount() == 1);
+        TestSupport.waitFor("tasks", () -> tasks.getChildCount() == 1
+                && tasks.getChildAt(0).findViewById(R.id.homework_content_txt) != null);
         assertEquals("背诵第一课", text(tasks.getChildAt(0), R.id.homework_content_txt));
         assertEquals("去提交", text(tasks.getChildAt(0), R.id.submit_txt));
         tasks.getChildAt(0).performClick();

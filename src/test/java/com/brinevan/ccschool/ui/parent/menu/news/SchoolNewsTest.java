@@ -68,7 +68,8 @@ public class SchoolNewsTest {
         assertEquals("优秀学子", columns.getAdapter().getPageTitle(1).toString());
         TestSupport.waitFor("both columns asked", () -> server.requests(LIST).size() == 2);
         RecyclerView stories = columns.getChildAt(0).findViewById(R.id.rv_list);
-        TestSupport.waitFor("stories", () -> stories.getChildCount() == 1);
+        TestSupport.waitFor("stories", () -> stories.getChildCount() == 1
+                && stories.getChildAt(0).findViewById(R.id.read_num) != null);
         assertEquals("阅读 120", text(stories.getChildAt(0), R.id.read_num));
 
         MenuJobs.tapRow(stories, 0);

@@ -92,7 +92,8 @@ public class ReportCardTest {
         // The wrong questions tab.
         pager.setCurrentItem(1);
         LinearLayout wrong = pager.getChildAt(1).findViewById(R.id.container);
-        TestSupport.waitFor("wrong questions", () -> wrong.getChildCount() == 1);
+        TestSupport.waitFor("wrong questions", () -> wrong.getChildCount() == 1
+                && wrong.getChildAt(0).findViewById(R.id.content_txt) != null);
         assertEquals("1.Which is red?", text(wrong.getChildAt(0), R.id.content_txt));
     }
 }
