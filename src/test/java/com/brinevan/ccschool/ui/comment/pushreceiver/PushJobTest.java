@@ -53,9 +53,12 @@ public class PushJobTest {
 
     @Test
     public void pushesLightDotsAndTapsOpenTheRightScreen() throws Exception {
-        server = TestSupport.startServer("{}");
+        // The message centre's reply resets the dots, so the pushes come after it has been shown.
+        server = TestSupport.startServer("{'MessageCenter/GetMessageCenterDetail_V2_2_0/{classId}/{studentId}/{userId}"
+                + "/{userIdentity}/{schoolId}': {classId: ['c1'], items: []}}");
         TeacherHome.login(TeacherHome.TEACHER);
         MainBottomTeacherTabActivity home = TeacherHome.open();
+        TestSupport.waitFor("the messages", () -> home.findViewById(R.id.red_tip).getVisibility() == View.VISIBLE);
         shadowOf(app).clearNextStartedActivities();
 
         // A class notice shown by XG lights the class dot (and the bare tip the message dot).
