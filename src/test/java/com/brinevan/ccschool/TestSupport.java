@@ -7,7 +7,11 @@ import android.os.Looper;
 
 import com.android.baseline.framework.logic.net.RetrofitManager;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import school.server.SchoolServer;
@@ -28,7 +32,32 @@ public final class TestSupport {
         return server;
     }
 
+    /**
+     * Stops the server after the replies still on their way have reached the main looper and been
+     * handled: a reply handled later would run in the next test's set-up, on screens of this one.
+     */
     public static void stopServer(SchoolServer server) {
+        Dispatcher calls = null;
+        try {
+            Field client = RetrofitManager.class.getDeclaredField("defaultClient");
+            client.setAccessible(true);
+            OkHttpClient http = (OkHttpClient) client.get(RetrofitManager.getInstance());
+            calls = http == null ? null : http.dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = 0, quiet = 0; i < 250 && quiet < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = calls != null && calls.runningCallsCount() > 0;
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty(RetrofitManager.SERVER_PROPERTY);
         if (server != null) {
             server.shutdown();
