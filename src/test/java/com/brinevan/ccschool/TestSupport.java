@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.baseline.framework.logic.net.RetrofitManager;
 
@@ -12,13 +15,16 @@ import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import school.server.SchoolServer;
 
 /**
  * What the job tests share: the school server's stand-in started on the test's data with the app
- * pointed at it, and waiting for replies that arrive on the main looper.
+ * pointed at it, waiting for replies that arrive on the main looper, the requests the server
+ * received, and the texts a screen shows.
  */
 public final class TestSupport {
 
@@ -77,5 +83,50 @@ public final class TestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** Waits until a request to the route arrived and gives the last one. */
+    public static SchoolServer.Received request(SchoolServer server, String route) {
+        waitFor(route, () -> !server.requests(route).isEmpty());
+        List<SchoolServer.Received> received = server.requests(route);
+        return received.get(received.size() - 1);
+    }
+
+    /** Every text shown under root, in order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out, null);
+        return out;
+    }
+
+    /** The first shown TextView under root whose text contains part. */
+    public static TextView withText(View root, String part) {
+        List<TextView> found = new ArrayList<>();
+        collect(root, null, found);
+        for (TextView view : found) {
+            if (view.getText().toString().contains(part)) {
+                return view;
+            }
+        }
+        throw new AssertionError("no text '" + part + "' in " + texts(root));
+    }
+
+    private static void collect(View view, List<String> texts, List<TextView> views) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            if (texts != null) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            if (views != null) {
+                views.add((TextView) view);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts, views);
+            }
+        }
     }
 }

@@ -1,10 +1,10 @@
 package com.brinevan.ccschool.ui.parent;
 
 import static com.brinevan.ccschool.ui.parent.ParentHome.dialogWith;
-import static com.brinevan.ccschool.ui.parent.ParentHome.request;
+import static com.brinevan.ccschool.TestSupport.request;
 import static com.brinevan.ccschool.ui.parent.ParentHome.row;
-import static com.brinevan.ccschool.ui.parent.ParentHome.texts;
-import static com.brinevan.ccschool.ui.parent.ParentHome.withText;
+import static com.brinevan.ccschool.TestSupport.texts;
+import static com.brinevan.ccschool.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,8 +1,8 @@
 package com.brinevan.ccschool.ui.parent;
 
-import static com.brinevan.ccschool.ui.parent.ParentHome.request;
+import static com.brinevan.ccschool.TestSupport.request;
 import static com.brinevan.ccschool.ui.parent.ParentHome.row;
-import static com.brinevan.ccschool.ui.parent.ParentHome.texts;
+import static com.brinevan.ccschool.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,7 +118,7 @@ public class MessageTabTest {
                 + "{key: 'i2', date: '2024-09-02 08:01', content: '李明已签到', title: '签到'}]",
                 "签到提醒", InformActivity.class);
         assertEquals("3", request(server, "Parent/GetNoticeListByUser/{type}/{classId}/{studentId}/{userId}/{pageIndex}/{pageSize}/{date}").param("type"));
-        assertEquals("签到提醒", ParentHome.withText(informs.getWindow().getDecorView(), "签到提醒").getText().toString());
+        assertEquals("签到提醒", TestSupport.withText(informs.getWindow().getDecorView(), "签到提醒").getText().toString());
         RecyclerView list = ParentHome.rows(informs, R.id.rv, 2);
         assertTrue(texts(row(list, 0)).toString(), texts(row(list, 0)).contains("2024-09-01 08:00"));
         assertTrue(texts(row(list, 1)).contains("2024-09-02 08:01"));

@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,10 +21,7 @@ import com.google.gson.Gson;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
-
-import school.server.SchoolServer;
 
 /**
  * The parent home as the login leaves it (a parent stored through MyDroid, the home activity
@@ -67,32 +62,6 @@ public final class ParentHome {
         return intent;
     }
 
-    /** Waits until a request to the route arrived and gives the last one. */
-    public static SchoolServer.Received request(SchoolServer server, String route) {
-        TestSupport.waitFor(route, () -> !server.requests(route).isEmpty());
-        List<SchoolServer.Received> received = server.requests(route);
-        return received.get(received.size() - 1);
-    }
-
-    /** Every text shown under root, in order. */
-    public static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out, null);
-        return out;
-    }
-
-    /** The first shown TextView under root whose text contains part. */
-    public static TextView withText(View root, String part) {
-        List<TextView> found = new ArrayList<>();
-        collect(root, null, found);
-        for (TextView view : found) {
-            if (view.getText().toString().contains(part)) {
-                return view;
-            }
-        }
-        throw new AssertionError("no text '" + part + "' in " + texts(root));
-    }
-
     /** Waits for a shown dialog that holds a view with this id, and gives it. */
     public static Dialog dialogWith(int id) {
         TestSupport.waitFor("a dialog with the view " + id, () -> findDialog(id) != null);
@@ -112,7 +81,7 @@ public final class ParentHome {
 
     /** Taps the row with this text in the bottom menu that is shown. */
     public static void pickMenu(String text) {
-        withText(dialogWith(R.id.lv_menu).getWindow().getDecorView(), text).performClick();
+        TestSupport.withText(dialogWith(R.id.lv_menu).getWindow().getDecorView(), text).performClick();
     }
 
     /** Waits for a row with this text in the list, and taps it. */
@@ -123,7 +92,7 @@ public final class ParentHome {
 
     private static View row(RecyclerView list, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            if (texts(row(list, i)).contains(text)) {
+            if (TestSupport.texts(row(list, i)).contains(text)) {
                 return row(list, i);
             }
         }
@@ -146,22 +115,4 @@ public final class ParentHome {
         return list;
     }
 
-    private static void collect(View view, List<String> texts, List<TextView> views) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            if (texts != null) {
-                texts.add(((TextView) view).getText().toString());
-            }
-            if (views != null) {
-                views.add((TextView) view);
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts, views);
-            }
-        }
-    }
 }

@@ -2,7 +2,7 @@ package com.brinevan.ccschool.ui.parent;
 
 import static com.brinevan.ccschool.ui.parent.ParentHome.dialogWith;
 import static com.brinevan.ccschool.ui.parent.ParentHome.findDialog;
-import static com.brinevan.ccschool.ui.parent.ParentHome.request;
+import static com.brinevan.ccschool.TestSupport.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -128,8 +128,8 @@ public class ParentHomeTest {
         SelectStudentActivity select = Robolectric.buildActivity(SelectStudentActivity.class, pick).setup().get();
         RecyclerView list = select.findViewById(R.id.recyclerview);
         TestSupport.waitFor("both children listed", () -> list.getChildCount() == 2);
-        assertEquals(Arrays.asList("李明", "李红"), Arrays.asList(ParentHome.texts(list.getChildAt(0)).get(0),
-                ParentHome.texts(list.getChildAt(1)).get(0)));
+        assertEquals(Arrays.asList("李明", "李红"), Arrays.asList(TestSupport.texts(list.getChildAt(0)).get(0),
+                TestSupport.texts(list.getChildAt(1)).get(0)));
         list.getChildAt(1).performClick();
 
         assertEquals("s2", request(server, "Parent/GetSwitchStudentSchoolData/{userId}/{studentId}").param("studentId"));

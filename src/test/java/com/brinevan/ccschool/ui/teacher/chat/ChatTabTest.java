@@ -53,7 +53,7 @@ public class ChatTabTest {
         server = TestSupport.startServer("{" + ADDRESS_BOOK + "}");
         MainBottomTeacherTabActivity home = ClassTab.home(R.id.chat_lay);
         View root = home.getWindow().getDecorView();
-        assertEquals("0", ClassTab.request(server, "General/GetNetEaseAddressListData").param("type"));
+        assertEquals("0", TestSupport.request(server, "General/GetNetEaseAddressListData").param("type"));
         ViewPager pages = home.findViewById(R.id.myViewPager);
         assertEquals(0, pages.getCurrentItem());
         assertEquals(View.VISIBLE, home.findViewById(R.id.add_img).getVisibility());
@@ -62,22 +62,22 @@ public class ChatTabTest {
         home.findViewById(R.id.address_book_lay).performClick();
         assertEquals(1, pages.getCurrentItem());
         RecyclerView book = home.findViewById(R.id.recycler_view);
-        TestSupport.waitFor("address book", () -> ClassTab.texts(book).contains("李明家长"));
-        List<String> shown = ClassTab.texts(book);
+        TestSupport.waitFor("address book", () -> TestSupport.texts(book).contains("李明家长"));
+        List<String> shown = TestSupport.texts(book);
         assertTrue(shown.indexOf("张老师") < shown.indexOf("李明家长"));
         assertTrue(shown.containsAll(java.util.Arrays.asList("一年级1班", "2", "一年级2班", "0")));
 
         // call a parent
-        View parentRow = (View) ClassTab.withText(book, "李明家长").getParent();
+        View parentRow = (View) TestSupport.withText(book, "李明家长").getParent();
         parentRow.findViewById(R.id.tel_img).performClick();
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000001", dial.getDataString());
 
         // fold the class away
-        ((View) ClassTab.withText(book, "一年级1班").getParent().getParent()).performClick();
-        TestSupport.waitFor("folded", () -> !ClassTab.texts(book).contains("李明家长"));
-        assertFalse(ClassTab.texts(book).contains("张老师"));
+        ((View) TestSupport.withText(book, "一年级1班").getParent().getParent()).performClick();
+        TestSupport.waitFor("folded", () -> !TestSupport.texts(book).contains("李明家长"));
+        assertFalse(TestSupport.texts(book).contains("张老师"));
 
         // back to the recent chats
         home.findViewById(R.id.chat_lay).performClick();

@@ -47,20 +47,20 @@ public class CreateGroupTest {
     public void groupFromClass() throws Exception {
         server = TestSupport.startServer("{" + ChatTabTest.ADDRESS_BOOK + "}");
         MainBottomTeacherTabActivity home = ClassTab.home(R.id.chat_lay);
-        ClassTab.request(server, "General/GetNetEaseAddressListData");
-        TestSupport.waitFor("address book", () -> ClassTab.texts(home.findViewById(R.id.recycler_view)).contains("一年级1班"));
+        TestSupport.request(server, "General/GetNetEaseAddressListData");
+        TestSupport.waitFor("address book", () -> TestSupport.texts(home.findViewById(R.id.recycler_view)).contains("一年级1班"));
 
         home.findViewById(R.id.address_book_lay).performClick();
         home.findViewById(R.id.add_img).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertEquals("发起群聊", ClassTab.withText(menu.getContentView(), "发起").getText().toString());
+        assertEquals("发起群聊", TestSupport.withText(menu.getContentView(), "发起").getText().toString());
         menu.getContentView().findViewById(R.id.creat_team_txt).performClick();
 
         // two classes: choose one; the one without students is refused
         SelectClassActivity classes = ClassTab.next(home, SelectClassActivity.class);
         RecyclerView classList = classes.findViewById(R.id.rv);
-        TestSupport.waitFor("classes", () -> ClassTab.texts(classList).contains("一年级2班"));
-        assertEquals("1", ClassTab.request(server, "General/GetNetEaseAddressListData").param("type"));
+        TestSupport.waitFor("classes", () -> TestSupport.texts(classList).contains("一年级2班"));
+        assertEquals("1", TestSupport.request(server, "General/GetNetEaseAddressListData").param("type"));
         classList.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("该班级没有学生，无法创建群组！", ShadowToast.getTextOfLatestToast());
         classList.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -68,10 +68,10 @@ public class CreateGroupTest {
         // the members: none is refused, then the parent
         CreatTeamActivity members = ClassTab.next(classes, CreatTeamActivity.class);
         RecyclerView people = members.findViewById(R.id.rv);
-        TestSupport.waitFor("members", () -> ClassTab.texts(people).contains("李明家长"));
+        TestSupport.waitFor("members", () -> TestSupport.texts(people).contains("李明家长"));
         members.findViewById(R.id.title_right_btn).performClick();
         assertEquals("请选择群成员！", ShadowToast.getTextOfLatestToast());
-        ((View) ClassTab.withText(people, "李明家长").getParent()).performClick();
+        ((View) TestSupport.withText(people, "李明家长").getParent()).performClick();
         assertEquals("完成(1)", ((android.widget.TextView) members.findViewById(R.id.title_right_btn)).getText().toString());
         members.findViewById(R.id.title_right_btn).performClick();
         TestSupport.waitFor("chosen", members::isFinishing);

@@ -55,7 +55,7 @@ public class ManageGroupTest {
     public void membersAndHeadImage() throws Exception {
         server = TestSupport.startServer("{" + ChatTabTest.ADDRESS_BOOK + "}");
         Activity chats = ClassTab.home(R.id.chat_lay);
-        ClassTab.request(server, "General/GetNetEaseAddressListData");
+        TestSupport.request(server, "General/GetNetEaseAddressListData");
         TeamManageActivity.start(chats, "tm1");
         TeamManageActivity manage = ClassTab.next(chats, TeamManageActivity.class);
         assertEquals("群成员（0）", ((TextView) manage.findViewById(R.id.team_num_txt)).getText().toString());
@@ -67,7 +67,7 @@ public class ManageGroupTest {
         manage.findViewById(R.id.add_group_txt).performClick();
         AddTeamMemberActivity add = ClassTab.next(manage, AddTeamMemberActivity.class);
         TestSupport.waitFor("address book", () -> server.requests("General/GetNetEaseAddressListData").size() == 2);
-        assertEquals("1", ClassTab.request(server, "General/GetNetEaseAddressListData").param("type"));
+        assertEquals("1", TestSupport.request(server, "General/GetNetEaseAddressListData").param("type"));
         TestSupport.waitFor("candidates", () -> ((RecyclerView) add.findViewById(R.id.rv)).getAdapter() != null);
         assertEquals(0, ((RecyclerView) add.findViewById(R.id.rv)).getAdapter().getItemCount());
         add.findViewById(R.id.title_right_btn).performClick();
@@ -80,7 +80,7 @@ public class ManageGroupTest {
         head.findViewById(R.id.title_right_btn).performClick();
         head.getFragmentManager().executePendingTransactions();
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ClassTab.withText(menu, "本地相册").performClick();
+        TestSupport.withText(menu, "本地相册").performClick();
         Intent picker = shadowOf(head).getNextStartedActivityForResult().intent;
         LocalMedia picture = new LocalMedia();
         picture.setPath("/sdcard/DCIM/head.jpg");

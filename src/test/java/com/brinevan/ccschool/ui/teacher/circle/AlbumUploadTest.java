@@ -113,8 +113,8 @@ public class AlbumUploadTest {
         send.findViewById(R.id.select_student_lay).performClick();
         SelectAlbumActivity select = ClassTab.next(send, SelectAlbumActivity.class);
         View selectRoot = select.getWindow().getDecorView();
-        TestSupport.waitFor("students", () -> ClassTab.texts(selectRoot).contains("李明"));
-        ((View) ClassTab.withText(selectRoot, "李明").getParent()).performClick();
+        TestSupport.waitFor("students", () -> TestSupport.texts(selectRoot).contains("李明"));
+        ((View) TestSupport.withText(selectRoot, "李明").getParent()).performClick();
         select.findViewById(R.id.bottom_lay).performClick();
         giveBack(select, send);
         assertEquals("(已选1)", ((TextView) send.findViewById(R.id.select_student_num)).getText().toString());
@@ -123,21 +123,21 @@ public class AlbumUploadTest {
         giveBack(send, album);
         assertEquals("0/2", progress.getText().toString());
         runService(UploadService.class);
-        SchoolServer.Received saved = ClassTab.request(server, "Group/SavePhotoAlbum");
+        SchoolServer.Received saved = TestSupport.request(server, "Group/SavePhotoAlbum");
         assertEquals("S1", saved.param("studentIds"));
         assertEquals("春游", saved.param("photoRemark"));
         assertEquals(2, saved.parts.stream().filter(p -> p.contains("IMG")).count());
         TestSupport.waitFor("uploaded", () -> progress.getText().toString().equals("2/2"));
         progress.performClick();
         PhotoUploadActivity uploads = ClassTab.next(album, PhotoUploadActivity.class);
-        assertTrue(ClassTab.texts(uploads.getWindow().getDecorView()).contains("2/2"));
+        assertTrue(TestSupport.texts(uploads.getWindow().getDecorView()).contains("2/2"));
 
         // photos to the learning map; none chosen is refused first
         tabs.getTabAt(0).performClick();
         root.findViewById(R.id.add_img).performClick();
         LearningMapSendActivity map = ClassTab.next(album, LearningMapSendActivity.class);
         View mapRoot = map.getWindow().getDecorView();
-        TestSupport.waitFor("end times", () -> ClassTab.texts(mapRoot).contains("10:00"));
+        TestSupport.waitFor("end times", () -> TestSupport.texts(mapRoot).contains("10:00"));
         map.findViewById(R.id.title_right_btn).performClick();
         assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast());
         RecyclerView tiles = map.findViewById(R.id.photo_list);
@@ -147,12 +147,12 @@ public class AlbumUploadTest {
         choose(map, media(2, ".jpg"));
         server.answer("Group/SaveUploadList", "[{key:'K1', path:'" + paths.get(0) + "'}, {key:'K2', path:'" + paths.get(1) + "'}]");
         map.findViewById(R.id.title_right_btn).performClick();
-        assertEquals("10:00", ClassTab.request(server, "Group/IsValidClassEndTime").param("endTime"));
-        assertEquals("C1", ClassTab.request(server, "Group/SaveUploadList").param("classId"));
+        assertEquals("10:00", TestSupport.request(server, "Group/IsValidClassEndTime").param("endTime"));
+        assertEquals("C1", TestSupport.request(server, "Group/SaveUploadList").param("classId"));
         TestSupport.waitFor("sent", map::isFinishing);
         int mapLoads = server.requests("Group/GetClassPhotoAlbumList_P3/{classId}/{userId}/{pageIndex}/{pageSize}").size();
         runService(LearningMapUploadService.class);
-        assertEquals("K1,K2", ClassTab.request(server, "Group/SavePhotoAlbum_P3").param("keys_valid"));
+        assertEquals("K1,K2", TestSupport.request(server, "Group/SavePhotoAlbum_P3").param("keys_valid"));
         TestSupport.waitFor("learning map reloaded", () -> server.requests(
                 "Group/GetClassPhotoAlbumList_P3/{classId}/{userId}/{pageIndex}/{pageSize}").size() > mapLoads);
 
@@ -164,7 +164,7 @@ public class AlbumUploadTest {
         choose(album, media(1, ".mp4"));
         send = ClassTab.next(album, TSendPhotoActivity.class);
         send.findViewById(R.id.title_right_btn).performClick();
-        ClassTab.request(server, "Group/GetVedioAppKey/{studentId}");
+        TestSupport.request(server, "Group/GetVedioAppKey/{studentId}");
         giveBack(send, album);
         assertEquals("0/1", progress.getText().toString());
         runService(UploadService.class);

@@ -77,19 +77,19 @@ public class ClassAlbumTest {
         server = TestSupport.startServer("{" + ALBUMS + "}");
         TphotoAlbumActivity album = openAlbum();
         View root = album.getWindow().getDecorView();
-        TestSupport.waitFor("learning map", () -> ClassTab.texts(root).contains("2024-05-01"));
-        assertEquals("C1", ClassTab.request(server, "Group/GetClassPhotoAlbumList_P3/{classId}/{userId}/{pageIndex}/{pageSize}").query.get("classId"));
+        TestSupport.waitFor("learning map", () -> TestSupport.texts(root).contains("2024-05-01"));
+        assertEquals("C1", TestSupport.request(server, "Group/GetClassPhotoAlbumList_P3/{classId}/{userId}/{pageIndex}/{pageSize}").query.get("classId"));
 
         // each student's album
         SmartTabLayout tabs = album.findViewById(R.id.st);
         tabs.getTabAt(1).performClick();
-        TestSupport.waitFor("students", () -> ClassTab.texts(root).contains("张华"));
+        TestSupport.waitFor("students", () -> TestSupport.texts(root).contains("张华"));
         RecyclerView students = album.findViewById(R.id.recycleview);
         students.findViewHolderForAdapterPosition(0).itemView.performClick();
         TPhotoDetailActivity student = ClassTab.next(album, TPhotoDetailActivity.class);
         View studentRoot = student.getWindow().getDecorView();
-        TestSupport.waitFor("student album", () -> ClassTab.texts(studentRoot).contains("2024-05-03"));
-        assertEquals("S1", ClassTab.request(server, "Group/GetStudentPhotoAlbumList/{classId}/{studentId}/{userId}/{identity}/{pageIndex}/{pageSize}").param("studentId"));
+        TestSupport.waitFor("student album", () -> TestSupport.texts(studentRoot).contains("2024-05-03"));
+        assertEquals("S1", TestSupport.request(server, "Group/GetStudentPhotoAlbumList/{classId}/{studentId}/{userId}/{identity}/{pageIndex}/{pageSize}").param("studentId"));
 
         // open a photo
         photo(studentRoot, 0, 0).performClick();
@@ -103,12 +103,12 @@ public class ClassAlbumTest {
         student.findViewById(R.id.bottom_lay).performClick();
         SelectAlbumActivity select = ClassTab.next(student, SelectAlbumActivity.class);
         View selectRoot = select.getWindow().getDecorView();
-        TestSupport.waitFor("albums to choose", () -> ClassTab.texts(selectRoot).contains("张华"));
-        ((View) ClassTab.withText(selectRoot, "班级相册").getParent()).performClick();
-        ((View) ClassTab.withText(selectRoot, "张华").getParent()).performClick();
-        TestSupport.waitFor("2 chosen", () -> ClassTab.texts(selectRoot).contains("(已选2)"));
+        TestSupport.waitFor("albums to choose", () -> TestSupport.texts(selectRoot).contains("张华"));
+        ((View) TestSupport.withText(selectRoot, "班级相册").getParent()).performClick();
+        ((View) TestSupport.withText(selectRoot, "张华").getParent()).performClick();
+        TestSupport.waitFor("2 chosen", () -> TestSupport.texts(selectRoot).contains("(已选2)"));
         select.findViewById(R.id.bottom_lay).performClick();
-        SchoolServer.Received copy = ClassTab.request(server, "Group/CopyToPhotoAlbum");
+        SchoolServer.Received copy = TestSupport.request(server, "Group/CopyToPhotoAlbum");
         assertEquals("1", copy.param("toClass"));
         assertEquals("S2", copy.param("studentIds"));
         assertEquals("Q1", copy.param("photoIds"));
@@ -117,17 +117,17 @@ public class ClassAlbumTest {
         // delete it from the student's album
         student.findViewById(R.id.delect_icon).performClick();
         ClassTab.dialogWith(R.id.ok_btn).findViewById(R.id.ok_btn).performClick();
-        SchoolServer.Received delete = ClassTab.request(server, "Group/DeletePhoto");
+        SchoolServer.Received delete = TestSupport.request(server, "Group/DeletePhoto");
         assertEquals("0", delete.param("type"));
         assertEquals("Q1", delete.param("photoIds"));
 
         // the class album: select a whole day and delete it
         tabs.getTabAt(2).performClick();
-        TestSupport.waitFor("class album", () -> ClassTab.texts(root).contains("2024-05-02"));
+        TestSupport.waitFor("class album", () -> TestSupport.texts(root).contains("2024-05-02"));
         root.findViewById(R.id.edit_right_txt).performClick();
-        TestSupport.waitFor("select all", () -> ClassTab.texts(root).contains("全选"));
-        ClassTab.withText(root, "全选").performClick();
-        TestSupport.waitFor("2 chosen", () -> ClassTab.texts(root).contains("(2照片）"));
+        TestSupport.waitFor("select all", () -> TestSupport.texts(root).contains("全选"));
+        TestSupport.withText(root, "全选").performClick();
+        TestSupport.waitFor("2 chosen", () -> TestSupport.texts(root).contains("(2照片）"));
         album.findViewById(R.id.delect_icon).performClick();
         ClassTab.dialogWith(R.id.ok_btn).findViewById(R.id.ok_btn).performClick();
         TestSupport.waitFor("2 deletes", () -> server.requests("Group/DeletePhoto").size() == 2);

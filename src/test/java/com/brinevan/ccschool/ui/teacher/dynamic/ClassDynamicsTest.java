@@ -70,15 +70,15 @@ public class ClassDynamicsTest {
                 + " dtimeTxt:'10:00', dynamicId:'D1', dcontentTxt:'今天春游', isonlyTxt:1}]}");
         MainBottomTeacherTabActivity home = ClassTab.home(R.id.class_lay);
         View root = home.getWindow().getDecorView();
-        TestSupport.waitFor("dynamics", () -> ClassTab.texts(root).contains("运动会"));
-        assertEquals("1", ClassTab.request(server, DYNAMICS.substring(1, DYNAMICS.indexOf("':"))).param("pageIndex"));
-        assertTrue(ClassTab.texts(row(home, 0)).containsAll(java.util.Arrays.asList("今天春游", "评论不公开", "李明家长：真好")));
+        TestSupport.waitFor("dynamics", () -> TestSupport.texts(root).contains("运动会"));
+        assertEquals("1", TestSupport.request(server, DYNAMICS.substring(1, DYNAMICS.indexOf("':"))).param("pageIndex"));
+        assertTrue(TestSupport.texts(row(home, 0)).containsAll(java.util.Arrays.asList("今天春游", "评论不公开", "李明家长：真好")));
         assertEquals("1条新消息", ((TextView) home.findViewById(R.id.new_message_dynamic)).getText().toString());
 
         // like the first one
         row(home, 0).findViewById(R.id.zan_txt).performClick();
-        assertEquals("D1", ClassTab.request(server, "ClassDynamic/SubDynamicThumbData").fields.get("dynamicId"));
-        TestSupport.waitFor("liked", () -> ClassTab.texts(row(home, 0)).contains("我"));
+        assertEquals("D1", TestSupport.request(server, "ClassDynamic/SubDynamicThumbData").fields.get("dynamicId"));
+        TestSupport.waitFor("liked", () -> TestSupport.texts(row(home, 0)).contains("我"));
 
         // comment on it; an empty comment is not sent
         row(home, 0).findViewById(R.id.pl_txt).performClick();
@@ -87,24 +87,24 @@ public class ClassDynamicsTest {
         home.findViewById(R.id.send_btn).performClick();
         input.setText("谢谢大家");
         home.findViewById(R.id.send_btn).performClick();
-        SchoolServer.Received comment = ClassTab.request(server, "ClassDynamic/SubDynamicCommentData");
+        SchoolServer.Received comment = TestSupport.request(server, "ClassDynamic/SubDynamicCommentData");
         assertEquals(1, server.requests("ClassDynamic/SubDynamicCommentData").size());
         assertEquals("谢谢大家", comment.fields.get("contentTxt"));
         assertEquals("D1", comment.fields.get("dynamicId"));
-        TestSupport.waitFor("comment shown", () -> ClassTab.texts(row(home, 0)).contains("王老师：谢谢大家"));
+        TestSupport.waitFor("comment shown", () -> TestSupport.texts(row(home, 0)).contains("王老师：谢谢大家"));
 
         // open its comments to everyone
         row(home, 0).findViewById(R.id.gk_txt).performClick();
-        SchoolServer.Received state = ClassTab.request(server, "ClassDynamic/SetDynamicsPublicState");
+        SchoolServer.Received state = TestSupport.request(server, "ClassDynamic/SetDynamicsPublicState");
         assertEquals("1", state.fields.get("publicState"));
-        TestSupport.waitFor("public", () -> ClassTab.texts(row(home, 0)).contains("评论已公开"));
+        TestSupport.waitFor("public", () -> TestSupport.texts(row(home, 0)).contains("评论已公开"));
 
         // delete the second one
         row(home, 1).findViewById(R.id.delect_img).performClick();
         home.getFragmentManager().executePendingTransactions();
         ClassTab.dialogWith(R.id.affirm_tv_delect).findViewById(R.id.affirm_tv_delect).performClick();
-        assertEquals("D2", ClassTab.request(server, "ClassDynamic/DelDynamicData").fields.get("dynamicId"));
-        TestSupport.waitFor("deleted", () -> !ClassTab.texts(root).contains("运动会"));
+        assertEquals("D2", TestSupport.request(server, "ClassDynamic/DelDynamicData").fields.get("dynamicId"));
+        TestSupport.waitFor("deleted", () -> !TestSupport.texts(root).contains("运动会"));
         assertEquals("1", ((TextView) home.findViewById(R.id.dynamic_total_num)).getText().toString());
 
         // a new cover from the album
@@ -118,19 +118,19 @@ public class ClassDynamicsTest {
         media.setPath(picture.getPath());
         media.setCutPath(picture.getPath());
         shadowOf(home).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
-        SchoolServer.Received cover = ClassTab.request(server, "ClassDynamic/UploadDynamicCover");
+        SchoolServer.Received cover = TestSupport.request(server, "ClassDynamic/UploadDynamicCover");
         assertEquals("T1", cover.param("userId"));
         assertFalse(cover.parts.isEmpty());
 
         // the new messages
         home.findViewById(R.id.new_message_dynamic).performClick();
         TDynamicMessageActivity messages = ClassTab.next(home, TDynamicMessageActivity.class);
-        TestSupport.waitFor("messages", () -> ClassTab.texts(messages.getWindow().getDecorView()).contains("赞了你的动态"));
+        TestSupport.waitFor("messages", () -> TestSupport.texts(messages.getWindow().getDecorView()).contains("赞了你的动态"));
 
         // my dynamics: the same list, only the teacher's own
         home.findViewById(R.id.user_message_lay).performClick();
         TDynamicMyActivity mine = ClassTab.next(home, TDynamicMyActivity.class);
-        TestSupport.waitFor("my dynamics", () -> ClassTab.texts(mine.getWindow().getDecorView()).contains("今天春游"));
-        assertEquals("1", ClassTab.request(server, DYNAMICS.substring(1, DYNAMICS.indexOf("':"))).param("isSelfData"));
+        TestSupport.waitFor("my dynamics", () -> TestSupport.texts(mine.getWindow().getDecorView()).contains("今天春游"));
+        assertEquals("1", TestSupport.request(server, DYNAMICS.substring(1, DYNAMICS.indexOf("':"))).param("isSelfData"));
     }
 }

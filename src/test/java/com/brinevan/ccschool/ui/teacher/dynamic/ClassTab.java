@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.TestSupport;
@@ -22,10 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
-
-import school.server.SchoolServer;
 
 /**
  * What the class tab, class album and chat tests share: a signed-in teacher of one school with two
@@ -72,32 +66,6 @@ public final class ClassTab {
         return intent;
     }
 
-    /** Waits until a request to the route arrived and gives the last one. */
-    public static SchoolServer.Received request(SchoolServer server, String route) {
-        TestSupport.waitFor(route, () -> !server.requests(route).isEmpty());
-        List<SchoolServer.Received> received = server.requests(route);
-        return received.get(received.size() - 1);
-    }
-
-    /** Every text shown under root, in order. */
-    public static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out, null);
-        return out;
-    }
-
-    /** The first shown TextView under root whose text contains part. */
-    public static TextView withText(View root, String part) {
-        List<TextView> found = new ArrayList<>();
-        collect(root, null, found);
-        for (TextView view : found) {
-            if (view.getText().toString().contains(part)) {
-                return view;
-            }
-        }
-        throw new AssertionError("no text '" + part + "' in " + texts(root));
-    }
-
     /** The shown dialog that holds a view with this id. */
     public static Dialog dialogWith(int id) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
@@ -109,22 +77,4 @@ public final class ClassTab {
         throw new AssertionError("no dialog with the view " + id);
     }
 
-    private static void collect(View view, List<String> texts, List<TextView> views) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            if (texts != null) {
-                texts.add(((TextView) view).getText().toString());
-            }
-            if (views != null) {
-                views.add((TextView) view);
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts, views);
-            }
-        }
-    }
 }

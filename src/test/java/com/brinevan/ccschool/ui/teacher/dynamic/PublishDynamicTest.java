@@ -80,7 +80,7 @@ public class PublishDynamicTest {
     private static void publishAndReturn(MainBottomTeacherTabActivity home, PublishDynamicActivity publish, String route,
                                          SchoolServer server) {
         publish.findViewById(R.id.title_right_btn).performClick();
-        ClassTab.request(server, route);
+        TestSupport.request(server, route);
         TestSupport.waitFor("published", publish::isFinishing);
         shadowOf(home).receiveResult(publish.getIntent(), shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
     }
@@ -104,7 +104,7 @@ public class PublishDynamicTest {
         assertEquals("评论不公开", ((TextView) publish.findViewById(R.id.gk_txt)).getText().toString());
         pick(publish, R.id.send_photo_img, media(2, ".jpg"));
         publishAndReturn(home, publish, "ClassDynamic/PublishDynamics", server);
-        SchoolServer.Received sent = ClassTab.request(server, "ClassDynamic/PublishDynamics");
+        SchoolServer.Received sent = TestSupport.request(server, "ClassDynamic/PublishDynamics");
         assertEquals("春游照片", sent.param("contentTxt"));
         assertEquals("0", sent.param("isPublic"));
         assertEquals("C1,C2", sent.param("toClassIds"));
@@ -122,7 +122,7 @@ public class PublishDynamicTest {
         assertEquals("1/1", progress.getText().toString());
         progress.performClick();
         UploadVideoProgressActivity uploads = ClassTab.next(home, UploadVideoProgressActivity.class);
-        assertTrue(ClassTab.texts(uploads.getWindow().getDecorView()).containsAll(
+        assertTrue(TestSupport.texts(uploads.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("运动会视频", "上传失败")));
     }
 }

@@ -45,7 +45,7 @@ public class PayFeesSelectionTest {
 
         // Holiday classes only: the weekend fees are refused.
         pay.findViewById(R.id.ll_week_payfees).performClick();
-        ParentHome.withText(ParentHome.dialogWith(R.id.ok_btn).getWindow().getDecorView(), "您当前不符合该缴费类型");
+        TestSupport.withText(ParentHome.dialogWith(R.id.ok_btn).getWindow().getDecorView(), "您当前不符合该缴费类型");
         assertNull(MenuJobs.nextStarted());
 
         pay.findViewById(R.id.ll_holiday_payfees).performClick();

@@ -66,11 +66,11 @@ public class PayHistoryTest {
         TestSupport.waitFor("holiday detail", () -> text(holiday.getWindow().getDecorView(), R.id.k_c_pay).equals("￥100"));
         HdPayDetailActivity activity = open(rows, 2, HdPayDetailActivity.class, "h3");
         TestSupport.waitFor("activity detail", () -> text(activity.getWindow().getDecorView(), R.id.history_time).equals("5月1日至5月3日"));
-        assertEquals("h3", ParentHome.request(server, "ActiveFile/GetActiveOrderInfo").param("orderID"));
+        assertEquals("h3", TestSupport.request(server, "ActiveFile/GetActiveOrderInfo").param("orderID"));
         PayBookDetailActivity book = open(rows, 3, PayBookDetailActivity.class, "h4");
         TestSupport.waitFor("book detail", () -> text(book.getWindow().getDecorView(), R.id.book_real_money_txt).equals("￥55.5"));
-        ParentHome.withText(book.findViewById(R.id.jc_parent_lay), "数学");
-        ParentHome.withText(book.findViewById(R.id.pt_parent_lay), "英语听力");
+        TestSupport.withText(book.findViewById(R.id.jc_parent_lay), "数学");
+        TestSupport.withText(book.findViewById(R.id.pt_parent_lay), "英语听力");
         assertEquals(View.GONE, book.findViewById(R.id.jf_parent_lay).getVisibility());
         assertEquals("￥8.0", text(book.getWindow().getDecorView(), R.id.yf_txt));
     }

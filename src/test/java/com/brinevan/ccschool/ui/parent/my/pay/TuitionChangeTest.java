@@ -51,7 +51,7 @@ public class TuitionChangeTest {
         TuitionChangeDetailActivity changes = MenuJobs.start(MenuJobs.nextStarted());
         String month = new SimpleDateFormat("yyyy-MM").format(new Date());
         assertEquals(month, ((TextView) changes.findViewById(R.id.time_txt)).getText().toString());
-        SchoolServer.Received asked = ParentHome.request(server, FEED);
+        SchoolServer.Received asked = TestSupport.request(server, FEED);
         assertEquals("0", asked.param("ClassType"));
         assertEquals(month, asked.param("YearMonth"));
 

@@ -75,12 +75,12 @@ public class GradeHomeworkTest {
         TeacherDesk.login(TeacherDesk.TEACHER);
         ThwTabListActivity tabs = TeacherDesk.open(TeacherDesk.workbench(), R.id.work_lay, ThwTabListActivity.class);
         Homework.settle();
-        assertTrue(ParentHome.texts(tabs.getWindow().getDecorView()).contains("未评价（1）"));
+        assertTrue(TestSupport.texts(tabs.getWindow().getDecorView()).contains("未评价（1）"));
         Homework.row(tabs.findViewById(R.id.comment_recyclerView), 0).performClick();
         ThwCommentActivity grading = TeacherDesk.started(tabs, ThwCommentActivity.class);
         Homework.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tip_img).performClick();
-        assertTrue(ParentHome.texts(grading.getWindow().getDecorView()).contains("我背完了"));
+        assertTrue(TestSupport.texts(grading.getWindow().getDecorView()).contains("我背完了"));
 
         // A red stroke across the student's photo.
         Homework.row(grading.findViewById(R.id.recyclerview), 0).findViewById(R.id.correct_lay).performClick();
@@ -121,7 +121,7 @@ public class GradeHomeworkTest {
         sheet.findViewById(R.id.explain_lay).performClick();
         sheet.findViewById(R.id.submit_txt).performClick();
 
-        SchoolServer.Received eval = ParentHome.request(server, "CCStuJob/SubmitJobEvalData_V_2_9_0");
+        SchoolServer.Received eval = TestSupport.request(server, "CCStuJob/SubmitJobEvalData_V_2_9_0");
         String json = eval.param("jsonString");
         assertTrue(json, json.contains("\"jobRecordIds\":\"r1\"") && json.contains("\"jobEvalLevel\":\"A\"")
                 && json.contains("\"goodJobRecord\":\"1\"") && json.contains("书写工整"));
@@ -135,14 +135,14 @@ public class GradeHomeworkTest {
                 .replace('\'', '"'));
         shadowOf(tabs).receiveResult(Homework.startedForResult(tabs, 10016), Activity.RESULT_OK, null);
         Homework.settle();
-        assertTrue(ParentHome.texts(tabs.getWindow().getDecorView()).contains("排行榜（1）"));
+        assertTrue(TestSupport.texts(tabs.getWindow().getDecorView()).contains("排行榜（1）"));
         tabs.findViewById(R.id.excellent_lay).performClick();
         ThwExcellentActivity excellent = TeacherDesk.started(tabs, ThwExcellentActivity.class);
         Homework.settle();
-        assertTrue(ParentHome.texts(excellent.getWindow().getDecorView()).contains("李明"));
+        assertTrue(TestSupport.texts(excellent.getWindow().getDecorView()).contains("李明"));
         excellent.findViewById(R.id.hw_title_lay).performClick();
         HwDetailActivity task = TeacherDesk.started(excellent, HwDetailActivity.class);
-        assertTrue(ParentHome.texts(task.getWindow().getDecorView()).contains("背诵课文"));
+        assertTrue(TestSupport.texts(task.getWindow().getDecorView()).contains("背诵课文"));
     }
 
     private static void stroke(View view, int action, float x, float y) {

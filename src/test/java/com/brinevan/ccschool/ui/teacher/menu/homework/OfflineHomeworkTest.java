@@ -56,11 +56,11 @@ public class OfflineHomeworkTest {
         TeacherDesk.login(TeacherDesk.TEACHER);
         ThwTabListActivity tabs = TeacherDesk.open(TeacherDesk.workbench(), R.id.work_lay, ThwTabListActivity.class);
         Homework.settle();
-        assertTrue(ParentHome.texts(tabs.getWindow().getDecorView()).contains("背诵课文"));
+        assertTrue(TestSupport.texts(tabs.getWindow().getDecorView()).contains("背诵课文"));
 
         // Assign: the add menu's offline entry.
         tabs.findViewById(R.id.add_img).performClick();
-        ParentHome.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "布置线下任务").performClick();
+        TestSupport.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "布置线下任务").performClick();
         ThwAddActivity add = TeacherDesk.started(tabs, ThwAddActivity.class);
         Homework.settle();
         ((EditText) add.findViewById(R.id.edit_txt)).setText("朗读第一课");
@@ -69,19 +69,19 @@ public class OfflineHomeworkTest {
         add.findViewById(R.id.unit_lay).performClick();
         Homework.settle();
         android.app.DialogFragment units = (android.app.DialogFragment) add.getFragmentManager().findFragmentByTag("LoginActivity");
-        ParentHome.withText(units.getDialog().getWindow().getDecorView(), "第一单元").performClick();
+        TestSupport.withText(units.getDialog().getWindow().getDecorView(), "第一单元").performClick();
         Homework.pick(add, R.id.camera_lay, 188, Homework.file(".jpg"));
         Homework.pick(add, R.id.video_lay, 10002, Homework.file(".mp4"));
         Homework.record(add, R.id.record_lay);
         Homework.fill(ReflectionHelpers.getField(add, "audioPath"));
         add.findViewById(R.id.submit_btn).performClick();
 
-        SchoolServer.Received submit = ParentHome.request(server, "CCStuJob/SubmitStuJob_V_2_9_0");
+        SchoolServer.Received submit = TestSupport.request(server, "CCStuJob/SubmitStuJob_V_2_9_0");
         String job = submit.param("SubmitStuJobJson");
         assertTrue(job, job.contains("\"unitId\":\"u1\"") && job.contains("\"penJob\":\"朗读第一课\"") && job.contains("\"videoCount\":1"));
         assertTrue(submit.parts.toString(), submit.parts.containsAll(java.util.Arrays.asList("IMG0", "VIDEOIMG0", "AUDIO0")));
         // The video goes to the upload service; the new task's detail opens.
-        ParentHome.request(server, "Group/GetVedioAppKey/{studentId}");
+        TestSupport.request(server, "Group/GetVedioAppKey/{studentId}");
         Homework.settle();
         Intent upload = shadowOf(add).getNextStartedService();
         assertEquals(MultiUploadVideoService.class.getName(), upload.getComponent().getClassName());
@@ -96,15 +96,15 @@ public class OfflineHomeworkTest {
         }
         tabs.findViewById(R.id.progress_lay).performClick();
         Activity progress = TeacherDesk.started(tabs, HmUploadProgressActivity.class);
-        assertTrue(ParentHome.texts(progress.getWindow().getDecorView()).contains("任务发布"));
+        assertTrue(TestSupport.texts(progress.getWindow().getDecorView()).contains("任务发布"));
 
         // Urge, edit and delete from the task's detail.
         ThwDetailActivity detail = Robolectric.buildActivity(ThwDetailActivity.class, detailIntent).setup().get();
         Homework.settle();
         detail.findViewById(R.id.call_lay).performClick();
-        assertEquals("j1", ParentHome.request(server, "CCStuJob/TeacherUrgeStuJob/{teacherId}/{classId}/{jobId}").pathParams.get("jobId"));
+        assertEquals("j1", TestSupport.request(server, "CCStuJob/TeacherUrgeStuJob/{teacherId}/{classId}/{jobId}").pathParams.get("jobId"));
         Homework.settle();
-        assertTrue(ParentHome.texts(detail.getWindow().getDecorView()).contains("下次催交时间：2024-03-02 10:00"));
+        assertTrue(TestSupport.texts(detail.getWindow().getDecorView()).contains("下次催交时间：2024-03-02 10:00"));
 
         detail.findViewById(R.id.change_txt).performClick();
         ThwEditActivity edit = TeacherDesk.started(detail, ThwEditActivity.class);
@@ -120,7 +120,7 @@ public class OfflineHomeworkTest {
 
         detail.findViewById(R.id.delect_txt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-        assertEquals("/CCStuJob/DeleteStuJob/j1", ParentHome.request(server, "CCStuJob/DeleteStuJob/{jobId}").path);
+        assertEquals("/CCStuJob/DeleteStuJob/j1", TestSupport.request(server, "CCStuJob/DeleteStuJob/{jobId}").path);
         TestSupport.waitFor("detail closes", detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
     }

@@ -63,11 +63,11 @@ public class OnlineTaskTest {
         TeacherDesk.login(TeacherDesk.TEACHER);
         ThwTabListActivity tabs = TeacherDesk.open(TeacherDesk.workbench(), R.id.work_lay, ThwTabListActivity.class);
         Homework.settle();
-        assertTrue(ParentHome.texts(tabs.getWindow().getDecorView()).contains("第一周任务"));
+        assertTrue(TestSupport.texts(tabs.getWindow().getDecorView()).contains("第一周任务"));
 
         // Assign: pick the week's second task as preview work, and an end date.
         tabs.findViewById(R.id.add_img).performClick();
-        ParentHome.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "布置线上任务").performClick();
+        TestSupport.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "布置线上任务").performClick();
         AddOnlineActivity add = TeacherDesk.started(tabs, AddOnlineActivity.class);
         add.findViewById(R.id.publish_btn).performClick();
         assertEquals("请选择任务", ShadowToast.getTextOfLatestToast());
@@ -78,12 +78,12 @@ public class OnlineTaskTest {
         Homework.row(select.findViewById(R.id.recyclerView), 1).findViewById(R.id.check_bok).performClick();
         select.findViewById(R.id.publis_btn).performClick();
         shadowOf(add).receiveResult(selectIntent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        assertTrue(ParentHome.texts(add.getWindow().getDecorView()).contains("教材：英语一上 -第一周"));
+        assertTrue(TestSupport.texts(add.getWindow().getDecorView()).contains("教材：英语一上 -第一周"));
         add.findViewById(R.id.end_time_lay).performClick();
         Homework.settle();
         ((DialogFragment) add.getFragmentManager().findFragmentByTag("")).getDialog().findViewById(R.id.qd_txt).performClick();
         add.findViewById(R.id.publish_btn).performClick();
-        SchoolServer.Received publish = ParentHome.request(server, "CivaTask/PublishTask");
+        SchoolServer.Received publish = TestSupport.request(server, "CivaTask/PublishTask");
         assertEquals("[{\"unitId\":\"u1\",\"weekIndex\":1,\"stepId\":\"t2\",\"stepSeq\":0,\"category\":0}]", publish.param("stepIdListJson"));
         assertEquals("b1", publish.param("preBookId"));
         TestSupport.waitFor("published", add::isFinishing);
@@ -92,7 +92,7 @@ public class OnlineTaskTest {
         Homework.row(tabs.findViewById(R.id.recyclerView), 0).performClick();
         OnlineXtDetailActivity task = TeacherDesk.started(tabs, OnlineXtDetailActivity.class);
         Homework.settle();
-        assertTrue(ParentHome.texts(task.getWindow().getDecorView()).contains("未点评（2）"));
+        assertTrue(TestSupport.texts(task.getWindow().getDecorView()).contains("未点评（2）"));
         Homework.row(task.findViewById(R.id.score_recyclerView), 0).performClick();
         OnlineCommentActivity one = TeacherDesk.started(task, OnlineCommentActivity.class);
         one.findViewById(R.id.submit_txt).performClick();
@@ -100,7 +100,7 @@ public class OnlineTaskTest {
         one.findViewById(R.id.b_img).performClick();
         ((EditText) one.findViewById(R.id.edit_txt)).setText("读得不错");
         one.findViewById(R.id.submit_txt).performClick();
-        String single = ParentHome.request(server, "CivaTask/SummitComment").param("jsonString");
+        String single = TestSupport.request(server, "CivaTask/SummitComment").param("jsonString");
         assertTrue(single, single.contains("\"studentId\":\"s1\"") && single.contains("\"comment\":\"B\"") && single.contains("读得不错"));
 
         // Score a batch without the second student.
@@ -120,12 +120,12 @@ public class OnlineTaskTest {
         tabs.findViewById(R.id.history_txt).performClick();
         ThwTabHistoryActivity history = TeacherDesk.started(tabs, ThwTabHistoryActivity.class);
         Homework.settle();
-        assertTrue(ParentHome.texts(history.getWindow().getDecorView()).contains("上周任务"));
+        assertTrue(TestSupport.texts(history.getWindow().getDecorView()).contains("上周任务"));
         View pastList = history.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof OnlineHistoryFragment).findFirst().get().getView().findViewById(R.id.recyclerview);
         Homework.row((RecyclerView) pastList, 0).performClick();
         Activity past = TeacherDesk.started(history, OnlineHistoryDetailActivity.class);
         assertEquals("p0", past.getIntent().getStringExtra("classPackageId"));
-        assertEquals("p0", ParentHome.request(server, "CivaTask/GetJobDetail").param("classPackageId"));
+        assertEquals("p0", TestSupport.request(server, "CivaTask/GetJobDetail").param("classPackageId"));
     }
 }

@@ -70,21 +70,21 @@ public class ReturnLessonTest {
         TeacherDesk.login(TeacherDesk.TEACHER);
         HkListActivity list = TeacherDesk.open(TeacherDesk.workbench(), R.id.bk_lay, HkListActivity.class);
         Homework.settle();
-        assertTrue(ParentHome.texts(list.getWindow().getDecorView()).contains("教材：语文一上"));
+        assertTrue(TestSupport.texts(list.getWindow().getDecorView()).contains("教材：语文一上"));
 
         // Assign a verbal task: its course type first, then a step of the book.
         list.findViewById(R.id.add_img).performClick();
         Homework.settle();
         View menu = ((DialogFragment) list.getFragmentManager().findFragmentByTag("CallTheRollActivity")).getDialog().getWindow().getDecorView();
-        ParentHome.withText(menu, "选择发布的课程类型");
-        ParentHome.withText(menu, "口语").performClick();
+        TestSupport.withText(menu, "选择发布的课程类型");
+        TestSupport.withText(menu, "口语").performClick();
         AddHkActivity add = TeacherDesk.started(list, AddHkActivity.class);
         Homework.settle();
         add.findViewById(R.id.publis_btn).performClick();
         assertEquals("请选择发布的任务！", ShadowToast.getTextOfLatestToast());
         ((CheckBox) Homework.row(add.findViewById(R.id.recyclerView), 1).findViewById(R.id.check_bok)).setChecked(true);
         add.findViewById(R.id.publis_btn).performClick();
-        SchoolServer.Received publish = ParentHome.request(server, "ReturnTask/PublishTask");
+        SchoolServer.Received publish = TestSupport.request(server, "ReturnTask/PublishTask");
         assertEquals("1", publish.param("teacherType"));
         assertEquals("[{\"stepId\":\"sp2\",\"title\":\"背诵课文\",\"taskType\":2}]", publish.param("taskListJson"));
         TestSupport.waitFor("published", add::isFinishing);
@@ -93,7 +93,7 @@ public class ReturnLessonTest {
         Homework.row(listOf(list, HkTaskListFragment.class), 0).performClick();
         PenHkDetailActivity pen = TeacherDesk.started(list, PenHkDetailActivity.class);
         Homework.settle();
-        assertTrue(ParentHome.texts(pen.getWindow().getDecorView()).contains("未评分（1）"));
+        assertTrue(TestSupport.texts(pen.getWindow().getDecorView()).contains("未评分（1）"));
         Homework.row(pen.findViewById(R.id.score_recyclerView), 0).performClick();
         PenHkCommentActivity score = TeacherDesk.started(pen, PenHkCommentActivity.class);
         Homework.settle();
@@ -101,7 +101,7 @@ public class ReturnLessonTest {
         assertEquals("请输入分值！", ShadowToast.getTextOfLatestToast());
         ((EditText) score.findViewById(R.id.edit_txt)).setText("95");
         score.findViewById(R.id.submit_txt).performClick();
-        String scored = ParentHome.request(server, "ReturnTask/CommentStudentTask").param("jsonString");
+        String scored = TestSupport.request(server, "ReturnTask/CommentStudentTask").param("jsonString");
         assertTrue(scored, scored.contains("\"studentId\":\"s1\"") && scored.contains("\"score\":\"95\""));
         TestSupport.waitFor("scored", score::isFinishing);
         server.answer("ReturnTask/GetClassTaskDetail", ("{stepId:'sp1', taskDesc:'朗读第一课', submitStudent:{commentStudentList:"
@@ -110,12 +110,12 @@ public class ReturnLessonTest {
                 + " unSubmitStudentList:[{studentId:'s2', studentName:'张华'}, {studentId:'s3', studentName:'王五'}]}").replace('\'', '"'));
         shadowOf(pen).receiveResult(Homework.startedForResult(pen, 10029), android.app.Activity.RESULT_OK, null);
         Homework.settle();
-        assertTrue(ParentHome.texts(pen.getWindow().getDecorView()).contains("已还课（1）"));
+        assertTrue(TestSupport.texts(pen.getWindow().getDecorView()).contains("已还课（1）"));
 
-        ParentHome.withText(pen.getWindow().getDecorView(), "查看还课报告").performClick();
+        TestSupport.withText(pen.getWindow().getDecorView(), "查看还课报告").performClick();
         PenHkReportActivity report = TeacherDesk.started(pen, PenHkReportActivity.class);
         Homework.settle();
-        String shown = ParentHome.texts(report.getWindow().getDecorView()).toString();
+        String shown = TestSupport.texts(report.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("还课率 50%") && shown.contains("李明") && shown.contains("第2题"));
         report.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AccuracyReportFragment).findFirst().get()
                 .getView().findViewById(R.id.explain_txt).performClick();
@@ -139,10 +139,10 @@ public class ReturnLessonTest {
         TestSupport.waitFor("graded", () -> server.requests("ReturnTask/CommentStudentTask").size() == 2);
         assertTrue(server.requests("ReturnTask/CommentStudentTask").get(1).param("jsonString")
                 .contains("\"studentScores\":[{\"studentId\":\"s2\",\"score\":\"B\"}]"));
-        ParentHome.withText(verbal.getWindow().getDecorView(), "查看还课报告").performClick();
+        TestSupport.withText(verbal.getWindow().getDecorView(), "查看还课报告").performClick();
         VerbalReportActivity verbalReport = TeacherDesk.started(verbal, VerbalReportActivity.class);
         Homework.settle();
-        assertTrue(ParentHome.texts(verbalReport.getWindow().getDecorView()).contains("还课率 50%"));
+        assertTrue(TestSupport.texts(verbalReport.getWindow().getDecorView()).contains("还课率 50%"));
     }
 
     private static RecyclerView listOf(HkListActivity screen, Class<? extends Fragment> tab) {

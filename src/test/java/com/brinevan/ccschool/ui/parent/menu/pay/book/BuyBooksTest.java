@@ -84,7 +84,7 @@ public class BuyBooksTest {
         // The order, mailed: the postage is added; Alipay answers "cancelled".
         books.findViewById(R.id.pay_btn).performClick();
         PayOrderActivity order = MenuJobs.start(MenuJobs.nextStarted());
-        ParentHome.withText(order.findViewById(R.id.book_lay), "数学  ×1");
+        TestSupport.withText(order.findViewById(R.id.book_lay), "数学  ×1");
         TextView address = order.findViewById(R.id.address_txt);
         TestSupport.waitFor("address", () -> address.getText().toString().startsWith("青年路1号"));
         order.findViewById(R.id.mail_lay).performClick();
@@ -99,10 +99,10 @@ public class BuyBooksTest {
         assertEquals("请填写地址", ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.address_edit)).setText("长江路8号");
         edit.findViewById(R.id.save_btn).performClick();
-        assertEquals("长江路8号", ParentHome.request(server, ADD_ADDRESS).param("address"));
+        assertEquals("长江路8号", TestSupport.request(server, ADD_ADDRESS).param("address"));
 
         order.findViewById(R.id.submit_btn).performClick();
-        SchoolServer.Received sent = ParentHome.request(server, ORDER);
+        SchoolServer.Received sent = TestSupport.request(server, ORDER);
         assertEquals("b1", sent.param("MatIds"));
         assertEquals("1", sent.param("isPost"));
         assertEquals("8.0", sent.param("shipping"));
@@ -113,8 +113,8 @@ public class BuyBooksTest {
         books.findViewById(R.id.tip_lay).performClick();
         PayUpdateBookActivity upgrade = MenuJobs.start(MenuJobs.nextStarted());
         RecyclerView rows = upgrade.findViewById(R.id.recyclerView);
-        ParentHome.withText(ParentHome.row(rows, 0), "英语听力");
-        ParentHome.withText(ParentHome.row(rows, 1), "英语练习已购买");
+        TestSupport.withText(ParentHome.row(rows, 0), "英语听力");
+        TestSupport.withText(ParentHome.row(rows, 1), "英语练习已购买");
         assertEquals("￥52.00", ((TextView) ParentHome.row(rows, 1).findViewById(R.id.total_price_txt)).getText().toString());
         upgrade.findViewById(R.id.pay_btn).performClick();
         Intent next = MenuJobs.nextStarted();

@@ -62,12 +62,12 @@ public class PayHolidayAndArrearsTest {
         TestSupport.waitFor("10 lessons quoted", () -> server.requests(PayJobs.QUOTE).size() == 2);
         holiday.findViewById(R.id.book_price_lay).performClick();
         assertEquals("1920.00", money.getText().toString());
-        ParentHome.withText(holiday.findViewById(R.id.book_list_lay), "假期作业");
+        TestSupport.withText(holiday.findViewById(R.id.book_list_lay), "假期作业");
 
         // WeChat takes the order and never answers: no status check, no success page.
         holiday.findViewById(R.id.pay_btn).performClick();
         ParentHome.pickMenu("微信支付");
-        SchoolServer.Received order = ParentHome.request(server, PayJobs.ORDER);
+        SchoolServer.Received order = TestSupport.request(server, PayJobs.ORDER);
         assertEquals("1", order.param("ctype"));
         assertEquals("10", order.param("weeks"));
         assertEquals("2", order.param("payType"));

@@ -53,7 +53,7 @@ public class InvoiceTest {
                 + "\"Invoice/GetInvoiceCharge/{stuid}/{invoicdId}\": " + ORDERS + "}");
         PayFeesSelectionActivity pay = PayJobs.openPay();
         pay.findViewById(R.id.right_txt).performClick();
-        ParentHome.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "开发票").performClick();
+        TestSupport.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "开发票").performClick();
 
         // The orders: one, then all.
         SelectInvoiceOrderActivity orders = MenuJobs.start(MenuJobs.nextStarted());
@@ -61,7 +61,7 @@ public class InvoiceTest {
         assertEquals("周末班 12周", text(ParentHome.row(rows, 0), R.id.pay_type_txt));
         ParentHome.row(rows, 0).performClick();
         assertEquals("已选1个订单，共1130.00元", text(orders.getWindow().getDecorView(), R.id.order_detail_txt));
-        ParentHome.withText(orders.getWindow().getDecorView(), "全选").performClick();
+        TestSupport.withText(orders.getWindow().getDecorView(), "全选").performClick();
         assertEquals("已选2个订单，共1185.50元", text(orders.getWindow().getDecorView(), R.id.order_detail_txt));
         orders.findViewById(R.id.next_txt).performClick();
 
@@ -88,7 +88,7 @@ public class InvoiceTest {
         assertEquals("光华商贸", text(invoice.getWindow().getDecorView(), R.id.invoice_title_txt));
         assertEquals("li@example.com", text(invoice.getWindow().getDecorView(), R.id.invoice_email_txt));
         invoice.findViewById(R.id.submit_btn).performClick();
-        SchoolServer.Received sent = ParentHome.request(server, NEW);
+        SchoolServer.Received sent = TestSupport.request(server, NEW);
         assertEquals("c1,c2", sent.param("strOrderIds"));
         assertEquals("9144", sent.param("TaxNum"));
         assertEquals("1185.50", sent.param("TotalMoney"));
@@ -106,7 +106,7 @@ public class InvoiceTest {
         detail.findViewById(R.id.look_order_txt).performClick();
         InvoiceHistoryOrderActivity included = MenuJobs.start(MenuJobs.nextStarted());
         ParentHome.rows(included, R.id.recyclerview, 2);
-        assertEquals("i1", ParentHome.request(server, "Invoice/GetInvoiceCharge/{stuid}/{invoicdId}").param("invoicdId"));
+        assertEquals("i1", TestSupport.request(server, "Invoice/GetInvoiceCharge/{stuid}/{invoicdId}").param("invoicdId"));
     }
 
     private static String text(View root, int id) {

@@ -70,7 +70,7 @@ public class PayWeekFeesTest {
         // Books, mailed: no address yet.
         week.findViewById(R.id.book_price_lay).performClick();
         assertEquals("1210.00", money.getText().toString());
-        ParentHome.withText(week.findViewById(R.id.book_list_lay), "数学练习册");
+        TestSupport.withText(week.findViewById(R.id.book_list_lay), "数学练习册");
         week.findViewById(R.id.mail_lay).performClick();
         week.findViewById(R.id.pay_btn).performClick();
         assertEquals("请添加邮寄地址", ShadowToast.getTextOfLatestToast());
@@ -81,7 +81,7 @@ public class PayWeekFeesTest {
         ((EditText) address.findViewById(R.id.tel_edit)).setText("13800000002");
         ((EditText) address.findViewById(R.id.address_edit)).setText("青年路1号");
         address.findViewById(R.id.save_btn).performClick();
-        SchoolServer.Received added = ParentHome.request(server, ADD_ADDRESS);
+        SchoolServer.Received added = TestSupport.request(server, ADD_ADDRESS);
         assertEquals("青年路1号", added.param("address"));
         TestSupport.waitFor("address saved", address::isFinishing);
         server.answer(PayJobs.RECEIVE, "{\"ID\": \"a1\", \"Address\": \"青年路1号\", \"ReceiveName\": \"李明家长\","
@@ -94,7 +94,7 @@ public class PayWeekFeesTest {
         // Alipay: the order is submitted, the payment answers "cancelled", nothing is paid.
         week.findViewById(R.id.pay_btn).performClick();
         ParentHome.pickMenu("支付宝支付");
-        SchoolServer.Received order = ParentHome.request(server, PayJobs.ORDER);
+        SchoolServer.Received order = TestSupport.request(server, PayJobs.ORDER);
         assertEquals("8", order.param("weeks"));
         assertEquals("1", order.param("buyMat"));
         assertEquals("1210.00", order.param("totalPay"));
