@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -23,6 +24,7 @@ import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.ui.parent.MainBottomTabActivity;
 import com.brinevan.ccschool.ui.util.droid.MyDroid;
 import com.google.gson.Gson;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,7 +68,9 @@ public class StartTest {
 
     @Test
     public void firstStartAsksPrivacyAndPermissionsThenOffersNewerVersion() throws Exception {
-        server = TestSupport.startServer("{\"General/GetVersionInfo/{clientType}\": {\"versionCode\": 99, \"forceUpdate\": 0}}");
+        server = TestSupport.startServer("{}");
+        server.answer("General/GetVersionInfo/{clientType}", "{\"versionCode\": 99, \"forceUpdate\": 0,"
+                + " \"downloadUrl\": \"" + server.url() + "General/GetVersionInfo/1\"}"); // the new version: any file of the server
         new KeyValueStore().putBoolean("isVisiable", false); // a first start
         SplashActivity splash = openSplash();
 
@@ -94,6 +98,19 @@ public class StartTest {
         Intent update = app.getNextStartedActivity();
         assertEquals(UpdatePageActivity.class.getName(), update.getComponent().getClassName());
         assertEquals(99, ((UpdateInfo) update.getParcelableExtra("updateInfo")).getVersionCode());
+
+        // Update: the downloaded file is handed to the installer through the app's file provider.
+        // (Android binds the downloader library's service; Robolectric is handed its binder.)
+        app.setComponentNameAndServiceForBindService(new ComponentName(splash, FileDownloadService.SeparateProcessService.class),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(null));
+        Robolectric.buildActivity(UpdatePageActivity.class, update).setup().get().findViewById(R.id.update_btn).performClick();
+        TestSupport.waitFor("installer", () -> { // the downloader hands its news to the screen with a delay
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return app.peekNextStartedActivity() != null;
+        });
+        Intent install = app.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content://com.brinevan.ccschool.installapkdemo/external_cache/ccschool.apk", install.getData().toString());
     }
 
     @Test
