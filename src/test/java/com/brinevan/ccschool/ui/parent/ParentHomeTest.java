@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.TestSupport;
 import com.brinevan.ccschool.ui.parent.menu.growth.GrowthValueActivity;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
+import com.brinevan.ccschool.ui.comment.SplashActivity;
 import com.brinevan.ccschool.ui.parent.menu.chat.ChatActivity;
 import com.brinevan.ccschool.ui.util.droid.MyDroid;
 import com.google.gson.Gson;
@@ -160,6 +162,14 @@ public class ParentHomeTest {
         assertEquals(View.GONE, home.findViewById(R.id.message_tip_view).getVisibility());
         home.sendBroadcast(new Intent("PUSH_MESSAGE_TIP"));
         TestSupport.waitFor("the message dot", () -> home.findViewById(R.id.message_tip_view).getVisibility() == View.VISIBLE);
+
+        // A link (a VIEW intent) while the home runs: the splash passes it on with "from" 1, Android hands
+        // that to the running home (its launch mode), and the home opens the chats.
+        Intent link = ParentHome.started(Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW)).setup().get(),
+                MainBottomTabActivity.class);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, home.getPackageManager().getActivityInfo(link.getComponent(), 0).launchMode);
+        controller.newIntent(link);
+        ParentHome.next(home, ChatActivity.class);
 
         // A class push opens the class tab; a chat push opens the chats.
         controller.newIntent(new Intent(home, MainBottomTabActivity.class).putExtra("from", 2));
