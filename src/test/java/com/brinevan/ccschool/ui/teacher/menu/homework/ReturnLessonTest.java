@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -37,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import school.server.SchoolServer;
 
@@ -143,6 +146,16 @@ public class ReturnLessonTest {
         VerbalReportActivity verbalReport = TeacherDesk.started(verbal, VerbalReportActivity.class);
         Homework.settle();
         assertTrue(TestSupport.texts(verbalReport.getWindow().getDecorView()).contains("还课率 50%"));
+
+        // Graded, the verbal list reloads a full page; its next page asks for the same kind of tasks.
+        server.answer("ReturnTask/GetClassTaskList", "[" + String.join(",", Collections.nCopies(10, "{\"id\": \"bw1\", \"courseType\": \"教材\"}")) + "]");
+        shadowOf(list).receiveResult(pen.getIntent(), Activity.RESULT_CANCELED, null); // the pen return's screen closed first
+        shadowOf(list).receiveResult(verbal.getIntent(), Activity.RESULT_OK, null);
+        RecyclerView verbalList = listOf(list, HkListFragment.class);
+        TestSupport.waitFor("a full page", () -> verbalList.getAdapter().getItemCount() == 11);
+        verbalList.scrollToPosition(10);
+        TestSupport.waitFor("page 2", () -> "2".equals(TestSupport.request(server, "ReturnTask/GetClassTaskList").param("pageNum")));
+        assertEquals("1", TestSupport.request(server, "ReturnTask/GetClassTaskList").param("taskType"));
     }
 
     private static RecyclerView listOf(HkListActivity screen, Class<? extends Fragment> tab) {

@@ -123,8 +123,7 @@ public class HkListFragment extends BasicFragment {
     }
 
     public void loadNextPage() {
-        // Paging sends 2 where first-page loads send 1. The value is passed through as given.
-        presenter.getClassTaskList(classId, 2, pageIndex);
+        presenter.getClassTaskList(classId, 1, pageIndex);
     }
 
     public void setupRefresh() {
