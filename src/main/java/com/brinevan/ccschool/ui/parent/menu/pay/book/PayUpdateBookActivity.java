@@ -78,6 +78,7 @@ public class PayUpdateBookActivity extends MyBasicActivty {
                 bookInfo.setID(item.getTbid());
                 bookInfo.setName(item.getTbname());
                 bookInfo.setPrice(item.getTbprice());
+                bookInfo.setNum(1);
                 selectedBooks.add(bookInfo);
                 totalMoney += item.getTbprice();
             }
@@ -91,6 +92,7 @@ public class PayUpdateBookActivity extends MyBasicActivty {
                     bookInfo.setID(assist.getTbassistid());
                     bookInfo.setName(assist.getTbassistname());
                     bookInfo.setPrice(assist.getTbassistprice());
+                    bookInfo.setNum(1);
                     selectedBooks.add(bookInfo);
                     totalMoney += assist.getTbassistprice();
                 }
@@ -105,6 +107,7 @@ public class PayUpdateBookActivity extends MyBasicActivty {
                     bookInfo.setID(assist.getTbassistid());
                     bookInfo.setName(assist.getTbassistname());
                     bookInfo.setPrice(assist.getTbassistprice());
+                    bookInfo.setNum(1);
                     selectedBooks.add(bookInfo);
                     totalMoney += assist.getTbassistprice();
                 }

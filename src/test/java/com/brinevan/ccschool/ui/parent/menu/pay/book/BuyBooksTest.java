@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import school.server.SchoolServer;
@@ -122,5 +123,11 @@ public class BuyBooksTest {
         List<?> chosen = next.getParcelableArrayListExtra("selectBookListInfos");
         assertEquals(2, chosen.size());
         assertEquals(52.0, next.getDoubleExtra("totalMoney", 0), 0);
+        PayOrderActivity upgradeOrder = MenuJobs.start(next); // each book once, with its price
+        assertEquals(Arrays.asList("新版英语  ×1", "40.0元", "英语听力  ×1", "12.0元"), TestSupport.texts(upgradeOrder.findViewById(R.id.book_lay)));
+        TestSupport.waitFor("address", () -> ((TextView) upgradeOrder.findViewById(R.id.address_txt)).length() > 0);
+        upgradeOrder.findViewById(R.id.submit_btn).performClick();
+        TestSupport.waitFor("the upgrade order", () -> server.requests(ORDER).size() == 2);
+        assertEquals("t1,x2", TestSupport.request(server, ORDER).param("MatIds"));
     }
 }
