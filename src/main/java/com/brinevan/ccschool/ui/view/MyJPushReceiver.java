@@ -39,7 +39,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                 Intent jPushintent = new Intent(
                         "PUSH_MESSAGE_TIP");
                 jPushintent.putExtra("tipType",
-                        msgType);
+                        jsonObject.getInt("msgType"));
                 context.sendBroadcast(jPushintent);
             } catch (JSONException e) {
                 e.printStackTrace();

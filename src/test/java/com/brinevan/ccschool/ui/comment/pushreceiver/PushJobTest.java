@@ -72,6 +72,9 @@ public class PushJobTest {
         assertEquals(View.GONE, home.findViewById(R.id.message_tip_view).getVisibility());
         jpush("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "{\"msgType\":\"0\"}");
         assertEquals(View.VISIBLE, home.findViewById(R.id.message_tip_view).getVisibility());
+        home.setClassTipVisible(false); // and a JPush class notice the class dot
+        jpush("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "{\"msgType\":\"1\"}");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.class_tip_view).getVisibility());
 
         // Tapped: a class notice opens the teacher home on its class tab.
         xg("clicked", "{\"msgType\":1}");
