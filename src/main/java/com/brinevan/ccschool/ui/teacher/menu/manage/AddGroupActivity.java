@@ -127,6 +127,7 @@ public class AddGroupActivity extends MyBasicActivty {
                         students, groupStatus, courseType);
             }
         });
+        switchButton.setCurrentStatus(groupStatus);
         switchButton.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
             public void onSwitch() {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.TestSupport;
 import com.brinevan.ccschool.ui.teacher.menu.TeacherDesk;
+import com.brinevan.ccschool.ui.view.SwitchButton;
 
 import org.junit.After;
 import org.junit.Test;
@@ -121,6 +122,8 @@ public class ClassManageTest {
         TestSupport.waitFor("group created", add::isFinishing);
         SchoolServer.Received created = server.requests("ClassManage/CreateGroup").get(0);
         assertEquals("第三组", created.param("groupName"));
+        assertEquals("1", created.param("isAllowComment"));
+        assertEquals(1, ((SwitchButton) add.findViewById(R.id.switch_btn)).getCurrentStatus()); // the switch shows what was sent
         assertEquals("[{\"studentId\":\"S4\",\"isHead\":1},{\"studentId\":\"S5\",\"isHead\":0}]", created.param("studentList"));
 
         // the first group dissolved from its edit screen
