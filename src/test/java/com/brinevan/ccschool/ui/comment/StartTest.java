@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +24,7 @@ import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.ui.parent.MainBottomTabActivity;
 import com.brinevan.ccschool.ui.util.droid.MyDroid;
 import com.google.gson.Gson;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,7 +68,9 @@ public class StartTest {
 
     @Test
     public void firstStartAsksPrivacyAndPermissionsThenOffersNewerVersion() throws Exception {
-        server = TestSupport.startServer("{\"General/GetVersionInfo/{clientType}\": {\"versionCode\": 99, \"forceUpdate\": 0}}");
+        server = TestSupport.startServer("{}");
+        server.answer("General/GetVersionInfo/{clientType}", "{\"versionCode\": 99, \"forceUpdate\": 0, \"downloadUrl\": \""
+                + server.url() + "General/GetVersionInfo/1\"}"); // the server's reply stands for the package
         new KeyValueStore().putBoolean("isVisiable", false); // a first start
         SplashActivity splash = openSplash();
 
@@ -94,6 +98,18 @@ public class StartTest {
         Intent update = app.getNextStartedActivity();
         assertEquals(UpdatePageActivity.class.getName(), update.getComponent().getClassName());
         assertEquals(99, ((UpdateInfo) update.getParcelableExtra("updateInfo")).getVersionCode());
+
+        // The user updates: the page draws the download's progress (the OS binds the downloader's service).
+        UpdatePageActivity page = Robolectric.buildActivity(UpdatePageActivity.class, update).setup().get();
+        Intent downloader = new Intent(page, FileDownloadService.SeparateProcessService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(downloader.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, downloader).create().get().onBind(downloader));
+        page.findViewById(R.id.update_btn).performClick();
+        ProgressBar bar = page.findViewById(R.id.progress_bar);
+        TestSupport.waitFor("the download's progress", () -> { // the downloader's messages come at intervals
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return bar.isShown() && bar.getProgress() == 100;
+        });
     }
 
     @Test
