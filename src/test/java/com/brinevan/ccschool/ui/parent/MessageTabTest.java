@@ -279,6 +279,7 @@ public class MessageTabTest {
         Button signUp = detail.findViewById(R.id.submit_btn);
         TestSupport.waitFor("the detail", () -> "我要报名".contentEquals(signUp.getText()));
         assertEquals("少年宫", ((TextView) detail.findViewById(R.id.org_unit_txt)).getText().toString());
+        assertEquals("已报名20人，限额50人，剩余30个名额", ((TextView) detail.findViewById(R.id.minge_txt)).getText().toString());
         signUp.performClick();
 
         CCOrderActivity order = ParentHome.next(detail, CCOrderActivity.class);
