@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -99,15 +100,19 @@ public class StartTest {
         assertEquals(UpdatePageActivity.class.getName(), update.getComponent().getClassName());
         assertEquals(99, ((UpdateInfo) update.getParcelableExtra("updateInfo")).getVersionCode());
 
-        // Update: the downloaded file is handed to the installer through the app's file provider.
-        // (Android binds the downloader library's service; Robolectric is handed its binder.)
+        // Update: the page draws the download's progress, and the downloaded file is handed to the
+        // installer through the app's file provider. (Android binds the downloader library's service;
+        // Robolectric is handed its binder.)
         app.setComponentNameAndServiceForBindService(new ComponentName(splash, FileDownloadService.SeparateProcessService.class),
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(null));
-        Robolectric.buildActivity(UpdatePageActivity.class, update).setup().get().findViewById(R.id.update_btn).performClick();
+        UpdatePageActivity page = Robolectric.buildActivity(UpdatePageActivity.class, update).setup().get();
+        page.findViewById(R.id.update_btn).performClick();
         TestSupport.waitFor("installer", () -> { // the downloader hands its news to the screen with a delay
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return app.peekNextStartedActivity() != null;
         });
+        ProgressBar bar = page.findViewById(R.id.progress_bar);
+        assertTrue(bar.isShown() && bar.getProgress() == 100);
         Intent install = app.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("content://com.brinevan.ccschool.installapkdemo/external_cache/ccschool.apk", install.getData().toString());
