@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -318,6 +319,8 @@ public class MeTabTest {
                 + String.format(past, "1", "相册打不开了怎么办呢", "2024-08-01", "已修复，请更新") + "]");
         me.findViewById(R.id.feedback_txt).performClick();
         FeedBackActivity feedback = ParentHome.next(home, FeedBackActivity.class);
+        // The send button is on the screen, not pushed off it.
+        assertTrue(feedback.findViewById(R.id.send_btn).getGlobalVisibleRect(new Rect()));
         feedback.findViewById(R.id.cp_txt).performClick();
         type(feedback, R.id.cp_edit, "太短了");
         feedback.findViewById(R.id.send_btn).performClick();
