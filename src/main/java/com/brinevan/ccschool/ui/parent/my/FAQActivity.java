@@ -31,6 +31,8 @@ public class FAQActivity extends MyBasicActivty {
     protected void onInitView() {
         super.onInitView();
         setTitleBar(true, "常见问题", true);
+        // The layout's own top bar belongs to BroadcastActivity; this screen has the title bar.
+        findViewById(R.id.top_bar_lay).setVisibility(View.GONE);
         // A missing extra gives 0 and loads the teacher page. Values other than 0 and 2 leave the
         // WebView empty.
         from = getIntent().getIntExtra("from", 0);
