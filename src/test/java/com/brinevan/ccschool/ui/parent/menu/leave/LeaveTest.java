@@ -2,8 +2,10 @@ package com.brinevan.ccschool.ui.parent.menu.leave;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,17 +16,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.TestSupport;
 import com.brinevan.ccschool.ui.parent.menu.MenuJobs;
+import com.brinevan.ccschool.ui.view.player.VoicePlayer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import school.server.SchoolServer;
 
@@ -55,7 +61,8 @@ public class LeaveTest {
         server = TestSupport.startServer("{\"" + CLASSES + "\": [{\"classId\": \"c1\", \"className\": \"一班\"}],"
                 + "\"" + DATES + "\": [{\"courseDate\": \"2024-05-08 08:00\"}, {\"courseDate\": \"2024-05-09 08:00\"}],"
                 + "\"" + RECORDS + "\": [{\"stuName\": \"李明\", \"className\": \"一班\", \"applicationReasonType\": \"事假\","
-                + " \"applicationReason\": \"家中有事\", \"courseTime\": \"2024-05-08 08:00\", \"status\": 0}]}");
+                + " \"applicationReason\": \"家中有事\", \"courseTime\": \"2024-05-08 08:00\", \"status\": 0,"
+                + " \"filePath\": \"/sdcard/leave.amr\", \"audioTimespan\": 5000}]}");
         MenuJobs.loginParent();
         LeaveActivity leave = MenuJobs.start(MenuJobs.openFromMenu(R.id.leave_lay));
         TextView className = leave.findViewById(R.id.class_name);
@@ -108,5 +115,17 @@ public class LeaveTest {
         TestSupport.waitFor("records", () -> rows.getChildCount() == 1
                 && rows.getChildAt(0).findViewById(R.id.leave_content) != null);
         assertEquals("家中有事", ((TextView) rows.getChildAt(0).findViewById(R.id.leave_content)).getText().toString());
+
+        // A finger on the row's play picture plays the voice reason.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/leave.amr"), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        View play = rows.getChildAt(0).findViewById(R.id.play_img);
+        int[] at = new int[2];
+        int[] list = new int[2];
+        play.getLocationInWindow(at);
+        rows.getLocationInWindow(list);
+        MenuJobs.tap(rows, at[0] - list[0] + play.getWidth() / 2f, at[1] - list[1] + play.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(VoicePlayer.getInstance().isPlaying());
+        VoicePlayer.getInstance().stop();
     }
 }
