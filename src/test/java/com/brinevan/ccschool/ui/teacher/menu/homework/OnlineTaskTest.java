@@ -66,9 +66,11 @@ public class OnlineTaskTest {
         assertTrue(TestSupport.texts(tabs.getWindow().getDecorView()).contains("第一周任务"));
 
         // Assign: pick the week's second task as preview work, and an end date.
+        Homework.onScreen(tabs.findViewById(R.id.add_img));
         tabs.findViewById(R.id.add_img).performClick();
         TestSupport.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "布置线上任务").performClick();
         AddOnlineActivity add = TeacherDesk.started(tabs, AddOnlineActivity.class);
+        Homework.onScreen(add.findViewById(R.id.publish_btn));
         add.findViewById(R.id.publish_btn).performClick();
         assertEquals("请选择任务", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.prepare_lay).performClick();
@@ -110,6 +112,7 @@ public class OnlineTaskTest {
         batch.findViewById(R.id.submit_txt).performClick();
         Homework.settle();
         View sheet = ReflectionHelpers.getField(batch, "commentDialog");
+        Homework.onScreen(sheet.findViewById(R.id.submit_txt));
         sheet.findViewById(R.id.c_img).performClick();
         sheet.findViewById(R.id.submit_txt).performClick();
         TestSupport.waitFor("batch sent", () -> server.requests("CivaTask/SummitComment").size() == 2);
@@ -127,5 +130,10 @@ public class OnlineTaskTest {
         Activity past = TeacherDesk.started(history, OnlineHistoryDetailActivity.class);
         assertEquals("p0", past.getIntent().getStringExtra("classPackageId"));
         assertEquals("p0", TestSupport.request(server, "CivaTask/GetJobDetail").param("classPackageId"));
+
+        // Filter the task list: only the preview tasks (none this week) are listed.
+        tabs.findViewById(R.id.screen_txt).performClick();
+        tabs.findViewById(R.id.prepare_lay).performClick();
+        assertTrue(TestSupport.texts(tabs.getWindow().getDecorView()).contains("预习（0条）"));
     }
 }
