@@ -105,6 +105,7 @@ public class GradeHomeworkTest {
 
         // The comment sheet opens with the doodled photo; a level is required.
         View sheet = grading.getWindow().getDecorView();
+        Homework.onScreen(sheet.findViewById(R.id.submit_txt));
         sheet.findViewById(R.id.submit_txt).performClick();
         assertEquals("请选择评价等级！", ShadowToast.getTextOfLatestToast());
         sheet.findViewById(R.id.a_img).performClick();

@@ -63,6 +63,7 @@ public class OfflineHomeworkTest {
         TestSupport.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "布置线下任务").performClick();
         ThwAddActivity add = TeacherDesk.started(tabs, ThwAddActivity.class);
         Homework.settle();
+        Homework.onScreen(add.findViewById(R.id.submit_btn));
         ((EditText) add.findViewById(R.id.edit_txt)).setText("朗读第一课");
         add.findViewById(R.id.submit_btn).performClick();
         assertEquals("请选择进度/单元", ShadowToast.getTextOfLatestToast());
@@ -109,6 +110,7 @@ public class OfflineHomeworkTest {
         detail.findViewById(R.id.change_txt).performClick();
         ThwEditActivity edit = TeacherDesk.started(detail, ThwEditActivity.class);
         Homework.settle();
+        Homework.onScreen(edit.findViewById(R.id.submit_btn));
         EditText text = edit.findViewById(R.id.edit_txt);
         assertEquals("背诵课文", text.getText().toString());
         text.setText("背诵并默写课文");
