@@ -84,6 +84,10 @@ public class CallTheRollTest {
         roll.findViewById(R.id.submit_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("李四", ((TextView) dialog.findViewById(R.id.call_leave_txt)).getText().toString());
+        // and lists 张三, absent without leave
+        RecyclerView absent = dialog.findViewById(R.id.ncall_nleave_list);
+        TestSupport.waitFor("absent listed", () -> absent.getChildCount() == 1 && absent.getChildAt(0).isShown());
+        assertEquals("张三", ((TextView) absent.getChildAt(0).findViewById(R.id.stu_name_txt)).getText().toString());
         dialog.findViewById(R.id.ok_btn).performClick();
         TestSupport.waitFor("roll call sent", () -> server.requests("Teacher/TeacherCallRoll_V2").size() == 1);
         SchoolServer.Received sent = server.requests("Teacher/TeacherCallRoll_V2").get(0);
