@@ -1,6 +1,7 @@
 package com.brinevan.ccschool.ui.teacher.menu.znxt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -318,5 +319,12 @@ public class ZnxtRecordTest {
             Activity finished = next(stage);
             assertEquals(names[i] + "完成", text(finished, R.id.znxt_type_name_txt));
         }
+
+        // No period at the moment: the in-class patrol shows its no-lesson picture instead of the form.
+        server.answer("CCAiPatrolHall/GetPatrolHallDurationData/{schoolId}", "[]");
+        home.findViewById(R.id.kz_lay).performClick();
+        Activity noLesson = next(home);
+        TestSupport.waitFor("no lesson", () -> noLesson.findViewById(R.id.no_time_img).isShown());
+        assertFalse(noLesson.findViewById(R.id.come_lay).isShown());
     }
 }
