@@ -16,6 +16,7 @@ import com.brinevan.ccschool.ui.parent.menu.news.NewsDetailActivity;
 import com.brinevan.ccschool.ui.teacher.MainBottomTeacherTabActivity;
 import com.brinevan.ccschool.ui.teacher.TeacherHome;
 import com.brinevan.ccschool.ui.teacher.menu.notification.TNotificationActivity;
+import com.brinevan.ccschool.ui.teacher.menu.znxt.common.ZnxtActivity;
 import com.brinevan.ccschool.ui.teacher.message.feedback.HmFeedBackListActivity;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import school.server.SchoolServer;
@@ -80,5 +82,20 @@ public class WorkbenchJobTest {
         // The shaded photo album tile opens nothing.
         home.findViewById(R.id.photo_img).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** On a 360x640 dp phone, with no news yet, the grid still holds all six buttons, 智能巡堂 and 校长信箱 too. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void everyGridButtonOnAPhone() throws Exception {
+        server = TestSupport.startServer("{\"General/GetCarouselFigure/{userIdentity}\":[], \"General/GetLastestNews/{userIdentity}\":[]}");
+        TeacherHome.login(TeacherHome.TEACHER);
+        MainBottomTeacherTabActivity home = TeacherHome.open();
+        home.findViewById(R.id.menu_lay).performClick();
+        TestSupport.request(server, "General/GetLastestNews/{userIdentity}");
+        RecyclerView buttons = TeacherHome.rows(home, R.id.recyclerview_btn, 6);
+        assertTrue(TeacherHome.texts(buttons).contains("校长信箱"));
+        buttons.getChildAt(4).performClick();
+        TeacherHome.nextIntent(ZnxtActivity.class);
     }
 }
