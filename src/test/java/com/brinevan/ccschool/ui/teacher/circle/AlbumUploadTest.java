@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.TestSupport;
+import com.brinevan.ccschool.ui.teacher.TeacherHome;
 import com.brinevan.ccschool.ui.teacher.circle.upload.PhotoUploadActivity;
 import com.brinevan.ccschool.ui.teacher.circle.upload.service.LearningMapUploadService;
 import com.brinevan.ccschool.ui.teacher.circle.upload.service.UploadService;
@@ -131,6 +132,8 @@ public class AlbumUploadTest {
         progress.performClick();
         PhotoUploadActivity uploads = ClassTab.next(album, PhotoUploadActivity.class);
         assertTrue(TestSupport.texts(uploads.getWindow().getDecorView()).contains("2/2"));
+        // both uploads have their row on the screen
+        TeacherHome.rows(uploads, R.id.recyclerview, 2);
 
         // photos to the learning map; none chosen is refused first
         tabs.getTabAt(0).performClick();
