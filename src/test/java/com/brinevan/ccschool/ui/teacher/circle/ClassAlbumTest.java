@@ -44,7 +44,8 @@ public class ClassAlbumTest {
             + " photoCount:2, photoList:[{photoId:'P1', photoType:'1'}, {photoId:'P2', photoType:'1'}]}],"
             + "'Group/GetStudentPhotoAlbumList/{classId}/{studentId}/{userId}/{identity}/{pageIndex}/{pageSize}':"
             + " {items:[{photoAlbumDate:'2024-05-03', photoCount:2, photoList:[{photoId:'Q1', photoType:'1', photoUrl:'http://files.test/q1.jpg'},"
-            + "  {photoId:'Q2', photoType:'1'}]}]},"
+            + "  {photoId:'Q2', photoType:'1'}]}, {photoAlbumDate:'2024-05-04', photoCount:0, videoCount:1,"
+            + "  photoList:[{photoId:'V1', photoType:'2', checkStatus:1}]}]},"
             + "'Teacher/GetClassStudentList/{classId}':[{classId:'C1', className:'一年级1班', studentList:["
             + " {studentId:'S1', studentName:'李明', studentHeadicon:''}, {studentId:'S2', studentName:'张华', studentHeadicon:''}]}]";
 
@@ -90,6 +91,8 @@ public class ClassAlbumTest {
         View studentRoot = student.getWindow().getDecorView();
         TestSupport.waitFor("student album", () -> TestSupport.texts(studentRoot).contains("2024-05-03"));
         assertEquals("S1", TestSupport.request(server, "Group/GetStudentPhotoAlbumList/{classId}/{studentId}/{userId}/{identity}/{pageIndex}/{pageSize}").param("studentId"));
+        // a day with one video shows as its own row
+        TestSupport.waitFor("video day", () -> TestSupport.texts(studentRoot).contains("2024-05-04"));
 
         // open a photo
         photo(studentRoot, 0, 0).performClick();
