@@ -263,7 +263,7 @@ public class UpdatePageActivity extends BasicActivity {
      * @return: void
      */
     public void navigateByIdentity(String identity) {
-        if (identity.equals("0")) {// 老师
+        if (!identity.equals("1") && !identity.equals("2")) {// 老师
             startActivity(new Intent(UpdatePageActivity.this, MainBottomTeacherTabActivity.class));
             finish();
         } else if (identity.equals("1")) {

@@ -23,6 +23,7 @@ import com.brinevan.ccschool.TestSupport;
 import com.brinevan.ccschool.logic.model.comment.UpdateInfo;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.ui.parent.MainBottomTabActivity;
+import com.brinevan.ccschool.ui.teacher.MainBottomTeacherTabActivity;
 import com.brinevan.ccschool.ui.util.droid.MyDroid;
 import com.google.gson.Gson;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -146,5 +147,26 @@ public class StartTest {
         openSplash();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         assertEquals(WelcomeActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void aTeacherWhoPutsOffAnOptionalUpdateReachesTheTeacherHome() throws Exception {
+        server = TestSupport.startServer("{\"General/GetVersionInfo/{clientType}\": {\"versionCode\": 99, \"forceUpdate\": 0},"
+                + " \"General/UserLogin_V2_1_0\": {\"userId\": \"t3\", \"userName\": \"王老师\", \"userIdentityType\": \"3\"}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        KeyValueStore store = new KeyValueStore();
+        store.putBoolean("isVisiable", true);
+        store.putBoolean("isAutoLogin", true);
+        MyDroid.getInstance().saveUserInfo(new Gson().fromJson("{\"userId\": \"t3\", \"userIdentityType\": \"3\", \"password\": \"secret1\"}", UserInfo.class));
+
+        openSplash();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        TestSupport.waitFor("update page", () -> app.peekNextStartedActivity() != null);
+        Intent update = app.getNextStartedActivity();
+        assertEquals(UpdatePageActivity.class.getName(), update.getComponent().getClassName());
+        UpdatePageActivity page = Robolectric.buildActivity(UpdatePageActivity.class, update).setup().get();
+        page.findViewById(R.id.cancle_btn).performClick(); // 以后再说
+        assertEquals(MainBottomTeacherTabActivity.class.getName(), nextScreen());
+        assertTrue(page.isFinishing());
     }
 }

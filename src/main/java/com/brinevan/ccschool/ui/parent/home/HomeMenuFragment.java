@@ -38,7 +38,7 @@ import com.brinevan.ccschool.ui.parent.menu.news.NewsDetailActivity;
 import com.brinevan.ccschool.ui.parent.menu.news.NewsListActivity;
 import com.brinevan.ccschool.ui.parent.menu.pay.PayFeesSelectionActivity;
 import com.brinevan.ccschool.ui.parent.menu.report.ReportCardActivity;
-import com.brinevan.ccschool.ui.parent.menu.schedule.ClassScheduleActivity;
+import com.brinevan.ccschool.ui.teacher.menu.timetable.TimeTableActivity;
 import com.brinevan.ccschool.ui.parent.menu.work.HomeWorkActivity;
 import com.brinevan.ccschool.ui.parent.view.BannerViewHolder;
 import com.brinevan.ccschool.ui.parent.view.ComplexViewMF;
@@ -291,7 +291,7 @@ public class HomeMenuFragment extends BasicFragment {
                 startActivity(new Intent(getActivity(), MessageBoardActivity.class));
                 break;
             case R.id.class_schedule_lay:
-                startActivity(new Intent(getActivity(), ClassScheduleActivity.class));
+                startActivity(new Intent(getActivity(), TimeTableActivity.class).putExtra("from", 1));
                 break;
             case R.id.kt_lay:
                 startActivity(new Intent(getActivity(), AssessmentActivity.class));

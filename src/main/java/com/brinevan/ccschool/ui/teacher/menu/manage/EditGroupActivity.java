@@ -98,6 +98,7 @@ public class EditGroupActivity extends MyBasicActivty {
 		screenWidth = DensityUtil.getDisplayWidth(this);
 		groupNameEdit.setText(groupName);
 		switchBtn.setCurrentStatus(isEnable);
+		switchStatus = isEnable;
 		setLeftClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

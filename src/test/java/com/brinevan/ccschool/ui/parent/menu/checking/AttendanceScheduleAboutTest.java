@@ -21,7 +21,7 @@ import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.TestSupport;
 import com.brinevan.ccschool.ui.parent.menu.MenuJobs;
 import com.brinevan.ccschool.ui.parent.menu.about.AboutCCActivity;
-import com.brinevan.ccschool.ui.parent.menu.schedule.ClassScheduleActivity;
+import com.brinevan.ccschool.ui.teacher.menu.timetable.TimeTableActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,6 +38,7 @@ import school.server.SchoolServer;
 public class AttendanceScheduleAboutTest {
 
     private static final String ATTENDANCE = "Parent/GetStudentAttendance/{classId}/{studentId}/{month}";
+    private static final String TABLE = "General/GetClassCourseTableData/{classId}/{teacherId}/{studentId}";
 
     private SchoolServer server;
 
@@ -55,7 +56,9 @@ public class AttendanceScheduleAboutTest {
                 + " \"teacherName\": \"王老师\", \"classRoom\": \"301\", \"attendance\": 0}]}],"
                 + " \"attendanceList\": [{\"coureDate\": \"" + month + "-03\", \"courseTime\": \"08:00\", \"courseType\": \"口语\"},"
                 + "  {\"coureDate\": \"" + month + "-05\", \"courseTime\": \"08:00\", \"courseType\": \"教材\"}],"
-                + " \"applicationList\": [{\"coureDate\": \"" + month + "-10\", \"courseTime\": \"08:00\", \"courseType\": \"口语\"}]}}");
+                + " \"applicationList\": [{\"coureDate\": \"" + month + "-10\", \"courseTime\": \"08:00\", \"courseType\": \"口语\"}]},"
+                + " \"" + TABLE + "\": {\"curdayDate\": \"2024-03-04\", \"curdayOfweek\": \"星期一\","
+                + " \"curdayCtspanList\": [{\"courseId\": \"K1\", \"tspanName\": \"第一节\", \"courseTypeName\": \"口语\"}]}}");
         MenuJobs.loginParent();
         CheckingInActivity attendance = MenuJobs.start(MenuJobs.openFromMenu(R.id.checking_in_lay));
         TextView present = attendance.findViewById(R.id.ys_txt);
@@ -97,8 +100,10 @@ public class AttendanceScheduleAboutTest {
                 server.requests(ATTENDANCE).get(1).param("month"));
 
         // The class schedule and the about page.
-        ClassScheduleActivity schedule = MenuJobs.start(MenuJobs.openFromMenu(R.id.class_schedule_lay));
-        assertEquals("课程表", ((TextView) schedule.findViewById(R.id.title_txt)).getText().toString());
+        TimeTableActivity schedule = MenuJobs.start(MenuJobs.openFromMenu(R.id.class_schedule_lay));
+        TestSupport.waitFor("the child's timetable", () -> "2024-03-04 星期一".equals(((TextView) schedule.findViewById(R.id.head_txt)).getText().toString()));
+        assertEquals("s1", server.requests(TABLE).get(0).param("studentId"));
+        assertEquals("c1", server.requests(TABLE).get(0).param("classId"));
         AboutCCActivity about = MenuJobs.start(MenuJobs.openFromMenu(R.id.about_cc));
         WebView page = about.findViewById(R.id.webview);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("AboutCC/Index.html"));

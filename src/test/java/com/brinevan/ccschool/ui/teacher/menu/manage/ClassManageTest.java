@@ -159,4 +159,26 @@ public class ClassManageTest {
         assertEquals("G1", moved.param("fromGroupIdList"));
         assertEquals("G2", moved.param("toGroupId"));
     }
+
+    @Test
+    public void savingADisabledGroupUntouchedKeepsItDisabled() throws Exception {
+        server = TestSupport.startServer("{" + CLASSES + ",\"" + STUDENTS + "\":[],"
+                + "\"ClassManage/GetGroupManageData/{classId}/{teacherId}/{courseType}\":{\"isallowAdd\":1,\"items\":["
+                + "{\"groupId\":\"G2\",\"groupName\":\"第二组\",\"isEnabled\":0,\"groupStuCnt\":1,\"groupStuItems\":["
+                + "{\"stuId\":\"S3\",\"stuName\":\"王五\",\"isHeadman\":0}]}]},"
+                + "\"ClassManage/GetClassStuListData_V2_2_0/{classId}/{teacherId}/{courseType}/{groupId}\":["
+                + "{\"stuId\":\"S3\",\"stuName\":\"王五\",\"isChecked\":1}]}");
+        ClassManageActivity manage = openFirstClass();
+        manage.findViewById(R.id.group_manage_txt).performClick();
+        ViewGroup groups = manage.findViewById(R.id.content_lay);
+        TestSupport.waitFor("groups", () -> groups.getChildCount() == 2);
+        groups.getChildAt(0).findViewById(R.id.group_more_img).performClick();
+        EditGroupActivity edit = TeacherDesk.started(manage, EditGroupActivity.class);
+        assertEquals(0, ((SwitchButton) edit.findViewById(R.id.switch_btn)).getCurrentStatus());
+        TestSupport.waitFor("member checked", () -> text(edit.getWindow().getDecorView(), R.id.select_stu_num_txt).equals("已选小组成员（1）"));
+        edit.findViewById(R.id.title_right_btn).performClick();
+        SchoolServer.Received saved = TestSupport.request(server, "ClassManage/CreateGroup");
+        assertEquals("G2", saved.param("groupId"));
+        assertEquals("0", saved.param("isAllowComment"));
+    }
 }
