@@ -53,7 +53,9 @@ public class ZnxtEditTest {
         Activity detail = next(history);
         TestSupport.waitFor("detail", () -> text(detail, R.id.class_name_txt).equals("三年级一班"));
         detail.findViewById(R.id.right_img).performClick();
-        return next(detail);
+        Activity editor = next(detail);
+        ZnxtRecordTest.banded(editor);
+        return editor;
     }
 
     @Test

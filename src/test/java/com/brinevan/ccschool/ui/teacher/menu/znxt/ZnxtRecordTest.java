@@ -2,6 +2,7 @@ package com.brinevan.ccschool.ui.teacher.menu.znxt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -193,6 +194,11 @@ public class ZnxtRecordTest {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
+    /** The header picture is a band that the white title, back and history icons read on. */
+    static void banded(Activity stage) {
+        assertNotNull(stage.findViewById(R.id.znxt_top_img).getBackground());
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -210,6 +216,7 @@ public class ZnxtRecordTest {
         home.findViewById(R.id.kq_lay).performClick();
         Activity before = next(home);
         assertEquals("课前巡堂", text(before, R.id.title_txt));
+        banded(before);
         ViewGroup course = before.findViewById(R.id.come_lay);
         TestSupport.waitFor("check items", () -> course.getChildCount() == 2);
 
@@ -299,6 +306,7 @@ public class ZnxtRecordTest {
             home.findViewById(tiles[i]).performClick();
             Activity stage = next(home);
             assertEquals(names[i], text(stage, R.id.title_txt));
+            banded(stage);
             TestSupport.waitFor("check items", () -> stage.findViewById(R.id.option_txt) != null);
             stage.findViewById(R.id.classRoom_lay).performClick();
             chooseMenu("三年级一班教室");
