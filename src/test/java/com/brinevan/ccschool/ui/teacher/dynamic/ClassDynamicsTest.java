@@ -126,6 +126,15 @@ public class ClassDynamicsTest {
         home.findViewById(R.id.new_message_dynamic).performClick();
         TDynamicMessageActivity messages = ClassTab.next(home, TDynamicMessageActivity.class);
         TestSupport.waitFor("messages", () -> TestSupport.texts(messages.getWindow().getDecorView()).contains("赞了你的动态"));
+        // one row a message: the sender's name beside the head, not under it
+        View message = ((RecyclerView) messages.findViewById(R.id.recyclerview)).getChildAt(0);
+        View head = message.findViewById(R.id.head_img);
+        View name = message.findViewById(R.id.user_name_txt);
+        int[] at = new int[2];
+        int[] nameAt = new int[2];
+        head.getLocationInWindow(at);
+        name.getLocationInWindow(nameAt);
+        assertTrue(nameAt[0] >= at[0] + head.getWidth() && nameAt[1] < at[1] + head.getHeight());
 
         // my dynamics: the same list, only the teacher's own
         home.findViewById(R.id.user_message_lay).performClick();

@@ -1,9 +1,13 @@
 package com.brinevan.ccschool.ui.parent.menu.assessment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -39,6 +44,7 @@ public class AssessmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsAssessmentsByDateAndTheirDetail() throws Exception {
         server = TestSupport.startServer("{\"" + LIST + "\": ["
                 + "{\"classEvalId\": \"e1\", \"createDate\": \"2024-05-06 10:00\", \"courseDate\": \"2024-05-06\","
@@ -79,7 +85,12 @@ public class AssessmentTest {
         assertEquals(TAsmDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         TAsmDetailActivity detail = MenuJobs.start(detailIntent);
         TestSupport.waitFor("detail", () -> detail.findViewById(R.id.asm_level_txt) != null);
-        assertEquals("优秀", ((TextView) detail.findViewById(R.id.asm_level_txt)).getText().toString());
+        TextView level = detail.findViewById(R.id.asm_level_txt);
+        assertEquals("优秀", level.getText().toString());
+        // the word is read on its circle: the circle's inside is far lighter than the word
+        Bitmap circle = ((BitmapDrawable) level.getBackground()).getBitmap();
+        int inside = circle.getPixel(circle.getWidth() / 2, circle.getHeight() / 2);
+        assertTrue(Color.luminance(inside) - Color.luminance(level.getCurrentTextColor()) > 0.4f);
         assertEquals("s1", server.requests(DETAIL).get(0).param("studentId"));
         assertEquals("e1", server.requests(DETAIL).get(0).param("classEvalId"));
     }
