@@ -1,13 +1,16 @@
 package com.brinevan.ccschool.ui.parent.menu.pay.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,6 +77,10 @@ public class BuyBooksTest {
             assertEquals(views, content.getChildCount());
         }
         assertEquals("已选2本，合计：", count.getText().toString());
+        // The row's minus and plus are two different pictures.
+        View row = ParentHome.row(list, 0);
+        assertNotEquals(((ImageView) row.findViewById(R.id.subtract_img)).getDrawable().getConstantState(),
+                ((ImageView) row.findViewById(R.id.add_img)).getDrawable().getConstantState());
         assertEquals("51.00元", ((TextView) books.findViewById(R.id.total_money_txt)).getText().toString());
 
         // The cart's sheet: one 数学 taken out.
