@@ -36,7 +36,8 @@ public class FAQActivity extends MyBasicActivty {
         // A missing extra gives 0 and loads the teacher page. Values other than 0 and 2 leave the
         // WebView empty.
         from = getIntent().getIntExtra("from", 0);
-        setRightText("客服");
+        // The chat icon is drawn at 22 by 22.
+        setRightButtonIconSize(R.drawable.kf_icon,22,22);
         setRightClickListener(view -> openSobotChat());
         final WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

@@ -99,7 +99,7 @@ public class HeadMasterBoxActivity extends MyBasicActivty {
     protected void onInitView() {
         super.onInitView();
         setTitleBar(true, "校长信箱", true);
-        setRightText("历史");
+        setRightImage(R.drawable.ls_icon, 16, 16);
         setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -158,7 +158,7 @@ public class LeaveActivity extends MyBasicActivty implements ItemClickListener, 
         super.onInitView();
         setTitleBar(true, "请假", true);
         leaveLogic = (ParentRequester) createLogic(new ParentRequester(this));
-        setRightText("历史");
+        setRightButtonIconSize(R.drawable.ls_icon, 16, 16);
         audioPlayer = new PlayStatusHolder();
         setRightClickListener(view -> {
             startActivity(new Intent(LeaveActivity.this, LeaveRecordActivity.class));

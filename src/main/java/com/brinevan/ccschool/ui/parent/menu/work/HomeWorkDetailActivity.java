@@ -16,6 +16,7 @@ import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.tools.PictureFileUtils;
+import com.android.baseline.keyvalue.CacheDirUtils;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.parent.WorkDetailInfo;
@@ -140,7 +141,7 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
         super.onInitView();
 
         setTitleBar(true, "作业详情", true);
-        setRightText("同学作业");
+        setRightImage(R.drawable.schoolmate_icon, CacheDirUtils.dip2px(this, 23), CacheDirUtils.dip2px(this, 19));
         setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
