@@ -8,8 +8,12 @@ import static com.brinevan.ccschool.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +28,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowLooper;
 
 import school.server.SchoolServer;
 
@@ -110,6 +117,34 @@ public class ClassTabTest {
         assertEquals("d2", request(server, "ClassDynamic/GetDynamicDetailData/{dynamicId}/{userId}/{useridType}/{pstudentId}").param("dynamicId"));
         TestSupport.waitFor("the detail", () -> texts(detail.getWindow().getDecorView()).contains("运动会照片"));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("李老师"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theScreenSettlesWhileACommentIsTyped() throws Exception {
+        RecyclerView list = openClassTab();
+        row(list, 0).findViewById(R.id.pl_txt).performClick();
+        // The keyboard comes up over the lower half of the screen (Robolectric gives the display as the visible frame).
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(home.getWindow().getDecorView().getHeight() / 2);
+        home.getWindow().getDecorView().requestLayout();
+        assertSettles();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.bottom_lay_input).getVisibility());
+        ((EditText) home.findViewById(R.id.edit_input)).setText("真好听");
+        assertSettles();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.send_btn).getVisibility());
+    }
+
+    /** The main looper runs out of work within a bounded number of tasks (no endless relayout). */
+    private void assertSettles() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        if (!looper.isIdle()) {
+            // The keyboard goes down, so that the screen stops and the test can end.
+            shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(home.getWindow().getDecorView().getHeight());
+            fail("the class tab lays itself out again and again");
+        }
     }
 
     @Test

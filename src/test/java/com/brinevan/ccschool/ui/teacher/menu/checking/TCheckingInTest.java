@@ -97,6 +97,9 @@ public class TCheckingInTest {
         calendar.findViewById(R.id.right_img_btn).performClick();
         waitRequests(byMonth, asked + 1);
         assertEquals("2024-04", server.requests(byMonth).get(asked).param("currentMonth"));
+        // the arrow picture points right: the next-month arrow shows it as drawn, the previous-month one turned round
+        assertEquals(0f, calendar.findViewById(R.id.right_img_btn).getRotation(), 0f);
+        assertEquals(180f, calendar.findViewById(R.id.left_img_btn).getRotation(), 0f);
         calendar.findViewById(R.id.tv_cancel).performClick();
         TestSupport.waitFor("month reloaded", () -> text(checking, R.id.qq_stu_txt).equals("缺勤学生（2）"));
 

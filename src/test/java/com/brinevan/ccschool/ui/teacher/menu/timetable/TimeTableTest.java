@@ -58,6 +58,9 @@ public class TimeTableTest {
         table.findViewById(R.id.left_arrow_img).performClick();
         table.findViewById(R.id.left_arrow_img).performClick();
         TestSupport.waitFor("last week", () -> text(table, R.id.time_txt).equals("上周"));
+        // the arrow picture points right: the next-week arrow shows it as drawn, the previous-week one turned round
+        assertEquals(0f, table.findViewById(R.id.right_arrow_img).getRotation(), 0f);
+        assertEquals(180f, table.findViewById(R.id.left_arrow_img).getRotation(), 0f);
 
         list.getChildAt(1).performClick();
         TimeTableDetailActivity detail = TeacherDesk.started(table, TimeTableDetailActivity.class);
