@@ -68,6 +68,16 @@ public class StartTest {
         return app.getNextStartedActivity().getComponent().getClassName();
     }
 
+    /** A later start: permissions allowed, privacy agreed, auto-login on for this stored user. */
+    private static KeyValueStore storedAutoLogin(String user) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        KeyValueStore store = new KeyValueStore();
+        store.putBoolean("isVisiable", true);
+        store.putBoolean("isAutoLogin", true);
+        MyDroid.getInstance().saveUserInfo(new Gson().fromJson(user, UserInfo.class));
+        return store;
+    }
+
     @Test
     public void firstStartAsksPrivacyAndPermissionsThenOffersNewerVersion() throws Exception {
         server = TestSupport.startServer("{}");
@@ -123,12 +133,8 @@ public class StartTest {
     public void laterStartsLogInTheStoredUserElseShowWelcomeOrLogin() throws Exception {
         server = TestSupport.startServer("{\"General/GetVersionInfo/{clientType}\": {\"versionCode\": 1},"
                 + " \"General/UserLogin_V2_1_0\": {\"userId\": \"p200\", \"userName\": \"李明家长\", \"userIdentityType\": \"2\"}}");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        KeyValueStore store = new KeyValueStore();
-        store.putBoolean("isVisiable", true);
-        store.putBoolean("isAutoLogin", true);
+        KeyValueStore store = storedAutoLogin("{\"userId\": \"p200\", \"password\": \"secret1\"}");
         store.putString("identityType", "2");
-        MyDroid.getInstance().saveUserInfo(new Gson().fromJson("{\"userId\": \"p200\", \"password\": \"secret1\"}", UserInfo.class));
 
         openSplash();
         assertNull(ShadowDialog.getLatestDialog()); // privacy already agreed
@@ -153,11 +159,7 @@ public class StartTest {
     public void aTeacherWhoPutsOffAnOptionalUpdateReachesTheTeacherHome() throws Exception {
         server = TestSupport.startServer("{\"General/GetVersionInfo/{clientType}\": {\"versionCode\": 99, \"forceUpdate\": 0},"
                 + " \"General/UserLogin_V2_1_0\": {\"userId\": \"t3\", \"userName\": \"王老师\", \"userIdentityType\": \"3\"}}");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        KeyValueStore store = new KeyValueStore();
-        store.putBoolean("isVisiable", true);
-        store.putBoolean("isAutoLogin", true);
-        MyDroid.getInstance().saveUserInfo(new Gson().fromJson("{\"userId\": \"t3\", \"userIdentityType\": \"3\", \"password\": \"secret1\"}", UserInfo.class));
+        storedAutoLogin("{\"userId\": \"t3\", \"userIdentityType\": \"3\", \"password\": \"secret1\"}");
 
         openSplash();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());

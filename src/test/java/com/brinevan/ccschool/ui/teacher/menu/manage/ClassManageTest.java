@@ -55,6 +55,14 @@ public class ClassManageTest {
         return TeacherDesk.started(classes, ClassManageActivity.class);
     }
 
+    /** Shows the class's groups and waits for this many rows (the groups and the add row). */
+    private static ViewGroup openGroups(ClassManageActivity manage, int rows) {
+        manage.findViewById(R.id.group_manage_txt).performClick();
+        ViewGroup groups = manage.findViewById(R.id.content_lay);
+        TestSupport.waitFor("groups", () -> groups.getChildCount() == rows);
+        return groups;
+    }
+
     @Test
     public void opensAClassAndNamesAStudyCommitteeMember() throws Exception {
         server = TestSupport.startServer("{" + CLASSES + ","
@@ -95,9 +103,7 @@ public class ClassManageTest {
                 + "\"ClassManage/GetClassStuListData_V2_2_0/{classId}/{teacherId}/{courseType}/{groupId}\":["
                 + "{\"stuId\":\"S4\",\"stuName\":\"赵六\"},{\"stuId\":\"S5\",\"stuName\":\"钱七\"}]}");
         ClassManageActivity manage = openFirstClass();
-        manage.findViewById(R.id.group_manage_txt).performClick();
-        ViewGroup groups = manage.findViewById(R.id.content_lay);
-        TestSupport.waitFor("groups", () -> groups.getChildCount() == 3);
+        ViewGroup groups = openGroups(manage, 3);
         assertEquals("第一组  (2)", text(groups.getChildAt(0), R.id.group_name_txt));
         assertEquals("张三", text(groups.getChildAt(0), R.id.headman_name_txt));
 
@@ -169,9 +175,7 @@ public class ClassManageTest {
                 + "\"ClassManage/GetClassStuListData_V2_2_0/{classId}/{teacherId}/{courseType}/{groupId}\":["
                 + "{\"stuId\":\"S3\",\"stuName\":\"王五\",\"isChecked\":1}]}");
         ClassManageActivity manage = openFirstClass();
-        manage.findViewById(R.id.group_manage_txt).performClick();
-        ViewGroup groups = manage.findViewById(R.id.content_lay);
-        TestSupport.waitFor("groups", () -> groups.getChildCount() == 2);
+        ViewGroup groups = openGroups(manage, 2);
         groups.getChildAt(0).findViewById(R.id.group_more_img).performClick();
         EditGroupActivity edit = TeacherDesk.started(manage, EditGroupActivity.class);
         assertEquals(0, ((SwitchButton) edit.findViewById(R.id.switch_btn)).getCurrentStatus());
