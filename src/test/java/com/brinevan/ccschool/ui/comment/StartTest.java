@@ -122,8 +122,11 @@ public class StartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return app.peekNextStartedActivity() != null;
         });
+        // The downloader reports progress now and then, not always a last 100 % before it completes.
+        shadowOf(Looper.getMainLooper()).idle();
         ProgressBar bar = page.findViewById(R.id.progress_bar);
-        assertTrue(bar.isShown() && bar.getProgress() == 100);
+        assertTrue(bar.isShown() && bar.getProgress() > 0);
+        assertEquals("下载完成", ((TextView) page.findViewById(R.id.down_status)).getText().toString());
         Intent install = app.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("content://com.brinevan.ccschool.installapkdemo/external_cache/ccschool.apk", install.getData().toString());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.TestSupport;
+import com.brinevan.ccschool.ui.parent.menu.MenuJobs;
 import com.brinevan.ccschool.ui.parent.menu.headmaster.FeedBackHistoryActivity;
 import com.brinevan.ccschool.ui.parent.menu.homework.PhwDetailActivity;
 import com.brinevan.ccschool.ui.parent.message.HmFeedBackMsgActivity;
@@ -207,6 +209,22 @@ public class MessageTabTest {
         scanned("https://cc.example/CCScoreCard?cardKey=K1");
         TestSupport.waitFor("the second check", () -> server.requests("ScoreCard/GetScoreCardInfo").size() == 2);
         ParentHome.next(home, UsedScoreCardActivity.class);
+    }
+
+    @Test
+    public void aTapOnTheTitleBarArrowClosesTheScreen() throws Exception {
+        server = TestSupport.startServer("{}");
+        MenuJobs.loginParent();
+        for (Class<? extends Activity> screen : Arrays.asList(SelectScoreStuActivity.class,
+                NoticeActivity.class, FeedBackHistoryActivity.class)) {
+            Activity open = Robolectric.buildActivity(screen).setup().get();
+            View arrow = open.findViewById(R.id.title_left_btn);
+            int[] at = new int[2];
+            arrow.getLocationInWindow(at);
+            MenuJobs.tap(open.getWindow().getDecorView(), at[0] + arrow.getWidth() / 2f, at[1] + arrow.getHeight() / 2f);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen.getSimpleName(), open.isFinishing());
+        }
     }
 
     /** Opens the scanner from the message tab, which reads this text. */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +44,13 @@ public class AssessmentTest {
         TestSupport.stopServer(server);
     }
 
+    /** A count stands with its level's word, both in the level's colour. */
+    private static void assertLevel(TextView count, String word, String number) {
+        assertEquals(number, count.getText().toString());
+        TextView label = TestSupport.withText((View) count.getParent(), word);
+        assertEquals(label.getCurrentTextColor(), count.getCurrentTextColor());
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsAssessmentsByDateAndTheirDetail() throws Exception {
@@ -68,6 +76,9 @@ public class AssessmentTest {
         assertEquals("上课时间：2024-05-06 08:00-08:45",
                 ((TextView) rows.getChildAt(0).findViewById(R.id.class_time_txt)).getText().toString());
         assertEquals("c1", server.requests(LIST).get(0).param("classId"));
+        assertLevel(rows.getChildAt(0).findViewById(R.id.yx_num_txt), "优秀", "3");
+        assertLevel(rows.getChildAt(0).findViewById(R.id.lh_num_txt), "良好", "2");
+        assertLevel(rows.getChildAt(0).findViewById(R.id.dy_num_txt), "待优", "1");
 
         // A date from the picker filters the history.
         list.findViewById(R.id.right_data_view).performClick();
@@ -85,6 +96,9 @@ public class AssessmentTest {
         assertEquals(TAsmDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         TAsmDetailActivity detail = MenuJobs.start(detailIntent);
         TestSupport.waitFor("detail", () -> detail.findViewById(R.id.asm_level_txt) != null);
+        assertLevel(detail.findViewById(R.id.yx_num), "优秀", "3");
+        assertLevel(detail.findViewById(R.id.lh_num), "良好", "2");
+        assertLevel(detail.findViewById(R.id.dy_num), "待优", "1");
         TextView level = detail.findViewById(R.id.asm_level_txt);
         assertEquals("优秀", level.getText().toString());
         // the word is read on its circle: the circle's inside is far lighter than the word
