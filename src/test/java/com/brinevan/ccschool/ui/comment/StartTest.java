@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -37,7 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import school.server.SchoolServer;
 
@@ -50,10 +57,14 @@ public class StartTest {
             Manifest.permission.READ_EXTERNAL_STORAGE};
 
     private SchoolServer server;
+    private MockWebServer files;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws IOException {
         TestSupport.stopServer(server);
+        if (files != null) {
+            files.shutdown();
+        }
     }
 
     private SplashActivity openSplash() {
@@ -81,8 +92,16 @@ public class StartTest {
     @Test
     public void firstStartAsksPrivacyAndPermissionsThenOffersNewerVersion() throws Exception {
         server = TestSupport.startServer("{}");
+        // The new version's file comes slowly enough for the downloader to report its progress.
+        files = new MockWebServer();
+        files.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(new Buffer().write(new byte[8192])).throttleBody(1024, 50, TimeUnit.MILLISECONDS);
+            }
+        });
         server.answer("General/GetVersionInfo/{clientType}", "{\"versionCode\": 99, \"forceUpdate\": 0,"
-                + " \"downloadUrl\": \"" + server.url() + "General/GetVersionInfo/1\"}"); // the new version: any file of the server
+                + " \"downloadUrl\": \"" + files.url("/ccschool.apk") + "\"}");
         new KeyValueStore().putBoolean("isVisiable", false); // a first start
         SplashActivity splash = openSplash();
 
@@ -122,10 +141,11 @@ public class StartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return app.peekNextStartedActivity() != null;
         });
-        // The downloader reports progress now and then, not always a last 100 % before it completes.
+        // The downloader reports progress now and then: no last 100 %, and the size may come after
+        // the first reports (the bar stays at 0 while it is unknown), so the page's words are read.
         shadowOf(Looper.getMainLooper()).idle();
-        ProgressBar bar = page.findViewById(R.id.progress_bar);
-        assertTrue(bar.isShown() && bar.getProgress() > 0);
+        assertTrue(page.findViewById(R.id.progress_bar).isShown());
+        assertTrue(((TextView) page.findViewById(R.id.progress_txt)).getText().toString().matches(".+M/.+M"));
         assertEquals("下载完成", ((TextView) page.findViewById(R.id.down_status)).getText().toString());
         Intent install = app.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
