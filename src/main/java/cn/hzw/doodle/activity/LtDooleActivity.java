@@ -281,6 +281,9 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 
 	@Override
 	public void onCheckedChanged(RadioGroup rg, int checkId) {
+		if (doodle == null) {
+			return;
+		}
 		// 切换颜色面板
 		if (rg.getId() == R.id.cg_colors) {
 			doodle.setColor(new DoodleColor(colorGroup.getCheckColor()));
@@ -293,6 +296,9 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 	}
 
 	public void onClick(View v) {
+		if (doodle == null && v.getId() != R.id.close_lay) {
+			return;
+		}
 		if (v.getId() == R.id.pen_lay) {
 			// 涂鸦笔
 			doodleView.setEditMode(false);
@@ -323,7 +329,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 
 		} else if (v.getId() == R.id.close_lay) {
 			// 判断用户是否有涂鸦
-			if (doodle.getAllItem() == null || doodle.getItemCount() == 0) {
+			if (doodle == null || doodle.getAllItem() == null || doodle.getItemCount() == 0) {
 				Intent intent = new Intent();
 				intent.putParcelableArrayListExtra(KEY_IMAGE_LIST, doodleParamsList);
 				this.setResult(RESULT_OK, intent);
@@ -385,6 +391,9 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 		i.c(this, true, false);
 		setContentView(R.layout.activity_lt_doodle);
 		initViews();
+		if (savedInstanceState != null && savedInstanceState.getParcelableArrayList(KEY_DOODLE_PARAMS) != null) {
+			doodleParamsList = savedInstanceState.getParcelableArrayList(KEY_DOODLE_PARAMS);
+		}
 		loadCurrentImage();
 	}
 
