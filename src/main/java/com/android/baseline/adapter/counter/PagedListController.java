@@ -35,13 +35,15 @@ public class PagedListController<T> {
     }
 
     /**
-     * On or before the first page, data replaces the list, even when it is null. Later pages are
-     * appended, so the existing list must then be non-null and mutable.
+     * On or before the first page, non-null data replaces the list; null data keeps it. Later pages
+     * are appended, so the existing list must then be non-null and mutable.
      */
     public final void onDataLoaded(List<T> data) {
         List<T> items = source.getItems();
         if (hasMore()) {
-            source.setItems(data);
+            if (data != null) {
+                source.setItems(data);
+            }
         } else {
             if (data != null) {
                 items.addAll(data);
