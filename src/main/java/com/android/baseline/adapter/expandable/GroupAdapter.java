@@ -31,13 +31,17 @@ public abstract class GroupAdapter<P, C> extends BaseExpandableListAdapter imple
     }
 
     CommonViewHolder viewFinder;
+    private View viewFinderParent;
 
     /**
-     * The finder is built on the first call from that call's parent and reused afterwards; later
-     * parent arguments are not passed to it.
+     * The finder is built from the call's parent and reused while later calls pass the same
+     * parent; a different parent gets a new finder.
      */
     protected <V extends View> V findView(View parent, int id) {
-        if (viewFinder == null) viewFinder = new CommonViewHolder(context, parent);
+        if (viewFinder == null || viewFinderParent != parent) {
+            viewFinder = new CommonViewHolder(context, parent);
+            viewFinderParent = parent;
+        }
         return viewFinder.getView(id);
     }
 
