@@ -42,6 +42,12 @@ public class FragmentPagerListAdapter extends FragmentPagerAdapter {
         return POSITION_NONE;
     }
 
+    @Override
+    public long getItemId(int position) {
+        // Ties the fragment tag to the instance, so a replaced fragment is not reused by tag.
+        return System.identityHashCode(fragments.get(position));
+    }
+
     //若数据源变动，以下方法必须调用
     public void setFragments(List<Fragment> fragments) {
         // Also drops titles; the adapter is not notified here.
