@@ -58,12 +58,13 @@ public class FragmentStateListAdapter extends FragmentStatePagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
-        // The transaction is created on the first destroy and reused by later ones.
+        // A transaction is created for each destroy and released once committed.
         if (this.transaction == null) {
             transaction = fragmentManager.beginTransaction();
         }
         transaction.remove((Fragment) object);
         transaction.commitAllowingStateLoss();
+        transaction = null;
     }
 
     public void setFragmentsAndTitles(List<Fragment> fragments, List<String> titles) {
