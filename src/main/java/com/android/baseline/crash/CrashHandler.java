@@ -31,12 +31,10 @@ public final class CrashHandler implements UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        // The previous handler runs only when logging throws; after a successful log, the chain
-        // stops here.
-        if (!logException(ex)) {
-            if (previousHandler != null) {
-                previousHandler.uncaughtException(thread, ex);
-            }
+        // The previous handler always runs after logging, so the chain continues.
+        logException(ex);
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(thread, ex);
         }
 
     }
