@@ -63,7 +63,12 @@ public class DatabaseConnection {
                 AppDroid.getInstance().onCreateDatabase(db);
                 db.setTransactionSuccessful();
             } catch (Exception e) {
-                // failures leave the transaction uncommitted
+                // failures leave the transaction uncommitted and are passed on, so the
+                // database is not marked created
+                if (e instanceof RuntimeException) {
+                    throw (RuntimeException) e;
+                }
+                throw new RuntimeException(e);
             } finally {
                 db.endTransaction();
             }
