@@ -30,8 +30,7 @@ class ProgressResponseBody extends ResponseBody {
 
     @Override
     public void close() {
-        // Only a source created by source() is closed here. With no listener, or before source()
-        // is called, this does nothing.
+        // A source created by source() is closed here, and the delegate body is always closed.
         if (bufferedSource != null) {
             try {
                 bufferedSource.close();
@@ -39,6 +38,7 @@ class ProgressResponseBody extends ResponseBody {
                 e.printStackTrace();
             }
         }
+        delegate.close();
     }
 
     /**
