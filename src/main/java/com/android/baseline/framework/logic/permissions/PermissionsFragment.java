@@ -70,7 +70,7 @@ public class PermissionsFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_CODE && allGranted(grantResults)) {
+        if (requestCode == REQUEST_CODE && grantResults.length > 0 && allGranted(grantResults)) {
             callback.onGranted();
         } else {
             showPermissionDeniedSnackbar();
