@@ -21,7 +21,7 @@ public class KeyboardHelper {
 
             // Example: heightPixels 2000 and a visible frame from 0 to 1200 give a diff of 800, so
             // the bottom padding becomes 800.
-            int heightDiff = decorView.getContext().getResources().getDisplayMetrics().heightPixels - (rect.bottom - rect.top);
+            int heightDiff = decorView.getContext().getResources().getDisplayMetrics().heightPixels - rect.bottom;
             if (heightDiff != 0) {
                 if (contentView.getPaddingBottom() != heightDiff) {
                     // A negative diff means the visible frame is taller than heightPixels, so the
