@@ -29,6 +29,7 @@ public class ReflectiveListener implements View.OnClickListener, View.OnLongClic
             // getDeclaredMethod sees only methods declared on the target's own class, not
             // inherited ones, and the parameter types must match exactly.
             Method m = clazz.getDeclaredMethod(methodName, new Class<?>[]{CompoundButton.class, boolean.class});
+            m.setAccessible(true);
             m.invoke(target, new Object[]{buttonView, isChecked});
         } catch (Exception e) {
             e.printStackTrace();
@@ -40,6 +41,7 @@ public class ReflectiveListener implements View.OnClickListener, View.OnLongClic
         try {
             Class<?> clazz = target.getClass();
             Method m = clazz.getDeclaredMethod(methodName, new Class<?>[]{View.class});
+            m.setAccessible(true);
             m.invoke(target, new Object[]{v});
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,6 +53,7 @@ public class ReflectiveListener implements View.OnClickListener, View.OnLongClic
         try {
             Class<?> clazz = target.getClass();
             Method m = clazz.getDeclaredMethod(methodName, new Class<?>[]{AdapterView.class, View.class, int.class, long.class});
+            m.setAccessible(true);
             m.invoke(target, new Object[]{parent, view, position, id});
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,6 +65,7 @@ public class ReflectiveListener implements View.OnClickListener, View.OnLongClic
         try {
             Class<?> clazz = target.getClass();
             Method m = clazz.getDeclaredMethod(methodName, new Class<?>[]{AdapterView.class, View.class, int.class, long.class});
+            m.setAccessible(true);
             // The result is true only if the handler's return value prints as "true". A void
             // handler returns null, which lands in the catch and gives false.
             return Boolean.valueOf(m.invoke(target, new Object[]{parent, view, position, id}).toString());
@@ -76,6 +80,7 @@ public class ReflectiveListener implements View.OnClickListener, View.OnLongClic
         try {
             Class<?> clazz = target.getClass();
             Method m = clazz.getDeclaredMethod(methodName, new Class<?>[]{View.class});
+            m.setAccessible(true);
             // As with item long clicks, anything but a true result leaves the long click
             // unconsumed.
             return Boolean.valueOf(m.invoke(target, new Object[]{v}).toString());
