@@ -158,8 +158,12 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
         } else if (parent.getLayoutManager() instanceof StaggeredGridLayoutManager) {
 
             StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) parent.getLayoutManager();
-            // Throws if findViewByPosition(position) yields no view for this position.
-            StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) layoutManager.findViewByPosition(position).getLayoutParams();
+            // No divider if findViewByPosition(position) yields no view for this position.
+            View view = layoutManager.findViewByPosition(position);
+            if (view == null) {
+                return false;
+            }
+            StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
             final int spanCount = layoutManager.getSpanCount();
             final int spanIndex = lp.getSpanIndex();
 
@@ -256,7 +260,11 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
         } else if (parent.getLayoutManager() instanceof StaggeredGridLayoutManager) {
 
             StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) parent.getLayoutManager();
-            StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) layoutManager.findViewByPosition(position).getLayoutParams();
+            View view = layoutManager.findViewByPosition(position);
+            if (view == null) {
+                return false;
+            }
+            StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
             final int spanCount = layoutManager.getSpanCount();
             final int spanIndex = lp.getSpanIndex();
 
@@ -390,6 +398,9 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
             switch (dividerType) {
                 case DRAWABLE:
                     Drawable drawable = drawableProvider.getDrawable(position, parent);
+                    if (drawable == null) {
+                        break;
+                    }
                     // The shared Drawable is re-bounded for each child before drawing.
                     drawable.setBounds(bounds);
                     drawable.draw(c);
