@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.android.baseline.database.DatabaseManager;
 
@@ -259,6 +260,10 @@ public class KeyValueStore {
                 .subscribe(new Consumer<T>() {
                     @Override public void accept(T value) {
                         callback.onResult(value);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override public void accept(Throwable error) {
+                        Log.e("KeyValueStore", "Async key/value operation failed", error);
                     }
                 });
     }
