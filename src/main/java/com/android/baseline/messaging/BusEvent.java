@@ -45,7 +45,7 @@ public abstract class BusEvent implements Payload {
             isRegistered = bus.isRegistered(payload);
         if (bus != null && isRegistered)
             bus.unregister(payload);
-        // From here on the stored payload is null, so a later register passes null to the bus.
-        payload = null;
+        // From here on the stored bus is null until a later register stores one again.
+        bus = null;
     }
 }
