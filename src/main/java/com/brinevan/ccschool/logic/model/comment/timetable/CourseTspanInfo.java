@@ -106,6 +106,7 @@ public class CourseTspanInfo implements Parcelable {
         dest.writeInt(this.hasGotit);
         dest.writeInt(this.courseType);
         dest.writeString(this.courseTypeName);
+        dest.writeInt(this.isHighlight);
     }
 
     protected CourseTspanInfo(Parcel in) {
@@ -117,6 +118,7 @@ public class CourseTspanInfo implements Parcelable {
         this.hasGotit = in.readInt();
         this.courseType = in.readInt();
         this.courseTypeName = in.readString();
+        this.isHighlight = in.readInt();
     }
 
     /**
