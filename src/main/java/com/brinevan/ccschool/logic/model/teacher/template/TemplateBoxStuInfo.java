@@ -84,7 +84,7 @@ public class TemplateBoxStuInfo implements Parcelable {
         }
     };
 
-    public class ParentInfo implements Parcelable {
+    public static class ParentInfo implements Parcelable {
         // 家长姓名
         private String parentName;
         // 家长手机号
@@ -131,7 +131,7 @@ public class TemplateBoxStuInfo implements Parcelable {
             this.parentName = in.readString();
         }
 
-        public final Parcelable.Creator<ParentInfo> CREATOR = new Parcelable.Creator<ParentInfo>() {
+        public static final Parcelable.Creator<ParentInfo> CREATOR = new Parcelable.Creator<ParentInfo>() {
             @Override
             public ParentInfo createFromParcel(Parcel source) {
                 return new ParentInfo(source);
