@@ -112,6 +112,7 @@ public class ForgetPwOneActivity extends BasicActivity {
                 if (identities != null) {
                     identities.clear();
                 }
+                verifyCode = null;
                 menuItems.clear();
                 identityText.setText("");
             }
