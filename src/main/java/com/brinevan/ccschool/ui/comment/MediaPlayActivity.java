@@ -573,12 +573,15 @@ public class MediaPlayActivity extends BasicActivity implements MediaPlayer.OnBu
 			player.setOnBufferingUpdateListener(this);
 			// Listeners are set here, so onPrepared cannot run before the first surface exists.
 			player.setOnPreparedListener(this);
-			// After surfaceDestroyed the player was reset and lost its source. Only a local video
-			// is set up and prepared again here.
-			if (isLocal && surfaceWasDestroyed) {
+			// After surfaceDestroyed the player was reset and lost its source. It is set up and
+			// prepared again here once its source is known.
+			if (surfaceWasDestroyed && (isLocal || apiKey != null)) {
 				if (isLocal) {
 					/** 播放已经下载播放的视频 */
 					player.setDataSource(videoId);
+				} else {
+					player.setVideoPlayInfo(videoId, userId, apiKey, "", this);
+					MyDroid.getInstance().getStreamManager().reset();
 				}
 				player.prepareAsync();
 			}
