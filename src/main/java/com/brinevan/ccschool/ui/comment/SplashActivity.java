@@ -62,9 +62,10 @@ public class SplashActivity extends BasicActivity {
 	 */
 	private void handleLaunchIntent(Intent intent) {
 
-		// A VIEW intent skips the splash and goes straight to the home screen: identity "2" gets
-		// the parent tabs, any other identity the teacher tabs.
-		if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_VIEW)) {
+		// A VIEW intent with a saved user skips the splash and goes straight to the home screen:
+		// identity "2" gets the parent tabs, any other identity the teacher tabs.
+		if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_VIEW)
+				&& MyDroid.getInstance().getUserInfo() != null) {
 			//打开app指定的activity
 			if (MyDroid.getInstance().getUserInfo().getUserIdentityType().equals("2")) {
 				startActivity(new Intent(this, MainBottomTabActivity.class).putExtra("from", 1));
