@@ -108,6 +108,7 @@ public class TimeTableView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        clickRects.clear();
         linePaint = new Paint();
         linePaint.setColor(Color.BLACK);// 画笔颜色
         linePaint.setStyle(Paint.Style.FILL);// 画笔填充样式
@@ -256,6 +257,7 @@ public class TimeTableView extends View {
 
     // 将本周课程数据转换为绘制用的日期和上课时间信息
     public void setCtspanInfos(List<CurweekCtspanInfo> weekInfoList) {
+        dateInfos.clear();
         for (CurweekCtspanInfo weekInfo : weekInfoList) {
             try {
                 // 日期数字部分
