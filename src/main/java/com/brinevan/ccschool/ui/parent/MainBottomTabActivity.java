@@ -355,7 +355,8 @@ public class MainBottomTabActivity extends MyBasicActivty {
         yearTxt.setText(currentStudent.getExamYear());
         typeTestTxt.setText(currentStudent.getExamTitle());
         // A preset grade is matched by description to find its id. If no description matches,
-        // gradeId keeps whatever value it held before.
+        // gradeId stays at its initial value of 0.
+        gradeId = 0;
         if (!TextUtils.isEmpty(currentStudent.getStuGradeName())) {
             gradeTxt.setText(currentStudent.getStuGradeName());
             for (GradeInfo info : currentStudent.getGradeList()) {
