@@ -88,6 +88,11 @@ public class ClassAlbumFragment extends BasicFragment implements ViewEventListen
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // A load-more request still in flight would be answered as a refresh, so wait for it.
+                if (adapter.isLoading()) {
+                    refreshLayout.setRefreshing(false);
+                    return;
+                }
                 pageNum = 1;
                 // Load-more is turned off while the first page reloads.
                 adapter.setEnableLoadMore(false);
@@ -137,7 +142,7 @@ public class ClassAlbumFragment extends BasicFragment implements ViewEventListen
             // The tapped row's photo list is passed on. Source 2 marks the class album;
             // MyAlbumFragment sends 1.
             intent.putExtra("photoInfos", (Serializable) adapter.getData().get(i).getPhotoList());
-            intent.putExtra("position", i);
+            intent.putExtra("position", 0);
             intent.putExtra("source", 2);
             startActivity(intent);
         });
@@ -180,6 +185,10 @@ public class ClassAlbumFragment extends BasicFragment implements ViewEventListen
                     refreshLayout.setVisibility(View.GONE);
                 }
 
+            } else if (pageNum == 1) {
+                adapter.setEnableLoadMore(true);
+            } else {
+                adapter.loadMoreFail();
             }
         }
     }
