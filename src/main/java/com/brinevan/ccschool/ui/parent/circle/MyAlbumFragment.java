@@ -100,6 +100,11 @@ public class MyAlbumFragment extends BasicFragment implements ViewEventListener 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // A load-more request still in flight would be answered as a refresh, so wait for it.
+                if (adapter.isLoading()) {
+                    refreshLayout.setRefreshing(false);
+                    return;
+                }
                 // A pull-to-refresh restarts at page 1, so the reply replaces the list.
                 pageNum = 1;
                 // Load-more is turned off while the first page reloads.
@@ -145,7 +150,7 @@ public class MyAlbumFragment extends BasicFragment implements ViewEventListener 
         adapter.x0((baseQuickAdapter, view, i) -> {
             Intent intent = new Intent(getActivity(), PhotoAndVideoActivity.class);
             intent.putExtra("photoInfos", (Serializable) adapter.getData().get(i).getPhotoList());
-            intent.putExtra("position", i);
+            intent.putExtra("position", 0);
             // Source 1 marks the student's own album; ClassAlbumFragment sends 2.
             intent.putExtra("source", 1);
             startActivity(intent);
@@ -190,6 +195,10 @@ public class MyAlbumFragment extends BasicFragment implements ViewEventListener 
                     refreshLayout.setVisibility(View.GONE);
                 }
 
+            } else if (pageNum == 1) {
+                adapter.setEnableLoadMore(true);
+            } else {
+                adapter.loadMoreFail();
             }
         }
     }
