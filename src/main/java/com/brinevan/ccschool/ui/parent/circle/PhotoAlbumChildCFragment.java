@@ -99,7 +99,7 @@ public class PhotoAlbumChildCFragment extends BasicFragment implements ViewEvent
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getActivity(), PhotoAndVideoActivity.class);
                 intent.putExtra("photoInfos", (Serializable) ((PhotoAlbumInfo) PhotoAlbumChildCFragment.this.adapter.u().get(position)).getPhotoList());
-                intent.putExtra("position", position);
+                intent.putExtra("position", 0);
                 startActivity(intent);
             }
         });
