@@ -111,7 +111,7 @@ public class PhotoAlbumChildMFragment extends BasicFragment implements ViewEvent
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getActivity(), PhotoAndVideoActivity.class);
                 intent.putExtra("photoInfos", (Serializable) ((PhotoAlbumInfo) PhotoAlbumChildMFragment.this.adapter.u().get(position)).getPhotoList());
-                intent.putExtra("position", position);
+                intent.putExtra("position", 0);
                 startActivity(intent);
             }
         });
@@ -169,6 +169,10 @@ public class PhotoAlbumChildMFragment extends BasicFragment implements ViewEvent
                         defaultImage.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
                     }
+                } else if (pageIndex == 1) {
+                    adapter.f(true);
+                } else {
+                    adapter.loadMoreFail();
                 }
                 break;
             default:
