@@ -525,8 +525,8 @@ public class DynamicDetailActivity extends MyBasicActivty implements GravitySnap
             intent.putExtra("source", 0);
             startActivity(intent);
         });
-        // A child-view tap sends a list holding only the tapped file, together with the adapter
-        // position.
+        // A child-view tap sends a list holding only the tapped file, so the viewer starts at its
+        // first item.
         adapter.x0((adapter12, view, position) -> {
             DynamicFileInfo dynamicFileInfo = adapter.getItem(position);
             ArrayList<MyPhotoInfo> myPhotoInfos = new ArrayList<>();
@@ -544,7 +544,7 @@ public class DynamicDetailActivity extends MyBasicActivty implements GravitySnap
             myPhotoInfos.add(myPhotoInfo);
             Intent intent = new Intent(DynamicDetailActivity.this, PhotoAndVideoActivity.class);
             intent.putExtra("photoInfos", myPhotoInfos);
-            intent.putExtra("position", position);
+            intent.putExtra("position", 0);
             intent.putExtra("source", 0);
             startActivity(intent);
         });
