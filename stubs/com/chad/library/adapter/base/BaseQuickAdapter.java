@@ -29,7 +29,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     private static final int HEADER_VIEW = 0x10000111, LOADING_VIEW = 0x10000222,
             FOOTER_VIEW = 0x10000333, EMPTY_VIEW = 0x10000555;
-    private static final int LOAD_DEFAULT = 0, LOAD_LOADING = 1, LOAD_END = 2;
+    private static final int LOAD_DEFAULT = 0, LOAD_LOADING = 1, LOAD_END = 2, LOAD_FAIL = 3;
 
     /** The context and the list under both names the subclasses read (x and A in obfuscated ones). */
     protected Context mContext;
@@ -356,6 +356,12 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
             loading.setGravity(Gravity.CENTER);
             loading.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     (int) (40 * mContext.getResources().getDisplayMetrics().density)));
+            loading.setOnClickListener(v -> {
+                if (loadState == LOAD_FAIL) {
+                    loadState = LOAD_DEFAULT;
+                    notifyItemChanged(getItemCount() - 1);
+                }
+            });
             view = loading;
         } else {
             view = LayoutInflater.from(mContext).inflate(layoutOfType(viewType), parent, false);
@@ -399,7 +405,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
             autoLoadMore();
         }
         if (viewType == LOADING_VIEW) {
-            ((TextView) holder.itemView).setText(loadState == LOAD_END ? "没有更多数据了" : "正在加载...");
+            ((TextView) holder.itemView).setText(loadState == LOAD_END ? "没有更多数据了"
+                    : loadState == LOAD_FAIL ? "加载失败，点击重试" : "正在加载...");
         } else if (!isSpecial(viewType)) {
             convert(holder, getItem(position - getHeaderLayoutCount()));
         }
@@ -468,6 +475,19 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     public void r() {
         loadMoreComplete();
+    }
+
+    /** The page asked for did not arrive: the load-more row says so and asks again when tapped. */
+    public void loadMoreFail() {
+        if (loadMoreCount() == 0) {
+            return;
+        }
+        loadState = LOAD_FAIL;
+        notifyItemChanged(getItemCount() - 1);
+    }
+
+    public boolean isLoading() {
+        return loadState == LOAD_LOADING;
     }
 
     /** No page follows: the load-more row says so, or goes away when gone is true. */

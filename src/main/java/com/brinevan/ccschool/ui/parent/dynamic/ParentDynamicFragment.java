@@ -308,6 +308,10 @@ public class ParentDynamicFragment extends BasicFragment implements AudioRecorde
                         newMessageView.setVisibility(View.VISIBLE);
                         newMessageView.setText(dynamicInfo.getDynamicNewmsgCnt() + "条新消息");
                     }
+                } else if (pageNum == 1) {
+                    adapter.setEnableLoadMore(true);
+                } else {
+                    adapter.loadMoreFail();
                 }
                 break;
             case R.id.delDynamicCommentData:
