@@ -159,6 +159,8 @@ public class DynamicListAdapter extends c_2<DynamicListInfo, f_2 > implements Gr
             // least 1.
             String showThumbNames = nameBuffer.substring(0, nameBuffer.length() - 1);
             helper.I(R.id.zan_user_name_txt, showThumbNames);
+        } else {
+            helper.I(R.id.zan_user_name_txt, "");
         }
 
         //判断是否显示删除权限
@@ -201,6 +203,8 @@ public class DynamicListAdapter extends c_2<DynamicListInfo, f_2 > implements Gr
             if (info.getDynamicFileType() == 2) {
                 width = -1;
                 height = (displayWidth / 3) * 2;
+                param.width = -1;
+                param.height = -2;
             }else{
                 float divideWHSize = info.getDynamicFileInfoList().get(0).getDfWidth() / info.getDynamicFileInfoList().get(0).getDfHeight();
                 float divedeHWSize = info.getDynamicFileInfoList().get(0).getDfHeight() / info.getDynamicFileInfoList().get(0).getDfWidth();
