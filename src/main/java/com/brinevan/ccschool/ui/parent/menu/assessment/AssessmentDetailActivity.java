@@ -113,6 +113,9 @@ public class AssessmentDetailActivity extends BasicActivity {
         setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (detailInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(AssessmentDetailActivity.this, AssessmentHelpActivity.class);
                 intent.putExtra("url", detailInfo.getClassevaldetail_Url());
                 startActivity(intent);
