@@ -180,7 +180,7 @@ public class MessageBoardActivity extends MyBasicActivty
 					case MotionEvent.ACTION_UP:
 						touchUpY = motionEvent.getY();
 						// 下拉超过50像素时加载更早的留言
-						if(touchUpY-touchDownY > 50 && recyclerView.canScrollVertically(-1) && hasMore){
+						if(touchUpY-touchDownY > 50 && !recyclerView.canScrollVertically(-1) && hasMore){
 							// pageNum is bumped before the request, so successive drags ask for
 							// pages 2, 3 and so on until an empty reply clears hasMore.
 							pageNum++;
@@ -245,6 +245,7 @@ public class MessageBoardActivity extends MyBasicActivty
 					// After a send, page 1 is reloaded as a first load so the new message appears
 					// at the bottom.
 					firstLoad = true;
+					hasMore = true;
 					pageNum = 1;
 					presenter.getMessage(classId, pageNum);
 				}
@@ -273,6 +274,7 @@ public class MessageBoardActivity extends MyBasicActivty
 					// Switching class reloads page 1 as a first load, replacing the previous
 					// class's messages.
 					firstLoad = true;
+					hasMore = true;
 					pageNum = 1;
 					presenter.getMessage(classId, pageNum);
 				}
