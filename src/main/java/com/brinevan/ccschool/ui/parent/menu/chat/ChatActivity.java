@@ -21,7 +21,9 @@ public class ChatActivity extends MyBasicActivty {
     @Override
     protected void onInitView() {
         super.onInitView();
-        getSupportFragmentManager().beginTransaction().add(R.id.content_view, new ChatFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.content_view) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_view, new ChatFragment()).commit();
+        }
     }
 
     @Override
