@@ -96,8 +96,8 @@ public class CheckingInActivity extends MyBasicActivty implements CalendarView.i
     private AttendanceDetailAdapter detailAdapter;
 
     /**
-     * Marked dates passed to the calendar. Entries are appended on every bindAttendance call and
-     * this list is never cleared.
+     * Marked dates passed to the calendar. The list is cleared and rebuilt on every bindAttendance
+     * call.
      */
     private List<Calendar> schemeList = new ArrayList<>();
 
@@ -307,6 +307,7 @@ public class CheckingInActivity extends MyBasicActivty implements CalendarView.i
         // reload.
         ysContent.removeAllViews();
         qjContent.removeAllViews();
+        schemeList.clear();
         try {
             // Course dates must be "yyyy-MM-dd". A ParseException skips every remaining step,
             // including the counts and click listeners.
@@ -329,9 +330,8 @@ public class CheckingInActivity extends MyBasicActivty implements CalendarView.i
                         schemeList.add(getSchemeCalendar(year, month + 1, day, Color.parseColor("#7ECEF4")));
                     }
                 }
-
-                calendarView.setSchemeDate(schemeList);
             }
+            calendarView.setSchemeDate(schemeList);
             if (attendanceInfo != null) {
                 List<AttendanceDataInfo> attendanceDataInfos = attendanceInfo.getAttendanceList();
                 List<AttendanceDataInfo> applicationDataInfos = attendanceInfo.getApplicationList();
