@@ -56,6 +56,11 @@ public class FeedBackHistoryActivity extends MyBasicActivty implements HeadMaste
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // A load-more request still in flight would be answered as a refresh, so wait for it.
+                if (adapter.isLoading()) {
+                    swipeLayout.setRefreshing(false);
+                    return;
+                }
                 // Restart from the first page so handleMessage treats the reply as a refresh and
                 // replaces the list instead of appending to it.
                 pageNum = 1;
@@ -127,6 +132,10 @@ public class FeedBackHistoryActivity extends MyBasicActivty implements HeadMaste
                     } else {
                         renderFeedBacks(false, feedBackList);
                     }
+                } else if (pageNum == 1) {
+                    adapter.setEnableLoadMore(true);
+                } else {
+                    adapter.loadMoreFail();
                 }
                 break;
             default:
