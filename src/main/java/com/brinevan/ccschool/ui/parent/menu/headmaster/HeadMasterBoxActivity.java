@@ -115,8 +115,10 @@ public class HeadMasterBoxActivity extends MyBasicActivty {
         } else {
             campusTxt.setText("请选择");
         }
-        // The class list always comes from the first school in the sorted list.
-        classInfoList = schoolInfoList.get(0).getClassInfoList();
+        // The class list comes from the first school in the sorted list, if there is one.
+        if (schoolInfoList != null && schoolInfoList.size() > 0) {
+            classInfoList = schoolInfoList.get(0).getClassInfoList();
+        }
         if (classInfoList != null && classInfoList.size() > 0) {
             classTxt.setText(classInfoList.get(0).getClassName());
             classId = classInfoList.get(0).getClassId();
@@ -275,7 +277,7 @@ public class HeadMasterBoxActivity extends MyBasicActivty {
             case R.id.class_txt:
                 menuItems.clear();
                 menuFragment = new BottomMenuFragment();
-                for (ClassInfo info : classInfoList) {
+                for (ClassInfo info : classInfoList != null ? classInfoList : new ArrayList<ClassInfo>()) {
                     MenuItem menuItem = new MenuItem();
                     menuItem.setSelected(false);
                     menuItem.setSubtitle(info.getClassName());
