@@ -69,6 +69,11 @@ public class PhkListActivity extends MyBasicActivty {
 	private List<Integer> guideImageIds = new ArrayList<>();
 
 	private boolean isFirstOpen;
+
+	/**
+	 * Page asked for by the pending load-more request, or 0 when none is pending
+	 */
+	private int loadMorePage;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -173,6 +178,13 @@ public class PhkListActivity extends MyBasicActivty {
 		// pageIndex == 1 is evaluated before showListData increments it. That is what makes a
 		// refresh, a class change or a date change replace the list instead of appending to it.
 		case R.id.getClassTaskListParent:
+			// A load-more reply that arrives after a refresh, class change or date change belongs
+			// to the previous list and is dropped.
+			if (loadMorePage > 0 && pageIndex != loadMorePage) {
+				loadMorePage = 0;
+				break;
+			}
+			loadMorePage = 0;
 			swipeLayout.setRefreshing(false);
 			if (handleResult(message)) {
 				InfoResult result = (InfoResult) message.obj;
@@ -215,6 +227,7 @@ public class PhkListActivity extends MyBasicActivty {
 	}
 
 	public void loadData() {
+		loadMorePage = pageIndex;
 		presenter.getClassTaskListParent(classId, pageIndex, date);
 	}
 
