@@ -446,8 +446,12 @@ public class PhwDetailActivity extends MyBasicActivty {
     if (AppUtils.isServiceRunning(
         "com.brinevan.ccschool.ui.teacher.menu.homework.offline.upload.service.MultiUploadVideoService",
         this)) {
-      Intent intent = new Intent(this, MultiUploadVideoService.class);
-      bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+      if (isServiceBound && uploadService != null) {
+        uploadService.addHomework(uploadHmInfo);
+      } else {
+        Intent intent = new Intent(this, MultiUploadVideoService.class);
+        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+      }
     } else {
       Intent intent = new Intent(this, MultiUploadVideoService.class);
       intent.putExtra("uploadHmInfo", uploadHmInfo);
