@@ -198,15 +198,11 @@ public class BottomEditHwDialog extends BottomPopupView implements RecordFinishL
                 }
             }
 
-            for (MultimediaFileInfo item : itemRemove) {
-                cameraFiles.remove(item);
-            }
-
-            // Local picks are dropped from cameraFiles before relaunching, because case 188 of
+            // Local picks are dropped from cameraFiles when the picker returns, because case 188 of
             // setSelectedData re-adds every returned item as a local entry. Without this they
-            // would appear twice. The limit counts only the server images left: with 3 of them, up
+            // would appear twice. The limit counts only the server images: with 3 of them, up
             // to 6 can be picked.
-            PictureLauncher.pickMultipleImages(activity, 9 - cameraFiles.size(), true, true, localMedias);
+            PictureLauncher.pickMultipleImages(activity, 9 - (cameraFiles.size() - itemRemove.size()), true, true, localMedias);
         });
 
         videoLayout.setOnClickListener(V -> {
@@ -281,6 +277,7 @@ public class BottomEditHwDialog extends BottomPopupView implements RecordFinishL
     private void initData() {
         if (recordInfo != null) {
             editTxt.setText(recordInfo.getAnswer());
+            changed = false;
             // These lists replace the field defaults with recordInfo's own lists. refreshMediaGrid
             // later clears and refills that same mediaFiles object.
             mediaFiles = recordInfo.getJobRecordFileList();
@@ -479,6 +476,15 @@ public class BottomEditHwDialog extends BottomPopupView implements RecordFinishL
             // Image picks replace localMedias with the returned list. Each pick is appended as a
             // local type 1 entry.
             case 188:
+                List<MultimediaFileInfo> itemRemove = new ArrayList<>();
+                for (MultimediaFileInfo itemFile : cameraFiles) {
+                    if (itemFile.isLocal()) {
+                        itemRemove.add(itemFile);
+                    }
+                }
+                for (MultimediaFileInfo removeItem : itemRemove) {
+                    cameraFiles.remove(removeItem);
+                }
                 this.localMedias = localMedias;
                 for (LocalMedia item : localMedias) {
                     MultimediaFileInfo fileInfo = new MultimediaFileInfo();
