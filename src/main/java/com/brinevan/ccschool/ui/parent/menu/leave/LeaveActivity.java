@@ -202,6 +202,9 @@ public class LeaveActivity extends MyBasicActivty implements ItemClickListener, 
     }
 
     public void showClassMenu() {
+        if (classInfos == null) {
+            return;
+        }
         classMenu = new BottomMenuFragment();
         // menuItems is shared by the class and student menus and is cleared first, so only this
         // menu's entries remain. The tag carries the class id that is read back on click.
@@ -348,12 +351,16 @@ public class LeaveActivity extends MyBasicActivty implements ItemClickListener, 
                 if (courseDateList != null) {
                     courseDateList.clear();
                 }
+                courseDates.subList(0, courseDates.size() - 1).clear();
+                adapter.setNewData(courseDates);
                 break;
             case R.id.leave_class_name:
                 showClassMenu();
                 if (courseDateList != null) {
                     courseDateList.clear();
                 }
+                courseDates.subList(0, courseDates.size() - 1).clear();
+                adapter.setNewData(courseDates);
                 break;
             case R.id.submit_btn:
                 if (recoderButton != null && (recoderButton.getRecordState() == 2
@@ -372,9 +379,8 @@ public class LeaveActivity extends MyBasicActivty implements ItemClickListener, 
                 }
                 dismissDialog();
                 Gson gs = new Gson();
-                // The trailing placeholder is removed so the JSON holds only real dates.
-                courseDates.remove(courseDates.size() - 1);
-                String jsonStr = gs.toJson(courseDates);
+                // The trailing placeholder is left out so the JSON holds only real dates.
+                String jsonStr = gs.toJson(new ArrayList<>(courseDates.subList(0, courseDates.size() - 1)));
                 leaveLogic.askForLeave(stuId, classId, reasonEdit.getText().toString(), leaveType, jsonStr,
                         audioPath, String.valueOf(audioDuration));
                 break;
