@@ -74,6 +74,7 @@ public class LeaveRecordActivity extends MyBasicActivty {
         switch (msg.what) {
             case R.id.getLeaveData:
                 swipeLayout.setRefreshing(false);
+                swipeLayout.setEnabled(true);
                 records = ((InfoResult) msg.obj).getRawListData();
                 // A reply that comes while pageNo is 1 replaces the list. Any other reply is
                 // appended.
@@ -87,6 +88,9 @@ public class LeaveRecordActivity extends MyBasicActivty {
     }
 
     private void requestPage() {
+        // Pull to refresh is turned off while a next-page request runs, so its reply cannot arrive
+        // after pageNo is reset to 1.
+        swipeLayout.setEnabled(false);
         leaveLogic.getLeaveData(pageNo, "0,1,2", "");
     }
 
