@@ -293,6 +293,9 @@ public class NewsDetailActivity extends MyBasicActivty {
         });
 
         shareButton.setOnClickListener((v) -> {
+            if (newsInfo == null) {
+                return;
+            }
             UserInfo userInfo = MyDroid.getInstance().getUserInfo();
             // The share link carries the current user's id after the news id.
             UMWeb web = new UMWeb("https://news.example/HTML/NewsShare/" + newsId + "/" + userInfo.getUserId());
@@ -363,6 +366,9 @@ public class NewsDetailActivity extends MyBasicActivty {
                         newsInfo = new NewsInfo();
                     }
                     showNewsInfo(newsInfo);
+                } else {
+                    swipeLayout.setRefreshing(false);
+                    newsAdapter.setEnableLoadMore(true);
                 }
                 break;
             case R.id.getnewscontentbyid:
@@ -388,6 +394,10 @@ public class NewsDetailActivity extends MyBasicActivty {
                     } else {
                         showComments(false, infoList);
                     }
+                } else if (pageIndex == 1) {
+                    newsAdapter.setEnableLoadMore(true);
+                } else {
+                    newsAdapter.loadMoreFail();
                 }
                 break;
             case R.id.praisenews:
