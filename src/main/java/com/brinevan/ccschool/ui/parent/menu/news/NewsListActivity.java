@@ -86,6 +86,8 @@ public class NewsListActivity extends MyBasicActivty {
 							bundle.putString("columnId", typeInfo.getColumnId());
 							fragment.setArguments(bundle);
 							fragments.add(fragment);
+						} else {
+							continue;
 						}
 						stringList.add(typeInfo.getColumnName());
 					}
