@@ -155,7 +155,9 @@ public class NewsListTwoFragment extends BasicFragment implements ViewPager.OnPa
 				if (handleMessageDefault(msg)) {
 					blurredBitmaps.clear();
 					newsList = ((InfoResult) msg.obj).getRawListData();
-					if (newsList.size() == 0 || newsList == null) {
+					if (newsList == null || newsList.size() == 0) {
+						newsList = new ArrayList<NewsInfo>();
+						dismissLoading();
 						emptyImg.setVisibility(View.VISIBLE);
 					} else {
 						emptyImg.setVisibility(View.GONE);
