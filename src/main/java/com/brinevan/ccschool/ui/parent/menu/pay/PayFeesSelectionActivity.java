@@ -135,6 +135,9 @@ public class PayFeesSelectionActivity extends MyBasicActivty {
         presenter.getChargeType();
 
         llWeekPayfees.setOnClickListener(v -> {
+            if (payTypeInfo == null) {
+                return;
+            }
             // Charge type 0 or 2 allows the weekend course and 1 or 2 allows the holiday course,
             // so 2 allows both.
             if (payTypeInfo.getChargeType() == 0 || payTypeInfo.getChargeType() == 2) {
@@ -146,6 +149,9 @@ public class PayFeesSelectionActivity extends MyBasicActivty {
             }
         });
         llHolidayPayfees.setOnClickListener(v -> {
+            if (payTypeInfo == null) {
+                return;
+            }
             if (payTypeInfo.getChargeType() == 1 || payTypeInfo.getChargeType() == 2) {
                 startActivityForResult(new Intent(this, PayFeesholidayOnlineActivity.class), 10027);
             } else {
