@@ -31,6 +31,8 @@ import com.brinevan.ccschool.ui.view.BottomMenuFragment;
 import com.brinevan.ccschool.ui.view.MenuItem;
 import com.brinevan.ccschool.ui.view.MenuItemClickListener;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,6 +120,9 @@ public class PayFeesWeekOnlineActivity extends BasicActivity {
 
 			@Override
 			public void afterTextChanged(Editable arg0) {
+				if (feesDetail == null) {
+					return;
+				}
 				if (arg0.toString().length() == 1 && arg0.toString().equals("0")) {
 					arg0.clear();
 				} else if (TextUtils.isEmpty(arg0)) {
@@ -152,7 +157,7 @@ public class PayFeesWeekOnlineActivity extends BasicActivity {
 			before = Double.parseDouble(feesDetail.getBeforeArrearage());
 		}
 		Double discount = Double.parseDouble(feesDetail.getDiscountRate());
-		Double payMoney = payWeeks * weekFee * discount + Math.abs(before);
+		Double payMoney = BigDecimal.valueOf(payWeeks * weekFee * discount + Math.abs(before)).setScale(2, RoundingMode.HALF_UP).doubleValue();
 
 		String normalText = String.format("本次缴费%d周，赠送%d周，历史欠费%s元", payWeeks, giveWeek, before);
 		String costDetail = String.format("当前应缴资费：%s*%s+%s = %s", weekFee, payWeeks, Math.abs(before), payMoney);
