@@ -271,6 +271,9 @@ public class PayOrderActivity extends MyBasicActivty {
             case R.id.updateOrderReceiveInfo:
                 // Success is reached only through this chain: bookSubOrder, then payment, then
                 // getOrderStatus, then updateOrderReceiveInfo.
+                // The payment is already confirmed, so a failed address update is told and the
+                // success screen still opens.
+                handleResult(msg);
                 Intent intent = new Intent(PayOrderActivity.this, PaySuccessActivity.class);
                 intent.putExtra("orderId", orderInfo.getLocalOrderID());
                 intent.putExtra("orderType", 3);
