@@ -40,6 +40,7 @@ public class PayBookShoppingListAdapter extends BaseQuickAdapter<PayBookShopping
      * @param bookItems 附加书本列表
      */
     private void bindAssistItems(LinearLayout titleLay, LinearLayout contLay, List<BookAssistInfo> bookItems) {
+        contLay.removeAllViews();
         if (bookItems != null && bookItems.size() > 0) {
             titleLay.setVisibility(View.VISIBLE);
             for (BookAssistInfo tempInfo : bookItems) {
