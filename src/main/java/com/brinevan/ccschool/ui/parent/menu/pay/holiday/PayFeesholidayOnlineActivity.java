@@ -114,8 +114,11 @@ public class PayFeesholidayOnlineActivity extends MyBasicActivty {
                 if (errCode == 0) {
                     //支付成功下一步----应该跳转的结果页
                     dismissDialog();
-                    // payOrder is set only by the suborder response, so a success broadcast must
-                    // come after an order was placed.
+                    // payOrder is set only by the suborder response, so a success broadcast that
+                    // comes before an order was placed is ignored.
+                    if (payOrder == null) {
+                        return;
+                    }
                     presenter.getOrderStatus(payOrder.getOutOrderId());
                 } else if (errCode == -1) {
                     //支付失败
@@ -172,8 +175,8 @@ public class PayFeesholidayOnlineActivity extends MyBasicActivty {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Any edit disables paying until the refresh text is tapped, so the amount shown
-                // always matches the count that was last queried.
+                // Any edit disables paying until a refresh for the current count succeeds, so the
+                // amount shown always matches the count that was last queried.
                 payButton.setBackgroundResource(R.drawable.shape_corner_gray_dark);
                 payButton.setEnabled(false);
                 //限制第一个不能为0
@@ -198,9 +201,7 @@ public class PayFeesholidayOnlineActivity extends MyBasicActivty {
         });
 
         refreshTxt.setOnClickListener(v -> {
-            // The refresh handler is the only place that re-enables the pay button after an edit.
-            payButton.setEnabled(true);
-            payButton.setBackgroundResource(R.drawable.shape_corner_yellow);
+            // The fee info response handler is the only place that re-enables the pay button after an edit.
             weekNum = weekNumEdit.getText().toString();
             if (TextUtils.isEmpty(weekNum)) {
                 showMessage("请填写缴费课次！");
@@ -216,6 +217,9 @@ public class PayFeesholidayOnlineActivity extends MyBasicActivty {
         // feeDetail from a loaded response.
         bookPriceLay.setOnClickListener(v -> {
             //书本的点击
+            if (feeDetail == null) {
+                return;
+            }
             if (checkBox.isChecked()) {
                 moneyTxt.setText(String.format("%s", AppUtils.formatDecimal(feeDetail.getPayAmount().getPayMoney())));
                 checkBox.setChecked(false);
@@ -241,6 +245,10 @@ public class PayFeesholidayOnlineActivity extends MyBasicActivty {
                     InfoResult<PayFeesDetailInfo> info = (InfoResult<PayFeesDetailInfo>) msg.obj;
                     feeDetail = info.getData();
                     showFeeDetail(feeDetail);
+                    if (weekNum.equals(weekNumEdit.getText().toString())) {
+                        payButton.setEnabled(true);
+                        payButton.setBackgroundResource(R.drawable.shape_corner_yellow);
+                    }
                 }
                 break;
             //获取orderStatus
