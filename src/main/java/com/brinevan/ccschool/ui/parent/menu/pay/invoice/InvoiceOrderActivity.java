@@ -227,6 +227,7 @@ public class InvoiceOrderActivity extends MyBasicActivty {
                     AppUtils.getScreenHeight(InvoiceOrderActivity.this);
                 } else if (submitState == 1) {
                     dismissDialog();
+                    submitBtn.setEnabled(false);
                     // Personal invoices send the student name as the title and an empty tax
                     // number. The last argument is the switch state, which is set to 1 when a
                     // default title was prefilled.
@@ -295,6 +296,8 @@ public class InvoiceOrderActivity extends MyBasicActivty {
                     // Request 10027: InvoiceSuccessActivity returns RESULT_OK on every exit, which
                     // closes this form with RESULT_OK too.
                     InvoiceOrderActivity.this.startActivityForResult(successIntent, 10027);
+                } else {
+                    submitBtn.setEnabled(true);
                 }
                 break;
         }
