@@ -161,7 +161,7 @@ public class PayFeesWeekOnlineActivity extends MyBasicActivty {
             // reply decides the outcome. Codes other than 0, -1 and -2 are ignored.
             if (intent.getAction().equals("REFRESH_PAY_STATUS")) {
                 int errCode = intent.getIntExtra("errCode", 0);
-                if (errCode == 0) {
+                if (errCode == 0 && orderInfo != null) {
                     //成功
                     showLoadingDialog();
                     // Depends on orderInfo having been set by the suborder reply.
@@ -248,15 +248,18 @@ public class PayFeesWeekOnlineActivity extends MyBasicActivty {
             presenter.getStuChargeInfo(0, weekCount);
         });
         // Toggles books in the total. Unticked shows getPayMoney() alone, and ticked adds
-        // getMatTotalPay(); for example, 1200 + 80 shows 1280. The delivery section appears only
+        // getMatTotalPay() plus postage unless pickup is chosen. The delivery section appears only
         // when the quote lists books.
         bookPriceLay.setOnClickListener(v -> {
+            if (feesDetailInfo == null) {
+                return;
+            }
             if (checkBox.isChecked()) {
                 moneyTxt.setText(String.format("%s",AppUtils.formatDecimal(feesDetailInfo.getPayAmount().getPayMoney())));
                 checkBox.setChecked(false);
                 sendBookLay.setVisibility(View.GONE);
             } else {
-                moneyTxt.setText(String.format("%s", AppUtils.formatDecimal(feesDetailInfo.getPayAmount().getPayMoney() + feesDetailInfo.getPayAmount().getMatTotalPay())));
+                moneyTxt.setText(String.format("%s", AppUtils.formatDecimal(feesDetailInfo.getPayAmount().getPayMoney() + feesDetailInfo.getPayAmount().getMatTotalPay() + (pickUpCheckBox.isChecked() ? 0 : consigneeInfo.getPostage()))));
                 checkBox.setChecked(true);
                 if (feesDetailInfo.getPayAmount().getListMat().size() > 0) {
                     sendBookLay.setVisibility(View.VISIBLE);
@@ -352,7 +355,10 @@ public class PayFeesWeekOnlineActivity extends MyBasicActivty {
                 break;
             case R.id.getParentReceiveInfo:
                 if (checkResponse(msg)) {
-                    consigneeInfo = (ConsigneeInfo) ((InfoResult) msg.obj).getData();
+                    ConsigneeInfo info = (ConsigneeInfo) ((InfoResult) msg.obj).getData();
+                    if (info != null) {
+                        consigneeInfo = info;
+                    }
                     showConsignee();
                 }
                 break;
@@ -388,8 +394,8 @@ public class PayFeesWeekOnlineActivity extends MyBasicActivty {
         }
         // Text is set even when hidden. Html.fromHtml renders any markup in the description.
         payDetailTxt.setText(Html.fromHtml(payFeesDetailInfo.getPayAmount().getPayResultDesc()));
-        // The unticked total is the pay money alone. The ticked total adds books and postage; for
-        // example, 1200 + 80 + 10 shows 1290. Postage comes from consigneeInfo, which may still be
+        // The unticked total is the pay money alone. The ticked total adds books and, unless pickup
+        // is chosen, postage. Postage comes from consigneeInfo, which may still be
         // the empty default at this point.
         if (!checkBox.isChecked()) {
             moneyTxt.setText(String.format("%s",AppUtils.formatDecimal(payFeesDetailInfo.getPayAmount().getPayMoney())));
@@ -407,7 +413,7 @@ public class PayFeesWeekOnlineActivity extends MyBasicActivty {
             } else {
                 sendBookLay.setVisibility(View.GONE);
             }
-            moneyTxt.setText(String.format("%s", AppUtils.formatDecimal(payFeesDetailInfo.getPayAmount().getPayMoney() + payFeesDetailInfo.getPayAmount().getMatTotalPay() + consigneeInfo.getPostage())));
+            moneyTxt.setText(String.format("%s", AppUtils.formatDecimal(payFeesDetailInfo.getPayAmount().getPayMoney() + payFeesDetailInfo.getPayAmount().getMatTotalPay() + (pickUpCheckBox.isChecked() ? 0 : consigneeInfo.getPostage()))));
         }
         if (payFeesDetailInfo.getPayAmount().getVoucherMoney() > 0) {
             couponLay.setVisibility(View.VISIBLE);
