@@ -115,14 +115,14 @@ public class ReportCardActivity extends MyBasicActivty {
                 List<ClassInfo> list = result.getRawListData();
                 this.examineeClasses = list;
                 // The default class stays selected only if the examinee list contains it.
-                // Otherwise the first examinee class is used, which requires a non-empty response.
+                // Otherwise the first examinee class is used, when the response contains any.
                 for (ClassInfo info : this.examineeClasses) {
                     if (info.getClassId().equals(this.selectedClassId)) {
                         this.classFound = true;
                         break;
                     }
                 }
-                if (!this.classFound) {
+                if (!this.classFound && !this.examineeClasses.isEmpty()) {
                     this.selectedClassId = this.examineeClasses.get(0).getClassId();
                     this.selectedClassName = this.examineeClasses.get(0).getClassName();
                 }
