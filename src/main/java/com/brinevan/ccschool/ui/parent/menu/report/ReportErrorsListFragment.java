@@ -1,5 +1,6 @@
 package com.brinevan.ccschool.ui.parent.menu.report;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,6 +29,7 @@ import com.brinevan.ccschool.ui.parent.menu.report.view.ReadView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * 错题评测列表
@@ -125,10 +127,10 @@ public class ReportErrorsListFragment extends BasicFragment {
                     // The empty image is shown when questions is null or all four lists are empty.
                     // Nothing here hides it again. collectQuestions still runs and returns at once
                     // when questions is null.
-                    if (questionInfo.getQuestions() == null || (questionInfo.getQuestions().getTK().size() == 0
-                            && questionInfo.getQuestions().getTL().size() == 0
-                            && questionInfo.getQuestions().getXZ().size() == 0
-                            && questionInfo.getQuestions().getYD().size() == 0
+                    if (questionInfo.getQuestions() == null || ((questionInfo.getQuestions().getTK() == null || questionInfo.getQuestions().getTK().size() == 0)
+                            && (questionInfo.getQuestions().getTL() == null || questionInfo.getQuestions().getTL().size() == 0)
+                            && (questionInfo.getQuestions().getXZ() == null || questionInfo.getQuestions().getXZ().size() == 0)
+                            && (questionInfo.getQuestions().getYD() == null || questionInfo.getQuestions().getYD().size() == 0)
                     )) {
                         emptyPageImg.setVisibility(View.VISIBLE);
                     }
@@ -173,6 +175,7 @@ public class ReportErrorsListFragment extends BasicFragment {
      */
     private void createQuestionViews(final List<BaseInfo> questions) {
 
+        final Context context = getActivity();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -180,7 +183,7 @@ public class ReportErrorsListFragment extends BasicFragment {
                     if (info instanceof ChoiceQuestionInfo) {
                         // Reassigning the field makes later what-1 messages land in this newest
                         // choice view.
-                        choiceView = new ChoiceView(getActivity());
+                        choiceView = new ChoiceView(context);
                         choiceView.setStatusObservable(statusObservable);
                         choiceView.setContentDataSource((ChoiceQuestionInfo) info, handler, 0);
 
@@ -189,7 +192,7 @@ public class ReportErrorsListFragment extends BasicFragment {
                         msg.obj = choiceView;
                         handler.sendMessage(msg);
                     } else if (info instanceof FillQuestionInfo) {
-                        fillView = new FillView(getActivity());
+                        fillView = new FillView(context);
                         fillView.setStatusObservable(statusObservable);
                         fillView.setContentDataSource((FillQuestionInfo) info, handler, 0);
 
@@ -198,7 +201,7 @@ public class ReportErrorsListFragment extends BasicFragment {
                         msg.obj = fillView;
                         handler.sendMessage(msg);
                     } else if (info instanceof ReadQuestionInfo) {
-                        readView = new ReadView(getActivity());
+                        readView = new ReadView(context);
                         readView.setStatusObservable(statusObservable);
                         readView.setContentDataSource((ReadQuestionInfo) info, handler, 0);
 
@@ -207,7 +210,7 @@ public class ReportErrorsListFragment extends BasicFragment {
                         msg.obj = readView;
                         handler.sendMessage(msg);
                     } else if (info instanceof ListenerQuestionInfo) {
-                        listenView = new ListenView(getActivity());
+                        listenView = new ListenView(context);
                         listenView.setStatusObservable(statusObservable);
                         listenView.setContentDataSource((ListenerQuestionInfo) info, handler, 0);
 
@@ -215,6 +218,15 @@ public class ReportErrorsListFragment extends BasicFragment {
                         msg.what = 0;
                         msg.obj = listenView;
                         handler.sendMessage(msg);
+                    }
+                    // Waits until this question's messages are handled, so cases 1 to 4 still find
+                    // its view in the field.
+                    CountDownLatch handled = new CountDownLatch(1);
+                    handler.post(handled::countDown);
+                    try {
+                        handled.await();
+                    } catch (InterruptedException e) {
+                        return;
                     }
                 }
             }
