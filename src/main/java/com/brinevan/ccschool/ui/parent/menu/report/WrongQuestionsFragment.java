@@ -1,5 +1,6 @@
 package com.brinevan.ccschool.ui.parent.menu.report;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,6 +29,7 @@ import com.brinevan.ccschool.ui.parent.menu.report.view.VoiceStateManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Shows the student's wrong questions. Each question view is built on a worker thread, and every
@@ -96,6 +98,7 @@ public class WrongQuestionsFragment extends BasicFragment
      */
     private void createQuestionViews(final List<BaseInfo> list)
     {
+        final Activity activity = getActivity();
         Thread thread = new Thread(new Runnable()
         {
             @Override
@@ -109,7 +112,7 @@ public class WrongQuestionsFragment extends BasicFragment
                     {
                         // The view is created off the main thread. Only the addView calls are
                         // handed to the handler.
-                        choiceView = new ChoiceView(getActivity());
+                        choiceView = new ChoiceView(activity);
                         // This must come before setContentDataSource, because that call binds the
                         // audio button to statusObservable.
                         choiceView.setStatusObservable(statusObservable);
@@ -126,7 +129,7 @@ public class WrongQuestionsFragment extends BasicFragment
                     }
                     else if (data instanceof FillQuestionInfo)
                     {
-                        fillView = new FillView(getActivity());
+                        fillView = new FillView(activity);
                         fillView.setStatusObservable(statusObservable);
                         fillView.setContentDataSource((FillQuestionInfo) data, dispatchHandler, 0);
                         Message msg = new Message();
@@ -137,7 +140,7 @@ public class WrongQuestionsFragment extends BasicFragment
                     }
                     else if (data instanceof ReadQuestionInfo)
                     {
-                        readView = new ReadView(getActivity());
+                        readView = new ReadView(activity);
                         readView.setStatusObservable(statusObservable);
                         readView.setContentDataSource((ReadQuestionInfo) data, dispatchHandler, 0);
                         Message msg = new Message();
@@ -148,7 +151,7 @@ public class WrongQuestionsFragment extends BasicFragment
                     }
                     else if (data instanceof ListenerQuestionInfo)
                     {
-                        listenView = new ListenView(getActivity());
+                        listenView = new ListenView(activity);
                         listenView.setStatusObservable(statusObservable);
                         listenView.setContentDataSource((ListenerQuestionInfo) data,
                                 dispatchHandler,
@@ -158,11 +161,34 @@ public class WrongQuestionsFragment extends BasicFragment
                         msg.obj = listenView;
                         dispatchHandler.sendMessage(msg);
                     }
+                    awaitDispatched();
                 }
             }
         });
         
         thread.start();
+    }
+    
+    // Blocks the calling thread until every message queued so far on dispatchHandler is handled.
+    private void awaitDispatched()
+    {
+        final CountDownLatch latch = new CountDownLatch(1);
+        dispatchHandler.post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                latch.countDown();
+            }
+        });
+        try
+        {
+            latch.await();
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
     }
     
     /**
@@ -211,10 +237,10 @@ public class WrongQuestionsFragment extends BasicFragment
                     // Shows the empty image when there is no questions object or when all four
                     // lists are empty.
                     if (questionInfo.getQuestions() == null
-                            || (questionInfo.getQuestions().getTK().size() == 0
-                                    && questionInfo.getQuestions().getTL().size() == 0
-                                    && questionInfo.getQuestions().getXZ().size() == 0
-                                    && questionInfo.getQuestions().getYD().size() == 0))
+                            || ((questionInfo.getQuestions().getTK() == null || questionInfo.getQuestions().getTK().size() == 0)
+                                    && (questionInfo.getQuestions().getTL() == null || questionInfo.getQuestions().getTL().size() == 0)
+                                    && (questionInfo.getQuestions().getXZ() == null || questionInfo.getQuestions().getXZ().size() == 0)
+                                    && (questionInfo.getQuestions().getYD() == null || questionInfo.getQuestions().getYD().size() == 0)))
                     {
                         emptyPageImg.setVisibility(View.VISIBLE);
                     }
