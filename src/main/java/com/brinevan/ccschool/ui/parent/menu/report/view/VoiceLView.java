@@ -158,16 +158,18 @@ public class VoiceLView extends LinearLayout implements Observer {
 	}
 
 	/**
-	 * Callbacks key the status by the bound path, not by filePath, so a cached copy of a remote
-	 * file plays under the remote key. Pause, stop and completion all return to INIT, so a paused
+	 * Callbacks key the status by the path bound when playback began, not by filePath, so a cached
+	 * copy of a remote file plays under the remote key. Pause, stop and completion all return to INIT, so a paused
 	 * clip shows as idle.
 	 */
 	final void playFile(final String filePath) {
+		final String playPath = path;
+		final VoiceStateManager playManager = stateManager;
 		VoicePlayer.getInstance().playUrl(filePath, new VoicePlayer.PlayerListener() {
 			@Override
 			public void onStart(int code) {
 
-				stateManager.setStatus(path,MediaStatus.PLAYING);
+				playManager.setStatus(playPath,MediaStatus.PLAYING);
 			}
 
 			@Override
@@ -176,22 +178,22 @@ public class VoiceLView extends LinearLayout implements Observer {
 
 			@Override
 			public void onPause() {
-				stateManager.setStatus(path,MediaStatus.INIT);
+				playManager.setStatus(playPath,MediaStatus.INIT);
 			}
 
 			@Override
 			public void onStop() {
-				stateManager.setStatus(path,MediaStatus.INIT);
+				playManager.setStatus(playPath,MediaStatus.INIT);
 			}
 
 			@Override
 			public void onCompleted() {
-				stateManager.setStatus(path,MediaStatus.INIT);
+				playManager.setStatus(playPath,MediaStatus.INIT);
 			}
 
 			@Override
 			public void onError() {
-				stateManager.setStatus(path,MediaStatus.ERROR);
+				playManager.setStatus(playPath,MediaStatus.ERROR);
 			}
 		}, true);
 	}
