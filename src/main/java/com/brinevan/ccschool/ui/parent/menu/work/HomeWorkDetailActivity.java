@@ -279,6 +279,7 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
                 }
                 break;
             case R.id.uploadwork:
+                hideLoading();
                 if (checkResponse(msg)) {
                     showToast("提交成功!");
                     PictureFileUtils.deleteAllCacheDirFile(this);
@@ -313,22 +314,22 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
                         evalDetailTxt.setText(jobEvalInfo.getJobevaldescInfo());
                     }
 
-                    // Only the first audio entry is shown. Its timespan must parse as a long, or
-                    // parseLong throws.
+                    // Only the first audio entry is shown. An empty timespan leaves the duration
+                    // text empty.
                     if (jobEvalInfo.getUf_audioInfoList() != null && jobEvalInfo.getUf_audioInfoList().size() > 0) {
                         voiceTxt.setVisibility(View.VISIBLE);
                         evalVoiceView.bind(VoiceView.MediaFrom.REMOTE, jobEvalInfo.getUf_audioInfoList().get
-                                (0).getUf_audioUrl(), voiceController, DateUtils.formatDuration(Long.parseLong(jobEvalInfo.getUf_audioInfoList().get
+                                (0).getUf_audioUrl(), voiceController, TextUtils.isEmpty(jobEvalInfo.getUf_audioInfoList().get
+                                (0).getUf_audioTimespan()) ? "" : DateUtils.formatDuration(Long.parseLong(jobEvalInfo.getUf_audioInfoList().get
                                 (0).getUf_audioTimespan())), View.VISIBLE);
                     } else {
                         voiceTxt.setVisibility(View.GONE);
                         evalVoiceView.setVisibility(View.GONE);
                     }
 
-                    // The job data is only requested after the eval info succeeds. If the eval
-                    // request fails, the job section never loads.
-                    workPresenter.getStudentJobData(jobId);
                 }
+                // The job data is requested after the eval response, whether or not it succeeded.
+                workPresenter.getStudentJobData(jobId);
                 break;
             default:
                 break;
