@@ -76,6 +76,7 @@ public class InformActivity extends MyBasicActivty implements  OnDateSelectListe
         logic = (ParentRequester) createLogic(new ParentRequester(this));
         classId = intent.getStringExtra("classId");
         dismissDialog();
+        loading = true;
         logic.getNoticeListByUser(from,classId,pageIndex,dateFilter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MessageDetailAdapter(R.layout.activity_inform_item, messageList,from);
@@ -86,10 +87,11 @@ public class InformActivity extends MyBasicActivty implements  OnDateSelectListe
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // canScrollVertically(-1) is false when the list is at its top. Each such scroll
-                // event while hasMore is true requests the next page.
+                // canScrollVertically(-1) is false when the list is at its top. Such a scroll
+                // event while hasMore is true and no page is loading requests the next page.
                 if (!recyclerView.canScrollVertically(-1)) {
-                    if (hasMore) {
+                    if (hasMore && !loading) {
+                        loading = true;
                         pageIndex++;
                         progressBar.setVisibility(View.VISIBLE);
                         logic.getNoticeListByUser(from, classId, pageIndex, dateFilter);
@@ -100,12 +102,14 @@ public class InformActivity extends MyBasicActivty implements  OnDateSelectListe
     }
     private boolean hasMore = true;
     private boolean firstLoad = true;
+    private boolean loading = false;
     @Override
     public void onMessage(Message message) {
         super.onMessage(message);
             switch (message.what) {
                 case R.id.getNoticeListByUser: {
                     progressBar.setVisibility(View.GONE);
+                    loading = false;
                     if (handleResult(message)) {
                         InfoResult result = (InfoResult) message.obj;
                         messageList = result.getRawListData();
@@ -154,6 +158,8 @@ public class InformActivity extends MyBasicActivty implements  OnDateSelectListe
         this.dateFilter = dateFilter;
         dismissDialog();
         firstLoad = true;
+        hasMore = true;
+        loading = true;
         pageIndex = 1;
         logic.getNoticeListByUser(from, classId, 1, dateFilter);
     }
