@@ -48,6 +48,7 @@ public class LeaveMessageActivity extends MyBasicActivty {
         classId = intent.getStringExtra("classId");
         dismissDialog();
         // The same "1,2" argument is sent for every page.
+        loading = true;
         logic.getLeaveData(pageIndex,"1,2",classId);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new LeaveRecordAdapter(R.layout.activity_inform_message_item, recordList,this);
@@ -58,10 +59,11 @@ public class LeaveMessageActivity extends MyBasicActivty {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // At the top of the list, each scroll event while hasMore is true requests another
-                // page.
+                // At the top of the list, a scroll event while hasMore is true and no request is
+                // pending requests another page.
                 if (!recyclerView.canScrollVertically(-1)) {
-                    if (hasMore) {
+                    if (hasMore && !loading) {
+                        loading = true;
                         pageIndex++;
                         progressBar.setVisibility(View.VISIBLE);
                         logic.getLeaveData(pageIndex,"1,2",classId);
@@ -72,12 +74,14 @@ public class LeaveMessageActivity extends MyBasicActivty {
     }
     private boolean hasMore = true;
     private boolean firstLoad = true;
+    private boolean loading = false;
     @Override
     public void onMessage(Message message) {
         super.onMessage(message);
         switch (message.what) {
             case R.id.getLeaveData: {
                 progressBar.setVisibility(View.GONE);
+                loading = false;
                 if (handleResult(message)) {
                     InfoResult result = (InfoResult) message.obj;
                     recordList = result.getRawListData();
