@@ -123,9 +123,11 @@ public class MessageFragment extends BasicFragment {
     private void initClassViews() {
         messageApi = (VideoUploadPresenter) createLogic(new VideoUploadPresenter(this));
         classList = AppUtils.getSortedClassList();
-        titleText.setText(classList.get(0).getClassName());
-        classId = classList.get(0).getClassId();
-        className = classList.get(0).getClassName();
+        if (classList != null && classList.size() > 0) {
+            titleText.setText(classList.get(0).getClassName());
+            classId = classList.get(0).getClassId();
+            className = classList.get(0).getClassName();
+        }
         titleText.setOnClickListener(v -> {
             menuItems.clear();
             showClassMenu();
@@ -497,10 +499,12 @@ public class MessageFragment extends BasicFragment {
             switch (requestCode) {
                 case REQUEST_CODE_COMMAND_TIP:
                     classList = AppUtils.getSortedClassList();
-                    classId = classList.get(0).getClassId();
-                    className = classList.get(0).getClassName();
-                    titleText.setText(className);
-                    messageApi.getMessageCenterDetail(classId, "0");
+                    if (classList != null && classList.size() > 0) {
+                        classId = classList.get(0).getClassId();
+                        className = classList.get(0).getClassName();
+                        titleText.setText(className);
+                        messageApi.getMessageCenterDetail(classId, "0");
+                    }
                     break;
                 case 1:
                     if (data != null) {
@@ -524,10 +528,12 @@ public class MessageFragment extends BasicFragment {
                     StudentInfo studentInfo = AppUtils.getParentStudent();
                     AppUtils.loadHeadImage(getActivity(), studentInfo.getStudentHeadicon(), headImage);
                     classList = AppUtils.getSortedClassList();
-                    classId = classList.get(0).getClassId();
-                    className = classList.get(0).getClassName();
-                    titleText.setText(className);
-                    messageApi.getMessageCenterDetail(classId, "0");
+                    if (classList != null && classList.size() > 0) {
+                        classId = classList.get(0).getClassId();
+                        className = classList.get(0).getClassName();
+                        titleText.setText(className);
+                        messageApi.getMessageCenterDetail(classId, "0");
+                    }
                     ChatLogin.yxLogin(getActivity(), false, MyDroid.getInstance().getUserInfo());
                     mainActivity.loadPresenterData();
                     break;
