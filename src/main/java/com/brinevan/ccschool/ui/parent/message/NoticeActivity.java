@@ -59,6 +59,8 @@ public class NoticeActivity extends MyBasicActivty implements OnDateSelectListen
 
 	private boolean hasMore = true;
 
+	private boolean loading = false;
+
 	/**
 	 * Saved at tap time and read again when the receive confirmation comes back.
 	 */
@@ -90,6 +92,7 @@ public class NoticeActivity extends MyBasicActivty implements OnDateSelectListen
 		presenter = createLogic(new ParentRequester(this));
 		classId = getIntent().getStringExtra("classId");
 		dismissDialog();
+		loading = true;
 		this.presenter.getNoticeListByUser(2, classId, page, keyword);
 		this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		this.adapter = new MessageNoticeAdapter(R.layout.activity_notice_item, dataList);
@@ -100,10 +103,11 @@ public class NoticeActivity extends MyBasicActivty implements OnDateSelectListen
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
-				// canScrollVertically(-1) is false only at the top. Every onScrolled call there
-				// requests another page.
+				// canScrollVertically(-1) is false only at the top. An onScrolled call there
+				// requests another page unless one is already loading.
 				if (!recyclerView.canScrollVertically(-1)) {// 是否已经到顶部
-					if (hasMore) {
+					if (hasMore && !loading) {
+						loading = true;
 						page++;
 						progressBar.setVisibility(View.VISIBLE);
 						presenter.getNoticeListByUser(2, classId, page, keyword);
@@ -146,6 +150,7 @@ public class NoticeActivity extends MyBasicActivty implements OnDateSelectListen
 		switch (message.what) {
 			case R.id.getNoticeListByUser:
 				progressBar.setVisibility(View.GONE);
+				loading = false;
 				if (handleResult(message)) {
 					InfoResult<MessageDetailInfo> infoResult = (InfoResult<MessageDetailInfo>) message.obj;
 					// This replaces the field, so dataList holds only the latest page. The adapter
@@ -205,6 +210,8 @@ public class NoticeActivity extends MyBasicActivty implements OnDateSelectListen
 		keyword = yearMonth;
 		dismissDialog();
 		firstLoad = true;
+		hasMore = true;
+		loading = true;
 		page = 1;
 		presenter.getNoticeListByUser(2, classId, 1, yearMonth);
 	}
