@@ -52,6 +52,8 @@ public class UrgeTipActivity extends MyBasicActivty {
 
 	private boolean firstLoad = true;
 
+	private boolean loading = false;
+
 	private void initRecyclerView() {
 		this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		this.adapter = new UrgeTipAdapter(R.layout.p_activity_urge_item, dataList);
@@ -65,7 +67,8 @@ public class UrgeTipActivity extends MyBasicActivty {
 				// At the top of the list, every scroll event requests the next page while hasMore
 				// is true.
 				if (!recyclerView.canScrollVertically(-1)) {
-					if (hasMore) {
+					if (hasMore && !loading) {
+						loading = true;
 						page++;
 						progressBar.setVisibility(View.VISIBLE);
 						presenter.getUrgeJobRemindListData(classId, page);
@@ -93,6 +96,7 @@ public class UrgeTipActivity extends MyBasicActivty {
 		// is written into this.adapter.
 		initRecyclerView();
 		dismissDialog();
+		loading = true;
 		presenter.getUrgeJobRemindListData(classId, page);
 	}
 
@@ -102,9 +106,13 @@ public class UrgeTipActivity extends MyBasicActivty {
 		switch (message.what) {
 			case R.id.getUrgeJobRemindListData:
 				progressBar.setVisibility(View.GONE);
+				loading = false;
 				if (handleResult(message)) {
 					InfoResult<UrgeTipInfo> infoResult = (InfoResult<UrgeTipInfo>) message.obj;
 					dataList = infoResult.getRawListData();
+					if (dataList == null) {
+						dataList = new ArrayList<UrgeTipInfo>();
+					}
 					if (firstLoad) {
 						this.adapter.setNewData(dataList);
 						this.adapter.notifyDataSetChanged();
