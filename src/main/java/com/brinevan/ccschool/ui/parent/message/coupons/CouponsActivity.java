@@ -96,11 +96,11 @@ public class CouponsActivity extends MyBasicActivty {
     private void showCoupons() {
         adapter.setNewData(couponsInfo.getLstUnUse());
         unusedTipTxt.setText(couponsInfo.getCntUnuse());
-        unusedTipTxt.setTextColor(R.color.login_yellow);
+        unusedTipTxt.setTextColor(getResources().getColor(R.color.login_yellow));
         usedTipTxt.setText(couponsInfo.getCntUsed());
-        usedTipTxt.setTextColor(R.color.hint_txt);
+        usedTipTxt.setTextColor(getResources().getColor(R.color.hint_txt));
         outDateTipTxt.setText(couponsInfo.getCntLimit());
-        outDateTipTxt.setTextColor(R.color.hint_txt);
+        outDateTipTxt.setTextColor(getResources().getColor(R.color.hint_txt));
     }
 
     @Override
@@ -130,9 +130,9 @@ public class CouponsActivity extends MyBasicActivty {
 
         unusedLay.setOnClickListener(v -> {
             selectedTab = 0;
-            unusedTipTxt.setTextColor(R.color.login_yellow);
-            usedTipTxt.setTextColor(R.color.txt_color_gray);
-            outDateTipTxt.setTextColor(R.color.txt_color_gray);
+            unusedTipTxt.setTextColor(getResources().getColor(R.color.login_yellow));
+            usedTipTxt.setTextColor(getResources().getColor(R.color.txt_color_gray));
+            outDateTipTxt.setTextColor(getResources().getColor(R.color.txt_color_gray));
 
             unusedLineView.setVisibility(View.VISIBLE);
             usedLineView.setVisibility(View.INVISIBLE);
@@ -146,9 +146,9 @@ public class CouponsActivity extends MyBasicActivty {
 
         usedLay.setOnClickListener(v -> {
             selectedTab = 1;
-            unusedTipTxt.setTextColor(R.color.txt_color_gray);
-            usedTipTxt.setTextColor(R.color.login_yellow);
-            outDateTipTxt.setTextColor(R.color.txt_color_gray);
+            unusedTipTxt.setTextColor(getResources().getColor(R.color.txt_color_gray));
+            usedTipTxt.setTextColor(getResources().getColor(R.color.login_yellow));
+            outDateTipTxt.setTextColor(getResources().getColor(R.color.txt_color_gray));
 
             unusedLineView.setVisibility(View.INVISIBLE);
             usedLineView.setVisibility(View.VISIBLE);
@@ -161,9 +161,9 @@ public class CouponsActivity extends MyBasicActivty {
 
         outDateLay.setOnClickListener(v -> {
             selectedTab = 2;
-            unusedTipTxt.setTextColor(R.color.txt_color_gray);
-            usedTipTxt.setTextColor(R.color.txt_color_gray);
-            outDateTipTxt.setTextColor(R.color.login_yellow);
+            unusedTipTxt.setTextColor(getResources().getColor(R.color.txt_color_gray));
+            usedTipTxt.setTextColor(getResources().getColor(R.color.txt_color_gray));
+            outDateTipTxt.setTextColor(getResources().getColor(R.color.login_yellow));
 
             unusedLineView.setVisibility(View.INVISIBLE);
             usedLineView.setVisibility(View.INVISIBLE);
