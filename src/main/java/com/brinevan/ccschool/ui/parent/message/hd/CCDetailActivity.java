@@ -138,6 +138,9 @@ public class CCDetailActivity extends MyBasicActivty {
     }
 
     private void shareToWeChat() {
+        if (detail == null) {
+            return;
+        }
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "http://www.academy.example"; // 兼容低版本的网页链接
         miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
@@ -188,6 +191,9 @@ public class CCDetailActivity extends MyBasicActivty {
         // setOnClickListener makes the button clickable. bindDetail runs later, and its
         // setClickable(false) turns that off again for full or signed-up activities.
         submitBtn.setOnClickListener(v -> {
+            if (detail == null) {
+                return;
+            }
             Intent intent = new Intent(CCDetailActivity.this, CCOrderActivity.class);
             intent.putExtra("schoolName", schoolName);
             intent.putExtra("activiName", detail.getTitle());
