@@ -1,6 +1,7 @@
 package com.brinevan.ccschool.ui.parent.message.hd.adapter;
 
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -39,10 +40,16 @@ public class HdListAdapter extends BaseQuickAdapter<HdListInfo, BaseViewHolder> 
 				.o(R.id.stu_cnt_txt, true)
 				.J(R.id.stu_cnt_txt, mContext.getResources().getColor(item.getRemainCount() >= 20 ? R.color.green : R.color.red_dark))
 				.o(R.id.signed_txt, item.getSigned() != 0);
+		TextView cntDetailTxt = helper.getView(R.id.cnt_detail_txt);
+		if (cntDetailTxt.getTag(R.id.cnt_detail_txt) == null) {
+			cntDetailTxt.setTag(R.id.cnt_detail_txt, cntDetailTxt.getText());
+		}
 		// With no places left, the detail text reads 名额已满.
 		if (item.getRemainCount() == 0) {
 			helper.I(R.id.cnt_detail_txt, "名额已满")
 					.o(R.id.stu_cnt_txt, false);
+		} else {
+			cntDetailTxt.setText((CharSequence) cntDetailTxt.getTag(R.id.cnt_detail_txt));
 		}
 	}
 }
