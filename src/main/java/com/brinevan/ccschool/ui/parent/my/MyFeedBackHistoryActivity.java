@@ -143,6 +143,10 @@ public class MyFeedBackHistoryActivity extends MyBasicActivty implements
 				} else {
 					showHistory(false, historyList);
 				}
+			} else {
+				// Lets a failed refresh or append be retried by tapping the load-more row.
+				adapter.setEnableLoadMore(true);
+				adapter.loadMoreFail();
 			}
 		}
 	}
