@@ -307,11 +307,13 @@ public class MyFragment extends BasicFragment {
     }
 
     /**
-     * Reloads for the student last chosen in the menu. Only the menu sets selectedStudentId.
+     * Reloads for the student last chosen in the menu, or the current parent student if none was
+     * chosen yet. Only the menu sets selectedStudentId.
      */
     public void refreshData() {
         showProgress();
-        parentLogic.getSwitchStudentData(selectedStudentId);
+        parentLogic.getSwitchStudentData(TextUtils.isEmpty(selectedStudentId)
+                ? MyDroid.getInstance().getUserInfo().getParentStudentId() : selectedStudentId);
     }
 
     /**
