@@ -56,14 +56,14 @@ public class SimpleCalendarCardView extends MonthView {
     protected void e(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         int cx = x + p / 2;
         int cy = y + o / 2;
-        // Today is yellow and other days are grey. f fills today's circle with the colour stored
-        // here.
+        // Today is yellow and other days are grey. f sets its own colour before filling today's
+        // circle.
         if (calendar.isCurrentDay()) {
             selectedPaint.setColor(Color.parseColor("#FFC801"));
         } else {
             selectedPaint.setColor(Color.parseColor("#F5F5F5"));
         }
-        canvas.drawCircle(cx, cy, radius, i);
+        canvas.drawCircle(cx, cy, radius, selectedPaint);
     }
 
     @Override
@@ -76,6 +76,7 @@ public class SimpleCalendarCardView extends MonthView {
 
         // Only today gets a filled circle behind its number.
         if (calendar.isCurrentDay()) {
+            selectedPaint.setColor(Color.parseColor("#FFC801"));
             canvas.drawCircle(cx, cy, radius, selectedPaint);
         }
 
