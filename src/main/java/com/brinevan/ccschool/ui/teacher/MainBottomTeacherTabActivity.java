@@ -100,9 +100,14 @@ public class MainBottomTeacherTabActivity extends MyBasicActivty {
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Each tab creates its fragment on the first visit; the others are hidden.
+        for (int i = 0; i < fragments.length; i++) {
+            if (fragments[i] == null) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            }
+        }
         if (fragments[currentTab] == null) {
             fragments[currentTab] = newTabFragment(currentTab);
-            transaction.add(R.id.content_view, fragments[currentTab]);
+            transaction.add(R.id.content_view, fragments[currentTab], "tab" + currentTab);
         } else {
             transaction.show(fragments[currentTab]);
         }
