@@ -132,7 +132,7 @@ public class ChatFragment extends BasicFragment {
                 // With exactly one group, class selection is skipped and that group is passed as
                 // position 0. Both paths use request code 10001, which onActivityResult checks.
                 if (position == 0) {
-                    if (chatGroups.size() == 1) {
+                    if (chatGroups != null && chatGroups.size() == 1) {
                         Intent intent = new Intent(getActivity(), CreatTeamActivity.class);
                         intent.putExtra("className", chatGroups.get(0).getGroupName());
                         intent.putExtra("classId", chatGroups.get(0).getGroupId());
