@@ -88,8 +88,8 @@ public class AddressBookAdapter extends b<MultiItemEntity, f_2> {
                 headImg.setTag(friendInfo.getFriendHead());
                 if (TextUtils.equals((String) headImg.getTag(), friendInfo
                         .getFriendHead())) {
-                    headImg.setImageURI(Uri.parse(friendInfo.getFriendHead
-                            ()));
+                    headImg.setImageURI(friendInfo.getFriendHead() == null
+                            ? null : Uri.parse(friendInfo.getFriendHead()));
                 }
 
                 helper.I(R.id.friend_name_txt, friendInfo.getFriendName())
