@@ -26,9 +26,9 @@ public class ChatHeadAdapter extends c_2<ChatHeadInfo, f_2> {
     protected void y(f_2 helper, ChatHeadInfo item) {
         SimpleDraweeView headImg = helper.getView(R.id.head_img);
         headImg.setTag(item.getHeadIcon());
-        // A null head icon passes this check and then reaches Uri.parse, which throws on null.
+        // A null head icon passes this check and clears the image instead of being parsed.
         if (TextUtils.equals((String) headImg.getTag(), item.getHeadIcon())) {
-            headImg.setImageURI(Uri.parse(item.getHeadIcon()));
+            headImg.setImageURI(item.getHeadIcon() != null ? Uri.parse(item.getHeadIcon()) : null);
         }
     }
 }
