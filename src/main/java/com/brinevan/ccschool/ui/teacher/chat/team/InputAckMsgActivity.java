@@ -135,6 +135,8 @@ public class InputAckMsgActivity extends MyBasicActivty implements AckInputPanel
             public void onItemClick(View view, int position) {
                 // discard the recorded voice and show the record hint again
                 VoicePlayer.getInstance().stop();
+                voicePath = null;
+                voiceLength = 0;
 
                 voiceView.setVisibility(View.GONE);
                 hintTxt.setVisibility(View.VISIBLE);
