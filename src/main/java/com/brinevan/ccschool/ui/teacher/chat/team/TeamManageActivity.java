@@ -28,6 +28,7 @@ import com.netease.nim.uikit.api.model.team.TeamMemberDataChangedObserver;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
 import com.netease.nimlib.sdk.team.constant.TeamMessageNotifyTypeEnum;
@@ -316,6 +317,9 @@ public class TeamManageActivity extends MyBasicActivty
 
 					@Override
 					public void onResult(int code, List<TeamMember> members, Throwable exception) {
+						if (code != ResponseCode.RES_SUCCESS || members == null) {
+							return;
+						}
 						List<String> accounts = new ArrayList<>();
 
 						for (TeamMember t : members) {
@@ -447,6 +451,7 @@ public class TeamManageActivity extends MyBasicActivty
 						} else {
 							isCreator = false;
 						}
+						initView();
 
 					} else {
 						showMessage(getString(R.string.team_not_exist));
@@ -528,8 +533,8 @@ public class TeamManageActivity extends MyBasicActivty
 		loadTeamInfo();
 
 		loadMembers();
-		// This runs right after loadTeamInfo starts, so it depends on team having been set by that
-		// call.
+		// This runs right after loadTeamInfo starts; if team is not cached yet, the view is filled
+		// again when the fetch returns.
 		initView();
 	}
 
@@ -692,6 +697,9 @@ public class TeamManageActivity extends MyBasicActivty
 		headIconLay.setVisibility(isCreator ? View.VISIBLE : View.GONE);
 		pinyinComparator = new PinyinComparator();
 		addGroupTxt.setVisibility(isCreator ? View.VISIBLE : View.GONE);
+		if (team == null) {
+			return;
+		}
 		teamNameTxt.setText(team.getName());
 		if (TextUtils.isEmpty(team.getIcon())) {
 			Phoenix.with(headImg).load(R.drawable.nim_avatar_group);
