@@ -152,6 +152,11 @@ public class ClassAlbumFragment extends BasicFragment implements ViewEventListen
 
     private void setupRefresh() {
         refreshLayout.setOnRefreshListener(() -> {
+            // A load-more request still in flight would be answered as a refresh, so wait for it.
+            if (adapter.isLoading()) {
+                refreshLayout.setRefreshing(false);
+                return;
+            }
             clearSelection();
             pageIndex = 1;
             adapter.setEnableLoadMore(false);
@@ -188,6 +193,10 @@ public class ClassAlbumFragment extends BasicFragment implements ViewEventListen
                     } else {
                         updateList(false, albumList);
                     }
+                } else if (pageIndex == 1) {
+                    adapter.setEnableLoadMore(true);
+                } else {
+                    adapter.loadMoreFail();
                 }
                 break;
             // After a delete, the selection is dropped and the list reloads from page 1.
@@ -249,7 +258,7 @@ public class ClassAlbumFragment extends BasicFragment implements ViewEventListen
                 if (!editMode) {
                     Intent intent = new Intent(getActivity(), PhotoAndVideoActivity.class);
                     intent.putExtra("photoInfos", (Serializable) adapter.getData().get(position).getPhotoList());
-                    intent.putExtra("position", position);
+                    intent.putExtra("position", 0);
                     intent.putExtra("source", 2);
                     startActivity(intent);
                 }
@@ -395,6 +404,13 @@ public class ClassAlbumFragment extends BasicFragment implements ViewEventListen
         adapter.setEditMode(false);
         editMode = false;
         activity2.setEditLabel(false);
+        for (Integer group : selectedMap.keySet()) {
+            PhotoAlbumInfo album = adapter.getData().get(group);
+            album.setSelectAll(false);
+            for (MyPhotoInfo photoInfo : album.getPhotoList()) {
+                photoInfo.setCheck(false);
+            }
+        }
         selectedMap.clear();
         photoCount = 0;
         videoCount = 0;
