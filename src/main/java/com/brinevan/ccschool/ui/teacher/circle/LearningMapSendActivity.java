@@ -82,7 +82,7 @@ public class LearningMapSendActivity extends MyBasicActivty {
 
     /**
      * Local paths of the chosen images, optionally followed by the "top" marker that stands for
-     * the add tile; the marker is removed before photos are counted or sent.
+     * the add tile; the marker is left out when photos are counted or sent.
      */
     private List<String> photoPaths = new ArrayList<>();
 
@@ -121,12 +121,11 @@ public class LearningMapSendActivity extends MyBasicActivty {
     };
 
     /**
-     * Drops the marker first so it is not counted as a photo; with no real photos the screen
-     * closes without asking.
+     * Leaves the marker out of the count so it is not counted as a photo; with no real photos the
+     * screen closes without asking.
      */
     private void confirmExit() {
-        photoPaths.remove("top");
-        if (photoPaths.size() > 0) {
+        if (photoPaths.size() > (photoPaths.contains("top") ? 1 : 0)) {
             showFinishDialog("确定放弃上传吗");
         } else {
             this.finish();
@@ -234,6 +233,12 @@ public class LearningMapSendActivity extends MyBasicActivty {
         );
     }
 
+    private List<String> selectedPaths() {
+        List<String> paths = new ArrayList<>(photoPaths);
+        paths.remove("top");
+        return paths;
+    }
+
     /**
      * Highlights only the tab at selectIndex. INVISIBLE keeps the space of the other underlines,
      * so the tabs do not shift.
@@ -285,31 +290,38 @@ public class LearningMapSendActivity extends MyBasicActivty {
         // The content is built only when this request answers; see onMessage.
         presenter.getClassEndTimeList();
         swTxt.setOnClickListener(v -> {
+                    if (dayTime == null) {
+                        return;
+                    }
                     updateTabs(0);
                     endTimeInfos = dayTime.getSw();
                     initEndTimeList();
                 }
         );
         xwTxt.setOnClickListener(v -> {
+                    if (dayTime == null) {
+                        return;
+                    }
                     updateTabs(1);
                     endTimeInfos = dayTime.getXw();
                     initEndTimeList();
                 }
         );
         wsTxt.setOnClickListener(v -> {
+                    if (dayTime == null) {
+                        return;
+                    }
                     updateTabs(2);
                     endTimeInfos = dayTime.getWs();
                     initEndTimeList();
                 }
         );
-        // Publish: drops the marker and refuses when no photos remain, putting the marker back.
+        // Publish: refuses when no photos besides the marker remain.
         // Otherwise the server must accept the end time before anything is saved.
         setRightClickListener(v -> {
             setAutoDismiss(false);
-            photoPaths.remove("top");
-            if (photoPaths.size() == 0) {
+            if (photoPaths.size() == (photoPaths.contains("top") ? 1 : 0)) {
                 showMessage("请先选择图片");
-                photoPaths.add("top");
                 return;
             }
             presenter.isValidClassEndTime(selectedEndTime);
@@ -345,7 +357,7 @@ public class LearningMapSendActivity extends MyBasicActivty {
                     // shown, and the user can still save through showRetryDialog.
                     if (TextUtils.isEmpty(message)) {
                         presenter.saveUploadList(classId,
-                                AppUtils.listToString(photoPaths), selectedEndTime);
+                                AppUtils.listToString(selectedPaths()), selectedEndTime);
                     } else {
                         refresh();
                         showRetryDialog(message);
@@ -398,7 +410,7 @@ public class LearningMapSendActivity extends MyBasicActivty {
                 .setViewClickListener(R.id.ok_btn, (view, customDialog) -> {
                     dismissDialog();
                     presenter.saveUploadList(classId,
-                            AppUtils.listToString(photoPaths), selectedEndTime);
+                            AppUtils.listToString(selectedPaths()), selectedEndTime);
                     customDialog.dismiss();
                 }).build();
         builder.show();
