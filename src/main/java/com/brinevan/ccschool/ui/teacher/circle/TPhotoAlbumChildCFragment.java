@@ -167,6 +167,11 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
 
             @Override
             public void onRefresh() {
+                // A load-more request still in flight would be answered as a refresh, so wait for it.
+                if (adapter.isLoading()) {
+                    refreshLayout.setRefreshing(false);
+                    return;
+                }
                 // The selection is dropped because the stored positions would not match the
                 // reloaded albums.
                 resetSelection();
@@ -208,7 +213,7 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
                         List<MyPhotoInfo> photoInfos = (List<MyPhotoInfo>)
                                 ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.u().get(position)).getPhotoList();
                         intent.putExtra("photoInfos", (Serializable) photoInfos);
-                        intent.putExtra("position", position);
+                        intent.putExtra("position", 0);
                         startActivity(intent);
                     }
                 } else {
@@ -250,6 +255,10 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
                     } else {
                         fillAlbums(false, albumList);
                     }
+                } else if (pageIndex == 1) {
+                    adapter.f(true);
+                } else {
+                    adapter.loadMoreFail();
                 }
                 break;
         }
@@ -283,6 +292,15 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
         adapter.setEditMode(false);
         selectMode = false;
         selectedMap.clear();//清空已选中list
+        for (Object item : adapter.u()) {
+            PhotoAlbumInfo album = (PhotoAlbumInfo) item;
+            album.setSelectAll(false);
+            if (album.getPhotoList() != null) {
+                for (MyPhotoInfo info : album.getPhotoList()) {
+                    info.setCheck(false);
+                }
+            }
+        }
         photoCount = 0;
         videoCount = 0;
         bottomLayout.setVisibility(View.GONE);
