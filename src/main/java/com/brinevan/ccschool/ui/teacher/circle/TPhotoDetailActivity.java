@@ -94,6 +94,11 @@ public class TPhotoDetailActivity extends MyBasicActivty implements ViewEventLis
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // A load-more request still in flight would be answered as a refresh, so wait for it.
+                if (adapter.isLoading()) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 // Edit mode is left before reloading because the selection map and counters refer
                 // to positions in the list being replaced. Load-more is disabled so a page-2
                 // request cannot overlap the page-1 refresh.
@@ -173,7 +178,7 @@ public class TPhotoDetailActivity extends MyBasicActivty implements ViewEventLis
                             Intent intent = new Intent(TPhotoDetailActivity.this, PhotoAndVideoActivity.class);
                             intent.putExtra("photoInfos", (Serializable) TPhotoDetailActivity.this.adapter
                                     .getItem(position).getPhotoList());
-                            intent.putExtra("position", position);
+                            intent.putExtra("position", 0);
                             intent.putExtra("source", 1);
                             startActivity(intent);
                         }
@@ -254,6 +259,10 @@ public class TPhotoDetailActivity extends MyBasicActivty implements ViewEventLis
                     if (adapter.getData().size() == 0) {
                         finish();
                     }
+                } else if (pageIndex == 1) {
+                    adapter.setEnableLoadMore(true);
+                } else {
+                    adapter.loadMoreFail();
                 }
                 break;
             // After a successful delete, edit mode is left and the list is reloaded from page 1,
@@ -360,6 +369,13 @@ public class TPhotoDetailActivity extends MyBasicActivty implements ViewEventLis
         adapter.setEditMode(false);
         editMode = false;
         rightText.setText(R.string.edit_photo);
+        for (Integer position : selectedPhotoMap.keySet()) {
+            PhotoAlbumInfo album = adapter.getData().get(position);
+            album.setSelectAll(false);
+            for (MyPhotoInfo photoInfo : album.getPhotoList()) {
+                photoInfo.setCheck(false);
+            }
+        }
         selectedPhotoMap.clear();
         photoCount = 0;
         videoCount = 0;
@@ -541,11 +557,13 @@ public class TPhotoDetailActivity extends MyBasicActivty implements ViewEventLis
             if (intent.getAction().equals("UPLOAD_SUBMIT_SUCCESS")
                     || intent.getAction().equals(
                     "BROADCAST_UPLOAD_PHOTO_PERSON_SUCCESS")) {
+                exitEditMode();
                 dismissDialog();
                 pageIndex = 1;
                 presenter.getStudentPhotoAlbumList(userId, classId, pageIndex);
             } else if (intent.getAction().equals("UPLOAD_CALLBACK_SUCCESS")) {
                 rightButton2.setVisibility(View.VISIBLE);
+                exitEditMode();
                 dismissDialog();
                 pageIndex = 1;
                 presenter.getStudentPhotoAlbumList(userId, classId, pageIndex);
