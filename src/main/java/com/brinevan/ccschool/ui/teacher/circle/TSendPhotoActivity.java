@@ -158,6 +158,7 @@ public class TSendPhotoActivity extends MyBasicActivty implements ItemClickListe
 		// for that position.
 		for (int i = 0; i < classList.size(); i++) {
 			if (classId.equals(classList.get(i).getClassId())) {
+				selectedPosition = i;
 				classAdapter.setSelectedPosition(i);
 				recyclerView.scrollToPosition(i);
 				selectedStudents = studentsByClass.get(i);
