@@ -195,7 +195,8 @@ public class UploadService extends Service {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            handler.sendMessage(handler.obtainMessage(4));
+                            stopSelf();
                         }
 
                         @Override
@@ -265,7 +266,8 @@ public class UploadService extends Service {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                handler.sendMessage(handler.obtainMessage(4));
+                                stopSelf();
                             }
 
                             @Override
