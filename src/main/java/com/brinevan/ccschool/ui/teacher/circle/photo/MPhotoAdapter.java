@@ -69,11 +69,13 @@ public class MPhotoAdapter extends BaseQuickAdapter<MPhotoInfo, BaseViewHolder> 
         }
 
         SimpleDraweeView user_img = helper.getView(R.id.head_img);
-        // An empty head icon leaves head_img untouched.
+        // An empty head icon clears head_img.
         if (!TextUtils.isEmpty(item.getHeadIcon())) {
             Phoenix.with(user_img)
                     .setSmallDiskCache(true)
                     .load(item.getHeadIcon());
+        } else {
+            user_img.setImageURI((String) null);
         }
 
         helper.setText(R.id.user_name,item.getStuName());
