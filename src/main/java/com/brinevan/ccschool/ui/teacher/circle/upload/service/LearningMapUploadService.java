@@ -74,6 +74,8 @@ public class LearningMapUploadService extends Service {
      */
     private int currentIndex = 0;
 
+    private Disposable uploadDisposable;
+
     public class LocalBinder extends Binder {
         public LearningMapUploadService getService() {
             return LearningMapUploadService.this;
@@ -230,7 +232,7 @@ public class LearningMapUploadService extends Service {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        uploadDisposable = d;
                     }
 
                     @Override
@@ -239,10 +241,14 @@ public class LearningMapUploadService extends Service {
                         if (infoResult.isSuccess()) {
                             deleteLubanCache();
                             sendState(5);
+                        } else {
+                            sendState(4);
+                            stopSelf();
+                            return;
                         }
 
-                        // Any response to a non-final batch moves on to the next one. Only the
-                        // last batch's result decides between finish and error.
+                        // A successful response to a non-final batch moves on to the next one.
+                        // The last batch's result decides between finish and error.
                         if (mapFiles.size() > 0 && currentIndex < (mapFiles.size() - 1)) {
                             currentIndex++;
                             invalidKeys.clear();
@@ -299,6 +305,10 @@ public class LearningMapUploadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start replaces mapFiles, while invalidKeys and invalidFiles keep growing across
         // starts.
+        if (uploadDisposable != null) {
+            uploadDisposable.dispose();
+        }
+        currentIndex = 0;
         mapFiles = intent.getParcelableArrayListExtra("fileInfos");
         for (MapFileInfo fileInfo : mapFiles) {
             if (!new File(fileInfo.getPath()).exists()){
