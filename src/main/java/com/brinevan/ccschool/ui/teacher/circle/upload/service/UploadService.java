@@ -199,12 +199,14 @@ public class UploadService extends Service {
                                 InfoResult baseResponse = (InfoResult) o;
                                 if (baseResponse.isSuccess()) {
                                     localBroadcastManager.sendBroadcast(new Intent("UPLOAD_SUBMIT_SUCCESS"));
+                                } else {
+                                    handler.sendMessage(handler.obtainMessage(4));
                                 }
                             }
 
                             @Override
                             public void onError(Throwable e) {
-
+                                handler.sendMessage(handler.obtainMessage(4));
                             }
 
                             @Override
@@ -235,7 +237,7 @@ public class UploadService extends Service {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                handler.sendMessage(handler.obtainMessage(4));
                             }
 
                             @Override
@@ -461,8 +463,8 @@ public class UploadService extends Service {
                                     }, i));
                 }
             }
-            // All images go in one request. The service stops only on a successful result; an
-            // error or a failed result leaves it running.
+            // All images go in one request. The service stops after any result; an error or a
+            // failed result is broadcast as UPLOAD_ERROR.
             apiService.savePhotoAlbum(pramMap, MyDroid.getInstance().getToken()).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Object>() {
@@ -487,12 +489,14 @@ public class UploadService extends Service {
                                 }
                                 localBroadcastManager.sendBroadcast(intent);
                                 stopSelf();
+                            } else {
+                                handler.sendMessage(handler.obtainMessage(4));
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-
+                            handler.sendMessage(handler.obtainMessage(4));
                         }
 
                         @Override
