@@ -692,7 +692,7 @@ public class TDynamicDetailActivity extends MyBasicActivty implements GravitySna
 			Intent intent = new Intent(TDynamicDetailActivity.this,
 					PhotoAndVideoActivity.class);
 			intent.putExtra("photoInfos", (Serializable) myPhotoInfos);
-			intent.putExtra("position", position);
+			intent.putExtra("position", 0);
 			intent.putExtra("source", 0);
 			startActivity(intent);
 		});
