@@ -119,6 +119,9 @@ public class TDynamicMyActivity extends MyBasicActivty
     public void onMessage(Message msg) {
         super.onMessage(msg);
         if (!handleResult(msg)) {
+            if (msg.what == R.id.getDynamicsData && pageNum > 1) {
+                adapter.loadMoreFail();
+            }
             return;
         }
         switch (msg.what) {
