@@ -369,6 +369,9 @@ public class TeacherDynamicFragment extends BasicFragment
                         // arrive.
                         mainActivity.setClassTipVisible(false);
                     }
+                } else {
+                    dynamicAdapter.setEnableLoadMore(true);
+                    dynamicAdapter.loadMoreFail();
                 }
             }
             break;
