@@ -251,6 +251,10 @@ public class TeacherDynamicFragment2 extends BasicFragment
 					newMessageTxt.setVisibility(View.VISIBLE);
 					newMessageTxt.setText(dynamicInfo.getDynamicNewmsgCnt() + "条新消息");
 				}
+			} else if (page == 1) {
+				adapter.setEnableLoadMore(true);
+			} else {
+				adapter.loadMoreFail();
 			}
 			break;
 		case R.id.subDynamicCommentData:
@@ -339,6 +343,11 @@ public class TeacherDynamicFragment2 extends BasicFragment
 		swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				// A load-more request still in flight would be answered as a refresh, so wait for it.
+				if (adapter.isLoading()) {
+					swipeRefresh.setRefreshing(false);
+					return;
+				}
 				page = 1;
 				// Load-more stays off while page is reset to 1 and the first page is fetched
 				// again.
@@ -400,6 +409,7 @@ public class TeacherDynamicFragment2 extends BasicFragment
 		// This assumes the school list is non-empty.
 		schoolId = schools.get(0).getSchoolId();
 		titleTxt.setText(schools.get(0).getSchoolName());
+		page = 1;
 		showLoading();
 		presenter.getDynamicsData(page, 0, "", schoolId);
 	}
