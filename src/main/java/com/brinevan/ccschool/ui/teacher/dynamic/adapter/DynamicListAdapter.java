@@ -148,6 +148,8 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicListInfo, BaseVi
 				buffer.append(",");
 			}
 			helper.I(R.id.zan_user_name_txt, buffer.substring(0, buffer.length() - 1));
+		} else {
+			helper.I(R.id.zan_user_name_txt, "");
 		}
 		// The delete button and the visibility label follow the same permission flag.
 		if (item.getIsAllowDel() == 0) {
@@ -183,6 +185,8 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicListInfo, BaseVi
 			// e.g. 1080px gives 604px.
 			if (item.getDynamicFileType() == 2) {
 				itemHeight = (int) (screenWidth * 0.56);
+				layoutParamsRV.width = LinearLayout.LayoutParams.MATCH_PARENT;
+				layoutParamsRV.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 			} else {
 				float wh = item.getDynamicFileInfoList().get(0).getDfWidth()
 						/ item.getDynamicFileInfoList().get(0).getDfHeight();
