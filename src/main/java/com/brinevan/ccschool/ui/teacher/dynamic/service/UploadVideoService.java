@@ -265,9 +265,9 @@ public class UploadVideoService extends Service {
 
 							@Override
 							public void onNext(Object result) {
-								// The queue advances only when successCallback emits a result. An
-								// error leaves currentIndex on this entry and starts nothing
-								// further.
+								// The queue advances once successCallback emits a result or
+								// reports an error, and the next entry starts or the queue
+								// finishes.
 								currentIndex++;
 								if (uploadList.size() > currentIndex) {
 									currentInfo = uploadList.get(currentIndex);
@@ -281,6 +281,7 @@ public class UploadVideoService extends Service {
 
 							@Override
 							public void onError(Throwable e) {
+								onNext(null);
 							}
 
 							@Override
