@@ -61,8 +61,8 @@ public class HistoryTimeActivity extends MyBasicActivty {
 		}));
 		adapter.setOnItemLongClickListener(((baseQuickAdapter, view, i) -> {
 			showDeleteDialog("确认删除该时间段的课堂评价吗？", adapter.getItem(i).getClassEvalId());
-			// Returning false reports the long press as not consumed.
-			return false;
+			// Returning true reports the long press as consumed.
+			return true;
 		}));
 	}
 
