@@ -137,8 +137,10 @@ public class TAsmActivity extends MyBasicActivty implements WorkDateFragment.OnD
                 if (handleResult(message)) {
                     InfoResult<CourseInfo> result = (InfoResult<CourseInfo>) message.obj;
                     courseList = result.getRawListData();
-                    CourseInfo courseInfo = courseList.get(0);
-                    showCourseType = courseInfo.getIsShowChooseCourseType() == 1;
+                    if (courseList == null) {
+                        courseList = new ArrayList<>();
+                    }
+                    showCourseType = !courseList.isEmpty() && courseList.get(0).getIsShowChooseCourseType() == 1;
                     if (courseList != null) {
                         // Scans from the end, so the latest session that is both enabled and in
                         // plan wins. For example, if indices 1 and 3 qualify in a list of 5, index
@@ -171,7 +173,9 @@ public class TAsmActivity extends MyBasicActivty implements WorkDateFragment.OnD
                         absenceLay.setVisibility(View.GONE);
                         noTimeLay.setVisibility(View.VISIBLE);
                         aemLay.setVisibility(View.GONE);
-                        dateTxt.setText(courseList.get(courseList.size() - 1).getCourseDay());
+                        if (!courseList.isEmpty()) {
+                            dateTxt.setText(courseList.get(courseList.size() - 1).getCourseDay());
+                        }
                     } else {
                         noTimeLay.setVisibility(View.GONE);
                         aemLay.setVisibility(View.VISIBLE);
@@ -581,10 +585,13 @@ public class TAsmActivity extends MyBasicActivty implements WorkDateFragment.OnD
     private void exitWithCheck() {
         if (assessmentInfo != null) {
             boolean isSubmit = true;
-            for (TAssessmentTypeListInfo info : assessmentInfo.getClassEvalTypeList()) {
-                if (info.getHasEvaluated() == 0) {
-                    isSubmit = false;
-                    break;
+            List<TAssessmentTypeListInfo> types = assessmentInfo.getClassEvalTypeList();
+            if (types != null) {
+                for (TAssessmentTypeListInfo info : types) {
+                    if (info.getHasEvaluated() == 0) {
+                        isSubmit = false;
+                        break;
+                    }
                 }
             }
             if (isSubmit) {
