@@ -373,8 +373,10 @@ public class CallTheRollActivity extends MyBasicActivty implements WorkDateFragm
                             if (selectedPosition == -1) {
                                 noTimeLay.setVisibility(View.VISIBLE);
                                 contentLay.setVisibility(View.GONE);
-                                // Indexes size - 1, so it assumes a non-empty course list.
-                                dateTxt.setText(courseList.get(courseList.size() - 1).getCourseDay());
+                                // Indexes size - 1 only when the course list is non-empty.
+                                if (!courseList.isEmpty()) {
+                                    dateTxt.setText(courseList.get(courseList.size() - 1).getCourseDay());
+                                }
                             } else {
                                 noTimeLay.setVisibility(View.GONE);
                                 contentLay.setVisibility(View.VISIBLE);
