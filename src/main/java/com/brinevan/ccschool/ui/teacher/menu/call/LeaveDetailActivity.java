@@ -195,9 +195,14 @@ public class LeaveDetailActivity extends MyBasicActivty {
 		super.onMessage(message);
 		switch (message.what) {
 			case R.id.getSingleLeaveData: {
-				InfoResult response = (InfoResult) message.obj;
-				leaveInfo = (LeaveRecordInfo) response.getData();
-				bindLeaveData();
+				if (handleResult(message)) {
+					InfoResult response = (InfoResult) message.obj;
+					LeaveRecordInfo data = (LeaveRecordInfo) response.getData();
+					if (data != null) {
+						leaveInfo = data;
+						bindLeaveData();
+					}
+				}
 				break;
 			}
 			case R.id.approveLeave: {
