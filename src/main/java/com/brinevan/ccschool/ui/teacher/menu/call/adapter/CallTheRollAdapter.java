@@ -38,7 +38,7 @@ public class CallTheRollAdapter extends c_2<CallTheRollStuInfo, f_2> {
 				.c(R.id.call_the_roll_txt);
 
 		// Application status 0, 1 and 2 are labelled pending, rejected and approved. Any other
-		// value sets nothing on leave_status_txt here.
+		// value clears the text of leave_status_txt here.
 		if (item.getApplicationStatus() == 0) {
 			helper.I(R.id.leave_status_txt, "请假待审批 ›").J(R.id.leave_status_txt,
 					x.getResources().getColor(R.color.index_bar_color));
@@ -48,6 +48,8 @@ public class CallTheRollAdapter extends c_2<CallTheRollStuInfo, f_2> {
 		} else if (item.getApplicationStatus() == 2) {
 			helper.I(R.id.leave_status_txt, "请假已通过 ›").J(R.id.leave_status_txt,
 					x.getResources().getColor(R.color.green));
+		} else {
+			helper.I(R.id.leave_status_txt, "");
 		}
 
 		// hasAttend 0 is the signed-in case. Every other value, not only 1, gets the "签到" style.
