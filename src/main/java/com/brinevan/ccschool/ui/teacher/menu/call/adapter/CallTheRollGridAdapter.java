@@ -55,7 +55,7 @@ public class CallTheRollGridAdapter extends c_2<CallTheRollStuInfo, f_2> {
 					.J(R.id.leave_status_txt, x.getResources().getColor(R.color.menu_txt));
 		} else if (item.getHasApplication() == 1) {
 			helper.o(R.id.leave_status_txt, true);
-			// A status outside 0..2 sets no text, background or colour here.
+			// A status outside 0..2 hides the label.
 			if (item.getApplicationStatus() == 0) {
 				helper.I(R.id.leave_status_txt, "请假待审批")
 						.l(R.id.leave_status_txt, R.drawable.shape_corner_blue)
@@ -68,6 +68,8 @@ public class CallTheRollGridAdapter extends c_2<CallTheRollStuInfo, f_2> {
 				helper.I(R.id.leave_status_txt, "请假已通过")
 						.l(R.id.leave_status_txt, R.drawable.shape_corner_green)
 						.J(R.id.leave_status_txt, x.getResources().getColor(R.color.green));
+			} else {
+				helper.o(R.id.leave_status_txt, false);
 			}
 		} else {
 			helper.o(R.id.leave_status_txt, false);
