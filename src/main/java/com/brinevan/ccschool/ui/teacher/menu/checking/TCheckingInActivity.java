@@ -341,11 +341,15 @@ public class TCheckingInActivity extends MyBasicActivty {
             if (handleResult(message)) {
                 courseInfoList = ((InfoResult) message.obj).getRawListData();
                 // Needs a non-empty course list. Only the first entry decides whether the course
-                // type chooser is shown; when shown, the type starts as "1".
+                // type chooser is shown; when shown, the type starts as "1" and a chosen type is
+                // kept across reloads.
                 CourseInfo courseInfo = courseInfoList.get(0);
                 if (courseInfo.getIsShowChooseCourseType() == 1) {
                     kcLay.setVisibility(View.VISIBLE);
-                    courseType = "1";
+                    if (TextUtils.isEmpty(courseType)) {
+                        courseType = "1";
+                        kcTypeTxt.setText("口语");
+                    }
                 } else {
                     kcLay.setVisibility(View.GONE);
                     courseType = "";
