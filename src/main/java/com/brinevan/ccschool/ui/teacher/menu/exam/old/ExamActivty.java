@@ -163,6 +163,8 @@ public class ExamActivty extends MyBasicActivty {
 				} else {
 					showPapers(false, paperList);
 				}
+			} else {
+				examAdapter.loadMoreComplete();
 			}
 			break;
 		case R.id.getExamineeClassList:
