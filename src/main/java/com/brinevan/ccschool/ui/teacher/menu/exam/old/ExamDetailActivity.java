@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * 描述: ExamDetailActivity <br>考试详情界面
@@ -224,8 +225,8 @@ public class ExamDetailActivity extends MyBasicActivty {
 		maxScoreTxt.setText(String.format("最高分：%s",statisticInfo.getMaxScore()));
 		minScoreTxt.setText(String.format("最低分：%s",statisticInfo.getMinScore()));
 
-		// The four question view fields are overwritten for every question of their type. Codes 1
-		// to 4 in viewHandler therefore reach only the most recent view of each type.
+		// The four question view fields are overwritten for every question of their type, so the
+		// worker waits until viewHandler has attached each question's children before moving on.
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -275,6 +276,19 @@ public class ExamDetailActivity extends MyBasicActivty {
 						message.obj = listenView;
 						viewHandler.sendMessage(message);
 					}
+					// Wait until the handler has run every message posted for this question.
+					final CountDownLatch latch = new CountDownLatch(1);
+					viewHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							latch.countDown();
+						}
+					});
+					try {
+						latch.await();
+					} catch (InterruptedException e) {
+						return;
+					}
 				}
 			}
 		});
@@ -298,9 +312,11 @@ public class ExamDetailActivity extends MyBasicActivty {
 				int sortNum1 = getQuestionIndex(questionInfo1);
 				int sortNum2 = getQuestionIndex(questionInfo2);
 
-				// Questions with equal indices return -1 rather than 0.
-				if (sortNum1 <= sortNum2) {
+				// Questions with equal indices return 0.
+				if (sortNum1 < sortNum2) {
 					return -1;
+				} else if (sortNum1 == sortNum2) {
+					return 0;
 				} else {
 					return 1;
 				}
