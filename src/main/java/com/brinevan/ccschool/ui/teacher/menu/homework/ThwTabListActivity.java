@@ -274,4 +274,10 @@ public class ThwTabListActivity extends MyBasicActivty {
 		LocalBroadcastManager.getInstance(this).registerReceiver(uploadReceiver, filter);
 		setContentView(R.layout.t_activity_hw_tab_list);
 	}
+	
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(uploadReceiver);
+		super.onDestroy();
+	}
 }
