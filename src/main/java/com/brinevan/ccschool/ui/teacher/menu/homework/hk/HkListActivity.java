@@ -68,8 +68,8 @@ public class HkListActivity extends MyBasicActivty {
     private String classId;
 
     /**
-     * Stays false until a class is picked from the menu. It decides whether a getClassTaskList
-     * reply builds the tabs or reloads the existing fragments.
+     * Stays false until a class is picked from the menu. It records that the class was switched
+     * from the menu.
      */
     private boolean classChanged;
     //发布任务的课程类型
@@ -103,7 +103,7 @@ public class HkListActivity extends MyBasicActivty {
 
     /**
      * Both fragments get the same Bundle holding classId. Each call appends the two fragments
-     * again, so this runs only while classChanged is false.
+     * again, so this runs only while no fragments have been added.
      */
     private void initTabs() {
         Bundle bundle = new Bundle();
@@ -196,8 +196,8 @@ public class HkListActivity extends MyBasicActivty {
                         noTaskLayout.setVisibility(View.VISIBLE);
                         contentLayout2.setVisibility(View.GONE);
                     }
-                    // After a class switch the tabs already exist, so only their class is changed.
-                    if (classChanged) {
+                    // Once the tabs exist, only their class is changed.
+                    if (!fragments.isEmpty()) {
                         taskFragment.reloadClass(classId);
                         classTaskFragment.changeClassId(classId);
                     } else {
@@ -263,7 +263,7 @@ public class HkListActivity extends MyBasicActivty {
                     // The chosen class id is stored under "classId".
                     preferences.putString("classId", classId);
                     classNameTxt.setText(menuItem.getSubtitle());
-                    // Marks that the next reply should reload the tabs instead of building them.
+                    // Marks that the class was switched from the menu.
                     classChanged = true;
                     presenter.getClassTaskList(classId,-1,1);
                 }
