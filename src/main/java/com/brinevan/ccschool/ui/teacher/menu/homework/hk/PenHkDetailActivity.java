@@ -280,13 +280,13 @@ public class PenHkDetailActivity extends MyBasicActivty {
                 setRightVisible(false);
             } else {
                 // The report button appears only when at least one student has been reviewed.
-                setRightVisible(commentStuList.size() > 0);
+                setRightVisible(commentStuList != null && commentStuList.size() > 0);
                 viewSwitcher.setDisplayedChild(1);
                 callWorkTxt.setVisibility(View.INVISIBLE);
                 //已提交人数
-                submitNumTxt.setText(String.format("已提交（%d）", (commentStuList.size() + unCommentStuList.size())));
+                submitNumTxt.setText(String.format("已提交（%d）", ((commentStuList == null ? 0 : commentStuList.size()) + (unCommentStuList == null ? 0 : unCommentStuList.size()))));
                 //未提交人数
-                unSubmitNumTxt.setText(String.format("未提交（%d）", (unSubmitStuList.size())));
+                unSubmitNumTxt.setText(String.format("未提交（%d）", (unSubmitStuList == null ? 0 : unSubmitStuList.size())));
 
                 //未评分
                 if (unCommentStuList != null && unCommentStuList.size() != 0) {
