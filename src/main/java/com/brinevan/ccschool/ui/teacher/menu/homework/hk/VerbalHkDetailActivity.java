@@ -237,7 +237,7 @@ public class VerbalHkDetailActivity extends MyBasicActivty {
         submitStuList = submitStuInfo.getStuList();
         unSubmitStuList = taskDetailInfo.getUnSubmitStudentList();
         unSubmitNumTxt.setText(String.format("未还课（%d）", unSubmitStuList.size()));
-        submitNumTxt.setText(String.format("已还课（%d）", submitStuList.size()));
+        submitNumTxt.setText(String.format("已还课（%d）", submitStuList == null ? 0 : submitStuList.size()));
 
         // With no submitted students, the submitted section and the report button are hidden; the
         // ungraded list is still set up below.
