@@ -34,6 +34,7 @@ public class AddTaskAdapter extends com.chad.library.b.a.c_2<HkAddTaskListInfo, 
     helper.I(R.id.task_name_txt, icon);
     CheckBox checkBox = helper.getView(R.id.check_bok);
     // Every row starts unchecked on each call, so check state is not kept per item.
+    checkBox.setOnCheckedChangeListener(null);
     checkBox.setChecked(false);
 
     checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
