@@ -57,7 +57,7 @@ public class ReportWebActivity extends MyBasicActivty {
         // Needs at least two entries: the last one is dropped and the new last one is the page to
         // return to.
         if (webView.canGoBack() && (history.size() > 1)) {
-            history.remove(history.get(history.size() - 1));
+            history.remove(history.size() - 1);
             return true;
         } else {
             return false;
