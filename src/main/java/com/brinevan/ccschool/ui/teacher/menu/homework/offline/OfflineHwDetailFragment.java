@@ -344,6 +344,8 @@ public class OfflineHwDetailFragment extends BasicFragment {
         // This check runs after the submitted label is set above. When nobody is left unsubmitted
         // it overwrites that label with "all submitted" and hides the unsubmitted tab.
         if (jobInfo.getUnSubmitStudentCnt() > 0) {
+            unSubmitLay.setVisibility(View.VISIBLE);
+            submitLineView.setVisibility(View.VISIBLE);
             initUnSubmitList();
         } else {
             submitNumTxt.setText("已全部提交");
