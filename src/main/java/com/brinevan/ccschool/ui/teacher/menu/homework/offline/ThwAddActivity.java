@@ -681,7 +681,6 @@ public class ThwAddActivity extends MyBasicActivty implements WorkDateFragment.O
 	@Override
 	public void onBackPressed()
 	{
-		super.onBackPressed();
 		handleBackPress();
 	}
 
