@@ -918,8 +918,10 @@ public class ThwCommentActivity extends MyBasicActivty {
                     showToast("没有更多任务");
                 } else {
                     //切换学生时，停止播放以及销毁播放
-                    audioController.stop();
-                    audioController.release();
+                    if (audioController != null) {
+                        audioController.stop();
+                        audioController.release();
+                    }
                     position += 1;
                     showLoadingDialog();
                     presenter.getStudentJobRecord(stuListInfos.get(position).getJobID(), stuListInfos.get(position).getStuInfo().getStudentId());
@@ -930,8 +932,10 @@ public class ThwCommentActivity extends MyBasicActivty {
                     showToast("没有更多任务");
                 } else {
                     //切换学生时，停止播放以及销毁播放
-                    audioController.stop();
-                    audioController.release();
+                    if (audioController != null) {
+                        audioController.stop();
+                        audioController.release();
+                    }
                     position -= 1;
                     showLoadingDialog();
                     presenter.getStudentJobRecord(stuListInfos.get(position).getJobID(), stuListInfos.get(position).getStuInfo().getStudentId());
