@@ -39,11 +39,14 @@ public class ThwDetailActivity extends MyBasicActivty {
         isSubmit = getIntent().getExtras().getBoolean("isSubmit");
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        thwDetailFragment = new OfflineHwDetailFragment();
-        thwDetailFragment.setArguments(getIntent().getExtras());
-        fragmentTransaction.add(R.id.content_view, thwDetailFragment);
-        fragmentTransaction.commit();
+        thwDetailFragment = (OfflineHwDetailFragment) fragmentManager.findFragmentById(R.id.content_view);
+        if (thwDetailFragment == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            thwDetailFragment = new OfflineHwDetailFragment();
+            thwDetailFragment.setArguments(getIntent().getExtras());
+            fragmentTransaction.add(R.id.content_view, thwDetailFragment);
+            fragmentTransaction.commit();
+        }
 
         setLeftClickListener(v -> {
             finishWithResult();
@@ -70,6 +73,7 @@ public class ThwDetailActivity extends MyBasicActivty {
             thwDetailFragment.refreshClass(classId, 0);
 
             isSubmit = true;
+            getIntent().putExtra("isSubmit", true);
         }
     }
 
