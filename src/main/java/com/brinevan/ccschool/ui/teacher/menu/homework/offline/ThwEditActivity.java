@@ -288,8 +288,14 @@ public class ThwEditActivity extends MyBasicActivty implements RecordFinishListe
                     InfoResult<THwBookInfo> infoResult = (InfoResult<THwBookInfo>) message.obj;
                     bookList = infoResult.getRawListData();
                     // Assumes the server returns at least one book. Until another book is chosen,
-                    // the unit menu lists the first book's units.
+                    // the unit menu lists the saved book's units, or the first book's if absent.
                     THwBookInfo bookInfo = bookList.get(0);
+                    for (THwBookInfo book : bookList) {
+                        if (TextUtils.equals(book.getTextBookId(), textBookId)) {
+                            bookInfo = book;
+                            break;
+                        }
+                    }
                     unitList = bookInfo.getUnitList();
                 }
                 break;
@@ -494,8 +500,14 @@ public class ThwEditActivity extends MyBasicActivty implements RecordFinishListe
                 case 188:
                     if (data != null) {
                         // The picker was given localMedia as its preselection, and local images
-                        // were dropped from imgList before it opened. Replacing localMedia and
-                        // re-adding the whole result therefore gives no duplicates.
+                        // are dropped from imgList here. Replacing localMedia and re-adding the
+                        // whole result therefore gives no duplicates.
+                        for (Iterator<MultimediaFileInfo> it = imgList.iterator(); it.hasNext(); ) {
+                            MultimediaFileInfo info = it.next();
+                            if (info.isLocal()) {
+                                it.remove();
+                            }
+                        }
                         localMedia = PictureSelector.obtainMultipleResult(data);
                         for (LocalMedia media : localMedia) {
                             MultimediaFileInfo fileInfo = new MultimediaFileInfo();
@@ -625,16 +637,16 @@ public class ThwEditActivity extends MyBasicActivty implements RecordFinishListe
                 AppUtils.showSpeechToTextDialog(this, rootLay, contentEdit);
                 break;
             case R.id.camera_lay:
-                // Local images are dropped because the picker re-returns them from localMedia.
-                // Server images stay and count toward the 9 limit. For example, 3 server images
+                // Local images are not counted because the picker re-returns them from localMedia.
+                // Server images count toward the 9 limit. For example, 3 server images
                 // leave 6 to pick.
-                for (Iterator<MultimediaFileInfo> it = imgList.iterator(); it.hasNext(); ) {
-                    MultimediaFileInfo info = it.next();
-                    if (info.isLocal()) {
-                        it.remove();
+                int serverImgCount = 0;
+                for (MultimediaFileInfo info : imgList) {
+                    if (!info.isLocal()) {
+                        serverImgCount++;
                     }
                 }
-                PictureLauncher.pickMultipleImages(this, 9 - imgList.size(), true, true, localMedia);
+                PictureLauncher.pickMultipleImages(this, 9 - serverImgCount, true, true, localMedia);
                 break;
             case R.id.record_lay:
                 AppUtils.showRecordDialog(this, rootLay, this);
