@@ -178,6 +178,9 @@ public class ThwExcellentActivity extends MyBasicActivty {
             startActivity(intent);
         });
         shareLay.setOnClickListener((v) -> {
+            if (stuList == null) {
+                return;
+            }
             // The share page is keyed by jobId. The title reuses the course date text with "任务"
             // replaced by "优秀作业", so getCourseDate must be non-null.
             UMWeb shareWeb = new UMWeb("https://share.example/HTML/Share_StudentJobRecord/" + jobId);
