@@ -179,6 +179,11 @@ public class ThwListFragment extends BasicFragment {
     public void initSwipeRefresh() {
         // Load-more is turned off while page 1 reloads.
         swipeLayout.setOnRefreshListener(() -> {
+            // A load-more request still in flight would be answered as a refresh, so wait for it.
+            if (adapter.isLoading()) {
+                swipeLayout.setRefreshing(false);
+                return;
+            }
             pageIndex = 1;
             adapter.setEnableLoadMore(false);
             presenter.getJobDataList(classId, selectDate, pageIndex);
@@ -209,6 +214,10 @@ public class ThwListFragment extends BasicFragment {
                     // rows. pageIndex == 1 must be checked before showListData advances it.
                     jobList = infoResult.getRawListData();
                     showListData(pageIndex == 1, jobList);
+                } else if (pageIndex == 1) {
+                    adapter.setEnableLoadMore(true);
+                } else {
+                    adapter.loadMoreFail();
                 }
                 break;
             case R.id.deleteStudentJob:
@@ -217,6 +226,8 @@ public class ThwListFragment extends BasicFragment {
                     // After a delete, the list restarts from page 1 so the removed job disappears.
                     pageIndex = 1;
                     presenter.getJobDataList(classId, selectDate, 1);
+                } else {
+                    dismissLoading();
                 }
                 break;
             default:
