@@ -95,4 +95,10 @@ public class HmUploadProgressActivity extends MyBasicActivty {
 
         setContentView(R.layout.t_activity_hw_video_upload_list);
     }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(uploadReceiver);
+        super.onDestroy();
+    }
 }
