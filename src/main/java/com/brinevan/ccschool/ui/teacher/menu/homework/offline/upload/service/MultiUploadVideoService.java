@@ -51,6 +51,8 @@ public class MultiUploadVideoService extends Service {
 
     private UploadHmInfo currentHomework;
 
+    private int currentHomeworkIndex;
+
     private LogicCollector presenterFactory;
 
     private String currentVideoId;
@@ -102,12 +104,14 @@ public class MultiUploadVideoService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The intent must hold an "uploadHmInfo" parcelable; a missing extra throws on
-        // getFileInfos.
-        finishedCount = 0;
-        currentHomework = intent.getParcelableExtra("uploadHmInfo");
-        videoInfos = (ArrayList<UploadVideoInfo>) currentHomework.getFileInfos();
-        homeworkInfos.add(currentHomework);
+        // getFileInfos when it starts a batch.
+        UploadHmInfo uploadHmInfo = intent.getParcelableExtra("uploadHmInfo");
+        homeworkInfos.add(uploadHmInfo);
         if (!uploading) {
+            finishedCount = 0;
+            currentHomework = uploadHmInfo;
+            currentHomeworkIndex = homeworkInfos.size() - 1;
+            videoInfos = (ArrayList<UploadVideoInfo>) currentHomework.getFileInfos();
             startUpload(videoInfos);
         }
 
@@ -142,6 +146,7 @@ public class MultiUploadVideoService extends Service {
      */
     private void startUpload(ArrayList<UploadVideoInfo> videoInfos) {
         // The manager is sized to this batch, and a new one is created for each homework.
+        uploading = true;
         uploader = new UploadManager(videoInfos.size());
         uploader.setListener(new BatchUploadListener() {
 
@@ -176,9 +181,11 @@ public class MultiUploadVideoService extends Service {
                 // everything is finished and stop the service.
                 if (finishedCount == MultiUploadVideoService.this.videoInfos.size()) {
                     uploading = false;
-                    if (homeworkInfos.size()>finishedCount) {
-                        currentHomework = homeworkInfos.get(finishedCount);
+                    if (homeworkInfos.size()>currentHomeworkIndex + 1) {
+                        currentHomeworkIndex++;
+                        currentHomework = homeworkInfos.get(currentHomeworkIndex);
                         MultiUploadVideoService.this.videoInfos = (ArrayList<UploadVideoInfo>) currentHomework.getFileInfos();
+                        finishedCount = 0;
                         startUpload(MultiUploadVideoService.this.videoInfos);
                     }else {
                         broadcastManager.sendBroadcast(new Intent("BROADCAST_WORK_UPLOAD_VIDEO_ALL_SUCCESS"));
@@ -200,9 +207,11 @@ public class MultiUploadVideoService extends Service {
 
                 if (finishedCount == MultiUploadVideoService.this.videoInfos.size()) {
                     uploading = false;
-                    if (homeworkInfos.size()>finishedCount) {
-                        currentHomework = homeworkInfos.get(finishedCount);
+                    if (homeworkInfos.size()>currentHomeworkIndex + 1) {
+                        currentHomeworkIndex++;
+                        currentHomework = homeworkInfos.get(currentHomeworkIndex);
                         MultiUploadVideoService.this.videoInfos = (ArrayList<UploadVideoInfo>) currentHomework.getFileInfos();
+                        finishedCount = 0;
                         startUpload(MultiUploadVideoService.this.videoInfos);
                     }else {
                         broadcastManager.sendBroadcast(new Intent("BROADCAST_WORK_UPLOAD_VIDEO_ALL_SUCCESS"));
@@ -225,6 +234,7 @@ public class MultiUploadVideoService extends Service {
                 if (videoIds.size()==MultiUploadVideoService.this.videoInfos.size()) {
                     Gson gson = new Gson();
                     String videoJson = gson.toJson(videoIds);
+                    videoIds.clear();
 
                     Map<String, Object> params = new HashMap<>();
                     params.put("jobId",currentHomework.getJobId());
