@@ -356,6 +356,9 @@ public class OnlineCommentActivity extends MyBasicActivty implements RecordFinis
         // Passing false keeps a freshly loaded comment from counting as an unsaved change.
         setCommentLevel(commentInfo.getCommentLevel(), false);
         hasNewAudio = false;
+        audioKey = "";
+        audioDuration = 0;
+        audioFileId = "";
         editTxt.setText(commentInfo.getMark());
         audioLay.removeAllViews();
         if (commentInfo.getVideos() == null || commentInfo.getVideos().size() == 0 ||
@@ -581,6 +584,8 @@ public class OnlineCommentActivity extends MyBasicActivty implements RecordFinis
                             showMessage("点评完成，已自动跳至下一份");
                         }
                         currentStuInfo.setReview(1);
+                        audioController.stop();
+                        audioController.release();
                         position++;
                         showCurrentStudent();
                     }
