@@ -32,7 +32,8 @@ public class GradedStudentAdapter extends BaseQuickAdapter<ThwOnlineStuInfo, Bas
                 .o(R.id.to_comment_txt, false)
                 .o(R.id.grade_lay, true);
         // getCommentInfo() must be non-null for every item. An empty or null level skips the icon,
-        // and only exact upper-case "A" to "D" match, so "a" or "E" sets nothing.
+        // and only exact upper-case "A" to "D" match, so "a" or "E" shows no icon.
+        helper.l(R.id.grade_txt, 0);
         if (!TextUtils.isEmpty(item.getCommentInfo().getCommentLevel())) {
             if (item.getCommentInfo().getCommentLevel().equals("A")) {
                 helper.l(R.id.grade_txt, R.drawable.hw_a_icon);
