@@ -175,9 +175,7 @@ public class EsLinearLayout extends LinearLayout implements View.OnClickListener
       return;
     }
     updateCollapsedHeight(contentView);
-    if (expanded) {
-      contentView.setMaxLines(maxCollapsedLines);
-    }
+    contentView.setMaxLines(maxCollapsedLines);
     toggleView.setVisibility(View.VISIBLE);
 
     // Measure again with the toggle visible
@@ -194,6 +192,12 @@ public class EsLinearLayout extends LinearLayout implements View.OnClickListener
       // This is the clipped height with the toggle shown. It is the target when animating back to
       // the clipped state.
       expandedHeight = getMeasuredHeight();
+    } else {
+      // The clipped heights are taken from this pass, then the full text is measured again.
+      extraHeight = getMeasuredHeight() - contentView.getMeasuredHeight();
+      expandedHeight = getMeasuredHeight();
+      contentView.setMaxLines(Integer.MAX_VALUE);
+      super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
   }
 
