@@ -101,7 +101,11 @@ public class MyDrawerLayout extends DrawerLayout {
 
       }
 
-      return super.onInterceptTouchEvent(ev);
+      try {
+        return super.onInterceptTouchEvent(ev);
+      } catch (IllegalArgumentException e) {
+        return false;
+      }
     }
 
   }
