@@ -108,7 +108,7 @@ public class TNotificationActivity extends MyBasicActivty implements
 	private int personTypePos;
 
 	/**
-	 * Selected students, keyed by the parent (class) adapter position as a string. Each value
+	 * Selected students, keyed by the class id as a string. Each value
 	 * holds one TemplateCheckInfo per checked student of that class; checkInput merges all values
 	 * into the send payload.
 	 */
@@ -331,6 +331,7 @@ public class TNotificationActivity extends MyBasicActivty implements
 					// 班级成员
 					InfoResult dataInfo = (InfoResult) msg.obj;
 					informStudents = dataInfo.getRawListData();
+					checkedMap.clear();
 					studentItems = buildStudentItems();
 					studentAdapter.setNewData(studentItems);
 					// The first class starts expanded.
@@ -555,7 +556,7 @@ public class TNotificationActivity extends MyBasicActivty implements
 					studentInfo.setCheck(false);
 				}
 				// Unticking a whole class drops its entry, so checkInput no longer counts it.
-				checkedMap.remove(position + "");
+				checkedMap.remove(checkedInfo.getClassId() + "");
 			} else {
 				checkedInfo.setChecked(true);
 				for (StudentInfo studentInfo : checkeStudentInfos) {
@@ -565,17 +566,18 @@ public class TNotificationActivity extends MyBasicActivty implements
 					postInfo.setClassId(checkedInfo.getClassId());
 					checkedStudentInfos.add(postInfo);
 				}
-				checkedMap.put(position + "", checkedStudentInfos);
+				checkedMap.put(checkedInfo.getClassId() + "", checkedStudentInfos);
 			}
 		} else {
-			// A student row is stored under its class's position, so the class and student paths
+			// A student row is stored under its class's id, so the class and student paths
 			// share the same checkedMap key.
 			int pPosition = studentAdapter.getParentPosition(studentAdapter
 					.getData().get(position));
 			// Reuse this class's existing selection list, or start an empty one if the class has
 			// no entry yet.
 			if (checkedMap.size() > 0) {
-				checkedStudentInfos = checkedMap.get(pPosition + "");
+				checkedStudentInfos = checkedMap.get(((InformStudentInfo) studentAdapter
+						.getData().get(pPosition)).getClassId() + "");
 			}
 			if (checkedStudentInfos == null) {
 				checkedStudentInfos = new ArrayList<TemplateCheckInfo>();
@@ -605,10 +607,11 @@ public class TNotificationActivity extends MyBasicActivty implements
 			// cleared when none are.
 			if (checkedStudentInfos.size() > 0) {
 				checkedInfo.setChecked(true);
+				checkedMap.put(checkedInfo.getClassId() + "", checkedStudentInfos);
 			} else {
 				checkedInfo.setChecked(false);
+				checkedMap.remove(checkedInfo.getClassId() + "");
 			}
-			checkedMap.put(pPosition + "", checkedStudentInfos);
 		}
 		studentAdapter.notifyDataSetChanged();
 	}
