@@ -175,6 +175,8 @@ public class TNotificationBoxActivity extends MyBasicActivty implements SendNoti
                 if (checkResponse(msg)) {
                     pageIndex = 1;
                     noticeLogic.getSendedNotice(pageIndex, classId);
+                } else {
+                    hideProgress();
                 }
                 break;
             }
@@ -204,6 +206,8 @@ public class TNotificationBoxActivity extends MyBasicActivty implements SendNoti
                     } else {
                         bindNoticeData(false, noticeList);
                     }
+                } else if (pageIndex > 1) {
+                    parentAdapter.loadMoreFail();
                 }
                 break;
             }
