@@ -7,6 +7,10 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.comment.MyBasicActivty;
@@ -71,7 +75,12 @@ public class SalaryWebViewActivity extends MyBasicActivty {
             }
 
         });
-        webView.loadUrl("https://api.campus.example/HTML/Salary/"+mRegisterInfo.getUserId()+"/"+mRegisterInfo.getUserIDCardNo()+"/2017-06-08/2017-12-08/1");
+        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        Calendar cal = Calendar.getInstance();
+        String endDate = fmt.format(cal.getTime());
+        cal.add(Calendar.MONTH, -6);
+        String startDate = fmt.format(cal.getTime());
+        webView.loadUrl("https://api.campus.example/HTML/Salary/"+mRegisterInfo.getUserId()+"/"+mRegisterInfo.getUserIDCardNo()+"/"+startDate+"/"+endDate+"/1");
 
     }
 
