@@ -421,10 +421,13 @@ public class StatisticsDetailActivity extends MyBasicActivty {
         switch (message.what) {
             case R.id.getSchoolList:
                 if (handleResult(message)) {
-                    // The first school of the first area becomes the default selection, so the
-                    // result must hold at least one area with at least one school.
+                    // The first school of the first area becomes the default selection; without
+                    // an area holding a school, nothing is selected and no request is sent.
                     areaList = ((InfoResult) message.obj)
                             .getRawListData();
+                    if (areaList.isEmpty() || areaList.get(0).getSchoolList().isEmpty()) {
+                        break;
+                    }
                     areaName = areaList.get(0).getAreaName();
                     schoolName = ((SchoolListInfo) areaList.get(0).getSchoolList().get(0))
                             .getSchoolName();
@@ -469,6 +472,10 @@ public class StatisticsDetailActivity extends MyBasicActivty {
                             searchLay.setVisibility(View.VISIBLE);
                         }
                     }
+                } else if (pageIndex == 1) {
+                    statisticsAdapter.setEnableLoadMore(true);
+                } else {
+                    statisticsAdapter.loadMoreFail();
                 }
                 break;
         }
@@ -513,7 +520,7 @@ public class StatisticsDetailActivity extends MyBasicActivty {
                 // A new keyword starts again from the first page so the old rows are replaced.
                 pageIndex = 1;
                 KeyboardHelper
-                        .showKeyboard(StatisticsDetailActivity.this, replyEdit);
+                        .hideKeyboard(StatisticsDetailActivity.this, replyEdit);
                 dismissDialog();
                 statisticsPresenter.getStatistics(schoolId, statType,
                         pageIndex, keyword, startTimeTxt.getText().toString(),
@@ -550,6 +557,11 @@ public class StatisticsDetailActivity extends MyBasicActivty {
 
                     @Override
                     public void onRefresh() {
+                        // A load-more request still in flight would be answered as a refresh, so wait for it.
+                        if (statisticsAdapter.isLoading()) {
+                            swipeRefreshLayout.setRefreshing(false);
+                            return;
+                        }
                         pageIndex = 1;
                         // Load-more is switched off while pulling to refresh, so a load-more
                         // request cannot run alongside it on the shared pageIndex.
