@@ -693,6 +693,10 @@ public class AfterClassActivity extends MyBasicActivty {
                         teacherId = teacherList.get(0).getTeacherId();
                         teacherNameTxt.setText(teacherName);
                         presenter.getClassReferenceData(classId, teacherId, teacherList.get(0).getCourseType());
+                    } else {
+                        teacherId = "";
+                        teacherName = "";
+                        teacherNameTxt.setText("选择老师");
                     }
                 }
             });
@@ -1106,6 +1110,7 @@ public class AfterClassActivity extends MyBasicActivty {
                     // uploadId is the position in videoInfos, so numbering skips where the "top"
                     // entry sits. For example, with top at 0 and videos at 1 and 2, the ids are 1
                     // and 2.
+                    submitInfo.getZnxtVideoInfos().clear();
                     for (int i = 0; i < videoInfos.size(); i++) {
                         if (!videoInfos.get(i).getPhotoUrl().equals("top")) {
                             ZnxtVideoInfo videoInfo = new ZnxtVideoInfo();
@@ -1305,14 +1310,20 @@ public class AfterClassActivity extends MyBasicActivty {
         if (classList != null && classList.size() > 0) {
             teacherList = classList.get(0).getLstTeacherInfo();
             ZnxtClassInfo classInfo = classList.get(0);
-            ZnxtTeacherInfo teacherInfo = teacherList.get(0);
             classId = classInfo.getClassId();
             className = classInfo.getClassName();
-            teacherId = teacherInfo.getTeacherId();
-            teacherName = teacherInfo.getTeacherName();
             classTxt.setText(className);
-            teacherNameTxt.setText(teacherName);
-            presenter.getClassReferenceData(classId, teacherId, teacherInfo.getCourseType());
+            if (teacherList != null && teacherList.size() > 0) {
+                ZnxtTeacherInfo teacherInfo = teacherList.get(0);
+                teacherId = teacherInfo.getTeacherId();
+                teacherName = teacherInfo.getTeacherName();
+                teacherNameTxt.setText(teacherName);
+                presenter.getClassReferenceData(classId, teacherId, teacherInfo.getCourseType());
+            } else {
+                teacherId = "";
+                teacherName = "";
+                teacherNameTxt.setText("选择老师");
+            }
         } else {
             classId = "";
             className = "";
@@ -1320,7 +1331,7 @@ public class AfterClassActivity extends MyBasicActivty {
             teacherName = "";
             classTxt.setText("选择班级");
             teacherNameTxt.setText("选择老师");
-            teacherList.clear();
+            teacherList = new ArrayList<>();
         }
     }
 }
