@@ -965,6 +965,7 @@ public class EditAfterClassActivity extends MyBasicActivty {
                     CCVideoInfo cCVideoInfo = taskInfo.getData();
                     apiKey = cCVideoInfo.getApiKey();
                     userId = cCVideoInfo.getUserId();
+                    submitInfo.getZnxtVideoInfos().clear();
                     for (int i = 0; i < videoInfos.size(); i++) {
                         // Only newly picked videos are uploaded; the "top" placeholder and server
                         // videos are skipped. uploadId is the video's index in videoInfos.
@@ -1008,19 +1009,18 @@ public class EditAfterClassActivity extends MyBasicActivty {
                 MyPhotoInfo photo = (MyPhotoInfo) adapter.getItem(position);
                 // "top" 为添加按钮占位项
                 if (photo.getPhotoUrl().equals("top")) {
-                    // Local picks are removed before the picker reopens. The picker receives
-                    // localPhotoMedia as the current selection and its result re-adds them all, so
+                    // Local picks stay listed until the picker returns. The picker receives
+                    // localPhotoMedia as the current selection and its result replaces them all, so
                     // nothing is duplicated.
-                    Iterator<MyPhotoInfo> photoInfoIte = photoInfos.iterator();
-                    while (photoInfoIte.hasNext()) {
-                        MyPhotoInfo photoInfo = photoInfoIte.next();
-                        if (photoInfo.isLocal()) {
-                            photoInfoIte.remove();
+                    int keptCount = 0;
+                    for (MyPhotoInfo photoInfo : photoInfos) {
+                        if (!photoInfo.isLocal()) {
+                            keptCount++;
                         }
                     }
-                    // The limit counts the remaining entries including the placeholder: 4 server
+                    // The limit counts the non-local entries including the placeholder: 4 server
                     // photos plus "top" leaves 10 − 5 = 5 picks.
-                    PictureLauncher.pickMultipleImages(EditAfterClassActivity.this, 10 - photoInfos.size(), true, true,
+                    PictureLauncher.pickMultipleImages(EditAfterClassActivity.this, 10 - keptCount, true, true,
                             localPhotoMedia);
                 } else {
                     Intent intent = new Intent(EditAfterClassActivity.this, PhotoAndVideoActivity.class);
@@ -1187,11 +1187,10 @@ public class EditAfterClassActivity extends MyBasicActivty {
                     Iterator<MyPhotoInfo> itePhoto = photoInfos.iterator();
                     while (itePhoto.hasNext()) {
                         MyPhotoInfo photo = itePhoto.next();
-                        // The placeholder is removed before the new picks are appended, so the
-                        // count below covers real photos only.
-                        if (photo.getPhotoUrl().equals("top")) {
-                            photoInfos.remove(photo);
-                            break;
+                        // The placeholder and earlier local picks are removed before the new picks
+                        // are appended, so the count below covers real photos only.
+                        if (photo.getPhotoUrl().equals("top") || photo.isLocal()) {
+                            itePhoto.remove();
                         }
                     }
                     for (LocalMedia info : localPhotoMedia) {
