@@ -592,8 +592,10 @@ public class BeforeClassActivity extends MyBasicActivty {
           InfoResult<ZnxtLocaleInfo> result = (InfoResult<ZnxtLocaleInfo>) msg.obj;
           localeList = result.getRawListData();
           // Check items are requested only after the locale cascade succeeds, so a failed cascade
-          // leaves the progress shown and no routine rows.
+          // hides the progress and leaves no routine rows.
           classPresenter.getAiPatrolHallCheckItem(1);
+        } else {
+          hideProgress();
         }
         break;
       case R.id.getClassReferenceData:
@@ -623,6 +625,7 @@ public class BeforeClassActivity extends MyBasicActivty {
 
           // Entries whose url is "top" are skipped. uploadId is the entry's index in videoInfos,
           // not a running count.
+          submitInfo.getZnxtVideoInfos().clear();
           for (int i = 0; i < videoInfos.size(); i++) {
             if (videoInfos.get(i).getPhotoUrl().equals("top")) {
               continue;
@@ -1009,19 +1012,25 @@ public class BeforeClassActivity extends MyBasicActivty {
 
   /** 刷新班级信息 */
   private void refreshClassInfo() {
-    // The first class and that class's first teacher become the default. This code requires the
-    // first class to have a non-empty teacher list.
+    // The first class and that class's first teacher become the default. When the first class has
+    // no teachers, the teacher is left unselected.
     if (classList != null && classList.size() > 0) {
       teacherList = classList.get(0).getLstTeacherInfo();
       ZnxtClassInfo classInfo = classList.get(0);
-      ZnxtTeacherInfo teacherInfo = teacherList.get(0);
       classId = classInfo.getClassId();
       className = classInfo.getClassName();
-      teacherId = teacherInfo.getTeacherId();
-      teacherName = teacherInfo.getTeacherName();
       classTxt.setText(className);
-      teacherNameTxt.setText(teacherName);
-      classPresenter.getClassReferenceData(classId, teacherId, teacherInfo.getCourseType());
+      if (teacherList != null && teacherList.size() > 0) {
+        ZnxtTeacherInfo teacherInfo = teacherList.get(0);
+        teacherId = teacherInfo.getTeacherId();
+        teacherName = teacherInfo.getTeacherName();
+        teacherNameTxt.setText(teacherName);
+        classPresenter.getClassReferenceData(classId, teacherId, teacherInfo.getCourseType());
+      } else {
+        teacherId = "";
+        teacherName = "";
+        teacherNameTxt.setText("选择老师");
+      }
     } else {
       classId = "";
       className = "";
@@ -1029,7 +1038,7 @@ public class BeforeClassActivity extends MyBasicActivty {
       teacherName = "";
       classTxt.setText("选择班级");
       teacherNameTxt.setText("选择老师");
-      teacherList.clear();
+      teacherList = new ArrayList<ZnxtTeacherInfo>();
     }
   }
 
