@@ -676,13 +676,16 @@ public class EditBeforeClassActivity extends MyBasicActivty {
 
     /**
      * Selects the first class and its first teacher, then requests their student count.
-     * classChangedFlag is still 0 here, so the reply restores the saved figures. The first class
-     * is expected to list at least one teacher. With no classes, all selections fall back to the
-     * 选择 prompts.
+     * classChangedFlag is still 0 here, so the reply restores the saved figures. When the first
+     * class lists no teacher, the teacher is left unselected and no count is requested. With no
+     * classes, all selections fall back to the 选择 prompts.
      */
     private void applyFirstClass() {
         if (classList != null && classList.size() > 0) {
             teacherList = classList.get(0).getLstTeacherInfo();
+            if (teacherList == null) {
+                teacherList = new ArrayList<ZnxtTeacherInfo>();
+            }
         }else {
             classId = "";
             className = "";
@@ -694,14 +697,20 @@ public class EditBeforeClassActivity extends MyBasicActivty {
             return;
         }
         ZnxtClassInfo classInfo = classList.get(0);
-        ZnxtTeacherInfo teacherInfo = teacherList.get(0);
         classId = classInfo.getClassId();
         className = classInfo.getClassName();
-        teacherId = teacherInfo.getTeacherId();
-        teacherName = teacherInfo.getTeacherName();
         classTxt.setText(className);
-        teacherNameTxt.setText(teacherName);
-        schoolApi.getClassReferenceData(classId, teacherId, teacherInfo.getCourseType());
+        if (teacherList.size() > 0) {
+            ZnxtTeacherInfo teacherInfo = teacherList.get(0);
+            teacherId = teacherInfo.getTeacherId();
+            teacherName = teacherInfo.getTeacherName();
+            teacherNameTxt.setText(teacherName);
+            schoolApi.getClassReferenceData(classId, teacherId, teacherInfo.getCourseType());
+        } else {
+            teacherId = "";
+            teacherName = "";
+            teacherNameTxt.setText("选择老师");
+        }
 
     }
 
@@ -1067,6 +1076,7 @@ public class EditBeforeClassActivity extends MyBasicActivty {
                     videoApiKey = info.getApiKey();
                     videoUserId = info.getUserId();
 
+                    submitInfo.getZnxtVideoInfos().clear();
                     for (int j = 0; j < videoInfos.size(); j++) {
                         if (videoInfos.get(j).getPhotoUrl().equals("top")
                                 || !videoInfos.get(j).isLocal()) {
@@ -1321,17 +1331,15 @@ public class EditBeforeClassActivity extends MyBasicActivty {
             public void a(c_2 adapter, View view, int position) {
                 if (parentPhotoAdapter.getItem(position).getPhotoUrl().equals("top")) {
                     //打开多选界面
-                    Iterator<MyPhotoInfo> iterator = photoInfos.iterator();
-                    while (iterator.hasNext()) {
-                        MyPhotoInfo info = iterator.next();
-                        if (info.isLocal()) {
-                            iterator.remove();
+                    int remoteCount = 0;
+                    for (MyPhotoInfo info : photoInfos) {
+                        if (!info.isLocal()) {
+                            remoteCount++;
                         }
                     }
-                    // Local photos are removed first because localPhotos is passed to the picker
-                    // and the photo result handler appends every returned photo. Keeping them here
-                    // would list them twice.
-                    PictureLauncher.pickMultipleImages(EditBeforeClassActivity.this, (10 - photoInfos.size()), true, true, localPhotos);
+                    // localPhotos is passed to the picker and the photo result handler replaces
+                    // the local entries with every returned photo, so they are not counted here.
+                    PictureLauncher.pickMultipleImages(EditBeforeClassActivity.this, (10 - remoteCount), true, true, localPhotos);
                 } else {
                     Intent bookintent = new Intent(EditBeforeClassActivity.this, PhotoAndVideoActivity.class);
                     bookintent.putExtra("photoInfos", (Serializable) parentPhotoAdapter.getData());
@@ -1462,9 +1470,8 @@ public class EditBeforeClassActivity extends MyBasicActivty {
                     Iterator<MyPhotoInfo> iterator = photoInfos.iterator();
                     while (iterator.hasNext()) {
                         MyPhotoInfo info = iterator.next();
-                        if (info.getPhotoUrl().equals("top")) {
+                        if (info.getPhotoUrl().equals("top") || info.isLocal()) {
                             iterator.remove();
-                            break;
                         }
                     }
                     for (LocalMedia localMedia : localPhotos) {
