@@ -432,20 +432,29 @@ public class BetweenClassActivity extends MyBasicActivty {
     }
 
     /**
-     * Defaults to the first class and its first teacher. The first class must have at least one
-     * teacher, because teacherList.get(0) is not guarded.
+     * Defaults to the first class and its first teacher. If the first class has no teachers, the
+     * teacher is left unselected.
      */
     private void refreshClassTeacher() {
         if (classList != null && classList.size() > 0) {
             teacherList = classList.get(0).getLstTeacherInfo();
+            if (teacherList == null) {
+                teacherList = new ArrayList<>();
+            }
             ZnxtClassInfo classInfo = classList.get(0);
-            ZnxtTeacherInfo teacherInfo = teacherList.get(0);
             classId = classInfo.getClassId();
             className = classInfo.getClassName();
-            teacherId = teacherInfo.getTeacherId();
-            teacherName = teacherInfo.getTeacherName();
             classTxt.setText(className);
-            teacherNameTxt.setText(teacherName);
+            if (teacherList.size() > 0) {
+                ZnxtTeacherInfo teacherInfo = teacherList.get(0);
+                teacherId = teacherInfo.getTeacherId();
+                teacherName = teacherInfo.getTeacherName();
+                teacherNameTxt.setText(teacherName);
+            } else {
+                teacherId = "";
+                teacherName = "";
+                teacherNameTxt.setText("选择老师");
+            }
         } else {
             classId = "";
             className = "";
@@ -453,7 +462,7 @@ public class BetweenClassActivity extends MyBasicActivty {
             teacherName = "";
             classTxt.setText("选择班级");
             teacherNameTxt.setText("选择老师");
-            teacherList.clear();
+            teacherList = new ArrayList<>();
         }
     }
 
@@ -745,6 +754,7 @@ public class BetweenClassActivity extends MyBasicActivty {
                     videoUserId = videoInfo.getUserId();
                     // One upload entry per real video. uploadId is the index in videoInfos,
                     // counting any "top" tile before it.
+                    submitInfo.getZnxtVideoInfos().clear();
                     for (int i = 0; i < videoInfos.size(); i++) {
                         if (!videoInfos.get(i).getPhotoUrl().equals("top")) {
                             ZnxtVideoInfo uploadInfo = new ZnxtVideoInfo();
@@ -776,8 +786,8 @@ public class BetweenClassActivity extends MyBasicActivty {
                     }
                 }
                 break;
-            // Loading is not dismissed here, because the check-item request is sent next and its
-            // reply closes it.
+            // Loading is not dismissed on success, because the check-item request is sent next and
+            // its reply closes it.
             case R.id.getCascadeListData:
                 if (isSuccess(message)) {
                     InfoResult<ZnxtLocaleInfo> data = (InfoResult<ZnxtLocaleInfo>) message.obj;
@@ -785,6 +795,8 @@ public class BetweenClassActivity extends MyBasicActivty {
                     localeList = info;
                     //获取字典
                     presenter.getAiPatrolHallCheckItem(3);
+                } else {
+                    dismissLoading();
                 }
                 break;
             case R.id.getAiPotralHallCheckItem:
