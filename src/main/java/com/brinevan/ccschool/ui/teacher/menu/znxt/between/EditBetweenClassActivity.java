@@ -532,14 +532,23 @@ public class EditBetweenClassActivity extends MyBasicActivty {
         // blanked and the teacher menu becomes empty.
         if (classInfos != null && classInfos.size() > 0) {
             teacherInfos = classInfos.get(0).getLstTeacherInfo();
+            if (teacherInfos == null) {
+                teacherInfos = new ArrayList<ZnxtTeacherInfo>();
+            }
             ZnxtClassInfo classInfo = classInfos.get(0);
-            ZnxtTeacherInfo teacherInfo = teacherInfos.get(0);
             classId = classInfo.getClassId();
             className = classInfo.getClassName();
-            teacherId = teacherInfo.getTeacherId();
-            teacherName = teacherInfo.getTeacherName();
             classTxt.setText(className);
-            teacherNameTxt.setText(teacherName);
+            if (teacherInfos.size() > 0) {
+                ZnxtTeacherInfo teacherInfo = teacherInfos.get(0);
+                teacherId = teacherInfo.getTeacherId();
+                teacherName = teacherInfo.getTeacherName();
+                teacherNameTxt.setText(teacherName);
+            } else {
+                teacherId = "";
+                teacherName = "";
+                teacherNameTxt.setText("选择老师");
+            }
         } else {
             classId = "";
             className = "";
@@ -592,6 +601,7 @@ public class EditBetweenClassActivity extends MyBasicActivty {
                     apiKey = ccVedioInfo.getApiKey();
                     userId = ccVedioInfo.getUserId();
 
+                    submitInfo.getZnxtVideoInfos().clear();
                     for (int i = 0; i < videoInfos.size(); i++) {
                         // Skips the "top" entry and server videos. uploadId is the video's index
                         // in videoInfos.
@@ -708,6 +718,9 @@ public class EditBetweenClassActivity extends MyBasicActivty {
                     // Picking a class switches the teacher list and preselects its first teacher.
                     // If the class has no teachers, the previous teacher id and name stay.
                     teacherInfos = item.getZnxtTeacherList();
+                    if (teacherInfos == null) {
+                        teacherInfos = new ArrayList<ZnxtTeacherInfo>();
+                    }
                     classId = item.getTag();
                     className = item.getSubtitle();
                     classTxt.setText(className);
@@ -754,13 +767,19 @@ public class EditBetweenClassActivity extends MyBasicActivty {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Photo picker result: photoInfos is rebuilt entirely from the picked local
-                // images.
+                // Photo picker result: the local entries of photoInfos are replaced by the picked
+                // local images; server photos stay.
                 case 188:
                     dataChanged = true;
                     // 图片选择结果回调
                     localPhotos = PictureSelector.obtainMultipleResult(data);
-                    photoInfos.clear();
+                    Iterator<MyPhotoInfo> photoIt = photoInfos.iterator();
+                    while (photoIt.hasNext()) {
+                        MyPhotoInfo x = photoIt.next();
+                        if (x.isLocal() || "top".equals(x.getPhotoUrl())) {
+                            photoIt.remove();
+                        }
+                    }
                     for (LocalMedia local : localPhotos) {
                         MyPhotoInfo photoInfo = new MyPhotoInfo();
                         photoInfo.setPhotoUrl(local.getPath());
@@ -896,19 +915,18 @@ public class EditBetweenClassActivity extends MyBasicActivty {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(final BaseQuickAdapter baseQuickAdapter, final View view, final int position) {
-                // The "top" entry opens the picker. Local entries are removed first because the
-                // picker is preselected from localPhotos and onActivityResult rebuilds the list
-                // from its result.
+                // The "top" entry opens the picker. Local entries are not counted because the
+                // picker is preselected from localPhotos and onActivityResult replaces them with
+                // its result.
                 if (((MyPhotoInfo) adapter.getItem(position)).getPhotoUrl().equals("top")) {
-                    Iterator<MyPhotoInfo> it = photoInfos.iterator();
-                    while (it.hasNext()) {
-                        MyPhotoInfo x = it.next();
-                        if (x.isLocal()) {
-                            it.remove();
+                    int keptCount = 0;
+                    for (MyPhotoInfo x : photoInfos) {
+                        if (!x.isLocal()) {
+                            keptCount++;
                         }
                     }
-                    // With 4 entries left, up to 6 more images can be picked.
-                    PictureLauncher.pickMultipleImages(EditBetweenClassActivity.this, 10 - photoInfos.size(), true, true, localPhotos);
+                    // With 4 non-local entries, up to 6 more images can be picked.
+                    PictureLauncher.pickMultipleImages(EditBetweenClassActivity.this, 10 - keptCount, true, true, localPhotos);
                 } else {
                     Intent intent = new Intent(EditBetweenClassActivity.this, PhotoAndVideoActivity.class);
                     intent.putExtra("photoInfos", (Serializable) adapter.getData());
