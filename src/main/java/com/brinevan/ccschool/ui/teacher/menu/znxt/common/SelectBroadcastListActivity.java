@@ -164,6 +164,9 @@ public class SelectBroadcastListActivity extends MyBasicActivty {
                 } else {
                     showListData(false, rawListData);
                 }
+            } else {
+                adapter.setEnableLoadMore(true);
+                adapter.loadMoreFail();
             }
         }
     }
