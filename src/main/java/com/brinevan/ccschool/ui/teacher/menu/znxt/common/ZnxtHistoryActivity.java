@@ -107,7 +107,7 @@ public class ZnxtHistoryActivity extends MyBasicActivty {
 				if (type != 1) {
 					showDeleteDialog("确认删除这条巡堂记录吗?", position);
 				}
-				return false;
+				return true;
 			}
 		});
 		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -228,6 +228,10 @@ public class ZnxtHistoryActivity extends MyBasicActivty {
 					} else {
 						onListLoaded(false, historyList);
 					}
+				} else if (pageIndex == 1) {
+					adapter.setEnableLoadMore(true);
+				} else {
+					adapter.loadMoreFail();
 				}
 				break;
 		}
