@@ -571,16 +571,19 @@ public class EditHandOverClassActivity extends MyBasicActivty {
 
     // 初始化默认班级老师
     private void initDefaultClassTeacher() {
-        // Defaults to the first class and that class's first teacher. The first class must have at
-        // least one teacher.
+        // Defaults to the first class and that class's first teacher. With no teacher in the first
+        // class, the teacher id and name are left empty.
         if (classList != null && classList.size() > 0) {
             teacherList = classList.get(0).getLstTeacherInfo();
+            if (teacherList == null) {
+                teacherList = new ArrayList<ZnxtTeacherInfo>();
+            }
             ZnxtClassInfo classInfo = classList.get(0);
-            ZnxtTeacherInfo teacherInfo = teacherList.get(0);
+            ZnxtTeacherInfo teacherInfo = teacherList.isEmpty() ? null : teacherList.get(0);
             classId = classInfo.getClassId();
             className = classInfo.getClassName();
-            teacherId = teacherInfo.getTeacherId();
-            teacherName = teacherInfo.getTeacherName();
+            teacherId = teacherInfo != null ? teacherInfo.getTeacherId() : "";
+            teacherName = teacherInfo != null ? teacherInfo.getTeacherName() : "";
             classTxt.setText(className);
             teacherNameTxt.setText(teacherName);
         } else {
@@ -671,6 +674,7 @@ public class EditHandOverClassActivity extends MyBasicActivty {
                     CCVideoInfo videoInfo = infoResult.getData();
                     apiKey = videoInfo.getApiKey();
                     userId = videoInfo.getUserId();
+                    submitInfo.getZnxtVideoInfos().clear();
                     for (int i = 0; i < videoInfos.size(); i++) {
                         // The "top" entry is the grid's add tile, not a video, so it is skipped.
                         if (!videoInfos.get(i).getPhotoUrl().equals("top")) {
@@ -847,16 +851,16 @@ public class EditHandOverClassActivity extends MyBasicActivty {
             // The "top" entry opens the picker; any other entry opens the viewer at that position.
             if (adapter.getItem(position).getPhotoUrl().equals("top")) {
                 // 点击的是增加
-                Iterator<MyPhotoInfo> iterator = photoInfos.iterator();
-                while (iterator.hasNext()) {
-                    if (iterator.next().isLocal()) {
-                        iterator.remove();
+                int keptCount = 0;
+                for (MyPhotoInfo info : photoInfos) {
+                    if (!info.isLocal()) {
+                        keptCount++;
                     }
                 }
-                // The pick limit is 10 minus the entries left, e.g. 4 entries allow 6 more.
+                // The pick limit is 10 minus the non-local entries, e.g. 4 entries allow 6 more.
                 PictureLauncher.pickMultipleImages(
                         EditHandOverClassActivity.this,
-                        10 - photoInfos.size(),
+                        10 - keptCount,
                         true,
                         true,
                         selectedPhotoMedia
@@ -946,14 +950,20 @@ public class EditHandOverClassActivity extends MyBasicActivty {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Results under 188 are treated as the photo picker's selection. The photo list is
-                // rebuilt from that selection alone.
+                // Results under 188 are treated as the photo picker's selection. The local entries
+                // of the photo list are replaced by that selection; server photos stay.
                 case 188:
                     contentChanged = true;
                     // Kept so later deletes can find the media entry, and the next picker launch
                     // can preselect it.
                     selectedPhotoMedia = PictureSelector.obtainMultipleResult(data);
-                    photoInfos.clear();
+                    Iterator<MyPhotoInfo> photoIterator = photoInfos.iterator();
+                    while (photoIterator.hasNext()) {
+                        MyPhotoInfo info = photoIterator.next();
+                        if (info.isLocal() || "top".equals(info.getPhotoUrl())) {
+                            photoIterator.remove();
+                        }
+                    }
                     for (LocalMedia item : selectedPhotoMedia) {
                         MyPhotoInfo temp = new MyPhotoInfo();
                         temp.setPhotoUrl(item.getPath());
