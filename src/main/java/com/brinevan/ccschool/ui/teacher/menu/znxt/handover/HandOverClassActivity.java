@@ -471,16 +471,25 @@ public class HandOverClassActivity extends MyBasicActivty {
     private void applyFirstClass() {
         if (classList != null && classList.size() > 0) {
             teacherList = classList.get(0).getLstTeacherInfo();
+            if (teacherList == null) {
+                teacherList = new ArrayList<>();
+            }
             ZnxtClassInfo classInfo = classList.get(0);
-            // Assumes the first class has at least one teacher.
-            ZnxtTeacherInfo teacherInfo = teacherList.get(0);
             classId = classInfo.getClassId();
             className = classInfo.getClassName();
-            teacherId = teacherInfo.getTeacherId();
-            teacherName = teacherInfo.getTeacherName();
 
             classTxt.setText(className);
-            teacherNameTxt.setText(teacherName);
+            // If the first class has no teachers, the teacher is left unselected.
+            if (teacherList.size() > 0) {
+                ZnxtTeacherInfo teacherInfo = teacherList.get(0);
+                teacherId = teacherInfo.getTeacherId();
+                teacherName = teacherInfo.getTeacherName();
+                teacherNameTxt.setText(teacherName);
+            } else {
+                teacherId = "";
+                teacherName = "";
+                teacherNameTxt.setText("选择老师");
+            }
         } else {
             classId = "";
             className = "";
@@ -488,7 +497,7 @@ public class HandOverClassActivity extends MyBasicActivty {
             teacherName = "";
             classTxt.setText("选择班级");
             teacherNameTxt.setText("选择老师");
-            teacherList.clear();
+            teacherList = new ArrayList<>();
         }
     }
 
@@ -933,6 +942,8 @@ public class HandOverClassActivity extends MyBasicActivty {
                     routineInfos = result.getData();
                     if (routineInfos != null) {
                         buildRoutineViews();
+                    } else {
+                        routineInfos = new ArrayList<RoutineInfo>();
                     }
                 }
                 break;
@@ -943,6 +954,7 @@ public class HandOverClassActivity extends MyBasicActivty {
                     CCVideoInfo auth = result.getData();
                     videoApiKey = auth.getApiKey();
                     videoUserId = auth.getUserId();
+                    submitInfo.getZnxtVideoInfos().clear();
                     for (int i = 0; i < videoInfos.size(); i++) {
                         if (!videoInfos.get(i).getPhotoUrl().equals("top")) {
                             ZnxtVideoInfo videoInfo = new ZnxtVideoInfo();
