@@ -494,18 +494,27 @@ public class EditPreClassActivity extends MyBasicActivty {
 
     /*————————————重置班级和老师———————————————*/
     private void resetClassTeacher() {
-        // Defaults to the first class and that class's first teacher. A non-empty class list
-        // therefore needs a non-empty teacher list in its first entry, or get(0) throws.
+        // Defaults to the first class and that class's first teacher. If the first class has no
+        // teachers, the teacher is left unselected.
         if (classInfos != null && classInfos.size() > 0) {
             teacherInfos = classInfos.get(0).getLstTeacherInfo();
+            if (teacherInfos == null) {
+                teacherInfos = new ArrayList<ZnxtTeacherInfo>();
+            }
             ZnxtClassInfo classInfo = classInfos.get(0);
-            ZnxtTeacherInfo teacherInfo = teacherInfos.get(0);
             classId = classInfo.getClassId();
             className = classInfo.getClassName();
-            teacherId = teacherInfo.getTeacherId();
-            teacherName = teacherInfo.getTeacherName();
             classTxt.setText(className);
-            teacherNameTxt.setText(teacherName);
+            if (teacherInfos.size() > 0) {
+                ZnxtTeacherInfo teacherInfo = teacherInfos.get(0);
+                teacherId = teacherInfo.getTeacherId();
+                teacherName = teacherInfo.getTeacherName();
+                teacherNameTxt.setText(teacherName);
+            } else {
+                teacherId = "";
+                teacherName = "";
+                teacherNameTxt.setText("选择老师");
+            }
         } else {
             // With no classes, the ids become empty strings rather than null, and the labels fall
             // back to the picker prompts.
@@ -569,6 +578,7 @@ public class EditPreClassActivity extends MyBasicActivty {
                     CCVideoInfo videoInfo = result.getData();
                     apiKey = videoInfo.getApiKey();
                     userId = videoInfo.getUserId();
+                    submitInfo.getZnxtVideoInfos().clear();
                     for (int i = 0; i < videoInfos.size(); i++) {
                         // Skips the "top" add placeholder and the videos that already live on the
                         // server. Only locally picked videos get an upload entry.
@@ -756,7 +766,8 @@ public class EditPreClassActivity extends MyBasicActivty {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled pickers are ignored, so hasChanged only turns true for a returned result.
+        // Cancelled pickers do not set hasChanged. A cancelled photo pick only puts back the local
+        // photos that were taken out when the picker opened.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
 
@@ -816,6 +827,22 @@ public class EditPreClassActivity extends MyBasicActivty {
                     }
                     break;
             }
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
+            for (MyPhotoInfo photoInfo : photoInfos) {
+                if (photoInfo.getPhotoUrl().equals("top")) {
+                    photoInfos.remove(photoInfo);
+                    break;
+                }
+            }
+            for (LocalMedia info : localPhotos) {
+                MyPhotoInfo photo = new MyPhotoInfo();
+                photo.setPhotoUrl(info.getPath());
+                photo.setPhotoType("1");
+                photo.setLocal(true);
+                photoInfos.add(photo);
+            }
+            photoNumTxt.setText(String.format("%d", photoInfos.size()));
+            setupPhotoList();
         }
     }
 
