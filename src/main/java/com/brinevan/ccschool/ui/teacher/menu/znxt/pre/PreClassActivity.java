@@ -535,19 +535,23 @@ public class PreClassActivity extends MyBasicActivty {
    * 班级教师默认选择第一个
    */
   private void applyFirstClass() {
-    // Precondition: the first class must have at least one teacher, since its teacher list is read
-    // at index 0 without a check.
+    // If the first class has no teachers, the teacher selection is cleared.
     if (classList != null && classList.size() > 0) {
       teacherList = classList.get(0).getLstTeacherInfo();
       ZnxtClassInfo classInfo = classList.get(0);
-      ZnxtTeacherInfo teacherInfo = teacherList.get(0);
       classId = classInfo.getClassId();
       className = classInfo.getClassName();
-      teacherId = teacherInfo.getTeacherId();
-      teacherName = teacherInfo.getTeacherName();
-
       classTxt.setText(className);
-      teacherNameTxt.setText(teacherName);
+      if (teacherList != null && teacherList.size() > 0) {
+        ZnxtTeacherInfo teacherInfo = teacherList.get(0);
+        teacherId = teacherInfo.getTeacherId();
+        teacherName = teacherInfo.getTeacherName();
+        teacherNameTxt.setText(teacherName);
+      } else {
+        teacherId = "";
+        teacherName = "";
+        teacherNameTxt.setText("选择老师");
+      }
     } else {
       classId = "";
       className = "";
@@ -758,6 +762,7 @@ public class PreClassActivity extends MyBasicActivty {
           videoUserId = ccVideoInfo.getUserId();
           // One upload entry is built for each real video. uploadId is the index in videoInfos, so
           // it follows list positions rather than a running count.
+          submitInfo.getZnxtVideoInfos().clear();
           for (int i = 0; i < videoInfos.size(); i++) {
             if (!videoInfos.get(i).getPhotoUrl().equals("top")) {
               ZnxtVideoInfo videoInfo = new ZnxtVideoInfo();
@@ -1095,6 +1100,7 @@ public class PreClassActivity extends MyBasicActivty {
           } else {
             classLay.setVisibility(View.INVISIBLE);
             teacherLay.setVisibility(View.INVISIBLE);
+            resetSelections();
             showAlreadyCheckedDialog();
           }
         }
