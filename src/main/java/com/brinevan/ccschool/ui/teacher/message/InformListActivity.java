@@ -118,6 +118,9 @@ public class InformListActivity extends MyBasicActivty {
 				if (messageLists == null || messageLists.size() == 0) {
 					emptyImgView.setVisibility(View.VISIBLE);
 					recyclerView.setVisibility(View.GONE);
+				} else {
+					emptyImgView.setVisibility(View.GONE);
+					recyclerView.setVisibility(View.VISIBLE);
 				}
 				adapter.setNewData(messageLists);
 			}
