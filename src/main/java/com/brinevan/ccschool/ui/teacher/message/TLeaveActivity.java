@@ -85,6 +85,11 @@ public class TLeaveActivity extends MyBasicActivty {
      */
     private void initRefresh() {
         swipeLayout.setOnRefreshListener(() -> {
+            // A load-more request still in flight would be answered as a refresh, so wait for it.
+            if (leaveAdapter.isLoading()) {
+                swipeLayout.setRefreshing(false);
+                return;
+            }
             page = 1;
             leaveAdapter.setEnableLoadMore(false);
             messageLogic.getLeaveData(classId, page);
@@ -217,14 +222,20 @@ public class TLeaveActivity extends MyBasicActivty {
         switch (msg.what) {
             case R.id.getLeaveData:
                 swipeLayout.setRefreshing(false);
-                InfoResult<LeaveRecordInfo> infoLeave = (InfoResult<LeaveRecordInfo>) msg.obj;
-                records = infoLeave.getRawListData();
-                // Page 1 means the initial load, a refresh, or a reload after approval, so the
-                // list is replaced.
-                if (page == 1) {
-                    handleLoadResult(true, records);
+                if (handleResult(msg)) {
+                    InfoResult<LeaveRecordInfo> infoLeave = (InfoResult<LeaveRecordInfo>) msg.obj;
+                    records = infoLeave.getRawListData();
+                    // Page 1 means the initial load, a refresh, or a reload after approval, so the
+                    // list is replaced.
+                    if (page == 1) {
+                        handleLoadResult(true, records);
+                    } else {
+                        handleLoadResult(false, records);
+                    }
+                } else if (page == 1) {
+                    leaveAdapter.setEnableLoadMore(true);
                 } else {
-                    handleLoadResult(false, records);
+                    leaveAdapter.loadMoreFail();
                 }
                 break;
             // After an approval the list is reloaded from page 1 so the changed record shows its
