@@ -161,7 +161,7 @@ public class TMessageBoardActivity extends MyBasicActivty {
                         touchUpY = motionEvent.getY();
                         float yDis = touchUpY - touchDownY;
                         if (yDis > 50) {
-                            if (recyclerView.canScrollVertically(-1)) {
+                            if (!recyclerView.canScrollVertically(-1)) {
                                 if (hasMore) {
                                     page++;
                                     progressBar.setVisibility(View.VISIBLE);
@@ -212,6 +212,7 @@ public class TMessageBoardActivity extends MyBasicActivty {
                     // After sending, the board is reloaded as a first load from page 1, so the new
                     // message appears at the bottom.
                     firstLoad = true;
+                    hasMore = true;
                     page = 1;
                     messageLogic.getMessage(classId, studentId, page);
                 }
