@@ -95,6 +95,7 @@ public class UploadVideoErrorActivity extends MyBasicActivty {
         filter.addAction("BROADCAST_VIDEO_UPLOAD_PROGRESS");
         filter.addAction("BROADCAST_VIDEO_UPLOAD_ERROR");
         filter.addAction("BROADCAST_VIDEO_UPLOAD_SUCCESS");
+        filter.addAction("BROADCAST_VIDEO_UPLOAD_ALL_SUCCESS");
 
         LocalBroadcastManager.getInstance(this).registerReceiver(uploadReceiver, filter);
         super.onCreate(savedInstanceState);
@@ -148,7 +149,9 @@ public class UploadVideoErrorActivity extends MyBasicActivty {
                 // extra.
                 if (uploading) {
                     if (serviceBound) {
-                        uploadService.addToQueue(pendingVideoId);
+                        if (uploadService != null) {
+                            uploadService.addToQueue(pendingVideoId);
+                        }
                     } else {
                         // The flag is set before the connection completes, so a second tap does
                         // not issue another bindService.
