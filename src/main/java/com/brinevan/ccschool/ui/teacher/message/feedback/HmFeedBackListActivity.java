@@ -64,9 +64,9 @@ public class HmFeedBackListActivity extends MyBasicActivty {
     private String schoolName;
 
     /**
-     * Starts at 0 for the first request and goes up by one on each successful list response.
+     * Starts at 1 for the first request and goes up by one on each successful list response.
      */
-    private int pageIndex;
+    private int pageIndex = 1;
 
     private List<HeadMasterListInfo> feedbackList = new ArrayList<HeadMasterListInfo>();
 
@@ -128,6 +128,11 @@ public class HmFeedBackListActivity extends MyBasicActivty {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // A load-more request still in flight would be answered as a refresh, so wait for it.
+                if (adapter.isLoading()) {
+                    swipeRefresh.setRefreshing(false);
+                    return;
+                }
                 pageIndex = 1;
                 adapter.setEnableLoadMore(false);
                 presenter.getHmFeedbackListData(pageIndex, schoolId, selectedDate);
@@ -216,6 +221,10 @@ public class HmFeedBackListActivity extends MyBasicActivty {
                     } else {
                         handleListResult(false, feedbackList);
                     }
+                } else if (pageIndex == 1) {
+                    adapter.setEnableLoadMore(true);
+                } else {
+                    adapter.loadMoreFail();
                 }
                 break;
             case R.id.setHmFeedbackIgnore:
