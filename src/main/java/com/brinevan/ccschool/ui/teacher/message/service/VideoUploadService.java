@@ -85,9 +85,8 @@ public class VideoUploadService extends Service {
                     uploadQueue.remove(uploadInfo);
                     Intent intent;
                     intent = new Intent("BROADCAST_VIDEO_UPLOAD_ERROR");
-                    // videoId is the id last reported by handleProcess, or the one from the start
-                    // intent if no progress has arrived yet.
-                    intent.putExtra("videoId", videoId);
+                    // The id comes from the failed upload's own video info.
+                    intent.putExtra("videoId", info.getVideoId());
                     broadcastManager.sendBroadcast(intent);
                     if (uploadQueue.size() > 0) {
                         currentUpload = uploadQueue.get(0);
@@ -101,7 +100,6 @@ public class VideoUploadService extends Service {
                     progress = 0;
                     percent = 0;
                     sizeText = "";
-                    uploadQueue.remove(currentUpload);
                     LocalUploadDao.deleteByUploadId(videoId);
                     LocalUploadDao.flush();
                     Intent intent = new Intent("BROADCAST_VIDEO_UPLOAD_SUCCESS");
@@ -110,8 +108,8 @@ public class VideoUploadService extends Service {
                     // Cleared after success. The next upload sets it again from the queue head
                     // before handleProcess reads it.
                     videoInfo = null;
-                    // The next entry starts only from onNext of this save call, so uploads run one
-                    // after another.
+                    // The entry is dropped and the next one starts only when this save call ends,
+                    // so uploads run one after another.
                     videoApi.saveUploadedVideo(info.getVideoId(), MyDroid.getInstance().getUserInfo().getUserId())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -123,6 +121,7 @@ public class VideoUploadService extends Service {
 
                                 @Override
                                 public void onNext(Object upStorResult) {
+                                    uploadQueue.remove(uploadInfo);
                                     if (uploadQueue.size() > 0) {
                                         currentUpload = uploadQueue.get(0);
                                         videoInfo = currentUpload.getVideoInfo();
@@ -135,6 +134,14 @@ public class VideoUploadService extends Service {
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    uploadQueue.remove(uploadInfo);
+                                    if (uploadQueue.size() > 0) {
+                                        currentUpload = uploadQueue.get(0);
+                                        videoInfo = currentUpload.getVideoInfo();
+                                        startUpload(currentUpload);
+                                    } else {
+                                        stopSelf();
+                                    }
                                 }
 
                                 @Override
@@ -212,14 +219,18 @@ public class VideoUploadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        videoId = intent.getStringExtra("videoId");
-        currentUpload = LocalUploadDao.findByUploadId(videoId);
-        if (currentUpload != null) {
-            videoInfo = currentUpload.getVideoInfo();
+        String requestedId = intent.getStringExtra("videoId");
+        LocalUploadInfo requested = LocalUploadDao.findByUploadId(requestedId);
+        if (requested != null) {
             // Queued before starting so the finish handlers can remove it and pick the next head.
-            // Every start command begins an upload at once, even while another is running.
-            uploadQueue.add(currentUpload);
-            startUpload(currentUpload);
+            // A start command begins an upload only when no other upload is running.
+            uploadQueue.add(requested);
+            if (uploadQueue.size() == 1) {
+                videoId = requestedId;
+                currentUpload = requested;
+                videoInfo = currentUpload.getVideoInfo();
+                startUpload(currentUpload);
+            }
         }
         // If the process is killed, the last intent is delivered again and the stored record is
         // looked up anew.
