@@ -154,6 +154,14 @@ public class AssessmentActivity extends MyBasicActivty implements OnDateSelectLi
 					}
 				}
 			}
+			else if (pageNum == 1)
+			{
+				adapter.setEnableLoadMore(true);
+			}
+			else
+			{
+				adapter.loadMoreFail();
+			}
 		}
 	}
 
@@ -294,6 +302,12 @@ public class AssessmentActivity extends MyBasicActivty implements OnDateSelectLi
 			@Override
 			public void onRefresh()
 			{
+				// A load-more request still in flight would be answered as a refresh, so wait for it.
+				if (adapter.isLoading())
+				{
+					swipeLayout.setRefreshing(false);
+					return;
+				}
 				pageNum = 1;
 				// Load-more is switched off so it cannot fire while page 1 is being fetched again.
 				adapter.setEnableLoadMore(false);
