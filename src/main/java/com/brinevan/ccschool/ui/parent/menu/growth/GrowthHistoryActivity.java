@@ -65,6 +65,10 @@ public class GrowthHistoryActivity extends MyBasicActivty {
                 historyList = infoResult.getRawListData();
                 // A reply for page 1 replaces the list; replies for later pages are appended.
                 onHistoryLoaded(pageIndex == 1, historyList);
+            } else if (pageIndex == 1) {
+                historyAdapter.setEnableLoadMore(true);
+            } else {
+                historyAdapter.loadMoreFail();
             }
         }
     }
@@ -75,6 +79,11 @@ public class GrowthHistoryActivity extends MyBasicActivty {
 
     public void initRefresh() {
         swipeLayout.setOnRefreshListener(() -> {
+            // A load-more request still in flight would be answered as a refresh, so wait for it.
+            if (historyAdapter.isLoading()) {
+                swipeLayout.setRefreshing(false);
+                return;
+            }
             pageIndex = 1;
             // Load-more is switched off while refreshing so its request does not overlap the page
             // 1 reload.
