@@ -72,6 +72,11 @@ public class NewsListFragment extends BasicFragment {
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				// A load-more request still in flight would be answered as a refresh, so wait for it.
+				if (adapter.isLoading()) {
+					refreshLayout.setRefreshing(false);
+					return;
+				}
 				// A refresh restarts paging from page 1, and load-more stays off while the first
 				// page reloads.
 				pageIndex = 1;
@@ -172,6 +177,10 @@ public class NewsListFragment extends BasicFragment {
 						emptyImg.setVisibility(View.VISIBLE);
 						refreshLayout.setVisibility(View.GONE);
 					}
+				} else if (pageIndex == 1) {
+					adapter.setEnableLoadMore(true);
+				} else {
+					adapter.loadMoreFail();
 				}
 				break;
 			default:
