@@ -78,6 +78,11 @@ public class NewsListOneFragment extends BasicFragment {
 		swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				// A load-more request still in flight would be answered as a refresh, so wait for it.
+				if (adapter.isLoading()) {
+					swipeLayout.setRefreshing(false);
+					return;
+				}
 				pageIndex = 1;
 				adapter.f(false);
 				newsListLogic.loadNewsList(columnId, pageIndex, 10);
@@ -147,6 +152,10 @@ public class NewsListOneFragment extends BasicFragment {
 						emptyImg.setVisibility(View.GONE);
 						swipeLayout.setVisibility(View.VISIBLE);
 					}
+				} else if (pageIndex == 1) {
+					adapter.setEnableLoadMore(true);
+				} else {
+					adapter.loadMoreFail();
 				}
 				break;
 			default:
