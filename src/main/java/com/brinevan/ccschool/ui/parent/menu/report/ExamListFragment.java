@@ -75,6 +75,12 @@ public class ExamListFragment extends BasicFragment
             public void onRefresh()
             {
                 
+                // A load-more request still in flight would be answered as a refresh, so wait for it.
+                if (adapter.isLoading())
+                {
+                    refreshLayout.setRefreshing(false);
+                    return;
+                }
                 // 刷新 加载第一页
                 adapter.setEnableLoadMore(false);
                 loadPage(1);
@@ -235,6 +241,14 @@ public class ExamListFragment extends BasicFragment
                         emptyPageImg.setVisibility(View.GONE);
                         refreshLayout.setVisibility(View.VISIBLE);
                     }
+                }
+                else if (page == 1)
+                {
+                    adapter.setEnableLoadMore(true);
+                }
+                else
+                {
+                    adapter.loadMoreFail();
                 }
                 break;
             
