@@ -142,6 +142,10 @@ public class ReportExamListFragment extends BasicFragment {
                         emptyPageImg.setVisibility(View.GONE);
                         swipeLayout.setVisibility(View.VISIBLE);
                     }
+                } else if (page == 1) {
+                    adapter.setEnableLoadMore(true);
+                } else {
+                    adapter.loadMoreFail();
                 }
                 break;
         }
@@ -174,6 +178,11 @@ public class ReportExamListFragment extends BasicFragment {
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // A load-more request still in flight would be answered as a refresh, so wait for it.
+                if (adapter.isLoading()) {
+                    swipeLayout.setRefreshing(false);
+                    return;
+                }
                 // Pull-to-refresh restarts from page 1 with the current keyword.
                 adapter.f(false);
                 loadPaperPage(1);
