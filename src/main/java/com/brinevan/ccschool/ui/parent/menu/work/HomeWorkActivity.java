@@ -135,6 +135,11 @@ public class HomeWorkActivity extends BasicActivity implements OnDateSelectListe
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // A load-more request still in flight would be answered as a refresh, so wait for it.
+                if (workAdapter.isLoading()) {
+                    swipeLayout.setRefreshing(false);
+                    return;
+                }
                 // Refresh reloads page 1, keeping the selected class and date keyword.
                 workAdapter.f(false);
                 loadPage(1);
@@ -183,6 +188,10 @@ public class HomeWorkActivity extends BasicActivity implements OnDateSelectListe
                         emptyPageImg.setVisibility(View.GONE);
                         swipeLayout.setVisibility(View.VISIBLE);
                     }
+                } else if (page == 1) {
+                    workAdapter.setEnableLoadMore(true);
+                } else {
+                    workAdapter.loadMoreFail();
                 }
                 break;
         }
