@@ -54,6 +54,11 @@ public class HmFeedBackMsgActivity extends MyBasicActivty {
     private void setupRefresh() {
         // Load-more is turned off so it cannot fire while the list restarts from page 1.
         refreshLayout.setOnRefreshListener(() -> {
+            // A load-more request still in flight would be answered as a refresh, so wait for it.
+            if (adapter.isLoading()) {
+                refreshLayout.setRefreshing(false);
+                return;
+            }
             adapter.setEnableLoadMore(false);
             pageIndex = 1;
             logic.getHmFeedbackData(pageIndex, classId);
@@ -146,6 +151,10 @@ public class HmFeedBackMsgActivity extends MyBasicActivty {
                     } else {
                         handleFeedbackData(false, feedbackList);
                     }
+                } else if (pageIndex == 1) {
+                    adapter.setEnableLoadMore(true);
+                } else {
+                    adapter.loadMoreFail();
                 }
                 break;
             }
