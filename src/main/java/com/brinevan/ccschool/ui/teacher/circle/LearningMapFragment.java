@@ -84,6 +84,11 @@ public class LearningMapFragment extends BasicFragment{
 
     public void setupRefresh() {
         refreshLayout.setOnRefreshListener(() -> {
+            // A load-more request still in flight would be answered as a refresh, so wait for it.
+            if (adapter.isLoading()) {
+                refreshLayout.setRefreshing(false);
+                return;
+            }
             pageIndex = 1;
             // Load-more is switched off so no next-page request goes out while page 1 reloads.
             adapter.setEnableLoadMore(false);
@@ -134,6 +139,10 @@ public class LearningMapFragment extends BasicFragment{
                 // Runs after every successful page, not only the first, so the offer can appear
                 // again while files remain and the service is stopped.
                 checkUnfinishedUpload();
+            } else if (pageIndex == 1) {
+                adapter.setEnableLoadMore(true);
+            } else {
+                adapter.loadMoreFail();
             }
         }
     }
