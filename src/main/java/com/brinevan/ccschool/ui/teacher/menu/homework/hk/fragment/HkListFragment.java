@@ -128,6 +128,11 @@ public class HkListFragment extends BasicFragment {
 
     public void setupRefresh() {
         swipeLayout.setOnRefreshListener(() -> {
+            // A load-more request still in flight would be answered as a refresh, so wait for it.
+            if (adapter.isLoading()) {
+                swipeLayout.setRefreshing(false);
+                return;
+            }
             // Reset to the first page and pause load-more, so no page request runs alongside the
             // refresh.
             pageIndex = 1;
@@ -172,6 +177,10 @@ public class HkListFragment extends BasicFragment {
                     // pageIndex still equals 1 only for a first-page load, which decides between
                     // replacing and appending.
                     showTaskList(pageIndex == 1, taskList);
+                } else if (pageIndex == 1) {
+                    adapter.setEnableLoadMore(true);
+                } else {
+                    adapter.loadMoreFail();
                 }
                 break;
             case R.id.deleteReturnTask:
