@@ -132,6 +132,11 @@ public class HkTaskListFragment extends BasicFragment {
 
     public void initRefresh() {
         refreshLayout.setOnRefreshListener(() -> {
+            // A load-more request still in flight would be answered as a refresh, so wait for it.
+            if (adapter.isLoading()) {
+                refreshLayout.setRefreshing(false);
+                return;
+            }
             pageIndex = 1;
 
             // Load-more is turned off so a next-page request does not run alongside the page 1
@@ -177,6 +182,10 @@ public class HkTaskListFragment extends BasicFragment {
                     // pageIndex is read before bindListData increments it, which is how refresh is
                     // told apart from append.
                     bindListData(pageIndex == 1, taskList);
+                } else if (pageIndex == 1) {
+                    adapter.setEnableLoadMore(true);
+                } else {
+                    adapter.loadMoreFail();
                 }
                 break;
             case R.id.deleteReturnTask:
