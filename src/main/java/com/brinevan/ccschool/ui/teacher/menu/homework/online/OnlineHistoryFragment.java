@@ -179,6 +179,11 @@ public class OnlineHistoryFragment extends BasicFragment {
      */
     public void initRefresh() {
         swipeLayout.setOnRefreshListener(() -> {
+            // A load-more request still in flight would be answered as a refresh, so wait for it.
+            if (adapter.isLoading()) {
+                swipeLayout.setRefreshing(false);
+                return;
+            }
             pageIndex = 1;
             // Load-more is switched off while the refresh request runs, so the two do not request
             // pages together.
@@ -200,6 +205,10 @@ public class OnlineHistoryFragment extends BasicFragment {
                     // pageIndex is read here before addHistoryData increments it, which is what
                     // tells a first page from a later one.
                     addHistoryData(pageIndex == 1, historyList);
+                } else if (pageIndex == 1) {
+                    adapter.setEnableLoadMore(true);
+                } else {
+                    adapter.loadMoreFail();
                 }
                 break;
         }
