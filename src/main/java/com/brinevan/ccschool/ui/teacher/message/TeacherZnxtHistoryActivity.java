@@ -155,6 +155,10 @@ public class TeacherZnxtHistoryActivity extends MyBasicActivty {
 				} else {
 					handleLoadResult(false, histories);
 				}
+			} else if (page == 1) {
+				adapter.setEnableLoadMore(true);
+			} else {
+				adapter.loadMoreFail();
 			}
 			break;
 		}
@@ -169,6 +173,11 @@ public class TeacherZnxtHistoryActivity extends MyBasicActivty {
 				.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 					@Override
 					public void onRefresh() {
+						// A load-more request still in flight would be answered as a refresh, so wait for it.
+						if (adapter.isLoading()) {
+							swipeLayout.setRefreshing(false);
+							return;
+						}
 						// Refresh restarts at page 1 and turns load-more off while the first page
 						// is fetched again.
 						page = 1;
