@@ -171,6 +171,11 @@ public class HomeWorkListActivity extends BasicActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // A load-more request still in flight would be answered as a refresh, so wait for it.
+                if (homeWorkAdapter.isLoading()) {
+                    refreshLayout.setRefreshing(false);
+                    return;
+                }
                 // Load-more is switched off while the refresh is in flight so no next-page request
                 // is issued alongside it.
                 pageIndex = 1;
@@ -282,6 +287,10 @@ public class HomeWorkListActivity extends BasicActivity {
                     } else {
                         updateList(false, workList);
                     }
+                } else if (pageIndex == 1) {
+                    homeWorkAdapter.setEnableLoadMore(true);
+                } else {
+                    homeWorkAdapter.loadMoreFail();
                 }
                 break;
             case R.id.deleteStudentJob:
