@@ -63,7 +63,7 @@ public class PayArrearageActivity extends MyBasicActivty {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("REFRESH_PAY_STATUS")) {
                 int errCode = intent.getIntExtra("errCode", 0);
-                if (errCode == 0) {
+                if (errCode == 0 && orderInfo != null) {
                     dismissDialog();
                     payPresenter.getOrderStatus(orderInfo.getOutOrderId());
                 } else if (errCode == -1) {
