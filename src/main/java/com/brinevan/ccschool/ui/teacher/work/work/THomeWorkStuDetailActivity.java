@@ -315,7 +315,7 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
                     VoiceView.MediaFrom.REMOTE,
                     ((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioUrl(),
                     voicePlayController,
-                    DateUtils.formatDuration(Long.parseLong(((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioTimespan())),
+                    TextUtils.isEmpty(((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioTimespan()) ? "" : DateUtils.formatDuration(Long.parseLong(((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioTimespan())),
                     save ? 1 : 0);
         } else {
             if (save) {
@@ -452,8 +452,8 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
                     }
                     evalEdit.setText(jobEvalInfo.getJobevaldescInfo());
                     setEditable(false, evalEdit);
-                    // Only the first audio entry is used. Its timespan must parse as a long, or
-                    // parseLong throws.
+                    // Only the first audio entry is used. An empty timespan leaves the duration
+                    // text empty.
                     if (jobEvalInfo.getUf_audioInfoList() != null
                             && jobEvalInfo.getUf_audioInfoList().size() > 0) {
                         bottomView.setVisibility(View.VISIBLE);
@@ -462,7 +462,7 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
                                 VoiceView.MediaFrom.REMOTE,
                                 ((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioUrl(),
                                 voicePlayController,
-                                DateUtils.formatDuration(Long.parseLong(((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioTimespan())),
+                                TextUtils.isEmpty(((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioTimespan()) ? "" : DateUtils.formatDuration(Long.parseLong(((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioTimespan())),
                                 0);
                     } else {
                         bottomView.setVisibility(View.GONE);
