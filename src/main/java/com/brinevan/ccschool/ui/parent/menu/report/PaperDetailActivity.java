@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * 功能: 测试试卷详情
@@ -197,6 +198,15 @@ public class PaperDetailActivity extends MyBasicActivty {
                         message.obj = listenView;
                         messageHandler.sendMessage(message);
                     }
+                    // Waits until this question's messages are handled, so cases 1 to 4 still find
+                    // its view in the field.
+                    CountDownLatch handled = new CountDownLatch(1);
+                    messageHandler.post(handled::countDown);
+                    try {
+                        handled.await();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                 }
             }
         }).start();
@@ -321,7 +331,7 @@ public class PaperDetailActivity extends MyBasicActivty {
         Collections.sort(finalList, new Comparator<BaseInfo>() {
             @Override
             public int compare(BaseInfo o1, BaseInfo o2) {
-                return getQuestionIndex(o1) <= getQuestionIndex(o2) ? -1 : 1;
+                return Integer.compare(getQuestionIndex(o1), getQuestionIndex(o2));
             }
         });
         showPaperDetail(finalList);
