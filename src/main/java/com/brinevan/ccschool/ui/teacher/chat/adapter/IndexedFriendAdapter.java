@@ -26,7 +26,7 @@ public class IndexedFriendAdapter extends c_2<ChatFriendInfo, f_2> {
         SimpleDraweeView headImg = helper.getView(R.id.head_img);
         headImg.setTag(item.getFriendHead());
         if (TextUtils.equals((String) headImg.getTag(), item.getFriendHead())) {
-            headImg.setImageURI(Uri.parse(item.getFriendHead()));
+            headImg.setImageURI(item.getFriendHead() == null ? null : Uri.parse(item.getFriendHead()));
         }
         helper.I(R.id.friend_name_txt, item.getFriendName()).M(R.id.checkbox
                 , true).m(R.id.checkbox, item.isCheck());
