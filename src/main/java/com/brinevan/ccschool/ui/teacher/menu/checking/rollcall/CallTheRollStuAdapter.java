@@ -43,8 +43,7 @@ public class CallTheRollStuAdapter extends BaseQuickAdapter<CallTheRollStuInfo, 
         }
         helper.M(R.id.leave_status_txt, item.getHasApplication() == 1).c(R.id.leave_status_txt).d(R.id
                 .leave_status_txt);
-        // Status values other than 0, 1 and 2 leave the label's text and colour as they already
-        // were.
+        // Status values other than 0, 1 and 2 clear the label's text.
         if (item.getApplicationStatus() == 0) {
             helper.I(R.id.leave_status_txt, "请假待审批 ›").J(R.id.leave_status_txt, mContext.getResources().getColor(R
                     .color.index_bar_color));
@@ -53,6 +52,8 @@ public class CallTheRollStuAdapter extends BaseQuickAdapter<CallTheRollStuInfo, 
                     .red_dark));
         } else if (item.getApplicationStatus() == 2) {
             helper.I(R.id.leave_status_txt, "请假已通过 ›").J(R.id.leave_status_txt, mContext.getResources().getColor(R.color.green));
+        } else {
+            helper.I(R.id.leave_status_txt, "");
         }
     }
 
