@@ -179,6 +179,16 @@ public class StartTest {
     }
 
     @Test
+    public void aLinkWithNoStoredUserOpensTheLoginPage() throws Exception {
+        server = TestSupport.startServer("{\"General/GetVersionInfo/{clientType}\": {\"versionCode\": 1}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        new KeyValueStore().putBoolean("isVisiable", true);
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(LoginActivity.class.getName(), nextScreen());
+    }
+
+    @Test
     public void aTeacherWhoPutsOffAnOptionalUpdateReachesTheTeacherHome() throws Exception {
         server = TestSupport.startServer("{\"General/GetVersionInfo/{clientType}\": {\"versionCode\": 99, \"forceUpdate\": 0},"
                 + " \"General/UserLogin_V2_1_0\": {\"userId\": \"t3\", \"userName\": \"王老师\", \"userIdentityType\": \"3\"}}");
