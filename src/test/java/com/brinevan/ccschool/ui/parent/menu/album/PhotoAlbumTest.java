@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.TestSupport;
+import com.brinevan.ccschool.ui.comment.photo.PhotoAndVideoActivity;
 import com.brinevan.ccschool.ui.parent.ParentHome;
 import com.brinevan.ccschool.ui.parent.circle.PhotoAlbumActivity;
 import com.brinevan.ccschool.ui.parent.menu.MenuJobs;
@@ -66,5 +67,25 @@ public class PhotoAlbumTest {
         ParentHome.pickMenu("二班");
         TestSupport.waitFor("other class", () -> server.requests(MINE).size() == 2 && server.requests(CLASS).size() == 2);
         assertEquals("c2", server.requests(CLASS).get(1).param("classId"));
+    }
+
+    @Test
+    public void aVideoRowOpensTheViewerOnItsVideo() throws Exception {
+        server = TestSupport.startServer("{\"" + CLASS + "\": [{\"photoAlbumDate\": \"05-05\", \"photoCount\": 1,"
+                + " \"photoList\": [{\"photoId\": \"f3\", \"photoUrl\": \"c.jpg\", \"photoType\": \"1\"}]},"
+                + " {\"photoAlbumDate\": \"05-04\", \"photoCount\": 0, \"videoCount\": 1, \"photoList\": [{\"photoId\": \"v1\","
+                + " \"photoUrl\": \"v1\", \"videoImageUrl\": \"v1.jpg\", \"photoType\": \"2\", \"checkStatus\": 1}]}]}");
+        MenuJobs.loginParent();
+        PhotoAlbumActivity album = MenuJobs.start(MenuJobs.openFromMenu(R.id.menu_class_lay));
+        ViewPager tabs = album.findViewById(R.id.vp);
+        TestSupport.waitFor("albums", () -> tabs.getChildCount() == 2);
+        tabs.setCurrentItem(1);
+        RecyclerView all = tabs.getChildAt(1).findViewById(R.id.recycleview);
+        TestSupport.waitFor("the video row", () -> all.getChildCount() == 2
+                && all.getChildAt(1).findViewById(R.id.img_view) != null);
+        MenuJobs.nextStarted();
+        all.getChildAt(1).findViewById(R.id.img_view).performClick();
+        PhotoAndVideoActivity viewer = MenuJobs.start(MenuJobs.nextStarted());
+        assertEquals("1/1", ((TextView) viewer.findViewById(R.id.title_class_txt)).getText().toString());
     }
 }
