@@ -128,4 +128,40 @@ public class LeaveTest {
         assertTrue(VoicePlayer.getInstance().isPlaying());
         VoicePlayer.getInstance().stop();
     }
+
+    @Test
+    public void aRefusedAskKeepsTheChosenDatesForTheRetry() throws Exception {
+        server = TestSupport.startServer("{\"" + CLASSES + "\": [{\"classId\": \"c1\", \"className\": \"一班\"}],"
+                + "\"" + DATES + "\": [{\"courseDate\": \"2024-05-08 08:00\"}],"
+                + "\"" + ASK + "\": {\"$envelope\": {\"code\": \"10001\", \"desc\": \"网络繁忙\"}}}");
+        MenuJobs.loginParent();
+        LeaveActivity leave = MenuJobs.start(MenuJobs.openFromMenu(R.id.leave_lay));
+        TextView className = leave.findViewById(R.id.class_name);
+        TestSupport.waitFor("class", () -> "一班".equals(className.getText().toString()));
+        RecyclerView dates = leave.findViewById(R.id.recyclerview);
+        dates.getChildAt(0).performClick();
+        TestSupport.waitFor("date sheet", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView choices = sheet.findViewById(R.id.recyclerview);
+        TestSupport.waitFor("dates", () -> choices.getChildCount() == 1);
+        choices.getChildAt(0).performClick();
+        sheet.findViewById(R.id.sure_btn).performClick();
+        TestSupport.waitFor("chosen date", () -> dates.getChildCount() == 2);
+        View mic = leave.findViewById(R.id.record_view);
+        tap(mic);
+        tap(mic);
+        TestSupport.waitFor("voice kept", () -> leave.findViewById(R.id.voice_lay).getVisibility() == View.VISIBLE);
+        Field kept = LeaveActivity.class.getDeclaredField("audioPath");
+        kept.setAccessible(true);
+        Files.write(new File((String) kept.get(leave)).toPath(), new byte[]{35, 33, 65, 77, 82, 10});
+
+        leave.findViewById(R.id.submit_btn).performClick();
+        TestSupport.waitFor("asked", () -> server.requests(ASK).size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The same date is sent again on the retry.
+        leave.findViewById(R.id.submit_btn).performClick();
+        TestSupport.waitFor("asked again", () -> server.requests(ASK).size() == 2);
+        assertTrue(server.requests(ASK).get(1).param("courseDateList").contains("2024-05-08 08:00"));
+    }
 }
