@@ -15,7 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.TestSupport;
+import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.ui.parent.menu.MenuJobs;
+import com.brinevan.ccschool.ui.util.droid.MyDroid;
+import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -108,5 +111,18 @@ public class HeadMasterBoxTest {
         TestSupport.waitFor("past letters", () -> letters.getChildCount() == 1
                 && letters.getChildAt(0).findViewById(R.id.reply_txt) != null);
         assertEquals("下学期安排", ((TextView) letters.getChildAt(0).findViewById(R.id.reply_txt)).getText().toString());
+    }
+
+    @Test
+    public void opensForAParentWithoutASchool() throws Exception {
+        server = TestSupport.startServer("{}");
+        MyDroid.getInstance().saveUserInfo(new Gson().fromJson("{\"userId\": \"p1\", \"userName\": \"李明家长\","
+                + " \"userToken\": \"tk\", \"userIdentityType\": \"2\", \"parentStudentId\": \"s1\","
+                + " \"subStudentList\": [{\"studentId\": \"s1\", \"studentName\": \"李明\"}], \"schoolInfoList\": []}",
+                UserInfo.class));
+        HeadMasterBoxActivity box = MenuJobs.start(MenuJobs.openFromMenu(R.id.head_master_txt));
+        assertEquals("请选择", text(box, R.id.campus_txt));
+        assertEquals("请选择", text(box, R.id.class_txt));
+        box.findViewById(R.id.class_txt).performClick();
     }
 }
