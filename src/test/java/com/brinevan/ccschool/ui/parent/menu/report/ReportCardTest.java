@@ -96,4 +96,13 @@ public class ReportCardTest {
                 && wrong.getChildAt(0).findViewById(R.id.content_txt) != null);
         assertEquals("1.Which is red?", text(wrong.getChildAt(0), R.id.content_txt));
     }
+
+    @Test
+    public void noExamineeClassKeepsOwnClass() throws Exception {
+        server = TestSupport.startServer("{\"" + CLASSES + "\": []}");
+        MenuJobs.loginParent();
+        ReportCardActivity card = MenuJobs.start(MenuJobs.openFromMenu(R.id.cj_lay));
+        TestSupport.waitFor("tabs", () -> ((ViewPager) card.findViewById(R.id.vp)).getAdapter() != null);
+        assertEquals("一班", text(card.getWindow().getDecorView(), R.id.title_class_txt));
+    }
 }
