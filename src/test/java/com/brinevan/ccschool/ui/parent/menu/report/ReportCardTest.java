@@ -3,6 +3,7 @@ package com.brinevan.ccschool.ui.parent.menu.report;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -19,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import school.server.SchoolServer;
@@ -104,5 +106,21 @@ public class ReportCardTest {
         ReportCardActivity card = MenuJobs.start(MenuJobs.openFromMenu(R.id.cj_lay));
         TestSupport.waitFor("tabs", () -> ((ViewPager) card.findViewById(R.id.vp)).getAdapter() != null);
         assertEquals("一班", text(card.getWindow().getDecorView(), R.id.title_class_txt));
+    }
+
+    @Test
+    public void eachChoiceQuestionKeepsItsOwnContent() throws Exception {
+        server = TestSupport.startServer("{\"" + PAPER + "\": {\"testScore\": \"92\", \"AvgScore\": \"80\", \"MaxScore\": \"98\","
+                + " \"MinScore\": \"55\", \"questions\": {\"XZ\": [" + CHOICE + ", " + CHOICE.replace("\"index\": 1", "\"index\": 2")
+                .replace("Which is red?", "Which is blue?") + "], \"TK\": [], \"TL\": [], \"YD\": []}}}");
+        MenuJobs.loginParent();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PaperDetailActivity.class);
+        open.putExtra("testPaperDetailId", "t1");
+        open.putExtra("paperName", "期中考试");
+        PaperDetailActivity paper = MenuJobs.start(open);
+        LinearLayout questions = paper.findViewById(R.id.container);
+        TestSupport.waitFor("questions", () -> questions.getChildCount() == 2);
+        assertEquals("1.Which is red?", text(questions.getChildAt(0), R.id.content_txt));
+        assertEquals("2.Which is blue?", text(questions.getChildAt(1), R.id.content_txt));
     }
 }
