@@ -150,4 +150,15 @@ public class LessonEvaluationTest {
         assertEquals(2, server.requests("CeClassEvaluate/SubmitClassEvaluate").size());
         assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aClassWithoutLessonsShowsTheNoLessonHint() throws Exception {
+        server = TestSupport.startServer("{"
+                + "\"General/GetCourseData_V_2_8_0/{module}/{classId}/{teacherId}/{isMatched}/{courseType}\":[]}");
+        TeacherDesk.login(TeacherDesk.TEACHER);
+        Activity home = TeacherDesk.workbench();
+        TAsmActivity lesson = TeacherDesk.open(home, R.id.kt_lay, TAsmActivity.class);
+        TestSupport.waitFor("no lesson", () -> lesson.findViewById(R.id.no_time_lay).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, lesson.findViewById(R.id.aem_lay).getVisibility());
+    }
 }
