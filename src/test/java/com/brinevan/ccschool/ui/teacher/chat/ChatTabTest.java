@@ -85,4 +85,15 @@ public class ChatTabTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.line_chat_view).getVisibility());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.address_book_view).getVisibility());
     }
+
+    @Test
+    public void friendWithoutHeadIconIsListed() throws Exception {
+        server = TestSupport.startServer("{'General/GetNetEaseAddressListData':["
+                + " {groupName:'一年级1班', groupId:'C1', chatFriendInfos:["
+                + "  {friendName:'王芳家长', friendAccount:'p3acc', friendTel:'13900000003', isTeacher:0}]}]}");
+        MainBottomTeacherTabActivity home = ClassTab.home(R.id.chat_lay);
+        home.findViewById(R.id.address_book_lay).performClick();
+        RecyclerView book = home.findViewById(R.id.recycler_view);
+        TestSupport.waitFor("address book", () -> TestSupport.texts(book).contains("王芳家长"));
+    }
 }
