@@ -1,6 +1,7 @@
 package com.brinevan.ccschool.ui.teacher.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,5 +92,20 @@ public class AckMessageTest {
         assertEquals(3, shadowOf(voice).getResultIntent().getIntExtra("extra_type", -1));
         assertTrue(shadowOf(voice).getResultIntent().getLongExtra("extra_length", 0) >= 2000);
         assertTrue(shadowOf(voice).getResultIntent().getStringExtra("extra_content").endsWith(".aac"));
+    }
+
+    @Test
+    public void deletedVoiceIsNotSent() throws Exception {
+        server = TestSupport.startServer("{" + ChatTabTest.ADDRESS_BOOK + "}");
+        Activity chat = ClassTab.home(R.id.chat_lay);
+        InputAckMsgActivity voice = input(chat, R.id.voice_lay);
+        View talk = voice.findViewById(R.id.voice_btn);
+        touch(talk, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        touch(talk, MotionEvent.ACTION_UP);
+        voice.findViewById(R.id.delect_voice_btn).performClick();
+        voice.findViewById(R.id.title_right_btn).performClick();
+        assertEquals("请录入语音！", ShadowToast.getTextOfLatestToast());
+        assertFalse(voice.isFinishing());
     }
 }
