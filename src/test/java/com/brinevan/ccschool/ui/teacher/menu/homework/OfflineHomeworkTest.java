@@ -1,6 +1,7 @@
 package com.brinevan.ccschool.ui.teacher.menu.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.TestSupport;
@@ -125,5 +127,25 @@ public class OfflineHomeworkTest {
         assertEquals("/CCStuJob/DeleteStuJob/j1", TestSupport.request(server, "CCStuJob/DeleteStuJob/{jobId}").path);
         TestSupport.waitFor("detail closes", detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+    }
+
+    @Test
+    public void backWithUnsavedTextAsksFirst() throws Exception {
+        server = TestSupport.startServer(("{'CCStuJob/GetJobDataInfo_V_2_9_0': {jobData:{jobId:'j1', courseName:'语文',"
+                + " courseDate:'2024-03-01', jobCreateDate:'2024-03-01 10:00', jobContent:'背诵课文'}, submitStudentCnt:0, urgeFlag:1,"
+                + " unSubmitStudentCnt:0},"
+                + "'General/GetCourseData_V_2_8_0/{module}/{classId}/{teacherId}/{isMatched}/{courseType}': [{courseDate:'2024-03-01', isInplan:1}]}")
+                .replace('\'', '"'));
+        TeacherDesk.login(TeacherDesk.TEACHER);
+        ThwTabListActivity tabs = TeacherDesk.open(TeacherDesk.workbench(), R.id.work_lay, ThwTabListActivity.class);
+        Homework.settle();
+        tabs.findViewById(R.id.add_img).performClick();
+        TestSupport.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "布置线下任务").performClick();
+        ThwAddActivity add = TeacherDesk.started(tabs, ThwAddActivity.class);
+        Homework.settle();
+        ((EditText) add.findViewById(R.id.edit_txt)).setText("朗读第一课");
+        add.onBackPressed();
+        assertFalse(add.isFinishing());
+        assertEquals("编辑内容未保存，是否离开？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt)).getText().toString());
     }
 }
