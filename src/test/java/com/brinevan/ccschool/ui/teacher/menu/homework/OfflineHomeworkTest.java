@@ -148,4 +148,27 @@ public class OfflineHomeworkTest {
         assertFalse(add.isFinishing());
         assertEquals("编辑内容未保存，是否离开？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt)).getText().toString());
     }
+
+    @Test
+    public void editKeepsPickedPhotoWhenPickerIsCancelled() throws Exception {
+        server = TestSupport.startServer(("{'CCStuJob/GetTextBookList/{classId}/{teacherId}': [{textBookId:'b1', textBookName:'语文一上',"
+                + " unitList:[{unitId:'u1', unitName:'第一单元'}]}], 'CCStuJob/SubmitStuJob_V_2_9_0': 'j1'}").replace('\'', '"'));
+        TeacherDesk.login(TeacherDesk.TEACHER);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThwEditActivity.class);
+        intent.putExtra("classId", "C1");
+        intent.putExtra("thwDetailInfo", new com.google.gson.Gson().fromJson(("{jobId:'j1', courseDate:'2024-03-01的任务',"
+                + " jobContent:'背诵课文', textBookId:'b1', unitId:'u1'}").replace('\'', '"'),
+                com.brinevan.ccschool.logic.model.teacher.homework.ThwDetailInfo.class));
+        ThwEditActivity edit = Robolectric.buildActivity(ThwEditActivity.class, intent).setup().get();
+        Homework.settle();
+        Homework.pick(edit, R.id.camera_lay, 188, Homework.file(".jpg"));
+        // the picker opened again and left without a choice
+        Thread.sleep(900);
+        edit.findViewById(R.id.camera_lay).performClick();
+        assertEquals(188, shadowOf(edit).getNextStartedActivityForResult().requestCode);
+        Homework.onScreen(edit.findViewById(R.id.submit_btn));
+        edit.findViewById(R.id.submit_btn).performClick();
+        SchoolServer.Received submit = TestSupport.request(server, "CCStuJob/SubmitStuJob_V_2_9_0");
+        assertTrue(submit.parts.toString(), submit.parts.contains("IMG0"));
+    }
 }
