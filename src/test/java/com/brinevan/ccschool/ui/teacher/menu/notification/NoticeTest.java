@@ -147,4 +147,29 @@ public class NoticeTest {
         assertEquals("P1", filed.param("templateTypeId"));
         assertEquals("N2", filed.param("noticeInfoID"));
     }
+
+    @Test
+    public void aSecondNoticeGoesOnlyToTheStudentsTickedForIt() throws Exception {
+        server = TestSupport.startServer("{\"Teacher/GetClassStudentListByTeacher/{userId}\":["
+                + "{\"classId\":\"C1\",\"className\":\"一年级1班\",\"studentList\":[{\"studentId\":\"S1\",\"studentName\":\"张三\",\"studentHeadicon\":\"\"},{\"studentId\":\"S2\",\"studentName\":\"李四\",\"studentHeadicon\":\"\"}]},"
+                + "{\"classId\":\"C2\",\"className\":\"一年级2班\",\"studentList\":[{\"studentId\":\"S3\",\"studentName\":\"王五\",\"studentHeadicon\":\"\"}]}],"
+                + "\"Teacher/GetNoticeTemplateListV2/{userId}\":{\"systemTempleteType\":[],\"personTempleteType\":[]}}");
+        TeacherDesk.login(TeacherDesk.TEACHER);
+        TNotificationActivity notice = TeacherDesk.open(TeacherDesk.workbench(), R.id.inform_lay, TNotificationActivity.class);
+        RecyclerView students = notice.findViewById(R.id.recyclerview_content);
+        TestSupport.waitFor("classes", () -> students.getAdapter().getItemCount() == 4 && students.getChildCount() == 4);
+
+        // class 1 gets the first notice; after the list reloads only class 2 is ticked for the second
+        TeacherDesk.clickInRow(students, 0, R.id.check_lay);
+        ((EditText) notice.findViewById(R.id.input_edit_txt)).setText("明天放假一天");
+        notice.findViewById(R.id.send_btn).performClick();
+        TestSupport.waitFor("reloaded", () -> server.requests("Teacher/GetNoticeTemplateListV2/{userId}").size() == 2
+                && students.getChildCount() == 4);
+        TeacherDesk.clickInRow(students, 3, R.id.check_lay);
+        ((EditText) notice.findViewById(R.id.input_edit_txt)).setText("请带水彩笔");
+        notice.findViewById(R.id.send_btn).performClick();
+        TestSupport.waitFor("second sent", () -> server.requests("Teacher/SendNotice").size() == 2);
+        assertEquals("[{\"studentId\":\"S3\",\"classId\":\"C2\"}]",
+                server.requests("Teacher/SendNotice").get(1).param("receicerList"));
+    }
 }
