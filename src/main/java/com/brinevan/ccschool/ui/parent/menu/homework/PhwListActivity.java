@@ -188,6 +188,11 @@ public class PhwListActivity extends MyBasicActivty {
 
     public void initRefreshLayout() {
         swipeLayout.setOnRefreshListener(() -> {
+            // A load-more request still in flight would be answered as a refresh, so wait for it.
+            if (jobAdapter.isLoading()) {
+                swipeLayout.setRefreshing(false);
+                return;
+            }
             pageIndex = 1;
             // Load-more is switched off while a pull refresh is pending.
             jobAdapter.setEnableLoadMore(false);
