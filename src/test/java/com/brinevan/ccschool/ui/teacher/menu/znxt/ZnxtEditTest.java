@@ -112,4 +112,18 @@ public class ZnxtEditTest {
             assertTrue(edited.param("checkItemListJson").contains("改" + i));
         }
     }
+
+    @Test
+    public void editorsOpenWhenTheClassListsNoTeacher() throws Exception {
+        server = TestSupport.startServer("{\"" + ZnxtHistoryTest.LIST + "\": [{\"patrolHallId\":\"p1\",\"className\":\"三年级一班\"}],"
+                + "\"CCAiPatrolHall/GetPatrolHallInfo/{patrolHallId}\": "
+                + DETAIL.replace("[{\"teacherId\":\"t7\",\"teacherName\":\"张老师\",\"courseType\":1}]", "[]") + "}");
+        ZnxtRecordTest.logIn("3", 0);
+        ZnxtActivity home = ZnxtRecordTest.fromWorkbench();
+        for (int tile : new int[]{R.id.kq_lay, R.id.kz_lay}) {
+            Activity editor = openEditor(home, tile);
+            assertEquals("三年级一班", text(editor, R.id.class_txt));
+            assertEquals("选择老师", text(editor, R.id.teacher_name_txt));
+        }
+    }
 }
