@@ -104,6 +104,17 @@ public class PayWeekFeesTest {
         assertNull(MenuJobs.nextStarted());
     }
 
+    @Test
+    public void aPaySuccessBeforeAnyOrderIsIgnored() throws Exception {
+        server = TestSupport.startServer("{" + PayJobs.charge(0, 300) + "}");
+        PayFeesSelectionActivity pay = PayJobs.openPay();
+        pay.findViewById(R.id.ll_week_payfees).performClick();
+        PayFeesWeekOnlineActivity week = MenuJobs.start(MenuJobs.nextStarted());
+        week.sendBroadcast(new Intent("REFRESH_PAY_STATUS").putExtra("errCode", 0));
+        TestSupport.waitFor("broadcast handled", () -> true);
+        assertTrue(server.requests("Charge/GetOrderStatus/{studentId}/{outOrderID}").isEmpty());
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
