@@ -66,6 +66,17 @@ public class VideoUploadService extends Service {
      * entry first. Each outcome drops the entry, then either starts the new queue head or stops
      * the service when the queue is empty.
      */
+    /** Starts the queue's head, if there is one; false when the queue is empty. */
+    private boolean startNextUpload() {
+        if (uploadQueue.isEmpty()) {
+            return false;
+        }
+        currentUpload = uploadQueue.get(0);
+        videoInfo = currentUpload.getVideoInfo();
+        startUpload(currentUpload);
+        return true;
+    }
+
     private void startUpload(final LocalUploadInfo uploadInfo) {
         final Uploader uploader = new Uploader(videoInfo, uploadInfo.getApiKey());
         uploader.start();
@@ -88,11 +99,7 @@ public class VideoUploadService extends Service {
                     // The id comes from the failed upload's own video info.
                     intent.putExtra("videoId", info.getVideoId());
                     broadcastManager.sendBroadcast(intent);
-                    if (uploadQueue.size() > 0) {
-                        currentUpload = uploadQueue.get(0);
-                        videoInfo = currentUpload.getVideoInfo();
-                        startUpload(currentUpload);
-                    } else {
+                    if (!startNextUpload()) {
                         stopSelf();
                     }
 
@@ -122,11 +129,7 @@ public class VideoUploadService extends Service {
                                 @Override
                                 public void onNext(Object upStorResult) {
                                     uploadQueue.remove(uploadInfo);
-                                    if (uploadQueue.size() > 0) {
-                                        currentUpload = uploadQueue.get(0);
-                                        videoInfo = currentUpload.getVideoInfo();
-                                        startUpload(currentUpload);
-                                    } else {
+                                    if (!startNextUpload()) {
                                         broadcastManager.sendBroadcast(new Intent("BROADCAST_VIDEO_UPLOAD_ALL_SUCCESS"));
                                         stopSelf();
                                     }
@@ -135,11 +138,7 @@ public class VideoUploadService extends Service {
                                 @Override
                                 public void onError(Throwable e) {
                                     uploadQueue.remove(uploadInfo);
-                                    if (uploadQueue.size() > 0) {
-                                        currentUpload = uploadQueue.get(0);
-                                        videoInfo = currentUpload.getVideoInfo();
-                                        startUpload(currentUpload);
-                                    } else {
+                                    if (!startNextUpload()) {
                                         stopSelf();
                                     }
                                 }

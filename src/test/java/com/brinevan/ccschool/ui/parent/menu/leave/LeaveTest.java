@@ -73,16 +73,7 @@ public class LeaveTest {
         assertEquals("请选择请假课时", ShadowToast.getTextOfLatestToast());
 
         // Course dates from the add cell.
-        RecyclerView dates = leave.findViewById(R.id.recyclerview);
-        dates.getChildAt(0).performClick();
-        TestSupport.waitFor("date sheet", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn) != null);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        RecyclerView choices = sheet.findViewById(R.id.recyclerview);
-        TestSupport.waitFor("dates", () -> choices.getChildCount() == 2);
-        choices.getChildAt(1).performClick();
-        sheet.findViewById(R.id.sure_btn).performClick();
-        TestSupport.waitFor("chosen date", () -> dates.getChildCount() == 2);
+        RecyclerView dates = chooseDate(leave, 2, 1);
         assertEquals("2024-05-09 08:00", ((TextView) dates.getChildAt(0).findViewById(R.id.time_txt)).getText().toString());
 
         leave.findViewById(R.id.submit_btn).performClick();
@@ -90,14 +81,7 @@ public class LeaveTest {
 
         // 事假, and a voice reason: tap to record, tap to keep.
         leave.findViewById(R.id.leave_b_btn).performClick();
-        View mic = leave.findViewById(R.id.record_view);
-        tap(mic);
-        tap(mic);
-        TestSupport.waitFor("voice kept", () -> leave.findViewById(R.id.voice_lay).getVisibility() == View.VISIBLE);
-        // The microphone writes no sound under Robolectric: the clip is put where the recorder named it.
-        Field kept = LeaveActivity.class.getDeclaredField("audioPath");
-        kept.setAccessible(true);
-        Files.write(new File((String) kept.get(leave)).toPath(), new byte[]{35, 33, 65, 77, 82, 10});
+        recordVoice(leave);
 
         leave.findViewById(R.id.submit_btn).performClick();
         TestSupport.waitFor("leave asked", () -> !server.requests(ASK).isEmpty());
@@ -138,23 +122,8 @@ public class LeaveTest {
         LeaveActivity leave = MenuJobs.start(MenuJobs.openFromMenu(R.id.leave_lay));
         TextView className = leave.findViewById(R.id.class_name);
         TestSupport.waitFor("class", () -> "一班".equals(className.getText().toString()));
-        RecyclerView dates = leave.findViewById(R.id.recyclerview);
-        dates.getChildAt(0).performClick();
-        TestSupport.waitFor("date sheet", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn) != null);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        RecyclerView choices = sheet.findViewById(R.id.recyclerview);
-        TestSupport.waitFor("dates", () -> choices.getChildCount() == 1);
-        choices.getChildAt(0).performClick();
-        sheet.findViewById(R.id.sure_btn).performClick();
-        TestSupport.waitFor("chosen date", () -> dates.getChildCount() == 2);
-        View mic = leave.findViewById(R.id.record_view);
-        tap(mic);
-        tap(mic);
-        TestSupport.waitFor("voice kept", () -> leave.findViewById(R.id.voice_lay).getVisibility() == View.VISIBLE);
-        Field kept = LeaveActivity.class.getDeclaredField("audioPath");
-        kept.setAccessible(true);
-        Files.write(new File((String) kept.get(leave)).toPath(), new byte[]{35, 33, 65, 77, 82, 10});
+        chooseDate(leave, 1, 0);
+        recordVoice(leave);
 
         leave.findViewById(R.id.submit_btn).performClick();
         TestSupport.waitFor("asked", () -> server.requests(ASK).size() == 1);
@@ -163,5 +132,32 @@ public class LeaveTest {
         leave.findViewById(R.id.submit_btn).performClick();
         TestSupport.waitFor("asked again", () -> server.requests(ASK).size() == 2);
         assertTrue(server.requests(ASK).get(1).param("courseDateList").contains("2024-05-08 08:00"));
+    }
+
+    /** Opens the date sheet from the add cell, waits for its count dates and picks the one at index. */
+    private static RecyclerView chooseDate(LeaveActivity leave, int count, int index) {
+        RecyclerView dates = leave.findViewById(R.id.recyclerview);
+        dates.getChildAt(0).performClick();
+        TestSupport.waitFor("date sheet", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView choices = sheet.findViewById(R.id.recyclerview);
+        TestSupport.waitFor("dates", () -> choices.getChildCount() == count);
+        choices.getChildAt(index).performClick();
+        sheet.findViewById(R.id.sure_btn).performClick();
+        TestSupport.waitFor("chosen date", () -> dates.getChildCount() == 2);
+        return dates;
+    }
+
+    /** Tap to record, tap to keep. */
+    private static void recordVoice(LeaveActivity leave) throws Exception {
+        View mic = leave.findViewById(R.id.record_view);
+        tap(mic);
+        tap(mic);
+        TestSupport.waitFor("voice kept", () -> leave.findViewById(R.id.voice_lay).getVisibility() == View.VISIBLE);
+        // The microphone writes no sound under Robolectric: the clip is put where the recorder named it.
+        Field kept = LeaveActivity.class.getDeclaredField("audioPath");
+        kept.setAccessible(true);
+        Files.write(new File((String) kept.get(leave)).toPath(), new byte[]{35, 33, 65, 77, 82, 10});
     }
 }

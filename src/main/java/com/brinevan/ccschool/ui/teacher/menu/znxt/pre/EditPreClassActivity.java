@@ -778,24 +778,7 @@ public class EditPreClassActivity extends MyBasicActivty {
                         // removed from photoInfos before it opened. Replacing the list and
                         // re-adding every result therefore does not duplicate photos.
                         localPhotos = PictureSelector.obtainMultipleResult(data);
-                        for (MyPhotoInfo photoInfo : photoInfos) {
-                            // The "top" placeholder is removed before the new photos are appended.
-                            // Breaking right after the remove keeps the for-each from failing on
-                            // the modified list.
-                            if (photoInfo.getPhotoUrl().equals("top")) {
-                                photoInfos.remove(photoInfo);
-                                break;
-                            }
-                        }
-                        for (LocalMedia info : localPhotos) {
-                            MyPhotoInfo photo = new MyPhotoInfo();
-                            photo.setPhotoUrl(info.getPath());
-                            photo.setPhotoType("1");
-                            photo.setLocal(true);
-                            photoInfos.add(photo);
-                        }
-                        photoNumTxt.setText(String.format("%d", photoInfos.size()));
-                        setupPhotoList();
+                        addLocalPhotos();
                     } else {
                         showMessage("没有数据");
                     }
@@ -828,22 +811,30 @@ public class EditPreClassActivity extends MyBasicActivty {
                     break;
             }
         } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
-            for (MyPhotoInfo photoInfo : photoInfos) {
-                if (photoInfo.getPhotoUrl().equals("top")) {
-                    photoInfos.remove(photoInfo);
-                    break;
-                }
-            }
-            for (LocalMedia info : localPhotos) {
-                MyPhotoInfo photo = new MyPhotoInfo();
-                photo.setPhotoUrl(info.getPath());
-                photo.setPhotoType("1");
-                photo.setLocal(true);
-                photoInfos.add(photo);
-            }
-            photoNumTxt.setText(String.format("%d", photoInfos.size()));
-            setupPhotoList();
+            addLocalPhotos();
         }
+    }
+
+    /** Appends localPhotos to photoInfos in place of the "top" add tile and shows the list again. */
+    private void addLocalPhotos() {
+        for (MyPhotoInfo photoInfo : photoInfos) {
+            // The "top" placeholder is removed before the new photos are appended.
+            // Breaking right after the remove keeps the for-each from failing on
+            // the modified list.
+            if (photoInfo.getPhotoUrl().equals("top")) {
+                photoInfos.remove(photoInfo);
+                break;
+            }
+        }
+        for (LocalMedia info : localPhotos) {
+            MyPhotoInfo photo = new MyPhotoInfo();
+            photo.setPhotoUrl(info.getPath());
+            photo.setPhotoType("1");
+            photo.setLocal(true);
+            photoInfos.add(photo);
+        }
+        photoNumTxt.setText(String.format("%d", photoInfos.size()));
+        setupPhotoList();
     }
 
     @Override
