@@ -146,6 +146,10 @@ public class TbUpdateApplyActivity extends MyBasicActivty {
 
     private List<TbAssistInfo> otherTbAssistItems = new ArrayList<TbAssistInfo>();
 
+    private List<TbAssistInfo> uncheckedTbAssistItems = new ArrayList<TbAssistInfo>();
+
+    private List<TbAssistInfo> uncheckedOtherTbAssistItems = new ArrayList<TbAssistInfo>();
+
     private SchoolApiRequest presenter;
 
     private List<MenuItem> menuItems = new ArrayList<MenuItem>();
@@ -221,8 +225,10 @@ public class TbUpdateApplyActivity extends MyBasicActivty {
                             checkBox.setChecked(false);
                             if (type == 0) {
                                 selectedTextbook.getTbassistItems().remove(assistInfo);
+                                uncheckedTbAssistItems.add(assistInfo);
                             } else {
                                 selectedTextbook.getOthertbassistItems().remove(assistInfo);
+                                uncheckedOtherTbAssistItems.add(assistInfo);
                             }
                             // An item with no price leaves the sum unchanged, but it is
                             // re-rendered through Double.toString. For example, "12.50" becomes
@@ -238,8 +244,10 @@ public class TbUpdateApplyActivity extends MyBasicActivty {
                             checkBox.setChecked(true);
                             if (type == 0) {
                                 selectedTextbook.getTbassistItems().add(assistInfo);
+                                uncheckedTbAssistItems.remove(assistInfo);
                             } else {
                                 selectedTextbook.getOthertbassistItems().add(assistInfo);
+                                uncheckedOtherTbAssistItems.remove(assistInfo);
                             }
                             if (TextUtils.isEmpty(assistInfo.getTbassistprice())) {
                                 totalPriceTxt.setText(String.format("%s", totalPrice));
@@ -699,6 +707,7 @@ public class TbUpdateApplyActivity extends MyBasicActivty {
 
                 @Override
                 public void onMenuItemClick(View clickedView, MenuItem clickedItem) {
+                    restoreUncheckedItems();
                     selectedTextbook = clickedItem.getTextbookDetail();
                     refreshTextbookView();
                 }
@@ -747,6 +756,17 @@ public class TbUpdateApplyActivity extends MyBasicActivty {
         }
         menuDialogFragment.setMenuItems(menuItems);
         menuDialogFragment.show(this.getFragmentManager(), "HomeWorkListActivity");
+    }
+
+    private void restoreUncheckedItems() {
+        if (!uncheckedTbAssistItems.isEmpty()) {
+            selectedTextbook.getTbassistItems().addAll(uncheckedTbAssistItems);
+            uncheckedTbAssistItems.clear();
+        }
+        if (!uncheckedOtherTbAssistItems.isEmpty()) {
+            selectedTextbook.getOthertbassistItems().addAll(uncheckedOtherTbAssistItems);
+            uncheckedOtherTbAssistItems.clear();
+        }
     }
 
     /**
