@@ -208,7 +208,14 @@ public class CallTheRollActivity extends BasicActivity implements DateSelectList
             case R.id.getCourseData:
                 if (checkResponse(msg)) {
                     courseList = ((InfoResult<CourseInfo>) msg.obj).getRawListData();
-                    // The last course entry is the default date. An empty course list throws here.
+                    // With no course dates, the list is hidden and nothing is requested.
+                    if (courseList.isEmpty()) {
+                        noDateTipImg.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
+                        submitBtn.setVisibility(View.GONE);
+                        break;
+                    }
+                    // The last course entry is the default date.
                     CourseInfo ff = courseList.get(courseList.size() - 1);
                     courseDate = ff.getCourseDate();
                     // Only the first time span of that date is used. With none, the list is hidden
