@@ -242,8 +242,8 @@ public class TCheckingInActivity extends BasicActivity {
         super.onResponse(msg);
         switch (msg.what) {
             // Without a calendar selection (first load or after switching class), the last course
-            // in the list becomes the default date and its first slot the default slot. This path
-            // assumes at least one course, because size() - 1 is used as an index.
+            // in the list becomes the default date and its first slot the default slot. An empty
+            // list only shows the no-course placeholder.
             case R.id.getCourseDataByMonth:
                 if (checkResponse(msg)) {
                     courseInfos = (((InfoResult<CourseInfo>) msg.obj).getRawListData());
@@ -251,6 +251,9 @@ public class TCheckingInActivity extends BasicActivity {
                     // slot list are rebuilt.
                     if (selectedCalendar != null) {
                         showDatePicker(1);
+                    } else if (courseInfos.isEmpty()) {
+                        noDateTipImg.setVisibility(View.VISIBLE);
+                        recycleviewLay.setVisibility(View.GONE);
                     } else {
                         CourseInfo courseInfo = courseInfos.get(courseInfos.size() - 1);
                         selectedDate = courseInfo.getCourseDate();
@@ -654,7 +657,7 @@ public class TCheckingInActivity extends BasicActivity {
                     break;
                 }
             }
-        } else {
+        } else if (!courseInfos.isEmpty()) {
             // Nothing was chosen yet: the last course is shown, as in the default path of
             // onResponse, but no selection fields are written here.
             CourseInfo courseInfo = courseInfos.get(courseInfos.size() - 1);
