@@ -358,8 +358,14 @@ public class EvaluationActivity extends BasicActivity implements WorkDateFragmen
 			case R.id.getCourseData:
 				if (checkResponse(msg)) {
 					courseInfoList = ((InfoResult) msg.obj).getRawListData();
-					// The last course entry becomes the current date, so an empty course list
-					// cannot be handled here.
+					// The last course entry becomes the current date, and an empty course list
+					// shows the empty state.
+					if (courseInfoList.isEmpty()) {
+						noDateTipImg.setVisibility(View.VISIBLE);
+						recyclerView.setVisibility(View.GONE);
+						submitBtn.setVisibility(View.GONE);
+						break;
+					}
 					CourseInfo info = courseInfoList.get(courseInfoList.size() - 1);
 					courseDate = info.getCourseDate();
 					// A date with time spans picks its first span and loads students. A date
