@@ -199,6 +199,9 @@ public class ReasonFragment extends BasicFragment {
      * text, so anything typed but not saved is lost.
      */
     public void  toggleEditMode(EditText reasonEdit,EditText hopeEdit,View bLayout,ImageView imageview,boolean isEdit,int position){
+        if (reasonList == null) {
+            return;
+        }
         if(isEdit)
         {
             setEditable(true, reasonEdit);
