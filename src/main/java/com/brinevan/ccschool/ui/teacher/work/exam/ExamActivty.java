@@ -235,7 +235,11 @@ public class ExamActivty extends BasicActivity {
                 if (handleMessageDefault(msg)) {
                     InfoResult result = (InfoResult) msg.obj;
                     classes = result.getRawListData();
-                    // The class list must not be empty. The first class becomes the default.
+                    // An empty class list leaves nothing to load. Otherwise the first class becomes the default.
+                    if (classes.isEmpty()) {
+                        hideProgress();
+                        break;
+                    }
                     classTitleText.setText(classes.get(0).getClassName());
                     classId = classes.get(0).getClassId();
                     presenter.getTestPaperList(classId, pageIndex, date);
@@ -257,6 +261,8 @@ public class ExamActivty extends BasicActivity {
                     } else {
                         appendPapers(false, papers);
                     }
+                } else if (pageIndex > 1) {
+                    adapter.loadMoreFail();
                 }
                 break;
             default:
