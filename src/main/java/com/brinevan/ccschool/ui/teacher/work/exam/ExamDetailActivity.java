@@ -71,8 +71,8 @@ public class ExamDetailActivity extends BasicActivity {
     /**
      * Created on the main thread, so addView calls posted from the worker thread in
      * addQuestionViews run on the UI thread. what = 0 appends a whole question view to container.
-     * What = 1 to 4 append a child view to whichever choice, fill, listen or read view the worker
-     * last assigned to that field.
+     * What = 1 to 4 append a child view to the choice, fill, listen or read view that the worker
+     * last posted for assignment to that field, which precedes its children in the queue.
      */
     private Handler handler = new Handler() {
         @Override
@@ -251,7 +251,13 @@ public class ExamDetailActivity extends BasicActivity {
             public void run() {
                 for (BaseInfo q : questions) {
                     if (q instanceof ChoiceQuestionInfo) {
-                        choiceView = new ChoiceView(ExamDetailActivity.this);
+                        final ChoiceView choiceView = new ChoiceView(ExamDetailActivity.this);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ExamDetailActivity.this.choiceView = choiceView;
+                            }
+                        });
                         choiceView.setStatusObservable(statusObservable);
                         // Each view gets the shared handler, so it can post its own sub-question
                         // views back for adding on the UI thread.
@@ -261,7 +267,13 @@ public class ExamDetailActivity extends BasicActivity {
                         msg.obj = choiceView;
                         handler.sendMessage(msg);
                     } else if (q instanceof FillQuestionInfo) {
-                        fillView = new FillView(ExamDetailActivity.this);
+                        final FillView fillView = new FillView(ExamDetailActivity.this);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ExamDetailActivity.this.fillView = fillView;
+                            }
+                        });
                         fillView.setStatusObservable(statusObservable);
                         fillView.setContentDataSource((FillQuestionInfo) q, handler, 1);
                         Message msg = new Message();
@@ -269,7 +281,13 @@ public class ExamDetailActivity extends BasicActivity {
                         msg.obj = fillView;
                         handler.sendMessage(msg);
                     } else if (q instanceof ReadQuestionInfo) {
-                        readView = new ReadView(ExamDetailActivity.this);
+                        final ReadView readView = new ReadView(ExamDetailActivity.this);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ExamDetailActivity.this.readView = readView;
+                            }
+                        });
                         readView.setStatusObservable(statusObservable);
                         readView.setContentDataSource((ReadQuestionInfo) q, handler, 1);
                         Message msg = new Message();
@@ -277,7 +295,13 @@ public class ExamDetailActivity extends BasicActivity {
                         msg.obj = readView;
                         handler.sendMessage(msg);
                     } else if (q instanceof ListenerQuestionInfo) {
-                        listenView = new ListenView(ExamDetailActivity.this);
+                        final ListenView listenView = new ListenView(ExamDetailActivity.this);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ExamDetailActivity.this.listenView = listenView;
+                            }
+                        });
                         listenView.setStatusObservable(statusObservable);
                         listenView.setContentDataSource((ListenerQuestionInfo) q, handler, 1);
                         Message msg = new Message();
