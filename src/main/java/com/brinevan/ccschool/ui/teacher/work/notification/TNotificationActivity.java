@@ -176,6 +176,7 @@ public class TNotificationActivity extends BasicActivity implements ItemCheckLis
                 // 接收班级学生数据
                 if (checkResponse(msg)) {
                     informStudents = ((InfoResult) msg.obj).getRawListData();
+                    checkedMap.clear();
                     studentItems = buildStudentItems();
                     studentAdapter.setNewData(studentItems);
                     studentAdapter.r(0);
