@@ -179,6 +179,8 @@ public class TNotificationBoxActivity extends BasicActivity {
                     } else {
                         updateList(false, boxList);
                     }
+                } else if (pageIndex > 1) {
+                    boxAdapter.loadMoreFail();
                 }
                 break;
             case R.id.saveNoticeTemplate:
