@@ -7,6 +7,10 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 import com.android.baseline.framework.ui.activity.BasicActivity;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.brinevan.ccschool.R;
@@ -64,7 +68,12 @@ public class SalaryWebViewActivity extends BasicActivity {
                 showProgress();
             }
         });
-        webView.loadUrl("https://salary.example/HTML/Salary/" + userInfo.getUserId() + "/" + userInfo.getUserIDCardNo() + "/2017-06-08/2017-12-08/1");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        Calendar calendar = Calendar.getInstance();
+        String endDate = dateFormat.format(calendar.getTime());
+        calendar.add(Calendar.MONTH, -6);
+        String startDate = dateFormat.format(calendar.getTime());
+        webView.loadUrl("https://salary.example/HTML/Salary/" + userInfo.getUserId() + "/" + userInfo.getUserIDCardNo() + "/" + startDate + "/" + endDate + "/1");
     }
 
     @Override
