@@ -196,6 +196,11 @@ public class AddWorkActivity extends BasicActivity implements WorkDateFragment.O
                 if (checkResponse(msg)) {
                     // The default lesson is the last entry of the returned list.
                     courseList = ((InfoResult) msg.obj).getRawListData();
+                    if (courseList.isEmpty()) {
+                        noDateTipImage.setVisibility(View.VISIBLE);
+                        contentView.setVisibility(View.GONE);
+                        break;
+                    }
                     CourseInfo courseInfo = courseList.get(courseList.size() - 1);
                     courseDate = courseInfo.getCourseDate();
 
@@ -304,7 +309,7 @@ public class AddWorkActivity extends BasicActivity implements WorkDateFragment.O
                 voiceView.setVisibility(View.GONE);
                 // Voice state is reset so a new clip can be recorded. The record button returns in
                 // place of the player.
-                voicePath = "";
+                voicePath = null;
                 voiceDuration = 0;
                 break;
             case R.id.right_finsh_img:
