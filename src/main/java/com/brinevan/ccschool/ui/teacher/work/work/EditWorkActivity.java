@@ -204,6 +204,8 @@ public class EditWorkActivity extends BasicActivity implements RecoderButton.OnR
                 VoicePlayer.getInstance().stop();
                 recordButton.setVisibility(View.VISIBLE);
                 voiceView.setVisibility(View.GONE);
+                voicePath = null;
+                voiceDuration = 0;
                 // Only the first audio entry's file id is recorded for deletion. Without a server
                 // clip, the id stays empty.
                 if (workDetail.getUf_audioInfoList() != null && workDetail.getUf_audioInfoList().size() > 0) {
