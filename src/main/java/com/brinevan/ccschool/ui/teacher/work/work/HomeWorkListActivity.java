@@ -137,7 +137,7 @@ public class HomeWorkListActivity extends BasicActivity {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
                 showDeleteDialog("确定删除本次作业吗？", position);
-                return false;
+                return true;
             }
         });
     }
