@@ -286,7 +286,8 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
         setEditable(save, evalEdit);
         finishView.setVisibility(save ? View.GONE : View.VISIBLE);
         noFinishView.setVisibility(save ? View.VISIBLE : View.GONE);
-        selectLevel(jobEvalInfo.getJobLevel());
+        jobLevel = jobEvalInfo.getJobLevel();
+        selectLevel(jobLevel);
         selectTemplateImg.setVisibility(save ? View.VISIBLE : View.GONE);
 
         if (save) {
