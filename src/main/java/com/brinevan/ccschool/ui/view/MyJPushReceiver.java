@@ -30,9 +30,12 @@ public class MyJPushReceiver extends BroadcastReceiver {
         } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
 
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-            // The extra must be JSON with a "msgType" string. If it is missing or malformed,
-            // JSONException is caught and nothing is broadcast.
+            // The extra must be JSON with a "msgType" string. If it is missing, nothing is
+            // broadcast; if it is malformed, JSONException is caught and nothing is broadcast.
             String jsonString = bundle.getString("cn.jpush.android.EXTRA");
+            if (jsonString == null) {
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
                 msgType = jsonObject.getString("msgType");
