@@ -453,7 +453,14 @@ public class RecoderButton extends LinearLayout implements MediaRecorder.OnInfoL
                 recordFiles.add(audioRecorder.getFilePath());
                 progressView.setVisibility(View.GONE);
                 //回调音频文件路径
-                recordListener.onFinish(recordFiles.get(0), recordedSeconds);
+                if (recordFiles.size() == 1) {
+                    recordListener.onFinish(recordFiles.get(0), recordedSeconds);
+                } else if (recordFiles.size() > 1) {
+                    mergeRecordFiles();
+                }
+                recordFiles.clear();
+                recordedSeconds = 0;
+                pausedSeconds = 0;
             }
         }
     }
