@@ -106,6 +106,7 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     public void playUrl(String playUrl, PlayerListener playerListener, boolean isOnline) {
         // Replaces the previous listener without notifying it. PlayStatusHolder resets the earlier
         // path when the new one reports PLAYING.
+        autoPlay = true;
         listener = playerListener;
         try {
             if (player == null) {
@@ -151,6 +152,7 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
      * later callbacks from the old source go nowhere.
      */
     public void stop() {
+        autoPlay = false;
         if (player != null && isPlaying()) {
             player.stop();
             player.release();
