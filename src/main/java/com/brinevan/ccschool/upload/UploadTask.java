@@ -14,7 +14,8 @@ import com.brinevan.ccschool.ui.util.droid.MyDroid;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Uploads one video. The shared latch is counted down only when the uploader reports status 400.
+ * Uploads one video. The shared latch is counted down when the uploader reports status 400 or 500,
+ * or an exception.
  */
 public class UploadTask implements Runnable {
 
@@ -94,6 +95,7 @@ public class UploadTask implements Runnable {
       public void handleStatus(VideoInfo info, int status) {
         // 500 reports an error; 200 saves the record; 400 deletes it. Other codes do nothing.
         if (status == 500) {
+          latch.countDown();
           listener.onError();
         } else if (status == 200) {
           saveUploadRecord(info, 200);
@@ -125,6 +127,7 @@ public class UploadTask implements Runnable {
 
       @Override
       public void handleException(HuodeException exception, int errorCode) {
+        latch.countDown();
         listener.onError();
       }
 
