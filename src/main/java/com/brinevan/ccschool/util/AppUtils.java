@@ -623,8 +623,12 @@ public class AppUtils extends CacheDirUtils {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            handler.obtainMessage(3).sendToTarget();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            handler.obtainMessage(3).sendToTarget();
+            return;
         }
         //发送广播通知系统更新相册
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -699,6 +703,7 @@ public class AppUtils extends CacheDirUtils {
             date = getDateFormat().parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         today.setTime(date);
         return today.get(Calendar.YEAR) == current.get(Calendar.YEAR)
@@ -724,6 +729,9 @@ public class AppUtils extends CacheDirUtils {
         String text = textView.getText().toString();
         Paint textViewPaint = textView.getPaint();
         float mTvWidth = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
+        if (mTvWidth <= 0) {
+            return text;
+        }
         // Carriage returns are removed so "\r\n" text splits into paragraphs cleanly on "\n".
         String newText = text.replaceAll("\r", "");
         String[] paragraphs = newText.split("\n");
@@ -737,8 +745,9 @@ public class AppUtils extends CacheDirUtils {
                 String mNeedDrawText = null;
                 for (int i = 0; i != paragraph.length(); i++) {
                     mNeedDrawText = String.valueOf(chars[i]);
-                    mDrawedWidth += textViewPaint.measureText(mNeedDrawText);
-                    if (mDrawedWidth <= mTvWidth) {
+                    float charWidth = textViewPaint.measureText(mNeedDrawText);
+                    mDrawedWidth += charWidth;
+                    if (mDrawedWidth <= mTvWidth || mDrawedWidth == charWidth) {
                         mBuilder.append(mNeedDrawText);
                     } else {
                         mBuilder.append("\n");
