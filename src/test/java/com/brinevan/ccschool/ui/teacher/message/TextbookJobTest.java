@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -103,6 +104,46 @@ public class TextbookJobTest {
         assertEquals(today + " 14:00-15:00", sent.get("meetingTime"));
         assertEquals("三楼会议室", sent.get("meetingPlace"));
         assertEquals("Unit 5", sent.get("curtProgress"));
+    }
+
+    @Test
+    public void anAidUntickedBeforeSwitchingTextbooksIsOfferedAgainOnReturn() throws Exception {
+        server = TestSupport.startServer("{\"" + ClassMessageJobTest.CENTER + "\":{\"items\":["
+                + "{\"messageTypeId\":20,\"messageTypeNme\":\"教材包\",\"lastContent\":\"教材更新提醒\"}]},"
+                + "\"TbUpdate/GetTbUpdateListData\":[{\"msgrId\":\"m1\",\"msgrType\":0,\"className\":\"一年级1班\","
+                + "\"curtProgress\":\"Unit 5\",\"msgrContent\":\"本册即将学完\",\"hasApply\":0}],"
+                + "\"TbUpdate/GetTbUpdateApplyData\":{\"className\":\"一年级1班\",\"curtProgress\":\"Unit 5\",\"classStuCnt\":\"30\","
+                + "\"textbookItems\":[{\"tbid\":\"tb1\",\"tbname\":\"新概念2\",\"tbprice\":\"30\","
+                + "\"tbassistItems\":[{\"tbassistid\":\"a1\",\"tbassistname\":\"练习册\",\"tbassistprice\":\"5.5\"}]},"
+                + "{\"tbid\":\"tb2\",\"tbname\":\"新概念3\",\"tbprice\":\"32\"}]}}");
+        TeacherHome.login(TeacherHome.TEACHER);
+        MainBottomTeacherTabActivity home = TeacherHome.open();
+        TeacherHome.rows(home, R.id.recyclerView, 1).getChildAt(0).performClick();
+        TextBookActivity reminders = TeacherHome.next(TextBookActivity.class);
+        TeacherHome.rows(reminders, R.id.recyclerview, 1).getChildAt(0).findViewById(R.id.apply_txt).performClick();
+        TbUpdateApplyActivity apply = TeacherHome.next(TbUpdateApplyActivity.class);
+        TextView total = apply.findViewById(R.id.total_price_txt);
+        TestSupport.waitFor("textbook", () -> "35.50".equals(total.getText().toString()));
+        ((ViewGroup) apply.findViewById(R.id.tbAssist_lay)).getChildAt(0).performClick();
+        assertEquals("30.00", total.getText().toString());
+
+        pickTextbook(apply, "新概念3");
+        pickTextbook(apply, "新概念2");
+        assertEquals("35.50", total.getText().toString());
+        apply.findViewById(R.id.begin_time_lay).performClick();
+        confirmDate();
+        apply.findViewById(R.id.submit_sp_txt).performClick();
+        TestSupport.waitFor("applied", apply::isFinishing);
+        assertTrue(server.requests("DdApproval/SubmitTbUpdateApplyData").get(0).fields.get("textbookItems").contains("练习册"));
+    }
+
+    private static void pickTextbook(TbUpdateApplyActivity apply, String name) {
+        apply.findViewById(R.id.text_book_lay).performClick();
+        apply.getFragmentManager().executePendingTransactions();
+        DialogFragment menu = (DialogFragment) apply.getFragmentManager().findFragmentByTag("HomeWorkListActivity");
+        TestSupport.withText(menu.getView().findViewById(R.id.lv_menu), name).performClick();
+        apply.getFragmentManager().executePendingTransactions();
+        assertEquals(name, ((TextView) apply.findViewById(R.id.textbook_txt)).getText().toString());
     }
 
     /** Takes the day the calendar sheet offers (today). */
