@@ -340,7 +340,13 @@ public class TCheckingInActivity extends MyBasicActivty {
         } else if (id == R.id.getCourseDataByMonth) {
             if (handleResult(message)) {
                 courseInfoList = ((InfoResult) message.obj).getRawListData();
-                // Needs a non-empty course list. Only the first entry decides whether the course
+                // A month without courses only shows the no-course placeholder.
+                if (courseInfoList.isEmpty()) {
+                    noDateTipImg.setVisibility(View.VISIBLE);
+                    recycleviewLay.setVisibility(View.GONE);
+                    return;
+                }
+                // Only the first entry decides whether the course
                 // type chooser is shown; when shown, the type starts as "1" and a chosen type is
                 // kept across reloads.
                 CourseInfo courseInfo = courseInfoList.get(0);
