@@ -122,6 +122,17 @@ public class TCheckingInTest {
         assertEquals("实到学生（1）", text(checking, R.id.sd_stu_txt));
     }
 
+    @Test
+    public void aMonthWithoutCoursesShowsTheNoCourseHint() throws Exception {
+        server = TestSupport.startServer("{"
+                + "\"General/GetCourseDataByMonth/{classId}/{teacherId}/{currentMonth}/{isMatched}\":[]}");
+        TeacherDesk.login(TeacherDesk.TEACHER);
+        Activity home = TeacherDesk.workbench();
+        TCheckingInActivity checking = TeacherDesk.openGrid(home, 0, TCheckingInActivity.class);
+        TestSupport.waitFor("no course", () -> checking.findViewById(R.id.no_date_tip_img).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, checking.findViewById(R.id.recycleview_lay).getVisibility());
+    }
+
     private static void tap(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
