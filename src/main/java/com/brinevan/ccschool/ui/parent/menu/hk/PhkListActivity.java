@@ -191,6 +191,10 @@ public class PhkListActivity extends MyBasicActivty {
 				hkList = result.getRawListData();
 				showListData(pageIndex == 1, hkList);
 				showGuideOnFirstOpen();
+			} else if (pageIndex == 1) {
+				adapter.setEnableLoadMore(true);
+			} else {
+				adapter.loadMoreFail();
 			}
 			break;
 		default:
