@@ -151,6 +151,10 @@ public class PhotoAlbumChildCFragment extends BasicFragment implements ViewEvent
                         defaultImage.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
                     }
+                } else if (pageIndex == 1) {
+                    adapter.f(true);
+                } else {
+                    adapter.loadMoreFail();
                 }
                 break;
             default:
