@@ -98,4 +98,20 @@ public class PushJobTest {
         assertEquals(0, TeacherHome.nextIntent(MainBottomTabActivity.class).getIntExtra("from", -1));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void aJPushNoticeWithoutItsExtraIsDropped() throws Exception {
+        server = TestSupport.startServer("{'MessageCenter/GetMessageCenterDetail_V2_2_0/{classId}/{studentId}/{userId}"
+                + "/{userIdentity}/{schoolId}': {classId: ['c1'], items: []}}");
+        TeacherHome.login(TeacherHome.TEACHER);
+        MainBottomTeacherTabActivity home = TeacherHome.open();
+        TestSupport.waitFor("the messages", () -> home.findViewById(R.id.red_tip).getVisibility() == View.VISIBLE);
+        home.setMessageTipVisible(false);
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").setPackage(app.getPackageName())
+                .addCategory(app.getPackageName()).putExtra("cn.jpush.android.ALERT", "明天带尺子"));
+        TestSupport.waitFor("broadcast", () -> true);
+        assertEquals(View.GONE, home.findViewById(R.id.message_tip_view).getVisibility());
+        jpush("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "{\"msgType\":\"0\"}");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.message_tip_view).getVisibility());
+    }
 }
