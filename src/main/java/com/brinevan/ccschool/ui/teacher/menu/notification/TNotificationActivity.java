@@ -246,7 +246,7 @@ public class TNotificationActivity extends MyBasicActivty implements
 				if (noticeMode == 1) {
 					showDeleteDialog(position);
 				}
-				return false;
+				return noticeMode == 1;
 			}
 		});
 
