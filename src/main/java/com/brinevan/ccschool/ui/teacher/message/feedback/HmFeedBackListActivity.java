@@ -201,7 +201,7 @@ public class HmFeedBackListActivity extends MyBasicActivty {
                         clickedPosition = 1;
                         operationType = position;
                         showDeleteDialog("是否确认删除这条家长来信？", position);
-                        return false;
+                        return true;
                     }
                 });
     }
