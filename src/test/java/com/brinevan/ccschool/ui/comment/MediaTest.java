@@ -28,6 +28,8 @@ import com.brinevan.ccschool.TestSupport;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.logic.model.parent.MyPhotoInfo;
 import com.brinevan.ccschool.ui.comment.photo.PhotoAndVideoActivity;
+import com.brinevan.ccschool.ui.view.player.RecoderButton;
+import com.brinevan.ccschool.ui.view.player.VoiceRecorder;
 import com.brinevan.ccschool.ui.util.droid.MyDroid;
 import com.brinevan.ccschool.util.AppUtils;
 import com.google.gson.Gson;
@@ -45,6 +47,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -135,6 +140,37 @@ public class MediaTest {
         AppUtils.showSpeechToTextDialog(host, field, field); // the cloud stand-in hears nothing
         assertEquals(View.VISIBLE, ((FrameLayout) host.findViewById(android.R.id.content)).getChildAt(1).getVisibility());
         assertEquals("作业：", field.getText().toString());
+    }
+
+    @Test
+    public void closingTheRecorderAfterAPauseKeepsBothParts() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        EditText field = new EditText(host);
+        host.setContentView(field);
+        String[] recorded = new String[1];
+        AppUtils.showRecordDialog(host, field, (button, path, seconds) -> recorded[0] = path);
+        View microphone = host.findViewById(R.id.record_view);
+        RecoderButton recorder = host.findViewById(R.id.record_btn);
+        tap(microphone);
+        speak(recorder, "one");
+        long down = SystemClock.uptimeMillis(); // hold: the recording pauses
+        microphone.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.waitFor("paused", () -> recorder.getRecordState() == RecoderButton.STATE_PAUSED);
+        microphone.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        tap(microphone); // goes on
+        speak(recorder, "two");
+        host.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the popup closes
+        assertEquals("#!AMR\nonetwo", new String(Files.readAllBytes(new File(recorded[0]).toPath())));
+    }
+
+    /** The microphone writes no sound under Robolectric: the part is put where the recorder named it. */
+    private static void speak(RecoderButton recorder, String words) throws Exception {
+        Field field = RecoderButton.class.getDeclaredField("audioRecorder");
+        field.setAccessible(true);
+        String path = ((VoiceRecorder) field.get(recorder)).getFilePath();
+        Files.write(new File(path).toPath(), ("#!AMR\n" + words).getBytes());
     }
 
     @Test
