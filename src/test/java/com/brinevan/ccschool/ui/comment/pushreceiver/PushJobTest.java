@@ -107,9 +107,7 @@ public class PushJobTest {
         MainBottomTeacherTabActivity home = TeacherHome.open();
         TestSupport.waitFor("the messages", () -> home.findViewById(R.id.red_tip).getVisibility() == View.VISIBLE);
         home.setMessageTipVisible(false);
-        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").setPackage(app.getPackageName())
-                .addCategory(app.getPackageName()).putExtra("cn.jpush.android.ALERT", "明天带尺子"));
-        TestSupport.waitFor("broadcast", () -> true);
+        jpush("cn.jpush.android.intent.NOTIFICATION_RECEIVED", null);
         assertEquals(View.GONE, home.findViewById(R.id.message_tip_view).getVisibility());
         jpush("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "{\"msgType\":\"0\"}");
         assertEquals(View.VISIBLE, home.findViewById(R.id.message_tip_view).getVisibility());

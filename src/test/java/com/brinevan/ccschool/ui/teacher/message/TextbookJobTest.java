@@ -48,13 +48,7 @@ public class TextbookJobTest {
 
     @Test
     public void appliesForUpdateAndIntegration() throws Exception {
-        server = TestSupport.startServer("{\"" + ClassMessageJobTest.CENTER + "\":{\"items\":["
-                + "{\"messageTypeId\":20,\"messageTypeNme\":\"教材包\",\"lastContent\":\"教材更新提醒\"}]},"
-                + "\"TbUpdate/GetTbUpdateListData\":[{\"msgrId\":\"m1\",\"msgrType\":0,\"className\":\"一年级1班\","
-                + "\"curtProgress\":\"Unit 5\",\"msgrContent\":\"本册即将学完\",\"hasApply\":0}],"
-                + "\"TbUpdate/GetTbUpdateApplyData\":{\"className\":\"一年级1班\",\"curtProgress\":\"Unit 5\",\"classStuCnt\":\"30\","
-                + "\"textbookItems\":[{\"tbid\":\"tb1\",\"tbname\":\"新概念2\",\"tbprice\":\"30\","
-                + "\"tbassistItems\":[{\"tbassistid\":\"a1\",\"tbassistname\":\"练习册\",\"tbassistprice\":\"5.5\"}]}]}}");
+        startServer("");
         TeacherHome.login(TeacherHome.TEACHER);
         MainBottomTeacherTabActivity home = TeacherHome.open();
         TeacherHome.rows(home, R.id.recyclerView, 1).getChildAt(0).performClick();
@@ -108,14 +102,7 @@ public class TextbookJobTest {
 
     @Test
     public void anAidUntickedBeforeSwitchingTextbooksIsOfferedAgainOnReturn() throws Exception {
-        server = TestSupport.startServer("{\"" + ClassMessageJobTest.CENTER + "\":{\"items\":["
-                + "{\"messageTypeId\":20,\"messageTypeNme\":\"教材包\",\"lastContent\":\"教材更新提醒\"}]},"
-                + "\"TbUpdate/GetTbUpdateListData\":[{\"msgrId\":\"m1\",\"msgrType\":0,\"className\":\"一年级1班\","
-                + "\"curtProgress\":\"Unit 5\",\"msgrContent\":\"本册即将学完\",\"hasApply\":0}],"
-                + "\"TbUpdate/GetTbUpdateApplyData\":{\"className\":\"一年级1班\",\"curtProgress\":\"Unit 5\",\"classStuCnt\":\"30\","
-                + "\"textbookItems\":[{\"tbid\":\"tb1\",\"tbname\":\"新概念2\",\"tbprice\":\"30\","
-                + "\"tbassistItems\":[{\"tbassistid\":\"a1\",\"tbassistname\":\"练习册\",\"tbassistprice\":\"5.5\"}]},"
-                + "{\"tbid\":\"tb2\",\"tbname\":\"新概念3\",\"tbprice\":\"32\"}]}}");
+        startServer(",{\"tbid\":\"tb2\",\"tbname\":\"新概念3\",\"tbprice\":\"32\"}");
         TeacherHome.login(TeacherHome.TEACHER);
         MainBottomTeacherTabActivity home = TeacherHome.open();
         TeacherHome.rows(home, R.id.recyclerView, 1).getChildAt(0).performClick();
@@ -144,6 +131,18 @@ public class TextbookJobTest {
         TestSupport.withText(menu.getView().findViewById(R.id.lv_menu), name).performClick();
         apply.getFragmentManager().executePendingTransactions();
         assertEquals(name, ((TextView) apply.findViewById(R.id.textbook_txt)).getText().toString());
+    }
+
+    /** One reminder for class m1; the apply form offers 新概念2 with its 练习册 aid, then otherTextbooks. */
+    private void startServer(String otherTextbooks) throws Exception {
+        server = TestSupport.startServer("{\"" + ClassMessageJobTest.CENTER + "\":{\"items\":["
+                + "{\"messageTypeId\":20,\"messageTypeNme\":\"教材包\",\"lastContent\":\"教材更新提醒\"}]},"
+                + "\"TbUpdate/GetTbUpdateListData\":[{\"msgrId\":\"m1\",\"msgrType\":0,\"className\":\"一年级1班\","
+                + "\"curtProgress\":\"Unit 5\",\"msgrContent\":\"本册即将学完\",\"hasApply\":0}],"
+                + "\"TbUpdate/GetTbUpdateApplyData\":{\"className\":\"一年级1班\",\"curtProgress\":\"Unit 5\",\"classStuCnt\":\"30\","
+                + "\"textbookItems\":[{\"tbid\":\"tb1\",\"tbname\":\"新概念2\",\"tbprice\":\"30\","
+                + "\"tbassistItems\":[{\"tbassistid\":\"a1\",\"tbassistname\":\"练习册\",\"tbassistprice\":\"5.5\"}]}"
+                + otherTextbooks + "]}}");
     }
 
     /** Takes the day the calendar sheet offers (today). */
