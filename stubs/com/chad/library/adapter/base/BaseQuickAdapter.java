@@ -190,9 +190,13 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         addHeaderView(header);
     }
 
-    /** setHeaderView: puts the view first among the headers, in place of the one there. */
-    public void q0(View header) {
+    /** Puts the view first among the headers, in place of the one there. */
+    public void setHeaderView(View header) {
         headerLayout = put(headerLayout, header, true);
+    }
+
+    public void q0(View header) {
+        setHeaderView(header);
     }
 
     public void addFooterView(View footer) {
@@ -203,9 +207,13 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         addFooterView(footer);
     }
 
-    /** setFooterView: puts the view first among the footers, in place of the one there. */
-    public void m0(View footer) {
+    /** Puts the view first among the footers, in place of the one there. */
+    public void setFooterView(View footer) {
         footerLayout = put(footerLayout, footer, true);
+    }
+
+    public void m0(View footer) {
+        setFooterView(footer);
     }
 
     /** Shown alone, in place of headers, items and footers, while the list is empty. */
@@ -263,9 +271,12 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         bindToRecyclerView(view);
     }
 
-    /** getRecyclerView. */
-    public RecyclerView P() {
+    public RecyclerView getRecyclerView() {
         return recyclerView;
+    }
+
+    public RecyclerView P() {
+        return getRecyclerView();
     }
 
     /** The load animation is not played; the type is only kept. */
@@ -277,9 +288,13 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         openLoadAnimation(type);
     }
 
-    /** setPreLoadNumber: the next page is asked for when one of the last n rows is bound. */
-    public void N0(int number) {
+    /** The next page is asked for when one of the last n rows is bound. */
+    public void setPreLoadNumber(int number) {
         preLoadNumber = number;
+    }
+
+    public void N0(int number) {
+        setPreLoadNumber(number);
     }
 
     @Override

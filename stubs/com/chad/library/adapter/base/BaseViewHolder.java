@@ -41,16 +41,24 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return setText(viewId, text);
     }
 
-    /** setGone: shown, or GONE. */
-    public BaseViewHolder o(int viewId, boolean visible) {
+    /** Shown, or GONE. */
+    public BaseViewHolder setGone(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    /** setVisible: shown, or INVISIBLE (keeps its room). */
-    public BaseViewHolder M(int viewId, boolean visible) {
+    public BaseViewHolder o(int viewId, boolean visible) {
+        return setGone(viewId, visible);
+    }
+
+    /** Shown, or INVISIBLE (keeps its room). */
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;
+    }
+
+    public BaseViewHolder M(int viewId, boolean visible) {
+        return setVisible(viewId, visible);
     }
 
     public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
@@ -62,10 +70,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return setBackgroundRes(viewId, backgroundRes);
     }
 
-    /** setBackgroundColor. */
-    public BaseViewHolder k(int viewId, int color) {
+    public BaseViewHolder setBackgroundColor(int viewId, int color) {
         getView(viewId).setBackgroundColor(color);
         return this;
+    }
+
+    public BaseViewHolder k(int viewId, int color) {
+        return setBackgroundColor(viewId, color);
     }
 
     public BaseViewHolder setTextColor(int viewId, int color) {
@@ -77,37 +88,54 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return setTextColor(viewId, color);
     }
 
-    /** setImageResource. */
-    public BaseViewHolder r(int viewId, int imageRes) {
+    public BaseViewHolder setImageResource(int viewId, int imageRes) {
         ((ImageView) getView(viewId)).setImageResource(imageRes);
         return this;
     }
 
-    /** setProgress. */
-    public BaseViewHolder B(int viewId, int progress) {
+    public BaseViewHolder r(int viewId, int imageRes) {
+        return setImageResource(viewId, imageRes);
+    }
+
+    public BaseViewHolder setProgress(int viewId, int progress) {
         ((ProgressBar) getView(viewId)).setProgress(progress);
         return this;
     }
 
-    /** setChecked. */
-    public BaseViewHolder m(int viewId, boolean checked) {
+    public BaseViewHolder B(int viewId, int progress) {
+        return setProgress(viewId, progress);
+    }
+
+    public BaseViewHolder setChecked(int viewId, boolean checked) {
         ((Checkable) getView(viewId)).setChecked(checked);
         return this;
     }
 
-    /** addOnClickListener: a click on this view goes to the adapter's OnItemChildClickListener. */
-    public BaseViewHolder c(int viewId) {
+    public BaseViewHolder m(int viewId, boolean checked) {
+        return setChecked(viewId, checked);
+    }
+
+    /** A click on this view goes to the adapter's OnItemChildClickListener. */
+    public BaseViewHolder addOnClickListener(int viewId) {
         getView(viewId).setOnClickListener(v -> adapter.onChildClick(this, v));
         return this;
     }
 
+    public BaseViewHolder c(int viewId) {
+        return addOnClickListener(viewId);
+    }
+
     /**
-     * addOnLongClickListener: marks the view for child long clicks. No caller sets a child
-     * long-click listener, so a long press has nothing more to report.
+     * Marks the view for child long clicks. No caller sets a child long-click listener, so a
+     * long press has nothing more to report.
      */
-    public BaseViewHolder d(int viewId) {
+    public BaseViewHolder addOnLongClickListener(int viewId) {
         getView(viewId).setLongClickable(true);
         return this;
+    }
+
+    public BaseViewHolder d(int viewId) {
+        return addOnLongClickListener(viewId);
     }
 
     public BaseViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {

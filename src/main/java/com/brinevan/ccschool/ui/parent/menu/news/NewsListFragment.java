@@ -15,6 +15,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicFragment;
 import com.android.baseline.framework.ui.activity.inject.BindView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.b.a.c_2;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.util.AppUtils;
@@ -126,9 +128,9 @@ public class NewsListFragment extends BasicFragment {
 		adapter.openLoadAnimation(1);
 		recyclerView.setAdapter(adapter);
 		// 添加点击事件
-		recyclerView.addOnItemTouchListener(new com.chad.library.b.a.j.c_2() {
+		recyclerView.addOnItemTouchListener(new OnItemClickListener() {
 			@Override
-			public void p(c_2 adapter, View view, int position) {
+			public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 				Intent it = new Intent(getActivity(), NewsDetailActivity.class);
 				// Opens the list-style detail screen under the extra key "newsId", not "newId".
 				it.putExtra("newsId", ((NewsInfo)adapter.getItem(position)).getNewsId());

@@ -14,7 +14,8 @@ import android.widget.ImageView;
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicFragment;
 import com.android.baseline.framework.ui.activity.inject.BindView;
-import com.chad.library.adapter.base.c.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.c_2;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.comment.VideoUploadPresenter;
@@ -108,9 +109,9 @@ public class NewsListOneFragment extends BasicFragment {
 		recyclerView.setAdapter(adapter);
 
 		// 点击条目打开公告详情
-		recyclerView.addOnItemTouchListener(new c() {
+		recyclerView.addOnItemTouchListener(new OnItemClickListener() {
 			@Override
-			public void e(c_2 adapter, View view, int position) {
+			public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 				Intent intent = new Intent(NewsListOneFragment.this.getActivity(), NewsDetailActivity.class);
 				intent.putExtra("newsId", ((NewsInfo) adapter.l(position)).getNewsId());
 				NewsListOneFragment.this.startActivity(intent);

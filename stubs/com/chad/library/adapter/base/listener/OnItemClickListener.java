@@ -1,7 +1,7 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library, not served): the obfuscated
-// name of the item-click listener added with RecyclerView.addOnItemTouchListener
-// (SimpleClickListener); p reports a tap on an item row with its list position.
-package com.chad.library.b.a.j;
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library, not served): the item-click
+// listener added with RecyclerView.addOnItemTouchListener; onSimpleItemClick reports a tap on an
+// item row with its list position.
+package com.chad.library.adapter.base.listener;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public abstract class c_2 implements RecyclerView.OnItemTouchListener {
+public abstract class OnItemClickListener implements RecyclerView.OnItemTouchListener {
 
     private GestureDetector detector;
 
-    public abstract void p(com.chad.library.b.a.c_2 adapter, View view, int position);
+    public abstract void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position);
 
     @Override
     public boolean onInterceptTouchEvent(final RecyclerView recyclerView, MotionEvent event) {
@@ -32,8 +32,7 @@ public abstract class c_2 implements RecyclerView.OnItemTouchListener {
                     if (position < 0 || position >= adapter.getData().size()) {
                         return false;
                     }
-                    p(adapter instanceof com.chad.library.b.a.c_2 ? (com.chad.library.b.a.c_2) adapter : null,
-                            child, position);
+                    onSimpleItemClick(adapter, child, position);
                     return true;
                 }
             });
