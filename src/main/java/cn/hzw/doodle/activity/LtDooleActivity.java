@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cn.forward.androids.f.i;
+import cn.forward.androids.utils.StatusBarUtil;
 import cn.hzw.doodle.DoodleColor;
 import cn.hzw.doodle.DoodleParams;
 import cn.hzw.doodle.DoodlePen;
@@ -388,7 +388,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		i.c(this, true, false);
+		StatusBarUtil.setStatusBarTranslucent(this, true, false);
 		setContentView(R.layout.activity_lt_doodle);
 		initViews();
 		if (savedInstanceState != null && savedInstanceState.getParcelableArrayList(KEY_DOODLE_PARAMS) != null) {
@@ -464,7 +464,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 				try {
 					fos = new FileOutputStream(imageFile);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
-					cn.forward.androids.f.e_2.a(getContentResolver(), imageFile.getAbsolutePath());
+					cn.forward.androids.utils.ImageUtils.addImage(getContentResolver(), imageFile.getAbsolutePath());
 					// The saved path goes into the current params, so the returned list carries
 					// every edited file.
 					currentParams.d = imageFile.getAbsolutePath();
@@ -484,7 +484,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 					c(-2, e.getMessage());
 				} finally {
 					// The stream is closed on both success and failure.
-					cn.forward.androids.f.k.b(fos);
+					cn.forward.androids.utils.Util.closeQuietly(fos);
 				}
 			}
 

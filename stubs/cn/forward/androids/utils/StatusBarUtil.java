@@ -1,15 +1,15 @@
-// Stand-in for Androids (cn.forward.androids, JitPack only): StatusBarUtil; c(activity,
-// translucent, darkMode) = setStatusBarTranslucent.
-package cn.forward.androids.f;
+// Stand-in for Androids (cn.forward.androids, JitPack only): StatusBarUtil;
+// setStatusBarTranslucent(activity, translucent, darkMode).
+package cn.forward.androids.utils;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class i {
+public class StatusBarUtil {
 
-    public static void c(Activity activity, boolean translucent, boolean darkMode) {
+    public static void setStatusBarTranslucent(Activity activity, boolean translucent, boolean darkMode) {
         Window window = activity.getWindow();
         if (translucent) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -1,7 +1,7 @@
-// Stand-in for Androids (cn.forward.androids, JitPack only): ImageUtils; a(resolver, path) =
-// addImage, which enters a saved JPEG file in the media store so galleries list it (from Android
+// Stand-in for Androids (cn.forward.androids, JitPack only): ImageUtils; addImage(resolver, path)
+// enters a saved JPEG file in the media store so galleries list it (from Android
 // 10 on, the store takes a copy of the file under Pictures).
-package cn.forward.androids.f;
+package cn.forward.androids.utils;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -15,9 +15,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-public class e_2 {
+public class ImageUtils {
 
-    public static Uri a(ContentResolver resolver, String path) {
+    public static Uri addImage(ContentResolver resolver, String path) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, new File(path).getName());
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");

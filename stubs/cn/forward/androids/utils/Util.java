@@ -1,12 +1,12 @@
-// Stand-in for Androids (cn.forward.androids, JitPack only): Util; b(closeable) = closeQuietly.
-package cn.forward.androids.f;
+// Stand-in for Androids (cn.forward.androids, JitPack only): Util; closeQuietly(closeable).
+package cn.forward.androids.utils;
 
 import java.io.Closeable;
 import java.io.IOException;
 
-public class k {
+public class Util {
 
-    public static void b(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable == null) {
             return;
         }
