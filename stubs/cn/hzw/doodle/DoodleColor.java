@@ -3,9 +3,9 @@ package cn.hzw.doodle;
 
 import android.graphics.Paint;
 
-import cn.hzw.doodle.m.b;
+import cn.hzw.doodle.core.IDoodleColor;
 
-public class DoodleColor implements b {
+public class DoodleColor implements IDoodleColor {
     private final int color;
 
     public DoodleColor(int color) {
@@ -18,7 +18,7 @@ public class DoodleColor implements b {
     }
 
     @Override
-    public b copy() {
+    public IDoodleColor copy() {
         return new DoodleColor(color);
     }
 }

@@ -5,20 +5,20 @@ package cn.hzw.doodle;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.hzw.doodle.m.a;
-import cn.hzw.doodle.m.b;
-import cn.hzw.doodle.m.c_2;
-import cn.hzw.doodle.m.d_2;
-import cn.hzw.doodle.m.e_2;
+import cn.hzw.doodle.core.IDoodle;
+import cn.hzw.doodle.core.IDoodleColor;
+import cn.hzw.doodle.core.IDoodleItem;
+import cn.hzw.doodle.core.IDoodleItemListener;
+import cn.hzw.doodle.core.IDoodlePen;
 
-public abstract class DoodleItemBase implements c_2 {
-    protected final a doodle;
-    private final e_2 pen;
-    private b color;
+public abstract class DoodleItemBase implements IDoodleItem {
+    protected final IDoodle doodle;
+    private final IDoodlePen pen;
+    private IDoodleColor color;
     private float size;
-    private final List<d_2> listeners = new ArrayList<>();
+    private final List<IDoodleItemListener> listeners = new ArrayList<>();
 
-    protected DoodleItemBase(a doodle, e_2 pen, b color, float size) {
+    protected DoodleItemBase(IDoodle doodle, IDoodlePen pen, IDoodleColor color, float size) {
         this.doodle = doodle;
         this.pen = pen;
         this.color = color;
@@ -26,19 +26,19 @@ public abstract class DoodleItemBase implements c_2 {
     }
 
     @Override
-    public e_2 getPen() {
+    public IDoodlePen getPen() {
         return pen;
     }
 
     @Override
-    public b getColor() {
+    public IDoodleColor getColor() {
         return color;
     }
 
     @Override
-    public void setColor(b color) {
+    public void setColor(IDoodleColor color) {
         this.color = color;
-        changed(d_2.COLOR);
+        changed(IDoodleItemListener.COLOR);
     }
 
     @Override
@@ -49,25 +49,25 @@ public abstract class DoodleItemBase implements c_2 {
     @Override
     public void setSize(float size) {
         this.size = size;
-        changed(d_2.SIZE);
+        changed(IDoodleItemListener.SIZE);
     }
 
     @Override
-    public void p(d_2 listener) {
+    public void addItemListener(IDoodleItemListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
     @Override
-    public void g(d_2 listener) {
+    public void removeItemListener(IDoodleItemListener listener) {
         listeners.remove(listener);
     }
 
     protected void changed(int property) {
-        for (d_2 listener : new ArrayList<>(listeners)) {
-            listener.w(property);
+        for (IDoodleItemListener listener : new ArrayList<>(listeners)) {
+            listener.onPropertyChanged(property);
         }
-        doodle.b();
+        doodle.refresh();
     }
 }

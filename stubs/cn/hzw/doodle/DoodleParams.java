@@ -17,7 +17,7 @@ public class DoodleParams implements Parcelable {
 
     /** Answers true when it showed its own dialog of the given type instead of the board's. */
     public interface DialogInterceptor {
-        boolean a(Activity activity, cn.hzw.doodle.m.a doodle, DialogType type);
+        boolean a(Activity activity, cn.hzw.doodle.core.IDoodle doodle, DialogType type);
     }
 
     public static DialogInterceptor dialogInterceptor;

@@ -8,13 +8,13 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
-import cn.hzw.doodle.m.a;
+import cn.hzw.doodle.core.IDoodle;
 
 public class DoodlePath extends DoodleItemBase {
     private final Path path = new Path();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    DoodlePath(a doodle, float x, float y) {
+    DoodlePath(IDoodle doodle, float x, float y) {
         super(doodle, doodle.getPen(), doodle.getColor().copy(), doodle.getSize());
         path.moveTo(x, y);
         paint.setStyle(Paint.Style.STROKE);

@@ -3,9 +3,9 @@
 // places text items.
 package cn.hzw.doodle;
 
-import cn.hzw.doodle.m.e_2;
+import cn.hzw.doodle.core.IDoodlePen;
 
-public enum DoodlePen implements e_2 {
+public enum DoodlePen implements IDoodlePen {
     BRUSH, ERASER, COLOR, TEXT;
 
     boolean draws() {

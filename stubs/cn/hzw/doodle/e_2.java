@@ -10,22 +10,22 @@ import android.graphics.PointF;
 
 import java.util.List;
 
-import cn.hzw.doodle.m.a;
-import cn.hzw.doodle.m.f_2;
+import cn.hzw.doodle.core.IDoodle;
+import cn.hzw.doodle.core.IDoodleSelectableItem;
 import cn.hzw.doodle.view.DoodleView;
 
 public class e_2 {
 
     /** ISelectionListener. a = onCreateSelectableItem (tap on blank space), b = onSelectedItem. */
     public interface c_2 {
-        void a(a doodle, float x, float y);
+        void a(IDoodle doodle, float x, float y);
 
-        void b(a doodle, f_2 item, boolean selected);
+        void b(IDoodle doodle, IDoodleSelectableItem item, boolean selected);
     }
 
     private final DoodleView doodle;
     private final c_2 selectionListener;
-    private f_2 selected;
+    private IDoodleSelectableItem selected;
     private boolean supportScaleItem;
     private DoodlePath path;
     private boolean dragItem;
@@ -38,12 +38,12 @@ public class e_2 {
         this.selectionListener = selectionListener;
     }
 
-    public f_2 o() {
+    public IDoodleSelectableItem o() {
         return selected;
     }
 
-    public void t(f_2 item) {
-        f_2 old = selected;
+    public void t(IDoodleSelectableItem item) {
+        IDoodleSelectableItem old = selected;
         if (old == item) {
             return;
         }
@@ -67,7 +67,7 @@ public class e_2 {
     }
 
     private boolean drawing() {
-        return !doodle.K() && ((DoodlePen) doodle.getPen()).draws();
+        return !doodle.isEditMode() && ((DoodlePen) doodle.getPen()).draws();
     }
 
     void down(float x, float y) {
@@ -78,7 +78,7 @@ public class e_2 {
         path = null;
         if (!dragItem && selected == null && drawing()) {
             path = new DoodlePath(doodle, last.x, last.y);
-            doodle.f(path);
+            doodle.addItem(path);
         }
     }
 
@@ -86,7 +86,7 @@ public class e_2 {
         PointF point = doodle.toImage(x, y);
         if (path != null) {
             path.lineTo(point.x, point.y);
-            doodle.b();
+            doodle.refresh();
         } else if (dragItem) {
             selected.moveBy(point.x - last.x, point.y - last.y);
         } else {
@@ -106,13 +106,13 @@ public class e_2 {
         if (path != null) {
             path.lineTo(point.x + 0.1f, point.y);
             path = null;
-            doodle.b();
+            doodle.refresh();
             return;
         }
-        List<cn.hzw.doodle.m.c_2> items = doodle.getAllItem();
+        List<cn.hzw.doodle.core.IDoodleItem> items = doodle.getAllItem();
         for (int i = items.size() - 1; i >= 0; i--) {
-            if (items.get(i) instanceof f_2 && ((f_2) items.get(i)).contains(point.x, point.y)) {
-                t((f_2) items.get(i));
+            if (items.get(i) instanceof IDoodleSelectableItem && ((IDoodleSelectableItem) items.get(i)).contains(point.x, point.y)) {
+                t((IDoodleSelectableItem) items.get(i));
                 return;
             }
         }

@@ -7,12 +7,12 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import cn.hzw.doodle.m.a;
-import cn.hzw.doodle.m.b;
-import cn.hzw.doodle.m.d_2;
-import cn.hzw.doodle.m.f_2;
+import cn.hzw.doodle.core.IDoodle;
+import cn.hzw.doodle.core.IDoodleColor;
+import cn.hzw.doodle.core.IDoodleItemListener;
+import cn.hzw.doodle.core.IDoodleSelectableItem;
 
-public class j extends DoodleItemBase implements f_2 {
+public class j extends DoodleItemBase implements IDoodleSelectableItem {
     private String text;
     private float x;
     private float y;
@@ -21,7 +21,7 @@ public class j extends DoodleItemBase implements f_2 {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint frame = new Paint();
 
-    public j(a doodle, String text, float size, b color, float x, float y) {
+    public j(IDoodle doodle, String text, float size, IDoodleColor color, float x, float y) {
         super(doodle, DoodlePen.TEXT, color, size);
         this.text = text;
         this.x = x;
@@ -37,7 +37,7 @@ public class j extends DoodleItemBase implements f_2 {
 
     public void O(String text) {
         this.text = text;
-        changed(d_2.TEXT);
+        changed(IDoodleItemListener.TEXT);
     }
 
     private RectF bounds() {
@@ -61,7 +61,7 @@ public class j extends DoodleItemBase implements f_2 {
     @Override
     public void setSelected(boolean selected) {
         this.selected = selected;
-        doodle.b();
+        doodle.refresh();
     }
 
     @Override
@@ -73,6 +73,6 @@ public class j extends DoodleItemBase implements f_2 {
     public void moveBy(float dx, float dy) {
         x += dx;
         y += dy;
-        changed(d_2.LOCATION);
+        changed(IDoodleItemListener.LOCATION);
     }
 }

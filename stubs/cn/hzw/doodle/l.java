@@ -4,10 +4,10 @@ package cn.hzw.doodle;
 
 import android.graphics.Bitmap;
 
-import cn.hzw.doodle.m.a;
+import cn.hzw.doodle.core.IDoodle;
 
 public interface l {
-    void a(a doodle);
+    void a(IDoodle doodle);
 
-    void b(a doodle, Bitmap bitmap, Runnable callback);
+    void b(IDoodle doodle, Bitmap bitmap, Runnable callback);
 }

@@ -2,9 +2,7 @@
 // fitted and centred (turned by the rotation, zoomed and panned by the gestures) with the items
 // drawn over it on their own layer (the eraser clears that layer only), and saves the picture with
 // its items at the picture's own resolution. Item sizes are in board units: view pixels at the
-// fitted scale, so a stroke keeps its look whatever the picture's resolution. Names as the callers
-// use them: b() = refresh, e() = isDrawableOutside, f(item) = addItem, h() = save, i() = undo,
-// K() = isEditMode.
+// fitted scale, so a stroke keeps its look whatever the picture's resolution.
 package cn.hzw.doodle.view;
 
 import android.content.Context;
@@ -25,22 +23,22 @@ import cn.hzw.doodle.DoodlePen;
 import cn.hzw.doodle.DoodleShape;
 import cn.hzw.doodle.k;
 import cn.hzw.doodle.l;
-import cn.hzw.doodle.m.a;
-import cn.hzw.doodle.m.b;
-import cn.hzw.doodle.m.c_2;
-import cn.hzw.doodle.m.e_2;
-import cn.hzw.doodle.m.g_2;
+import cn.hzw.doodle.core.IDoodle;
+import cn.hzw.doodle.core.IDoodleColor;
+import cn.hzw.doodle.core.IDoodleItem;
+import cn.hzw.doodle.core.IDoodlePen;
+import cn.hzw.doodle.core.IDoodleShape;
 
-public class DoodleView extends View implements a {
+public class DoodleView extends View implements IDoodle {
     private final Bitmap bitmap;
     private final l listener;
-    private final List<c_2> items = new ArrayList<>();
+    private final List<IDoodleItem> items = new ArrayList<>();
     private final Matrix matrix = new Matrix();
     private final Matrix inverse = new Matrix();
     private k detector;
-    private e_2 pen = DoodlePen.BRUSH;
-    private g_2 shape = DoodleShape.HAND_WRITE;
-    private b color = new DoodleColor(Color.RED);
+    private IDoodlePen pen = DoodlePen.BRUSH;
+    private IDoodleShape shape = DoodleShape.HAND_WRITE;
+    private IDoodleColor color = new DoodleColor(Color.RED);
     private float size;
     private boolean editMode;
     private boolean drawableOutside;
@@ -140,14 +138,14 @@ public class DoodleView extends View implements a {
     private void drawItems(Canvas canvas, boolean onScreen) {
         RectF clip = drawableOutside && onScreen ? null : new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
         int layer = canvas.saveLayer(clip, null);
-        for (c_2 item : items) {
+        for (IDoodleItem item : items) {
             item.draw(canvas, 1f / fitScale, onScreen);
         }
         canvas.restoreToCount(layer);
     }
 
     @Override
-    public void h() {
+    public void save() {
         RectF bounds = rotatedBounds();
         Bitmap result = Bitmap.createBitmap(Math.round(bounds.width()), Math.round(bounds.height()),
                 Bitmap.Config.ARGB_8888);
@@ -159,22 +157,22 @@ public class DoodleView extends View implements a {
         canvas.concat(place);
         canvas.drawBitmap(bitmap, 0, 0, null);
         drawItems(canvas, false);
-        listener.b(this, result, this::b);
+        listener.b(this, result, this::refresh);
     }
 
     @Override
-    public void b() {
+    public void refresh() {
         invalidate();
     }
 
     @Override
-    public void f(c_2 item) {
+    public void addItem(IDoodleItem item) {
         items.add(item);
         invalidate();
     }
 
     @Override
-    public boolean i() {
+    public boolean undo() {
         if (items.isEmpty()) {
             return false;
         }
@@ -189,7 +187,7 @@ public class DoodleView extends View implements a {
     }
 
     @Override
-    public List<c_2> getAllItem() {
+    public List<IDoodleItem> getAllItem() {
         return new ArrayList<>(items);
     }
 
@@ -199,7 +197,7 @@ public class DoodleView extends View implements a {
     }
 
     /** Overridden by the screen only to call through; nothing calls it. */
-    public void F(boolean b) {
+    public void enableZoomer(boolean b) {
     }
 
     public void setEditMode(boolean editMode) {
@@ -207,32 +205,32 @@ public class DoodleView extends View implements a {
         invalidate();
     }
 
-    public boolean K() {
+    public boolean isEditMode() {
         return editMode;
     }
 
     @Override
-    public void setPen(e_2 pen) {
+    public void setPen(IDoodlePen pen) {
         this.pen = pen;
     }
 
     @Override
-    public e_2 getPen() {
+    public IDoodlePen getPen() {
         return pen;
     }
 
     @Override
-    public void setShape(g_2 shape) {
+    public void setShape(IDoodleShape shape) {
         this.shape = shape;
     }
 
     @Override
-    public void setColor(b color) {
+    public void setColor(IDoodleColor color) {
         this.color = color;
     }
 
     @Override
-    public b getColor() {
+    public IDoodleColor getColor() {
         return color;
     }
 
@@ -253,7 +251,7 @@ public class DoodleView extends View implements a {
     }
 
     @Override
-    public boolean e() {
+    public boolean isDrawableOutside() {
         return drawableOutside;
     }
 

@@ -27,10 +27,10 @@ import cn.hzw.doodle.R;
 import cn.hzw.doodle.e_2;
 import cn.hzw.doodle.j;
 import cn.hzw.doodle.l;
-import cn.hzw.doodle.m.a;
-import cn.hzw.doodle.m.d_2;
-import cn.hzw.doodle.m.f_2;
-import cn.hzw.doodle.m.g_2;
+import cn.hzw.doodle.core.IDoodle;
+import cn.hzw.doodle.core.IDoodleItemListener;
+import cn.hzw.doodle.core.IDoodleSelectableItem;
+import cn.hzw.doodle.core.IDoodleShape;
 import cn.hzw.doodle.view.DoodleView;
 import cn.hzw.doodle.view.IMGColorGroup;
 import cn.hzw.doodle.view.IMGSizeGroup;
@@ -60,7 +60,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 	public static final int RESULT_ERROR = -111;
 
 	private ArrayList<DoodleParams> doodleParamsList;
-	private a doodle;
+	private IDoodle doodle;
 	private DoodleView doodleView;
 	private e_2 selectionController;
 	private IMGColorGroup colorGroup;
@@ -75,7 +75,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 	/**
 	 * 涂鸦笔选中的时候储存下对应的数据
 	 */
-	private Map<cn.hzw.doodle.m.e_2, Float> penSizes = new HashMap<>();
+	private Map<cn.hzw.doodle.core.IDoodlePen, Float> penSizes = new HashMap<>();
 	private int currentIndex = 0;
 
 	private boolean saveAndFinish = false;
@@ -89,7 +89,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 		/**
 		 * 支持的笔和它对应的按钮的id
 		 */
-		private Map<cn.hzw.doodle.m.e_2, Integer> penButtonIds = new HashMap<>();
+		private Map<cn.hzw.doodle.core.IDoodlePen, Integer> penButtonIds = new HashMap<>();
 
 		public PenAwareDoodleView(Context context, Bitmap srcBitmap, boolean editMode, l defaultTouched) {
 			super(context, srcBitmap, editMode, defaultTouched);
@@ -100,9 +100,9 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 		}
 
 		@Override
-		public void setPen(cn.hzw.doodle.m.e_2 pen) {
+		public void setPen(cn.hzw.doodle.core.IDoodlePen pen) {
 			// 获取旧笔
-			cn.hzw.doodle.m.e_2 previousPen = getPen();
+			cn.hzw.doodle.core.IDoodlePen previousPen = getPen();
 			// 更换新笔
 			super.setPen(pen);
 			// 切换底部工具栏
@@ -158,8 +158,8 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 		}
 
 		@Override
-		public void setColor(cn.hzw.doodle.m.b color) {
-			cn.hzw.doodle.m.e_2 pen = getPen();
+		public void setColor(cn.hzw.doodle.core.IDoodleColor color) {
+			cn.hzw.doodle.core.IDoodlePen pen = getPen();
 			super.setColor(color);
 			if (color instanceof DoodleColor) {
 				DoodleColor dColor = (DoodleColor) color;
@@ -180,25 +180,25 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 		}
 
 		@Override
-		public void setShape(g_2 newShape) {
+		public void setShape(IDoodleShape newShape) {
 			super.setShape(newShape);
 		}
 
 		@Override
-		public void F(boolean repeatable) {
-			super.F(repeatable);
+		public void enableZoomer(boolean repeatable) {
+			super.enableZoomer(repeatable);
 		}
 
 		@Override
-		public void f(cn.hzw.doodle.m.c_2 item) {
-			super.f(item);
+		public void addItem(cn.hzw.doodle.core.IDoodleItem item) {
+			super.addItem(item);
 		}
 
 		@Override
-		public boolean i() {
+		public boolean undo() {
 			// 销毁辅助操作
 			selectionController.t(null);
-			return super.i();
+			return super.undo();
 		}
 
 		@Override
@@ -212,13 +212,13 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 		public void setEditMode(boolean editMode) {
 			// Returning on an unchanged mode keeps a second enable from overwriting
 			// savedDrawableOutside with the forced true value and losing the value to restore.
-			if (editMode == K()) {
+			if (editMode == isEditMode()) {
 				return;
 			}
 			super.setEditMode(editMode);
 			if (editMode) {
 				// Saved before forcing drawing outside on; restored when edit mode is turned off.
-				savedDrawableOutside = doodle.e();
+				savedDrawableOutside = doodle.isDrawableOutside();
 				// 打开编辑模式的时候，开启可绘制屏幕外的模式
 				doodle.setIsDrawableOutside(true);
 			} else {
@@ -254,13 +254,13 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 				if (item == null) {
 					// 添加文字
 					j item = new j(doodle, text, doodle.getSize(), doodle.getColor().copy(), localX, localY);
-					doodle.f(item);
+					doodle.addItem(item);
 					selectionController.t(item);
 				} else {
 					// 更新文字
 					item.O(text);
 				}
-				doodle.b();
+				doodle.refresh();
 			}
 		}, null);
 	}
@@ -311,7 +311,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 
 		} else if (v.getId() == R.id.repeal_lay) {
 			// 撤销
-			doodle.i();
+			doodle.undo();
 
 		} else if (v.getId() == R.id.color_lay) {
 			// 切换画笔颜色
@@ -325,7 +325,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 			doodle.setPen(DoodlePen.ERASER);
 		} else if (v.getId() == R.id.finsh_lay) {
 			// 保存
-			doodle.h();
+			doodle.save();
 
 		} else if (v.getId() == R.id.close_lay) {
 			// 判断用户是否有涂鸦
@@ -349,7 +349,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 					// Makes the save callback finish with the result instead of moving on to the
 					// next image.
 					saveAndFinish = true;
-					doodle.h();
+					doodle.save();
 				}
 			}, new View.OnClickListener() {
 				@Override
@@ -435,7 +435,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 		// 初始化涂鸦View
 		doodleView = new PenAwareDoodleView(this, bitmap, currentParams.p, new l() {
 			@Override
-			public void a(a doodle) {
+			public void a(IDoodle doodle) {
 				// 一些默认的配置。
 				LtDooleActivity.this.doodle.setSize(sizeGroup.getCheckSize());
 				LtDooleActivity.this.doodle.setPen(DoodlePen.BRUSH);
@@ -451,7 +451,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 			}
 
 			@Override
-			public void b(a doodle, Bitmap bitmap, Runnable runnable) {
+			public void b(IDoodle doodle, Bitmap bitmap, Runnable runnable) {
 
 				File file = new File(Environment.getExternalStorageDirectory(), "校内通");
 				// Names are milliseconds since the epoch plus ".jpg". mkdir creates only the last
@@ -498,13 +498,13 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 
 		// 初始化编辑辅助
 		selectionController = new e_2(doodleView, new e_2.c_2() {
-			cn.hzw.doodle.m.e_2 noSelectionPen = null;
-			cn.hzw.doodle.m.b noSelectionColor = null;
+			cn.hzw.doodle.core.IDoodlePen noSelectionPen = null;
+			cn.hzw.doodle.core.IDoodleColor noSelectionColor = null;
 			Float noSelectionSize = null;
 
-			d_2 penListener = new d_2() {
+			IDoodleItemListener penListener = new IDoodleItemListener() {
 				@Override
-				public void w(int event) {
+				public void onPropertyChanged(int event) {
 					if (selectionController.o() == null) {
 						// 当前没有选中任何元素
 					}
@@ -512,7 +512,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 			};
 
 			@Override
-			public void a(a doodle, float localX, float localY) {
+			public void a(IDoodle doodle, float localX, float localY) {
 				// 空白区域 - 添加文字
 				if (LtDooleActivity.this.doodle.getPen() == DoodlePen.TEXT) {
 					showTextInputDialog(null, localX, localY);
@@ -520,7 +520,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 			}
 
 			@Override
-			public void b(a doodle, f_2 selectableItem, boolean selected) {
+			public void b(IDoodle doodle, IDoodleSelectableItem selectableItem, boolean selected) {
 				// 选中元素
 				if (selected) {
 					// Only the first selection records the pen, color and size. Moving from one
@@ -542,9 +542,9 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 					LtDooleActivity.this.doodle.setColor(selectableItem.getColor());
 					LtDooleActivity.this.doodle.setSize(selectableItem.getSize());
 
-					selectableItem.p(penListener);
+					selectableItem.addItemListener(penListener);
 				} else {
-					selectableItem.g(penListener);
+					selectableItem.removeItemListener(penListener);
 
 					// 如果取消选择后，当前已经无任何元素选中，把编辑模式改为画笔模式
 					if (selectionController.o() == null) {

@@ -1,6 +1,6 @@
 // Stand-in for Doodle (cn.hzw.doodle, JitPack only): IDoodleShape, the shape a stroke takes
 // (DoodleShape).
-package cn.hzw.doodle.m;
+package cn.hzw.doodle.core;
 
-public interface g_2 {
+public interface IDoodleShape {
 }

@@ -1,11 +1,11 @@
 // Stand-in for Doodle (cn.hzw.doodle, JitPack only): IDoodleColor, the colour an item is drawn with.
-package cn.hzw.doodle.m;
+package cn.hzw.doodle.core;
 
 import android.graphics.Paint;
 
-public interface b {
+public interface IDoodleColor {
     /** Sets this colour on the paint. */
     void config(Paint paint);
 
-    b copy();
+    IDoodleColor copy();
 }

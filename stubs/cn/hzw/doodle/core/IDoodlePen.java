@@ -1,5 +1,5 @@
 // Stand-in for Doodle (cn.hzw.doodle, JitPack only): IDoodlePen, the kind of pen (DoodlePen).
-package cn.hzw.doodle.m;
+package cn.hzw.doodle.core;
 
-public interface e_2 {
+public interface IDoodlePen {
 }

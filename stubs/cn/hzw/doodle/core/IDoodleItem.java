@@ -1,24 +1,23 @@
 // Stand-in for Doodle (cn.hzw.doodle, JitPack only): IDoodleItem, one thing drawn on the board. Its
 // position is in image pixels; its size in board units (view pixels at the fitted scale).
-// p(listener) = addItemListener, g(listener) = removeItemListener.
-package cn.hzw.doodle.m;
+package cn.hzw.doodle.core;
 
 import android.graphics.Canvas;
 
-public interface c_2 {
-    e_2 getPen();
+public interface IDoodleItem {
+    IDoodlePen getPen();
 
-    b getColor();
+    IDoodleColor getColor();
 
-    void setColor(b color);
+    void setColor(IDoodleColor color);
 
     float getSize();
 
     void setSize(float size);
 
-    void p(d_2 listener);
+    void addItemListener(IDoodleItemListener listener);
 
-    void g(d_2 listener);
+    void removeItemListener(IDoodleItemListener listener);
 
     /**
      * Draws the item on a canvas in image coordinates; imagePxPerUnit turns board units into image

@@ -1,8 +1,8 @@
 // Stand-in for Doodle (cn.hzw.doodle, JitPack only): IDoodleSelectableItem, an item that can be
 // tapped, selected and dragged.
-package cn.hzw.doodle.m;
+package cn.hzw.doodle.core;
 
-public interface f_2 extends c_2 {
+public interface IDoodleSelectableItem extends IDoodleItem {
     void setSelected(boolean selected);
 
     /** Whether the point (image pixels) hits the item. */

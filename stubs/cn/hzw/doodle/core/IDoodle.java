@@ -1,20 +1,19 @@
 // Stand-in for Doodle (cn.hzw.doodle, JitPack only): IDoodle, the drawing board the screen talks
-// to. Names as the callers use them: b() = refresh, e() = isDrawableOutside, f(item) = addItem,
-// h() = save, i() = undo.
-package cn.hzw.doodle.m;
+// to.
+package cn.hzw.doodle.core;
 
 import java.util.List;
 
-public interface a {
-    void setPen(e_2 pen);
+public interface IDoodle {
+    void setPen(IDoodlePen pen);
 
-    e_2 getPen();
+    IDoodlePen getPen();
 
-    void setShape(g_2 shape);
+    void setShape(IDoodleShape shape);
 
-    void setColor(b color);
+    void setColor(IDoodleColor color);
 
-    b getColor();
+    IDoodleColor getColor();
 
     void setSize(float size);
 
@@ -22,19 +21,19 @@ public interface a {
 
     float getUnitSize();
 
-    boolean e();
+    boolean isDrawableOutside();
 
     void setIsDrawableOutside(boolean drawableOutside);
 
-    void f(c_2 item);
+    void addItem(IDoodleItem item);
 
-    boolean i();
+    boolean undo();
 
-    void h();
+    void save();
 
-    void b();
+    void refresh();
 
-    List<c_2> getAllItem();
+    List<IDoodleItem> getAllItem();
 
     int getItemCount();
 
