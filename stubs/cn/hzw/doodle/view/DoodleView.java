@@ -21,8 +21,8 @@ import java.util.List;
 import cn.hzw.doodle.DoodleColor;
 import cn.hzw.doodle.DoodlePen;
 import cn.hzw.doodle.DoodleShape;
-import cn.hzw.doodle.k;
-import cn.hzw.doodle.l;
+import cn.hzw.doodle.DoodleTouchDetector;
+import cn.hzw.doodle.IDoodleListener;
 import cn.hzw.doodle.core.IDoodle;
 import cn.hzw.doodle.core.IDoodleColor;
 import cn.hzw.doodle.core.IDoodleItem;
@@ -31,11 +31,11 @@ import cn.hzw.doodle.core.IDoodleShape;
 
 public class DoodleView extends View implements IDoodle {
     private final Bitmap bitmap;
-    private final l listener;
+    private final IDoodleListener listener;
     private final List<IDoodleItem> items = new ArrayList<>();
     private final Matrix matrix = new Matrix();
     private final Matrix inverse = new Matrix();
-    private k detector;
+    private DoodleTouchDetector detector;
     private IDoodlePen pen = DoodlePen.BRUSH;
     private IDoodleShape shape = DoodleShape.HAND_WRITE;
     private IDoodleColor color = new DoodleColor(Color.RED);
@@ -52,14 +52,14 @@ public class DoodleView extends View implements IDoodle {
     private float transY;
 
     /** optimizeDrawing is accepted for the library's signature; drawing is the same either way. */
-    public DoodleView(Context context, Bitmap bitmap, boolean optimizeDrawing, l listener) {
+    public DoodleView(Context context, Bitmap bitmap, boolean optimizeDrawing, IDoodleListener listener) {
         super(context);
         this.bitmap = bitmap;
         this.listener = listener;
         size = getUnitSize() * 4;
     }
 
-    public void setDefaultTouchDetector(k detector) {
+    public void setDefaultTouchDetector(DoodleTouchDetector detector) {
         this.detector = detector;
     }
 
@@ -74,7 +74,7 @@ public class DoodleView extends View implements IDoodle {
         transform();
         if (!ready) {
             ready = true;
-            post(() -> listener.a(this));
+            post(() -> listener.onReady(this));
         }
     }
 
@@ -157,7 +157,7 @@ public class DoodleView extends View implements IDoodle {
         canvas.concat(place);
         canvas.drawBitmap(bitmap, 0, 0, null);
         drawItems(canvas, false);
-        listener.b(this, result, this::refresh);
+        listener.onSaved(this, result, this::refresh);
     }
 
     @Override

@@ -24,9 +24,9 @@ import cn.hzw.doodle.DoodleParams;
 import cn.hzw.doodle.DoodlePen;
 import cn.hzw.doodle.DoodleShape;
 import cn.hzw.doodle.R;
-import cn.hzw.doodle.e_2;
-import cn.hzw.doodle.j;
-import cn.hzw.doodle.l;
+import cn.hzw.doodle.DoodleOnTouchGestureListener;
+import cn.hzw.doodle.DoodleText;
+import cn.hzw.doodle.IDoodleListener;
 import cn.hzw.doodle.core.IDoodle;
 import cn.hzw.doodle.core.IDoodleItemListener;
 import cn.hzw.doodle.core.IDoodleSelectableItem;
@@ -62,7 +62,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 	private ArrayList<DoodleParams> doodleParamsList;
 	private IDoodle doodle;
 	private DoodleView doodleView;
-	private e_2 selectionController;
+	private DoodleOnTouchGestureListener selectionController;
 	private IMGColorGroup colorGroup;
 	private IMGSizeGroup sizeGroup;
 	private FrameLayout doodleContainer;
@@ -91,7 +91,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 		 */
 		private Map<cn.hzw.doodle.core.IDoodlePen, Integer> penButtonIds = new HashMap<>();
 
-		public PenAwareDoodleView(Context context, Bitmap srcBitmap, boolean editMode, l defaultTouched) {
+		public PenAwareDoodleView(Context context, Bitmap srcBitmap, boolean editMode, IDoodleListener defaultTouched) {
 			super(context, srcBitmap, editMode, defaultTouched);
 			penButtonIds.put(DoodlePen.BRUSH, R.id.pen_lay);
 			penButtonIds.put(DoodlePen.ERASER, R.id.eraser_lay);
@@ -125,9 +125,9 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 
 			// 当前内容没有被选中
 			//保存旧值
-			if (selectionController.o() == null) {
+			if (selectionController.getSelectedItem() == null) {
 				// The outgoing pen's size is stored and the incoming pen's stored size restored,
-				// so each pen keeps its own size. This is skipped while selectionController.o() is
+				// so each pen keeps its own size. This is skipped while selectionController.getSelectedItem() is
 				// non-null, so sizes from an item being edited never leak into the per-pen memory.
 				penSizes.put(previousPen, getSize());
 				// 获取新笔的储存值
@@ -164,8 +164,8 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 			if (color instanceof DoodleColor) {
 				DoodleColor dColor = (DoodleColor) color;
 				// 当前有选中项，把新颜色应用到选中项中
-				if (selectionController.o() != null) {
-					selectionController.o().setColor(getColor().copy());
+				if (selectionController.getSelectedItem() != null) {
+					selectionController.getSelectedItem().setColor(getColor().copy());
 				}
 			}
 		}
@@ -174,8 +174,8 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 		public void setSize(float size) {
 			super.setSize(size);
 			// 当前有选中项，把新大小应用到选中项中
-			if (selectionController.o() != null) {
-				selectionController.o().setSize(getSize());
+			if (selectionController.getSelectedItem() != null) {
+				selectionController.getSelectedItem().setSize(getSize());
 			}
 		}
 
@@ -197,7 +197,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 		@Override
 		public boolean undo() {
 			// 销毁辅助操作
-			selectionController.t(null);
+			selectionController.setSelectedItem(null);
 			return super.undo();
 		}
 
@@ -205,7 +205,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 		public void clear() {
 			super.clear();
 			// 销毁辅助操作
-			selectionController.t(null);
+			selectionController.setSelectedItem(null);
 		}
 
 		@Override
@@ -227,23 +227,23 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 					doodle.setIsDrawableOutside(savedDrawableOutside);
 				}
 				// 销毁辅助操作
-				selectionController.n();
+				selectionController.center();
 				// 退出编辑模式，还原为涂鸦笔模式
-				if (selectionController.o() == null) {
+				if (selectionController.getSelectedItem() == null) {
 					// 重新设置为当前笔
 					setPen(getPen());
 				}
-				selectionController.t(null);
+				selectionController.setSelectedItem(null);
 			}
 		}
 	}
 
-	private void showTextInputDialog(final j item, final float localX, final float localY) {
+	private void showTextInputDialog(final DoodleText item, final float localX, final float localY) {
 		if (isFinishing()) {
 			return;
 		}
 
-		cn.hzw.doodle.dialog.b.d(this, item == null ? null : item.N(), new View.OnClickListener() {
+		cn.hzw.doodle.dialog.DialogController.showInputTextDialog(this, item == null ? null : item.getText(), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// A whitespace-only entry is ignored.
@@ -253,12 +253,12 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 				}
 				if (item == null) {
 					// 添加文字
-					j item = new j(doodle, text, doodle.getSize(), doodle.getColor().copy(), localX, localY);
+					DoodleText item = new DoodleText(doodle, text, doodle.getSize(), doodle.getColor().copy(), localX, localY);
 					doodle.addItem(item);
-					selectionController.t(item);
+					selectionController.setSelectedItem(item);
 				} else {
 					// 更新文字
-					item.O(text);
+					item.setText(text);
 				}
 				doodle.refresh();
 			}
@@ -289,8 +289,8 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 			doodle.setColor(new DoodleColor(colorGroup.getCheckColor()));
 		} else if (rg.getId() == R.id.cg_size) {
 			doodle.setSize(sizeGroup.getCheckSize());
-			if (selectionController.o() != null) {
-				selectionController.o().setSize(sizeGroup.getCheckSize());
+			if (selectionController.getSelectedItem() != null) {
+				selectionController.getSelectedItem().setSize(sizeGroup.getCheckSize());
 			}
 		}
 	}
@@ -343,7 +343,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 				return;
 			}
 
-			cn.hzw.doodle.dialog.b.e(this, getString(R.string.doodle_saving_picture), null, getString(R.string.doodle_cancel), getString(R.string.doodle_save), new View.OnClickListener() {
+			cn.hzw.doodle.dialog.DialogController.showMsgDialog(this, getString(R.string.doodle_saving_picture), null, getString(R.string.doodle_cancel), getString(R.string.doodle_save), new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Makes the save callback finish with the result instead of moving on to the
@@ -433,16 +433,16 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 	private void setupDoodle(Bitmap bitmap) {
 
 		// 初始化涂鸦View
-		doodleView = new PenAwareDoodleView(this, bitmap, currentParams.p, new l() {
+		doodleView = new PenAwareDoodleView(this, bitmap, currentParams.p, new IDoodleListener() {
 			@Override
-			public void a(IDoodle doodle) {
+			public void onReady(IDoodle doodle) {
 				// 一些默认的配置。
 				LtDooleActivity.this.doodle.setSize(sizeGroup.getCheckSize());
 				LtDooleActivity.this.doodle.setPen(DoodlePen.BRUSH);
 				LtDooleActivity.this.doodle.setShape(DoodleShape.HAND_WRITE);
 				LtDooleActivity.this.doodle.setColor(new DoodleColor(colorGroup.getCheckColor()));
 
-				selectionController.v(currentParams.o);
+				selectionController.setSupportScaleItem(currentParams.o);
 
 				penSizes.put(DoodlePen.BRUSH, LtDooleActivity.this.doodle.getSize());
 				penSizes.put(DoodlePen.ERASER, LtDooleActivity.this.doodle.getSize());
@@ -451,7 +451,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 			}
 
 			@Override
-			public void b(IDoodle doodle, Bitmap bitmap, Runnable runnable) {
+			public void onSaved(IDoodle doodle, Bitmap bitmap, Runnable runnable) {
 
 				File file = new File(Environment.getExternalStorageDirectory(), "校内通");
 				// Names are milliseconds since the epoch plus ".jpg". mkdir creates only the last
@@ -481,14 +481,14 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					c(-2, e.getMessage());
+					onError(-2, e.getMessage());
 				} finally {
 					// The stream is closed on both success and failure.
 					cn.forward.androids.utils.Util.closeQuietly(fos);
 				}
 			}
 
-			public void c(int code, String msg) {
+			public void onError(int code, String msg) {
 				LtDooleActivity.this.setResult(RESULT_ERROR);
 				LtDooleActivity.this.finish();
 			}
@@ -497,7 +497,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 		doodle = doodleView;
 
 		// 初始化编辑辅助
-		selectionController = new e_2(doodleView, new e_2.c_2() {
+		selectionController = new DoodleOnTouchGestureListener(doodleView, new DoodleOnTouchGestureListener.ISelectionListener() {
 			cn.hzw.doodle.core.IDoodlePen noSelectionPen = null;
 			cn.hzw.doodle.core.IDoodleColor noSelectionColor = null;
 			Float noSelectionSize = null;
@@ -505,14 +505,14 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 			IDoodleItemListener penListener = new IDoodleItemListener() {
 				@Override
 				public void onPropertyChanged(int event) {
-					if (selectionController.o() == null) {
+					if (selectionController.getSelectedItem() == null) {
 						// 当前没有选中任何元素
 					}
 				}
 			};
 
 			@Override
-			public void a(IDoodle doodle, float localX, float localY) {
+			public void onCreateSelectableItem(IDoodle doodle, float localX, float localY) {
 				// 空白区域 - 添加文字
 				if (LtDooleActivity.this.doodle.getPen() == DoodlePen.TEXT) {
 					showTextInputDialog(null, localX, localY);
@@ -520,7 +520,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 			}
 
 			@Override
-			public void b(IDoodle doodle, IDoodleSelectableItem selectableItem, boolean selected) {
+			public void onSelectedItem(IDoodle doodle, IDoodleSelectableItem selectableItem, boolean selected) {
 				// 选中元素
 				if (selected) {
 					// Only the first selection records the pen, color and size. Moving from one
@@ -547,7 +547,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 					selectableItem.removeItemListener(penListener);
 
 					// 如果取消选择后，当前已经无任何元素选中，把编辑模式改为画笔模式
-					if (selectionController.o() == null) {
+					if (selectionController.getSelectedItem() == null) {
 						if (noSelectionPen != null) {
 							LtDooleActivity.this.doodle.setPen(noSelectionPen);
 							noSelectionPen = null;
@@ -566,13 +566,13 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 
 		}) {
 			@Override
-			public void v(boolean editable) {
-				super.v(editable);
+			public void setSupportScaleItem(boolean editable) {
+				super.setSupportScaleItem(editable);
 			}
 		};
 		// Drops the view of the previous image before the new one is added.
 		doodleContainer.removeAllViews();
-		cn.hzw.doodle.k doodleTouchDetector = new cn.hzw.doodle.k(getApplicationContext(), selectionController);
+		cn.hzw.doodle.DoodleTouchDetector doodleTouchDetector = new cn.hzw.doodle.DoodleTouchDetector(getApplicationContext(), selectionController);
 		doodleView.setDefaultTouchDetector(doodleTouchDetector);
 
 		// 设置屏幕外是否可见

@@ -1,9 +1,9 @@
 // Stand-in for Doodle (cn.hzw.doodle, JitPack only): DoodleOnTouchGestureListener, which turns the
 // touch detector's gestures into board actions: a drawing pen draws strokes (a tap draws a dot);
 // otherwise a tap selects the text item under it, drops the selection, or reports a tap on blank
-// space (c_2.a); a drag moves the selected item or pans the board; a pinch scales the selected
-// item (when v(true)) or zooms the board. o() = getSelectedItem, t(item) = setSelectedItem,
-// n() = center (undo the zoom and pan), v(b) = setSupportScaleItem.
+// space (onCreateSelectableItem); a drag moves the selected item or pans the board; a pinch scales
+// the selected item (when setSupportScaleItem(true)) or zooms the board. center() undoes the zoom
+// and pan.
 package cn.hzw.doodle;
 
 import android.graphics.PointF;
@@ -14,17 +14,17 @@ import cn.hzw.doodle.core.IDoodle;
 import cn.hzw.doodle.core.IDoodleSelectableItem;
 import cn.hzw.doodle.view.DoodleView;
 
-public class e_2 {
+public class DoodleOnTouchGestureListener {
 
-    /** ISelectionListener. a = onCreateSelectableItem (tap on blank space), b = onSelectedItem. */
-    public interface c_2 {
-        void a(IDoodle doodle, float x, float y);
+    /** onCreateSelectableItem is told of a tap on blank space. */
+    public interface ISelectionListener {
+        void onCreateSelectableItem(IDoodle doodle, float x, float y);
 
-        void b(IDoodle doodle, IDoodleSelectableItem item, boolean selected);
+        void onSelectedItem(IDoodle doodle, IDoodleSelectableItem item, boolean selected);
     }
 
     private final DoodleView doodle;
-    private final c_2 selectionListener;
+    private final ISelectionListener selectionListener;
     private IDoodleSelectableItem selected;
     private boolean supportScaleItem;
     private DoodlePath path;
@@ -33,16 +33,16 @@ public class e_2 {
     private float lastViewX;
     private float lastViewY;
 
-    public e_2(DoodleView doodle, c_2 selectionListener) {
+    public DoodleOnTouchGestureListener(DoodleView doodle, ISelectionListener selectionListener) {
         this.doodle = doodle;
         this.selectionListener = selectionListener;
     }
 
-    public IDoodleSelectableItem o() {
+    public IDoodleSelectableItem getSelectedItem() {
         return selected;
     }
 
-    public void t(IDoodleSelectableItem item) {
+    public void setSelectedItem(IDoodleSelectableItem item) {
         IDoodleSelectableItem old = selected;
         if (old == item) {
             return;
@@ -50,19 +50,19 @@ public class e_2 {
         selected = item;
         if (old != null) {
             old.setSelected(false);
-            selectionListener.b(doodle, old, false);
+            selectionListener.onSelectedItem(doodle, old, false);
         }
         if (item != null) {
             item.setSelected(true);
-            selectionListener.b(doodle, item, true);
+            selectionListener.onSelectedItem(doodle, item, true);
         }
     }
 
-    public void n() {
+    public void center() {
         doodle.center();
     }
 
-    public void v(boolean supportScaleItem) {
+    public void setSupportScaleItem(boolean supportScaleItem) {
         this.supportScaleItem = supportScaleItem;
     }
 
@@ -112,14 +112,14 @@ public class e_2 {
         List<cn.hzw.doodle.core.IDoodleItem> items = doodle.getAllItem();
         for (int i = items.size() - 1; i >= 0; i--) {
             if (items.get(i) instanceof IDoodleSelectableItem && ((IDoodleSelectableItem) items.get(i)).contains(point.x, point.y)) {
-                t((IDoodleSelectableItem) items.get(i));
+                setSelectedItem((IDoodleSelectableItem) items.get(i));
                 return;
             }
         }
         if (selected != null) {
-            t(null);
+            setSelectedItem(null);
         } else {
-            selectionListener.a(doodle, point.x, point.y);
+            selectionListener.onCreateSelectableItem(doodle, point.x, point.y);
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Doodle (cn.hzw.doodle, JitPack only): DoodleTouchDetector, which reads the board's
-// touch events into down, drag, up, tap and pinch for the gesture listener (e_2).
+// touch events into down, drag, up, tap and pinch for the gesture listener.
 package cn.hzw.doodle;
 
 import android.content.Context;
@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.ViewConfiguration;
 
-public class k {
-    private final e_2 listener;
+public class DoodleTouchDetector {
+    private final DoodleOnTouchGestureListener listener;
     private final ScaleGestureDetector scaleDetector;
     private final int touchSlop;
     private float downX;
@@ -16,7 +16,7 @@ public class k {
     private boolean moved;
     private boolean multiTouch;
 
-    public k(Context context, e_2 listener) {
+    public DoodleTouchDetector(Context context, DoodleOnTouchGestureListener listener) {
         this.listener = listener;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {

@@ -1,6 +1,6 @@
-// Stand-in for Doodle (cn.hzw.doodle, JitPack only): DialogController. d(...) =
+// Stand-in for Doodle (cn.hzw.doodle, JitPack only): DialogController.
 // showInputTextDialog: the enter listener gets the text field, whose tag holds the entered text.
-// e(...) = showEnterCancelDialog: a question with a cancel and an enter button.
+// showMsgDialog: a question with a cancel and an enter button.
 package cn.hzw.doodle.dialog;
 
 import android.app.Activity;
@@ -9,9 +9,9 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
-public class b {
+public class DialogController {
 
-    public static void d(Activity activity, String text, View.OnClickListener enter, View.OnClickListener cancel) {
+    public static void showInputTextDialog(Activity activity, String text, View.OnClickListener enter, View.OnClickListener cancel) {
         EditText edit = new EditText(activity);
         if (text != null) {
             edit.setText(text);
@@ -31,7 +31,7 @@ public class b {
                 .show();
     }
 
-    public static void e(Activity activity, String title, String message, String cancelText, String enterText,
+    public static void showMsgDialog(Activity activity, String title, String message, String cancelText, String enterText,
                          View.OnClickListener enter, View.OnClickListener cancel) {
         new AlertDialog.Builder(activity)
                 .setTitle(title)

@@ -1,5 +1,5 @@
 // Stand-in for Doodle (cn.hzw.doodle, JitPack only): DoodleText, a text item whose top left corner
-// sits at (x, y) in image pixels; its size is the text size. N() = getText, O(text) = setText.
+// sits at (x, y) in image pixels; its size is the text size.
 package cn.hzw.doodle;
 
 import android.graphics.Canvas;
@@ -12,7 +12,7 @@ import cn.hzw.doodle.core.IDoodleColor;
 import cn.hzw.doodle.core.IDoodleItemListener;
 import cn.hzw.doodle.core.IDoodleSelectableItem;
 
-public class j extends DoodleItemBase implements IDoodleSelectableItem {
+public class DoodleText extends DoodleItemBase implements IDoodleSelectableItem {
     private String text;
     private float x;
     private float y;
@@ -21,7 +21,7 @@ public class j extends DoodleItemBase implements IDoodleSelectableItem {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint frame = new Paint();
 
-    public j(IDoodle doodle, String text, float size, IDoodleColor color, float x, float y) {
+    public DoodleText(IDoodle doodle, String text, float size, IDoodleColor color, float x, float y) {
         super(doodle, DoodlePen.TEXT, color, size);
         this.text = text;
         this.x = x;
@@ -31,11 +31,11 @@ public class j extends DoodleItemBase implements IDoodleSelectableItem {
         frame.setPathEffect(new DashPathEffect(new float[]{10, 10}, 0));
     }
 
-    public String N() {
+    public String getText() {
         return text;
     }
 
-    public void O(String text) {
+    public void setText(String text) {
         this.text = text;
         changed(IDoodleItemListener.TEXT);
     }
