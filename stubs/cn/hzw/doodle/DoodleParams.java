@@ -1,8 +1,6 @@
 // Stand-in for Doodle (cn.hzw.doodle, JitPack only), in the form this app's doodle screen uses:
-// the parcelable settings of one picture. Fields as the callers name them: a = image path, b = the
-// caller's index of the picture, d = path of the saved result, f = strokes may go outside the
-// picture, i = full screen, k = paint unit size, l/m = min/max zoom, n = paint colour, o = selected
-// items can be pinch-scaled, p = optimize drawing. a() = the dialog interceptor (none unless set).
+// the parcelable settings of one picture. b = the caller's index of the picture, mSavePath = path
+// of the saved result. getDialogInterceptor() = the dialog interceptor (none unless set).
 package cn.hzw.doodle;
 
 import android.app.Activity;
@@ -17,57 +15,57 @@ public class DoodleParams implements Parcelable {
 
     /** Answers true when it showed its own dialog of the given type instead of the board's. */
     public interface DialogInterceptor {
-        boolean a(Activity activity, cn.hzw.doodle.core.IDoodle doodle, DialogType type);
+        boolean onShow(Activity activity, cn.hzw.doodle.core.IDoodle doodle, DialogType type);
     }
 
     public static DialogInterceptor dialogInterceptor;
 
-    public String a;
+    public String mImagePath;
     public int b;
-    public String d;
-    public boolean f;
-    public boolean i;
-    public float k;
-    public float l = 0.25f;
-    public float m = 5f;
-    public int n;
-    public boolean o;
-    public boolean p;
+    public String mSavePath;
+    public boolean mIsDrawableOutside;
+    public boolean mIsFullScreen;
+    public float mPaintUnitSize;
+    public float mMinScale = 0.25f;
+    public float mMaxScale = 5f;
+    public int mPaintColor;
+    public boolean mSupportScaleItem;
+    public boolean mOptimizeDrawing;
 
     public DoodleParams() {
     }
 
-    public static DialogInterceptor a() {
+    public static DialogInterceptor getDialogInterceptor() {
         return dialogInterceptor;
     }
 
     protected DoodleParams(Parcel in) {
-        a = in.readString();
+        mImagePath = in.readString();
         b = in.readInt();
-        d = in.readString();
-        f = in.readInt() != 0;
-        i = in.readInt() != 0;
-        k = in.readFloat();
-        l = in.readFloat();
-        m = in.readFloat();
-        n = in.readInt();
-        o = in.readInt() != 0;
-        p = in.readInt() != 0;
+        mSavePath = in.readString();
+        mIsDrawableOutside = in.readInt() != 0;
+        mIsFullScreen = in.readInt() != 0;
+        mPaintUnitSize = in.readFloat();
+        mMinScale = in.readFloat();
+        mMaxScale = in.readFloat();
+        mPaintColor = in.readInt();
+        mSupportScaleItem = in.readInt() != 0;
+        mOptimizeDrawing = in.readInt() != 0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(a);
+        dest.writeString(mImagePath);
         dest.writeInt(b);
-        dest.writeString(d);
-        dest.writeInt(f ? 1 : 0);
-        dest.writeInt(i ? 1 : 0);
-        dest.writeFloat(k);
-        dest.writeFloat(l);
-        dest.writeFloat(m);
-        dest.writeInt(n);
-        dest.writeInt(o ? 1 : 0);
-        dest.writeInt(p ? 1 : 0);
+        dest.writeString(mSavePath);
+        dest.writeInt(mIsDrawableOutside ? 1 : 0);
+        dest.writeInt(mIsFullScreen ? 1 : 0);
+        dest.writeFloat(mPaintUnitSize);
+        dest.writeFloat(mMinScale);
+        dest.writeFloat(mMaxScale);
+        dest.writeInt(mPaintColor);
+        dest.writeInt(mSupportScaleItem ? 1 : 0);
+        dest.writeInt(mOptimizeDrawing ? 1 : 0);
     }
 
     @Override

@@ -339,7 +339,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 
 			// If a dialog handler is registered and returns true for SAVE, the built-in dialog is
 			// skipped.
-			if (DoodleParams.a() != null && DoodleParams.a().a(this, doodle, DoodleParams.DialogType.SAVE)) {
+			if (DoodleParams.getDialogInterceptor() != null && DoodleParams.getDialogInterceptor().onShow(this, doodle, DoodleParams.DialogType.SAVE)) {
 				return;
 			}
 
@@ -417,7 +417,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 		rightImage.setVisibility(currentIndex < doodleParamsList.size() - 1 ? View.VISIBLE : View.INVISIBLE);
 		// Requires a non-null list and currentIndex in range; an empty list throws here.
 		currentParams = doodleParamsList.get(currentIndex);
-		currentImagePath = currentParams.a;
+		currentImagePath = currentParams.mImagePath;
 
 		// 使用Glide获取图片bitmap来调用绘图
 		Glide.with(this).asBitmap().load(currentImagePath).into(new SimpleTarget<Bitmap>() {
@@ -433,7 +433,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 	private void setupDoodle(Bitmap bitmap) {
 
 		// 初始化涂鸦View
-		doodleView = new PenAwareDoodleView(this, bitmap, currentParams.p, new IDoodleListener() {
+		doodleView = new PenAwareDoodleView(this, bitmap, currentParams.mOptimizeDrawing, new IDoodleListener() {
 			@Override
 			public void onReady(IDoodle doodle) {
 				// 一些默认的配置。
@@ -442,7 +442,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 				LtDooleActivity.this.doodle.setShape(DoodleShape.HAND_WRITE);
 				LtDooleActivity.this.doodle.setColor(new DoodleColor(colorGroup.getCheckColor()));
 
-				selectionController.setSupportScaleItem(currentParams.o);
+				selectionController.setSupportScaleItem(currentParams.mSupportScaleItem);
 
 				penSizes.put(DoodlePen.BRUSH, LtDooleActivity.this.doodle.getSize());
 				penSizes.put(DoodlePen.ERASER, LtDooleActivity.this.doodle.getSize());
@@ -467,7 +467,7 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 					cn.forward.androids.utils.ImageUtils.addImage(getContentResolver(), imageFile.getAbsolutePath());
 					// The saved path goes into the current params, so the returned list carries
 					// every edited file.
-					currentParams.d = imageFile.getAbsolutePath();
+					currentParams.mSavePath = imageFile.getAbsolutePath();
 					// 循环编辑
 					if (currentIndex < doodleParamsList.size() - 1 && !saveAndFinish) {
 						currentIndex++;
@@ -576,13 +576,13 @@ public class LtDooleActivity extends Activity implements RadioGroup.OnCheckedCha
 		doodleView.setDefaultTouchDetector(doodleTouchDetector);
 
 		// 设置屏幕外是否可见
-		doodle.setIsDrawableOutside(currentParams.f);
+		doodle.setIsDrawableOutside(currentParams.mIsDrawableOutside);
 
 		// 把doodleView添加到容器中
 		doodleContainer.addView(doodleView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		// 设置最小和最大缩放
-		doodle.setDoodleMinScale(currentParams.l);
-		doodle.setDoodleMaxScale(currentParams.m);
+		doodle.setDoodleMinScale(currentParams.mMinScale);
+		doodle.setDoodleMaxScale(currentParams.mMaxScale);
 	}
 
 	public void initViews() {

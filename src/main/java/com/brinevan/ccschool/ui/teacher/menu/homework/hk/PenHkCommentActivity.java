@@ -235,14 +235,14 @@ public class PenHkCommentActivity extends MyBasicActivty {
             if (imgList.size() > 0) {
                 for (HkStuImgInfo imgInfo : imgList) {
                     DoodleParams doodleParams = new DoodleParams();
-                    doodleParams.i = true;
-                    doodleParams.p = false;
-                    doodleParams.a = imgInfo.getImgUrl();
+                    doodleParams.mIsFullScreen = true;
+                    doodleParams.mOptimizeDrawing = false;
+                    doodleParams.mImagePath = imgInfo.getImgUrl();
                     doodleParams.b = imgInfo.getIndex();
-                    doodleParams.k = 6;
+                    doodleParams.mPaintUnitSize = 6;
                     // 笔的默认颜色
-                    doodleParams.n = Color.RED;
-                    doodleParams.o = true;
+                    doodleParams.mPaintColor = Color.RED;
+                    doodleParams.mSupportScaleItem = true;
                     list.add(doodleParams);
                 }
             }
@@ -332,14 +332,14 @@ public class PenHkCommentActivity extends MyBasicActivty {
         if (resultCode == RESULT_OK && requestCode == 10028) {
             if (data != null) {
                 ArrayList<DoodleParams> list = data.getParcelableArrayListExtra("key_image_LIST");
-                // An entry with an empty d is skipped. Otherwise the image whose getIndex equals
-                // its b takes d as its URL and is marked local. This match holds only because b
+                // An entry with an empty mSavePath is skipped. Otherwise the image whose getIndex equals
+                // its b takes mSavePath as its URL and is marked local. This match holds only because b
                 // was set from getIndex when the list was built.
                 for (DoodleParams doodleParams : list) {
-                    if (!TextUtils.isEmpty(doodleParams.d)) {
+                    if (!TextUtils.isEmpty(doodleParams.mSavePath)) {
                         for (HkStuImgInfo imgInfo : imgList) {
                             if (doodleParams.b == imgInfo.getIndex()) {
-                                imgInfo.setImgUrl(doodleParams.d);
+                                imgInfo.setImgUrl(doodleParams.mSavePath);
                                 imgInfo.setLocal(true);
                             }
                         }

@@ -862,15 +862,15 @@ public class ThwCommentActivity extends MyBasicActivty {
                             if (info.getType() == 1) {
                                 //画板参数
                                 DoodleParams params = new DoodleParams();
-                                params.i = true;
-                                params.p = false;
+                                params.mIsFullScreen = true;
+                                params.mOptimizeDrawing = false;
                                 //图片地址
-                                params.a = info.getCoverUrl();
+                                params.mImagePath = info.getCoverUrl();
                                 //图片处于的位置
                                 params.b = info.getSort();
-                                params.k = 6;
-                                params.n = Color.RED;
-                                params.o = true;
+                                params.mPaintUnitSize = 6;
+                                params.mPaintColor = Color.RED;
+                                params.mSupportScaleItem = true;
                                 paramList.add(params);
                             }
                         }
@@ -961,12 +961,12 @@ public class ThwCommentActivity extends MyBasicActivty {
                         List<WorkImageInfo> changedImages = new ArrayList<>();
                         //新增的图片插入集合
                         for (int i = 0; i < imagesBackList.size(); i++) {
-                            // Only returned entries whose d is non-empty become comment images.
-                            if (!TextUtils.isEmpty(imagesBackList.get(i).d)) {
+                            // Only returned entries whose mSavePath is non-empty become comment images.
+                            if (!TextUtils.isEmpty(imagesBackList.get(i).mSavePath)) {
                                 WorkImageInfo backInfo = new WorkImageInfo();
                                 backInfo.setSort(imagesBackList.get(i).b);
                                 backInfo.setJobId(stuListInfos.get(position).getJobRecordID());
-                                backInfo.setUf_imageUrl(imagesBackList.get(i).d);
+                                backInfo.setUf_imageUrl(imagesBackList.get(i).mSavePath);
                                 backInfo.setLocal(true);
                                 changedImages.add(backInfo);
                             }
