@@ -54,15 +54,15 @@ public class PhotoGridAdapter extends BaseQuickAdapter<MyPhotoInfo, BaseViewHold
 	protected void convert(BaseViewHolder helper, MyPhotoInfo item) {
 		SimpleDraweeView img = helper.getView(R.id.img_item);
 		if (item.getPhotoUrl().equals("top")) {
-			helper.o(R.id.right_finsh_img, false);
+			helper.setGone(R.id.right_finsh_img, false);
 			img.setBackgroundColor(mContext.getResources().getColor(R.color.layout_bg));
 			// Square side is (screenWidth - dip2px(40)) / 3. For example, (1080 - 120) / 3 =
 			// 320px.
 			Phoenix.with(img).setWidth((screenWidth - CacheDirUtils.dip2px(mContext, 40f)) / 3)
 					.setHeight((screenWidth - CacheDirUtils.dip2px(mContext, 40f)) / 3).load(R.drawable.add_dynamic_item_icon);
 		} else {
-			helper.o(R.id.right_finsh_img, true);
-			helper.c(R.id.right_finsh_img);
+			helper.setGone(R.id.right_finsh_img, true);
+			helper.addOnClickListener(R.id.right_finsh_img);
 			Phoenix.with(img).setWidth((screenWidth - CacheDirUtils.dip2px(mContext, 40f)) / 3)
 					.setHeight((screenWidth - CacheDirUtils.dip2px(mContext, 40f)) / 3).load(item.getPhotoUrl());
 		}

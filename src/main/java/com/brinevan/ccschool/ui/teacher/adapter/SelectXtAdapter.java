@@ -20,6 +20,6 @@ public class SelectXtAdapter extends BaseQuickAdapter<SelectXTInfo, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, final SelectXTInfo item) {
-        helper.I(R.id.place_txt,item.getPlaceName());
+        helper.setText(R.id.place_txt,item.getPlaceName());
     }
 }

@@ -54,8 +54,8 @@ public class VideoGridAdapter extends BaseQuickAdapter<MyPhotoInfo, BaseViewHold
 	protected void convert(BaseViewHolder helper, MyPhotoInfo item) {
 		SimpleDraweeView img = helper.getView(R.id.video_draweeview);
 		if (item.getPhotoUrl().equals("top")) {
-			helper.o(R.id.right_finsh_img, false);
-			helper.o(R.id.video_play_img, false);
+			helper.setGone(R.id.right_finsh_img, false);
+			helper.setGone(R.id.video_play_img, false);
 			img.setBackgroundColor(mContext.getResources().getColor(R.color.layout_bg));
 			// The add tile uses the same square size as video tiles so the rows stay aligned.
 			Phoenix.with(img)
@@ -63,10 +63,10 @@ public class VideoGridAdapter extends BaseQuickAdapter<MyPhotoInfo, BaseViewHold
 					.setHeight((screenWidth - CacheDirUtils.dip2px(mContext, 40f)) / 3)
 					.load(R.drawable.add_dynamic_item_icon);
 		} else {
-			helper.o(R.id.right_finsh_img, true);
-			helper.o(R.id.video_play_img, true);
-			helper.c(R.id.right_finsh_img);
-			helper.c(R.id.video_play_img);
+			helper.setGone(R.id.right_finsh_img, true);
+			helper.setGone(R.id.video_play_img, true);
+			helper.addOnClickListener(R.id.right_finsh_img);
+			helper.addOnClickListener(R.id.video_play_img);
 			// For example, with 1080px width and dip2px(40) = 120, each side is 320px.
 			Phoenix.with(img)
 					.setWidth((screenWidth - CacheDirUtils.dip2px(mContext, 40f)) / 3)

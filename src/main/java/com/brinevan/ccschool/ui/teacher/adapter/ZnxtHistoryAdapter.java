@@ -37,45 +37,45 @@ public class ZnxtHistoryAdapter extends BaseQuickAdapter<ZnxtHistoryInfo, BaseVi
 	protected void convert(BaseViewHolder helper, ZnxtHistoryInfo item) {
 		// Only records whose AphType is 2 take the branch that writes the class duration.
 		if (item.getAphType() == 2) {
-			helper.o(R.id.pre_time_lay, true)
-					.I(R.id.pre_time_txt, "上课时间：" + item.getClassDuration());
+			helper.setGone(R.id.pre_time_lay, true)
+					.setText(R.id.pre_time_txt, "上课时间：" + item.getClassDuration());
 		} else {
-			helper.o(R.id.pre_time_lay, false);
+			helper.setGone(R.id.pre_time_lay, false);
 		}
 		// With no class name, the place text goes into the title view, and the place row branch is
 		// passed false.
 		if (TextUtils.isEmpty(item.getClassName())) {
-			helper.I(R.id.class_name_txt, item.getPlace())
-					.o(R.id.place_lay, false)
-					.o(R.id.teacher_lay, role == 1);
+			helper.setText(R.id.class_name_txt, item.getPlace())
+					.setGone(R.id.place_lay, false)
+					.setGone(R.id.teacher_lay, role == 1);
 			if (role == 1) {
-				helper.I(R.id.teacher_name_txt, "巡堂教务：" + item.getOperateUser());
+				helper.setText(R.id.teacher_name_txt, "巡堂教务：" + item.getOperateUser());
 			}
 		} else {
-			helper.I(R.id.class_name_txt, item.getClassName())
-					.I(R.id.place_txt, "地点：" + item.getPlace())
-					.o(R.id.place_lay, true)
-					.o(R.id.teacher_lay, true);
+			helper.setText(R.id.class_name_txt, item.getClassName())
+					.setText(R.id.place_txt, "地点：" + item.getPlace())
+					.setGone(R.id.place_lay, true)
+					.setGone(R.id.teacher_lay, true);
 			if (role == 1) {
-				helper.I(R.id.teacher_name_txt, "巡堂教务：" + item.getOperateUser());
+				helper.setText(R.id.teacher_name_txt, "巡堂教务：" + item.getOperateUser());
 			} else {
-				helper.I(R.id.teacher_name_txt, "老师：" + item.getClassTeacher());
+				helper.setText(R.id.teacher_name_txt, "老师：" + item.getClassTeacher());
 			}
 		}
 		// Role 1 already got the operator text in teacher_name_txt, so exception_txt is written
 		// only for other roles.
 		if (role == 1) {
-			helper.o(R.id.jw_lay,false);
+			helper.setGone(R.id.jw_lay,false);
 		}else {
-			helper.o(R.id.jw_lay,true);
-			helper.I(R.id.exception_txt,"巡堂教务：" + item.getOperateUser());
+			helper.setGone(R.id.jw_lay,true);
+			helper.setText(R.id.exception_txt,"巡堂教务：" + item.getOperateUser());
 		}
-		helper.I(R.id.create_time_txt, item.getOperateDate());
+		helper.setText(R.id.create_time_txt, item.getOperateDate());
 		// Only selectable == 1 feeds item.isSelect() to the checkbox.
 		if (selectable == 1) {
-			helper.o(R.id.checkbox, true).m(R.id.checkbox, item.isSelect());
+			helper.setGone(R.id.checkbox, true).setChecked(R.id.checkbox, item.isSelect());
 		} else {
-			helper.o(R.id.checkbox, false);
+			helper.setGone(R.id.checkbox, false);
 		}
 	}
 }

@@ -27,20 +27,20 @@ public class ZnxtVideoAdapter extends BaseQuickAdapter<ZnxtVideoInfo, BaseViewHo
         Phoenix.with(dv).load(item.getVideoPath());
         NumberProgressBar nj = helper.getView(R.id.number_progress_bar);
         nj.setProgress(item.getProgress());
-        helper.I(R.id.dynamic_txt,"智能巡堂");
+        helper.setText(R.id.dynamic_txt,"智能巡堂");
         // The error flag overrides progress, so a partial upload shows 0.
         if (item.isError()) {
-            helper.I(R.id.upload_txt,"上传失败");
+            helper.setText(R.id.upload_txt,"上传失败");
             nj.setProgress(0);
         } else {
             // Status text depends on exact values: 0 is waiting and 100 is success. Anything else,
             // including values above 100, reads as uploading.
             if (item.getProgress() == 0) {
-                helper.I(R.id.upload_txt, "等待上传");
+                helper.setText(R.id.upload_txt, "等待上传");
             } else if (item.getProgress() == 100) {
-                helper.I(R.id.upload_txt, "上传成功");
+                helper.setText(R.id.upload_txt, "上传成功");
             } else {
-                helper.I(R.id.upload_txt, "上传中");
+                helper.setText(R.id.upload_txt, "上传中");
             }
         }
     }
