@@ -108,11 +108,11 @@ public class FriendListFragment extends BasicFragment {
             String friendAccount = ((ChatFriendInfo) friendAdapter.getData().get(position)).getFriendAccount();
             SessionHelper.startP2PSession(getActivity(), friendAccount);
         });
-        friendAdapter.u(recyclerView);
-        friendAdapter.k0(R.layout.layout_chat_friend_empty_view);
+        friendAdapter.bindToRecyclerView(recyclerView);
+        friendAdapter.setEmptyView(R.layout.layout_chat_friend_empty_view);
         recyclerView.setAdapter(friendAdapter);
 
-        friendAdapter.x0((adapter, view, position) -> {
+        friendAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             ChatFriendInfo friendInfo = (ChatFriendInfo) friendAdapter.getData().get(position);
             AppUtils.callPhone(getActivity(), friendInfo.getFriendTel());
         });

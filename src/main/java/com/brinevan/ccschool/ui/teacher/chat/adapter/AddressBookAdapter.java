@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import com.android.baseline.keyvalue.CacheDirUtils;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.chad.library.b.a.b;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
@@ -23,7 +23,7 @@ import java.util.List;
  * Two row kinds share one list: type 0 rows are ChatGroupInfo headers and type 1 rows are
  * ChatFriendInfo entries. The casts in y rely on this pairing.
  */
-public class AddressBookAdapter extends b<MultiItemEntity, f_2> {
+public class AddressBookAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
     private ItemClickListener friendClickListener;
 
@@ -34,8 +34,8 @@ public class AddressBookAdapter extends b<MultiItemEntity, f_2> {
         super(data);
 
         // These type numbers must match the case labels in y below.
-        M0(0, R.layout.fragment_address_book_first_item);
-        M0(1, R.layout.fragment_address_book_second_item);
+        addItemType(0, R.layout.fragment_address_book_first_item);
+        addItemType(1, R.layout.fragment_address_book_second_item);
 
         // Read once here, so an identity change after construction is not seen by this adapter.
         userInfo = MyDroid.getInstance().getUserInfo();
@@ -44,7 +44,7 @@ public class AddressBookAdapter extends b<MultiItemEntity, f_2> {
 
 
     @Override
-    protected void y(f_2 helper, MultiItemEntity item) {
+    protected void convert(BaseViewHolder helper, MultiItemEntity item) {
         switch (helper.getItemViewType()) {
             case 0: {
                 final ChatGroupInfo groupInfo = (ChatGroupInfo) item;
@@ -56,13 +56,13 @@ public class AddressBookAdapter extends b<MultiItemEntity, f_2> {
                 if (helper.getLayoutPosition() == 0) {
                     layoutParams.topMargin = 0;
                 } else {
-                    layoutParams.topMargin = CacheDirUtils.dp2px(x, 10);
+                    layoutParams.topMargin = CacheDirUtils.dp2px(mContext, 10);
                 }
                 groupLay.setLayoutParams(layoutParams);
-                helper.I(R.id.class_name_txt, groupInfo.getGroupName())
-                        .I(R.id.friend_num_txt, "" + groupInfo
+                helper.setText(R.id.class_name_txt, groupInfo.getGroupName())
+                        .setText(R.id.friend_num_txt, "" + groupInfo
                                 .getChatFriendInfos().size())
-                        .l(R.id.arrow_img, groupInfo.isExpanded() ? R
+                        .setBackgroundRes(R.id.arrow_img, groupInfo.isExpanded() ? R
                                 .drawable.ic_keyboard_arrow_up_black_24dp :
                                 R.drawable
                                         .ic_keyboard_arrow_down_black_24dp);
@@ -92,7 +92,7 @@ public class AddressBookAdapter extends b<MultiItemEntity, f_2> {
                             ? null : Uri.parse(friendInfo.getFriendHead()));
                 }
 
-                helper.I(R.id.friend_name_txt, friendInfo.getFriendName())
+                helper.setText(R.id.friend_name_txt, friendInfo.getFriendName())
                         .itemView
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -114,7 +114,7 @@ public class AddressBookAdapter extends b<MultiItemEntity, f_2> {
                 if(userInfo.getUserIdentityType().equals("2")){// 身份类型为2时隐藏打电话图标
                     isTel = false;
                 }
-                helper.M(R.id.tel_img, isTel).c(R.id.tel_img);
+                helper.setVisible(R.id.tel_img, isTel).addOnClickListener(R.id.tel_img);
                 break;
             }
         }

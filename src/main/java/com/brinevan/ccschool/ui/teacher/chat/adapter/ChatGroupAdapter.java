@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.android.baseline.keyvalue.CacheDirUtils;
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.ui.yx.model.ChatGroupInfo;
 
@@ -17,14 +17,14 @@ import java.util.List;
  * Group headers without expand behaviour. Unlike AddressBookAdapter, the count and arrow views are
  * passed false.
  */
-public class ChatGroupAdapter extends c_2<ChatGroupInfo, f_2> {
+public class ChatGroupAdapter extends BaseQuickAdapter<ChatGroupInfo, BaseViewHolder> {
 
     public ChatGroupAdapter(int layoutResId, @NonNull List<ChatGroupInfo> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void y(f_2 helper, ChatGroupInfo item) {
+    protected void convert(BaseViewHolder helper, ChatGroupInfo item) {
         View groupLay = helper.getView(R.id.group_lay);
         LinearLayout.LayoutParams layoutParams = (LinearLayout
                 .LayoutParams) groupLay.getLayoutParams();
@@ -33,11 +33,11 @@ public class ChatGroupAdapter extends c_2<ChatGroupInfo, f_2> {
         if (helper.getLayoutPosition() == 0) {
             layoutParams.topMargin = 0;
         } else {
-            layoutParams.topMargin = CacheDirUtils.dp2px(x, 10);
+            layoutParams.topMargin = CacheDirUtils.dp2px(mContext, 10);
         }
         groupLay.setLayoutParams(layoutParams);
-        helper.I(R.id.class_name_txt, item.getGroupName())
-                .o(R.id.friend_num_txt, false).o(R.id.arrow_img,
+        helper.setText(R.id.class_name_txt, item.getGroupName())
+                .setGone(R.id.friend_num_txt, false).setGone(R.id.arrow_img,
                 false);
     }
 }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.ui.yx.model.ChatFriendInfo;
@@ -16,21 +16,21 @@ import java.util.List;
 /**
  * Friend rows with avatar, name and a checkbox driven by each item's isCheck() flag.
  */
-public class CheckableFriendAdapter extends c_2<ChatFriendInfo, f_2> {
+public class CheckableFriendAdapter extends BaseQuickAdapter<ChatFriendInfo, BaseViewHolder> {
 
     public CheckableFriendAdapter(int layoutResId, @NonNull List<ChatFriendInfo> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void y(f_2 helper, ChatFriendInfo item) {
+    protected void convert(BaseViewHolder helper, ChatFriendInfo item) {
         SimpleDraweeView headImg = helper.getView(R.id.head_img);
         headImg.setTag(item.getFriendHead());
         if (TextUtils.equals((String) headImg.getTag(), item.getFriendHead())) {
             headImg.setImageURI(item.getFriendHead() == null ? null : Uri.parse(item.getFriendHead()));
         }
-        helper.I(R.id.friend_name_txt, item.getFriendName()).M(R.id.checkbox
-                , true).m(R.id.checkbox, item.isCheck());
+        helper.setText(R.id.friend_name_txt, item.getFriendName()).setVisible(R.id.checkbox
+                , true).setChecked(R.id.checkbox, item.isCheck());
     }
 
     /**
@@ -42,7 +42,7 @@ public class CheckableFriendAdapter extends c_2<ChatFriendInfo, f_2> {
         //根据数据列表里面的值，得到第一次遍历到的首字母为letter的一个item的位置，
         //也就是数据列表必须得是有顺序的，否则不好匹配
         for (int i = 0; i < getItemCount(); i++) {
-            char firstWord = A.get(i).getLetters().toUpperCase().charAt(0);
+            char firstWord = mData.get(i).getLetters().toUpperCase().charAt(0);
             if (firstWord == letter) {
                 return i;
             }

@@ -2,8 +2,8 @@ package com.brinevan.ccschool.ui.teacher.chat.adapter;
 
 import androidx.annotation.NonNull;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.fresco.helper.Phoenix;
 import com.brinevan.ccschool.R;
@@ -11,18 +11,18 @@ import com.brinevan.ccschool.ui.yx.model.ChatFriendInfo;
 
 import java.util.List;
 
-public class PhoenixFriendAdapter extends c_2<ChatFriendInfo, f_2> {
+public class PhoenixFriendAdapter extends BaseQuickAdapter<ChatFriendInfo, BaseViewHolder> {
     public PhoenixFriendAdapter(int layoutResId, @NonNull List<ChatFriendInfo> data) {
         super(layoutResId, data);
 
     }
 
     @Override
-    protected void y(f_2 helper, ChatFriendInfo item) {
+    protected void convert(BaseViewHolder helper, ChatFriendInfo item) {
         SimpleDraweeView headImg = helper.getView(R.id.head_img);
         // The avatar is loaded through Phoenix instead of tag check plus setImageURI.
         Phoenix.with(headImg).load(item.getFriendHead());
-        helper.I(R.id.friend_name_txt, item.getFriendName()).M(R.id.checkbox
+        helper.setText(R.id.friend_name_txt, item.getFriendName()).setVisible(R.id.checkbox
                 , false);
     }
 
@@ -31,7 +31,7 @@ public class PhoenixFriendAdapter extends c_2<ChatFriendInfo, f_2> {
         //也就是数据列表必须得是有顺序的，否则不好匹配
         //最后一个item不参与匹配
         for (int i = 0; i < getItemCount() - 1; i++) {
-            char firstWord = A.get(i).getLetters().toUpperCase().charAt(0);
+            char firstWord = mData.get(i).getLetters().toUpperCase().charAt(0);
             if (firstWord == letter) {
                 return i;
             }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.inject.BindView;
-import com.chad.library.b.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.comment.MyBasicActivty;
 import com.brinevan.ccschool.logic.api.comment.VideoUploadPresenter;
@@ -182,9 +182,9 @@ public class AddTeamMemberActivity extends MyBasicActivty {
 
         recyclerView.setAdapter(adapter);
 
-        adapter.A0(new c_2.k() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, final int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
 
                 // The old state decides the list update: a row that was checked drops its account,
                 // otherwise adds it. Because each tap alternates, an account is held at most once.

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.fresco.helper.Phoenix;
 import com.netease.nim.uikit.api.NimUIKit;
@@ -670,12 +671,12 @@ public class TeamManageActivity extends MyBasicActivty
 		});
 
 		adapter = new PhoenixFriendAdapter(R.layout.fragment_address_book_second_item, friendList);
-		adapter.m(createFooterView());
+		adapter.addFooterView(createFooterView());
 
 		recyclerView.setAdapter(adapter);
-		adapter.C0(new com.chad.library.b.a.c_2.l() {
+		adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
 			@Override
-			public boolean a(com.chad.library.b.a.c_2 adapter, View view, int position) {
+			public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
 				// The creator cannot remove their own account, and non-creators get no dialog.
 				// Returning false leaves the long press unconsumed.
 				if (!TeamManageActivity.this.adapter.getItem(position).getFriendAccount().equals(APPCache.getAccount()) && isCreator) {
