@@ -152,7 +152,7 @@ public class LearningMapSendActivity extends MyBasicActivty {
                 endTimeInfos);
         endTimeAdapter.setSelectedPosition(selectPosition);
         endTimeList.setAdapter(endTimeAdapter);
-        endTimeAdapter.A0((adapter, view, position) -> {
+        endTimeAdapter.setOnItemClickListener((adapter, view, position) -> {
                     selectedEndTime = endTimeAdapter.getItem(position).getEndTime();
                     endTimeAdapter.setSelectedPosition(position);
                     endTimeAdapter.notifyDataSetChanged();
@@ -188,7 +188,7 @@ public class LearningMapSendActivity extends MyBasicActivty {
         photoAdapter.initDisplayWidth(this);
         photoList.setAdapter(photoAdapter);
 
-        photoAdapter.x0((adapter, view, position) -> {
+        photoAdapter.setOnItemChildClickListener((adapter, view, position) -> {
                     // Delete icon on a tile. The marker is re-added after a removal because it is
                     // left out once 30 images are chosen.
                     if (view.getId() == R.id.right_finsh_img) {
@@ -202,7 +202,7 @@ public class LearningMapSendActivity extends MyBasicActivty {
                 }
         );
 
-        photoAdapter.A0((adapter, view, position) -> {
+        photoAdapter.setOnItemClickListener((adapter, view, position) -> {
                     // The marker tile opens the picker for up to 30 images and passes the current
                     // selection along.
                     if (photoPaths.get(position).equals("top")) {

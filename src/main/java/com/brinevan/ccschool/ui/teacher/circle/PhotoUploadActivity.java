@@ -72,7 +72,7 @@ public class PhotoUploadActivity extends BasicActivity {
                 uploadInfos = (List<UploadInfo>) intent.getSerializableExtra("uploadInfos");
                 // The adapter is only created in the photo-list branch of initView, so this
                 // broadcast is expected only in that mode.
-                adapter.a(uploadInfos);
+                adapter.setNewData(uploadInfos);
             }
         }
     };

@@ -22,7 +22,7 @@ import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicFragment;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.parent.MyPhotoInfo;
 import com.brinevan.ccschool.logic.model.parent.PhotoAlbumInfo;
@@ -176,7 +176,7 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
                 // reloaded albums.
                 resetSelection();
                 pageIndex = 1;
-                adapter.f(false);
+                adapter.setEnableLoadMore(false);
                 presenter.getClassPhotoAlbumList(classId, pageIndex);
             }
         });
@@ -189,21 +189,21 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
 
     private void initAdapter() {
         adapter = new PhotoDetailAdapter(getActivity(), albumList);
-        adapter.f(false);
-        adapter.a(new c_2.f() {
+        adapter.setEnableLoadMore(false);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadNextPage();
             }
         }, recyclerView);
-        adapter.q(1);
+        adapter.openLoadAnimation(1);
         adapter.setItemClickListener(this);
         recyclerView.setAdapter(adapter);
-        adapter.n(R.layout.layout_empty_view);
+        adapter.setEmptyView(R.layout.layout_empty_view);
 
-        adapter.a(new c_2.b() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Tapping the album image opens the viewer only outside select mode. Any other
                 // child view flips the album's select-all flag and applies it to every photo in
                 // that album.
@@ -211,17 +211,17 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
                     if (!selectMode) {
                         Intent intent = new Intent(getActivity(), PhotoAndVideoActivity.class);
                         List<MyPhotoInfo> photoInfos = (List<MyPhotoInfo>)
-                                ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.u().get(position)).getPhotoList();
+                                ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.getData().get(position)).getPhotoList();
                         intent.putExtra("photoInfos", (Serializable) photoInfos);
                         intent.putExtra("position", 0);
                         startActivity(intent);
                     }
                 } else {
-                    if (((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.u().get(position)).isSelectAll()) {
-                        ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.u().get(position)).setSelectAll(false);
+                    if (((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.getData().get(position)).isSelectAll()) {
+                        ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.getData().get(position)).setSelectAll(false);
                         updateSelection(position, 0, true, false);
                     } else {
-                        ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.u().get(position)).setSelectAll(true);
+                        ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.getData().get(position)).setSelectAll(true);
                         updateSelection(position, 0, true, true);
                     }
                 }
@@ -237,7 +237,7 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
                 if (handleMessageDefault(msg)) {
                     resetSelection();
                     pageIndex = 1;
-                    adapter.f(false);
+                    adapter.setEnableLoadMore(false);
                     showProgress();
                     presenter.getClassPhotoAlbumList(classId, pageIndex);
                 }
@@ -256,7 +256,7 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
                         fillAlbums(false, albumList);
                     }
                 } else if (pageIndex == 1) {
-                    adapter.f(true);
+                    adapter.setEnableLoadMore(true);
                 } else {
                     adapter.loadMoreFail();
                 }
@@ -272,16 +272,16 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
         pageIndex++;
         int size = data == null ? 0 : data.size();
         if (isRefresh) {
-            adapter.a(data);
+            adapter.setNewData(data);
         } else {
             if (size > 0) {
-                adapter.a((Collection) data);
+                adapter.addData((Collection) data);
             }
         }
         if (size < AppUtils.defaultPageSize) {
-            adapter.e(isRefresh);
+            adapter.loadMoreEnd(isRefresh);
         } else {
-            adapter.r();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -292,7 +292,7 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
         adapter.setEditMode(false);
         selectMode = false;
         selectedMap.clear();//清空已选中list
-        for (Object item : adapter.u()) {
+        for (Object item : adapter.getData()) {
             PhotoAlbumInfo album = (PhotoAlbumInfo) item;
             album.setSelectAll(false);
             if (album.getPhotoList() != null) {
@@ -316,7 +316,7 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
     public void updateSelection(int position, int albumPosition, boolean isAlbum, boolean isAdd) {
         //更新selectedMap、数据中的ischeck标志和全选状态，并刷新该相册的显示
         List<String> selectedIds = selectedMap.get(position);
-        PhotoAlbumInfo albumInfo = (PhotoAlbumInfo) adapter.u().get(position);
+        PhotoAlbumInfo albumInfo = (PhotoAlbumInfo) adapter.getData().get(position);
         List<MyPhotoInfo> actualList = albumInfo.getPhotoList();
         if (selectedIds == null) {
             selectedIds = new ArrayList<>();
@@ -395,7 +395,7 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
             @Override
             public void run() {
                 ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
             }
         });
     }
@@ -405,16 +405,16 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
         if (!selectMode) {
             Intent intent = new Intent(getActivity(), PhotoAndVideoActivity.class);
             List<MyPhotoInfo> photoInfos = (List<MyPhotoInfo>)
-                    ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.u().get(parentPosition)).getPhotoList();
+                    ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.getData().get(parentPosition)).getPhotoList();
             intent.putExtra("photoInfos", (Serializable) photoInfos);
             intent.putExtra("position", childPosition);
             startActivity(intent);
         } else {
-            if (((MyPhotoInfo) ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.u().get(parentPosition)).getPhotoList().get(childPosition)).isCheck()) {
-                ((MyPhotoInfo) ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.u().get(parentPosition)).getPhotoList().get(childPosition)).setCheck(false);
+            if (((MyPhotoInfo) ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.getData().get(parentPosition)).getPhotoList().get(childPosition)).isCheck()) {
+                ((MyPhotoInfo) ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.getData().get(parentPosition)).getPhotoList().get(childPosition)).setCheck(false);
                 updateSelection(parentPosition, childPosition, false, false);
             } else {
-                ((MyPhotoInfo) ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.u().get(parentPosition)).getPhotoList().get(childPosition)).setCheck(true);
+                ((MyPhotoInfo) ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.getData().get(parentPosition)).getPhotoList().get(childPosition)).setCheck(true);
                 updateSelection(parentPosition, childPosition, false, true);
             }
         }
@@ -453,7 +453,7 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
     }
 
     public int getAlbumCount() {
-        return adapter.u().size();
+        return adapter.getData().size();
     }
 
     /**
@@ -467,7 +467,7 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
         } else {
             resetSelection();
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
         return !selectMode;
     }
 }

@@ -118,7 +118,7 @@ public class TPhotoAlbumChildMFragment extends BasicFragment {
                         emptyImg.setVisibility(View.GONE);
                     }
                     adapter.setNewData(photoList);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
         }

@@ -27,14 +27,14 @@ public class ClassTextAdapter extends BaseQuickAdapter<ClassInfo, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, ClassInfo item) {
         if (selectedPosition == helper.getLayoutPosition()) {
-            helper.l(R.id.class_text_item,R.drawable.shape_corner_yellow);
+            helper.setBackgroundRes(R.id.class_text_item,R.drawable.shape_corner_yellow);
         } else {
-            helper.l(R.id.class_text_item,R.drawable.shape_corner_gray);
+            helper.setBackgroundRes(R.id.class_text_item,R.drawable.shape_corner_gray);
         }
 
         // The name is read from the item at the layout position, not from item.
         helper.setText(R.id.class_text_item,getItem(helper.getLayoutPosition()).getClassName())
-                .c(R.id.class_text_item);
+                .addOnClickListener(R.id.class_text_item);
     }
 
     public void setSelectedPosition(int selectedPosition) {

@@ -28,9 +28,9 @@ public class EndTimeAdapter extends BaseQuickAdapter<EndTimeInfo, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, EndTimeInfo item) {
         helper.setText(R.id.time_txt,item.getEndTime())
-                .l(R.id.time_txt,selectedPosition == helper.getAdapterPosition() ?
+                .setBackgroundRes(R.id.time_txt,selectedPosition == helper.getAdapterPosition() ?
                         R.drawable.shape_corner_yellow : R.drawable.shape_corner_gray)
-                .J(R.id.time_txt,selectedPosition == helper.getAdapterPosition() ?
+                .setTextColor(R.id.time_txt,selectedPosition == helper.getAdapterPosition() ?
                 ContextCompat.getColor(mContext,R.color.black) : ContextCompat.getColor(mContext,R.color.hint_txt));
     }
 

@@ -52,12 +52,12 @@ public class ImageSelectAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 		params.height = (displayWidth - CacheDirUtils.dp2px(mContext, 35)) / 4;
 		imageView.setLayoutParams(params);
 
-		helper.c(R.id.right_finsh_img);
+		helper.addOnClickListener(R.id.right_finsh_img);
 		if (item.equals("top")) {
-			helper.o(R.id.right_finsh_img, false);
+			helper.setGone(R.id.right_finsh_img, false);
 			Glide.with(mContext).load(R.drawable.default_add_img).into(imageView);
 		} else {
-			helper.o(R.id.right_finsh_img, true);
+			helper.setGone(R.id.right_finsh_img, true);
 			Glide.with(mContext).load(item).into(imageView);
 		}
 	}

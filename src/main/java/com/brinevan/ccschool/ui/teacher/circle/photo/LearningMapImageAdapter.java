@@ -52,12 +52,12 @@ public class LearningMapImageAdapter extends BaseQuickAdapter<LearningMapFileInf
         // right_img is passed true only for a status above 0. Statuses 1 and 2 each pick a
         // drawable below; any other positive status picks none, leaving whatever image the view
         // already held.
-        helper.o(R.id.right_img,item.getStatus()>0);
+        helper.setGone(R.id.right_img,item.getStatus()>0);
 
         if (item.getStatus()==1) {
-            helper.l(R.id.right_img,R.drawable.map_cq_img);
+            helper.setBackgroundRes(R.id.right_img,R.drawable.map_cq_img);
         } else if(item.getStatus()==2) {
-            helper.l(R.id.right_img, R.drawable.map_cs_img);
+            helper.setBackgroundRes(R.id.right_img, R.drawable.map_cs_img);
         }
     }
 }

@@ -47,7 +47,7 @@ public class LearningMapTimeAdapter extends BaseQuickAdapter<LearningMapTimeInfo
         recyclerView.setAdapter(imageAdapter);
         // A tap reports the outer row position, read at tap time, and the photo's index in that
         // row; itemClickListener must be set before any photo is tapped.
-        imageAdapter.A0((QuickAdapter, view, position) ->
+        imageAdapter.setOnItemClickListener((QuickAdapter, view, position) ->
                 itemClickListener.onViewEvent(view, helper.getAdapterPosition(),position));
     }
 

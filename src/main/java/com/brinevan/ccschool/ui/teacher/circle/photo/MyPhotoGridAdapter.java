@@ -54,26 +54,26 @@ public class MyPhotoGridAdapter extends BaseQuickAdapter<MyPhotoInfo, BaseViewHo
         // with its status and duration.
         if (item.getPhotoType().equals("1")) {
             Phoenix.with(imageView).setWidth(imageSize).setHeight(imageSize).load(item.getPhotoThumbUrl());
-            helper.o(R.id.video_img, false)
-                    .o(R.id.status_img,false)
-                    .o(R.id.time_txt,false);
+            helper.setGone(R.id.video_img, false)
+                    .setGone(R.id.status_img,false)
+                    .setGone(R.id.time_txt,false);
         } else {
             Phoenix.with(imageView).setWidth(imageSize).setHeight(imageSize).load(item.getVideoImageUrl());
             // Check status 0 shows upload_error on status_img, and 1 uses video_img; other values
             // set neither.
             if (item.getCheckStatus() == 0) {
-                helper.o(R.id.status_img, true)
-                        .o(R.id.video_img, false)
-                        .l(R.id.status_img,R.drawable.upload_error);
+                helper.setGone(R.id.status_img, true)
+                        .setGone(R.id.video_img, false)
+                        .setBackgroundRes(R.id.status_img,R.drawable.upload_error);
             } else if(item.getCheckStatus() == 1) {
-                helper.o(R.id.video_img, true)
-                        .o(R.id.status_img,false);
+                helper.setGone(R.id.video_img, true)
+                        .setGone(R.id.status_img,false);
             }
 
-            helper.M(R.id.time_txt,!TextUtils.isEmpty(item.getVideoDuration()))
+            helper.setVisible(R.id.time_txt,!TextUtils.isEmpty(item.getVideoDuration()))
                     .setText(R.id.time_txt,TextUtils.isEmpty(item.getVideoDuration()) ? "00:00" : item.getVideoDuration());
         }
-        helper.c(R.id.image);
+        helper.addOnClickListener(R.id.image);
         // Outside selection mode the checkbox is GONE, but its checked state is still copied from
         // the item.
         checkBox.setVisibility(selectable ? View.VISIBLE : View.GONE);

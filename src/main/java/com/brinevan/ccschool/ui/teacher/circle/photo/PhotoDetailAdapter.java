@@ -56,9 +56,9 @@ public class PhotoDetailAdapter extends BaseMultiItemQuickAdapter<PhotoAlbumInfo
             case 0:
                 // The label switches to the deselect wording while the item is fully selected.
                 helper.setText(R.id.select_all, item.isSelectAll() ? "取消全选" : "全选");
-                helper.M(R.id.select_all, editMode);
+                helper.setVisible(R.id.select_all, editMode);
                 helper.setText(R.id.time_txt, item.getPhotoAlbumDate())
-                        .c(R.id.select_all);
+                        .addOnClickListener(R.id.select_all);
 
                 RecyclerView recyclerView = helper.getView(R.id.recyclerView);
 
@@ -73,21 +73,21 @@ public class PhotoDetailAdapter extends BaseMultiItemQuickAdapter<PhotoAlbumInfo
 
                 // Both listener kinds forward the view, the outer row position and the photo index
                 // to itemClickListener, which must be set before the grid is touched.
-                gridAdapter.A0((QuickAdapter, view, position) -> {
+                gridAdapter.setOnItemClickListener((QuickAdapter, view, position) -> {
                     itemClickListener.onViewEvent(view, (int) helper.getLayoutPosition(), position);
                 });
 
-                gridAdapter.x0((QuickAdapter, view, position) -> {
+                gridAdapter.setOnItemChildClickListener((QuickAdapter, view, position) -> {
                     itemClickListener.onViewEvent(view, (int) helper.getLayoutPosition(), position);
                 });
                 break;
             case 1:
-                helper.M(R.id.checkbox, editMode)
-                        .m(R.id.checkbox, item.isSelectAll())
+                helper.setVisible(R.id.checkbox, editMode)
+                        .setChecked(R.id.checkbox, item.isSelectAll())
                         .setText(R.id.publis_time_txt, item.getPhotoAlbumDate())
-                        .c(R.id.checkbox)
-                        .c(R.id.select_all)
-                        .c(R.id.img_view);
+                        .addOnClickListener(R.id.checkbox)
+                        .addOnClickListener(R.id.select_all)
+                        .addOnClickListener(R.id.img_view);
                 SimpleDraweeView simpleDraweeView = helper.getView(R.id.img_view);
                 View content_lay = helper.getView(R.id.vedio_lay);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) content_lay.getLayoutParams();
@@ -99,24 +99,24 @@ public class PhotoDetailAdapter extends BaseMultiItemQuickAdapter<PhotoAlbumInfo
                 // status and duration.
                 if (item.getPhotoList().get(0).getPhotoType().equals("1")) {
                     Phoenix.with(simpleDraweeView).setWidth(displayWidth).setHeight((int) (displayWidth * 0.56)).load(item.getPhotoList().get(0).getPhotoThumbUrl());
-                    helper.o(R.id.status_img, false)
-                            .o(R.id.video_img, false)
-                            .o(R.id.time_txt,false);
+                    helper.setGone(R.id.status_img, false)
+                            .setGone(R.id.video_img, false)
+                            .setGone(R.id.time_txt,false);
                 } else {
                     Phoenix.with(simpleDraweeView).setWidth(displayWidth).setHeight((int) (displayWidth * 0.56)).load(item.getPhotoList().get(0).getVideoImageUrl());
                     // Check status 0 shows upload_error on status_img, and 1 uses video_img; other
                     // values set neither.
                     if (item.getPhotoList().get(0).getCheckStatus() == 0) {
-                        helper.o(R.id.status_img, true);
-                        helper.o(R.id.video_img, false);
-                        helper.l(R.id.status_img,R.drawable.upload_error);
+                        helper.setGone(R.id.status_img, true);
+                        helper.setGone(R.id.video_img, false);
+                        helper.setBackgroundRes(R.id.status_img,R.drawable.upload_error);
                     } else if (item.getPhotoList().get(0).getCheckStatus() == 1) {
-                        helper.o(R.id.video_img, true);
-                        helper.o(R.id.status_img, false);
+                        helper.setGone(R.id.video_img, true);
+                        helper.setGone(R.id.status_img, false);
                     }
 
                     // time_txt falls back to "00:00" when no duration is set.
-                    helper.M(R.id.time_txt,!TextUtils.isEmpty(item.getPhotoList().get(0).getVideoDuration()))
+                    helper.setVisible(R.id.time_txt,!TextUtils.isEmpty(item.getPhotoList().get(0).getVideoDuration()))
                             .setText(R.id.time_txt, TextUtils.isEmpty(item.getPhotoList().get(0).getVideoDuration()) ? "00:00" : item.getPhotoList().get(0).getVideoDuration());
                 }
                 // The single photo's check flag follows the row's select-all flag on every bind.

@@ -28,7 +28,7 @@ public class StudentSelectAdapter extends BaseQuickAdapter<StudentInfo, BaseView
     @Override
     protected void convert(BaseViewHolder helper, StudentInfo item) {
         helper.setText(R.id.user_name, item.getStudentName());
-        helper.m(R.id.checkbox, item.isCheck());
+        helper.setChecked(R.id.checkbox, item.isCheck());
         SimpleDraweeView draweeView = helper.getView(R.id.head_img);
 
         // Row 0 gets an empty URI and the class_head_icon background; every other row loads its

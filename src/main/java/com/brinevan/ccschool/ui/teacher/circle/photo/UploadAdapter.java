@@ -36,11 +36,11 @@ public class UploadAdapter extends BaseQuickAdapter<UploadInfo, BaseViewHolder> 
 
         // back_cover_img and upload_txt get false once the upload succeeded and true otherwise.
         if (item.isSucceed()) {
-            helper.M(R.id.back_cover_img, false)
-                    .M(R.id.upload_txt,false);
+            helper.setVisible(R.id.back_cover_img, false)
+                    .setVisible(R.id.upload_txt,false);
         } else {
-            helper.M(R.id.back_cover_img, true)
-                    .M(R.id.upload_txt,true);
+            helper.setVisible(R.id.back_cover_img, true)
+                    .setVisible(R.id.upload_txt,true);
         }
     }
 }

@@ -27,8 +27,8 @@ public class MapUploadAdapter extends BaseQuickAdapter<MapFileInfo, BaseViewHold
     protected void convert(BaseViewHolder myViewHolder, MapFileInfo albumInfo) {
 
         File file = new File(albumInfo.getPath());
-        myViewHolder.I(R.id.img_name_txt, file.getName())
-                .I(R.id.end_time_txt, albumInfo.getEndTime());
+        myViewHolder.setText(R.id.img_name_txt, file.getName())
+                .setText(R.id.end_time_txt, albumInfo.getEndTime());
 
         ImageView imageView = (ImageView) myViewHolder.getView(R.id.cover_img);
 
@@ -37,12 +37,12 @@ public class MapUploadAdapter extends BaseQuickAdapter<MapFileInfo, BaseViewHold
         // Success overrides everything else. Otherwise, progress 0 reads as waiting and any higher
         // value reads as uploading.
         if (albumInfo.isSuccess()){
-            myViewHolder.I(R.id.upload_status_txt,"上传成功");
+            myViewHolder.setText(R.id.upload_status_txt,"上传成功");
         }else {
             if (albumInfo.getProgress()==0){
-                myViewHolder.I(R.id.upload_status_txt,"等待上传");
+                myViewHolder.setText(R.id.upload_status_txt,"等待上传");
             }else {
-                myViewHolder.I(R.id.upload_status_txt,"上传中");
+                myViewHolder.setText(R.id.upload_status_txt,"上传中");
             }
         }
 
