@@ -129,7 +129,7 @@ public class PublishDynamicActivity extends MyBasicActivty {
 			selectedClassIds.add(classInfos.get(0).getClassId());
 			ClassSelectAdapter classAdapter = new ClassSelectAdapter(R.layout.teacher_activity_publish_dynamic_class_item, classInfos);
 			classRecyclerView.setAdapter(classAdapter);
-			classAdapter.A0((adapter, view, position) -> {
+			classAdapter.setOnItemClickListener((adapter, view, position) -> {
 				if (classAdapter.getItem(position).isSelected()) {
 					// At least one class must stay selected
 					if (selectedClassIds.size() == 1) {
@@ -194,7 +194,7 @@ public class PublishDynamicActivity extends MyBasicActivty {
 	public void initPicList() {
 		picAdapter = new PhotoGridAdapter(R.layout.teacher_activity_publish_dynamic_pic_item, photoInfos, this);
 		topRecyclerView.setAdapter(picAdapter);
-		picAdapter.A0((adapter, view, position) -> {
+		picAdapter.setOnItemClickListener((adapter, view, position) -> {
 			// An item whose url is "top" opens the image picker again. Any other item opens
 			// PhotoAndVideoActivity at the tapped position.
 			if (picAdapter.getItem(position).getPhotoUrl().equals("top")) {
@@ -207,7 +207,7 @@ public class PublishDynamicActivity extends MyBasicActivty {
 				startActivity(intent);
 			}
 		});
-		picAdapter.x0((adapter, view, position) -> {
+		picAdapter.setOnItemChildClickListener((adapter, view, position) -> {
 			// Both lists are removed at the same index. This relies on photoInfos being built in
 			// the same order as selectedMedia in onActivityResult.
 			selectedMedia.remove(position);

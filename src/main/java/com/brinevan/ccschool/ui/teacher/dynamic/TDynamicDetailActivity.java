@@ -648,7 +648,7 @@ public class TDynamicDetailActivity extends MyBasicActivty implements GravitySna
 				dynamicInfo.getDynamicFileType(), itemWidth, itemHeight);
 		recyclerView.setAdapter(fileAdapter);
 		// Opens the viewer with every file, starting at the tapped position.
-		fileAdapter.A0((adapter, view, position) -> {
+		fileAdapter.setOnItemClickListener((adapter, view, position) -> {
 			List<MyPhotoInfo> myPhotoInfos = new ArrayList<MyPhotoInfo>();
 			for (DynamicFileInfo item : dynamicInfo
 					.getDynamicFileInfoList()) {
@@ -674,7 +674,7 @@ public class TDynamicDetailActivity extends MyBasicActivty implements GravitySna
 			startActivity(intent);
 		});
 		// The child-view click opens the viewer with only the tapped file.
-		fileAdapter.x0((adapter, view, position) -> {
+		fileAdapter.setOnItemChildClickListener((adapter, view, position) -> {
 			DynamicFileInfo item = fileAdapter.getItem(position);
 			List<MyPhotoInfo> myPhotoInfos = new ArrayList<MyPhotoInfo>();
 			MyPhotoInfo photoInfo = new MyPhotoInfo();

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.inject.BindView;
-import com.chad.library.b.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.comment.MyBasicActivty;
 import com.brinevan.ccschool.logic.model.teacher.dynamic.DynamicMessageInfo;
@@ -98,13 +98,13 @@ public class TDynamicMessageActivity extends MyBasicActivty {
 	public void initAdapter() {
 		adapter = new DynamicMessageAdapter(
 				R.layout.teacher_dynamic_message_item, messages);
-		adapter.u(recyclerView);
-		adapter.k0(R.layout.layout_date_empty_view);
+		adapter.bindToRecyclerView(recyclerView);
+		adapter.setEmptyView(R.layout.layout_date_empty_view);
 		recyclerView.setAdapter(adapter);
-		adapter.A0(new c_2.k() {
+		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
 			@Override
-			public void a(c_2 adapter,
+			public void onItemClick(BaseQuickAdapter adapter,
 						  View view, int position) {
 				// Started without requesting a result, so the detail screen's change data never
 				// returns here.

@@ -24,7 +24,7 @@ import com.android.baseline.framework.ui.activity.base.helper.KeyboardHelper;
 import com.android.baseline.framework.ui.activity.base.helper.KeyboardListener;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.keyvalue.KeyValueStore;
-import com.chad.library.b.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.util.AppUtils;
@@ -327,7 +327,7 @@ public class TeacherDynamicFragment2 extends BasicFragment
 			adapter.setNewData(dynamics);
 		} else {
 			if (count > 0) {
-				adapter.l(dynamics);
+				adapter.addData(dynamics);
 			}
 		}
 		// Fewer than 5 items is taken as the last page. For example, a refresh returning 3 items
@@ -362,9 +362,9 @@ public class TeacherDynamicFragment2 extends BasicFragment
 		recyclerView.setNestedScrollingEnabled(false);
 		adapter = new DynamicListAdapter(R.layout.teacher_fragment_dynamic_item, dynamicInfo.getDynamicInfoList(),
 				getActivity());
-		adapter.u(recyclerView);
-		adapter.k0(R.layout.layout_empty_dynamic);
-		adapter.E0(new c_2.m() {
+		adapter.bindToRecyclerView(recyclerView);
+		adapter.setEmptyView(R.layout.layout_empty_dynamic);
+		adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
 			@Override
 			public void onLoadMoreRequested() {
 				loadDynamics();
@@ -373,9 +373,9 @@ public class TeacherDynamicFragment2 extends BasicFragment
 		adapter.setPraiseListener(this);
 		adapter.setReplyListener(this);
 		recyclerView.setAdapter(adapter);
-		adapter.x0(new c_2.i() {
+		adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 			@Override
-			public void a(c_2 adapter, View view, int position) {
+			public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 				currentPosition = position;
 				dynamicId = TeacherDynamicFragment2.this.adapter.getItem(position).getDynamicId();
 				switch (view.getId()) {
@@ -391,9 +391,9 @@ public class TeacherDynamicFragment2 extends BasicFragment
 				}
 			}
 		});
-		adapter.A0(new c_2.k() {
+		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public void a(c_2 adapter, View view, int position) {
+			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				currentPosition = position;
 				Intent intent = new Intent(getActivity(), TDynamicDetailActivity.class);
 				intent.putExtra("dynamicId", TeacherDynamicFragment2.this.adapter.getItem(position).getDynamicId());
@@ -452,7 +452,7 @@ public class TeacherDynamicFragment2 extends BasicFragment
 					} else {
 						DynamicListInfo dynamicInfo = (DynamicListInfo) data.getParcelableExtra("dynamicListInfo");
 						if (dynamicInfo != null) {
-							adapter.j0(currentPosition, dynamicInfo);
+							adapter.setData(currentPosition, dynamicInfo);
 						}
 					}
 				}

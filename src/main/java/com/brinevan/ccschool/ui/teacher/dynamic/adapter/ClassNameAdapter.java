@@ -21,8 +21,8 @@ public class ClassNameAdapter extends BaseQuickAdapter<ClassInfo, BaseViewHolder
 
 	@Override
 	protected void convert(BaseViewHolder helper, ClassInfo item) {
-		helper.I(R.id.class_txt, item.getClassName());
-		helper.l(R.id.class_txt, R.drawable.shape_corner_orange_light)
-				.J(R.id.class_txt, mContext.getResources().getColor(R.color.teacher_name_color));
+		helper.setText(R.id.class_txt, item.getClassName());
+		helper.setBackgroundRes(R.id.class_txt, R.drawable.shape_corner_orange_light)
+				.setTextColor(R.id.class_txt, mContext.getResources().getColor(R.color.teacher_name_color));
 	}
 }

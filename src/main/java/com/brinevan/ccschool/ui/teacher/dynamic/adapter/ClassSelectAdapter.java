@@ -20,15 +20,15 @@ public class ClassSelectAdapter extends BaseQuickAdapter<ClassInfo, BaseViewHold
 	
 	@Override
 	protected void convert(BaseViewHolder helper, ClassInfo item) {
-		helper.I(R.id.class_txt, item.getClassName());
+		helper.setText(R.id.class_txt, item.getClassName());
 		// Both branches restyle the same view, because a recycled holder keeps the previous item's
 		// styling.
 		if (item.isSelected()) {
-			helper.l(R.id.class_txt, R.drawable.shape_corner_yellow)
-					.J(R.id.class_txt,mContext.getResources().getColor(R.color.black));
+			helper.setBackgroundRes(R.id.class_txt, R.drawable.shape_corner_yellow)
+					.setTextColor(R.id.class_txt,mContext.getResources().getColor(R.color.black));
 		} else {
-			helper.l(R.id.class_txt, R.drawable.shape_corner_gray)
-					.J(R.id.class_txt,mContext.getResources().getColor(R.color.hint_txt));
+			helper.setBackgroundRes(R.id.class_txt, R.drawable.shape_corner_gray)
+					.setTextColor(R.id.class_txt,mContext.getResources().getColor(R.color.hint_txt));
 		}
 	}
 

@@ -43,21 +43,21 @@ public class DynamicFileAdapter extends BaseQuickAdapter<DynamicFileInfo, BaseVi
 			}else{
 				draweeView.getHierarchy().setActualImageScaleType(ScaleType.CENTER_CROP);
 			}
-			helper.o(R.id.video_play_btn, false);
+			helper.setGone(R.id.video_play_btn, false);
 			// The image is requested at the cell size that DynamicListAdapter computed for this
 			// post.
 			Phoenix.with(draweeView).setWidth(itemWidth).setHeight(itemHeight).load(item.getDfUrl());
 		} else {
 			draweeView.getHierarchy().setActualImageScaleType(ScaleType.CENTER_CROP);
-			helper.c(R.id.video_play_btn);
+			helper.addOnClickListener(R.id.video_play_btn);
 			Phoenix.with(draweeView).load(item.getDfCover());
 			// Check status 0 shows the error badge instead of the play button; any other value
 			// hides the badge.
 			if(item.getVideoCheckStatus()==0){
-				helper.l(R.id.status_img,R.drawable.upload_error)
-						.o(R.id.status_img,true).o(R.id.video_play_btn, false);
+				helper.setBackgroundRes(R.id.status_img,R.drawable.upload_error)
+						.setGone(R.id.status_img,true).setGone(R.id.video_play_btn, false);
 			}else{
-				helper.o(R.id.status_img,false).o(R.id.video_play_btn, true);
+				helper.setGone(R.id.status_img,false).setGone(R.id.video_play_btn, true);
 			}
 		}
 	}

@@ -76,17 +76,17 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicListInfo, BaseVi
 	protected void convert(BaseViewHolder helper, DynamicListInfo item) {
 		SimpleDraweeView draweeView = (SimpleDraweeView) helper.getView(R.id.head_img);
 		final ReplyView mReplyView = (ReplyView) helper.getView(R.id.reply_recyclerview);
-		helper.c(R.id.gk_txt);
-		helper.c(R.id.zan_txt);
-		helper.c(R.id.pl_txt);
-		helper.c(R.id.delect_img);
+		helper.addOnClickListener(R.id.gk_txt);
+		helper.addOnClickListener(R.id.zan_txt);
+		helper.addOnClickListener(R.id.pl_txt);
+		helper.addOnClickListener(R.id.delect_img);
 		if (TextUtils.isEmpty(item.getUserHeadicon())) {
 			Phoenix.with(draweeView).load(R.drawable.default_header);
 		} else {
 			Phoenix.with(draweeView).load(item.getUserHeadicon());
 		}
-		helper.I(R.id.user_name_txt, item.getUserName()).I(R.id.time_txt, item.getDynamicDtimeTxt())
-				.I(R.id.class_name_txt, item.getClassNames());
+		helper.setText(R.id.user_name_txt, item.getUserName()).setText(R.id.time_txt, item.getDynamicDtimeTxt())
+				.setText(R.id.class_name_txt, item.getClassNames());
 
 		final ExpandableTextView contentView = (ExpandableTextView) helper.getView(R.id.dynamic_detail_txt);
 
@@ -117,20 +117,20 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicListInfo, BaseVi
 		});
 
 		// The like and comment bar starts visible and is hidden only when both counts are zero.
-		helper.o(R.id.h_z_lay, true);
+		helper.setGone(R.id.h_z_lay, true);
 		// When only one count is non-zero, only that side's layout shows and the divider is
 		// hidden; the other label falls back to its plain word.
 		if (item.getCommentNums() == 0 && item.getThumbNums() != 0) {
-			helper.I(R.id.pl_txt, "评论").o(R.id.zan_lay, true)
-					.I(R.id.zan_txt, item.getThumbNums() + "").o(R.id.zan_line_view, false).o(R.id.pl_lay, false);
+			helper.setText(R.id.pl_txt, "评论").setGone(R.id.zan_lay, true)
+					.setText(R.id.zan_txt, item.getThumbNums() + "").setGone(R.id.zan_line_view, false).setGone(R.id.pl_lay, false);
 		} else if (item.getCommentNums() != 0 && item.getThumbNums() == 0) {
-			helper.I(R.id.zan_txt, "赞").o(R.id.zan_lay, false)
-					.I(R.id.pl_txt, item.getCommentNums() + "").o(R.id.zan_line_view, false).o(R.id.pl_lay, true);
+			helper.setText(R.id.zan_txt, "赞").setGone(R.id.zan_lay, false)
+					.setText(R.id.pl_txt, item.getCommentNums() + "").setGone(R.id.zan_line_view, false).setGone(R.id.pl_lay, true);
 		} else if (item.getCommentNums() != 0 && item.getThumbNums() != 0) {
-			helper.I(R.id.zan_txt, item.getThumbNums() + "").I(R.id.pl_txt, item.getCommentNums() + "")
-					.o(R.id.zan_lay, true).o(R.id.zan_line_view, true).o(R.id.pl_lay, true);
+			helper.setText(R.id.zan_txt, item.getThumbNums() + "").setText(R.id.pl_txt, item.getCommentNums() + "")
+					.setGone(R.id.zan_lay, true).setGone(R.id.zan_line_view, true).setGone(R.id.pl_lay, true);
 		} else if (item.getCommentNums() == 0 && item.getThumbNums() == 0) {
-			helper.I(R.id.pl_txt, "评论").I(R.id.zan_txt, "赞").o(R.id.h_z_lay, false).o(R.id.pl_lay, false);
+			helper.setText(R.id.pl_txt, "评论").setText(R.id.zan_txt, "赞").setGone(R.id.h_z_lay, false).setGone(R.id.pl_lay, false);
 		}
 
 		if (item.getHasThumbed() == 0) {// 没点赞
@@ -147,28 +147,28 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicListInfo, BaseVi
 				buffer.append(praiseInfo.getTuName());
 				buffer.append(",");
 			}
-			helper.I(R.id.zan_user_name_txt, buffer.substring(0, buffer.length() - 1));
+			helper.setText(R.id.zan_user_name_txt, buffer.substring(0, buffer.length() - 1));
 		} else {
-			helper.I(R.id.zan_user_name_txt, "");
+			helper.setText(R.id.zan_user_name_txt, "");
 		}
 		// The delete button and the visibility label follow the same permission flag.
 		if (item.getIsAllowDel() == 0) {
-			helper.M(R.id.delect_img, false);
-			helper.M(R.id.gk_txt, false);
+			helper.setVisible(R.id.delect_img, false);
+			helper.setVisible(R.id.gk_txt, false);
 		} else {
-			helper.M(R.id.delect_img, true);
-			helper.M(R.id.gk_txt, true);
+			helper.setVisible(R.id.delect_img, true);
+			helper.setVisible(R.id.gk_txt, true);
 		}
 
 		// isPublic 0 gets blue text and the lock icon; any other value gets green text and the
 		// text icon.
 		if (item.getIsPublic() == 0) {
-			helper.J(R.id.gk_txt, mContext.getResources().getColor(R.color.dynamic_blue_text_color))
-					.I(R.id.gk_txt, "评论不公开");
+			helper.setTextColor(R.id.gk_txt, mContext.getResources().getColor(R.color.dynamic_blue_text_color))
+					.setText(R.id.gk_txt, "评论不公开");
 			setLeftIcon(helper.getView(R.id.gk_txt), R.drawable.dynamic_right_lock_icon);
 		} else {
-			helper.J(R.id.gk_txt, mContext.getResources().getColor(R.color.dynamic_green_text_color))
-					.I(R.id.gk_txt, "评论已公开");
+			helper.setTextColor(R.id.gk_txt, mContext.getResources().getColor(R.color.dynamic_green_text_color))
+					.setText(R.id.gk_txt, "评论已公开");
 			setLeftIcon(helper.getView(R.id.gk_txt), R.drawable.dynamic_right_text_icon);
 		}
 
@@ -238,9 +238,9 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicListInfo, BaseVi
 		mRecyclerView.setFocusableInTouchMode(false);
 		mRecyclerView.requestFocus();
 
-		adapter.A0(new BaseQuickAdapter.k() {
+		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public void a(BaseQuickAdapter adapter, View view, int position) {
+			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				// A tap on a tile reports (0, post index, tile index). The post index is layout
 				// position minus one, so it is right only while exactly one row comes before the
 				// posts.
@@ -249,9 +249,9 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicListInfo, BaseVi
 		});
 		// The second child listener reports the same arguments, so both tap paths reach the caller
 		// the same way.
-		adapter.x0(new BaseQuickAdapter.i() {
+		adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 			@Override
-			public void a(BaseQuickAdapter adapter, View view, int position) {
+			public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 				praiseListener.onRecordProgress(0, helper.getLayoutPosition() - 1, position);
 			}
 		});

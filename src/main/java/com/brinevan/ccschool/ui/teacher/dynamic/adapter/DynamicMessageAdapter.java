@@ -33,8 +33,8 @@ public class DynamicMessageAdapter extends BaseQuickAdapter<DynamicMessageInfo, 
 		} else {
 			Phoenix.with(draweeView).load(item.getDusrHeadicon());
 		}
-		helper.I(R.id.user_name_txt, item.getDusrName()).I(R.id.message_time, item.getDtimeTxt())
-				.I(R.id.message_content, item.getDmsgTxt());
+		helper.setText(R.id.user_name_txt, item.getDusrName()).setText(R.id.message_time, item.getDtimeTxt())
+				.setText(R.id.message_content, item.getDmsgTxt());
 		SimpleDraweeView coverImg = helper.getView(R.id.message_cover);
 		ImageView videoIcon = helper.getView(R.id.video_icon);
 		TextView dynamicContent = helper.getView(R.id.dynamic_content);

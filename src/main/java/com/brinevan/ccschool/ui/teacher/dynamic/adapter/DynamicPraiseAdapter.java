@@ -31,7 +31,7 @@ public class DynamicPraiseAdapter extends BaseQuickAdapter<DynamicPraiseInfo, Ba
 		} else {
 			Phoenix.with(draweeView).load(item.getTuHeadicon());
 		}
-		helper.I(R.id.user_name_txt, item.getTuName());
+		helper.setText(R.id.user_name_txt, item.getTuName());
 	}
 
 }

@@ -38,8 +38,8 @@ public class DynamicReplyAdapter extends BaseQuickAdapter<DynamicReplyInfo, Base
 		} else {
 			Phoenix.with(draweeView).load(item.getCmAuheadicon());
 		}
-		helper.I(R.id.user_name_txt,item.getCmAuname())
-				.I(R.id.reply_time_txt,item.getCminfoDtimeTxt());
+		helper.setText(R.id.user_name_txt,item.getCmAuname())
+				.setText(R.id.reply_time_txt,item.getCminfoDtimeTxt());
 		TextView draweeView1 = (TextView) helper.getView(R.id.reply_context);
 		// Type 0 shows the text alone; any other type prefixes the replied-to name.
 		if (item.getCminfoType() == 0) {

@@ -49,14 +49,14 @@ public class PhotoGridAdapter extends BaseQuickAdapter<MyPhotoInfo, BaseViewHold
 	protected void convert(BaseViewHolder helper, MyPhotoInfo item) {
 		SimpleDraweeView simpleDraweeView = (SimpleDraweeView) helper.getView(R.id.img_item);
 		if (item.getPhotoUrl().equals("top")) {
-			helper.o(R.id.right_finsh_img, false);
+			helper.setGone(R.id.right_finsh_img, false);
 			simpleDraweeView.setBackgroundColor(context.getResources().getColor(R.color.layout_bg));
 			// Each cell is a third of the screen width after 40dp of margins, e.g. 1080px at 3x
 			// density gives (1080 - 120) / 3 = 320px.
 			Phoenix.with(simpleDraweeView).setWidth((screenWidth - CacheDirUtils.dip2px(context, 40)) / 3)
 					.setHeight((screenWidth - CacheDirUtils.dip2px(context, 40)) / 3).load(R.drawable.add_dynamic_item_icon);
 		} else {
-			helper.o(R.id.right_finsh_img, true).c(R.id.right_finsh_img);
+			helper.setGone(R.id.right_finsh_img, true).addOnClickListener(R.id.right_finsh_img);
 			Phoenix.with(simpleDraweeView).setWidth((screenWidth - CacheDirUtils.dip2px(context, 40)) / 3)
 					.setHeight((screenWidth - CacheDirUtils.dip2px(context, 40)) / 3).load(item.getPhotoUrl());
 		}

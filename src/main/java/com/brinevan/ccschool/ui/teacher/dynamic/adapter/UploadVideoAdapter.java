@@ -27,18 +27,18 @@ public class UploadVideoAdapter extends BaseQuickAdapter<UploadVideoInfo, BaseVi
 		Phoenix.with(simpleDraweeView).load(item.getVideoPath());
 		NumberProgressBar numberProgressBar = (NumberProgressBar) helper.getView(R.id.number_progress_bar);
 		numberProgressBar.setProgress(item.getProgress());
-		helper.I(R.id.dynamic_txt, item.getDesc());
+		helper.setText(R.id.dynamic_txt, item.getDesc());
 		// An error takes priority over progress and resets the bar to 0. Otherwise 0 means
 		// waiting, 100 means done, and any other value means uploading.
 		if (item.isError()) {
-			helper.I(R.id.upload_txt, "上传失败");
+			helper.setText(R.id.upload_txt, "上传失败");
 			numberProgressBar.setProgress(0);
 		}else if (item.getProgress() == 0) {
-			helper.I(R.id.upload_txt, "等待上传");
+			helper.setText(R.id.upload_txt, "等待上传");
 		} else if (item.getProgress() == 100) {
-			helper.I(R.id.upload_txt, "上传成功");
+			helper.setText(R.id.upload_txt, "上传成功");
 		}else{
-			helper.I(R.id.upload_txt, "上传中");
+			helper.setText(R.id.upload_txt, "上传中");
 		}
 	}
 }
