@@ -108,7 +108,7 @@ public class TLeaveActivity extends MyBasicActivty {
             leaveAdapter.setNewData(list);
         } else {
             if (size > 0) {
-                leaveAdapter.l(list);
+                leaveAdapter.addData(list);
             }
         }
 
@@ -139,8 +139,8 @@ public class TLeaveActivity extends MyBasicActivty {
 
         leaveAdapter = new LeaveRecordAdapter(R.layout.teacher_activity_leave_item,
                 records, this);
-        leaveAdapter.u(recyclerView);
-        leaveAdapter.k0(R.layout.layout_date_empty_view);
+        leaveAdapter.bindToRecyclerView(recyclerView);
+        leaveAdapter.setEmptyView(R.layout.layout_date_empty_view);
         recyclerView.setAdapter(leaveAdapter);
         leaveAdapter.setOnLoadMoreListener(() -> requestLeaveList(), recyclerView);
         // The reply input is shown only while the soft keyboard is up. The no_leave_btn path opens
@@ -196,7 +196,7 @@ public class TLeaveActivity extends MyBasicActivty {
             replyEdit.setText("");
         });
         // The tapped record is saved before branching, so a later send targets it.
-        leaveAdapter.x0((adapter, view, position) -> {
+        leaveAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             selectedRecordInfo = leaveAdapter.getItem(position);
             switch (view.getId()) {
                 case R.id.yes_leave_btn:

@@ -92,15 +92,15 @@ public class TeacherMessageFragment extends BasicFragment {
 
         messageAdapter = new MessageTipAdapter(R.layout.fragment_message_item,
                 tipInfo.getItems());
-        messageAdapter.u(recyclerView);
-        messageAdapter.k0(R.layout.layout_no_message_view);
+        messageAdapter.bindToRecyclerView(recyclerView);
+        messageAdapter.setEmptyView(R.layout.layout_no_message_view);
 
         recyclerView.setAdapter(messageAdapter);
 
         // Every category opens its screen with request code 10001. Any RESULT_OK coming back
         // reloads the default selection in onActivityResult. Type 99 is the local upload row added
         // in onMessage, not a server category.
-        messageAdapter.A0((adapter, view, position) -> {
+        messageAdapter.setOnItemClickListener((adapter, view, position) -> {
 
             Intent intent = null;
             switch (messageAdapter.getItem(position).getMessageTypeId()) {

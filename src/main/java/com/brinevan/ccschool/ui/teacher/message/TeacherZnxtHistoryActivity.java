@@ -73,7 +73,7 @@ public class TeacherZnxtHistoryActivity extends MyBasicActivty {
 			adapter.setNewData(list);
 		} else {
 			if (size > 0) {
-				adapter.l(list);
+				adapter.addData(list);
 			}
 		}
 
@@ -88,8 +88,8 @@ public class TeacherZnxtHistoryActivity extends MyBasicActivty {
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		adapter = new ZnxtHistoryAdapter(
 				R.layout.teacher_activity_before_class_history_item, histories);
-		adapter.u(recyclerView);
-		adapter.k0(R.layout.layout_date_empty_view);
+		adapter.bindToRecyclerView(recyclerView);
+		adapter.setEmptyView(R.layout.layout_date_empty_view);
 		// Load-more requests whatever page the counter currently holds.
 		adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
 

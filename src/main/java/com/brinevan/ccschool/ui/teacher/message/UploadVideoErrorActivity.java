@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.comment.MyBasicActivty;
 import com.brinevan.ccschool.logic.upload.db.LocalUploadDao;
@@ -133,10 +134,10 @@ public class UploadVideoErrorActivity extends MyBasicActivty {
         adapter = new UploadVideoAdapter(R.layout.activity_upload_video_error_item, infolist);
         recyclerView.setAdapter(adapter);
 
-        adapter.x0(new com.chad.library.b.a.c_2.i() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 
             @Override
-            public void a(com.chad.library.b.a.c_2 adapter, View view,
+            public void onItemChildClick(BaseQuickAdapter adapter, View view,
                           int position) {
                 // A tap sets status 2 on the row. A later progress broadcast sets 1, and an error
                 // for the first row sets 0.
@@ -169,10 +170,10 @@ public class UploadVideoErrorActivity extends MyBasicActivty {
             }
         });
 
-        adapter.C0(new com.chad.library.b.a.c_2.l() {
+        adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
 
             @Override
-            public boolean a(com.chad.library.b.a.c_2 adapter, View view,
+            public boolean onItemLongClick(BaseQuickAdapter adapter, View view,
                              int position) {
                 // Rows with status 1 (receiving progress) cannot be deleted. Every other status
                 // offers the delete dialog.

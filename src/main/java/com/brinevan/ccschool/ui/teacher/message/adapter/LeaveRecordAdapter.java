@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.fresco.helper.Phoenix;
 import com.brinevan.ccschool.R;
@@ -24,7 +24,7 @@ import java.util.List;
  * 请假记录适配器
  *
  */
-public class LeaveRecordAdapter extends c_2<LeaveRecordInfo, f_2> {
+public class LeaveRecordAdapter extends BaseQuickAdapter<LeaveRecordInfo, BaseViewHolder> {
 
     /**
      * Shared by all rows and by AudioPlayCallback, which swaps in the animation of whichever row
@@ -43,7 +43,7 @@ public class LeaveRecordAdapter extends c_2<LeaveRecordInfo, f_2> {
     }
 
     @Override
-    protected void y(f_2 helper, LeaveRecordInfo item) {
+    protected void convert(BaseViewHolder helper, LeaveRecordInfo item) {
 
         final ImageView playImage = (ImageView) helper.getView(R.id.play_img);
         final TextView durationText = (TextView) helper.getView(R.id.voice_time_txt);
@@ -92,47 +92,47 @@ public class LeaveRecordAdapter extends c_2<LeaveRecordInfo, f_2> {
 
         SimpleDraweeView headIcon = (SimpleDraweeView) helper.getView(R.id.head_icon);
         Phoenix.with(headIcon).load(item.getHeadIcon());
-        helper.I(R.id.leave_stu, String.format("%s的请假", item.getStuName()))
-                .I(R.id.class_name, "请假班级：" + item.getClassName())
-                .I(R.id.leave_type, "请假类型：" + item.getApplicationReasonType())
-                .I(R.id.leave_content, item.getApplicationReason())
-                .I(R.id.create_time, item.getCreateDate())
-                .c(R.id.no_leave_btn)
-                .c(R.id.yes_leave_btn)
+        helper.setText(R.id.leave_stu, String.format("%s的请假", item.getStuName()))
+                .setText(R.id.class_name, "请假班级：" + item.getClassName())
+                .setText(R.id.leave_type, "请假类型：" + item.getApplicationReasonType())
+                .setText(R.id.leave_content, item.getApplicationReason())
+                .setText(R.id.create_time, item.getCreateDate())
+                .addOnClickListener(R.id.no_leave_btn)
+                .addOnClickListener(R.id.yes_leave_btn)
         ;
         // A course time containing CRLF uses the separate leave_time_next view; only one of the
         // two views gets true.
         if (item.getCourseTime().contains("\r\n")) {
-            helper.o(R.id.leave_time, false)
-                    .o(R.id.leave_time_next, true)
-                    .I(R.id.leave_time_next, item.getCourseTime());
+            helper.setGone(R.id.leave_time, false)
+                    .setGone(R.id.leave_time_next, true)
+                    .setText(R.id.leave_time_next, item.getCourseTime());
         } else {
-            helper.o(R.id.leave_time, true)
-                    .o(R.id.leave_time_next, false)
-                    .I(R.id.leave_time, item.getCourseTime());
+            helper.setGone(R.id.leave_time, true)
+                    .setGone(R.id.leave_time_next, false)
+                    .setText(R.id.leave_time, item.getCourseTime());
         }
         // Status 0 is pending, 1 is rejected and 2 is approved. Any other value leaves all these
         // views untouched.
         if (item.getStatus() == 0) {//未审批
-            helper.o(R.id.sp_lay,true)
-                    .o(R.id.spr_txt,false)
-                    .o(R.id.jj_lay,false)
-                    .o(R.id.sp_img,false);
+            helper.setGone(R.id.sp_lay,true)
+                    .setGone(R.id.spr_txt,false)
+                    .setGone(R.id.jj_lay,false)
+                    .setGone(R.id.sp_img,false);
         } else if (item.getStatus() == 1) {//拒绝
-            helper.o(R.id.sp_lay,false)
-                    .o(R.id.spr_txt,true)
-                    .I(R.id.spr_txt,"审批人："+item.getModifyBy())
-                    .o(R.id.jj_lay,true)
-                    .I(R.id.jj_txt,item.getRejectReason())
-                    .o(R.id.sp_img,true)
-                    .l(R.id.sp_img,R.drawable.sp_no);
+            helper.setGone(R.id.sp_lay,false)
+                    .setGone(R.id.spr_txt,true)
+                    .setText(R.id.spr_txt,"审批人："+item.getModifyBy())
+                    .setGone(R.id.jj_lay,true)
+                    .setText(R.id.jj_txt,item.getRejectReason())
+                    .setGone(R.id.sp_img,true)
+                    .setBackgroundRes(R.id.sp_img,R.drawable.sp_no);
         } else if (item.getStatus() == 2) {//同意
-            helper.o(R.id.sp_lay,false)
-                    .o(R.id.spr_txt,true)
-                    .I(R.id.spr_txt,"审批人："+item.getModifyBy())
-                    .o(R.id.jj_lay,false)
-                    .o(R.id.sp_img,true)
-                    .l(R.id.sp_img,R.drawable.sp_yes);
+            helper.setGone(R.id.sp_lay,false)
+                    .setGone(R.id.spr_txt,true)
+                    .setText(R.id.spr_txt,"审批人："+item.getModifyBy())
+                    .setGone(R.id.jj_lay,false)
+                    .setGone(R.id.sp_img,true)
+                    .setBackgroundRes(R.id.sp_img,R.drawable.sp_yes);
         }
 
 

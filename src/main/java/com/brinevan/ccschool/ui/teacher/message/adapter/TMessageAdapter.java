@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.teacher.msg.TMessageInfo;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 教师消息适配器
  */
-public class TMessageAdapter extends c_2<TMessageInfo, f_2> {
+public class TMessageAdapter extends BaseQuickAdapter<TMessageInfo, BaseViewHolder> {
 
     public TMessageAdapter(int layoutResId, @NonNull List<TMessageInfo> data) {
         super(layoutResId, data);
@@ -24,10 +24,10 @@ public class TMessageAdapter extends c_2<TMessageInfo, f_2> {
 
 
     @Override
-    protected void y(f_2 helper, TMessageInfo item) {
+    protected void convert(BaseViewHolder helper, TMessageInfo item) {
         // The red tip flag is true only when the unread count is above zero.
-        helper.I(R.id.stu_name, item.getUserName()).I(R.id.new_message, item.getContent())
-                .I(R.id.time_txt, item.getDateDesc()).M(R.id.red_tip, item.getUnReadNum() > 0);
+        helper.setText(R.id.stu_name, item.getUserName()).setText(R.id.new_message, item.getContent())
+                .setText(R.id.time_txt, item.getDateDesc()).setVisible(R.id.red_tip, item.getUnReadNum() > 0);
         SimpleDraweeView headImg = (SimpleDraweeView) helper.getView(R.id.head_img);
         // An empty or null icon passes an empty string instead of parsing, so the row does not
         // keep the previous user's image.

@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.teacher.znxt.ZnxtHistoryInfo;
 
 import java.util.List;
 
-public class ZnxtHistoryAdapter extends c_2<ZnxtHistoryInfo, f_2> {
+public class ZnxtHistoryAdapter extends BaseQuickAdapter<ZnxtHistoryInfo, BaseViewHolder> {
 
     private int position;
 
@@ -20,7 +20,7 @@ public class ZnxtHistoryAdapter extends c_2<ZnxtHistoryInfo, f_2> {
     }
 
     @Override
-    protected void y(f_2 helper, ZnxtHistoryInfo item) {
+    protected void convert(BaseViewHolder helper, ZnxtHistoryInfo item) {
         // Any aphType outside 1 to 5 leaves the name empty, so the row still shows the "巡堂类型："
         // prefix with nothing after it.
         String statusName = "";
@@ -44,25 +44,25 @@ public class ZnxtHistoryAdapter extends c_2<ZnxtHistoryInfo, f_2> {
             default:
                 break;
         }
-        helper.o(R.id.pre_time_lay, true)
-                .I(R.id.pre_time_txt, "巡堂类型：" + statusName);
+        helper.setGone(R.id.pre_time_lay, true)
+                .setText(R.id.pre_time_txt, "巡堂类型：" + statusName);
 
         // With no class name, the place goes into the class-name slot and place_lay gets false, so
         // the place is never shown twice.
         if (TextUtils.isEmpty(item.getClassName())) {
-            helper.I(R.id.class_name_txt, item.getPlace())
-                    .o(R.id.place_lay, false);
+            helper.setText(R.id.class_name_txt, item.getPlace())
+                    .setGone(R.id.place_lay, false);
         } else {
-            helper.I(R.id.class_name_txt, item.getClassName())
-                    .I(R.id.place_txt, "地点：" + item.getPlace())
-                    .o(R.id.place_lay, true);
+            helper.setText(R.id.class_name_txt, item.getClassName())
+                    .setText(R.id.place_txt, "地点：" + item.getPlace())
+                    .setGone(R.id.place_lay, true);
         }
-        helper.o(R.id.jw_lay, false)
-                .I(R.id.create_time_txt, item.getOperateDate())
-                .o(R.id.checkbox, false)
-                .o(R.id.red_tip_view, item.getHasRead() == 0)
-                .o(R.id.teacher_lay, true)
-                .I(R.id.teacher_name_txt, "巡堂教务：" + item.getOperateUser());
+        helper.setGone(R.id.jw_lay, false)
+                .setText(R.id.create_time_txt, item.getOperateDate())
+                .setGone(R.id.checkbox, false)
+                .setGone(R.id.red_tip_view, item.getHasRead() == 0)
+                .setGone(R.id.teacher_lay, true)
+                .setText(R.id.teacher_name_txt, "巡堂教务：" + item.getOperateUser());
     }
 
     public void setPosition(int position) {

@@ -233,7 +233,7 @@ public class HmFeedBackDetailActivity extends MyBasicActivty {
                     photoInfos, this, 0);
             recyclerView.setAdapter(adapter);
 
-            adapter.A0(
+            adapter.setOnItemClickListener(
                     (baseAdapter, view, position) -> {
                         Intent intent = null;
                         intent = new Intent(this, PhotoAndVideoActivity.class);

@@ -151,7 +151,7 @@ public class HmFeedBackListActivity extends MyBasicActivty {
             adapter.setNewData(resultList);
         } else {
             if (size > 0) {
-                adapter.l(resultList);
+                adapter.addData(resultList);
             }
         }
         if (size < AppUtils.defaultPageSize) {
@@ -166,9 +166,9 @@ public class HmFeedBackListActivity extends MyBasicActivty {
         adapter = new HeadMasterFeedbackAdapter(R.layout.teacher_hm_feedback_list_item, feedbackList);
         adapter.setOnLoadMoreListener(
                 () -> loadFeedbackList(), recyclerView);
-        adapter.k0(R.layout.layout_date_empty_view);
+        adapter.setEmptyView(R.layout.layout_date_empty_view);
         recyclerView.setAdapter(adapter);
-        adapter.x0(
+        adapter.setOnItemChildClickListener(
                 (quickAdapter, view, position) -> {
                     // Here clickedPosition holds the operation kind (0 = ignore) and operationType
                     // holds the row position. onMessage reads them the same way.
@@ -178,7 +178,7 @@ public class HmFeedBackListActivity extends MyBasicActivty {
                     presenter.setHmFeedbackIgnore(adapter.getItem(position)
                             .getMailboxId(), 2);
                 });
-        adapter.A0(
+        adapter.setOnItemClickListener(
                 (quickAdapter, view, position) -> {
                     Intent intent = new Intent(this, HmFeedBackDetailActivity.class);
                     intent.putExtra("mailBoxId", adapter.getItem(position)
@@ -190,11 +190,11 @@ public class HmFeedBackListActivity extends MyBasicActivty {
                     // returns RESULT_OK only after a reply.
                     startActivityForResult(intent, 10001);
                 });
-        adapter.C0(
-                new BaseQuickAdapter.l() {
+        adapter.setOnItemLongClickListener(
+                new BaseQuickAdapter.OnItemLongClickListener() {
 
                     @Override
-                    public boolean a(
+                    public boolean onItemLongClick(
                             BaseQuickAdapter quickAdapter, View view, int position) {
                         // 1 marks delete. The delete request is sent only from the dialog's OK
                         // button.

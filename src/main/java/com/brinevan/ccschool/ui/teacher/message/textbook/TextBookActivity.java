@@ -142,8 +142,8 @@ public class TextBookActivity extends MyBasicActivty {
     private void initAdapter() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TextBookAdapter(textBookList);
-        adapter.u(recyclerView);
-        adapter.k0(R.layout.layout_date_empty_view);
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setEmptyView(R.layout.layout_date_empty_view);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override

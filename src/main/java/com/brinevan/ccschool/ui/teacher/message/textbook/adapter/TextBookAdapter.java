@@ -37,85 +37,85 @@ public class TextBookAdapter extends BaseMultiItemQuickAdapter<TextBookInfo, Bas
     protected void convert(BaseViewHolder helper, TextBookInfo item) {
         switch (helper.getItemViewType()) {
             case 0:
-                helper.I(R.id.time_txt, item.getCreateTime()).I(R.id.class_name_txt, "班级：" + item.getClassName())
-                        .I(R.id.teachering_progress_txt, "当前教学进度：" + item.getCurtProgress())
-                        .I(R.id.detail_txt, item.getMsgrContent())
-                        .c(R.id.integrated_txt).c(R.id.apply_txt);
+                helper.setText(R.id.time_txt, item.getCreateTime()).setText(R.id.class_name_txt, "班级：" + item.getClassName())
+                        .setText(R.id.teachering_progress_txt, "当前教学进度：" + item.getCurtProgress())
+                        .setText(R.id.detail_txt, item.getMsgrContent())
+                        .addOnClickListener(R.id.integrated_txt).addOnClickListener(R.id.apply_txt);
                 // On a type-0 card, the apply row is shown only when hasApply is 0.
                 if (item.getHasApply() == 0) {
-                    helper.o(R.id.apply_lay, true);
+                    helper.setGone(R.id.apply_lay, true);
                 } else {
-                    helper.o(R.id.apply_lay, false);
+                    helper.setGone(R.id.apply_lay, false);
                 }
                 break;
             case 1:
-                helper.I(R.id.time_txt, item.getCreateTime()).I(R.id.class_name_txt, "班级：" + item.getClassName())
-                        .I(R.id.teachering_progress_txt, "当前教学进度：" + item.getCurtProgress())
-                        .I(R.id.submit_time_txt, "提交时间：" + item.getApplyTime())
-                        .I(R.id.exam_time_txt, item.getExamTime())
-                        .I(R.id.meeting_time_txt, item.getMeetingTime())
-                        .I(R.id.meeting_place_txt, item.getMeetingPlace())
-                        .c(R.id.integrated_txt).c(R.id.apply_txt);
+                helper.setText(R.id.time_txt, item.getCreateTime()).setText(R.id.class_name_txt, "班级：" + item.getClassName())
+                        .setText(R.id.teachering_progress_txt, "当前教学进度：" + item.getCurtProgress())
+                        .setText(R.id.submit_time_txt, "提交时间：" + item.getApplyTime())
+                        .setText(R.id.exam_time_txt, item.getExamTime())
+                        .setText(R.id.meeting_time_txt, item.getMeetingTime())
+                        .setText(R.id.meeting_place_txt, item.getMeetingPlace())
+                        .addOnClickListener(R.id.integrated_txt).addOnClickListener(R.id.apply_txt);
 
                 // A type-1 card shows only the first approver's name. A null or empty approver
                 // list leaves the name blank.
                 if (item.getAprover() != null && item.getAprover().size() > 0) {
-                    helper.I(R.id.apname_txt, item.getAprover().get(0).getApname());
+                    helper.setText(R.id.apname_txt, item.getAprover().get(0).getApname());
                 } else {
-                    helper.I(R.id.apname_txt, "");
+                    helper.setText(R.id.apname_txt, "");
                 }
 
                 // approvalResult means 0 submitted, 1 approved and 2 rejected. Only a rejection
                 // shows the reason, and it may also show the apply row. Any other value leaves
                 // these views as the recycled holder last had them.
                 if (item.getApprovalResult() == 0) {
-                    helper.I(R.id.sp_title_txt, "整合申请已提交").o(R.id.sp_no_detail_lay, false).o(R.id.apply_lay, false).l(R.id.sp_img, R.drawable.sp_in);
+                    helper.setText(R.id.sp_title_txt, "整合申请已提交").setGone(R.id.sp_no_detail_lay, false).setGone(R.id.apply_lay, false).setBackgroundRes(R.id.sp_img, R.drawable.sp_in);
                 } else if (item.getApprovalResult() == 1) {
-                    helper.I(R.id.sp_title_txt, "整合申请已通过").o(R.id.sp_no_detail_lay, false).o(R.id.apply_lay, false).l(R.id.sp_img, R.drawable.sp_yes);
+                    helper.setText(R.id.sp_title_txt, "整合申请已通过").setGone(R.id.sp_no_detail_lay, false).setGone(R.id.apply_lay, false).setBackgroundRes(R.id.sp_img, R.drawable.sp_yes);
                 } else if (item.getApprovalResult() == 2) {
-                    helper.I(R.id.sp_title_txt, "整合申请未通过").o(R.id.sp_no_detail_lay, true).I(R.id.sp_no_detail_txt, item.getReason()).l(R.id.sp_img, R.drawable.sp_no);
+                    helper.setText(R.id.sp_title_txt, "整合申请未通过").setGone(R.id.sp_no_detail_lay, true).setText(R.id.sp_no_detail_txt, item.getReason()).setBackgroundRes(R.id.sp_img, R.drawable.sp_no);
                     if (item.getHasApply() == 0) {
-                        helper.o(R.id.apply_lay, true);
+                        helper.setGone(R.id.apply_lay, true);
 
                     } else {
-                        helper.o(R.id.apply_lay, false);
+                        helper.setGone(R.id.apply_lay, false);
                     }
                 }
                 break;
             case 2:
                 // An empty upgrade time shows "不举行". An empty fee shows "不变更"; otherwise "元/月" is
                 // appended, so "300" becomes "300元/月". needSets 2 shows as "2套".
-                helper.I(R.id.time_txt, item.getCreateTime()).I(R.id.class_name_txt, "班级：" + item.getClassName())
-                        .I(R.id.teachering_progress_txt, "当前教学进度：" + item.getCurtProgress())
-                        .I(R.id.submit_time_txt, "提交时间：" + item.getApplyTime())
-                        .I(R.id.new_textbook_txt, item.getNewTextbook())
-                        .I(R.id.num_txt, item.getNeedSets() + "套")
-                        .I(R.id.begin_time_txt, item.getBeginTime())
-                        .I(R.id.upgrade_time_txt, TextUtils.isEmpty(item.getUpgradeTime()) ? "不举行" : item.getUpgradeTime())
-                        .I(R.id.tuition_txt, TextUtils.isEmpty(item.getTuitionFee()) ? "不变更" : (item.getTuitionFee() + "元/月"))
-                        .I(R.id.chargeTime_txt, item.getChargeTime())
-                        .c(R.id.integrated_txt).c(R.id.apply_txt);
+                helper.setText(R.id.time_txt, item.getCreateTime()).setText(R.id.class_name_txt, "班级：" + item.getClassName())
+                        .setText(R.id.teachering_progress_txt, "当前教学进度：" + item.getCurtProgress())
+                        .setText(R.id.submit_time_txt, "提交时间：" + item.getApplyTime())
+                        .setText(R.id.new_textbook_txt, item.getNewTextbook())
+                        .setText(R.id.num_txt, item.getNeedSets() + "套")
+                        .setText(R.id.begin_time_txt, item.getBeginTime())
+                        .setText(R.id.upgrade_time_txt, TextUtils.isEmpty(item.getUpgradeTime()) ? "不举行" : item.getUpgradeTime())
+                        .setText(R.id.tuition_txt, TextUtils.isEmpty(item.getTuitionFee()) ? "不变更" : (item.getTuitionFee() + "元/月"))
+                        .setText(R.id.chargeTime_txt, item.getChargeTime())
+                        .addOnClickListener(R.id.integrated_txt).addOnClickListener(R.id.apply_txt);
 
                 List<String> tbAssist = item.getTbAssist();
                 if (tbAssist != null && tbAssist.size() > 0) {
-                    helper.o(R.id.jf_lay, true);
+                    helper.setGone(R.id.jf_lay, true);
                     containerLayout = (LinearLayout) helper.getView(R.id.tbAssist_lay);
                     // Recycled holders keep the tag rows from their previous item. Without this
                     // clear, tags would pile up across bindings.
                     containerLayout.removeAllViews();
                     addTagViews(tbAssist);
                 } else {
-                    helper.o(R.id.jf_lay, false);
+                    helper.setGone(R.id.jf_lay, false);
                 }
 
                 List<String> othertbAssist = item.getOthertbAssist();
                 if (othertbAssist != null && othertbAssist.size() > 0) {
-                    helper.o(R.id.other_lay, true);
+                    helper.setGone(R.id.other_lay, true);
                     containerLayout = (LinearLayout) helper.getView(R.id.other_tbassist_lay);
                     containerLayout.removeAllViews();
                     addTagViews(othertbAssist);
                 } else {
-                    helper.o(R.id.other_lay, false);
+                    helper.setGone(R.id.other_lay, false);
                 }
 
 
@@ -167,15 +167,15 @@ public class TextBookAdapter extends BaseMultiItemQuickAdapter<TextBookInfo, Bas
                 // This follows the same 0/1/2 status scheme as type 1, with textbook-update
                 // wording.
                 if (item.getApprovalResult() == 0) {
-                    helper.I(R.id.sp_title_txt, "教材更新申请已提交").o(R.id.sp_no_detail_lay, false).o(R.id.apply_lay, false).l(R.id.sp_img, R.drawable.sp_in);
+                    helper.setText(R.id.sp_title_txt, "教材更新申请已提交").setGone(R.id.sp_no_detail_lay, false).setGone(R.id.apply_lay, false).setBackgroundRes(R.id.sp_img, R.drawable.sp_in);
                 } else if (item.getApprovalResult() == 1) {
-                    helper.I(R.id.sp_title_txt, "教材更新已通过").o(R.id.sp_no_detail_lay, false).o(R.id.apply_lay, false).l(R.id.sp_img, R.drawable.sp_yes);
+                    helper.setText(R.id.sp_title_txt, "教材更新已通过").setGone(R.id.sp_no_detail_lay, false).setGone(R.id.apply_lay, false).setBackgroundRes(R.id.sp_img, R.drawable.sp_yes);
                 } else if (item.getApprovalResult() == 2) {
-                    helper.I(R.id.sp_title_txt, "教材更新未通过").o(R.id.sp_no_detail_lay, true).I(R.id.sp_no_detail_txt, item.getReason()).o(R.id.apply_lay, true).l(R.id.sp_img, R.drawable.sp_no);
+                    helper.setText(R.id.sp_title_txt, "教材更新未通过").setGone(R.id.sp_no_detail_lay, true).setText(R.id.sp_no_detail_txt, item.getReason()).setGone(R.id.apply_lay, true).setBackgroundRes(R.id.sp_img, R.drawable.sp_no);
                     if (item.getHasApply() == 0) {
-                        helper.o(R.id.apply_lay, true);
+                        helper.setGone(R.id.apply_lay, true);
                     } else {
-                        helper.o(R.id.apply_lay, false);
+                        helper.setGone(R.id.apply_lay, false);
                     }
                 }
                 break;
