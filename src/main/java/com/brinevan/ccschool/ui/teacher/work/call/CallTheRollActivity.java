@@ -132,7 +132,7 @@ public class CallTheRollActivity extends BasicActivity implements DateSelectList
                 } else {
                     adapter.getItem(position).setHasAttend(0);
                 }
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
             }
         });
 
@@ -195,7 +195,7 @@ public class CallTheRollActivity extends BasicActivity implements DateSelectList
                     // flag and items below.
                     callTheRollInfo = ((InfoResult<CallTheRollInfo>) msg.obj).getData();
                     adapter.setTeacherCallRoll(callTheRollInfo.getTeacherCallRoll());
-                    adapter.a(callTheRollInfo.getItems());
+                    adapter.setNewData(callTheRollInfo.getItems());
                     // Submitting is offered only when the server reports a teacher-call-roll value
                     // of 1.
                     if (callTheRollInfo.getTeacherCallRoll() == 1) {

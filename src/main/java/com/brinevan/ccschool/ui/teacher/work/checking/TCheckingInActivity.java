@@ -318,7 +318,7 @@ public class TCheckingInActivity extends BasicActivity {
                         sdStuTxt.setText(String.format("实到学生（%s）", attendStus.size()));
                         qqStuTxt.setText(String.format("缺勤学生（%s）", stuAdapter.getData().size()));
                     }
-                    stuAdapter.f();
+                    stuAdapter.notifyDataSetChanged();
                 }
                 break;
         }
@@ -577,7 +577,7 @@ public class TCheckingInActivity extends BasicActivity {
                                     selectTimeTxt.setText(tspanList.get(0).getTspanName());
                                     dateAdapter.setNewData(tspanList);
                                     dateAdapter.setSelectPosition(0);
-                                    dateAdapter.f();
+                                    dateAdapter.notifyDataSetChanged();
                                     selectedTspanName = tspanList.get(0).getTspanName();
                                     classroomId = tspanList.get(0).getClassroomId();
                                     courseType = tspanList.get(0).getCourseType();
@@ -639,7 +639,7 @@ public class TCheckingInActivity extends BasicActivity {
                         if (courseInfo.getCourseTspan().get(j).getTspanName().equals(selectedTspanName)) {
                             selectTimeTxt.setText(selectedTspanName);
                             dateAdapter.setSelectPosition(j);
-                            dateAdapter.f();
+                            dateAdapter.notifyDataSetChanged();
                             break;
                         }
                     }
@@ -666,7 +666,7 @@ public class TCheckingInActivity extends BasicActivity {
                 selectTimeTxt.setText(tspanName);
                 dateAdapter.setNewData(courseInfo.getCourseTspan());
                 dateAdapter.setSelectPosition(0);
-                dateAdapter.f();
+                dateAdapter.notifyDataSetChanged();
             } else {
                 showEmptyDateView();
             }
@@ -682,7 +682,7 @@ public class TCheckingInActivity extends BasicActivity {
                 // attendance and modify requests send them as one set.
                 selectTimeTxt.setText(dateAdapter.getItem(position).getTspanName());
                 dateAdapter.setSelectPosition(position);
-                dateAdapter.f();
+                dateAdapter.notifyDataSetChanged();
                 selectedTspanName = dateAdapter.getItem(position).getTspanName();
                 classroomId = dateAdapter.getItem(position).getClassroomId();
                 courseType = dateAdapter.getItem(position).getCourseType();

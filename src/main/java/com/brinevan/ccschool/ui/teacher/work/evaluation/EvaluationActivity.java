@@ -158,7 +158,7 @@ public class EvaluationActivity extends BasicActivity implements WorkDateFragmen
 						evaluationAdapter.getItem(position1).setAnswerClick(true);
 						((SimpleItemAnimator) recyclerView.getItemAnimator())
 								.setSupportsChangeAnimations(false);
-						evaluationAdapter.c(position1);
+						evaluationAdapter.notifyItemChanged(position1);
 						break;
 					case R.id.hk_txt:
 						int returnScore = evaluationAdapter.getItem(position1).getReturnScore();
@@ -175,7 +175,7 @@ public class EvaluationActivity extends BasicActivity implements WorkDateFragmen
 						evaluationAdapter.getItem(position1).setReturnClick(true);
 						((SimpleItemAnimator) recyclerView.getItemAnimator())
 								.setSupportsChangeAnimations(false);
-						evaluationAdapter.c(position1);
+						evaluationAdapter.notifyItemChanged(position1);
 						break;
 					case R.id.tk_txt:
 						int listenScore = evaluationAdapter.getItem(position1).getListenScore();
@@ -192,7 +192,7 @@ public class EvaluationActivity extends BasicActivity implements WorkDateFragmen
 						evaluationAdapter.getItem(position1).setListenClick(true);
 						((SimpleItemAnimator) recyclerView.getItemAnimator())
 								.setSupportsChangeAnimations(false);
-						evaluationAdapter.c(position1);
+						evaluationAdapter.notifyItemChanged(position1);
 						break;
 					case R.id.hudong_txt:
 						int interactScore = evaluationAdapter.getItem(position1).getInteractScore();
@@ -209,7 +209,7 @@ public class EvaluationActivity extends BasicActivity implements WorkDateFragmen
 						evaluationAdapter.getItem(position1).setInteractClick(true);
 						((SimpleItemAnimator) recyclerView.getItemAnimator())
 								.setSupportsChangeAnimations(false);
-						evaluationAdapter.c(position1);
+						evaluationAdapter.notifyItemChanged(position1);
 						break;
 					case R.id.add_score_txt:
 						evaluationAdapter.getItem(position1).setAddClick(true);
@@ -229,7 +229,7 @@ public class EvaluationActivity extends BasicActivity implements WorkDateFragmen
 						}
 						((SimpleItemAnimator) recyclerView.getItemAnimator())
 								.setSupportsChangeAnimations(false);
-						evaluationAdapter.c(position1);
+						evaluationAdapter.notifyItemChanged(position1);
 						break;
 					case R.id.yp_img:
 						if (evaluationAdapter.getItem(position1).getStuMedaltype() == 2) {
@@ -239,7 +239,7 @@ public class EvaluationActivity extends BasicActivity implements WorkDateFragmen
 						}
 						((SimpleItemAnimator) recyclerView.getItemAnimator())
 								.setSupportsChangeAnimations(false);
-						evaluationAdapter.c(position1);
+						evaluationAdapter.notifyItemChanged(position1);
 						break;
 					case R.id.tp_img:
 						if (evaluationAdapter.getItem(position1).getStuMedaltype() == 3) {
@@ -249,7 +249,7 @@ public class EvaluationActivity extends BasicActivity implements WorkDateFragmen
 						}
 						((SimpleItemAnimator) recyclerView.getItemAnimator())
 								.setSupportsChangeAnimations(false);
-						evaluationAdapter.c(position1);
+						evaluationAdapter.notifyItemChanged(position1);
 						break;
 					case R.id.jb_img:
 						if (evaluationAdapter.getItem(position1).getStuMedaltype() == 4) {
@@ -259,7 +259,7 @@ public class EvaluationActivity extends BasicActivity implements WorkDateFragmen
 						}
 						((SimpleItemAnimator) recyclerView.getItemAnimator())
 								.setSupportsChangeAnimations(false);
-						evaluationAdapter.c(position1);
+						evaluationAdapter.notifyItemChanged(position1);
 						break;
 					default:
 						break;
@@ -344,8 +344,8 @@ public class EvaluationActivity extends BasicActivity implements WorkDateFragmen
 						info.setMinusScore(minusScore - info.getMinusDesc().get(position).getStepScore());
 					}
 				}
-				adapter.c(position);
-				evaluationAdapter.f();
+				adapter.notifyItemChanged(position);
+				evaluationAdapter.notifyDataSetChanged();
 			}
 		});
 		txtTitle.setText(title);
@@ -397,7 +397,7 @@ public class EvaluationActivity extends BasicActivity implements WorkDateFragmen
 					// handlers and the adapter read it.
 					cfgScoreInfoList = evaluationInfo.getCfgScoreInfoList();
 					evaluationAdapter.setCfgScoreInfoList(cfgScoreInfoList);
-					evaluationAdapter.a(evaluationInfo.getOnlistStuInfoList());
+					evaluationAdapter.setNewData(evaluationInfo.getOnlistStuInfoList());
 				}
 				break;
 			case R.id.submitEvaluateData:

@@ -204,7 +204,7 @@ public class HistoryEvaluationActivity extends BasicActivity implements
                 if (checkResponse(msg)) {
                     InfoResult<HistoryEvationInfo> listData = (InfoResult<HistoryEvationInfo>) msg.obj;
                     historyList = listData.getRawListData();
-                    historyAdapter.a(historyList);
+                    historyAdapter.setNewData(historyList);
                     // The empty-state image follows the adapter's data, not the response, so an
                     // empty result shows it and any rows hide it.
                     if (historyAdapter.getData().size() == 0) {
@@ -409,7 +409,7 @@ public class HistoryEvaluationActivity extends BasicActivity implements
     public void refreshTimeSlots() {
         // Called after every slot response. It also replaces the item listener, so only one
         // listener is ever active.
-        dateAdapter.a(courseTspans);
+        dateAdapter.setNewData(courseTspans);
         if (courseTspans.size() > 0) {
             //默认选中第一个时间段并加载评价
             showTimeSlotList();

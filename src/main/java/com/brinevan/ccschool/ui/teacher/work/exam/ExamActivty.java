@@ -94,8 +94,8 @@ public class ExamActivty extends BasicActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         presenter = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
         adapter = new ExamPaperAdapter(R.layout.teacher_fragment_exam_list_item, papers);
-        adapter.c(recyclerView);
-        adapter.n(R.layout.layout_date_empty_view);
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setEmptyView(R.layout.layout_date_empty_view);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -115,17 +115,17 @@ public class ExamActivty extends BasicActivity {
                         Intent intent = new Intent(ExamActivty.this, ExamDetailActivity.class);
                         // The detail and score screens both receive the same three extras:
                         // "paperId", "paperName" and "paperTime".
-                        intent.putExtra("paperId", ExamActivty.this.adapter.l(position).getTestPaperDetailId());
-                        intent.putExtra("paperName", ExamActivty.this.adapter.l(position).getTestPaperName());
-                        intent.putExtra("paperTime", ExamActivty.this.adapter.l(position).getTestTime());
+                        intent.putExtra("paperId", ExamActivty.this.adapter.getItem(position).getTestPaperDetailId());
+                        intent.putExtra("paperName", ExamActivty.this.adapter.getItem(position).getTestPaperName());
+                        intent.putExtra("paperTime", ExamActivty.this.adapter.getItem(position).getTestTime());
                         startActivity(intent);
                         break;
                     case R.id.score_btn:
                         //成绩查看
                         Intent intent2 = new Intent(ExamActivty.this, StudentScoreActivity.class);
-                        intent2.putExtra("paperId", ExamActivty.this.adapter.l(position).getTestPaperDetailId());
-                        intent2.putExtra("paperName", ExamActivty.this.adapter.l(position).getTestPaperName());
-                        intent2.putExtra("paperTime", ExamActivty.this.adapter.l(position).getTestTime());
+                        intent2.putExtra("paperId", ExamActivty.this.adapter.getItem(position).getTestPaperDetailId());
+                        intent2.putExtra("paperName", ExamActivty.this.adapter.getItem(position).getTestPaperName());
+                        intent2.putExtra("paperTime", ExamActivty.this.adapter.getItem(position).getTestTime());
                         startActivity(intent2);
                         break;
                     default:
@@ -276,19 +276,19 @@ public class ExamActivty extends BasicActivity {
         // A null list is counted as zero items.
         int size = list == null ? 0 : list.size();
         if (isRefresh) {
-            adapter.a(list);
+            adapter.setNewData(list);
         } else {
             // An empty later page adds nothing.
             if (size > 0) {
-                adapter.a((Collection) list);
+                adapter.addData((Collection) list);
             }
         }
 
         // A page holding fewer than DensityUtil2.PAGE_SIZE items is taken as the last page.
         if (size < DensityUtil2.PAGE_SIZE) {
-            adapter.e(isRefresh);
+            adapter.loadMoreEnd(isRefresh);
         } else {
-            adapter.r();
+            adapter.loadMoreComplete();
         }
     }
 

@@ -133,7 +133,7 @@ public class StudentScoreActivity extends BasicActivity {
                     // adapter then receives a list whose index letters are already set, ready for
                     // side-bar lookups.
                     students = markLetters(((InfoResult) msg.obj).getRawListData());
-                    adapter.a(students);
+                    adapter.setNewData(students);
                 }
             }
             break;

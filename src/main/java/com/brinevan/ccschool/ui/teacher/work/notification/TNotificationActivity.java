@@ -179,7 +179,7 @@ public class TNotificationActivity extends BasicActivity implements ItemCheckLis
                     checkedMap.clear();
                     studentItems = buildStudentItems();
                     studentAdapter.setNewData(studentItems);
-                    studentAdapter.r(0);
+                    studentAdapter.expand(0);
 
                     // Templates are chained after the student list succeeds.
                     noticeLogic.getNoticeTemplateList();
@@ -292,7 +292,7 @@ public class TNotificationActivity extends BasicActivity implements ItemCheckLis
             // Stored even when empty, which is why prepareSend also checks the combined list.
             checkedMap.put("" + gpPosition, gps);
         }
-        studentAdapter.f();
+        studentAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -150,7 +150,7 @@ public class THomeWorkDetailActivity extends BasicActivity {
     public void initList() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         stuAdapter = new HomeWorkStuAdapter(R.layout.teacher_activity_home_work_datail_item, stuList);
-        stuAdapter.q(1);
+        stuAdapter.openLoadAnimation(1);
         initHeader();
         recyclerView.setAdapter(stuAdapter);
         recyclerView.setHasFixedSize(true);
@@ -187,7 +187,7 @@ public class THomeWorkDetailActivity extends BasicActivity {
         totalNumText = (TextView) mView.findViewById(R.id.total_stu_num);
         imageGridView = (NoScrollGridView) mView.findViewById(R.id.gridView_top);
         voiceView = (VoiceView) mView.findViewById(R.id.voice_view);
-        stuAdapter.b(mView);
+        stuAdapter.addHeaderView(mView);
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,8 +61,8 @@ public class EvaluationAdapter extends BaseQuickAdapter<StudentEvaInfo, BaseView
         helper.getView(R.id.yp_img).setSelected(item.getStuMedaltype() == 2);
         helper.getView(R.id.tp_img).setSelected(item.getStuMedaltype() == 3);
         helper.getView(R.id.jb_img).setSelected(item.getStuMedaltype() == 4);
-        helper.c(R.id.hd_txt).c(R.id.hk_txt).c(R.id.tk_txt).c(R.id.hudong_txt).c(R.id.add_score_txt)
-                .c(R.id.jf_txt).c(R.id.jp_img).c(R.id.yp_img).c(R.id.tp_img).c(R.id.jb_img);
+        helper.addOnClickListener(R.id.hd_txt).addOnClickListener(R.id.hk_txt).addOnClickListener(R.id.tk_txt).addOnClickListener(R.id.hudong_txt).addOnClickListener(R.id.add_score_txt)
+                .addOnClickListener(R.id.jf_txt).addOnClickListener(R.id.jp_img).addOnClickListener(R.id.yp_img).addOnClickListener(R.id.tp_img).addOnClickListener(R.id.jb_img);
     }
 
     private boolean aboveMin(int cfgIndex, int score) {

@@ -23,6 +23,6 @@ public class EvaluationDialogAdapter extends BaseQuickAdapter<ScoreDescInfo, Bas
     protected void convert(BaseViewHolder helper, ScoreDescInfo item) {
         helper.setText(R.id.desc_txt, item.getDescInfo())
                 .setText(R.id.score_txt, String.valueOf(item.getStepScore()))
-                .m(R.id.check_box, item.getIsChecked() == 1);
+                .setChecked(R.id.check_box, item.getIsChecked() == 1);
     }
 }

@@ -27,6 +27,6 @@ public class HistoryEvaluationAdapter extends BaseQuickAdapter<HistoryEvationInf
                 .setText(R.id.time_txt, item.getEvalDatetime())
                 .setText(R.id.total_score_txt, String.valueOf(item.getTotalScore()))
                 .setText(R.id.medal_txt, medal > 0 && medal < medals.length ? medals[medal] : "")
-                .o(R.id.medal_txt, medal > 0 && medal < medals.length);
+                .setGone(R.id.medal_txt, medal > 0 && medal < medals.length);
     }
 }
