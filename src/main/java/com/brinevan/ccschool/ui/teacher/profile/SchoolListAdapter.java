@@ -19,6 +19,6 @@ public class SchoolListAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, final String item) {
-        helper.I(R.id.school_name, item);
+        helper.setText(R.id.school_name, item);
     }
 }

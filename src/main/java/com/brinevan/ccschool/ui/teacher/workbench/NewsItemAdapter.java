@@ -24,6 +24,6 @@ public class NewsItemAdapter extends BaseQuickAdapter<NewsInfo, BaseViewHolder> 
 	protected void convert(BaseViewHolder helper, NewsInfo item) {
 		// The cast requires img_view in the item layout to be a SimpleDraweeView.
 		Phoenix.with((SimpleDraweeView) helper.getView(R.id.img_view)).load(item.getCoverImg1());
-		helper.I(R.id.news_title_txt, item.getNewsTitle());
+		helper.setText(R.id.news_title_txt, item.getNewsTitle());
 	}
 }

@@ -47,7 +47,7 @@ public class WorkbenchBtnAdapter extends BaseQuickAdapter<Integer, BaseViewHolde
 		layoutParams.height = (int) (itemWidth * 0.48);
 		contentLay.setLayoutParams(layoutParams);
 
-		helper.o(R.id.shade_img, AppUtils.hasMenuPermission(1, item));
+		helper.setGone(R.id.shade_img, AppUtils.hasMenuPermission(1, item));
 		switch (item) {
 			case 8: {
 				btnTitle = "考勤管理";
@@ -87,6 +87,6 @@ public class WorkbenchBtnAdapter extends BaseQuickAdapter<Integer, BaseViewHolde
 			}
 		}
 
-		helper.I(R.id.btn_txt, btnTitle).I(R.id.btn_description_txt, btnDescription).l(R.id.btn_img, btnIconRes);
+		helper.setText(R.id.btn_txt, btnTitle).setText(R.id.btn_description_txt, btnDescription).setBackgroundRes(R.id.btn_img, btnIconRes);
 	}
 }

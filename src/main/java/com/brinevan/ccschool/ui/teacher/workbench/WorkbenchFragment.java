@@ -206,7 +206,7 @@ public class WorkbenchFragment extends BasicFragment {
 		newsRecyclerView.setNestedScrollingEnabled(false);
 		newsAdapter = new NewsItemAdapter(R.layout.fragment_work_bench_new_list_item, newsLists);
 		newsRecyclerView.setAdapter(newsAdapter);
-		newsAdapter.A0((adapter, view, position) -> {
+		newsAdapter.setOnItemClickListener((adapter, view, position) -> {
 			Intent newsDetailIntent = new Intent(getActivity(), NewsDetailActivity.class);
 			newsDetailIntent.putExtra("newsId", newsAdapter.getItem(position).getNewsId());
 			startActivity(newsDetailIntent);
@@ -254,7 +254,7 @@ public class WorkbenchFragment extends BasicFragment {
 		btnRecyclerView.setNestedScrollingEnabled(false);
 		btnAdapter = new WorkbenchBtnAdapter(R.layout.teacher_fragment_workbench_btn_item, btnItems, getActivity());
 		btnRecyclerView.setAdapter(btnAdapter);
-		btnAdapter.A0((adapter, view, position) -> {
+		btnAdapter.setOnItemClickListener((adapter, view, position) -> {
 			// The codes here must match the labels in WorkbenchBtnAdapter.convert. The adapter
 			// binds each button's shade with the same hasMenuPermission(1, code) check.
 			switch (btnAdapter.getItem(position)) {
