@@ -1,20 +1,20 @@
 // Stand-in for Android-PickerView (com.bigkoo.pickerview, not served): configures an option
-// picker; each setter under its real name and the name some callers use.
+// picker.
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
 
 import com.bigkoo.pickerview.listener.CustomListener;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
-import com.bigkoo.pickerview.view.a;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.contrarywind.view.WheelView;
 
 public class OptionsPickerBuilder {
 
-    private final a<Object> picker;
+    private final OptionsPickerView<Object> picker;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
-        picker = new a<>(context, listener);
+        picker = new OptionsPickerView<>(context, listener);
     }
 
     public OptionsPickerBuilder setLayoutRes(int layoutRes, CustomListener customListener) {
@@ -22,12 +22,8 @@ public class OptionsPickerBuilder {
         return this;
     }
 
-    public OptionsPickerBuilder o(int layoutRes, CustomListener customListener) {
-        return setLayoutRes(layoutRes, customListener);
-    }
-
-    /** setContentTextSize, in sp. */
-    public OptionsPickerBuilder i(int size) {
+    /** In sp. */
+    public OptionsPickerBuilder setContentTextSize(int size) {
         picker.setContentTextSize(size);
         return this;
     }
@@ -37,12 +33,7 @@ public class OptionsPickerBuilder {
         return this;
     }
 
-    public OptionsPickerBuilder p(float multiplier) {
-        return setLineSpacingMultiplier(multiplier);
-    }
-
-    /** setDividerColor. */
-    public OptionsPickerBuilder l(int color) {
+    public OptionsPickerBuilder setDividerColor(int color) {
         picker.setDividerColor(color);
         return this;
     }
@@ -52,12 +43,7 @@ public class OptionsPickerBuilder {
         return this;
     }
 
-    public OptionsPickerBuilder m(WheelView.DividerType type) {
-        return setDividerType(type);
-    }
-
-    /** isCenterLabel. */
-    public OptionsPickerBuilder s(boolean centerOnly) {
+    public OptionsPickerBuilder isCenterLabel(boolean centerOnly) {
         picker.isCenterLabel(centerOnly);
         return this;
     }
@@ -68,12 +54,8 @@ public class OptionsPickerBuilder {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> a<T> build() {
+    public <T> OptionsPickerView<T> build() {
         picker.build();
-        return (a<T>) picker;
-    }
-
-    public <T> a<T> a() {
-        return build();
+        return (OptionsPickerView<T>) picker;
     }
 }

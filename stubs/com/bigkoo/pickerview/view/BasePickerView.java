@@ -1,7 +1,7 @@
 // Stand-in for Android-PickerView (com.bigkoo.pickerview, not served): what the option and time
 // pickers share. The picker is the custom layout (its WheelViews are used in layout order; the
 // wheels it lacks are added in a row below it) laid over the bottom of the activity's content on
-// a dimmed backdrop; tapping the backdrop dismisses it. show()/x() and dismiss()/f().
+// a dimmed backdrop; tapping the backdrop dismisses it.
 package com.bigkoo.pickerview.view;
 
 import android.app.Activity;
@@ -117,18 +117,10 @@ public class BasePickerView {
         }
     }
 
-    public void x() {
-        show();
-    }
-
     public void dismiss() {
         if (isShowing()) {
             ((ViewGroup) backdrop.getParent()).removeView(backdrop);
         }
-    }
-
-    public void f() {
-        dismiss();
     }
 
     public boolean isShowing() {

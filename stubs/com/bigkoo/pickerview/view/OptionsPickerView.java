@@ -1,6 +1,6 @@
 // Stand-in for Android-PickerView (com.bigkoo.pickerview, not served): an option picker of up to
-// three wheels, each its own list. setPicker()/G() fills one wheel, setNPicker()/F() up to three
-// (a null list hides its wheel); returnData()/E() tells the listener the chosen positions.
+// three wheels, each its own list. setPicker() fills one wheel, setNPicker() up to three (a null
+// list hides its wheel); returnData() tells the listener the chosen positions.
 package com.bigkoo.pickerview.view;
 
 import android.content.Context;
@@ -33,10 +33,6 @@ public class OptionsPickerView<T> extends BasePickerView {
         setNPicker(options, null, null);
     }
 
-    public void G(List<T> options) {
-        setPicker(options);
-    }
-
     public void setNPicker(List<T> options1, List<T> options2, List<T> options3) {
         List<?>[] lists = {options1, options2, options3};
         for (int i = 0; i < 3; i++) {
@@ -47,16 +43,8 @@ public class OptionsPickerView<T> extends BasePickerView {
         }
     }
 
-    public void F(List<T> options1, List<T> options2, List<T> options3) {
-        setNPicker(options1, options2, options3);
-    }
-
     public void returnData() {
         listener.onOptionsSelect(wheels.get(0).getCurrentItem(), wheels.get(1).getCurrentItem(),
                 wheels.get(2).getCurrentItem(), contentView);
-    }
-
-    public void E() {
-        returnData();
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Android-PickerView (com.bigkoo.pickerview, not served): a time picker with wheels
 // for year (1900-2100), month, day (as many as the chosen month has), hour, minute and second,
-// starting at now; setType chooses the wheels shown. returnData()/H() tells the listener the
-// chosen time (the hidden wheels keep their start values).
+// starting at now; setType chooses the wheels shown. returnData() tells the listener the chosen
+// time (the hidden wheels keep their start values).
 package com.bigkoo.pickerview.view;
 
 import android.content.Context;
@@ -80,9 +80,5 @@ public class TimePickerView extends BasePickerView {
                 1 + wheels.get(2).getCurrentItem(), wheels.get(3).getCurrentItem(),
                 wheels.get(4).getCurrentItem(), wheels.get(5).getCurrentItem());
         listener.onTimeSelect(time.getTime(), contentView);
-    }
-
-    public void H() {
-        returnData();
     }
 }

@@ -128,21 +128,21 @@ public class StudentFileFragment extends BasicFragment {
             // matches the screen.
             studentFileInfo.setStuBirthday(formatDate(date));
             birthdayTxt.setText(formatDate(date));
-        }).q(R.layout.pickerview_custom_time, view -> {
+        }).setLayoutRes(R.layout.pickerview_custom_time, view -> {
             TextView tv_finish = (TextView) view.findViewById(R.id.tv_finish);
             TextView btn_cancel = (TextView) view.findViewById(R.id.cancle_btn);
             tv_finish.setOnClickListener(arg0 -> {
 
-                birthdayPicker.H();
-                birthdayPicker.f();
+                birthdayPicker.returnData();
+                birthdayPicker.dismiss();
             });
             btn_cancel.setOnClickListener(v -> {
 
-                birthdayPicker.f();
+                birthdayPicker.dismiss();
             });
 
-        }).j(18).r(2f).m(Color.parseColor("#00000000")).n(WheelView.DividerType.WRAP).B(20, 20, 201, 1, 1, 1).H(new boolean[]{true, true, true, false, false, false}).p("", "", "", "时", "分",
-                "秒").B(0, 0, 0, 40, 0, -40).c(false).b();
+        }).setContentTextSize(18).setLineSpacingMultiplier(2f).setDividerColor(Color.parseColor("#00000000")).setDividerType(WheelView.DividerType.WRAP).setTextXOffset(20, 20, 201, 1, 1, 1).setType(new boolean[]{true, true, true, false, false, false}).setLabel("", "", "", "时", "分",
+                "秒").setTextXOffset(0, 0, 0, 40, 0, -40).isCenterLabel(false).build();
     }
 
     /**
@@ -237,7 +237,7 @@ public class StudentFileFragment extends BasicFragment {
                 return;
             }
             showBirthdayPicker();
-            birthdayPicker.x();
+            birthdayPicker.show();
         });
         sexLay.setOnClickListener(view -> {
             if (editMode != 1) {

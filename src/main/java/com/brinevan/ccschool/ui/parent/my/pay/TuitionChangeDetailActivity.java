@@ -52,7 +52,7 @@ public class TuitionChangeDetailActivity extends MyBasicActivty {
   //当前月份
   private String currentMonth;
 
-  private com.bigkoo.pickerview.view.b pickerView;
+  private com.bigkoo.pickerview.view.TimePickerView pickerView;
 
   private ParentRequester presenter;
 
@@ -79,7 +79,7 @@ public class TuitionChangeDetailActivity extends MyBasicActivty {
     // A new picker is built on each tap, so pickerView always holds the latest one.
     timeLay.setOnClickListener((v) -> {
       showTimePicker();
-      pickerView.x();
+      pickerView.show();
     });
     timeTxt.setText(getCurrentMonth());
     leftBackLay.setOnClickListener((view) -> closePage());
@@ -131,24 +131,24 @@ public class TuitionChangeDetailActivity extends MyBasicActivty {
   private void showTimePicker() {
     // A confirmed choice updates both the label and currentMonth, then reloads with the current
     // tab, so tab and month stay in step.
-    pickerView = new com.bigkoo.pickerview.c.b(this, (date, v) -> {
+    pickerView = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v) -> {
       timeTxt.setText(formatMonth(date));
       currentMonth = formatMonth(date);
       dismissDialog();
       presenter.feedHistory(tabIndex, currentMonth);
-    }).q(R.layout.pickerview_custom_time, (v) -> {
+    }).setLayoutRes(R.layout.pickerview_custom_time, (v) -> {
           TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
           TextView ivCancel = (TextView) v.findViewById(R.id.cancle_btn);
           // These handlers read the pickerView field when tapped. It holds this picker once the
           // builder chain has returned and been assigned.
           tvSubmit.setOnClickListener((v1) -> {
-            pickerView.H();
-            pickerView.f();
+            pickerView.returnData();
+            pickerView.dismiss();
           });
-          ivCancel.setOnClickListener((v12) -> pickerView.f());
-        }).j(18).r(2f).m(Color.parseColor("#00000000")).n(WheelView.DividerType.WRAP)
-        .B(20, 20, 201, 1, 1, 1).H(new boolean[]{true, true, false, false, false, false})
-        .p("", "", "", "时", "分", "秒").B(0, 0, 0, 40, 0, -40).c(false).b();
+          ivCancel.setOnClickListener((v12) -> pickerView.dismiss());
+        }).setContentTextSize(18).setLineSpacingMultiplier(2f).setDividerColor(Color.parseColor("#00000000")).setDividerType(WheelView.DividerType.WRAP)
+        .setTextXOffset(20, 20, 201, 1, 1, 1).setType(new boolean[]{true, true, false, false, false, false})
+        .setLabel("", "", "", "时", "分", "秒").setTextXOffset(0, 0, 0, 40, 0, -40).isCenterLabel(false).build();
   }
 
   private void initRecyclerView() {

@@ -177,22 +177,22 @@ public class IntegratedActivity extends MyBasicActivty {
                 tvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        pickerView.E();
-                        pickerView.f();
+                        pickerView.returnData();
+                        pickerView.dismiss();
                     }
                 });
                 cancle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        pickerView.f();
+                        pickerView.dismiss();
                     }
                 });
             }
-        }).i(18).p(2.0f).l(getResources().getColor(R.color.transparent)).setDividerType(WheelView.DividerType.WRAP).s(false).setCyclic(true, true, false).build();
+        }).setContentTextSize(18).setLineSpacingMultiplier(2.0f).setDividerColor(getResources().getColor(R.color.transparent)).setDividerType(WheelView.DividerType.WRAP).isCenterLabel(false).setCyclic(true, true, false).build();
         // Only two wheels are used; the third list is null, matching the false third flag of
         // setCyclic.
-        pickerView.F(hours, minutes, null);
-        pickerView.x();
+        pickerView.setNPicker(hours, minutes, null);
+        pickerView.show();
     }
 
     @Override

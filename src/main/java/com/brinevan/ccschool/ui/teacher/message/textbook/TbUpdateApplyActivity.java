@@ -371,8 +371,8 @@ public class TbUpdateApplyActivity extends MyBasicActivty {
 
                             @Override
                             public void onClick(View v) {
-                                pickerView.E();
-                                pickerView.f();
+                                pickerView.returnData();
+                                pickerView.dismiss();
                             }
                         });
 
@@ -381,16 +381,16 @@ public class TbUpdateApplyActivity extends MyBasicActivty {
 
                             @Override
                             public void onClick(View v) {
-                                pickerView.f();
+                                pickerView.dismiss();
                             }
                         });
                     }
-                }).i(18).p(2.0F).l(getResources().getColor(R.color.transparent)).
-                setDividerType(WheelView.DividerType.WRAP).s(false).
-                setCyclic(true, true, false).a();
+                }).setContentTextSize(18).setLineSpacingMultiplier(2.0F).setDividerColor(getResources().getColor(R.color.transparent)).
+                setDividerType(WheelView.DividerType.WRAP).isCenterLabel(false).
+                setCyclic(true, true, false).build();
         // The third level is null, so only hour and minute are picked.
         pickerView.setNPicker(hourOptions, minuteOptions, null);
-        pickerView.x();
+        pickerView.show();
     }
 
     /**

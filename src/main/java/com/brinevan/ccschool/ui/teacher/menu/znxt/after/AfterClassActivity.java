@@ -857,7 +857,7 @@ public class AfterClassActivity extends MyBasicActivty {
                 // picked index equals the number.
                 fillNumberOptions(0);
                 showNumberPicker(numberOptions, 0);
-                pickerView.x();
+                pickerView.show();
                 break;
             case R.id.master_stu_cnt_txt:
                 // Mastery counts need a sample size first, because their choices run from 0 to
@@ -868,7 +868,7 @@ public class AfterClassActivity extends MyBasicActivty {
                 }
                 fillNumberOptions(1);
                 showNumberPicker(numberOptions, 1);
-                pickerView.x();
+                pickerView.show();
                 break;
             case R.id.partly_mastered_txt:
                 if (checkStuNum == 0) {
@@ -877,7 +877,7 @@ public class AfterClassActivity extends MyBasicActivty {
                 }
                 fillNumberOptions(1);
                 showNumberPicker(numberOptions, 2);
-                pickerView.x();
+                pickerView.show();
                 break;
             case R.id.un_mastered_txt:
                 if (checkStuNum == 0) {
@@ -886,7 +886,7 @@ public class AfterClassActivity extends MyBasicActivty {
                 }
                 fillNumberOptions(1);
                 showNumberPicker(numberOptions, 3);
-                pickerView.x();
+                pickerView.show();
                 break;
             case R.id.xt_submit_btn:
                 // Checks run in form order so the first missing field is the one reported.
@@ -1069,19 +1069,19 @@ public class AfterClassActivity extends MyBasicActivty {
                 tvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.E();
-                        pickerView.f();
+                        pickerView.returnData();
+                        pickerView.dismiss();
                     }
                 });
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.f();
+                        pickerView.dismiss();
                     }
                 });
 
             }
-        }).i(18).setLineSpacingMultiplier(2.0F).l(getResources().getColor(R.color.transparent)).setDividerType(WheelView.DividerType.WRAP).s(false).build();
+        }).setContentTextSize(18).setLineSpacingMultiplier(2.0F).setDividerColor(getResources().getColor(R.color.transparent)).setDividerType(WheelView.DividerType.WRAP).isCenterLabel(false).build();
         pickerView.setPicker(options);
     }
 

@@ -184,7 +184,7 @@ public class EditAfterClassActivity extends MyBasicActivty {
     private boolean hasException = false;
     private List<String> numberOptions = new ArrayList<>();
     private ZnxtDetailInfo detailInfo = new ZnxtDetailInfo();
-    private com.bigkoo.pickerview.view.a pickerView;
+    private com.bigkoo.pickerview.view.OptionsPickerView pickerView;
     /**
      * Class size from the reference data. It is the upper bound of the sample-count picker.
      */
@@ -289,9 +289,9 @@ public class EditAfterClassActivity extends MyBasicActivty {
      * @param pickType 0：抽查人数  1：已掌握人数  2：部分掌握人数  3：未掌握人数
      */
     private void showNumberPicker(List<String> options, int pickType) {
-        pickerView = new com.bigkoo.pickerview.c.a(this, new com.bigkoo.pickerview.e.e_2() {
+        pickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // options1 indexes the list built by fillNumberOptions, so value is either "请选择"
                 // or a decimal count.
                 String value = options.get(options1);
@@ -374,7 +374,7 @@ public class EditAfterClassActivity extends MyBasicActivty {
                         break;
                 }
             }
-        }).o(R.layout.pickerview_custom_options, new com.bigkoo.pickerview.e.a() {
+        }).setLayoutRes(R.layout.pickerview_custom_options, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
             public void customLayout(View v) {
                 TextView finishBtn = v.findViewById(R.id.tv_finish); //返回的确定按钮
@@ -383,20 +383,20 @@ public class EditAfterClassActivity extends MyBasicActivty {
                 finishBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.E();
-                        pickerView.f();
+                        pickerView.returnData();
+                        pickerView.dismiss();
                     }
                 });
                 cancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.f();
+                        pickerView.dismiss();
                     }
                 });
             }
-        }).i(18).p(2f).l(getResources().getColor(R.color.transparent)).m(WheelView.DividerType.WRAP).s(false)
-                .a();
-        pickerView.G(options);
+        }).setContentTextSize(18).setLineSpacingMultiplier(2f).setDividerColor(getResources().getColor(R.color.transparent)).setDividerType(WheelView.DividerType.WRAP).isCenterLabel(false)
+                .build();
+        pickerView.setPicker(options);
     }
 
     /**
@@ -1292,7 +1292,7 @@ public class EditAfterClassActivity extends MyBasicActivty {
                 fillNumberOptions(0);
                 showNumberPicker(numberOptions, 0);
                 // A new picker is built on each click so its options reflect the current counts.
-                pickerView.x();
+                pickerView.show();
                 break;
             case R.id.master_stu_cnt_txt:
                 // The mastery pickers need a sample size first. Their options run from 0 to
@@ -1303,7 +1303,7 @@ public class EditAfterClassActivity extends MyBasicActivty {
                 }
                 fillNumberOptions(1);
                 showNumberPicker(numberOptions, 1);
-                pickerView.x();
+                pickerView.show();
                 break;
             case R.id.partly_mastered_txt:
                 if (checkStuNum == 0) {
@@ -1312,7 +1312,7 @@ public class EditAfterClassActivity extends MyBasicActivty {
                 }
                 fillNumberOptions(1);
                 showNumberPicker(numberOptions, 2);
-                pickerView.x();
+                pickerView.show();
                 break;
             case R.id.un_mastered_txt:
                 if (checkStuNum == 0) {
@@ -1321,7 +1321,7 @@ public class EditAfterClassActivity extends MyBasicActivty {
                 }
                 fillNumberOptions(1);
                 showNumberPicker(numberOptions, 3);
-                pickerView.x();
+                pickerView.show();
                 break;
             case R.id.xt_submit_btn:
                 // 验证数据

@@ -202,7 +202,7 @@ public class BeforeClassActivity extends MyBasicActivty {
   private KeyValueStore preferences;
 
   /** 选择操作选项弹窗 */
-  private com.bigkoo.pickerview.view.a optionsPicker;
+  private com.bigkoo.pickerview.view.OptionsPickerView optionsPicker;
   /** 巡堂地点列表 */
   private List<ZnxtLocaleInfo> localeList = new ArrayList<>();
   /** 班级列表 */
@@ -523,10 +523,10 @@ public class BeforeClassActivity extends MyBasicActivty {
   private void showCountPicker(final List<String> options, final int type) {
     // type selects the target: 0 is absence, 1 is hand-in, 2 is preview and 3 is correction.
     // Picking the leading "请选择" entry clears that field.
-    optionsPicker = new com.bigkoo.pickerview.c.a(this,
-        new com.bigkoo.pickerview.e.e_2() {
+    optionsPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this,
+        new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
           @Override
-          public void a(int option1, int option2, int options3, View v) {
+          public void onOptionsSelect(int option1, int option2, int options3, View v) {
             // option1 indexes the same list passed to setPicker, so the chosen text always has the
             // "N人" or "请选择" form that the setters parse.
             String count = options.get(option1);
@@ -546,7 +546,7 @@ public class BeforeClassActivity extends MyBasicActivty {
                 break;
             }
           }
-        }).o(R.layout.pickerview_custom_options, new com.bigkoo.pickerview.e.a() {
+        }).setLayoutRes(R.layout.pickerview_custom_options, new com.bigkoo.pickerview.listener.CustomListener() {
       @Override
       public void customLayout(View v) {
         TextView tvFinish = v.findViewById(R.id.tv_finish);
@@ -554,21 +554,21 @@ public class BeforeClassActivity extends MyBasicActivty {
         tvFinish.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            optionsPicker.E();
-            optionsPicker.f();
+            optionsPicker.returnData();
+            optionsPicker.dismiss();
           }
         });
 
         tvCommit.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            optionsPicker.f();
+            optionsPicker.dismiss();
           }
         });
       }
-    }).i(18).p(2.0f).l(getResources().getColor(R.color.transparent)).m(WheelView.DividerType.WRAP).s(false).a();
+    }).setContentTextSize(18).setLineSpacingMultiplier(2.0f).setDividerColor(getResources().getColor(R.color.transparent)).setDividerType(WheelView.DividerType.WRAP).isCenterLabel(false).build();
 
-    optionsPicker.G(options);
+    optionsPicker.setPicker(options);
   }
 
   @Override
@@ -1321,7 +1321,7 @@ public class BeforeClassActivity extends MyBasicActivty {
         break;
       case R.id.absence_txt:
         showCountPicker(absenceOptions, 0);
-        optionsPicker.x();
+        optionsPicker.show();
         break;
       case R.id.preview_txt:
         // previewOptions is built only when an absence count is chosen, so these three pickers
@@ -1331,7 +1331,7 @@ public class BeforeClassActivity extends MyBasicActivty {
           return;
         }
         showCountPicker(previewOptions, 2);
-        optionsPicker.x();
+        optionsPicker.show();
         break;
       case R.id.submit_txt:
         if (absenceTxt.getText().toString().equals("请选择")) {
@@ -1341,7 +1341,7 @@ public class BeforeClassActivity extends MyBasicActivty {
         // Hand-in and correction reuse previewOptions, because they share the same 0-to-present
         // range.
         showCountPicker(previewOptions, 1);
-        optionsPicker.x();
+        optionsPicker.show();
         break;
       case R.id.work_change_txt:
         if (absenceTxt.getText().toString().equals("请选择")) {
@@ -1349,7 +1349,7 @@ public class BeforeClassActivity extends MyBasicActivty {
           return;
         }
         showCountPicker(previewOptions, 3);
-        optionsPicker.x();
+        optionsPicker.show();
         break;
       case R.id.teacher_lable_txt:
         toggleException(teacherLableTxt, "老师异常：");

@@ -221,7 +221,7 @@ public class EditBeforeClassActivity extends MyBasicActivty {
      */
     private List<String> remainingOptions = new ArrayList<>();
 
-    private com.bigkoo.pickerview.view.a pickerView;
+    private com.bigkoo.pickerview.view.OptionsPickerView pickerView;
 
     private boolean hasException = false;
 
@@ -794,9 +794,9 @@ public class EditBeforeClassActivity extends MyBasicActivty {
     private void showOptionPicker(List<String> options, final int type) {
         // A new picker is built on every open and kept in pickerView, which the finish and cancel
         // buttons of the custom layout refer to.
-        pickerView = new com.bigkoo.pickerview.c.a(this, new com.bigkoo.pickerview.e.e_2() {
+        pickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 String str = options.get(options1);
                 // Any pick, including 请选择, counts as a change for the leave prompt.
                 dataChanged = true;
@@ -818,7 +818,7 @@ public class EditBeforeClassActivity extends MyBasicActivty {
                         break;
                 }
             }
-        }).o(R.layout.pickerview_custom_options, new com.bigkoo.pickerview.e.a() {
+        }).setLayoutRes(R.layout.pickerview_custom_options, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
             public void customLayout(View v) {
                 final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
@@ -826,20 +826,20 @@ public class EditBeforeClassActivity extends MyBasicActivty {
                 tvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.E();
-                        pickerView.f();
+                        pickerView.returnData();
+                        pickerView.dismiss();
                     }
                 });
                 tvCancle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.f();
+                        pickerView.dismiss();
                     }
                 });
             }
-        }).i(18).p(2.0f).l(getResources().getColor(R.color.transparent)).m(WheelView.DividerType.WRAP).s(false).a();
+        }).setContentTextSize(18).setLineSpacingMultiplier(2.0f).setDividerColor(getResources().getColor(R.color.transparent)).setDividerType(WheelView.DividerType.WRAP).isCenterLabel(false).build();
         //条件选择器添加条件
-        pickerView.G(options);
+        pickerView.setPicker(options);
     }
 
     /**
@@ -1173,7 +1173,7 @@ public class EditBeforeClassActivity extends MyBasicActivty {
                 break;
             case R.id.absence_txt:
                 showOptionPicker(absenceOptions, 0);
-                pickerView.x();
+                pickerView.show();
                 break;
             case R.id.preview_txt:
                 // Preview, hand-in and correction need an absence choice first, since their
@@ -1183,7 +1183,7 @@ public class EditBeforeClassActivity extends MyBasicActivty {
                     return;
                 }
                 showOptionPicker(remainingOptions, 2);
-                pickerView.x();
+                pickerView.show();
                 break;
             case R.id.submit_txt:
                 if (absenceTxt.getText().toString().equals("请选择")) {
@@ -1191,7 +1191,7 @@ public class EditBeforeClassActivity extends MyBasicActivty {
                     return;
                 }
                 showOptionPicker(remainingOptions, 1);
-                pickerView.x();
+                pickerView.show();
                 break;
             case R.id.work_change_txt:
                 if (absenceTxt.getText().toString().equals("请选择")) {
@@ -1199,7 +1199,7 @@ public class EditBeforeClassActivity extends MyBasicActivty {
                     return;
                 }
                 showOptionPicker(remainingOptions, 3);
-                pickerView.x();
+                pickerView.show();
                 break;
             case R.id.xt_submit_btn:
                 // Checks run in this order: location, tags when 有 is chosen, absence for classroom
