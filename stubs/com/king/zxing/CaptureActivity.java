@@ -1,7 +1,6 @@
 // Stand-in for ZXingLite 1.x's CaptureActivity (com.king.zxing:zxing-lite, not served; the served
 // 2.x is CameraX-based without CaptureHelper): shows its layout, whose preview area stays empty
-// where there is no camera, and holds the CaptureHelper with the scan settings. F()/H() as the
-// callers name them.
+// where there is no camera, and holds the CaptureHelper with the scan settings.
 package com.king.zxing;
 
 import android.os.Bundle;
@@ -18,17 +17,15 @@ public class CaptureActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(H());
+        setContentView(getLayoutId());
         captureHelper = new CaptureHelper();
     }
 
-    /** getLayoutId */
-    public int H() {
+    public int getLayoutId() {
         return R.layout.zxl_capture;
     }
 
-    /** getCaptureHelper */
-    public CaptureHelper F() {
+    public CaptureHelper getCaptureHelper() {
         return captureHelper;
     }
 }

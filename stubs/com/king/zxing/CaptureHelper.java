@@ -1,6 +1,5 @@
 // Stand-in for ZXingLite 1.x's CaptureHelper (com.king.zxing, not served): holds the scan settings
-// the capture screen sets. The one-letter names are the callers'; what each stands for is read
-// from the call `n(o.e).H(true).Q(true).m(false).g(false)`.
+// the capture screen sets.
 package com.king.zxing;
 
 import com.google.zxing.BarcodeFormat;
@@ -15,32 +14,27 @@ public class CaptureHelper {
     private boolean continuousScan;
     private boolean supportAutoZoom = true;
 
-    /** decodeFormats */
-    public CaptureHelper n(Collection<BarcodeFormat> formats) {
+    public CaptureHelper decodeFormats(Collection<BarcodeFormat> formats) {
         decodeFormats = formats;
         return this;
     }
 
-    /** playBeep */
-    public CaptureHelper H(boolean beep) {
+    public CaptureHelper playBeep(boolean beep) {
         playBeep = beep;
         return this;
     }
 
-    /** vibrate */
-    public CaptureHelper Q(boolean vibrate) {
+    public CaptureHelper vibrate(boolean vibrate) {
         this.vibrate = vibrate;
         return this;
     }
 
-    /** continuousScan */
-    public CaptureHelper m(boolean continuous) {
+    public CaptureHelper continuousScan(boolean continuous) {
         continuousScan = continuous;
         return this;
     }
 
-    /** supportAutoZoom */
-    public CaptureHelper g(boolean autoZoom) {
+    public CaptureHelper supportAutoZoom(boolean autoZoom) {
         supportAutoZoom = autoZoom;
         return this;
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.king.zxing.CaptureActivity;
-import com.king.zxing.o;
+import com.king.zxing.DecodeFormatManager;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.brinevan.ccschool.R;
@@ -25,7 +25,7 @@ import java.util.List;
 public class EasyCaptureActivity extends CaptureActivity {
 
 	@Override
-	public int H() {
+	public int getLayoutId() {
 		return R.layout.activity_easy_capture;
 	}
 
@@ -46,7 +46,7 @@ public class EasyCaptureActivity extends CaptureActivity {
 		if (TextUtils.isEmpty(result)) return;
 
 		Runnable runnable = () -> {
-			String r = com.king.zxing.x.a.v(result);
+			String r = com.king.zxing.util.CodeUtils.parseQRCode(result);
 			Intent returnIntent = new Intent();
 			returnIntent.putExtra("SCAN_RESULT", r);
 			setResult(RESULT_OK, returnIntent);
@@ -90,6 +90,6 @@ public class EasyCaptureActivity extends CaptureActivity {
 
 		AppUtils.setLinearTopMargin(topLinear, this);
 
-		F().n(o.e).H(true).Q(true).m(false).g(false);
+		getCaptureHelper().decodeFormats(DecodeFormatManager.QR_CODE_FORMATS).playBeep(true).vibrate(true).continuousScan(false).supportAutoZoom(false);
 	}
 }

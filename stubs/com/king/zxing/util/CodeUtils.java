@@ -1,6 +1,6 @@
-// Stand-in for ZXingLite 1.x's CodeUtils (com.king.zxing.util, not served), under the callers'
-// name `x.a`: v(path) reads a QR code from a picture file with ZXing's core reader.
-package com.king.zxing.x;
+// Stand-in for ZXingLite 1.x's CodeUtils (com.king.zxing.util, not served): parseQRCode(path)
+// reads a QR code from a picture file with ZXing's core reader.
+package com.king.zxing.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,7 +12,7 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
-import com.king.zxing.o;
+import com.king.zxing.DecodeFormatManager;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -20,15 +20,15 @@ import java.io.InputStream;
 import java.util.EnumMap;
 import java.util.Map;
 
-public final class a {
+public final class CodeUtils {
 
     private static final int MAX_SIDE = 1600;
 
-    private a() {
+    private CodeUtils() {
     }
 
-    /** parseQRCode: the text of the QR code in the picture at path, or null when none is read. */
-    public static String v(String path) {
+    /** The text of the QR code in the picture at path, or null when none is read. */
+    public static String parseQRCode(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         decode(path, options);
@@ -47,7 +47,7 @@ public final class a {
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
-        hints.put(DecodeHintType.POSSIBLE_FORMATS, o.e);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, DecodeFormatManager.QR_CODE_FORMATS);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
         MultiFormatReader reader = new MultiFormatReader();
