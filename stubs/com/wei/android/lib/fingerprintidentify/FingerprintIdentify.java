@@ -1,31 +1,26 @@
 // Stand-in for FingerprintIdentify 1.2 (com.wei.android.lib:fingerprintidentify, not served). On
-// the JVM there is no fingerprint hardware: c() (isFingerprintEnable) answers false, and a start
-// (i(...) and a(...), startIdentify under the two names the callers use) reports onFailed at once
-// so the caller falls back to its password path. a() = cancelIdentify: nothing runs to cancel.
+// the JVM there is no fingerprint hardware: isFingerprintEnable() answers false, and startIdentify
+// reports onFailed at once so the caller falls back to its password path. cancelIdentify: nothing
+// runs to cancel.
 package com.wei.android.lib.fingerprintidentify;
 
 import android.content.Context;
 
-import com.wei.android.lib.fingerprintidentify.b.a.b;
-import com.wei.android.lib.fingerprintidentify.c.a.e_2;
+import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint;
 
 public class FingerprintIdentify {
 
     public FingerprintIdentify(Context context) {
     }
 
-    public boolean c() {
+    public boolean isFingerprintEnable() {
         return false;
     }
 
-    public void i(int maxAvailableTimes, e_2 listener) {
-        listener.a(false);
+    public void startIdentify(int maxAvailableTimes, BaseFingerprint.IdentifyListener listener) {
+        listener.onFailed(false);
     }
 
-    public void a(int maxAvailableTimes, b listener) {
-        listener.a(false);
-    }
-
-    public void a() {
+    public void cancelIdentify() {
     }
 }

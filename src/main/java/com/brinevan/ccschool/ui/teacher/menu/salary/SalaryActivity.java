@@ -15,7 +15,7 @@ import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
 import com.android.baseline.keyvalue.KeyValueStore;
 import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
-import com.wei.android.lib.fingerprintidentify.c.a.e_2;
+import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.api.comment.MyBasicActivty;
@@ -170,14 +170,14 @@ public class SalaryActivity extends MyBasicActivty {
     @Override
     protected void onPause() {
         if (fingerprintIdentify != null)
-            fingerprintIdentify.a();
+            fingerprintIdentify.cancelIdentify();
         super.onPause();
     }
 
     @Override
     protected void onDestroy(){
         if (fingerprintIdentify != null)
-            fingerprintIdentify.a();
+            fingerprintIdentify.cancelIdentify();
         super.onDestroy();
     }
 
@@ -190,7 +190,7 @@ public class SalaryActivity extends MyBasicActivty {
                 .setOnClick(R.id.cancle_btn, new CustomDialog.OnDialogClickListener() {
                     @Override
                     public void onClick(Window window, Dialog dialog) {
-                        fingerprintIdentify.a();
+                        fingerprintIdentify.cancelIdentify();
                         dialog.dismiss();
                     }
                 }).build();
@@ -203,27 +203,27 @@ public class SalaryActivity extends MyBasicActivty {
 
     public void startFingerprintListening() {
         fingerprintIdentify = new FingerprintIdentify(this);
-        fingerprintIdentify.i(FINGERPRINT_MAX_TRIES, new e_2() {
+        fingerprintIdentify.startIdentify(FINGERPRINT_MAX_TRIES, new BaseFingerprint.IdentifyListener() {
             @Override
-            public void a(boolean isUnrecoverableError) {
+            public void onFailed(boolean isUnrecoverableError) {
                 showMessage("验证失败，请用密码查询");
                 fingerprintDialog.dismiss();
             }
 
             @Override
-            public void b() {
+            public void onSucceed() {
                 fingerprintDialog.dismiss();
                 startActivity(new Intent(SalaryActivity.this,SalaryWebViewActivity.class));
                 finish();
             }
 
             @Override
-            public void c() {
+            public void onStartFailedByDeviceLocked() {
 
             }
 
             @Override
-            public void d(int restTimes) {
+            public void onNotMatch(int restTimes) {
                 showMessage("指纹不匹配，剩余" + restTimes + "次");
             }
         });

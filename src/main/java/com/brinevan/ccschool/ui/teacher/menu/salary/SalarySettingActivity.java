@@ -55,7 +55,7 @@ public class SalarySettingActivity extends MyBasicActivty {
         fingerprintSwitch.setChecked(fingerprintEnabled);
 
         fingerprintIdentify = new FingerprintIdentify(this);
-        if (fingerprintIdentify.c()) {
+        if (fingerprintIdentify.isFingerprintEnable()) {
             fingerprintLayout.setVisibility(View.VISIBLE);
         } else {
             fingerprintLayout.setVisibility(View.GONE);

@@ -157,7 +157,7 @@ public class SalaryActivity extends BasicActivity {
                 .setOnClickListener(R.id.cancle_btn, new CustomDialog.DialogViewCallback() {
                     @Override
                     public void onClick(Window window, Dialog dialog) {
-                        fingerprintIdentify.a();
+                        fingerprintIdentify.cancelIdentify();
                         dialog.dismiss();
                     }
                 })
@@ -169,29 +169,29 @@ public class SalaryActivity extends BasicActivity {
     //开启指纹识别
     public void startFingerprintIdentify() {
         fingerprintIdentify = new FingerprintIdentify(SalaryActivity.this);
-        fingerprintIdentify.a(MAX_FINGERPRINT_TRIES, new com.wei.android.lib.fingerprintidentify.b.a.b() {
+        fingerprintIdentify.startIdentify(MAX_FINGERPRINT_TRIES, new com.wei.android.lib.fingerprintidentify.base.BaseFingerprint.IdentifyListener() {
             @Override
-            public void a() {
+            public void onSucceed() {
                 fingerprintDialog.dismiss();
                 startActivity(new Intent(SalaryActivity.this, SalaryWebViewActivity.class));
                 finish();
             }
 
             @Override
-            public void a(boolean b) {
+            public void onFailed(boolean b) {
                 showToast("验证失败，请用密码查询");
                 fingerprintDialog.dismiss();
 
             }
 
             @Override
-            public void a(int i) {
+            public void onNotMatch(int i) {
                 showToast("指纹不匹配，剩余" + i + "次");
 
             }
 
             @Override
-            public void b() {
+            public void onStartFailedByDeviceLocked() {
 
             }
         });
@@ -200,7 +200,7 @@ public class SalaryActivity extends BasicActivity {
     @Override
     protected void onDestroy() {
         if (fingerprintIdentify != null) {
-            fingerprintIdentify.a();
+            fingerprintIdentify.cancelIdentify();
         }
         super.onDestroy();
     }
@@ -208,7 +208,7 @@ public class SalaryActivity extends BasicActivity {
     @Override
     protected void onPause() {
         if (fingerprintIdentify != null) {
-            fingerprintIdentify.a();
+            fingerprintIdentify.cancelIdentify();
         }
         super.onPause();
     }

@@ -44,7 +44,7 @@ public class SalarySettingActivity extends BasicActivity {
         fingerprintEnabled = sharedPrefs.getBoolean("isFingerprint", false);
         switchBtn.setChecked(fingerprintEnabled);
         fingerprintIdentify = new FingerprintIdentify(this);
-        if (fingerprintIdentify.c()) {
+        if (fingerprintIdentify.isFingerprintEnable()) {
             zhiWenLay.setVisibility(View.VISIBLE);
         } else {
             zhiWenLay.setVisibility(View.GONE);
