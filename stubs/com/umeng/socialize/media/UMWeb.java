@@ -1,5 +1,4 @@
-// Stand-in for Umeng share (com.umeng.socialize, share service, not served): a web link to share;
-// l, j and k are the obfuscated names callers also use for setTitle, setDescription and setThumb.
+// Stand-in for Umeng share (com.umeng.socialize, share service, not served): a web link to share.
 package com.umeng.socialize.media;
 
 public class UMWeb {
@@ -13,17 +12,5 @@ public class UMWeb {
     }
 
     public void setThumb(UMImage thumb) {
-    }
-
-    public void l(String title) {
-        setTitle(title);
-    }
-
-    public void j(String description) {
-        setDescription(description);
-    }
-
-    public void k(UMImage thumb) {
-        setThumb(thumb);
     }
 }

@@ -16,7 +16,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.f_2;
+import com.umeng.socialize.media.UMWeb;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.comment.MyBasicActivty;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
@@ -116,11 +116,11 @@ public class EndTermActivity extends MyBasicActivty {
 
     private void shareReport() {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        f_2 shareParam = new f_2(userInfo.getReportUrl());
-        shareParam.l(pageTitle);
-        shareParam.j(userInfo.getUserName() + "的2019年CC校内通期末总结报告");
+        UMWeb shareParam = new UMWeb(userInfo.getReportUrl());
+        shareParam.setTitle(pageTitle);
+        shareParam.setDescription(userInfo.getUserName() + "的2019年CC校内通期末总结报告");
         Bitmap bm = ((BitmapDrawable) getResources().getDrawable(R.drawable.report_small_icon)).getBitmap();
-        shareParam.k(new UMImage(this, bm));
+        shareParam.setThumb(new UMImage(this, bm));
         ShareAction shareAction = new ShareAction(EndTermActivity.this).withMedia(shareParam);
         shareAction.setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener).open();
     }

@@ -17,7 +17,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.f_2;
+import com.umeng.socialize.media.UMWeb;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.util.AppUtils;
 import com.brinevan.ccschool.logic.model.parent.MyPhotoInfo;
@@ -174,12 +174,12 @@ public class PhotoAndVideoActivity extends BasicActivity implements ViewPager.On
 
                 // The link is the fixed base, then the photo URL as videoKey, then the source from
                 // the Intent (0 if absent).
-                f_2 web = new f_2(String.format("%s/HTML/ShareVideo?videoKey=%s&source=%d",
+                UMWeb web = new UMWeb(String.format("%s/HTML/ShareVideo?videoKey=%s&source=%d",
                     "https://api.school.example/", photoInfos.get(viewPager.getCurrentItem()).getPhotoUrl(), source));
-                web.l("来自CC校内通视频分享");
-                web.j("“校内通”让校区管理更轻松，让家校互动更便捷");
+                web.setTitle("来自CC校内通视频分享");
+                web.setDescription("“校内通”让校区管理更轻松，让家校互动更便捷");
                 // For videos the share thumbnail is the cover image URL, not the photo URL.
-                web.k(new UMImage(PhotoAndVideoActivity.this, photoInfos.get(viewPager.getCurrentItem())
+                web.setThumb(new UMImage(PhotoAndVideoActivity.this, photoInfos.get(viewPager.getCurrentItem())
                     .getVideoImageUrl()));
                 ShareAction shareAction2 =
                     new ShareAction(PhotoAndVideoActivity.this).withMedia(web)

@@ -299,8 +299,8 @@ public class NewsDetailActivity extends MyBasicActivty {
             UserInfo userInfo = MyDroid.getInstance().getUserInfo();
             // The share link carries the current user's id after the news id.
             UMWeb web = new UMWeb("https://news.example/HTML/NewsShare/" + newsId + "/" + userInfo.getUserId());
-            web.l(newsInfo.getNewsTitle());//标题
-            web.j(Html.fromHtml(newsInfo.getNewsContent()).toString());  //描述
+            web.setTitle(newsInfo.getNewsTitle());//标题
+            web.setDescription(Html.fromHtml(newsInfo.getNewsContent()).toString());  //描述
             UMImage thumb = new UMImage(this, newsInfo.getCoverImg1());
             web.setThumb(thumb);  //缩略图
             new ShareAction(this)

@@ -137,10 +137,10 @@ public class BroadcastActivity extends MyBasicActivty {
             public void onClick(View view) {
                 try {
                     UMWeb umWeb = new UMWeb(url);
-                    umWeb.l("智能巡堂播报");
-                    umWeb.j(description);
+                    umWeb.setTitle("智能巡堂播报");
+                    umWeb.setDescription(description);
                     UMImage shareImage = new UMImage(BroadcastActivity.this, R.drawable.bb_share_icon);
-                    umWeb.k(shareImage);
+                    umWeb.setThumb(shareImage);
                     ShareAction shareAction = new ShareAction(BroadcastActivity.this)
                             .withMedia(umWeb).setDisplayList(SHARE_MEDIA.QQ,
                                     SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
