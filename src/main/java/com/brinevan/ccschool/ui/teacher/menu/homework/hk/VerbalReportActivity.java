@@ -21,7 +21,7 @@ import com.brinevan.ccschool.ui.teacher.menu.homework.hk.adapter.ReportLevelAdap
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.util.i;
+import org.apache.http.util.TextUtils;
 
 /**
  * 口头还课报告
@@ -97,7 +97,7 @@ public class VerbalReportActivity extends MyBasicActivty {
         // levelList must be non-null, since the loop iterates it directly.
         levelInfoList = reportInfo.getLevelList();
         for (HkReportLevelInfo info : levelInfoList) {
-            if (!i.c(info.getLevelName())) {
+            if (!TextUtils.isEmpty(info.getLevelName())) {
                 // Only A to D and 未还课 are counted; other names are ignored. Values are assigned,
                 // not added, so if a name repeats, its last entry wins.
                 switch (info.getLevelName()) {

@@ -30,7 +30,7 @@ import com.brinevan.ccschool.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.util.i;
+import org.apache.http.util.TextUtils;
 
 /**
  * 还课报告：等级分布图与学生列表
@@ -85,7 +85,7 @@ public class PenReportFragment extends BasicFragment {
     private void countLevels() {
         levelList = reportInfo.getLevelList();
         for (HkReportLevelInfo item : levelList) {
-            if (!i.c(item.getLevelName())) {
+            if (!TextUtils.isEmpty(item.getLevelName())) {
                 switch (item.getLevelName()) {
                     case "A":
                         gradeACount = item.getStuNum();
