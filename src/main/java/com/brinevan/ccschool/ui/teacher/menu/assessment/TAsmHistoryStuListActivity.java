@@ -104,7 +104,7 @@ public class TAsmHistoryStuListActivity extends MyBasicActivty {
         adapter = new StuStatAdapter(R.layout.teacher_activity_assessment_bottom_item, assessmentList);
         recyclerView.setAdapter(adapter);
         // Tapping an item opens that student's detail screen, passing courseDate as skDate.
-        adapter.A0(
+        adapter.setOnItemClickListener(
                 (baseAdapter, view, position) -> {
                     Intent intent = new Intent(TAsmHistoryStuListActivity.this, TAsmDetailActivity.class);
                     intent.putExtra("stuName", (adapter.getItem(position)).getStuName());

@@ -23,6 +23,7 @@ import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
 import com.android.baseline.keyvalue.KeyValueStore;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.api.SchoolApiRequest;
@@ -718,9 +719,9 @@ public class TSaveAsmActivity extends MyBasicActivty {
             StuHeadAdapter stuHeadAdapter = new StuHeadAdapter(R.layout.teacher_activity_assessment_save_stu_item, showStuList);
             recyclerView.setAdapter(stuHeadAdapter);
             // 添加学生
-            stuHeadAdapter.A0(new com.chad.library.b.a.c_2.k() {
+            stuHeadAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(com.chad.library.b.a.c_2 baseQuickAdapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                     // Stops the picker once this group holds as many students as the class total
                     // from the first level's data.
                     if (assessmentDetail.getStuList().size() == Integer.parseInt(saveInfos.get(0).getStuTotalCount())) {
