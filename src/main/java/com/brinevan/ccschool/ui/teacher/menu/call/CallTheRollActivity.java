@@ -170,7 +170,7 @@ public class CallTheRollActivity extends MyBasicActivty implements WorkDateFragm
 
 
         // Row positions match the pager's because both adapters are given the same studentList.
-        stuAdapter.x0((adapter, view, position) -> {
+        stuAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             int id = view.getId();
             if (id == R.id.call_the_roll_txt) {
                 // Going from 0 to 1 also sets checked and clears the toggle, since at least one
@@ -199,7 +199,7 @@ public class CallTheRollActivity extends MyBasicActivty implements WorkDateFragm
                 leaveItemPosition = position;
             }
         });
-        stuAdapter.A0((adapter, view, position) -> {
+        stuAdapter.setOnItemClickListener((adapter, view, position) -> {
             // A row tap drives the pager only in the narrowed layout (state 1). Reaching the last
             // student shows submit.
             if (pageState == 1) {
@@ -510,7 +510,7 @@ public class CallTheRollActivity extends MyBasicActivty implements WorkDateFragm
                 }
             }
         });
-        viewPagerAdapter.x0((adapter, view, positions) -> {
+        viewPagerAdapter.setOnItemChildClickListener((adapter, view, positions) -> {
             switch (view.getId()) {
                 // Sets hasAttend 1 and moves to the next student. If that student is the last one,
                 // submit appears. The last page does not advance.
@@ -655,7 +655,7 @@ public class CallTheRollActivity extends MyBasicActivty implements WorkDateFragm
             // edits below therefore change the items that getStudentsJson serializes.
             ChangeLeaveAdapter changeLeaveAdapter = new ChangeLeaveAdapter(R.layout.layout_dialog_call_roll_btn_item, leaveStuList);
             ncall_nleave_list.setAdapter(changeLeaveAdapter);
-            changeLeaveAdapter.x0((adapter, view, position) -> {
+            changeLeaveAdapter.setOnItemChildClickListener((adapter, view, position) -> {
                 switch (view.getId()) {
                     case R.id.cancle_txt:
                         changeLeaveAdapter.getItem(position).setHasApplication(0);
