@@ -194,7 +194,7 @@ public class TCheckingInActivity extends MyBasicActivty {
         adapter = new CallTheRollStuAdapter(R.layout.teacher_activity_checking_item, attendStuInfoList);
         recyclerView.setAdapter(adapter);
         // In edit mode a tap toggles the student's selection for the current tab
-        adapter.A0((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
             if (ls_flag) {
                 // b is the state before the tap, so true means the student is being deselected and
                 // leaves the selection list.
@@ -232,7 +232,7 @@ public class TCheckingInActivity extends MyBasicActivty {
 
         // Opens the leave detail for that row. Request code 10001 is matched in onActivityResult,
         // which reloads the attendance on RESULT_OK.
-        adapter.x0((adapter1, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter1, view, position) -> {
             Intent intent = new Intent(this, LeaveDetailActivity.class);
             intent.putExtra("applicationId", adapter.getItem(position).getApplicationId());
             startActivityForResult(intent, 10001);

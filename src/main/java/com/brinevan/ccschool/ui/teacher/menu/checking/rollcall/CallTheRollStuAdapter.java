@@ -28,9 +28,9 @@ public class CallTheRollStuAdapter extends BaseQuickAdapter<CallTheRollStuInfo, 
     protected void convert(BaseViewHolder helper, CallTheRollStuInfo item) {
         // Both audition views depend on the flag being exactly 1. Any other value counts as not
         // auditioning.
-        helper.I(R.id.stu_name_txt, item.getStudentName()).M(R.id.audition_img, item
-                .getIsAuditionStudent() == 1).M(R.id.audition_txt, item.getIsAuditionStudent() == 1)
-                .I(R.id.audition_txt, "至:" + item.getAudtionEndDate()).o(R.id.checkbox, showCheckBox).m(R.id
+        helper.setText(R.id.stu_name_txt, item.getStudentName()).setVisible(R.id.audition_img, item
+                .getIsAuditionStudent() == 1).setVisible(R.id.audition_txt, item.getIsAuditionStudent() == 1)
+                .setText(R.id.audition_txt, "至:" + item.getAudtionEndDate()).setGone(R.id.checkbox, showCheckBox).setChecked(R.id
                 .checkbox, item.isChecked());
 
         SimpleDraweeView headimg = helper.getView(R.id.head_img);
@@ -41,19 +41,19 @@ public class CallTheRollStuAdapter extends BaseQuickAdapter<CallTheRollStuInfo, 
         } else {
             Phoenix.with(headimg).load("");
         }
-        helper.M(R.id.leave_status_txt, item.getHasApplication() == 1).c(R.id.leave_status_txt).d(R.id
+        helper.setVisible(R.id.leave_status_txt, item.getHasApplication() == 1).addOnClickListener(R.id.leave_status_txt).addOnLongClickListener(R.id
                 .leave_status_txt);
         // Status values other than 0, 1 and 2 clear the label's text.
         if (item.getApplicationStatus() == 0) {
-            helper.I(R.id.leave_status_txt, "请假待审批 ›").J(R.id.leave_status_txt, mContext.getResources().getColor(R
+            helper.setText(R.id.leave_status_txt, "请假待审批 ›").setTextColor(R.id.leave_status_txt, mContext.getResources().getColor(R
                     .color.index_bar_color));
         } else if (item.getApplicationStatus() == 1) {
-            helper.I(R.id.leave_status_txt, "请假未通过 ›").J(R.id.leave_status_txt, mContext.getResources().getColor(R.color
+            helper.setText(R.id.leave_status_txt, "请假未通过 ›").setTextColor(R.id.leave_status_txt, mContext.getResources().getColor(R.color
                     .red_dark));
         } else if (item.getApplicationStatus() == 2) {
-            helper.I(R.id.leave_status_txt, "请假已通过 ›").J(R.id.leave_status_txt, mContext.getResources().getColor(R.color.green));
+            helper.setText(R.id.leave_status_txt, "请假已通过 ›").setTextColor(R.id.leave_status_txt, mContext.getResources().getColor(R.color.green));
         } else {
-            helper.I(R.id.leave_status_txt, "");
+            helper.setText(R.id.leave_status_txt, "");
         }
     }
 
