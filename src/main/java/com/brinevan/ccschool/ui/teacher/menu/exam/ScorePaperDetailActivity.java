@@ -76,8 +76,8 @@ public class ScorePaperDetailActivity extends MyBasicActivty {
     private void setupRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ScorePaperDetailAdapter adapter = new ScorePaperDetailAdapter(R.layout.teacher_activity_score_paper_detail_item, scoreList);
-        adapter.u(recyclerView);
-        adapter.k0(R.layout.layout_date_empty_view);
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setEmptyView(R.layout.layout_date_empty_view);
         adapter.setScoreType(paperListInfo.getPaperType());
         recyclerView.setAdapter(adapter);
     }

@@ -127,12 +127,12 @@ public class ScorePaperListActivity extends MyBasicActivty {
 
         adapter = new ScorePaperListAdapter(R.layout.teacher_activity_score_paper_list_item, scorePaperList);
 
-        adapter.u(recyclerView);
-        adapter.k0(R.layout.layout_date_empty_view);
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setEmptyView(R.layout.layout_date_empty_view);
 
         recyclerView.setAdapter(adapter);
 
-        adapter.A0((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
             Intent intent = new Intent(ScorePaperListActivity.this, ScorePaperDetailActivity.class);
             // These keys must match the ones read in ScorePaperDetailActivity.onInitView. classId
             // is the class currently selected.

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.fresco.helper.Phoenix;
 import com.brinevan.ccschool.R;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 描述: 成绩排名列表适配器 <br>
  */
-public class ScorePaperDetailAdapter extends c_2<ScorePaperDetailInfo, f_2> {
+public class ScorePaperDetailAdapter extends BaseQuickAdapter<ScorePaperDetailInfo, BaseViewHolder> {
 
 	// 0显示学校和年级，其他显示口语和笔试成绩
 	private int scoreType;
@@ -32,16 +32,16 @@ public class ScorePaperDetailAdapter extends c_2<ScorePaperDetailInfo, f_2> {
 	}
 
 	@Override
-	protected void y(f_2 helper, ScorePaperDetailInfo item) {
+	protected void convert(BaseViewHolder helper, ScorePaperDetailInfo item) {
 		ImageView rankImg = helper.getView(R.id.rank_img);
 		View contentLay = helper.getView(R.id.content_lay);
 
 		// Rows alternate by layout position: even positions (0, 2, ...) are white, odd ones use
 		// list_item_bg.
 		if (helper.getLayoutPosition() % 2 == 0) {
-			contentLay.setBackgroundColor(x.getResources().getColor(R.color.white));
+			contentLay.setBackgroundColor(mContext.getResources().getColor(R.color.white));
 		} else {
-			contentLay.setBackgroundColor(x.getResources().getColor(R.color.list_item_bg));
+			contentLay.setBackgroundColor(mContext.getResources().getColor(R.color.list_item_bg));
 		}
 
 		SimpleDraweeView stuHeadView = helper.getView(R.id.simpledraweeview);
@@ -50,35 +50,35 @@ public class ScorePaperDetailAdapter extends c_2<ScorePaperDetailInfo, f_2> {
 		if (item.getStuRank() == 1) {
 			// Each branch sets both rank_img and rank_txt, so a row never keeps the rank state of
 			// an item it showed before.
-			helper.o(R.id.rank_img, true);
-			helper.o(R.id.rank_txt, false);
-			rankImg.setBackground(x.getResources().getDrawable(R.drawable.ranking_1));
+			helper.setGone(R.id.rank_img, true);
+			helper.setGone(R.id.rank_txt, false);
+			rankImg.setBackground(mContext.getResources().getDrawable(R.drawable.ranking_1));
 		} else if (item.getStuRank() == 2) {
-			helper.o(R.id.rank_img, true);
-			helper.o(R.id.rank_txt, false);
-			rankImg.setBackground(x.getResources().getDrawable(R.drawable.ranking_2));
+			helper.setGone(R.id.rank_img, true);
+			helper.setGone(R.id.rank_txt, false);
+			rankImg.setBackground(mContext.getResources().getDrawable(R.drawable.ranking_2));
 		} else if (item.getStuRank() == 3) {
-			helper.o(R.id.rank_img, true);
-			helper.o(R.id.rank_txt, false);
-			rankImg.setBackground(x.getResources().getDrawable(R.drawable.ranking_3));
+			helper.setGone(R.id.rank_img, true);
+			helper.setGone(R.id.rank_txt, false);
+			rankImg.setBackground(mContext.getResources().getDrawable(R.drawable.ranking_3));
 		} else {
-			helper.o(R.id.rank_img, false);
-			helper.o(R.id.rank_txt, true);
-			helper.I(R.id.rank_txt, item.getStuRank() + "");
+			helper.setGone(R.id.rank_img, false);
+			helper.setGone(R.id.rank_txt, true);
+			helper.setText(R.id.rank_txt, item.getStuRank() + "");
 		}
 		if (TextUtils.isEmpty(item.getStuHead())) {
 			Phoenix.with(stuHeadView).load("");
 		} else {
 			Phoenix.with(stuHeadView).load(item.getStuHead());
 		}
-		helper.I(R.id.stu_name_txt, item.getStuName());
+		helper.setText(R.id.stu_name_txt, item.getStuName());
 		// scoreType stays 0 until setScoreType is called, so school and grade are the default
 		// columns. The third column is always the total score.
 		if (scoreType == 0) {
-			helper.I(R.id.item_txt_1, item.getSchool()).I(R.id.item_txt_2, item.getGrade()).I(R.id.item_txt_3,
+			helper.setText(R.id.item_txt_1, item.getSchool()).setText(R.id.item_txt_2, item.getGrade()).setText(R.id.item_txt_3,
 					item.getTotalScore());
 		} else {
-			helper.I(R.id.item_txt_1, item.getSpokenScore()).I(R.id.item_txt_2, item.getPaperScore()).I(R.id.item_txt_3,
+			helper.setText(R.id.item_txt_1, item.getSpokenScore()).setText(R.id.item_txt_2, item.getPaperScore()).setText(R.id.item_txt_3,
 					item.getTotalScore());
 		}
 	}

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.util.AppUtils;
 import com.brinevan.ccschool.logic.model.teacher.exam.ScorePaperListInfo;
@@ -18,7 +18,7 @@ import java.util.List;
  * 描述: 成绩试卷列表适配器 <br>
  */
 
-public class ScorePaperListAdapter extends c_2<ScorePaperListInfo, f_2> {
+public class ScorePaperListAdapter extends BaseQuickAdapter<ScorePaperListInfo, BaseViewHolder> {
 
 	/**
 	 * The row layout must contain paper_type_txt, paper_title_txt and paper_code_txt.
@@ -28,13 +28,13 @@ public class ScorePaperListAdapter extends c_2<ScorePaperListInfo, f_2> {
 	}
 
 	@Override
-	protected void y(final f_2 helper, ScorePaperListInfo item) {
+	protected void convert(final BaseViewHolder helper, ScorePaperListInfo item) {
 		final TextView typeTxt = helper.getView(R.id.paper_type_txt);
 		final TextView titleTxt = helper.getView(R.id.paper_title_txt);
 		typeTxt.setText(item.getPaperTypeName());
 
 		// Only paper type 0 passes false for paper_code_txt.
-		helper.I(R.id.paper_title_txt, item.getPaperTitle()).I(R.id.paper_code_txt, item.getPaperCode()).o(
+		helper.setText(R.id.paper_title_txt, item.getPaperTitle()).setText(R.id.paper_code_txt, item.getPaperCode()).setGone(
 				R.id.paper_code_txt,
 				item.getPaperType() != 0);
 
@@ -42,13 +42,13 @@ public class ScorePaperListAdapter extends c_2<ScorePaperListInfo, f_2> {
 		// untouched.
 		if (item.getPaperType() == 0) {
 			typeTxt.setBackground(
-					x.getResources().getDrawable(R.drawable.shape_cj_gl));
+					mContext.getResources().getDrawable(R.drawable.shape_cj_gl));
 		} else if (item.getPaperType() == 1) {
 			typeTxt.setBackground(
-					x.getResources().getDrawable(R.drawable.shape_cj_cp));
+					mContext.getResources().getDrawable(R.drawable.shape_cj_cp));
 		} else if (item.getPaperType() == 2) {
 			typeTxt.setBackground(
-					x.getResources().getDrawable(R.drawable.shape_cj_cb));
+					mContext.getResources().getDrawable(R.drawable.shape_cj_cb));
 		}
 
 		// wrapText reads the laid-out title, so the call waits for the next global layout pass.

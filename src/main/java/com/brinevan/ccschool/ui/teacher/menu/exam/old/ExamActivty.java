@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.inject.BindView;
-import com.chad.library.b.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.util.AppUtils;
@@ -90,10 +90,10 @@ public class ExamActivty extends MyBasicActivty {
 		examPresenter = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
 		examAdapter = new PaperListAdapter(R.layout.teacher_fragment_exam_list_item,
 				paperList);
-		examAdapter.u(recyclerView);
+		examAdapter.bindToRecyclerView(recyclerView);
 		// The empty view is shown when the list has no items.
-		examAdapter.k0(R.layout.layout_date_empty_view);
-		examAdapter.E0(new c_2.m() {
+		examAdapter.setEmptyView(R.layout.layout_date_empty_view);
+		examAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
 			@Override
 			public void onLoadMoreRequested() {
 				loadPapers();
@@ -103,9 +103,9 @@ public class ExamActivty extends MyBasicActivty {
 		recyclerView.setHasFixedSize(true);
 		initRefresh();
 
-		examAdapter.x0(new c_2.i() {
+		examAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 			@Override
-			public void a(c_2 adapter, View view, int position) {
+			public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
 				switch (view.getId()) {
 				case R.id.detail_btn:
@@ -280,7 +280,7 @@ public class ExamActivty extends MyBasicActivty {
 			examAdapter.setNewData(paperList);
 		} else {
 			if (size > 0) {
-				examAdapter.l(paperList);
+				examAdapter.addData(paperList);
 			}
 		}
 		// A page shorter than defaultPageSize means nothing is left to load. A full page allows

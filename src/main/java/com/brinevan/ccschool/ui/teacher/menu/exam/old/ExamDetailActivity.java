@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
-import com.chad.library.b.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.api.comment.MyBasicActivty;
@@ -195,9 +195,9 @@ public class ExamDetailActivity extends MyBasicActivty {
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		percentAdapter = new WrongPercentAdapter(
 				R.layout.layout_wrong_percent_dialog_item, percentList);
-		percentAdapter.A0(new c_2.k() {
+		percentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public void a(c_2 adapter, View view, int position) {
+			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				dialog.dismiss();
 				showLoading();
 				String percent;

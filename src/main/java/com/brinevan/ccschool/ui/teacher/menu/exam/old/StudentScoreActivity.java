@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.inject.BindView;
-import com.chad.library.b.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.util.PinyinComparator;
 import com.brinevan.ccschool.util.PinyinUtils;
@@ -117,9 +117,9 @@ public class StudentScoreActivity extends MyBasicActivty {
 		adapter = new StudentScoreAdapter(R.layout.teacher_activity_student_score_item, scoreList);
 		recyclerView.setAdapter(adapter);
 		recyclerView.setHasFixedSize(true);
-		adapter.A0(new c_2.k() {
+		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public void a(c_2 baseQuickAdapter, View view, int i) {
+			public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
 				Intent intent = new Intent(StudentScoreActivity.this, PaperDetailActivity.class);
 				// paperId is passed under the key "testPaperDetailId".
 				intent.putExtra("testPaperDetailId", paperId);

@@ -2,8 +2,8 @@ package com.brinevan.ccschool.ui.teacher.menu.exam.old;
 
 import androidx.annotation.NonNull;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.teacher.exam.ExamStudentInfo;
 
@@ -12,14 +12,14 @@ import java.util.List;
 /**
  * Each row shows the student name and the score with "分" appended, so 95 shows as "95分".
  */
-public class StudentScoreAdapter extends c_2<ExamStudentInfo, f_2> {
+public class StudentScoreAdapter extends BaseQuickAdapter<ExamStudentInfo, BaseViewHolder> {
 	public StudentScoreAdapter(int layoutResId, @NonNull List<ExamStudentInfo> data) {
 		super(layoutResId, data);
 	}
 	
 	@Override
-	protected void y(f_2 helper, ExamStudentInfo item) {
-		helper.I(R.id.stu_name, item.getStudentName()).I(R.id.score_txt, item.getTestScore() + "分");
+	protected void convert(BaseViewHolder helper, ExamStudentInfo item) {
+		helper.setText(R.id.stu_name, item.getStudentName()).setText(R.id.score_txt, item.getTestScore() + "分");
 	}
 	
 	// Returns the first position whose index letter matches, or -1.
@@ -27,7 +27,7 @@ public class StudentScoreAdapter extends c_2<ExamStudentInfo, f_2> {
 		for (int i = 0; i < getItemCount(); i++) {
 			// Every item needs a letter tag from attachLetters. Only its upper-cased first
 			// character is compared.
-			if (A.get(i).getLetters().toUpperCase().charAt(0) == letter) {
+			if (mData.get(i).getLetters().toUpperCase().charAt(0) == letter) {
 				return i;
 			}
 		}

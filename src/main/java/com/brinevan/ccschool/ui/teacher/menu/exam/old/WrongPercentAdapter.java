@@ -2,8 +2,8 @@ package com.brinevan.ccschool.ui.teacher.menu.exam.old;
 
 import androidx.annotation.NonNull;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.brinevan.ccschool.R;
 
 import java.util.List;
@@ -11,13 +11,13 @@ import java.util.List;
 /**
  * Each row shows one string exactly as given. No formatting happens here.
  */
-public class WrongPercentAdapter extends c_2<String, f_2> {
+public class WrongPercentAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 	public WrongPercentAdapter(int layoutResId, @NonNull List<String> data) {
 		super(layoutResId, data);
 	}
 	
 	@Override
-	protected void y(f_2 helper, String item) {
-		helper.I(R.id.wrong_percent_txt, item);
+	protected void convert(BaseViewHolder helper, String item) {
+		helper.setText(R.id.wrong_percent_txt, item);
 	}
 }
