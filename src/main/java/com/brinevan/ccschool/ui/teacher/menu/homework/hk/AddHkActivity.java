@@ -137,7 +137,7 @@ public class AddHkActivity extends MyBasicActivty {
         });
         recyclerView.setAdapter(adapter);
         //条目点击事件
-        adapter.A0((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
             Intent intent = new Intent(this, TaskDetailWebActivity.class);
             intent.putExtra("stepId", adapter.getItem(position).getStepId());
             intent.putExtra("title", adapter.getItem(position).getTitle());

@@ -38,7 +38,7 @@ public class HkSelectBookListActivity extends MyBasicActivty {
         adapter = new BookAdapter(R.layout.t_activity_select_book_list_item, bookInfos);
         adapter.setSelectedBookId(bookId);
         recyclerView.setAdapter(adapter);
-        adapter.A0((baseQuickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             selectedBook = adapter.getItem(position);
             Intent intent = new Intent();
             // The key "bookInfo" is the one AddHkActivity reads back as a Parcelable.

@@ -225,10 +225,10 @@ public class PenHkCommentActivity extends MyBasicActivty {
         // edit_lay.
         adapter.setCorrectVisible(mode == 0);
         recyclerView.setAdapter(adapter);
-        adapter.A0((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             AppUtils.openHkPhotoPreview(this, imgList, position);
         });
-        adapter.x0((adapter, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
             ArrayList<DoodleParams> list = new ArrayList<>();
             // One entry is built per image, in list order, so the tapped position also indexes
             // into this list.

@@ -230,7 +230,7 @@ public class PenHkDetailActivity extends MyBasicActivty {
         rankRecyclerView.setAdapter(rankAdapter);
         // Reviewed rows open the grading page with from = 1. Rows whose submitType is not 1 ignore
         // taps.
-        rankAdapter.A0((adapter, view, position) -> {
+        rankAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (rankAdapter.getItem(position).getSubmitType() == 1) {
                 openCommentPage((ArrayList<HkStuInfo>) commentStuList, 1, position);
             }
@@ -324,7 +324,7 @@ public class PenHkDetailActivity extends MyBasicActivty {
         StuSubmitAdapter unScoreAdapter = new StuSubmitAdapter(R.layout.t_activity_pen_hk_submit_item, unCommentStuList);
         unScoreAdapter.setViewMode(0);
         scoreRecyclerView.setAdapter(unScoreAdapter);
-        unScoreAdapter.A0((adapter, view, position) -> openCommentPage((ArrayList<HkStuInfo>) unCommentStuList, 0, position));
+        unScoreAdapter.setOnItemClickListener((adapter, view, position) -> openCommentPage((ArrayList<HkStuInfo>) unCommentStuList, 0, position));
     }
 
     //未提交

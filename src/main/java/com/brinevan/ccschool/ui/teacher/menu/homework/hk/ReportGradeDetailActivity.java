@@ -89,7 +89,7 @@ public class ReportGradeDetailActivity extends MyBasicActivty {
         imgAdapter.setCorrectVisible(false);
         recyclerView.setAdapter(imgAdapter);
         // The preview opens on the tapped index of the same image list the adapter shows.
-        imgAdapter.A0((adapter, view, position) -> AppUtils.openHkPhotoPreview(this, submitDetail.getImgs(), position));
+        imgAdapter.setOnItemClickListener((adapter, view, position) -> AppUtils.openHkPhotoPreview(this, submitDetail.getImgs(), position));
     }
 
     @Override

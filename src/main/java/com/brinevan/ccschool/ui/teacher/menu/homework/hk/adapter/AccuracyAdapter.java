@@ -5,13 +5,15 @@ import androidx.annotation.NonNull;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.teacher.hk.HkAccuracyReportInfo;
 import com.brinevan.ccschool.ui.teacher.menu.homework.hk.chart.CircularProgressView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * One circular progress per question, coloured by its accuracy rate.
  */
-public class AccuracyAdapter extends com.chad.library.b.a.c_2<HkAccuracyReportInfo, com.chad.library.b.a.f_2> {
+public class AccuracyAdapter extends BaseQuickAdapter<HkAccuracyReportInfo, BaseViewHolder> {
 
 
     public AccuracyAdapter(int layoutResId, @NonNull List<HkAccuracyReportInfo> data) {
@@ -19,7 +21,7 @@ public class AccuracyAdapter extends com.chad.library.b.a.c_2<HkAccuracyReportIn
     }
 
     @Override
-    protected void y(com.chad.library.b.a.f_2 helper, HkAccuracyReportInfo item) {
+    protected void convert(BaseViewHolder helper, HkAccuracyReportInfo item) {
         CircularProgressView progressView = helper.getView(R.id.progress_view);
         // Below 50 uses the E colours, 50 up to below 80 the B colours, and 80 and up the A
         // colours.
@@ -35,6 +37,6 @@ public class AccuracyAdapter extends com.chad.library.b.a.c_2<HkAccuracyReportIn
         }
         progressView.setProgress(item.getRate());
         // For example, index 3 gives "第3题".
-        helper.I(R.id.question_index_txt, "第" + item.getIndex() + "题");
+        helper.setText(R.id.question_index_txt, "第" + item.getIndex() + "题");
     }
 }

@@ -28,9 +28,9 @@ public class HkStuGradeAdapter extends com.chad.library.adapter.base.BaseQuickAd
     protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, HkStuInfo item) {
         ImageView headImg = helper.getView(R.id.stu_head_img);
         AppUtils.loadHeadImage(mContext, item.getHeadIcon(), headImg);
-        helper.I(R.id.stu_name_txt, item.getStudentName()).c(R.id.grade_a_txt)
-                .c(R.id.grade_b_txt).c(R.id.grade_c_txt)
-                .c(R.id.grade_d_txt);
+        helper.setText(R.id.stu_name_txt, item.getStudentName()).addOnClickListener(R.id.grade_a_txt)
+                .addOnClickListener(R.id.grade_b_txt).addOnClickListener(R.id.grade_c_txt)
+                .addOnClickListener(R.id.grade_d_txt);
         // Highlight the student's grade and gray out the others
         if (!TextUtils.isEmpty(item.getGrade())) {
             // Only the exact strings "A", "B", "C" and "D" match; lowercase or padded values go to
@@ -40,58 +40,58 @@ public class HkStuGradeAdapter extends com.chad.library.adapter.base.BaseQuickAd
                     // Each case pairs the letter's own color with its own shape, for example
                     // grade_a_color with shape_corner_hk_grade_a; the other three always get
                     // hint_txt with the gray shape.
-                    helper.J(R.id.grade_a_txt, mContext.getResources().getColor(R.color.grade_a_color))
-                            .l(R.id.grade_a_txt, R.drawable.shape_corner_hk_grade_a)
-                            .J(R.id.grade_b_txt, mContext.getResources().getColor(R.color.hint_txt))
-                            .l(R.id.grade_b_txt, R.drawable.shape_corner_hk_grade_gray)
-                            .J(R.id.grade_c_txt, mContext.getResources().getColor(R.color.hint_txt))
-                            .l(R.id.grade_c_txt, R.drawable.shape_corner_hk_grade_gray)
-                            .J(R.id.grade_d_txt, mContext.getResources().getColor(R.color.hint_txt))
-                            .l(R.id.grade_d_txt, R.drawable.shape_corner_hk_grade_gray);
+                    helper.setTextColor(R.id.grade_a_txt, mContext.getResources().getColor(R.color.grade_a_color))
+                            .setBackgroundRes(R.id.grade_a_txt, R.drawable.shape_corner_hk_grade_a)
+                            .setTextColor(R.id.grade_b_txt, mContext.getResources().getColor(R.color.hint_txt))
+                            .setBackgroundRes(R.id.grade_b_txt, R.drawable.shape_corner_hk_grade_gray)
+                            .setTextColor(R.id.grade_c_txt, mContext.getResources().getColor(R.color.hint_txt))
+                            .setBackgroundRes(R.id.grade_c_txt, R.drawable.shape_corner_hk_grade_gray)
+                            .setTextColor(R.id.grade_d_txt, mContext.getResources().getColor(R.color.hint_txt))
+                            .setBackgroundRes(R.id.grade_d_txt, R.drawable.shape_corner_hk_grade_gray);
                     break;
                 case "B":
-                    helper.J(R.id.grade_a_txt, mContext.getResources().getColor(R.color.hint_txt))
-                            .l(R.id.grade_a_txt, R.drawable.shape_corner_hk_grade_gray)
-                            .J(R.id.grade_b_txt, mContext.getResources().getColor(R.color.grade_b_color))
-                            .l(R.id.grade_b_txt, R.drawable.shape_corner_hk_grade_b)
-                            .J(R.id.grade_c_txt, mContext.getResources().getColor(R.color.hint_txt))
-                            .l(R.id.grade_c_txt, R.drawable.shape_corner_hk_grade_gray)
-                            .J(R.id.grade_d_txt, mContext.getResources().getColor(R.color.hint_txt))
-                            .l(R.id.grade_d_txt, R.drawable.shape_corner_hk_grade_gray);
+                    helper.setTextColor(R.id.grade_a_txt, mContext.getResources().getColor(R.color.hint_txt))
+                            .setBackgroundRes(R.id.grade_a_txt, R.drawable.shape_corner_hk_grade_gray)
+                            .setTextColor(R.id.grade_b_txt, mContext.getResources().getColor(R.color.grade_b_color))
+                            .setBackgroundRes(R.id.grade_b_txt, R.drawable.shape_corner_hk_grade_b)
+                            .setTextColor(R.id.grade_c_txt, mContext.getResources().getColor(R.color.hint_txt))
+                            .setBackgroundRes(R.id.grade_c_txt, R.drawable.shape_corner_hk_grade_gray)
+                            .setTextColor(R.id.grade_d_txt, mContext.getResources().getColor(R.color.hint_txt))
+                            .setBackgroundRes(R.id.grade_d_txt, R.drawable.shape_corner_hk_grade_gray);
                     break;
                 case "C":
-                    helper.J(R.id.grade_a_txt, mContext.getResources().getColor(R.color.hint_txt))
-                            .l(R.id.grade_a_txt, R.drawable.shape_corner_hk_grade_gray)
-                            .J(R.id.grade_b_txt, mContext.getResources().getColor(R.color.hint_txt))
-                            .l(R.id.grade_b_txt, R.drawable.shape_corner_hk_grade_gray)
-                            .J(R.id.grade_c_txt, mContext.getResources().getColor(R.color.grade_c_color))
-                            .l(R.id.grade_c_txt, R.drawable.shape_corner_hk_grade_c)
-                            .J(R.id.grade_d_txt, mContext.getResources().getColor(R.color.hint_txt))
-                            .l(R.id.grade_d_txt, R.drawable.shape_corner_hk_grade_gray);
+                    helper.setTextColor(R.id.grade_a_txt, mContext.getResources().getColor(R.color.hint_txt))
+                            .setBackgroundRes(R.id.grade_a_txt, R.drawable.shape_corner_hk_grade_gray)
+                            .setTextColor(R.id.grade_b_txt, mContext.getResources().getColor(R.color.hint_txt))
+                            .setBackgroundRes(R.id.grade_b_txt, R.drawable.shape_corner_hk_grade_gray)
+                            .setTextColor(R.id.grade_c_txt, mContext.getResources().getColor(R.color.grade_c_color))
+                            .setBackgroundRes(R.id.grade_c_txt, R.drawable.shape_corner_hk_grade_c)
+                            .setTextColor(R.id.grade_d_txt, mContext.getResources().getColor(R.color.hint_txt))
+                            .setBackgroundRes(R.id.grade_d_txt, R.drawable.shape_corner_hk_grade_gray);
                     break;
                 case "D":
-                    helper.J(R.id.grade_a_txt, mContext.getResources().getColor(R.color.hint_txt))
-                            .l(R.id.grade_a_txt, R.drawable.shape_corner_hk_grade_gray)
-                            .J(R.id.grade_b_txt, mContext.getResources().getColor(R.color.hint_txt))
-                            .l(R.id.grade_b_txt, R.drawable.shape_corner_hk_grade_gray)
-                            .J(R.id.grade_c_txt, mContext.getResources().getColor(R.color.hint_txt))
-                            .l(R.id.grade_c_txt, R.drawable.shape_corner_hk_grade_gray)
-                            .J(R.id.grade_d_txt, mContext.getResources().getColor(R.color.grade_d_color))
-                            .l(R.id.grade_d_txt, R.drawable.shape_corner_hk_grade_d);
+                    helper.setTextColor(R.id.grade_a_txt, mContext.getResources().getColor(R.color.hint_txt))
+                            .setBackgroundRes(R.id.grade_a_txt, R.drawable.shape_corner_hk_grade_gray)
+                            .setTextColor(R.id.grade_b_txt, mContext.getResources().getColor(R.color.hint_txt))
+                            .setBackgroundRes(R.id.grade_b_txt, R.drawable.shape_corner_hk_grade_gray)
+                            .setTextColor(R.id.grade_c_txt, mContext.getResources().getColor(R.color.hint_txt))
+                            .setBackgroundRes(R.id.grade_c_txt, R.drawable.shape_corner_hk_grade_gray)
+                            .setTextColor(R.id.grade_d_txt, mContext.getResources().getColor(R.color.grade_d_color))
+                            .setBackgroundRes(R.id.grade_d_txt, R.drawable.shape_corner_hk_grade_d);
                     break;
                 default:
                     break;
             }
         } else {
             // A null or empty grade leaves every box gray, so no letter is highlighted.
-            helper.J(R.id.grade_a_txt, mContext.getResources().getColor(R.color.hint_txt))
-                    .l(R.id.grade_a_txt, R.drawable.shape_corner_hk_grade_gray)
-                    .J(R.id.grade_b_txt, mContext.getResources().getColor(R.color.hint_txt))
-                    .l(R.id.grade_b_txt, R.drawable.shape_corner_hk_grade_gray)
-                    .J(R.id.grade_c_txt, mContext.getResources().getColor(R.color.hint_txt))
-                    .l(R.id.grade_c_txt, R.drawable.shape_corner_hk_grade_gray)
-                    .J(R.id.grade_d_txt, mContext.getResources().getColor(R.color.hint_txt))
-                    .l(R.id.grade_d_txt, R.drawable.shape_corner_hk_grade_gray);
+            helper.setTextColor(R.id.grade_a_txt, mContext.getResources().getColor(R.color.hint_txt))
+                    .setBackgroundRes(R.id.grade_a_txt, R.drawable.shape_corner_hk_grade_gray)
+                    .setTextColor(R.id.grade_b_txt, mContext.getResources().getColor(R.color.hint_txt))
+                    .setBackgroundRes(R.id.grade_b_txt, R.drawable.shape_corner_hk_grade_gray)
+                    .setTextColor(R.id.grade_c_txt, mContext.getResources().getColor(R.color.hint_txt))
+                    .setBackgroundRes(R.id.grade_c_txt, R.drawable.shape_corner_hk_grade_gray)
+                    .setTextColor(R.id.grade_d_txt, mContext.getResources().getColor(R.color.hint_txt))
+                    .setBackgroundRes(R.id.grade_d_txt, R.drawable.shape_corner_hk_grade_gray);
         }
     }
 }

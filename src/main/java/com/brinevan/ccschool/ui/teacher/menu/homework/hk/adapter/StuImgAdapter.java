@@ -7,13 +7,15 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.teacher.hk.HkStuImgInfo;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * Shows student images, with correct_lay shown or hidden on every row alike.
  */
-public class StuImgAdapter extends com.chad.library.b.a.c_2<HkStuImgInfo, com.chad.library.b.a.f_2> {
+public class StuImgAdapter extends BaseQuickAdapter<HkStuImgInfo, BaseViewHolder> {
 
     /**
      * Defaults to shown and applies to all rows at once.
@@ -25,10 +27,10 @@ public class StuImgAdapter extends com.chad.library.b.a.c_2<HkStuImgInfo, com.ch
     }
 
     @Override
-    protected void y(com.chad.library.b.a.f_2 helper, HkStuImgInfo item) {
+    protected void convert(BaseViewHolder helper, HkStuImgInfo item) {
         ImageView itemImage = helper.getView(R.id.preview_image);
-        Glide.with(x).load(item.getImgUrl()).placeholder(x.getResources().getDrawable(R.drawable.default_loading)).into(itemImage);
-        helper.c(R.id.correct_lay).o(R.id.correct_lay, correctVisible);
+        Glide.with(mContext).load(item.getImgUrl()).placeholder(mContext.getResources().getDrawable(R.drawable.default_loading)).into(itemImage);
+        helper.addOnClickListener(R.id.correct_lay).setGone(R.id.correct_lay, correctVisible);
     }
 
     public void setCorrectVisible(boolean correctVisible) {

@@ -91,10 +91,10 @@ public class AccuracyReportFragment extends BasicFragment {
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 5);
         recyclerView.setLayoutManager(layoutManager);
         AccuracyAdapter adapter = new AccuracyAdapter(R.layout.t_fragment_accuracy_report_item, reportInfos);
-        adapter.q(headView);
-        adapter.l0(R.layout.layout_report_accuracy_empty, recyclerView);
+        adapter.addHeaderView(headView);
+        adapter.setEmptyView(R.layout.layout_report_accuracy_empty, recyclerView);
         recyclerView.setAdapter(adapter);
-        adapter.A0((baseAdapter, view, position) -> {
+        adapter.setOnItemClickListener((baseAdapter, view, position) -> {
             Intent intent = new Intent(getActivity(), ReportWebQuestionActivity.class);
             intent.putExtra("backWorkTaskId", backWorkTaskId);
             intent.putExtra("from", 1);

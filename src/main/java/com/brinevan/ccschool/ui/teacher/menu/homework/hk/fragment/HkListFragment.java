@@ -62,12 +62,12 @@ public class HkListFragment extends BasicFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new TaskListAdapter(R.layout.t_fragment_hk_list_item, taskList);
         adapter.setRateMode(1);
-        adapter.l0(R.layout.layout_date_empty_view, recyclerView);
-        adapter.E0(this::loadNextPage, recyclerView);
+        adapter.setEmptyView(R.layout.layout_date_empty_view, recyclerView);
+        adapter.setOnLoadMoreListener(this::loadNextPage, recyclerView);
         recyclerView.setAdapter(adapter);
 
         //点击
-        adapter.A0((baseAdapter, view, position) -> {
+        adapter.setOnItemClickListener((baseAdapter, view, position) -> {
             HkTaskListInfo info = adapter.getItem(position);
             // commentState 1 opens the finished report. Any other state opens the detail page with
             // request code 10029, so onActivityResult can reload the list.
@@ -88,7 +88,7 @@ public class HkListFragment extends BasicFragment {
         });
 
         //删除
-        adapter.x0((baseAdapter, view, position) -> AppUtils.showTwoButtonDialog(getActivity(), "删除后学生将无法看到此次还课内容，是否确定删除？", (view1, dialog) -> {
+        adapter.setOnItemChildClickListener((baseAdapter, view, position) -> AppUtils.showTwoButtonDialog(getActivity(), "删除后学生将无法看到此次还课内容，是否确定删除？", (view1, dialog) -> {
             // The position is captured before the request is sent, because onMessage removes the
             // row only after the server confirms.
             deletePosition = position;
@@ -109,7 +109,7 @@ public class HkListFragment extends BasicFragment {
         if (isRefresh) {
             adapter.setNewData(data);
         } else if (size > 0) {
-            adapter.l(data);
+            adapter.addData(data);
         }
         if (size < AppUtils.defaultPageSize) {
             adapter.loadMoreEnd(isRefresh);

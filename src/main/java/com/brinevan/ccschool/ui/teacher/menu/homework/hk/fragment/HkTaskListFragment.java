@@ -65,11 +65,11 @@ public class HkTaskListFragment extends BasicFragment {
     private void initAdapter() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new TaskListAdapter(R.layout.t_fragment_hk_list_item, taskList);
-        adapter.N0(0);
-        adapter.l0(R.layout.layout_date_empty_view, recyclerView);
+        adapter.setPreLoadNumber(0);
+        adapter.setEmptyView(R.layout.layout_date_empty_view, recyclerView);
         adapter.setOnLoadMoreListener(this::loadMore, recyclerView);
         recyclerView.setAdapter(adapter);
-        adapter.A0((baseAdapter, view, position) -> {
+        adapter.setOnItemClickListener((baseAdapter, view, position) -> {
             HkTaskListInfo item = adapter.getItem(position);
             // Tasks with commentState 1 that are either not ended (isEnd 0) or finished
             // (finishState 1) open the report; every other task opens the detail screen.
@@ -90,7 +90,7 @@ public class HkTaskListFragment extends BasicFragment {
                 startActivityForResult(intent, 10029);
             }
         });
-        adapter.x0((baseAdapter, view, position) -> AppUtils.showTwoButtonDialog(getActivity(), "删除后学生将无法看到此次还课内容，是否确定删除？", (window, dialog) -> {
+        adapter.setOnItemChildClickListener((baseAdapter, view, position) -> AppUtils.showTwoButtonDialog(getActivity(), "删除后学生将无法看到此次还课内容，是否确定删除？", (window, dialog) -> {
             // The row is removed only after the server confirms, so the position is saved here.
             deletePosition = position;
             dialog.dismiss();
@@ -110,7 +110,7 @@ public class HkTaskListFragment extends BasicFragment {
             adapter.setNewData(list);
         } else {
             if (size > 0) {
-                adapter.l(list);
+                adapter.addData(list);
             }
         }
         // A short page means there is nothing more to load. If defaultPageSize were 10, a page of

@@ -174,7 +174,7 @@ public class PenReportFragment extends BasicFragment {
     private void setupList() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         reportAdapter = new ReportLevelAdapter(R.layout.t_activity_verbal_report_item, levelList);
-        reportAdapter.q0(headView);
+        reportAdapter.setHeaderView(headView);
         recyclerView.setAdapter(reportAdapter);
 
         // submitType 0 opens the web question page, which also needs practiceId. 1 opens the grade
