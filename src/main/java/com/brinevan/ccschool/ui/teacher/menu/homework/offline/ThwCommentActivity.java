@@ -838,7 +838,7 @@ public class ThwCommentActivity extends MyBasicActivty {
         recyclerView.setAdapter(imageGridAdapter);
 
         // The lambda's position is the tapped image index and shadows the student position field.
-        imageGridAdapter.A0((adapter, view, position) -> AppUtils.openWorkImagePreview(this, recordInfo.getJobEval_imgList(), position));
+        imageGridAdapter.setOnItemClickListener((adapter, view, position) -> AppUtils.openWorkImagePreview(this, recordInfo.getJobEval_imgList(), position));
     }
 
     private void initFileList(List<MultimediaFileInfo> fileInfoList) {
@@ -847,9 +847,9 @@ public class ThwCommentActivity extends MyBasicActivty {
         fileAdapter.setPreviewState(stuListInfos.get(position).isCheck(), from);
         recyclerView.setAdapter(fileAdapter);
         //预览大图（全部图）
-        fileAdapter.A0((adapter, view, position) -> AppUtils.openMultimediaPreview(this, fileInfoList, position));
+        fileAdapter.setOnItemClickListener((adapter, view, position) -> AppUtils.openMultimediaPreview(this, fileInfoList, position));
         //订正点击事件
-        fileAdapter.x0((adapter, view, position) -> {
+        fileAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.correct_lay:
                     //批注画板

@@ -571,8 +571,8 @@ public class ThwEditActivity extends MyBasicActivty implements RecordFinishListe
             mAdapter.setShowDelete(true);
             fileRecyclerView.setAdapter(mAdapter);
 
-            mAdapter.A0((adapter, view, position) -> AppUtils.openMultimediaPreview(ThwEditActivity.this, fileList, position));
-            mAdapter.x0((adapter, view, position) -> {
+            mAdapter.setOnItemClickListener((adapter, view, position) -> AppUtils.openMultimediaPreview(ThwEditActivity.this, fileList, position));
+            mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
                 if (view.getId() == R.id.delect_img) {
                     MultimediaFileInfo fileInfo = mAdapter.getItem(position);
                     if (fileInfo.getType() == 1) {

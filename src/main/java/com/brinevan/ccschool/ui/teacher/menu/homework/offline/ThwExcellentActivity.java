@@ -112,7 +112,7 @@ public class ThwExcellentActivity extends MyBasicActivty {
         recyclerView.setAdapter(adapter);
         // The position given to this lambda selects the row whose job record id goes to the
         // removal prompt.
-        adapter.x0((baseQuickAdapter, view, i) -> {
+        adapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> {
             showRemoveDialog(adapter.getItem(i).getJobRecord().getJobRecordId());
         });
     }

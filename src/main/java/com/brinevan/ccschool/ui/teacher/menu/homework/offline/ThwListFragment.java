@@ -90,7 +90,7 @@ public class ThwListFragment extends BasicFragment {
             adapter.setNewData(msgInfo);
         } else {
             if (pageSize > 0) {
-                adapter.l(msgInfo);
+                adapter.addData(msgInfo);
             }
         }
         if (pageSize < AppUtils.defaultPageSize) {
@@ -107,12 +107,12 @@ public class ThwListFragment extends BasicFragment {
         adapter = new HomeworkListAdapter(R.layout.t_activity_hw_list_item,
                 jobList, audioController, getActivity());
         // The callback given here requests the next page through loadMore.
-        adapter.E0(() -> loadMore(), recyclerView);
-        adapter.l0(R.layout.layout_date_empty_view, recyclerView);
+        adapter.setOnLoadMoreListener(() -> loadMore(), recyclerView);
+        adapter.setEmptyView(R.layout.layout_date_empty_view, recyclerView);
         recyclerView.setAdapter(adapter);
 
         //查看详情
-        adapter.A0((baseQuickAdapter, view, i) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
             Intent intent = new Intent(getActivity(), ThwDetailActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("jobId", adapter.getItem(i).getJobData().getJobId());
@@ -123,7 +123,7 @@ public class ThwListFragment extends BasicFragment {
         });
 
         //点击删除按钮
-        adapter.x0((baseQuickAdapter, view, i) -> {
+        adapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> {
             if (view.getId() == R.id.delect_txt) {
                 showDeleteDialog(adapter.getItem(i).getJobData().getJobId());
             }

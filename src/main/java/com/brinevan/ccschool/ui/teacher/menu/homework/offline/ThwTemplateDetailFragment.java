@@ -38,11 +38,11 @@ public class ThwTemplateDetailFragment extends BasicFragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         TemplateAdapter adapter = new TemplateAdapter(R.layout.t_fragment_hw_template_item, templateDetails);
-        adapter.u(recyclerView);
-        adapter.k0(R.layout.layout_date_empty_view);
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setEmptyView(R.layout.layout_date_empty_view);
         recyclerView.setAdapter(adapter);
 
-        adapter.A0((baseQuickAdapter, view, i) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
             Intent intent = new Intent();
             intent.putExtra("templateStr", adapter.getItem(i).getItemValue());
             getActivity().setResult(Activity.RESULT_OK, intent);

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.teacher.homework.ThwStuDetailInfo;
 import com.brinevan.ccschool.ui.teacher.menu.homework.offline.view.HwHistoryCommentView;
@@ -15,7 +15,7 @@ import com.brinevan.ccschool.ui.view.exoplayer.AudioView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HistoryCommentAdapter extends c_2<ThwStuDetailInfo, f_2> {
+public class HistoryCommentAdapter extends BaseQuickAdapter<ThwStuDetailInfo, BaseViewHolder> {
     private Activity activity;
     private AudioController audioController;
     /**
@@ -32,13 +32,13 @@ public class HistoryCommentAdapter extends c_2<ThwStuDetailInfo, f_2> {
     }
 
     @Override
-    protected void y(f_2 helperRight, ThwStuDetailInfo item) {
+    protected void convert(BaseViewHolder helperRight, ThwStuDetailInfo item) {
         HwHistoryCommentView hwHistoryCommentView = (HwHistoryCommentView) helperRight.getView(R.id.hw_history_commentview);
         hwHistoryCommentView.setType(type);
         hwHistoryCommentView.setFrom(2);
         // The clicked view's own id is forwarded, so whatever child HwHistoryCommentView reports
         // reaches c unchanged.
-        hwHistoryCommentView.setRemoveClickListener(view -> helperRight.c(view.getId()));
+        hwHistoryCommentView.setRemoveClickListener(view -> helperRight.addOnClickListener(view.getId()));
         hwHistoryCommentView.setStuInfo(item.getStuInfo());
 
         hwHistoryCommentView.setHistoryData(item.getJobRecord(), true, audioViews, audioController);

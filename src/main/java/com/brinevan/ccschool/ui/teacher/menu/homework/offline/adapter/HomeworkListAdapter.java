@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.baseline.keyvalue.CacheDirUtils;
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.util.AppUtils;
 import com.brinevan.ccschool.logic.model.teacher.homework.MultimediaFileInfo;
@@ -22,7 +22,7 @@ import com.brinevan.ccschool.ui.view.menu.ViewEventListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeworkListAdapter extends c_2<ThwListInfo, f_2> {
+public class HomeworkListAdapter extends BaseQuickAdapter<ThwListInfo, BaseViewHolder> {
     private AudioController audioController;
 
     public void setItemClickListener(ViewEventListener itemClickListener) {
@@ -40,17 +40,17 @@ public class HomeworkListAdapter extends c_2<ThwListInfo, f_2> {
     }
 
     @Override
-    protected void y(f_2 helperRight, final ThwListInfo item) {
+    protected void convert(BaseViewHolder helperRight, final ThwListInfo item) {
         // delect_txt is flagged only when the submit count is 0, and comment_lay only when it is
         // above 0, so the two never hold together.
-        helperRight.I(R.id.homework_name_txt, item.getJobData().getCourseDate()).I(R.id.type_txt, item.getJobData().getCourseName()).I(R.id.publis_time_txt, item.getJobData().getJobCreateDate() + "  发布")
-                .I(R.id.homework_content_txt, item.getJobData().getJobContent()).I(R.id.submit_total_stu_txt, String.valueOf(item.getSubmitStudentCnt())).I(R.id.total_stu_txt, "/" + item.getTotalStudentCnt())
-                .I(R.id.comment_stu_txt, String.valueOf(item.getEvaluatedStudentCnt())).I(R.id.submit_stu_num_txt, "/" + item.getSubmitStudentCnt())
-                .o(R.id.comment_lay, item.getSubmitStudentCnt() > 0).o(R.id.homework_content_txt, !TextUtils.isEmpty(item.getJobData().getJobContent())).o(R.id.delect_txt, item.getSubmitStudentCnt() == 0).c(R.id.delect_txt);
+        helperRight.setText(R.id.homework_name_txt, item.getJobData().getCourseDate()).setText(R.id.type_txt, item.getJobData().getCourseName()).setText(R.id.publis_time_txt, item.getJobData().getJobCreateDate() + "  发布")
+                .setText(R.id.homework_content_txt, item.getJobData().getJobContent()).setText(R.id.submit_total_stu_txt, String.valueOf(item.getSubmitStudentCnt())).setText(R.id.total_stu_txt, "/" + item.getTotalStudentCnt())
+                .setText(R.id.comment_stu_txt, String.valueOf(item.getEvaluatedStudentCnt())).setText(R.id.submit_stu_num_txt, "/" + item.getSubmitStudentCnt())
+                .setGone(R.id.comment_lay, item.getSubmitStudentCnt() > 0).setGone(R.id.homework_content_txt, !TextUtils.isEmpty(item.getJobData().getJobContent())).setGone(R.id.delect_txt, item.getSubmitStudentCnt() == 0).addOnClickListener(R.id.delect_txt);
         RecyclerView recyclerView = (RecyclerView) helperRight.getView(R.id.homework_recyclerview);
         final ListAudioView audioView = (ListAudioView) helperRight.getView(R.id.audio_view);
         if (item.getJobData().getFileList().size() > 0) {
-            recyclerView.setLayoutManager(new GridLayoutManager(x, 4));
+            recyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
             recyclerView.setVisibility(View.VISIBLE);
             MultimediaGridAdapter adapter;
             // The grid shows at most four files; with more, the last cell gets a "more" marker
@@ -73,7 +73,7 @@ public class HomeworkListAdapter extends c_2<ThwListInfo, f_2> {
             // Both the outer row position and the tapped cell position are passed on.
             // itemClickListener must be set before a cell is tapped, or this throws a
             // NullPointerException.
-            adapter.A0((adapter1, view, position) -> itemClickListener.onViewEvent(view, helperRight.getAdapterPosition(), position));
+            adapter.setOnItemClickListener((adapter1, view, position) -> itemClickListener.onViewEvent(view, helperRight.getAdapterPosition(), position));
         } else {
             recyclerView.setVisibility(View.GONE);
         }
@@ -84,7 +84,7 @@ public class HomeworkListAdapter extends c_2<ThwListInfo, f_2> {
                 // getAdapterPosition is read when the play callback runs, not at bind time, so it
                 // tracks the row's current position.
                 audioView.playAudio(helperRight.getAdapterPosition(), item.getJobData().getAudioList().get(0).getUf_audioUrl());
-            }, this, P());
+            }, this, getRecyclerView());
         } else {
             audioView.setVisibility(View.GONE);
         }

@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.teacher.homework.MultimediaFileInfo;
 
 import java.util.List;
 
-public class MultimediaGridAdapter extends c_2<MultimediaFileInfo, f_2> {
+public class MultimediaGridAdapter extends BaseQuickAdapter<MultimediaFileInfo, BaseViewHolder> {
     private int gridWidth;
     private boolean showDelete;
     private boolean showMore;
@@ -33,7 +33,7 @@ public class MultimediaGridAdapter extends c_2<MultimediaFileInfo, f_2> {
     }
 
     @Override
-    protected void y(f_2 helperRight, MultimediaFileInfo item) {
+    protected void convert(BaseViewHolder helperRight, MultimediaFileInfo item) {
         View contentView = helperRight.getView(R.id.content_lay);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         // Each cell is a quarter of gridWidth, to fit a four-column grid. Integer division drops
@@ -44,7 +44,7 @@ public class MultimediaGridAdapter extends c_2<MultimediaFileInfo, f_2> {
 
         ImageView imageView = (ImageView) helperRight.getView(R.id.image);
         ImageView imageView1 = (ImageView) helperRight.getView(R.id.play_img);
-        Glide.with(x).load(item.getThumbCoverUrl()).into(imageView);
+        Glide.with(mContext).load(item.getThumbCoverUrl()).into(imageView);
         // type 1 is an image, type 2 a video
         if (item.getType() == 1) {
             imageView1.setVisibility(View.GONE);
@@ -53,7 +53,7 @@ public class MultimediaGridAdapter extends c_2<MultimediaFileInfo, f_2> {
         }
         // more_img depends on layout position 3, the fourth cell. It only fits when the list was
         // cut to four items and showMore is set.
-        helperRight.o(R.id.more_img, helperRight.getLayoutPosition() == 3 && showMore).o(R.id.delect_img, showDelete).c(R.id.delect_img);
+        helperRight.setGone(R.id.more_img, helperRight.getLayoutPosition() == 3 && showMore).setGone(R.id.delect_img, showDelete).addOnClickListener(R.id.delect_img);
 
     }
 }

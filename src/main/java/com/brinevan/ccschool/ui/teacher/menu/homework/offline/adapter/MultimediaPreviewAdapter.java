@@ -8,15 +8,15 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.fresco.helper.utils.DensityUtil;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.teacher.homework.MultimediaFileInfo;
 
 import java.util.List;
 
-public class MultimediaPreviewAdapter extends c_2<MultimediaFileInfo, f_2> {
+public class MultimediaPreviewAdapter extends BaseQuickAdapter<MultimediaFileInfo, BaseViewHolder> {
     private int screenWidth;
 
     private boolean showCorrect;
@@ -38,7 +38,7 @@ public class MultimediaPreviewAdapter extends c_2<MultimediaFileInfo, f_2> {
     }
 
     @Override
-    protected void y(f_2 helperRight, MultimediaFileInfo item) {
+    protected void convert(BaseViewHolder helperRight, MultimediaFileInfo item) {
         View contentView = helperRight.getView(R.id.content_lay);
         ImageView previewImg = (ImageView) helperRight.getView(R.id.preview_image);
 
@@ -47,29 +47,29 @@ public class MultimediaPreviewAdapter extends c_2<MultimediaFileInfo, f_2> {
         // type 1 is an image; anything else is shown as a video thumbnail
         if (item.getType() == 1) {
             previewImg.setScaleType(ImageView.ScaleType.FIT_XY);
-            helperRight.o(R.id.play_img, false).o(R.id.correct_lay, true);
+            helperRight.setGone(R.id.play_img, false).setGone(R.id.correct_lay, true);
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            Glide.with(x).load(item.getCoverUrl()).into(previewImg);
+            Glide.with(mContext).load(item.getCoverUrl()).into(previewImg);
         } else {
             previewImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            helperRight.o(R.id.play_img, true).o(R.id.correct_lay, false);
+            helperRight.setGone(R.id.play_img, true).setGone(R.id.correct_lay, false);
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // Video rows get a fixed height of 0.56 of the screen width, close to 16:9. For
             // example, 1080 px wide gives 604 px after truncation.
             layoutParams.height = (int) (screenWidth * 0.56);
-            Glide.with(x).load(item.getThumbCoverUrl()).into(previewImg);
+            Glide.with(mContext).load(item.getThumbCoverUrl()).into(previewImg);
         }
 
         contentView.setLayoutParams(layoutParams);
 
-        helperRight.c(R.id.correct_lay);
+        helperRight.addOnClickListener(R.id.correct_lay);
         // In mode 1 the correction entry of an image depends on showCorrect
         if (mode == 1 && item.getType() == 1) {
             if (showCorrect) {
-                helperRight.o(R.id.correct_lay, true);
+                helperRight.setGone(R.id.correct_lay, true);
             } else {
-                helperRight.o(R.id.correct_lay, false);
+                helperRight.setGone(R.id.correct_lay, false);
             }
         }
     }

@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.comment.WorkImageInfo;
 
 import java.util.List;
 
-public class WorkImageGridAdapter extends c_2<WorkImageInfo, f_2> {
+public class WorkImageGridAdapter extends BaseQuickAdapter<WorkImageInfo, BaseViewHolder> {
     private int gridWidth;
 
 
@@ -24,7 +24,7 @@ public class WorkImageGridAdapter extends c_2<WorkImageInfo, f_2> {
     }
 
     @Override
-    protected void y(f_2 helperRight, WorkImageInfo item) {
+    protected void convert(BaseViewHolder helperRight, WorkImageInfo item) {
         View contentView = helperRight.getView(R.id.content_lay);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         // Cells are squares a quarter of gridWidth wide, sized the same way as in
@@ -34,10 +34,10 @@ public class WorkImageGridAdapter extends c_2<WorkImageInfo, f_2> {
         contentView.setLayoutParams(layoutParams);
 
         ImageView imageView = (ImageView) helperRight.getView(R.id.image);
-        Glide.with(x).load(item.getUf_imagethumbUrl()).into(imageView);
+        Glide.with(mContext).load(item.getUf_imagethumbUrl()).into(imageView);
         // All three overlay ids get a constant false, so this grid has no more, delete or play
         // markers.
-        helperRight.o(R.id.more_img,false).o(R.id.delect_img,false).o(R.id.play_img, false);
+        helperRight.setGone(R.id.more_img,false).setGone(R.id.delect_img,false).setGone(R.id.play_img, false);
 
     }
 }

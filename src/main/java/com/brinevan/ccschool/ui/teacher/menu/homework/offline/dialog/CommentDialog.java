@@ -298,7 +298,7 @@ public class CommentDialog extends BottomPopupView implements RecordFinishListen
         imageAdapter = new WorkImageAdapter(R.layout.t_activity_hw_comment_item, imageList);
         recyclerView.setAdapter(imageAdapter);
 
-        imageAdapter.x0((adapter, view, position) -> {
+        imageAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // Server images queue their file id for deletion. Local ones are only removed from the
             // list.
             if (!imageList.get(position).isLocal()) {

@@ -74,7 +74,7 @@ public class HmUploadProgressActivity extends MyBasicActivty {
                 // Each broadcast carries a full snapshot that replaces the list instead of
                 // patching it.
                 uploadList = intent.getParcelableArrayListExtra("uploadHmInfos");
-                uploadAdapter.i0(getAllVideoInfos());
+                uploadAdapter.setNewData(getAllVideoInfos());
             } else if (intent.getAction().equals("BROADCAST_WORK_UPLOAD_VIDEO_ALL_SUCCESS")) {
                 finish();
             }

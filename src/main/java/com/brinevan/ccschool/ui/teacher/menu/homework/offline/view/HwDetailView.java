@@ -156,7 +156,7 @@ public class HwDetailView extends LinearLayout implements View.OnClickListener {
 
         // Tapping opens the preview at the tapped position. The cast requires the view to have
         // been created with an Activity context.
-        mAdapter.A0((baseQuickAdapter, view, i) -> AppUtils.openMultimediaPreview((Activity) context, multimediaFileInfos, i));
+        mAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> AppUtils.openMultimediaPreview((Activity) context, multimediaFileInfos, i));
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.baseline.keyvalue.CacheDirUtils;
-import com.chad.library.b.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.util.AppUtils;
 import com.brinevan.ccschool.logic.model.comment.AudioInfo;
@@ -83,12 +83,12 @@ public class HwHistoryCommentView extends LinearLayout {
         divider.setDividerSize(5);
         recyclerView.addItemDecoration(divider);
         // 设置适配器
-        c_2 adapter =
+        BaseQuickAdapter adapter =
                 new WorkImageGridAdapter(R.layout.t_activity_hw_detail_grid_item, recordInfo.getJobEval_imgList(), AppUtils.getScreenWidth(context) - CacheDirUtils.dip2px(context, 63.0F));
         recyclerView.setAdapter(adapter);
         // The context is cast to Activity inside the callback, so a non-Activity context fails
         // only when the callback fires.
-        adapter.A0((baseAdapter, view, position) ->
+        adapter.setOnItemClickListener((baseAdapter, view, position) ->
                 AppUtils.openWorkImagePreview((Activity) context, recordInfo.getJobEval_imgList(), position));
     }
 
@@ -106,11 +106,11 @@ public class HwHistoryCommentView extends LinearLayout {
         divider.setDividerSize(5);
         imageRecyclerView.addItemDecoration(divider);
         // 设置适配器
-        c_2 adapter =
+        BaseQuickAdapter adapter =
                 new MultimediaGridAdapter(R.layout.t_activity_hw_detail_grid_item, imagelist,
                         AppUtils.getScreenWidth(this.context) - CacheDirUtils.dip2px(this.context, 63.0F));
         imageRecyclerView.setAdapter(adapter);
-        adapter.A0((baseAdapter, view, position) ->
+        adapter.setOnItemClickListener((baseAdapter, view, position) ->
                 AppUtils.openMultimediaPreview((Activity) context, imagelist, position));
     }
 
