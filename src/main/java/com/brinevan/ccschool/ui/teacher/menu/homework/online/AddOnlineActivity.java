@@ -220,7 +220,7 @@ public class AddOnlineActivity extends MyBasicActivty {
         prepareList.setAdapter(prepareAdapter);
 
 
-        prepareAdapter.x0((adapter, view, position) -> {
+        prepareAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // The item is read before remove(position), which shifts positions. The matching entry
             // in the full list is unselected by task id, so the selector shows it unchecked when
             // reopened.
@@ -238,7 +238,7 @@ public class AddOnlineActivity extends MyBasicActivty {
                 clearSelection(0);
             }
         });
-        prepareAdapter.A0((adapter, view, position) -> {
+        prepareAdapter.setOnItemClickListener((adapter, view, position) -> {
             // 任务详情
             Intent intent = new Intent(this, TaskDetailWebActivity.class);
             // The task id is sent under the same "stepId" name used when publishing.
@@ -255,7 +255,7 @@ public class AddOnlineActivity extends MyBasicActivty {
         reviewList.setAdapter(reviewAdapter);
 
 
-        reviewAdapter.x0((adapter, view, position) -> {
+        reviewAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             for (ThwOnlineTaskListInfo taskInfo : reviewTaskList) {
                 if (taskInfo.getTaskId().equals(reviewAdapter.getItem(position).getTaskId())) {
                     taskInfo.setSelect(false);
@@ -269,7 +269,7 @@ public class AddOnlineActivity extends MyBasicActivty {
                 clearSelection(1);
             }
         });
-        reviewAdapter.A0((adapter, view, position) -> {
+        reviewAdapter.setOnItemClickListener((adapter, view, position) -> {
             // 任务详情
             Intent intent = new Intent(this, TaskDetailWebActivity.class);
             intent.putExtra("stepId", reviewAdapter.getItem(position).getTaskId());

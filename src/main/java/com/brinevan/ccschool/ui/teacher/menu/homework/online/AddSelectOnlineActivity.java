@@ -233,7 +233,7 @@ public class AddSelectOnlineActivity extends MyBasicActivty
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // A new adapter is built on every unit change so it always wraps the current taskList.
         adapter = new CheckableTaskAdapter(R.layout.t_activity_add_hk_item, taskList);
-        adapter.l0(R.layout.layout_date_empty_view, recyclerView);
+        adapter.setEmptyView(R.layout.layout_date_empty_view, recyclerView);
         adapter.setCheckListener((btnStr, position, taskPos) ->
         {
             // Flips the flag from the state the listener reports, then recounts the whole list
@@ -242,7 +242,7 @@ public class AddSelectOnlineActivity extends MyBasicActivty
             adapter.notifyItemChanged(position);
             updateSelectedCount();
         });
-        adapter.A0((quickAdapter, view, position) ->
+        adapter.setOnItemClickListener((quickAdapter, view, position) ->
         {
             Intent intent = new Intent(AddSelectOnlineActivity.this,
                     com.brinevan.ccschool.ui.teacher.menu.homework.hk.web.TaskDetailWebActivity.class);

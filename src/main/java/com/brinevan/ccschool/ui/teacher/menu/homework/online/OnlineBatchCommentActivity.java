@@ -111,7 +111,7 @@ public class OnlineBatchCommentActivity extends MyBasicActivty
         batchList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new StudentScoreAdapter(R.layout.t_online_activity_batch_comment_item, stuInfos);
         batchList.setAdapter(adapter);
-        adapter.A0(((adapter1, view, position) ->
+        adapter.setOnItemClickListener(((adapter1, view, position) ->
         {
             ThwOnlineStuInfo stuInfo = adapter.getItem(position);
             // After a student is selected, the "all selected" state comes back only if no

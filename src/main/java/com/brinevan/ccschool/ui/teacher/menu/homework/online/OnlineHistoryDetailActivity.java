@@ -132,14 +132,14 @@ public class OnlineHistoryDetailActivity extends MyBasicActivty {
     detailList.setLayoutManager(new LinearLayoutManager(this));
     taskAdapter = new OnlineTaskAdapter(R.layout.t_online_fragment_list_item,
         onlineInfo.getAllTaskList());
-    taskAdapter.l0(R.layout.layout_date_empty_view, detailList);
+    taskAdapter.setEmptyView(R.layout.layout_date_empty_view, detailList);
     detailList.setAdapter(taskAdapter);
-    taskAdapter.x0((adapter, view, position) -> {
+    taskAdapter.setOnItemChildClickListener((adapter, view, position) -> {
       if (view.getId() == R.id.delect_txt) {
         showDeleteDialog(position);
       }
     });
-    taskAdapter.A0((adapter, view, position) -> {
+    taskAdapter.setOnItemClickListener((adapter, view, position) -> {
       // Task type 11 opens OnlineXtDetailActivity and every other type opens
       // OnlineTsDetailActivity. Both get the same extras and request code 10016, so a RESULT_OK
       // from either triggers a reload.

@@ -115,12 +115,12 @@ public class OnlineHistoryFragment extends BasicFragment {
         // The adapter starts with this list, but every response later replaces the field, so it
         // holds only the latest page.
         adapter = new HomeworkHistoryAdapter(R.layout.t_online_fragment_history_list_item, historyList);
-        adapter.E0(() -> {
+        adapter.setOnLoadMoreListener(() -> {
             loadHistory();
         }, recyclerView);
-        adapter.l0(R.layout.layout_date_empty_view, recyclerView);
+        adapter.setEmptyView(R.layout.layout_date_empty_view, recyclerView);
         recyclerView.setAdapter(adapter);
-        adapter.A0((quickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             Intent intent = new Intent(getActivity(), OnlineHistoryDetailActivity.class);
             intent.putExtra("taskName", adapter.getItem(position).getTitle());
             intent.putExtra("teacherType", adapter.getItem(position).getTeacherType());
@@ -143,7 +143,7 @@ public class OnlineHistoryFragment extends BasicFragment {
             adapter.setNewData(list);
         } else {
             if (size > 0) {
-                adapter.l(list);
+                adapter.addData(list);
             }
         }
         // A page shorter than AppUtils.defaultPageSize ends paging, and a null or empty page

@@ -170,16 +170,16 @@ public class OnlineTaskListFragment extends BasicFragment {
 
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             adapter = new OnlineTaskAdapter(R.layout.t_online_fragment_list_item, detailInfo.getAllTaskList());
-            adapter.l0(R.layout.layout_date_empty_view, recyclerView);
+            adapter.setEmptyView(R.layout.layout_date_empty_view, recyclerView);
             recyclerView.setAdapter(adapter);
 
             // Only a click on the delect_txt child opens the delete confirmation.
-            adapter.x0((quickAdapter, view, position) -> {
+            adapter.setOnItemChildClickListener((quickAdapter, view, position) -> {
                 if (view.getId() == R.id.delect_txt) {
                     confirmDelete(position);
                 }
             });
-            adapter.A0((quickAdapter, view, position) -> {
+            adapter.setOnItemClickListener((quickAdapter, view, position) -> {
                 // taskType 11 opens OnlineXtDetailActivity and every other type opens
                 // OnlineTsDetailActivity. Both receive the same extras, with isEnd taken from the
                 // item.

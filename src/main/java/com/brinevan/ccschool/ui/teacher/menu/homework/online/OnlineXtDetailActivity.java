@@ -370,7 +370,7 @@ public class OnlineXtDetailActivity extends MyBasicActivty {
         // current data and the tapped index to the comment page.
         rankAdapter = new GradedStudentAdapter(R.layout.t_online_activity_detail_submit_item, detailInfo.getRankingList());
         rankRecyclerView.setAdapter(rankAdapter);
-        rankAdapter.A0((adapter, view, position) -> {
+        rankAdapter.setOnItemClickListener((adapter, view, position) -> {
             openCommentPage(position, rankAdapter.getData());
         });
     }
@@ -403,7 +403,7 @@ public class OnlineXtDetailActivity extends MyBasicActivty {
         scoreRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         scoreAdapter = new ScoredStudentAdapter(R.layout.t_online_activity_detail_submit_item, detailInfo.getStudentResultList());
         scoreRecyclerView.setAdapter(scoreAdapter);
-        scoreAdapter.A0((adapter, view, position) -> {
+        scoreAdapter.setOnItemClickListener((adapter, view, position) -> {
             openCommentPage(position, scoreAdapter.getData());
         });
     }

@@ -27,22 +27,22 @@ public class GradedStudentAdapter extends BaseQuickAdapter<ThwOnlineStuInfo, Bas
         AppUtils.loadHeadImage(mContext, item.getHeadKey(), headImg);
         helper.setText(R.id.stu_name_txt, item.getStudentName())
                 .setText(R.id.publish_time_txt, item.getCommitTime())
-                .M(R.id.right_lay, true)
+                .setVisible(R.id.right_lay, true)
                 .setText(R.id.score_txt, String.valueOf(item.getScore()))
-                .o(R.id.to_comment_txt, false)
-                .o(R.id.grade_lay, true);
+                .setGone(R.id.to_comment_txt, false)
+                .setGone(R.id.grade_lay, true);
         // getCommentInfo() must be non-null for every item. An empty or null level skips the icon,
         // and only exact upper-case "A" to "D" match, so "a" or "E" shows no icon.
-        helper.l(R.id.grade_txt, 0);
+        helper.setBackgroundRes(R.id.grade_txt, 0);
         if (!TextUtils.isEmpty(item.getCommentInfo().getCommentLevel())) {
             if (item.getCommentInfo().getCommentLevel().equals("A")) {
-                helper.l(R.id.grade_txt, R.drawable.hw_a_icon);
+                helper.setBackgroundRes(R.id.grade_txt, R.drawable.hw_a_icon);
             } else if (item.getCommentInfo().getCommentLevel().equals("B")) {
-                helper.l(R.id.grade_txt, R.drawable.hw_b_icon);
+                helper.setBackgroundRes(R.id.grade_txt, R.drawable.hw_b_icon);
             } else if (item.getCommentInfo().getCommentLevel().equals("C")) {
-                helper.l(R.id.grade_txt, R.drawable.hw_c_icon);
+                helper.setBackgroundRes(R.id.grade_txt, R.drawable.hw_c_icon);
             } else if (item.getCommentInfo().getCommentLevel().equals("D")) {
-                helper.l(R.id.grade_txt, R.drawable.hw_d_icon);
+                helper.setBackgroundRes(R.id.grade_txt, R.drawable.hw_d_icon);
             }
         }
     }

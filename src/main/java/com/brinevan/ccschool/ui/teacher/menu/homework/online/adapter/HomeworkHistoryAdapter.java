@@ -22,10 +22,10 @@ public class HomeworkHistoryAdapter extends BaseQuickAdapter<ThwOnlineHistoryInf
         helper.setText(R.id.homework_name_txt, item.getTitle())
                 .setText(R.id.type_txt, item.getTeacherType() == 0 ? "教材" : "口语")
                 .setText(R.id.publis_time_txt, item.getCreateDateStr() + " 发布")
-                .o(R.id.prepare_lay, item.getPreviewTaskNum() > 0)
+                .setGone(R.id.prepare_lay, item.getPreviewTaskNum() > 0)
                 .setText(R.id.prepare_num_txt, "预习（共" + item.getPreviewTaskNum() + "条）")
                 .setText(R.id.prepare_book_txt, item.getPreBookName())
-                .o(R.id.review_lay, item.getReviewTaskNum() > 0)
+                .setGone(R.id.review_lay, item.getReviewTaskNum() > 0)
                 .setText(R.id.review_num_txt, "复习（共" + item.getReviewTaskNum() + "条）")
                 .setText(R.id.review_book_txt, item.getReviewBookName())
                 .setText(R.id.end_time_txt, "截止时间：" + item.getEndTimeStr());

@@ -40,15 +40,15 @@ public class OnlineTaskAdapter extends BaseQuickAdapter<ThwOnlineListInfo, BaseV
         // Counts read as completed/all and reviews/completed. For example, 12 of 30 submitted with
         // 5 commented shows "12" "/30" and "5" "/12".
         helper.setText(R.id.time_txt, item.getFormatDate() + " 发布")
-                .l(R.id.task_img, item.getCategory() == 0 ? R.drawable.prepare_task_bg : R.drawable.review_task_bg)
+                .setBackgroundRes(R.id.task_img, item.getCategory() == 0 ? R.drawable.prepare_task_bg : R.drawable.review_task_bg)
                 .setText(R.id.task_name_txt, text)
                 .setText(R.id.submit_total_stu_txt, String.valueOf(item.getCompletedNum()))
                 .setText(R.id.total_stu_txt, "/" + item.getAllNum())
                 .setText(R.id.comment_stu_txt, String.valueOf(item.getReviewsNum()))
                 .setText(R.id.submit_stu_num_txt, "/" + item.getCompletedNum())
-                .o(R.id.comment_lay, item.getCompletedNum() > 0 && item.getTaskType() == 11)
-                .o(R.id.delect_txt, item.getCompletedNum() == 0)
-                .o(R.id.end_img, item.isEnd() == 1)
-                .c(R.id.delect_txt);
+                .setGone(R.id.comment_lay, item.getCompletedNum() > 0 && item.getTaskType() == 11)
+                .setGone(R.id.delect_txt, item.getCompletedNum() == 0)
+                .setGone(R.id.end_img, item.isEnd() == 1)
+                .addOnClickListener(R.id.delect_txt);
     }
 }

@@ -27,9 +27,9 @@ public class ScoredStudentAdapter extends BaseQuickAdapter<ThwOnlineStuInfo, Bas
         AppUtils.loadHeadImage(mContext, item.getHeadKey(), headImg);
         helper.setText(R.id.stu_name_txt, item.getStudentName())
                 .setText(R.id.publish_time_txt, item.getCommitTime())
-                .M(R.id.right_lay, true)
+                .setVisible(R.id.right_lay, true)
                 .setText(R.id.score_txt, String.valueOf(item.getScore()))
-                .M(R.id.to_comment_txt, true)
-                .o(R.id.grade_lay, false);
+                .setVisible(R.id.to_comment_txt, true)
+                .setGone(R.id.grade_lay, false);
     }
 }

@@ -30,10 +30,10 @@ public class StudentScoreAdapter extends BaseQuickAdapter<ThwOnlineStuInfo, Base
         // previous student's selected look.
         helper.setText(R.id.stu_name_txt, item.getStudentName())
                 .setText(R.id.time_txt, item.getCommitTime())
-                .l(R.id.root_lay, item.isSelect() ? R.drawable.shape_corner_yellow_white : R.drawable.shape_corner_white)
-                .l(R.id.status_txt, item.isSelect() ? R.drawable.shape_circle_yellow_15_10 : R.drawable.shape_circle_gray_15_10)
+                .setBackgroundRes(R.id.root_lay, item.isSelect() ? R.drawable.shape_corner_yellow_white : R.drawable.shape_corner_white)
+                .setBackgroundRes(R.id.status_txt, item.isSelect() ? R.drawable.shape_circle_yellow_15_10 : R.drawable.shape_circle_gray_15_10)
                 .setText(R.id.status_txt, item.isSelect() ? "已选" : "未选")
-                .J(R.id.status_txt, item.isSelect() ? ContextCompat.getColor(mContext, R.color.black) : ContextCompat.getColor(mContext, R.color.white))
+                .setTextColor(R.id.status_txt, item.isSelect() ? ContextCompat.getColor(mContext, R.color.black) : ContextCompat.getColor(mContext, R.color.white))
                 .setText(R.id.wrong_num_txt, String.valueOf(item.getWrongQuesNums()))
                 .setText(R.id.weak_point_txt, String.valueOf(item.getWeekKnowledgePointNums()))
                 .setText(R.id.score_txt, String.valueOf(item.getScore()));

@@ -38,6 +38,6 @@ public class TaskSelectAdapter extends BaseQuickAdapter<ThwOnlineTaskListInfo, B
         // The span covers index 0 only, so the icon replaces the first space and the other two
         // stay as a gap. A null name still shows, as "null".
         text.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        helper.setText(R.id.task_name_txt, text).c(R.id.delect_img);
+        helper.setText(R.id.task_name_txt, text).addOnClickListener(R.id.delect_img);
     }
 }
