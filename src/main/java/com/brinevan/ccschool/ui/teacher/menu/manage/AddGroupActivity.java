@@ -17,7 +17,7 @@ import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
 import com.android.baseline.keyvalue.CacheDirUtils;
-import com.chad.library.b.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.fresco.helper.Phoenix;
 import com.facebook.fresco.helper.utils.DensityUtil;
@@ -245,7 +245,7 @@ public class AddGroupActivity extends MyBasicActivty {
                                 StudentManageInfo temp = groupAdapter.getData().get(i);
                                 if (temp.getIsHeadman() == 1) {
                                     temp.setIsHeadman(0);
-                                    groupAdapter.j0(i, temp);
+                                    groupAdapter.setData(i, temp);
                                     break;
                                 }
                             }
@@ -253,7 +253,7 @@ public class AddGroupActivity extends MyBasicActivty {
                         } else {
                             studentManageInfo.setIsHeadman(0);
                         }
-                        groupAdapter.j0(position, studentManageInfo);
+                        groupAdapter.setData(position, studentManageInfo);
                     }
                 }).build();
         customDialog.show();
@@ -337,12 +337,12 @@ public class AddGroupActivity extends MyBasicActivty {
                 , 40.0F)) / 6;
         groupAdapter = new SizedStudentAdapter(R.layout
                 .teacher_activity_add_group_top_item, selectedStudents, itemWidth);
-        groupAdapter.u(selectRecyclerView);
-        groupAdapter.k0(R.layout.teacher_activity_add_group_top_empty_item);
+        groupAdapter.bindToRecyclerView(selectRecyclerView);
+        groupAdapter.setEmptyView(R.layout.teacher_activity_add_group_top_empty_item);
         selectRecyclerView.setAdapter(groupAdapter);
-        groupAdapter.A0(new c_2.k() {
+        groupAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 showHeadmanDialog(position);
             }
         });
@@ -350,9 +350,9 @@ public class AddGroupActivity extends MyBasicActivty {
         stuAdapter = new CheckableStudentAdapter(R.layout.teacher_activity_add_group_item
                 , stuList, 0);
         studentRecyclerView.setAdapter(stuAdapter);
-        stuAdapter.A0(new c_2.k() {
+        stuAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 StudentManageInfo studentManageInfo = stuAdapter.getItem(position);
                 // Unchecking also clears the leader flag, so a removed student cannot stay leader
                 // and comes back as a plain member.

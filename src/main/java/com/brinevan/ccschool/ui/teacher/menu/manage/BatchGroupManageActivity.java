@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
-import com.chad.library.b.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.api.comment.MyBasicActivty;
@@ -92,9 +92,9 @@ public class BatchGroupManageActivity extends MyBasicActivty {
                     }
                 }
             });
-            adapter.A0(new c_2.k() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(c_2 baseAdapter, View view, int postion) {
+                public void onItemClick(BaseQuickAdapter baseAdapter, View view, int postion) {
                     // Toggles the tapped student, then re-checks the whole group so the select-all
                     // label flips back to "全选" as soon as any student is unchecked.
                     GroupManageStuInfo info = adapter.getItem(postion);

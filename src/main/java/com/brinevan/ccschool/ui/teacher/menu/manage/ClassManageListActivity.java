@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.inject.BindView;
-import com.chad.library.b.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.api.comment.MyBasicActivty;
@@ -79,12 +79,12 @@ public class ClassManageListActivity extends MyBasicActivty {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setNestedScrollingEnabled(false);
         classAdapter = new ClassManageAdapter(R.layout.teacher_activity_class_manage_list_item, classInfos);
-        classAdapter.u(recyclerView);
-        classAdapter.k0(R.layout.layout_date_empty_view);
+        classAdapter.bindToRecyclerView(recyclerView);
+        classAdapter.setEmptyView(R.layout.layout_date_empty_view);
         recyclerView.setAdapter(classAdapter);
-        classAdapter.A0(new c_2.k() {
+        classAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(ClassManageListActivity.this, ClassManageActivity.class);
                 // These extra keys must match the ones ClassManageActivity reads in onInitView.
                 intent.putExtra("className", classAdapter.getItem(position).getClassName());

@@ -17,6 +17,7 @@ import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicFragment;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.fresco.helper.Phoenix;
 import com.brinevan.ccschool.R;
@@ -68,9 +69,9 @@ public class StudentManageFragment extends BasicFragment {
         // The adapter starts on the same list object; each reload passes a new list to it.
         studentAdapter = new StudentManageAdapter(R.layout.teacher_fragment_student_manage_item, students);
         recyclerView.setAdapter(studentAdapter);
-        studentAdapter.A0(new com.chad.library.b.a.c_2.k() {
+        studentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.b.a.c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 showStudentDialog(studentAdapter.getItem(position));
             }
         });

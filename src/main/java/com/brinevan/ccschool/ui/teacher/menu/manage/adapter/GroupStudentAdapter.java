@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.android.baseline.keyvalue.CacheDirUtils;
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.fresco.helper.Phoenix;
 import com.facebook.fresco.helper.utils.DensityUtil;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Student cells in six equal columns, each with a check image and a leader mark.
  */
-public class GroupStudentAdapter extends c_2<GroupManageStuInfo, f_2> {
+public class GroupStudentAdapter extends BaseQuickAdapter<GroupManageStuInfo, BaseViewHolder> {
 
     private int itemWidth, columnWidth;
 
@@ -38,21 +38,21 @@ public class GroupStudentAdapter extends c_2<GroupManageStuInfo, f_2> {
     }
 
     @Override
-    protected void y(f_2 holder, GroupManageStuInfo item) {
+    protected void convert(BaseViewHolder holder, GroupManageStuInfo item) {
         View contentView = holder.getView(R.id.content_lay);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         layoutParams.width = columnWidth;
         contentView.setLayoutParams(layoutParams);
         if (item.getIsHeadman() == 1) {
-            holder.o(R.id.group_img, true).I(R.id.stu_name_txt, item.getStuName() + "(组长)").J(R.id.stu_name_txt, context.getResources().getColor(R.color.teacher_name_color));
+            holder.setGone(R.id.group_img, true).setText(R.id.stu_name_txt, item.getStuName() + "(组长)").setTextColor(R.id.stu_name_txt, context.getResources().getColor(R.color.teacher_name_color));
         } else {
-            holder.o(R.id.group_img, false).I(R.id.stu_name_txt, item.getStuName()).J(R.id.stu_name_txt, context.getResources().getColor(R.color.menu_txt));
+            holder.setGone(R.id.group_img, false).setText(R.id.stu_name_txt, item.getStuName()).setTextColor(R.id.stu_name_txt, context.getResources().getColor(R.color.menu_txt));
         }
         // The check image is set in both branches, so a reused cell never shows a stale state.
         if (item.isCheck()) {
-            holder.l(R.id.checkbox_img, R.drawable.batch_group_press);
+            holder.setBackgroundRes(R.id.checkbox_img, R.drawable.batch_group_press);
         } else {
-            holder.l(R.id.checkbox_img, R.drawable.check_nomal);
+            holder.setBackgroundRes(R.id.checkbox_img, R.drawable.check_nomal);
         }
         SimpleDraweeView headImg = holder.getView(R.id.head_img);
         Phoenix.with(headImg).load(item.getStuHeadicon());

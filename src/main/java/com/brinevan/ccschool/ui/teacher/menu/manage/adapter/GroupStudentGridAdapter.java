@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.android.baseline.keyvalue.CacheDirUtils;
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.fresco.helper.Phoenix;
 import com.facebook.fresco.helper.utils.DensityUtil;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Read-only grid of group members in six columns, without leader styling.
  */
-public class GroupStudentGridAdapter extends c_2<GroupManageStuInfo, f_2> {
+public class GroupStudentGridAdapter extends BaseQuickAdapter<GroupManageStuInfo, BaseViewHolder> {
 
     private int itemWidth, columnWidth;
 
@@ -34,7 +34,7 @@ public class GroupStudentGridAdapter extends c_2<GroupManageStuInfo, f_2> {
     }
 
     @Override
-    protected void y(f_2 holder, GroupManageStuInfo item) {
+    protected void convert(BaseViewHolder holder, GroupManageStuInfo item) {
         View contentView = holder.getView(R.id.content_lay);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         layoutParams.width = columnWidth;
@@ -43,6 +43,6 @@ public class GroupStudentGridAdapter extends c_2<GroupManageStuInfo, f_2> {
         Phoenix.with(headImg).load(item.getStuHeadicon());
         // The leader image is always hidden and the normal name colour is always used, whatever
         // getIsHeadman() returns.
-        holder.o(R.id.group_img, false).J(R.id.stu_name_txt, x.getResources().getColor(R.color.menu_txt)).I(R.id.stu_name_txt, item.getStuName());
+        holder.setGone(R.id.group_img, false).setTextColor(R.id.stu_name_txt, mContext.getResources().getColor(R.color.menu_txt)).setText(R.id.stu_name_txt, item.getStuName());
     }
 }

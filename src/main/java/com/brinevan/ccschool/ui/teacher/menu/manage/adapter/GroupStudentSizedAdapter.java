@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.fresco.helper.Phoenix;
 import com.brinevan.ccschool.R;
@@ -18,7 +18,7 @@ import java.util.List;
  * Group-member cells with a fixed pixel width given by the caller. They show only the avatar and
  * the name.
  */
-public class GroupStudentSizedAdapter extends c_2<GroupManageStuInfo, f_2> {
+public class GroupStudentSizedAdapter extends BaseQuickAdapter<GroupManageStuInfo, BaseViewHolder> {
 
     private int itemWidth;
 
@@ -28,7 +28,7 @@ public class GroupStudentSizedAdapter extends c_2<GroupManageStuInfo, f_2> {
     }
 
     @Override
-    protected void y(f_2 holder, GroupManageStuInfo item) {
+    protected void convert(BaseViewHolder holder, GroupManageStuInfo item) {
         View contentView = holder.getView(R.id.content_lay);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         // The width is applied on every bind, so reused cells take this adapter's width.
@@ -36,6 +36,6 @@ public class GroupStudentSizedAdapter extends c_2<GroupManageStuInfo, f_2> {
         contentView.setLayoutParams(layoutParams);
         SimpleDraweeView headImg = holder.getView(R.id.head_img);
         Phoenix.with(headImg).load(item.getStuHeadicon());
-        holder.I(R.id.stu_name_txt, item.getStuName());
+        holder.setText(R.id.stu_name_txt, item.getStuName());
     }
 }

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.fresco.helper.Phoenix;
 import com.brinevan.ccschool.R;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Student cells that all use one fixed width, given at construction in pixels.
  */
-public class SizedStudentAdapter extends c_2<StudentManageInfo, f_2> {
+public class SizedStudentAdapter extends BaseQuickAdapter<StudentManageInfo, BaseViewHolder> {
 
     private int itemWidth;
 
@@ -27,7 +27,7 @@ public class SizedStudentAdapter extends c_2<StudentManageInfo, f_2> {
     }
 
     @Override
-    protected void y(f_2 holder, StudentManageInfo item) {
+    protected void convert(BaseViewHolder holder, StudentManageInfo item) {
         View contentView = holder.getView(R.id.content_lay);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         // The width is applied on every bind, because reused cells must not keep a width set
@@ -39,9 +39,9 @@ public class SizedStudentAdapter extends c_2<StudentManageInfo, f_2> {
         // Both branches set the icon, the colour and the text, so a reused cell never keeps a
         // leader's suffix or colour.
         if (item.getIsHeadman() == 1) {
-            holder.o(R.id.group_img, true).J(R.id.stu_name_txt, x.getResources().getColor(R.color.teacher_name_color)).I(R.id.stu_name_txt, item.getStuName() + "  (组长)");
+            holder.setGone(R.id.group_img, true).setTextColor(R.id.stu_name_txt, mContext.getResources().getColor(R.color.teacher_name_color)).setText(R.id.stu_name_txt, item.getStuName() + "  (组长)");
         } else {
-            holder.o(R.id.group_img, false).J(R.id.stu_name_txt, x.getResources().getColor(R.color.menu_txt)).I(R.id.stu_name_txt, item.getStuName());
+            holder.setGone(R.id.group_img, false).setTextColor(R.id.stu_name_txt, mContext.getResources().getColor(R.color.menu_txt)).setText(R.id.stu_name_txt, item.getStuName());
         }
     }
 }

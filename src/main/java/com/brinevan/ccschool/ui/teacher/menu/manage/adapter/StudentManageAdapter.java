@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.fresco.helper.Phoenix;
 import com.brinevan.ccschool.R;
@@ -16,34 +16,34 @@ import java.util.List;
 /**
  * Student list rows. The group, login and post fields are each hidden when they have no value.
  */
-public class StudentManageAdapter extends c_2<StudentManageInfo, f_2> {
+public class StudentManageAdapter extends BaseQuickAdapter<StudentManageInfo, BaseViewHolder> {
     public StudentManageAdapter(int layoutResId, @NonNull List<StudentManageInfo> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void y(f_2 holder, StudentManageInfo item) {
+    protected void convert(BaseViewHolder holder, StudentManageInfo item) {
         SimpleDraweeView headImg = holder.getView(R.id.head_img);
         Phoenix.with(headImg).load(item.getStuHeadicon());
-        holder.I(R.id.stu_name_txt, item.getStuName());
+        holder.setText(R.id.stu_name_txt, item.getStuName());
         // Each optional field is set both ways, so reused rows never show another student's group,
         // login count or post.
         if (TextUtils.isEmpty(item.getStuGroupName())) {
-            holder.o(R.id.group_txt, false);
+            holder.setGone(R.id.group_txt, false);
         } else {
-            holder.o(R.id.group_txt, true).I(R.id.group_txt, item.getStuGroupName());
+            holder.setGone(R.id.group_txt, true).setText(R.id.group_txt, item.getStuGroupName());
         }
         // The monthly login count and the activation tag are shown only for students whose
         // getHasActived() is 1.
         if (item.getHasActived() == 1) {
-            holder.o(R.id.month_txt, true).I(R.id.month_txt, "月登录" + item.getMonthLoginCnt()).o(R.id.activat_txt, true);
+            holder.setGone(R.id.month_txt, true).setText(R.id.month_txt, "月登录" + item.getMonthLoginCnt()).setGone(R.id.activat_txt, true);
         } else {
-            holder.o(R.id.month_txt, false).o(R.id.activat_txt, false);
+            holder.setGone(R.id.month_txt, false).setGone(R.id.activat_txt, false);
         }
         if (TextUtils.isEmpty(item.getStuPostName())) {
-            holder.o(R.id.stu_post_name_txt, false);
+            holder.setGone(R.id.stu_post_name_txt, false);
         } else {
-            holder.o(R.id.stu_post_name_txt, true).I(R.id.stu_post_name_txt, item.getStuPostName());
+            holder.setGone(R.id.stu_post_name_txt, true).setText(R.id.stu_post_name_txt, item.getStuPostName());
         }
     }
 }
