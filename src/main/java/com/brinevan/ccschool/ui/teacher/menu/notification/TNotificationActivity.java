@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.view.CustomDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.api.SchoolApiRequest;
@@ -163,10 +164,10 @@ public class TNotificationActivity extends MyBasicActivty implements
 				R.layout.teacher_activity_notification_top_item,
 				templateInfo.getSystemTempleteType());
 		systemTypeRecycler.setAdapter(typeAdapter);
-		typeAdapter.A0(new com.chad.library.b.a.c_2.k() {
+		typeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
 			@Override
-			public void a(com.chad.library.b.a.c_2 adapter,
+			public void onItemClick(BaseQuickAdapter adapter,
 						   View view, int position) {
 				typeAdapter.setSelectedPosition(position);
 				typeAdapter.notifyDataSetChanged();
@@ -214,10 +215,10 @@ public class TNotificationActivity extends MyBasicActivty implements
 				templateNotices);
 		templateRecycler.setLayoutManager(new LinearLayoutManager(this));
 		templateRecycler.setAdapter(templateAdapter);
-		templateAdapter.A0(new com.chad.library.b.a.c_2.k() {
+		templateAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
 			@Override
-			public void a(com.chad.library.b.a.c_2 adapter,
+			public void onItemClick(BaseQuickAdapter adapter,
 						   View view, int position) {
 				// Picking a template copies its text into the input; the text watcher then shows
 				// the send button.
@@ -237,9 +238,9 @@ public class TNotificationActivity extends MyBasicActivty implements
 				}
 			}
 		});
-		templateAdapter.C0(new com.chad.library.b.a.c_2.l() {
+		templateAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
 			@Override
-			public boolean a(com.chad.library.b.a.c_2 adapter,
+			public boolean onItemLongClick(BaseQuickAdapter adapter,
 							 View view, final int position) {
 				// Only personal templates can be deleted by a long press; in system mode it does
 				// nothing.

@@ -24,8 +24,8 @@ public class InformAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
 
     public InformAdapter(List<MultiItemEntity> data) {
         super(data);
-        M0(0, R.layout.teacher_activity_notification_first_item);
-        M0(1, R.layout.teacher_activity_notification_second_item);
+        addItemType(0, R.layout.teacher_activity_notification_first_item);
+        addItemType(1, R.layout.teacher_activity_notification_second_item);
     }
 
     @Override
@@ -35,9 +35,9 @@ public class InformAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
             case 0:
                 // Class row: tapping the row expands or collapses its students
                 final InformStudentInfo firstBean = (InformStudentInfo) item;
-                helper.m(R.id.checkbox, firstBean.isChecked())
-                        .I(R.id.class_name_txt, firstBean.getClassName())
-                        .r(R.id.arrow_img, firstBean.isExpanded() ? R.drawable.pull_up_arrow : R.drawable.pull_down_arrow);
+                helper.setChecked(R.id.checkbox, firstBean.isChecked())
+                        .setText(R.id.class_name_txt, firstBean.getClassName())
+                        .setImageResource(R.id.arrow_img, firstBean.isExpanded() ? R.drawable.pull_up_arrow : R.drawable.pull_down_arrow);
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -62,8 +62,8 @@ public class InformAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
                 break;
             case 1:
                 final StudentInfo secondBean = (StudentInfo) item;
-                helper.m(R.id.checkbox, secondBean.isCheck())
-                        .I(R.id.student_name, secondBean.getStudentName())
+                helper.setChecked(R.id.checkbox, secondBean.isCheck())
+                        .setText(R.id.student_name, secondBean.getStudentName())
                         .itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

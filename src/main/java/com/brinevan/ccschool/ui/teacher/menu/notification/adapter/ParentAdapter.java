@@ -20,6 +20,6 @@ public class ParentAdapter extends BaseQuickAdapter<TemplateBoxStuInfo.ParentInf
 
     @Override
     protected void convert(BaseViewHolder helper, TemplateBoxStuInfo.ParentInfo item) {
-        helper.I(R.id.stu_name,item.getParentName());
+        helper.setText(R.id.stu_name,item.getParentName());
     }
 }

@@ -20,6 +20,6 @@ public class StudentAdapter extends BaseQuickAdapter<TemplateBoxStuInfo, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, TemplateBoxStuInfo item) {
-        helper.I(R.id.stu_name,item.getStuName());
+        helper.setText(R.id.stu_name,item.getStuName());
     }
 }

@@ -15,8 +15,8 @@ public class TemplateLabelAdapter extends BaseMultiItemQuickAdapter<TemplateType
     private int selectedPosition;
     public TemplateLabelAdapter(List<TemplateTypeInfo> data) {
         super(data);
-        M0(0, R.layout.teacher_activity_template_label_item);
-        M0(1, R.layout.teacher_activity_template_label_add_item);
+        addItemType(0, R.layout.teacher_activity_template_label_item);
+        addItemType(1, R.layout.teacher_activity_template_label_add_item);
     }
 
     @Override
@@ -27,14 +27,14 @@ public class TemplateLabelAdapter extends BaseMultiItemQuickAdapter<TemplateType
                 // This is compared with the layout position. It defaults to 0, so the first row
                 // shows as selected until the field is set.
                 if (selectedPosition == helper.getLayoutPosition()) {
-                    helper.m(R.id.checkbox,true);
+                    helper.setChecked(R.id.checkbox,true);
                 }else {
-                    helper.m(R.id.checkbox,false);
+                    helper.setChecked(R.id.checkbox,false);
                 }
-                helper.I(R.id.checkbox,item.getTemlateType()).c(R.id.checkbox);
+                helper.setText(R.id.checkbox,item.getTemlateType()).addOnClickListener(R.id.checkbox);
                 break;
             case 1:
-                helper.c(R.id.add_lable_lay);
+                helper.addOnClickListener(R.id.add_lable_lay);
                 break;
         }
     }

@@ -16,6 +16,6 @@ public class TemplateNoticeAdapter extends BaseQuickAdapter<TemplateNoticeInfo, 
 
     @Override
     protected void convert(BaseViewHolder helper, TemplateNoticeInfo item) {
-        helper.I(R.id.template_txt,item.getContent());
+        helper.setText(R.id.template_txt,item.getContent());
     }
 }

@@ -18,15 +18,15 @@ public class TemplateTypeAdapter extends BaseQuickAdapter<TemplateTypeInfo, Base
 
     @Override
     protected void convert(BaseViewHolder helper, TemplateTypeInfo item) {
-        helper.I(R.id.notification_type_txt,item.getTemlateType());
+        helper.setText(R.id.notification_type_txt,item.getTemlateType());
         // This is compared with the adapter position, unlike TemplateLabelAdapter's layout
         // position. It defaults to 0, so the first type shows as selected until the field is set.
         if (selectedPosition==helper.getAdapterPosition()){
-            helper.J(R.id.notification_type_txt,mContext.getResources().getColor(R.color.black))
-                    .l(R.id.notification_type_txt,R.drawable.shape_corner_yellow);
+            helper.setTextColor(R.id.notification_type_txt,mContext.getResources().getColor(R.color.black))
+                    .setBackgroundRes(R.id.notification_type_txt,R.drawable.shape_corner_yellow);
         }else {
-            helper.J(R.id.notification_type_txt,mContext.getResources().getColor(R.color.hint_txt))
-                    .l(R.id.notification_type_txt,R.drawable.shape_corner_gray);
+            helper.setTextColor(R.id.notification_type_txt,mContext.getResources().getColor(R.color.hint_txt))
+                    .setBackgroundRes(R.id.notification_type_txt,R.drawable.shape_corner_gray);
         }
     }
 
