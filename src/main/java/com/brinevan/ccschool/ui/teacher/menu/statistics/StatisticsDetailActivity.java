@@ -26,6 +26,7 @@ import com.brinevan.ccschool.logic.model.teacher.statistics.SchoolListInfo;
 import com.brinevan.ccschool.logic.model.teacher.statistics.StatisticDetailInfo;
 import com.brinevan.ccschool.ui.parent.view.dateutil.OnDateSelectListener;
 import com.brinevan.ccschool.ui.teacher.menu.statistics.adapter.StatisticDetailAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -148,7 +149,7 @@ public class StatisticsDetailActivity extends MyBasicActivty {
             statisticsAdapter.setNewData(infoList);
         } else {
             if (infoSize > 0) {
-                statisticsAdapter.l(infoList);
+                statisticsAdapter.addData(infoList);
             }
         }
 
@@ -379,11 +380,11 @@ public class StatisticsDetailActivity extends MyBasicActivty {
         statisticsAdapter = new StatisticDetailAdapter(
                 R.layout.teacher_activity_statistics_detail_item, detailList,
                 statType);
-        statisticsAdapter.u(recyclerView);
-        statisticsAdapter.k0(R.layout.layout_date_empty_view);
+        statisticsAdapter.bindToRecyclerView(recyclerView);
+        statisticsAdapter.setEmptyView(R.layout.layout_date_empty_view);
         // The load-more callback goes through loadMoreData with the pageIndex left by the last
         // bindListData.
-        statisticsAdapter.E0(new com.chad.library.b.a.c_2.m() {
+        statisticsAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
 
             @Override
             public void onLoadMoreRequested() {

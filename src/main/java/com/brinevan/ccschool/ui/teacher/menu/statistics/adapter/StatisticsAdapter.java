@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.fresco.helper.utils.DensityUtil;
 import com.android.baseline.keyvalue.CacheDirUtils;
 import com.brinevan.ccschool.R;
@@ -15,7 +15,7 @@ import com.brinevan.ccschool.logic.model.teacher.statistics.StatisticsInfo;
 
 import java.util.List;
 
-public class StatisticsAdapter extends c_2<StatisticsInfo, f_2> {
+public class StatisticsAdapter extends BaseQuickAdapter<StatisticsInfo, BaseViewHolder> {
     private int screenWidth;
     private int itemSize;
 
@@ -32,7 +32,7 @@ public class StatisticsAdapter extends c_2<StatisticsInfo, f_2> {
     }
 
     @Override
-    protected void y(f_2 holder, StatisticsInfo item) {
+    protected void convert(BaseViewHolder holder, StatisticsInfo item) {
         LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.content_lay);
         ViewGroup.LayoutParams layoutParams = linearLayout.getLayoutParams();
         // Width and height both get itemSize, so every cell is square whatever size content_lay
@@ -41,6 +41,6 @@ public class StatisticsAdapter extends c_2<StatisticsInfo, f_2> {
         layoutParams.height = itemSize;
         linearLayout.setLayoutParams(layoutParams);
 
-        holder.l(R.id.top_img, item.getDrawable()).I(R.id.item_name, item.getItemName());
+        holder.setBackgroundRes(R.id.top_img, item.getDrawable()).setText(R.id.item_name, item.getItemName());
     }
 }
