@@ -244,9 +244,9 @@ public class TimeTableActivity extends MyBasicActivty implements RectClickListen
         recyclerView.setAdapter(timetableAdapter);
         View headView = createHeaderView();
         View footView = createFooterView();
-        timetableAdapter.q0(headView);
-        timetableAdapter.m0(footView);
-        timetableAdapter.A0((adapter, view, position) -> {
+        timetableAdapter.setHeaderView(headView);
+        timetableAdapter.setFooterView(footView);
+        timetableAdapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(this, TimeTableDetailActivity.class);
             // The extra key must stay "courseId", because TimeTableDetailActivity reads that key.
             intent.putExtra("courseId", timetableAdapter.getData().get(position).getCourseId());

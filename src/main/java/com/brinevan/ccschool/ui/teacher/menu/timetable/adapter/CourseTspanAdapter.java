@@ -22,9 +22,9 @@ public class CourseTspanAdapter extends BaseQuickAdapter<CourseTspanInfo, BaseVi
     protected void convert(BaseViewHolder helper, CourseTspanInfo item) {
         // Only hasGotit == 0 counts as not yet held (yellow, "未上"); any other value shows blue
         // "已上".
-        helper.l(R.id.is_end_txt, item.getHasGotit() == 0 ? R.drawable.shape_circle_yellow : R.drawable.shape_circle_blue)
-                .I(R.id.is_end_txt, item.getHasGotit() == 0 ? "未上" : "已上")
-                .I(R.id.time_name_txt, item.getTspanName() + "    " + item.getCourseTypeName())
+        helper.setBackgroundRes(R.id.is_end_txt, item.getHasGotit() == 0 ? R.drawable.shape_circle_yellow : R.drawable.shape_circle_blue)
+                .setText(R.id.is_end_txt, item.getHasGotit() == 0 ? "未上" : "已上")
+                .setText(R.id.time_name_txt, item.getTspanName() + "    " + item.getCourseTypeName())
 
         ;
 
