@@ -28,6 +28,7 @@ import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.activity.inject.annotation.OnClick;
 import com.android.baseline.framework.ui.view.CustomDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.contrarywind.view.WheelView;
 import com.facebook.fresco.helper.utils.DensityUtil;
 import com.google.gson.Gson;
@@ -1003,9 +1004,9 @@ public class EditAfterClassActivity extends MyBasicActivty {
         final ParentPhotoAdapter adapter = new ParentPhotoAdapter(R.layout.activity_work_detail_file_item,
                 photoInfos, this, 9);
         photoList.setAdapter(adapter);
-        adapter.A0(new com.chad.library.b.a.c_2.k() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.b.a.c_2 baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 MyPhotoInfo photo = (MyPhotoInfo) adapter.getItem(position);
                 // "top" 为添加按钮占位项
                 if (photo.getPhotoUrl().equals("top")) {
@@ -1031,9 +1032,9 @@ public class EditAfterClassActivity extends MyBasicActivty {
                 }
             }
         });
-        adapter.x0(new com.chad.library.b.a.c_2.i() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.b.a.c_2 baseQuickAdapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 contentChanged = true;
                 // A local photo is also dropped from the picker selection. A server photo is
                 // instead queued for deletion by id.
@@ -1061,9 +1062,9 @@ public class EditAfterClassActivity extends MyBasicActivty {
         final ParentPhotoVideoAdapter adapter = new ParentPhotoVideoAdapter(R.layout.activity_work_detail_file_item,
                 videoInfos, this, 3);
         videoList.setAdapter(adapter);
-        adapter.A0(new com.chad.library.b.a.c_2.k() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.b.a.c_2 baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 MyPhotoInfo videoInfo = (MyPhotoInfo) adapter.getItem(position);
                 if (videoInfo.getPhotoUrl().equals("top")) {
                     // Picks one video at a time; the result comes back with request code 10002.
@@ -1077,9 +1078,9 @@ public class EditAfterClassActivity extends MyBasicActivty {
                 }
             }
         });
-        adapter.x0(new com.chad.library.b.a.c_2.i() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.b.a.c_2 baseQuickAdapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 contentChanged = true;
                 MyPhotoInfo videoInfo = (MyPhotoInfo) adapter.getItem(position);
                 // Only server videos need a delete key, since local ones were never uploaded.

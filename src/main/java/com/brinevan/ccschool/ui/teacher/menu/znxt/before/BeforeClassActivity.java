@@ -31,6 +31,7 @@ import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.activity.inject.annotation.OnClick;
 import com.android.baseline.framework.ui.view.CustomDialog;
 import com.android.baseline.keyvalue.KeyValueStore;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.contrarywind.view.WheelView;
 import com.facebook.fresco.helper.utils.DensityUtil;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -702,9 +703,9 @@ public class BeforeClassActivity extends MyBasicActivty {
 
     photoAdapter = new PhotoGridAdapter(R.layout.teacher_activity_send_photo_item, photoInfos, this);
     photoList.setAdapter(photoAdapter);
-    photoAdapter.A0(new com.chad.library.b.a.c_2.k() {
+    photoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void a(com.chad.library.b.a.c_2 adapter, View view, int position) {
+      public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (photoAdapter.getItem(position).getPhotoUrl().equals("top")) {
           // selectedPhotos is passed as the current selection. The result replaces the whole list
           // under request code 188 and is not appended.
@@ -719,9 +720,9 @@ public class BeforeClassActivity extends MyBasicActivty {
       }
     });
 
-    photoAdapter.x0(new com.chad.library.b.a.c_2.i() {
+    photoAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
       @Override
-      public void a(com.chad.library.b.a.c_2 adapter, View view, int position) {
+      public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // selectedPhotos and photoInfos are kept index-aligned, because photoInfos is built
         // one-to-one from selectedPhotos. Both must lose the same position.
         selectedPhotos.remove(position);
@@ -739,9 +740,9 @@ public class BeforeClassActivity extends MyBasicActivty {
 
     videoAdapter = new VideoGridAdapter(R.layout.teacher_activity_add_eval_video_item, videoInfos, this);
     videoList.setAdapter(videoAdapter);
-    videoAdapter.A0(new com.chad.library.b.a.c_2.k() {
+    videoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void a(com.chad.library.b.a.c_2 adapter, View view, int position) {
+      public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (videoAdapter.getItem(position).getPhotoUrl().equals("top")) {
           // Request code 10002 is what onActivityResult matches to add the returned video.
           PictureLauncher.selectVideos(BeforeClassActivity.this,
@@ -757,9 +758,9 @@ public class BeforeClassActivity extends MyBasicActivty {
       }
     });
 
-    videoAdapter.x0(new com.chad.library.b.a.c_2.i() {
+    videoAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
       @Override
-      public void a(com.chad.library.b.a.c_2 adapter, View view, int position) {
+      public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
           case R.id.right_finsh_img:
             videoInfos.remove(position);

@@ -27,7 +27,7 @@ import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.activity.inject.annotation.OnClick;
 import com.android.baseline.framework.ui.view.CustomDialog;
-import com.chad.library.b.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.contrarywind.view.WheelView;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
@@ -1326,9 +1326,9 @@ public class EditBeforeClassActivity extends MyBasicActivty {
         ParentPhotoAdapter parentPhotoAdapter = new ParentPhotoAdapter(R.layout.activity_work_detail_file_item, photoInfos, this, 9);
         photoList.setAdapter(parentPhotoAdapter);
 
-        parentPhotoAdapter.A0(new c_2.k() {
+        parentPhotoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (parentPhotoAdapter.getItem(position).getPhotoUrl().equals("top")) {
                     //打开多选界面
                     int remoteCount = 0;
@@ -1351,9 +1351,9 @@ public class EditBeforeClassActivity extends MyBasicActivty {
             }
         });
 
-        parentPhotoAdapter.x0(new c_2.i() {
+        parentPhotoAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 dataChanged = true;
                 // Dropping the matching LocalMedia keeps localPhotos in step with the grid for the
                 // next picker launch.
@@ -1387,9 +1387,9 @@ public class EditBeforeClassActivity extends MyBasicActivty {
         ParentPhotoVideoAdapter videoItemAdapter = new ParentPhotoVideoAdapter(R.layout.activity_work_detail_file_item, videoInfos, this, 3);
         videoList.setAdapter(videoItemAdapter);
 
-        videoItemAdapter.A0(new c_2.k() {
+        videoItemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (videoItemAdapter.getItem(position).getPhotoUrl().equals("top")) {
                     // 10002 is the request code that onActivityResult handles for videos.
                     PictureLauncher.pickVideosWithOptions(EditBeforeClassActivity.this, 1, 17, true, 10002, null);
@@ -1404,9 +1404,9 @@ public class EditBeforeClassActivity extends MyBasicActivty {
             }
         });
 
-        videoItemAdapter.x0(new c_2.i() {
+        videoItemAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 dataChanged = true;
                 // Local videos need no delete key; they are only dropped from the list.
                 if (!videoItemAdapter.getItem(position).isLocal()) {

@@ -53,7 +53,7 @@ public class EvalProgressActivity extends MyBasicActivty {
             if (intent.getAction().equals("BROADCAST_ZNXT_UPLOAD_VIDEO_SUCCESS") ||
                     intent.getAction().equals("BROADCAST_ZNXT_UPLOAD_VIDEO_PROGRESS") || intent.getAction().equals("BROADCAST_ZNXT_UPLOAD_VIDEO_ERROR")) {
                 submitInfos = intent.getParcelableArrayListExtra("submitInfos");
-                adapter.i0(getVideoInfos());
+                adapter.setNewData(getVideoInfos());
             } else if (intent.getAction().equals("BROADCAST_ZNXT_UPLOAD_VIDEO_ALL_SUCCESS")) {
                 finish();
             }

@@ -307,7 +307,7 @@ public class ZnxtDetailActivity extends MyBasicActivty {
             imgRecyclerView.setNestedScrollingEnabled(false);
             imageAdapter = new WorkImageAdapter(R.layout.activity_work_detail_file_item, detailInfo.getImageInfoModel(), this);
             imgRecyclerView.setAdapter(imageAdapter);
-            imageAdapter.A0((adapter, view, position) -> {
+            imageAdapter.setOnItemClickListener((adapter, view, position) -> {
                 // The viewer list mirrors the adapter data one-to-one with type "1", so the tapped
                 // adapter position can be passed straight through as the start index.
                 ArrayList<MyPhotoInfo> list = new ArrayList<>();
@@ -335,7 +335,7 @@ public class ZnxtDetailActivity extends MyBasicActivty {
             videoAdapter = new WorkVideoAdapter(R.layout.activity_work_detail_file_item, detailInfo.getVideoInfoModel(), this);
 
             videoRecyclerView.setAdapter(videoAdapter);
-            videoAdapter.A0((adapter, view, position) -> {
+            videoAdapter.setOnItemClickListener((adapter, view, position) -> {
                 ArrayList<MyPhotoInfo> list = new ArrayList<>();
                 List<WorkVideoInfo> data = videoAdapter.getData();
                 // A tap opens the viewer only when the tapped video has check status 1. The tapped

@@ -26,6 +26,7 @@ import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.activity.inject.annotation.OnClick;
 import com.android.baseline.framework.ui.view.CustomDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.fresco.helper.utils.DensityUtil;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
@@ -846,7 +847,7 @@ public class EditHandOverClassActivity extends MyBasicActivty {
         // of 9.
         final ParentPhotoAdapter adapter = new ParentPhotoAdapter(R.layout.activity_work_detail_file_item, photoInfos, this, 9);
         photoList.setAdapter(adapter);
-        adapter.A0((quickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
 
             // The "top" entry opens the picker; any other entry opens the viewer at that position.
             if (adapter.getItem(position).getPhotoUrl().equals("top")) {
@@ -873,9 +874,9 @@ public class EditHandOverClassActivity extends MyBasicActivty {
                 startActivity(intent);
             }
         });
-        adapter.x0(new com.chad.library.b.a.c_2.i() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.b.a.c_2 chadAdapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter chadAdapter, View view, int position) {
                 // 删除
                 contentChanged = true;
                 // A local photo is also removed from selectedPhotoMedia so the next picker launch
@@ -908,7 +909,7 @@ public class EditHandOverClassActivity extends MyBasicActivty {
         // The video grid uses the same list-sharing scheme with a limit of 3.
         final ParentPhotoVideoAdapter adapter = new ParentPhotoVideoAdapter(R.layout.activity_work_detail_file_item, videoInfos, this, 3);
         videoList.setAdapter(adapter);
-        adapter.A0((quickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             // The picker's request code 10002 is the one onActivityResult handles for videos.
             if (adapter.getItem(position).getPhotoUrl().equals("top")) {
                 // 点击的是增加
@@ -928,9 +929,9 @@ public class EditHandOverClassActivity extends MyBasicActivty {
                 startActivity(intent);
             }
         });
-        adapter.x0(new com.chad.library.b.a.c_2.i() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.b.a.c_2 chadAdapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter chadAdapter, View view, int position) {
                 // 删除
                 contentChanged = true;
                 // Only server videos are recorded for deletion. Local ones are just removed from

@@ -27,6 +27,7 @@ import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.activity.inject.annotation.OnClick;
 import com.android.baseline.framework.ui.view.CustomDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.fresco.helper.utils.DensityUtil;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
@@ -915,9 +916,9 @@ public class EditPreClassActivity extends MyBasicActivty {
         photoList.setNestedScrollingEnabled(false);
         final ParentPhotoAdapter adapter = new ParentPhotoAdapter(R.layout.activity_work_detail_file_item, photoInfos, this, 9);
         photoList.setAdapter(adapter);
-        adapter.A0(new com.chad.library.b.a.c_2.k() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.b.a.c_2 quickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 if (((MyPhotoInfo) adapter.getItem(position)).getPhotoUrl().equals("top")) {
                     // Local photos are dropped here because the picker result replaces them all in
                     // onActivityResult.
@@ -941,9 +942,9 @@ public class EditPreClassActivity extends MyBasicActivty {
             }
         });
 
-        adapter.x0(new com.chad.library.b.a.c_2.i() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.b.a.c_2 quickAdapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 hasChanged = true;
                 if (((MyPhotoInfo) adapter.getItem(position)).isLocal()) {
                     // A deleted local photo is also removed from localPhotos, so the next pick
@@ -974,9 +975,9 @@ public class EditPreClassActivity extends MyBasicActivty {
         videoList.setNestedScrollingEnabled(false);
         final ParentPhotoVideoAdapter adapter = new ParentPhotoVideoAdapter(R.layout.activity_work_detail_file_item, videoInfos, this, 3);
         videoList.setAdapter(adapter);
-        adapter.A0(new com.chad.library.b.a.c_2.k() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.b.a.c_2 quickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 if (((MyPhotoInfo) adapter.getItem(position)).getPhotoUrl().equals("top")) {
                     // Request code 10002 is matched in onActivityResult.
                     PictureLauncher.pickVideosWithOptions(EditPreClassActivity.this, 1, 17, true, 10002, null);
@@ -990,9 +991,9 @@ public class EditPreClassActivity extends MyBasicActivty {
             }
         });
 
-        adapter.x0(new com.chad.library.b.a.c_2.i() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.b.a.c_2 quickAdapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 hasChanged = true;
                 if (!((MyPhotoInfo) adapter.getItem(position)).isLocal()) {
                     // Local videos just leave the list. Remote ones add their video key to
