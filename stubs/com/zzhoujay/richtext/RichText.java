@@ -1,6 +1,5 @@
 // Stand-in for RichText 3.0 (com.zzhoujay.richtext, not served): shows HTML in a TextView through
-// Html.fromHtml, with clickable links. f_2 is the same class under the name the callers use for
-// k(html) = from and p(textView) = into.
+// Html.fromHtml, with clickable links: RichText.from(html).into(textView).
 package com.zzhoujay.richtext;
 
 import android.text.Html;
@@ -14,11 +13,11 @@ public class RichText {
         this.html = html;
     }
 
-    public static RichText k(String html) {
+    public static RichText from(String html) {
         return new RichText(html);
     }
 
-    public RichText p(TextView textView) {
+    public RichText into(TextView textView) {
         textView.setText(html == null ? null : Html.fromHtml(html));
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         return this;

@@ -18,7 +18,7 @@ import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.comment.MyBasicActivty;
 import com.brinevan.ccschool.logic.api.comment.VideoUploadPresenter;
 import com.brinevan.ccschool.logic.model.parent.news.NewsInfo;
-import com.zzhoujay.richtext.f_2;
+import com.zzhoujay.richtext.RichText;
 
 /**
  * Detail screen opened from the card pager. Title, description, class name and score come from
@@ -149,7 +149,7 @@ public class NewsDetailTwoActivity extends MyBasicActivty {
 		}
 		classNameTxt.setText(className);
 		scoreTxt.setText(score);
-		f_2.k(newsInfo.getNewsContent()).p(ganyanTxt);
+		RichText.from(newsInfo.getNewsContent()).into(ganyanTxt);
 		// The like listener is attached only after the details arrive, so praising cannot start
 		// before the count text has been filled.
 		likeImg.setOnClickListener(new View.OnClickListener() {
