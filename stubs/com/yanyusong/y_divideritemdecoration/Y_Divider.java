@@ -1,8 +1,8 @@
 // Stand-in for Y_DividerItemDecoration 2.0 (com.yanyusong.y_divideritemdecoration, not served):
-// Y_Divider, the lines one item gets on its right and bottom sides (made by d_2).
+// Y_Divider, the lines one item gets on its right and bottom sides (made by Y_DividerBuilder).
 package com.yanyusong.y_divideritemdecoration;
 
-public class c_2 {
+public class Y_Divider {
 
     static class Line {
         boolean have;
@@ -23,7 +23,7 @@ public class c_2 {
     final Line right;
     final Line bottom;
 
-    c_2(Line right, Line bottom) {
+    Y_Divider(Line right, Line bottom) {
         this.right = right;
         this.bottom = bottom;
     }

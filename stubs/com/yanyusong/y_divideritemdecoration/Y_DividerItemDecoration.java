@@ -1,5 +1,5 @@
 // Stand-in for Y_DividerItemDecoration 2.0 (com.yanyusong.y_divideritemdecoration, not served): an
-// item decoration that asks the subclass for each item's divider (g(position) = getDivider) and
+// item decoration that asks the subclass for each item's divider (getDivider(position)) and
 // makes room for and draws the right and bottom lines it asks for.
 package com.yanyusong.y_divideritemdecoration;
 
@@ -19,20 +19,20 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
         density = context.getResources().getDisplayMetrics().density;
     }
 
-    public abstract c_2 g(int itemPosition);
+    public abstract Y_Divider getDivider(int itemPosition);
 
-    private int px(c_2.Line line) {
+    private int px(Y_Divider.Line line) {
         return line != null && line.have ? Math.round(line.widthDp * density) : 0;
     }
 
-    private c_2 divider(View child, RecyclerView parent) {
+    private Y_Divider divider(View child, RecyclerView parent) {
         int position = parent.getChildAdapterPosition(child);
-        return position == RecyclerView.NO_POSITION ? null : g(position);
+        return position == RecyclerView.NO_POSITION ? null : getDivider(position);
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        c_2 divider = divider(view, parent);
+        Y_Divider divider = divider(view, parent);
         if (divider == null) {
             outRect.set(0, 0, 0, 0);
         } else {
@@ -44,7 +44,7 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            c_2 divider = divider(child, parent);
+            Y_Divider divider = divider(child, parent);
             if (divider == null) {
                 continue;
             }

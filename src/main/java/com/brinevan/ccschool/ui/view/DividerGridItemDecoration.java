@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration;
-import com.yanyusong.y_divideritemdecoration.c_2;
-import com.yanyusong.y_divideritemdecoration.d_2;
+import com.yanyusong.y_divideritemdecoration.Y_Divider;
+import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder;
 
 public class DividerGridItemDecoration extends Y_DividerItemDecoration {
 
@@ -17,28 +17,28 @@ public class DividerGridItemDecoration extends Y_DividerItemDecoration {
     }
 
     /**
-     * Picks dividers by position parity, which assumes two columns. Even positions get both the d
-     * and b dividers, odd positions get only b. A negative position gives remainder -1 and returns
+     * Picks dividers by position parity, which assumes two columns. Even positions get both the right
+     * and bottom lines, odd ones only bottom. A negative position gives remainder -1 and returns
      * null.
      */
     @Override
-    public c_2 g(int i) {
+    public Y_Divider getDivider(int i) {
         int remainder = i % 2;
         switch (remainder) {
             case 0://item左边
                 // Color and size are read on every call, so the setters take effect on the next
                 // decoration pass. A color string that Color.parseColor cannot parse throws.
-                return new d_2()
-                        .d(true, Color.parseColor
+                return new Y_DividerBuilder()
+                        .setRightSideLine(true, Color.parseColor
                                 (dividerColor), dividerSize, 0, 0)
-                        .b(true, Color.parseColor
+                        .setBottomSideLine(true, Color.parseColor
                                 (dividerColor), dividerSize, 0, 0)
-                        .a();
+                        .create();
             case 1://item右边
-                return new d_2()
-                        .b(true, Color.parseColor
+                return new Y_DividerBuilder()
+                        .setBottomSideLine(true, Color.parseColor
                                 (dividerColor), dividerSize, 0, 0)
-                        .a();
+                        .create();
         }
         return null;
     }
