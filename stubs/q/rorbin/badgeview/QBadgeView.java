@@ -1,7 +1,6 @@
 // Stand-in for BadgeView 1.1 (q.rorbin:badgeview, not served): a number bubble drawn over a
-// target view (in its parent's overlay, so the layout is not touched). Names as the callers use
-// them: g(color) = setBadgeBackgroundColor, r(n) = setBadgeNumber (0 hides, below 0 a dot, above
-// 99 "99+"), p(gravity) = setBadgeGravity, w(offset, isDp) = setGravityOffset.
+// target view (in its parent's overlay, so the layout is not touched). setBadgeNumber: 0 hides,
+// below 0 a dot, above 99 "99+".
 package q.rorbin.badgeview;
 
 import android.content.Context;
@@ -58,25 +57,25 @@ public class QBadgeView extends View {
         invalidate();
     }
 
-    public QBadgeView g(int color) {
+    public QBadgeView setBadgeBackgroundColor(int color) {
         backgroundPaint.setColor(color);
         invalidate();
         return this;
     }
 
-    public QBadgeView r(int number) {
+    public QBadgeView setBadgeNumber(int number) {
         this.number = number;
         invalidate();
         return this;
     }
 
-    public QBadgeView p(int gravity) {
+    public QBadgeView setBadgeGravity(int gravity) {
         this.gravity = gravity;
         invalidate();
         return this;
     }
 
-    public QBadgeView w(float offset, boolean isDpValue) {
+    public QBadgeView setGravityOffset(float offset, boolean isDpValue) {
         this.offset = Math.round(isDpValue ? offset * density : offset);
         invalidate();
         return this;

@@ -383,10 +383,10 @@ public class NewsDetailActivity extends MyBasicActivty {
                         //设置圆形气泡
                         new QBadgeView(this)
                                 .bindTarget(commentIcon)
-                                .g(Color.GRAY)
-                                .r(result.getCount())
-                                .p(Gravity.END | Gravity.TOP)
-                                .w(20, false);
+                                .setBadgeBackgroundColor(Color.GRAY)
+                                .setBadgeNumber(result.getCount())
+                                .setBadgeGravity(Gravity.END | Gravity.TOP)
+                                .setGravityOffset(20, false);
                     }
                     // Page 1 replaces the list and any later page appends.
                     if (this.pageIndex == 1) {
