@@ -1,8 +1,6 @@
 // Stand-in for ConvenientBanner (com.bigkoo.convenientbanner, not served): a ViewPager of pages
 // made by Holders, a row of page dots over its bottom, page taps told to the listener, and
 // turning to the next page (after the last, the first) every so often while turning is on.
-// Names: setPages/a(creator, list), setPageIndicator/a(int[]), setOnItemClickListener/a(listener),
-// startTurning/a(ms), stopTurning as s() and c().
 package com.bigkoo.convenientbanner;
 
 import android.content.Context;
@@ -78,10 +76,6 @@ public class ConvenientBanner<T> extends FrameLayout {
         return this;
     }
 
-    public ConvenientBanner<T> a(CBViewHolderCreator creator, List<T> pages) {
-        return setPages(creator, pages);
-    }
-
     /** Dot drawables: [0] for the other pages, [1] for the page on show. */
     public ConvenientBanner<T> setPageIndicator(int[] dots) {
         this.dots = dots;
@@ -89,17 +83,9 @@ public class ConvenientBanner<T> extends FrameLayout {
         return this;
     }
 
-    public ConvenientBanner<T> a(int[] dots) {
-        return setPageIndicator(dots);
-    }
-
     public ConvenientBanner<T> setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
         return this;
-    }
-
-    public ConvenientBanner<T> a(OnItemClickListener listener) {
-        return setOnItemClickListener(listener);
     }
 
     public ConvenientBanner<T> startTurning(long turningTime) {
@@ -110,21 +96,9 @@ public class ConvenientBanner<T> extends FrameLayout {
         return this;
     }
 
-    public ConvenientBanner<T> a(long turningTime) {
-        return startTurning(turningTime);
-    }
-
     public void stopTurning() {
         turning = false;
         removeCallbacks(turn);
-    }
-
-    public void s() {
-        stopTurning();
-    }
-
-    public void c() {
-        stopTurning();
     }
 
     private void updateDots() {

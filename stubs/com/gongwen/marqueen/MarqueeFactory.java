@@ -1,7 +1,6 @@
 // Stand-in for Marqueen 1.1 (com.gongwen:marqueen, not served): builds one item view per data
-// entry for a SimpleMarqueeView. Names as the callers use them: a(E) = generateMarqueeItemView,
-// a(List) = setData, a(listener) = setOnItemClickListener, b = ViewHolder (c = position), field
-// b = the context.
+// entry for a SimpleMarqueeView (generateMarqueeItemView), from the list given to setData; a tap
+// tells the OnItemClickListener the item's ViewHolder (its position).
 package com.gongwen.marqueen;
 
 import android.content.Context;
@@ -12,47 +11,47 @@ import java.util.List;
 
 public abstract class MarqueeFactory<T extends View, E> {
 
-    public interface a<V extends View, E> {
-        void a(b<V, E> holder);
+    public interface OnItemClickListener<V extends View, E> {
+        void onItemClickListener(ViewHolder<V, E> holder);
     }
 
-    public static class b<V extends View, E> {
-        public int c;
+    public static class ViewHolder<V extends View, E> {
+        public int position;
 
-        b(int position) {
-            c = position;
+        ViewHolder(int position) {
+            this.position = position;
         }
     }
 
-    protected Context b;
-    private a<T, E> listener;
+    protected Context mContext;
+    private OnItemClickListener<T, E> listener;
     final List<T> views = new ArrayList<>();
 
     public MarqueeFactory(Context context) {
-        b = context;
+        mContext = context;
     }
 
-    protected abstract T a(E data);
+    protected abstract T generateMarqueeItemView(E data);
 
-    public void a(List<E> data) {
+    public void setData(List<E> data) {
         views.clear();
         if (data == null) {
             return;
         }
         for (int i = 0; i < data.size(); i++) {
-            T view = a(data.get(i));
-            b<T, E> holder = new b<>(i);
+            T view = generateMarqueeItemView(data.get(i));
+            ViewHolder<T, E> holder = new ViewHolder<>(i);
             // the listener is looked up at click time: callers set it after the view took the items
             view.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.a(holder);
+                    listener.onItemClickListener(holder);
                 }
             });
             views.add(view);
         }
     }
 
-    public void a(a<T, E> listener) {
+    public void setOnItemClickListener(OnItemClickListener<T, E> listener) {
         this.listener = listener;
     }
 }

@@ -213,15 +213,15 @@ public class HomeMenuFragment extends BasicFragment {
         for (final CarouselFigureInfo figureInfo : carousels) {
             list.add(figureInfo.getImg());
         }
-        banner.a(new com.bigkoo.convenientbanner.b.a() {
+        banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public Object a() {
+            public Object createHolder() {
                 return new BannerViewHolder();
             }
-        }, list).a(new int[]{R.drawable.point_nomal, R.drawable.point_select})
-                .a(new com.bigkoo.convenientbanner.c.b() {
+        }, list).setPageIndicator(new int[]{R.drawable.point_nomal, R.drawable.point_select})
+                .setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 Intent intent = new Intent(HomeMenuFragment.this.getActivity(), NewsDetailActivity.class);
                 intent.putExtra("newsId", carousels.get(position).getNewsId());
                 startActivity(intent);
@@ -241,14 +241,14 @@ public class HomeMenuFragment extends BasicFragment {
         }
 
         MarqueeFactory<TextView, String> factory = new ComplexViewMF(getActivity());
-        factory.a(list);
+        factory.setData(list);
         marqueeView.setMarqueeFactory(factory);
         marqueeView.startFlipping();
-        factory.a(new MarqueeFactory.a<TextView, String>() {
+        factory.setOnItemClickListener(new MarqueeFactory.OnItemClickListener<TextView, String>() {
             @Override
-            public void a(MarqueeFactory.b<TextView, String> holder) {
+            public void onItemClickListener(MarqueeFactory.ViewHolder<TextView, String> holder) {
                 Intent intent = new Intent(HomeMenuFragment.this.getActivity(), NewsDetailActivity.class);
-                intent.putExtra("newsId", newsList.get(holder.c).getNewsId());
+                intent.putExtra("newsId", newsList.get(holder.position).getNewsId());
                 startActivity(intent);
             }
         });
@@ -258,15 +258,15 @@ public class HomeMenuFragment extends BasicFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Paired with banner.c() in onPause. Keep both calls in matching resume and pause
+        // Paired with banner.stopTurning() in onPause. Keep both calls in matching resume and pause
         // callbacks.
-        banner.a(4000L);
+        banner.startTurning(4000L);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        banner.c();
+        banner.stopTurning();
     }
 
 
@@ -319,7 +319,7 @@ public class HomeMenuFragment extends BasicFragment {
     public void refreshData() {
         marqueeView.stopFlipping();
         MarqueeFactory<TextView, String> factory = new ComplexViewMF(getActivity());
-        factory.a((List<String>) null);
+        factory.setData((List<String>) null);
         marqueeView.setMarqueeFactory(factory);
         marqueeView.startFlipping();
         showProgress();

@@ -19,10 +19,10 @@ public class ComplexViewMF extends MarqueeFactory<TextView, String> {
 	}
 
 	@Override
-	public TextView a(String data) {
+	public TextView generateMarqueeItemView(String data) {
 		// Single-line with an end ellipsis, so text wider than the view is cut to one line ending
 		// in "…".
-		TextView mView = new TextView(b);
+		TextView mView = new TextView(mContext);
 		mView.setSingleLine();
 		mView.setEllipsize(TextUtils.TruncateAt.END);
 		mView.setText(data);

@@ -150,16 +150,16 @@ public class WorkBenchFragment extends BasicFragment {
         for (CarouselFigureInfo info : carousels) {
             urls.add(info.getImg());
         }
-        banner.a(new com.bigkoo.convenientbanner.b.a() {
+        banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public Object a() {
+            public Object createHolder() {
                 return new BannerViewHolder();
             }
         }, urls)
-                .a(new int[]{R.drawable.point_nomal, R.drawable.point_select});
-        banner.a(new com.bigkoo.convenientbanner.c.b() {
+                .setPageIndicator(new int[]{R.drawable.point_nomal, R.drawable.point_select});
+        banner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
                 intent.putExtra("newsId", carousels.get(position).getNewsId());
                 WorkBenchFragment.this.startActivity(intent);
@@ -176,14 +176,14 @@ public class WorkBenchFragment extends BasicFragment {
             titles.add(info.getNewsTitle());
         }
         MarqueeFactory<TextView, String> marqueeFactory = new ComplexViewMF(getActivity());
-        marqueeFactory.a(titles);
+        marqueeFactory.setData(titles);
         marqueeView.setMarqueeFactory(marqueeFactory);
         marqueeView.startFlipping();
-        marqueeFactory.a(new MarqueeFactory.a<TextView, String>() {
+        marqueeFactory.setOnItemClickListener(new MarqueeFactory.OnItemClickListener<TextView, String>() {
             @Override
-            public void a(MarqueeFactory.b<TextView, String> viewHolder) {
+            public void onItemClickListener(MarqueeFactory.ViewHolder<TextView, String> viewHolder) {
                 Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
-                intent.putExtra("newsId", newsList.get(viewHolder.c).getNewsId());
+                intent.putExtra("newsId", newsList.get(viewHolder.position).getNewsId());
                 WorkBenchFragment.this.startActivity(intent);
             }
         });
@@ -192,13 +192,13 @@ public class WorkBenchFragment extends BasicFragment {
     @Override
     public void onResume() {
         super.onResume();
-        banner.a(4000L);
+        banner.startTurning(4000L);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        banner.c();
+        banner.stopTurning();
     }
 
     /**
@@ -252,7 +252,7 @@ public class WorkBenchFragment extends BasicFragment {
         // carousel and news chain runs again.
         marqueeView.stopFlipping();
         MarqueeFactory<TextView, String> marqueeFactory = new ComplexViewMF(getActivity());
-        marqueeFactory.a((List<String>) null);
+        marqueeFactory.setData((List<String>) null);
         marqueeView.setMarqueeFactory(marqueeFactory);
         marqueeView.startFlipping();
         showLoading();

@@ -430,6 +430,6 @@ public class WorkbenchFragment extends BasicFragment {
 	public void onPause() {
 		super.onPause();
 		//结束轮播
-		banner.s();
+		banner.stopTurning();
 	}
 }
