@@ -1,9 +1,8 @@
 // Stand-in for HighLight 1.8 (com.isanwenyu.highlight, package zhy.com.highlight, not served): a
 // guide overlay that shades the screen, lights up registered views and shows a guide layout
-// beside each. Names as the callers use them: b(boolean) = autoRemove, e() = enableNext,
-// a(id, layout, pos, shape) = addHighLight, a(layout callback) = setOnLayoutCallback, a(click
-// callback) = setClickCallback, h() = show, g() = next, c = MarginInfo (a top, b left, c right,
-// d bottom).
+// beside each: addHighLight registers a view with its guide layout, show() shades the screen
+// (lighting all the views, or with enableNext() one at a time, next() moving on), and a tap on the
+// shade tells the click callback and, with autoRemove, takes the overlay away.
 package zhy.com.highlight;
 
 import android.app.Activity;
@@ -21,22 +20,24 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import zhy.com.highlight.c.d;
+import zhy.com.highlight.interfaces.HighLightInterface;
+import zhy.com.highlight.position.OnBaseCallback;
+import zhy.com.highlight.shape.RectLightShape;
 
 public class HighLight {
 
-    public static class c {
-        public float a;
-        public float b;
-        public float c;
-        public float d;
+    public static class MarginInfo {
+        public float topMargin;
+        public float leftMargin;
+        public float rightMargin;
+        public float bottomMargin;
     }
 
     private static class Item {
         int viewId;
         int layoutId;
-        zhy.com.highlight.b.a pos;
-        d shape;
+        OnBaseCallback pos;
+        RectLightShape shape;
         RectF rect;
     }
 
@@ -45,7 +46,7 @@ public class HighLight {
     private final List<Item> lit = new ArrayList<>();
     private boolean autoRemove = true;
     private boolean next;
-    private zhy.com.highlight.a.a.a_2 clickCallback;
+    private HighLightInterface.OnClickCallback clickCallback;
     private FrameLayout overlay;
     private int current;
 
@@ -53,27 +54,27 @@ public class HighLight {
         activity = (Activity) context;
     }
 
-    public HighLight b(boolean autoRemove) {
+    public HighLight autoRemove(boolean autoRemove) {
         this.autoRemove = autoRemove;
         return this;
     }
 
-    public HighLight e() {
+    public HighLight enableNext() {
         next = true;
         return this;
     }
 
-    public HighLight a(zhy.com.highlight.a.a.b layoutCallback) {
-        root().post(layoutCallback::a);
+    public HighLight setOnLayoutCallback(HighLightInterface.OnLayoutCallback layoutCallback) {
+        root().post(layoutCallback::onLayouted);
         return this;
     }
 
-    public HighLight a(zhy.com.highlight.a.a.a_2 clickCallback) {
+    public HighLight setClickCallback(HighLightInterface.OnClickCallback clickCallback) {
         this.clickCallback = clickCallback;
         return this;
     }
 
-    public HighLight a(int viewId, int layoutId, zhy.com.highlight.b.a pos, d shape) {
+    public HighLight addHighLight(int viewId, int layoutId, OnBaseCallback pos, RectLightShape shape) {
         Item item = new Item();
         item.viewId = viewId;
         item.layoutId = layoutId;
@@ -83,14 +84,14 @@ public class HighLight {
         return this;
     }
 
-    public void h() {
+    public void show() {
         if (overlay != null) {
             return;
         }
         overlay = new Shade(activity);
         overlay.setOnClickListener(v -> {
             if (clickCallback != null) {
-                clickCallback.a();
+                clickCallback.onClick();
             }
             if (autoRemove) {
                 remove();
@@ -99,7 +100,7 @@ public class HighLight {
         root().addView(overlay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         current = -1;
         if (next) {
-            g();
+            next();
         } else {
             for (Item item : items) {
                 light(item);
@@ -107,7 +108,7 @@ public class HighLight {
         }
     }
 
-    public void g() {
+    public void next() {
         if (overlay == null) {
             return;
         }
@@ -142,17 +143,17 @@ public class HighLight {
         float left = at[0] - origin[0];
         float top = at[1] - origin[1];
         item.rect = new RectF(left, top, left + target.getWidth(), top + target.getHeight());
-        c margin = new c();
-        item.pos.a(root.getWidth() - item.rect.right, root.getHeight() - item.rect.bottom, item.rect, margin);
+        MarginInfo margin = new MarginInfo();
+        item.pos.getPosition(root.getWidth() - item.rect.right, root.getHeight() - item.rect.bottom, item.rect, margin);
 
         View tip = LayoutInflater.from(activity).inflate(item.layoutId, overlay, false);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) tip.getLayoutParams();
-        params.topMargin = (int) margin.a;
-        params.leftMargin = (int) margin.b;
-        params.rightMargin = (int) margin.c;
-        params.bottomMargin = (int) margin.d;
-        params.gravity = (margin.d != 0 && margin.a == 0 ? Gravity.BOTTOM : Gravity.TOP)
-                | (margin.c != 0 && margin.b == 0 ? Gravity.RIGHT : Gravity.LEFT);
+        params.topMargin = (int) margin.topMargin;
+        params.leftMargin = (int) margin.leftMargin;
+        params.rightMargin = (int) margin.rightMargin;
+        params.bottomMargin = (int) margin.bottomMargin;
+        params.gravity = (margin.bottomMargin != 0 && margin.topMargin == 0 ? Gravity.BOTTOM : Gravity.TOP)
+                | (margin.rightMargin != 0 && margin.leftMargin == 0 ? Gravity.RIGHT : Gravity.LEFT);
         overlay.addView(tip, params);
         lit.add(item);
         overlay.invalidate();
@@ -174,7 +175,7 @@ public class HighLight {
             path.setFillType(Path.FillType.EVEN_ODD);
             path.addRect(0, 0, getWidth(), getHeight(), Path.Direction.CW);
             for (Item item : lit) {
-                item.shape.a(path, item.rect);
+                item.shape.shape(path, item.rect);
             }
             canvas.drawPath(path, paint);
         }

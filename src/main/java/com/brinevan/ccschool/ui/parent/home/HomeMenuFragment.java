@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zhy.com.highlight.HighLight;
-import zhy.com.highlight.c.d;
+import zhy.com.highlight.shape.RectLightShape;
 
 /**
  * Parent home menu tab. It loads the carousel and the latest news through VideoUploadPresenter, routes
@@ -342,49 +342,49 @@ public class HomeMenuFragment extends BasicFragment {
      * is added under the target's height.
      */
     public void showGuide() {
-        highLight = new HighLight(getActivity()).b(false).e();
-        highLight.a(new zhy.com.highlight.a.a.b() {
+        highLight = new HighLight(getActivity()).autoRemove(false).enableNext();
+        highLight.setOnLayoutCallback(new zhy.com.highlight.interfaces.HighLightInterface.OnLayoutCallback() {
             @Override
-            public void a() {
-                highLight.a(R.id.left_tip_lay, R.layout.guide_menu_view_1, new zhy.com.highlight.b.a() {//参数1:控件  参数2:显示布局  参数3:布局显示在什么位置
+            public void onLayouted() {
+                highLight.addHighLight(R.id.left_tip_lay, R.layout.guide_menu_view_1, new zhy.com.highlight.position.OnBaseCallback() {//参数1:控件  参数2:显示布局  参数3:布局显示在什么位置
                     @Override
-                    public void a(float offsetX, float offsetY, RectF rectF, HighLight.c marginInfo) {
+                    public void getPosition(float offsetX, float offsetY, RectF rectF, HighLight.MarginInfo marginInfo) {
                         //用来设置引导图布局的参数（就这么屌，直接操作属性而不是方法）
-                        marginInfo.b = rectF.left;
-                        marginInfo.d = rectF.height() + offsetY + 20;
+                        marginInfo.leftMargin = rectF.left;
+                        marginInfo.bottomMargin = rectF.height() + offsetY + 20;
                     }
-                }, new d()).a(R.id.menu_class_lay, R.layout.guide_menu_view_2, new zhy.com.highlight.b.a() {
+                }, new RectLightShape()).addHighLight(R.id.menu_class_lay, R.layout.guide_menu_view_2, new zhy.com.highlight.position.OnBaseCallback() {
                     @Override
-                    public void a(float offsetX, float offsetY, RectF rectF, HighLight.c marginInfo) {
+                    public void getPosition(float offsetX, float offsetY, RectF rectF, HighLight.MarginInfo marginInfo) {
                         // The class-album guide sits one target width to the left of the view. For
                         // example, left 810 and width 270 give 540.
-                        marginInfo.b = rectF.left - rectF.width();
-                        marginInfo.d = rectF.height() + offsetY + 20;
+                        marginInfo.leftMargin = rectF.left - rectF.width();
+                        marginInfo.bottomMargin = rectF.height() + offsetY + 20;
                     }
-                }, new d()).a(R.id.new_zixun_lay, R.layout.guide_menu_view_3, new zhy.com.highlight.b.a() {
+                }, new RectLightShape()).addHighLight(R.id.new_zixun_lay, R.layout.guide_menu_view_3, new zhy.com.highlight.position.OnBaseCallback() {
                     @Override
-                    public void a(float offsetX, float offsetY, RectF rectF, HighLight.c marginInfo) {
+                    public void getPosition(float offsetX, float offsetY, RectF rectF, HighLight.MarginInfo marginInfo) {
                         // The news guide is placed 20 px past the right edge and 30 px below the
                         // top of the target.
-                        marginInfo.b = rectF.right + 20;
-                        marginInfo.a = rectF.top + 30;
+                        marginInfo.leftMargin = rectF.right + 20;
+                        marginInfo.topMargin = rectF.top + 30;
                     }
-                }, new d()).a(R.id.ly_lay, R.layout.guide_menu_view_4, new zhy.com.highlight.b.a() {
+                }, new RectLightShape()).addHighLight(R.id.ly_lay, R.layout.guide_menu_view_4, new zhy.com.highlight.position.OnBaseCallback() {
                     @Override
-                    public void a(float offsetX, float offsetY, RectF rectF, HighLight.c marginInfo) {
-                        marginInfo.b = rectF.left;
-                        marginInfo.d = rectF.height() + offsetY + 20;
+                    public void getPosition(float offsetX, float offsetY, RectF rectF, HighLight.MarginInfo marginInfo) {
+                        marginInfo.leftMargin = rectF.left;
+                        marginInfo.bottomMargin = rectF.height() + offsetY + 20;
                     }
-                }, new d());
-                highLight.h();
+                }, new RectLightShape());
+                highLight.show();
                 // The flag is written inside the callback, right after the overlay is shown. If
                 // the callback never runs, the guide is tried again on the next launch.
                 preferences.putBoolean("menu_guide", true);
             }
-        }).a(new zhy.com.highlight.a.a.a_2() {//高亮区域点击事件
+        }).setClickCallback(new zhy.com.highlight.interfaces.HighLightInterface.OnClickCallback() {//高亮区域点击事件
             @Override
-            public void a() {
-                highLight.g();
+            public void onClick() {
+                highLight.next();
             }
         });
     }

@@ -321,43 +321,43 @@ public class MyFragment extends BasicFragment {
      */
     public void showGuide() {
         highLight = new HighLight(getActivity())
-                .b(false)
-                .e()
-                .a(new zhy.com.highlight.a.a.b() {
+                .autoRemove(false)
+                .enableNext()
+                .setOnLayoutCallback(new zhy.com.highlight.interfaces.HighLightInterface.OnLayoutCallback() {
                     @Override
-                    public void a() {
-                        highLight.a(R.id.stu_lay, R.layout.guide_my_view_1, new zhy.com.highlight.b.a() {
+                    public void onLayouted() {
+                        highLight.addHighLight(R.id.stu_lay, R.layout.guide_my_view_1, new zhy.com.highlight.position.OnBaseCallback() {
                             @Override
-                            public void a(float v1, float v2, RectF rectF, HighLight.c marginInfo) {
-                                marginInfo.c = 0;
-                                marginInfo.a = rectF.top + rectF.height() + 20;
+                            public void getPosition(float v1, float v2, RectF rectF, HighLight.MarginInfo marginInfo) {
+                                marginInfo.rightMargin = 0;
+                                marginInfo.topMargin = rectF.top + rectF.height() + 20;
                             }
-                        }, new zhy.com.highlight.c.d())
-                                .a(R.id.parent_persent, R.layout.guide_my_view_2, new zhy.com.highlight.b.a() {
+                        }, new zhy.com.highlight.shape.RectLightShape())
+                                .addHighLight(R.id.parent_persent, R.layout.guide_my_view_2, new zhy.com.highlight.position.OnBaseCallback() {
                                     @Override
-                                    public void a(float v1, float v2, RectF rectF, HighLight.c marginInfo) {
-                                        marginInfo.b = rectF.right;
-                                        marginInfo.a = rectF.top + 20;
+                                    public void getPosition(float v1, float v2, RectF rectF, HighLight.MarginInfo marginInfo) {
+                                        marginInfo.leftMargin = rectF.right;
+                                        marginInfo.topMargin = rectF.top + 20;
                                     }
-                                }, new zhy.com.highlight.c.d())
-                                .a(R.id.faq_txt, R.layout.guide_my_view_3, new zhy.com.highlight.b.a() {
+                                }, new zhy.com.highlight.shape.RectLightShape())
+                                .addHighLight(R.id.faq_txt, R.layout.guide_my_view_3, new zhy.com.highlight.position.OnBaseCallback() {
                                     @Override
-                                    public void a(float v1, float v2, RectF rectF, HighLight.c marginInfo) {
-                                        marginInfo.b = rectF.right + 10;
-                                        marginInfo.a = rectF.top + 20;
+                                    public void getPosition(float v1, float v2, RectF rectF, HighLight.MarginInfo marginInfo) {
+                                        marginInfo.leftMargin = rectF.right + 10;
+                                        marginInfo.topMargin = rectF.top + 20;
                                     }
-                                }, new zhy.com.highlight.c.d());
+                                }, new zhy.com.highlight.shape.RectLightShape());
 
-                        highLight.h();
+                        highLight.show();
                         // The flag is saved inside the callback. It is not set if that callback
                         // never runs.
                         prefs.putBoolean("my_guide", true);
                     }
                 })
-                .a(new zhy.com.highlight.a.a.a_2() {
+                .setClickCallback(new zhy.com.highlight.interfaces.HighLightInterface.OnClickCallback() {
                     @Override
-                    public void a() {
-                        highLight.g();
+                    public void onClick() {
+                        highLight.next();
                     }
                 });
     }
