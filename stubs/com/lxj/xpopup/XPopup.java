@@ -1,5 +1,4 @@
-// Stand-in for XPopup 2.x (com.lxj:xpopup, not served): the builder, with the names the callers
-// use: b0(int) = offsetY, D(view) = atView, r(popup) = asCustom.
+// Stand-in for XPopup 2.x (com.lxj:xpopup, not served): the builder (offsetY, atView, asCustom).
 package com.lxj.xpopup;
 
 import android.content.Context;
@@ -16,24 +15,20 @@ public class XPopup {
         public Builder(Context context) {
         }
 
-        public Builder b0(int offsetY) {
+        public Builder offsetY(int offsetY) {
             this.offsetY = offsetY;
             return this;
         }
 
-        public Builder D(View atView) {
+        public Builder atView(View atView) {
             this.atView = atView;
             return this;
         }
 
-        public BasePopupView r(BasePopupView popup) {
+        public BasePopupView asCustom(BasePopupView popup) {
             popup.offsetY = offsetY;
             popup.atView = atView;
             return popup;
-        }
-
-        public BasePopupView asCustom(BasePopupView popup) {
-            return r(popup);
         }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for XPopup 2.x (com.lxj:xpopup, not served): a shade over the activity's content that
-// holds the subclass's layout. Names as the callers use them: M() = onCreate (runs once, after the
-// first inflate), P() = show, y() = dismiss, W() = isShow, X() = isDismiss. A popup keeps its views
-// between shows. A tap on the shade or the back key dismisses it.
+// holds the subclass's layout; onCreate() runs once, after the first inflate. A popup keeps its
+// views between shows. A tap on the shade or the back key dismisses it.
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
@@ -23,14 +22,14 @@ public abstract class BasePopupView extends FrameLayout {
     public BasePopupView(Context context) {
         super(context);
         setBackgroundColor(0x80000000);
-        setOnClickListener(v -> y());
+        setOnClickListener(v -> dismiss());
         setFocusableInTouchMode(true);
         setOnKeyListener((v, keyCode, event) -> {
             if (keyCode != KeyEvent.KEYCODE_BACK) {
                 return false;
             }
             if (event.getAction() == KeyEvent.ACTION_UP) {
-                y();
+                dismiss();
             }
             return true;
         });
@@ -38,13 +37,13 @@ public abstract class BasePopupView extends FrameLayout {
 
     protected abstract int getImplLayoutId();
 
-    protected void M() {
+    protected void onCreate() {
     }
 
     /** Lays out the inflated content and this shade in the activity's content frame. */
     protected abstract void place(View content, FrameLayout.LayoutParams shadeParams);
 
-    public BasePopupView P() {
+    public BasePopupView show() {
         if (shown) {
             return this;
         }
@@ -57,7 +56,7 @@ public abstract class BasePopupView extends FrameLayout {
             content = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false);
             content.setClickable(true);
             addView(content);
-            M();
+            onCreate();
         }
         place(content, shadeParams);
         root.addView(this, shadeParams);
@@ -66,18 +65,18 @@ public abstract class BasePopupView extends FrameLayout {
         return this;
     }
 
-    public void y() {
+    public void dismiss() {
         if (getParent() != null) {
             ((ViewGroup) getParent()).removeView(this);
         }
         shown = false;
     }
 
-    public boolean W() {
+    public boolean isShow() {
         return shown;
     }
 
-    public boolean X() {
+    public boolean isDismiss() {
         return !shown;
     }
 

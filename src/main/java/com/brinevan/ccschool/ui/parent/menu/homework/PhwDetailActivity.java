@@ -177,8 +177,8 @@ public class PhwDetailActivity extends MyBasicActivty {
     if (AppUtils.hasNavigationBar(this)) {
       bot = AppUtils.getNavigationBarHeight(this);
     }
-    XPopup.Builder builder = new XPopup.Builder(this).b0(-bot);
-    builder.r(addHwDialog).P();
+    XPopup.Builder builder = new XPopup.Builder(this).offsetY(-bot);
+    builder.asCustom(addHwDialog).show();
   }
 
   private void showEditHwDialog() {
@@ -194,8 +194,8 @@ public class PhwDetailActivity extends MyBasicActivty {
     if (AppUtils.hasNavigationBar(this)) {
       bot = AppUtils.getNavigationBarHeight(this);
     }
-    XPopup.Builder builder = new XPopup.Builder(this).b0(-bot);
-    builder.r(editHwDialog).P();
+    XPopup.Builder builder = new XPopup.Builder(this).offsetY(-bot);
+    builder.asCustom(editHwDialog).show();
   }
 
   /**
@@ -588,10 +588,10 @@ public class PhwDetailActivity extends MyBasicActivty {
           // the job record only when it is created, so a kept instance would still show the old
           // record.
           if (dialogMode == 0) {
-            addHwDialog.y();
+            addHwDialog.dismiss();
             addHwDialog = null;
           } else {
-            editHwDialog.y();
+            editHwDialog.dismiss();
             editHwDialog = null;
           }
         }

@@ -106,8 +106,8 @@ public class BottomAddHwDialog extends BottomPopupView implements RecordFinishLi
     }
 
     @Override
-    protected void M() {
-        super.M();
+    protected void onCreate() {
+        super.onCreate();
         initViews();
     }
 
@@ -219,7 +219,7 @@ public class BottomAddHwDialog extends BottomPopupView implements RecordFinishLi
         videoImg = findViewById(R.id.video_img);
         videoTxt = findViewById(R.id.video_txt);
         submitTxt = findViewById(R.id.submit_txt);
-        topLay.setOnClickListener(view -> y());
+        topLay.setOnClickListener(view -> dismiss());
         speechLay.setOnClickListener(view -> AppUtils.showSpeechToTextDialog(activity, baseView, editText));
         audioLay.setOnClickListener(view -> AppUtils.showRecordDialog(activity, baseView, this));
         // Passing selectedPhotos lets the picker show the current selection. Its result replaces

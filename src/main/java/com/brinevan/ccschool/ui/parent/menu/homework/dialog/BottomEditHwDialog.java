@@ -116,8 +116,8 @@ public class BottomEditHwDialog extends BottomPopupView implements RecordFinishL
     }
 
     @Override
-    protected void M() {
-        super.M();
+    protected void onCreate() {
+        super.onCreate();
         initViews();
     }
 
@@ -184,7 +184,7 @@ public class BottomEditHwDialog extends BottomPopupView implements RecordFinishL
         deleteFileIds = new ArrayList<>();
         deleteVideoKeys = new ArrayList<>();
 
-        topLayout.setOnClickListener(V -> y());
+        topLayout.setOnClickListener(V -> dismiss());
 
         speechLayout.setOnClickListener(v -> AppUtils.showSpeechToTextDialog(activity, baseView, editTxt));
 

@@ -279,10 +279,10 @@ public class ThwCommentActivity extends MyBasicActivty {
      */
     private void handleBack() {
 
-        // Exit asks for confirmation when annotated images were changed or commentDialog.X()
+        // Exit asks for confirmation when annotated images were changed or commentDialog.isDismiss()
         // returns true.
         if (imageChanged ||
-                (commentDialog != null && commentDialog.X())) {
+                (commentDialog != null && commentDialog.isDismiss())) {
             showExitDialog();
         } else {
             // RESULT_OK is set only after at least one successful submit, so the caller reloads
@@ -468,9 +468,9 @@ public class ThwCommentActivity extends MyBasicActivty {
         int statusHeight = AppUtils.hasNavigationBar(this) ? AppUtils.getNavigationBarHeight(this) : 0;
 
         new XPopup.Builder(this)
-                .b0(-statusHeight)
+                .offsetY(-statusHeight)
                 .asCustom(commentDialog)
-                .P();
+                .show();
     }
 
     /**
@@ -707,7 +707,7 @@ public class ThwCommentActivity extends MyBasicActivty {
                     submitted = true;
                     // The dialog is dropped after success, so the next open builds a new one for
                     // whichever student is shown.
-                    commentDialog.y();
+                    commentDialog.dismiss();
                     commentDialog = null;
                     stuListInfos.get(position).setEval(true);
                     setResult(Activity.RESULT_OK);

@@ -210,7 +210,7 @@ public class OnlineBatchCommentActivity extends MyBasicActivty
             {
                 navBarHeight = AppUtils.getNavigationBarHeight(this);
             }
-            new XPopup.Builder(this).b0(-navBarHeight).r(commentDialog).P();
+            new XPopup.Builder(this).offsetY(-navBarHeight).asCustom(commentDialog).show();
         }));
     }
     
@@ -308,9 +308,9 @@ public class OnlineBatchCommentActivity extends MyBasicActivty
     
     private void handleBackPress()
     {
-        // Asks before leaving only when the comment dialog exists and its W() check is true.
+        // Asks before leaving only when the comment dialog exists and its isShow() check is true.
         // Otherwise the screen closes at once.
-        if (commentDialog != null && commentDialog.W())
+        if (commentDialog != null && commentDialog.isShow())
         {
             showExitConfirmDialog();
         }

@@ -119,7 +119,7 @@ public class OnlineHistoryDetailActivity extends MyBasicActivty {
         }
       });
       // shows the filter popup anchored to the title bar
-      new XPopup.Builder(this).D(rootView).r(dialog).P();
+      new XPopup.Builder(this).atView(rootView).asCustom(dialog).show();
     });
   }
 

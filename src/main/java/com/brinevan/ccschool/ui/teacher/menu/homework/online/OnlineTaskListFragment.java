@@ -230,9 +230,9 @@ public class OnlineTaskListFragment extends BasicFragment {
                 });
 
                 new XPopup.Builder(getActivity())
-                        .D(topLay)
-                        .r(filtrateDialog)
-                        .P();
+                        .atView(topLay)
+                        .asCustom(filtrateDialog)
+                        .show();
             });
         } else {
             contentLay.setVisibility(View.GONE);

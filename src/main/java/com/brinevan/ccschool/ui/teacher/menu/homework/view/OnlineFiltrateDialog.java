@@ -46,8 +46,8 @@ public class OnlineFiltrateDialog extends PartShadowPopupView {
      * without null checks.
      */
     @Override
-    protected void M() {
-        super.M();
+    protected void onCreate() {
+        super.onCreate();
         allImg = findViewById(R.id.all_img);
         reviewImg = findViewById(R.id.review_img);
         prepareImg = findViewById(R.id.prepare_img);
@@ -84,23 +84,23 @@ public class OnlineFiltrateDialog extends PartShadowPopupView {
             default:
                 break;
         }
-        // The listener gets the chosen position before y() is called.
+        // The listener gets the chosen position before dismiss() is called.
         allLay.setOnClickListener(v -> {
             selectListener.onSelect(0);
-            y();
+            dismiss();
         });
         prepareLay.setOnClickListener(v -> {
             selectListener.onSelect(1);
-            y();
+            dismiss();
         });
         reviewLay.setOnClickListener(v -> {
             selectListener.onSelect(2);
-            y();
+            dismiss();
         });
     }
 
     /**
-     * filtrateType should be 0, 1 or 2 to match a case in M().
+     * filtrateType should be 0, 1 or 2 to match a case in onCreate().
      */
     public void setFiltrateData(int filtrateType, ThwOnlineInfo onlineInfo, FiltrateSelectListener selectListener) {
         filterType = filtrateType;

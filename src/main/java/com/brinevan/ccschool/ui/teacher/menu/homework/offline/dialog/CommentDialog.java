@@ -173,7 +173,7 @@ public class CommentDialog extends BottomPopupView implements RecordFinishListen
         imgD.setOnClickListener(v -> setStatus("D", true));
 
         topLayout.setOnClickListener(v -> {
-            this.y();
+            this.dismiss();
         });
 
         speechLay.setOnClickListener(v -> {
@@ -285,8 +285,8 @@ public class CommentDialog extends BottomPopupView implements RecordFinishListen
     }
 
     @Override
-    protected void M() {
-        super.M();
+    protected void onCreate() {
+        super.onCreate();
         initViews();
     }
 

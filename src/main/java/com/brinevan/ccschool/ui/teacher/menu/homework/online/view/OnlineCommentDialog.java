@@ -106,13 +106,13 @@ public class OnlineCommentDialog extends BottomPopupView implements RecordFinish
     }
 
     @Override
-    protected void M() {
-        super.M();
+    protected void onCreate() {
+        super.onCreate();
         initViews();
     }
 
     /**
-     * Runs from M(). setAudioStatus, setStatus and setTemplateTxt use the views directly, so they
+     * Runs from onCreate(). setAudioStatus, setStatus and setTemplateTxt use the views directly, so they
      * must only be called after this has run; setNum alone checks for that.
      */
     private void initViews() {
@@ -141,7 +141,7 @@ public class OnlineCommentDialog extends BottomPopupView implements RecordFinish
         levelBImg.setOnClickListener(view -> setStatus("B", true));
         levelCImg.setOnClickListener(view -> setStatus("C", true));
         levelDImg.setOnClickListener(view -> setStatus("D", true));
-        topLay.setOnClickListener(view -> y());
+        topLay.setOnClickListener(view -> dismiss());
         speechLay.setOnClickListener(view -> AppUtils.showSpeechToTextDialog(activity, baseView, editText));
         recordLayout.setOnClickListener(view -> AppUtils.showRecordDialog(activity, baseView, this));
         // 10007: request code of the comment template picker
