@@ -1,9 +1,9 @@
 // Stand-in for BasePopup 1.x/2.x (razerdp.basepopup; the served 3.x has no onCreateContentView): the
-// content view, made by the constructor through onCreateContentView()/a(), is laid over the
+// content view, made by the constructor through onCreateContentView(), is laid over the
 // window's content (the activity's, or the anchor's window) on a dimmed backdrop, at the popup
 // gravity or above/below/over the anchor. Touches outside dismiss it and/or pass through to the
 // views below as set; back dismisses it when enabled; show and dismiss animations play on the
-// content. Names as the callers use them: real, obfuscated and other versions'.
+// content. Names as the callers use them: this version's and other versions'.
 package razerdp.basepopup;
 
 import android.app.Activity;
@@ -53,22 +53,10 @@ public abstract class BasePopupWindow {
         layer.addView(contentView);
     }
 
-    public View onCreateContentView() {
-        return a();
-    }
-
-    /** onCreateContentView */
-    public View a() {
-        return null;
-    }
+    public abstract View onCreateContentView();
 
     public View createPopupById(int layoutId) {
         return LayoutInflater.from(context).inflate(layoutId, layer, false);
-    }
-
-    /** createPopupById */
-    public View l(int layoutId) {
-        return createPopupById(layoutId);
     }
 
     public BasePopupWindow setPopupGravity(int gravity) {
@@ -76,19 +64,9 @@ public abstract class BasePopupWindow {
         return this;
     }
 
-    /** setPopupGravity */
-    public BasePopupWindow n1(int gravity) {
-        return setPopupGravity(gravity);
-    }
-
     public BasePopupWindow setAlignBackground(boolean align) {
         alignBackground = align;
         return this;
-    }
-
-    /** setAlignBackground */
-    public BasePopupWindow x0(boolean align) {
-        return setAlignBackground(align);
     }
 
     public BasePopupWindow setAlignBackgroundGravity(int gravity) {
@@ -96,19 +74,9 @@ public abstract class BasePopupWindow {
         return this;
     }
 
-    /** setAlignBackgroundGravity */
-    public BasePopupWindow y0(int gravity) {
-        return setAlignBackgroundGravity(gravity);
-    }
-
     public BasePopupWindow setShowAnimation(Animation animation) {
         showAnimation = animation;
         return this;
-    }
-
-    /** setShowAnimation */
-    public BasePopupWindow s1(Animation animation) {
-        return setShowAnimation(animation);
     }
 
     public BasePopupWindow setDismissAnimation(Animation animation) {
@@ -116,19 +84,9 @@ public abstract class BasePopupWindow {
         return this;
     }
 
-    /** setDismissAnimation */
-    public BasePopupWindow O0(Animation animation) {
-        return setDismissAnimation(animation);
-    }
-
     public BasePopupWindow setOutSideDismiss(boolean dismiss) {
         outSideDismiss = dismiss;
         return this;
-    }
-
-    /** setOutSideDismiss */
-    public BasePopupWindow h1(boolean dismiss) {
-        return setOutSideDismiss(dismiss);
     }
 
     /** 1.x name of setOutSideDismiss */
@@ -136,20 +94,19 @@ public abstract class BasePopupWindow {
         return setOutSideDismiss(dismiss);
     }
 
-    /** setOutSideTouchable: touches outside the content reach the views below. */
-    public BasePopupWindow i1(boolean touchable) {
+    /** Touches outside the content reach the views below. */
+    public BasePopupWindow setOutSideTouchable(boolean touchable) {
         outSideTouchable = touchable;
         return this;
     }
 
-    /** setBackPressEnable */
-    public BasePopupWindow E0(boolean enable) {
+    public BasePopupWindow setBackPressEnable(boolean enable) {
         backPressEnable = enable;
         return this;
     }
 
-    /** setHeight of the content, in pixels */
-    public BasePopupWindow X0(int height) {
+    /** Height of the content, in pixels. */
+    public BasePopupWindow setHeight(int height) {
         contentView.getLayoutParams().height = height;
         contentView.requestLayout();
         return this;
@@ -164,18 +121,8 @@ public abstract class BasePopupWindow {
         open(null);
     }
 
-    /** showPopupWindow */
-    public void y1() {
-        open(null);
-    }
-
     /** Shows the popup next to the anchor: above it for a TOP gravity, below it for BOTTOM. */
     public void showPopupWindow(View anchor) {
-        open(anchor);
-    }
-
-    /** showPopupWindow(anchor) */
-    public void B1(View anchor) {
         open(anchor);
     }
 
@@ -194,19 +141,19 @@ public abstract class BasePopupWindow {
     }
 
     public void setOutsideTouchable(boolean touchable) {
-        i1(touchable);
+        setOutSideTouchable(touchable);
     }
 
     /** setBackPressEnable */
     public void setFocusable(boolean focusable) {
-        E0(focusable);
+        setBackPressEnable(focusable);
     }
 
     public void setBackgroundGravity(int gravity) {
         setAlignBackgroundGravity(gravity);
     }
 
-    /** setAlignBackgroundGravity: called with 80 (Gravity.BOTTOM) where the others call y0(80). */
+    /** setAlignBackgroundGravity: another version of the callers calls it with 80 (Gravity.BOTTOM). */
     public void setOffset(int gravity) {
         setAlignBackgroundGravity(gravity);
     }
@@ -288,11 +235,6 @@ public abstract class BasePopupWindow {
         } else {
             remove();
         }
-    }
-
-    /** dismiss */
-    public void n() {
-        dismiss();
     }
 
     private void remove() {

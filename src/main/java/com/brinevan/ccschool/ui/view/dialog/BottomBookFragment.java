@@ -39,8 +39,8 @@ public class BottomBookFragment extends BasePopupWindow {
     }
 
     @Override
-    public View a() {
-        View view = l(R.layout.fragment_bottom_book);
+    public View onCreateContentView() {
+        View view = createPopupById(R.layout.fragment_bottom_book);
         RecyclerView recyclerView = view.findViewById(R.id.lv_menu);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new PayBookListAdapter(R.layout.fragment_bottom_pay_book_item,
@@ -56,7 +56,7 @@ public class BottomBookFragment extends BasePopupWindow {
                     adapter.notifyDataSetChanged();
                     listener.onSubtract(adapter.getItem(position));
                     if (bookList.size() == 0) {
-                        n();
+                        dismiss();
                     }
                     break;
             }

@@ -25,13 +25,13 @@ public class RecordDialog extends BasePopupWindow {
         recoderButton.setAutoStop(true);
         recoderButton.setRecordListener((recordPath, recordTime) -> {
             listener.onRecordFinished(recoderButton, recordPath, recordTime);
-            n();
+            dismiss();
         });
     }
 
     @Override
-    public View a() {
-        View view = l(R.layout.dialog_recoder_layout);
+    public View onCreateContentView() {
+        View view = createPopupById(R.layout.dialog_recoder_layout);
         recoderButton = view.findViewById(R.id.record_btn);
         return view;
     }

@@ -60,7 +60,7 @@ public class SpeechToTextDialog extends BasePopupWindow {
 
             @Override
             public void onEndOfSpeech() {
-                n();
+                dismiss();
             }
 
             @Override
@@ -80,14 +80,14 @@ public class SpeechToTextDialog extends BasePopupWindow {
 
             @Override
             public void onError(SpeechError speechError) {
-                n();
+                dismiss();
             }
         });
     }
 
     @Override
-    public View a() {
-        return l(R.layout.dialog_speech_to_text_layout);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.dialog_speech_to_text_layout);
     }
 
 }

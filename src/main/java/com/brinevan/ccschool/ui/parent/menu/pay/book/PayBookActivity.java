@@ -267,13 +267,13 @@ public class PayBookActivity extends MyBasicActivty {
         detailTxt.setOnClickListener(view -> {
             BottomBookFragment fragment = new BottomBookFragment(this);
             fragment.setBookData(selectedBooks, new PayBookSelectHandler(this));
-            fragment.n1(Gravity.TOP);
-            fragment.X0(700);
-            fragment.s1(AnimationUtils.loadAnimation(this, R.anim.menu_appear));
-            fragment.O0(AnimationUtils.loadAnimation(this, R.anim.menu_disappear));
-            fragment.x0(true);
-            fragment.y0(Gravity.BOTTOM);
-            fragment.B1(bottomLineView);
+            fragment.setPopupGravity(Gravity.TOP);
+            fragment.setHeight(700);
+            fragment.setShowAnimation(AnimationUtils.loadAnimation(this, R.anim.menu_appear));
+            fragment.setDismissAnimation(AnimationUtils.loadAnimation(this, R.anim.menu_disappear));
+            fragment.setAlignBackground(true);
+            fragment.setAlignBackgroundGravity(Gravity.BOTTOM);
+            fragment.showPopupWindow(bottomLineView);
         });
         payBtn.setOnClickListener(view -> {
             Intent intent = new Intent(this, PayOrderActivity.class);

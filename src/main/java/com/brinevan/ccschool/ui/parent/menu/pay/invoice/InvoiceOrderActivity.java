@@ -206,12 +206,12 @@ public class InvoiceOrderActivity extends MyBasicActivty {
                     submitState = 1;
                     //弹出一个提示的气泡
                     BottomInvoiceFragment popup = new BottomInvoiceFragment(InvoiceOrderActivity.this, invoiceType == 1 ? invoiceTitleEdit.getText().toString() : stuNameTxt.getText().toString(), emailEdit.getText().toString());
-                    popup.n1(Gravity.TOP);
-                    popup.h1(false);
-                    popup.i1(true);
-                    popup.E0(false);
-                    popup.x0(true);
-                    popup.y0(80);
+                    popup.setPopupGravity(Gravity.TOP);
+                    popup.setOutSideDismiss(false);
+                    popup.setOutSideTouchable(true);
+                    popup.setBackPressEnable(false);
+                    popup.setAlignBackground(true);
+                    popup.setAlignBackgroundGravity(80);
                     popup.setShowAnimation(AnimationUtils.loadAnimation(InvoiceOrderActivity.this, R.anim.menu_appear));
                     popup.setDismissAnimation(AnimationUtils.loadAnimation(InvoiceOrderActivity.this, R.anim.menu_disappear));
                     popup.showPopupWindow(submitBtn);

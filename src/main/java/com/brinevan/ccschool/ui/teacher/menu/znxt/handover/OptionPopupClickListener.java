@@ -38,13 +38,13 @@ class OptionPopupClickListener implements View.OnClickListener {
         // A new popup is built on each tap and bound to this row's check item.
         BottomOptionPopWindow popWindow = new BottomOptionPopWindow(activity);
         popWindow.bind(item, new OptionPickedListener(this));
-        popWindow.n1(Gravity.BOTTOM);//设置窗口位置
-        popWindow.x0(true);//设置点击窗口外让窗口消失
-        popWindow.y0(80);
+        popWindow.setPopupGravity(Gravity.BOTTOM);//设置窗口位置
+        popWindow.setAlignBackground(true);//设置点击窗口外让窗口消失
+        popWindow.setAlignBackgroundGravity(80);
         Animation appearAnimation = AnimationUtils.loadAnimation(activity, R.anim.menu_appear);
-        popWindow.s1(appearAnimation);
+        popWindow.setShowAnimation(appearAnimation);
         Animation disappearAnimation = AnimationUtils.loadAnimation(activity, R.anim.menu_disappear);
-        popWindow.O0(disappearAnimation);
-        popWindow.y1();
+        popWindow.setDismissAnimation(disappearAnimation);
+        popWindow.showPopupWindow();
     }
 }

@@ -37,11 +37,11 @@ class RoutineOptionClickListener implements View.OnClickListener {
         // A new pop window is built and bound to this row's RoutineInfo on every tap.
         BottomOptionPopWindow bottomOptionPopWindow = new BottomOptionPopWindow(activity);
         bottomOptionPopWindow.bind(info,new RoutineOptionSelectListener(this));
-        bottomOptionPopWindow.n1(Gravity.BOTTOM);
-        bottomOptionPopWindow.x0(true);
-        bottomOptionPopWindow.y0(Gravity.BOTTOM);
-        bottomOptionPopWindow.s1(AnimationUtils.loadAnimation(activity, R.anim.menu_appear));
-        bottomOptionPopWindow.O0(AnimationUtils.loadAnimation(activity, R.anim.menu_disappear));
-        bottomOptionPopWindow.y1();
+        bottomOptionPopWindow.setPopupGravity(Gravity.BOTTOM);
+        bottomOptionPopWindow.setAlignBackground(true);
+        bottomOptionPopWindow.setAlignBackgroundGravity(Gravity.BOTTOM);
+        bottomOptionPopWindow.setShowAnimation(AnimationUtils.loadAnimation(activity, R.anim.menu_appear));
+        bottomOptionPopWindow.setDismissAnimation(AnimationUtils.loadAnimation(activity, R.anim.menu_disappear));
+        bottomOptionPopWindow.showPopupWindow();
     }
 }
