@@ -1,9 +1,10 @@
 // Stand-in for CalendarView (com.haibin.calendarview, not served): a week bar over one month
 // drawn by the MonthView subclass named in the layout's month_view attribute (plain day numbers
 // without one). It starts on the month of today with today selected; a tap selects a day,
-// m()/c() and l()/b() move a month back or on and b(year) to the same month of another year,
-// each selecting the first day of the new month (today in today's month); a(cal)/i(cal) select a
-// day and show its month without telling the listener. setSchemeDate marks days.
+// scrollToPre() and scrollToNext() move a month back or on and scrollToYear(year) to the same month
+// of another year, each selecting the first day of the new month (today in today's month);
+// a(cal)/i(cal) select a day and show its month without telling the listener. setSchemeDate marks
+// days.
 // Listener: a(cal) when the month changes, onDateSelected(cal, isClick) when a day is selected
 // (and once, with isClick false, for the selected day when the listener is set); CalendarView.i
 // is the same listener under the names C and d.
@@ -103,26 +104,16 @@ public class CalendarView extends LinearLayout {
         return java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
     }
 
-    /** scrollToPre. */
-    public void m() {
+    public void scrollToPre() {
         moveTo(year, month - 1);
     }
 
-    public void c() {
-        m();
-    }
-
-    /** scrollToNext. */
-    public void l() {
+    public void scrollToNext() {
         moveTo(year, month + 1);
     }
 
-    public void b() {
-        l();
-    }
-
     /** The month on show, in the given year. */
-    public void b(int year) {
+    public void scrollToYear(int year) {
         moveTo(year, month);
     }
 
@@ -221,27 +212,27 @@ public class CalendarView extends LinearLayout {
         }
 
         @Override
-        protected void h() {
+        protected void onPreviewHook() {
         }
 
         @Override
-        protected void g(int x, int y) {
+        protected void onLoopStart(int x, int y) {
         }
 
         @Override
-        protected void e(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-            canvas.drawCircle(x + p / 2f, y + o / 2f, Math.min(p, o) / 2.5f, i);
+        protected void onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+            canvas.drawCircle(x + mItemWidth / 2f, y + mItemHeight / 2f, Math.min(mItemWidth, mItemHeight) / 2.5f, mSelectedPaint);
         }
 
         @Override
-        protected void d(Canvas canvas, Calendar calendar, int x, int y) {
-            canvas.drawCircle(x + p / 2f, y + o - o / 6f, o / 16f, f);
+        protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
+            canvas.drawCircle(x + mItemWidth / 2f, y + mItemHeight - mItemHeight / 6f, mItemHeight / 16f, mSchemePaint);
         }
 
         @Override
-        protected void f(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), x + p / 2f, y + q,
-                    calendar.isCurrentDay() ? h : calendar.isCurrentMonth() ? b : c);
+        protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+            canvas.drawText(String.valueOf(calendar.getDay()), x + mItemWidth / 2f, y + mTextBaseLine,
+                    calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
 }

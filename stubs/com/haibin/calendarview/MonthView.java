@@ -1,9 +1,7 @@
 // Stand-in for CalendarView (com.haibin.calendarview, not served): the month grid, a row of seven
 // cells per week (Sunday first). Subclasses draw each cell through the hooks the callers
-// override: h() onPreviewHook (cell sizes known), g(x, y) onLoopStart, e(...) onDrawSelected,
-// d(...) onDrawScheme (the scheme paint f carries the day's scheme colour when it has one) and
-// f(...) onDrawText. Paints: b days of the month on show, c other days, f scheme, g scheme text,
-// h today's text, i selected; o cell height, p cell width, q text baseline in a cell.
+// override: onPreviewHook (cell sizes known), onLoopStart, onDrawSelected, onDrawScheme (the scheme
+// paint carries the day's scheme colour when it has one) and onDrawText.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -18,29 +16,32 @@ import java.util.List;
 
 public abstract class MonthView extends View {
 
-    protected Paint b = textPaint(0xFF333333);
-    protected Paint c = textPaint(0xFFCFCFCF);
-    protected Paint f = new Paint(Paint.ANTI_ALIAS_FLAG);
-    protected Paint g = textPaint(0xFF333333);
-    protected Paint h = textPaint(0xFFFF5A5A);
-    protected Paint i = new Paint(Paint.ANTI_ALIAS_FLAG);
-    protected int o;
-    protected int p;
-    protected int q;
+    protected Paint mCurMonthTextPaint = textPaint(0xFF333333);
+    protected Paint mOtherMonthTextPaint = textPaint(0xFFCFCFCF);
+    protected Paint mSchemePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint mSchemeTextPaint = textPaint(0xFF333333);
+    protected Paint mCurDayTextPaint = textPaint(0xFFFF5A5A);
+    protected Paint mSelectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Cell height. */
+    protected int mItemHeight;
+    /** Cell width. */
+    protected int mItemWidth;
+    /** Text baseline in a cell. */
+    protected int mTextBaseLine;
 
     CalendarView calendarView;
     private List<Calendar> days = new ArrayList<>();
 
     public MonthView(Context context) {
         super(context);
-        o = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46, getResources().getDisplayMetrics());
+        mItemHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46, getResources().getDisplayMetrics());
         float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
-        for (Paint paint : new Paint[]{b, c, g, h}) {
+        for (Paint paint : new Paint[]{mCurMonthTextPaint, mOtherMonthTextPaint, mSchemeTextPaint, mCurDayTextPaint}) {
             paint.setTextSize(textSize);
         }
-        f.setColor(0xFFFF5A5A);
-        i.setStyle(Paint.Style.FILL);
-        i.setColor(0x80CFCFCF);
+        mSchemePaint.setColor(0xFFFF5A5A);
+        mSelectedPaint.setStyle(Paint.Style.FILL);
+        mSelectedPaint.setColor(0x80CFCFCF);
     }
 
     private static Paint textPaint(int color) {
@@ -50,15 +51,15 @@ public abstract class MonthView extends View {
         return paint;
     }
 
-    protected abstract void h();
+    protected abstract void onPreviewHook();
 
-    protected abstract void g(int x, int y);
+    protected abstract void onLoopStart(int x, int y);
 
-    protected abstract void e(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
+    protected abstract void onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
 
-    protected abstract void d(Canvas canvas, Calendar calendar, int x, int y);
+    protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y);
 
-    protected abstract void f(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
+    protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
 
     void setDays(List<Calendar> days) {
         this.days = days;
@@ -68,40 +69,40 @@ public abstract class MonthView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), o * (days.size() / 7));
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), mItemHeight * (days.size() / 7));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (p != getWidth() / 7) {
-            p = getWidth() / 7;
-            q = (int) (o / 2f - (b.descent() + b.ascent()) / 2);
-            h();
+        if (mItemWidth != getWidth() / 7) {
+            mItemWidth = getWidth() / 7;
+            mTextBaseLine = (int) (mItemHeight / 2f - (mCurMonthTextPaint.descent() + mCurMonthTextPaint.ascent()) / 2);
+            onPreviewHook();
         }
         for (int k = 0; k < days.size(); k++) {
-            int x = k % 7 * p;
-            int y = k / 7 * o;
+            int x = k % 7 * mItemWidth;
+            int y = k / 7 * mItemHeight;
             Calendar day = days.get(k);
             boolean hasScheme = calendarView.hasScheme(day);
             boolean isSelected = day.equals(calendarView.getSelected());
-            g(x, y);
+            onLoopStart(x, y);
             if (isSelected) {
-                e(canvas, day, x, y, hasScheme);
+                onDrawSelected(canvas, day, x, y, hasScheme);
             }
             if (hasScheme) {
                 if (day.getSchemeColor() != 0) {
-                    f.setColor(day.getSchemeColor());
+                    mSchemePaint.setColor(day.getSchemeColor());
                 }
-                d(canvas, day, x, y);
+                onDrawScheme(canvas, day, x, y);
             }
-            f(canvas, day, x, y, hasScheme, isSelected);
+            onDrawText(canvas, day, x, y, hasScheme, isSelected);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_UP && p > 0) {
-            int k = (int) (event.getY() / o) * 7 + Math.min(6, (int) (event.getX() / p));
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && mItemWidth > 0) {
+            int k = (int) (event.getY() / mItemHeight) * 7 + Math.min(6, (int) (event.getX() / mItemWidth));
             if (k >= 0 && k < days.size()) {
                 calendarView.onDayTapped(days.get(k));
             }

@@ -428,9 +428,9 @@ public class CheckingInActivity extends MyBasicActivty implements CalendarView.i
         // The activity receives the calendar's date-selection callbacks.
         calendarView.setOnDateSelectedListener(this);
 
-        leftArrowLay.setOnClickListener(v -> calendarView.m());
+        leftArrowLay.setOnClickListener(v -> calendarView.scrollToPre());
 
-        rightArrowLay.setOnClickListener(v -> calendarView.l());
+        rightArrowLay.setOnClickListener(v -> calendarView.scrollToNext());
     }
 
     @Override

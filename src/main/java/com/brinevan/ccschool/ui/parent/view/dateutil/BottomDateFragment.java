@@ -147,14 +147,14 @@ public class BottomDateFragment extends DialogFragment implements CalendarView.i
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.m();
+                calendarView.scrollToPre();
             }
         });
         //下个月
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.l();
+                calendarView.scrollToNext();
             }
         });
         return view;

@@ -24,10 +24,10 @@ public class CheckingCalendarCardView extends MonthView {
 
 
     @Override
-    protected void h() {
+    protected void onPreviewHook() {
         // Integer division happens first. A minimum of 100 gives 40, but 52 gives 20, not 20.8.
-        radius = Math.min(p, o) / 5 * 2;
-        f.setStyle(Paint.Style.FILL);
+        radius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
+        mSchemePaint.setStyle(Paint.Style.FILL);
         selectedPaint = new Paint();
         selectedPaint.setAntiAlias(true);
         selectedPaint.setStyle(Paint.Style.FILL);
@@ -36,43 +36,43 @@ public class CheckingCalendarCardView extends MonthView {
     }
 
     @Override
-    protected void g(int w, int h) {
+    protected void onLoopStart(int w, int h) {
     }
 
     @Override
-    protected void d(Canvas canvas, Calendar calendar, int x, int y) {
-        canvas.drawCircle(x + p / 2, y + o / 2, radius, f);
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, radius, mSchemePaint);
     }
 
 
     @Override
-    protected void e(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+    protected void onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         if (hasScheme) {
             // The fill colour is reset for every marked cell, so each day keeps its own colour.
-            f.setColor(calendar.getSchemeColor());
-            canvas.drawCircle(x + p / 2, y + o / 2, radius, f);
+            mSchemePaint.setColor(calendar.getSchemeColor());
+            canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, radius, mSchemePaint);
         }
     }
 
     @Override
-    protected void f(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        float mTextY = y + q;
-        h.setColor(Color.parseColor("#000000"));
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        float mTextY = y + mTextBaseLine;
+        mCurDayTextPaint.setColor(Color.parseColor("#000000"));
 
-        int cx = x + p / 2;
-        int cy = y + o / 2;
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
 
         if (calendar.isCurrentDay()) {
 
             selectedPaint.setColor(Color.parseColor("#F5F5F5"));
-            canvas.drawCircle(cx, cy, radius, i);
+            canvas.drawCircle(cx, cy, radius, mSelectedPaint);
         }
         if (hasScheme) {
             // White text stands out on the coloured circle.
-            g.setColor(Color.parseColor("#ffffff"));
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextY, g);
+            mSchemeTextPaint.setColor(Color.parseColor("#ffffff"));
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextY, mSchemeTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextY, calendar.isCurrentDay() ? h : calendar.isCurrentMonth() ? b : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextY, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
 
     }

@@ -22,13 +22,13 @@ public class SimpleCalendarCardView extends MonthView {
     }
 
     @Override
-    protected void h() {
+    protected void onPreviewHook() {
         // Same truncating radius as the other card views. A minimum of 100 gives 40.
-        int mRadius = Math.min(p, o) / 5 * 2;
+        int mRadius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
         radius = mRadius;
-        f.setStyle(Paint.Style.FILL);
+        mSchemePaint.setStyle(Paint.Style.FILL);
         // Opaque red (alpha ff) for the marker dot.
-        f.setColor(0xffff0000);
+        mSchemePaint.setColor(0xffff0000);
 
         selectedPaint = new Paint();
         selectedPaint.setAntiAlias(true);
@@ -38,25 +38,25 @@ public class SimpleCalendarCardView extends MonthView {
     }
 
     @Override
-    protected void g(int w, int h) {
+    protected void onLoopStart(int w, int h) {
     }
 
     @Override
-    protected void d(Canvas canvas, Calendar calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         // 标记为"1"的日期在底部绘制一个小圆点
         if (calendar.getScheme().equals("1")) {
             // A 5 px dot, horizontally centred, 10 px above the cell's bottom. getScheme() must
             // not be null here.
-            canvas.drawCircle(x + p / 2, y + o - 10, 5.0f, f);
+            canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight - 10, 5.0f, mSchemePaint);
         }
     }
 
 
     @Override
-    protected void e(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-        int cx = x + p / 2;
-        int cy = y + o / 2;
-        // Today is yellow and other days are grey. f sets its own colour before filling today's
+    protected void onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
+        // Today is yellow and other days are grey. onDrawText sets its own colour before filling today's
         // circle.
         if (calendar.isCurrentDay()) {
             selectedPaint.setColor(Color.parseColor("#FFC801"));
@@ -67,12 +67,12 @@ public class SimpleCalendarCardView extends MonthView {
     }
 
     @Override
-    protected void f(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        float mTextY = y + q;
-        h.setColor(Color.parseColor("#000000"));
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        float mTextY = y + mTextBaseLine;
+        mCurDayTextPaint.setColor(Color.parseColor("#000000"));
 
-        int cx = x + p / 2;
-        int cy = y + o / 2;
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
 
         // Only today gets a filled circle behind its number.
         if (calendar.isCurrentDay()) {
@@ -82,9 +82,9 @@ public class SimpleCalendarCardView extends MonthView {
 
 
         if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextY, calendar.isCurrentDay() ? h : calendar.isCurrentMonth() ? g : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextY, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextY, calendar.isCurrentDay() ? h : calendar.isCurrentMonth() ? b : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextY, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
 }

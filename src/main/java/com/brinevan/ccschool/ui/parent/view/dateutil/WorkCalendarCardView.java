@@ -24,12 +24,12 @@ public class WorkCalendarCardView extends MonthView {
     }
 
     @Override
-    protected void h() {
+    protected void onPreviewHook() {
         // Truncating radius, e.g. a minimum of 100 gives 40.
-        int mRadius = Math.min(p, o) / 5 * 2;
+        int mRadius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
         radius = mRadius;
-        f.setStyle(Paint.Style.FILL);
-        f.setColor(0xffff0000);
+        mSchemePaint.setStyle(Paint.Style.FILL);
+        mSchemePaint.setColor(0xffff0000);
 
         selectedPaint = new Paint();
         selectedPaint.setAntiAlias(true);
@@ -39,14 +39,14 @@ public class WorkCalendarCardView extends MonthView {
     }
 
     @Override
-    protected void g(int w, int h) {
+    protected void onLoopStart(int w, int h) {
     }
 
     @Override
-    protected void d(Canvas canvas, Calendar calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         // 标记为"1"的日期在底部绘制一个小圆点
         if (calendar.getScheme().equals("1")) {
-            canvas.drawCircle(x + p / 2, y + o - 10, 5.0f, f);
+            canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight - 10, 5.0f, mSchemePaint);
         }
         // Removing before adding keeps each day at most once (by Calendar.equals) and moves it to
         // the end. The list is never cleared, so it grows with each distinct day drawn.
@@ -56,9 +56,9 @@ public class WorkCalendarCardView extends MonthView {
 
 
     @Override
-    protected void e(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+    protected void onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
 
-        // True if the cell passed through d before, or is today. With an empty list the loop never
+        // True if the cell passed through onDrawScheme before, or is today. With an empty list the loop never
         // runs, so even today is skipped.
         boolean flag = false;
         for (Calendar currCal : drawnDates) {
@@ -68,27 +68,27 @@ public class WorkCalendarCardView extends MonthView {
             }
         }
         if (flag) {
-            int cx = x + p / 2;
-            int cy = y + o / 2;
+            int cx = x + mItemWidth / 2;
+            int cy = y + mItemHeight / 2;
             if (calendar.isCurrentDay()) {
-                // f uses the colour stored here for today's circle.
+                // onDrawText uses the colour stored here for today's circle.
                 selectedPaint.setColor(Color.parseColor("#FFC801"));
             } else {
                 selectedPaint.setColor(Color.parseColor("#F5F5F5"));
             }
-            canvas.drawCircle(cx, cy, radius, i);
+            canvas.drawCircle(cx, cy, radius, mSelectedPaint);
         }
 
     }
 
     @Override
-    protected void f(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
 
-        float mTextY = y + q;
-        h.setColor(Color.parseColor("#000000"));
+        float mTextY = y + mTextBaseLine;
+        mCurDayTextPaint.setColor(Color.parseColor("#000000"));
 
-        int cx = x + p / 2;
-        int cy = y + o / 2;
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
 
         if (calendar.isCurrentDay()) {
             canvas.drawCircle(cx, cy, radius, selectedPaint);
@@ -97,9 +97,9 @@ public class WorkCalendarCardView extends MonthView {
         // Unlike the other card views, unmarked days use one paint whether or not they fall in the
         // shown month.
         if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextY, g);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextY, mSchemeTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextY, c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextY, mOtherMonthTextPaint);
         }
 
     }

@@ -494,11 +494,11 @@ public class TCheckingInActivity extends MyBasicActivty {
             dateDialog.dismiss();
         });
         leftImgBtn.setOnClickListener(v -> {
-            calendarView.m();
+            calendarView.scrollToPre();
         });
 
         rightImgBtn.setOnClickListener(v -> {
-            calendarView.l();
+            calendarView.scrollToNext();
         });
         // The same marking as refreshSchemeDates, run here because calendarView has only just been
         // assigned. A course date that fails to parse as yyyy-MM-dd ends the loop before

@@ -476,13 +476,13 @@ public class TCheckingInActivity extends BasicActivity {
         leftImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                calendarView.c();
+                calendarView.scrollToPre();
             }
         });
         rightImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                calendarView.b();
+                calendarView.scrollToNext();
             }
         });
 

@@ -338,9 +338,9 @@ public class HistoryEvaluationActivity extends BasicActivity implements
                 if (selectedCalendar == null) {
                     // The year passed is one less than the selected date's year, or than the
                     // current year while nothing is selected.
-                    calendarView.b(calendarView.getCurYear() - 1);
+                    calendarView.scrollToYear(calendarView.getCurYear() - 1);
                 } else {
-                    calendarView.b(selectedCalendar.getYear() - 1);
+                    calendarView.scrollToYear(selectedCalendar.getYear() - 1);
                 }
             }
         });
@@ -348,9 +348,9 @@ public class HistoryEvaluationActivity extends BasicActivity implements
             @Override
             public void onClick(View v) {
                 if (selectedCalendar == null) {
-                    calendarView.b(calendarView.getCurYear() + 1);
+                    calendarView.scrollToYear(calendarView.getCurYear() + 1);
                 } else {
-                    calendarView.b(selectedCalendar.getYear() + 1);
+                    calendarView.scrollToYear(selectedCalendar.getYear() + 1);
                 }
             }
         });
