@@ -1,7 +1,7 @@
 package com.brinevan.ccschool.logic.model.comment;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * of the class/student list (a multi-type item, type 0), its students the expandable sub items (type 1), and
  * whether the whole class is checked.
  */
-public class InformStudentInfo extends AbstractExpandableItem<StudentInfo> implements c_2 {
+public class InformStudentInfo extends AbstractExpandableItem<StudentInfo> implements MultiItemEntity {
 
     private String classId;
     private String className;

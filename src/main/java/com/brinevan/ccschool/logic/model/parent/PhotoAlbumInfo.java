@@ -3,7 +3,7 @@ package com.brinevan.ccschool.logic.model.parent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * 家长 相册列表
  */
 
-public class PhotoAlbumInfo implements Parcelable, c_2 {
+public class PhotoAlbumInfo implements Parcelable, MultiItemEntity {
 
     private String photoAlbumDate;
     private int photoCount;

@@ -3,9 +3,9 @@ package com.brinevan.ccschool.logic.model.parent.news;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class CourseDateInfo implements Parcelable, c_2 {
+public class CourseDateInfo implements Parcelable, MultiItemEntity {
 
     private String courseDate;
     private boolean isChecked;

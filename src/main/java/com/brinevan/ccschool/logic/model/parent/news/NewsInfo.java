@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Every field, including flags and counts such as isHot or readCount, is held as a string. Callers
  * compare or parse the text themselves, and nothing here converts or validates it.
  */
-public class NewsInfo implements Parcelable, c_2 {
+public class NewsInfo implements Parcelable, MultiItemEntity {
 
     private String newsId;
     private String newsTitle;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * A template type with its system and personal template lists; both lists start empty rather than
  * null.
  */
-public class TemplateTypeInfo implements c_2,Parcelable {
+public class TemplateTypeInfo implements MultiItemEntity,Parcelable {
     @Override
     public int getItemType() {
         // A null, empty or "0" id gives item type 1, and every other id, such as "3", gives 0.

@@ -3,14 +3,14 @@ package com.brinevan.ccschool.logic.model.teacher.textbook;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
 /**
  * A textbook message row. String fields may be null, and the int fields are 0 when never set.
  */
-public class TextBookInfo implements c_2, Parcelable {
+public class TextBookInfo implements MultiItemEntity, Parcelable {
     @Override
     public int getItemType() {
         // msgrType values 0, 1 and 2 map to themselves. Any other value, such as 5 or -1, falls
