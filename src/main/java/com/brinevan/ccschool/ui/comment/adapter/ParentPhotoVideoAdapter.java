@@ -54,8 +54,8 @@ public class ParentPhotoVideoAdapter extends BaseQuickAdapter<MyPhotoInfo, BaseV
     protected void convert(BaseViewHolder helper, MyPhotoInfo item) {
         SimpleDraweeView photoImg = helper.getView(R.id.img_item);
         if (item.getPhotoUrl().equals("top")) {
-            helper.M(R.id.right_finsh_img, false)
-                    .M(R.id.video_img, false);
+            helper.setVisible(R.id.right_finsh_img, false)
+                    .setVisible(R.id.video_img, false);
             photoImg.setBackgroundColor(context.getResources()
                     .getColor(R.color.layout_bg));
             Phoenix.with(photoImg)
@@ -63,18 +63,18 @@ public class ParentPhotoVideoAdapter extends BaseQuickAdapter<MyPhotoInfo, BaseV
                     .setHeight((screenWidth - CacheDirUtils.dpToPx(context, 60F)) / 3)
                     .load(R.drawable.add_dynamic_item_icon);
         } else {
-            helper.o(R.id.right_finsh_img, true).c(R.id.right_finsh_img);
+            helper.setGone(R.id.right_finsh_img, true).addOnClickListener(R.id.right_finsh_img);
             // Type "1" hides the video overlay, and every other type shows it. In this adapter
             // both branches load the video cover URL.
             if (item.getPhotoType()
                     .equals("1")) {
-                helper.M(R.id.video_img, false);
+                helper.setVisible(R.id.video_img, false);
                 Phoenix.with(photoImg)
                         .setWidth((screenWidth - CacheDirUtils.dpToPx(context, 60F)) / 3)
                         .setHeight((screenWidth - CacheDirUtils.dpToPx(context, 60F)) / 3)
                         .load(item.getVideoImageUrl());
             } else {
-                helper.M(R.id.video_img, true);
+                helper.setVisible(R.id.video_img, true);
                 // Remote items with check status 0 show the under-review image in place of their
                 // own. Local items always show their cover.
                 if (!item.isLocal()) {

@@ -21,6 +21,6 @@ public class TemplateAdapter extends
 
     @Override
     protected void convert(BaseViewHolder helper, ThwTempalteDetailInfo item) {
-        helper.I(R.id.template_txt, item.getItemValue());
+        helper.setText(R.id.template_txt, item.getItemValue());
     }
 }

@@ -39,7 +39,7 @@ public class WorkImageAdapter extends BaseQuickAdapter<WorkImageInfo, BaseViewHo
                 .setWidth(itemSize)
                 .setHeight(itemSize)
                 .load(item.getUf_imageUrl());
-        helper.M(R.id.right_finsh_img, false)
-                .M(R.id.video_img, false);
+        helper.setVisible(R.id.right_finsh_img, false)
+                .setVisible(R.id.video_img, false);
     }
 }

@@ -43,11 +43,11 @@ public class WorkVideoAdapter extends BaseQuickAdapter<WorkVideoInfo, BaseViewHo
         // Only statuses 0 and 1 set the status and video views. Any other value leaves them as the
         // recycled row last had them.
         if (item.getUf_checkStatus() == 0) {
-            helper.o(R.id.status_img, true).M(R.id.video_img, false);
-            helper.l(R.id.status_img, R.drawable.upload_error);
+            helper.setGone(R.id.status_img, true).setVisible(R.id.video_img, false);
+            helper.setBackgroundRes(R.id.status_img, R.drawable.upload_error);
         } else if (item.getUf_checkStatus() == 1) {
-            helper.o(R.id.status_img, false).M(R.id.video_img, true);
+            helper.setGone(R.id.status_img, false).setVisible(R.id.video_img, true);
         }
-        helper.M(R.id.right_finsh_img, false);
+        helper.setVisible(R.id.right_finsh_img, false);
     }
 }

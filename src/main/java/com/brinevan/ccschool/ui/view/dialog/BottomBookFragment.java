@@ -46,7 +46,7 @@ public class BottomBookFragment extends BasePopupWindow {
         adapter = new PayBookListAdapter(R.layout.fragment_bottom_pay_book_item,
                 bookList);
         recyclerView.setAdapter(adapter);
-        adapter.x0((quickAdapter, view1, position) -> {
+        adapter.setOnItemChildClickListener((quickAdapter, view1, position) -> {
             switch (view1.getId()) {
                 case R.id.add_img:
                     adapter.notifyItemChanged(position);
