@@ -112,7 +112,7 @@ public class ClassAlbumFragment extends BasicFragment implements ViewEventListen
             adapter.setNewData(datas);
         } else {
             if (newDataSize > 0) {
-                adapter.l(datas);
+                adapter.addData(datas);
             }
         }
         // Fewer than 5 items is treated as the last page. For example, 5 items allow another
@@ -137,7 +137,7 @@ public class ClassAlbumFragment extends BasicFragment implements ViewEventListen
         adapter.openLoadAnimation(1);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
-        adapter.x0((baseQuickAdapter, view, i) -> {
+        adapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> {
             Intent intent = new Intent(getActivity(), PhotoAndVideoActivity.class);
             // The tapped row's photo list is passed on. Source 2 marks the class album;
             // MyAlbumFragment sends 1.

@@ -123,7 +123,7 @@ public class MyAlbumFragment extends BasicFragment implements ViewEventListener 
             adapter.setNewData(datas);
         } else {
             if (newDataSize > 0) {
-                adapter.l(datas);
+                adapter.addData(datas);
             }
         }
         // Fewer than 5 items is treated as the last page. For example, 5 items allow another
@@ -147,7 +147,7 @@ public class MyAlbumFragment extends BasicFragment implements ViewEventListener 
         adapter.openLoadAnimation(1);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
-        adapter.x0((baseQuickAdapter, view, i) -> {
+        adapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> {
             Intent intent = new Intent(getActivity(), PhotoAndVideoActivity.class);
             intent.putExtra("photoInfos", (Serializable) adapter.getData().get(i).getPhotoList());
             intent.putExtra("position", 0);

@@ -90,15 +90,15 @@ public class PhotoAlbumChildCFragment extends BasicFragment implements ViewEvent
                 loadNextPage();
             }
         }, recyclerView);
-        adapter.q(1);
+        adapter.openLoadAnimation(1);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         // 点击事件
-        adapter.a(new BaseQuickAdapter.b() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getActivity(), PhotoAndVideoActivity.class);
-                intent.putExtra("photoInfos", (Serializable) ((PhotoAlbumInfo) PhotoAlbumChildCFragment.this.adapter.u().get(position)).getPhotoList());
+                intent.putExtra("photoInfos", (Serializable) ((PhotoAlbumInfo) PhotoAlbumChildCFragment.this.adapter.getData().get(position)).getPhotoList());
                 intent.putExtra("position", 0);
                 startActivity(intent);
             }
@@ -112,7 +112,7 @@ public class PhotoAlbumChildCFragment extends BasicFragment implements ViewEvent
                 // Refresh restarts at page 1. A response while pageIndex is 1 replaces the whole
                 // list instead of appending.
                 pageIndex = 1;
-                adapter.f(false);
+                adapter.setEnableLoadMore(false);
                 photoAlbumLogic.getClassPhotoAlbumList(classId, pageIndex);
             }
         });
@@ -144,7 +144,7 @@ public class PhotoAlbumChildCFragment extends BasicFragment implements ViewEvent
                     }
                     // The default image appears only when both this page and the adapter are
                     // empty. An empty later page keeps the list visible.
-                    if ((photoAlbumList != null && photoAlbumList.size() > 0) || adapter.u().size() != 0) {
+                    if ((photoAlbumList != null && photoAlbumList.size() > 0) || adapter.getData().size() != 0) {
                         defaultImage.setVisibility(View.GONE);
                         refreshLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -152,7 +152,7 @@ public class PhotoAlbumChildCFragment extends BasicFragment implements ViewEvent
                         refreshLayout.setVisibility(View.GONE);
                     }
                 } else if (pageIndex == 1) {
-                    adapter.f(true);
+                    adapter.setEnableLoadMore(true);
                 } else {
                     adapter.loadMoreFail();
                 }
@@ -167,19 +167,19 @@ public class PhotoAlbumChildCFragment extends BasicFragment implements ViewEvent
         pageIndex++;
         int size = photoAlbumlist == null ? 0 : photoAlbumlist.size();
         if (isClear) {
-            adapter.a(photoAlbumlist);
+            adapter.setNewData(photoAlbumlist);
         } else {
             if (size > 0) {
-                adapter.a((Collection) photoAlbumlist);
+                adapter.addData((Collection) photoAlbumlist);
             }
         }
         // A short page, including an empty or null one, ends paging. Only a full page of PAGE_SIZE
         // items keeps load-more going.
         if (size < AppUtils.defaultPageSize) {
             // 第一页如果不够一页就不显示没有更多数据布局
-            adapter.e(isClear);
+            adapter.loadMoreEnd(isClear);
         } else {
-            adapter.r();
+            adapter.loadMoreComplete();
         }
 
     }
@@ -189,7 +189,7 @@ public class PhotoAlbumChildCFragment extends BasicFragment implements ViewEvent
         Intent intent = new Intent(getActivity(), PhotoAndVideoActivity.class);
         // photoListPosition picks the album, and photoItemPosition is the photo the viewer opens
         // on.
-        intent.putExtra("photoInfos", (Serializable) ((PhotoAlbumInfo) adapter.u().get(photoListPosition)).getPhotoList());
+        intent.putExtra("photoInfos", (Serializable) ((PhotoAlbumInfo) adapter.getData().get(photoListPosition)).getPhotoList());
         intent.putExtra("position", photoItemPosition);
         startActivity(intent);
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.inject.BindView;
-import com.chad.library.b.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.comment.MyBasicActivty;
 import com.brinevan.ccschool.logic.model.teacher.dynamic.DynamicMessageInfo;
@@ -75,12 +75,12 @@ public class DynamicMessageActivity extends MyBasicActivty {
 
     public void initAdapter() {
         messageAdapter = new DynamicMessageAdapter(R.layout.teacher_dynamic_message_item, messageList);
-        messageAdapter.u(recyclerView);
-        messageAdapter.k0(R.layout.layout_date_empty_view);
+        messageAdapter.bindToRecyclerView(recyclerView);
+        messageAdapter.setEmptyView(R.layout.layout_date_empty_view);
         recyclerView.setAdapter(messageAdapter);
-        messageAdapter.A0(new c_2.k() {
+        messageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 Intent intent = new Intent(DynamicMessageActivity.this, DynamicDetailActivity.class);
                 intent.putExtra("dynamicId", messageAdapter.getItem(i).getDynamicId());
                 // The detail screen treats fileType 2 as video when building viewer items.

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.b.a.b;
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.fresco.helper.Phoenix;
 import com.facebook.fresco.helper.utils.DensityUtil;
@@ -26,7 +26,7 @@ import java.util.List;
  * Lists album entries in two view types: 0 for a day group with a photo grid, 1 for a single large
  * cover.
  */
-public class PhotoAlbumAdapter extends b<PhotoAlbumInfo, f_2>
+public class PhotoAlbumAdapter extends BaseMultiItemQuickAdapter<PhotoAlbumInfo, BaseViewHolder>
         implements GravitySnapHelper.SnapListener {
 
     private Context context;
@@ -37,26 +37,26 @@ public class PhotoAlbumAdapter extends b<PhotoAlbumInfo, f_2>
     public PhotoAlbumAdapter(Context context, List<PhotoAlbumInfo> data) {
         super(data);
         this.context = context;
-        M0(0, R.layout.fragment_photo_album_child_item1);
-        M0(1, R.layout.fragment_photo_album_child_item2);
+        addItemType(0, R.layout.fragment_photo_album_child_item1);
+        addItemType(1, R.layout.fragment_photo_album_child_item2);
         displayWidth = DensityUtil.getDisplayWidth(context);
     }
 
     @Override
-    protected void y(final f_2 helper, PhotoAlbumInfo item) {
+    protected void convert(final BaseViewHolder helper, PhotoAlbumInfo item) {
         switch (helper.getItemViewType()) {
             // Day group: summary text plus a grid of the day's photos
             case 0:
-                helper.I(R.id.day_txt, item.getPhotoAlbumDate());
+                helper.setText(R.id.day_txt, item.getPhotoAlbumDate());
                 // When both counts are zero, the last branch runs and shows both counts as zero.
                 if (item.getPhotoCount() == 0 && item.getVideoCount() > 0) {
-                    helper.I(R.id.desc_txt, item.getVideoCount() + " videos");
+                    helper.setText(R.id.desc_txt, item.getVideoCount() + " videos");
                 }
                 else if (item.getPhotoCount() > 0 && item.getVideoCount() == 0) {
-                    helper.I(R.id.desc_txt, item.getPhotoCount() + " photos");
+                    helper.setText(R.id.desc_txt, item.getPhotoCount() + " photos");
                 }
                 else {
-                    helper.I(R.id.desc_txt, item.getPhotoCount() + " photos    " + item.getVideoCount() + " videos");
+                    helper.setText(R.id.desc_txt, item.getPhotoCount() + " photos    " + item.getVideoCount() + " videos");
                 }
                 // Each bind builds a new three-column layout manager, snap helper and grid adapter
                 // for this day's photo list.
@@ -69,9 +69,9 @@ public class PhotoAlbumAdapter extends b<PhotoAlbumInfo, f_2>
                         R.layout.fragment_girdview_photo_item,
                         item.getPhotoList());
                 mRecyclerView.setAdapter(mPhotoAdapter);
-                mPhotoAdapter.A0(new c_2.k() {
+                mPhotoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void a(c_2 adapter, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         // The listener must be set before any cell is clicked. It receives the
                         // album row position and the cell position within that day's grid.
                         listener.onViewEvent(view, helper.getLayoutPosition(), position);
@@ -80,8 +80,8 @@ public class PhotoAlbumAdapter extends b<PhotoAlbumInfo, f_2>
                 break;
             // Single entry: large cover sized to the screen width
             case 1:
-                helper.I(R.id.time_photo, item.getPhotoAlbumDate())
-                        .c(R.id.img_view);
+                helper.setText(R.id.time_photo, item.getPhotoAlbumDate())
+                        .addOnClickListener(R.id.img_view);
                 SimpleDraweeView mImgView = helper.getView(R.id.img_view);
                 View mVedioLay = helper.getView(R.id.vedio_lay);
                 LinearLayout.LayoutParams mParams = (LinearLayout.LayoutParams) mVedioLay.getLayoutParams();
@@ -93,9 +93,9 @@ public class PhotoAlbumAdapter extends b<PhotoAlbumInfo, f_2>
                 // non-empty and its type non-null. Type "1" is a still photo; any other type is
                 // treated as a video.
                 if (item.getPhotoList().get(0).getPhotoType().equals("1")) {
-                    helper.o(R.id.time_txt, false)
-                            .o(R.id.status_img, false)
-                            .o(R.id.video_img, false);
+                    helper.setGone(R.id.time_txt, false)
+                            .setGone(R.id.status_img, false)
+                            .setGone(R.id.video_img, false);
                     Phoenix.with(mImgView).setWidth(displayWidth)
                             .setHeight((int) (displayWidth * 0.56))
                             .load(item.getPhotoList().get(0).getPhotoThumbUrl());
@@ -107,15 +107,15 @@ public class PhotoAlbumAdapter extends b<PhotoAlbumInfo, f_2>
                     // Statuses other than 0 and 1 set neither icon here, so a reused row keeps the
                     // icons it last showed.
                     if (item.getPhotoList().get(0).getCheckStatus() == 0) {
-                        helper.l(R.id.status_img, R.drawable.upload_error)
-                                .o(R.id.video_img, false).o(R.id.status_img, true);
+                        helper.setBackgroundRes(R.id.status_img, R.drawable.upload_error)
+                                .setGone(R.id.video_img, false).setGone(R.id.status_img, true);
                     }
                     else if (item.getPhotoList().get(0).getCheckStatus() == 1) {
-                        helper.l(R.id.status_img, R.drawable.upload_error)
-                                .o(R.id.video_img, true).o(R.id.status_img, false);
+                        helper.setBackgroundRes(R.id.status_img, R.drawable.upload_error)
+                                .setGone(R.id.video_img, true).setGone(R.id.status_img, false);
                     }
-                    helper.M(R.id.time_txt, !TextUtils.isEmpty(item.getPhotoList().get(0).getVideoDuration()))
-                            .I(R.id.time_txt,
+                    helper.setVisible(R.id.time_txt, !TextUtils.isEmpty(item.getPhotoList().get(0).getVideoDuration()))
+                            .setText(R.id.time_txt,
                                     TextUtils.isEmpty(item.getPhotoList().get(0).getVideoDuration()) ? "00:00" : item.getPhotoList().get(0).getVideoDuration());
                 }
                 break;

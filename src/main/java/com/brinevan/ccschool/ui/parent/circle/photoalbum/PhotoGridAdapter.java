@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.fresco.helper.Phoenix;
 import com.facebook.fresco.helper.utils.DensityUtil;
@@ -15,7 +15,7 @@ import com.brinevan.ccschool.logic.model.parent.MyPhotoInfo;
 
 import java.util.List;
 
-public class PhotoGridAdapter extends c_2<MyPhotoInfo, f_2> {
+public class PhotoGridAdapter extends BaseQuickAdapter<MyPhotoInfo, BaseViewHolder> {
 
 
     private int imageWidth;
@@ -29,14 +29,14 @@ public class PhotoGridAdapter extends c_2<MyPhotoInfo, f_2> {
     }
 
     @Override
-    protected void y(f_2 helper, MyPhotoInfo item) {
+    protected void convert(BaseViewHolder helper, MyPhotoInfo item) {
         SimpleDraweeView mImgView = helper.getView(R.id.img_item);
         // Type "1" loads the photo thumbnail with the overlays hidden. Any other type is drawn as
         // a video from its cover image. A null type throws here.
         if (item.getPhotoType().equals("1")) {
-            helper.o(R.id.time_txt, false)
-                    .o(R.id.status_img, false)
-                    .o(R.id.video_img, false);
+            helper.setGone(R.id.time_txt, false)
+                    .setGone(R.id.status_img, false)
+                    .setGone(R.id.video_img, false);
             Phoenix.with(mImgView).setWidth(imageWidth)
                     .setHeight(imageWidth)
                     .load(item.getPhotoThumbUrl());
@@ -48,15 +48,15 @@ public class PhotoGridAdapter extends c_2<MyPhotoInfo, f_2> {
             // Only statuses 0 and 1 change the icons; other values leave a recycled cell's
             // previous icons.
             if (item.getCheckStatus() == 0) {
-                helper.l(R.id.status_img, R.drawable.upload_error)
-                        .o(R.id.video_img, false).o(R.id.status_img, true);
+                helper.setBackgroundRes(R.id.status_img, R.drawable.upload_error)
+                        .setGone(R.id.video_img, false).setGone(R.id.status_img, true);
             }
             else if (item.getCheckStatus() == 1) {
-                helper.l(R.id.status_img, R.drawable.upload_error)
-                        .o(R.id.video_img, true).o(R.id.status_img, false);
+                helper.setBackgroundRes(R.id.status_img, R.drawable.upload_error)
+                        .setGone(R.id.video_img, true).setGone(R.id.status_img, false);
             }
-            helper.M(R.id.time_txt, !TextUtils.isEmpty(item.getVideoDuration()))
-                    .I(R.id.time_txt,
+            helper.setVisible(R.id.time_txt, !TextUtils.isEmpty(item.getVideoDuration()))
+                    .setText(R.id.time_txt,
                             TextUtils.isEmpty(item.getVideoDuration()) ? "00:00" : item.getVideoDuration());
         }
     }

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.baseline.keyvalue.CacheDirUtils;
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.fresco.helper.Phoenix;
 import com.facebook.fresco.helper.utils.DensityUtil;
@@ -35,7 +35,7 @@ import java.util.List;
  * and replies. Rows are recycled, so the branches below set both states of each view rather than
  * only the changed one.
  */
-public class DynamicListAdapter extends c_2<DynamicListInfo, f_2 > implements GravitySnapHelper.SnapListener {
+public class DynamicListAdapter extends BaseQuickAdapter<DynamicListInfo, BaseViewHolder > implements GravitySnapHelper.SnapListener {
 
     private AudioRecorder mediaClickListener;
 
@@ -59,23 +59,23 @@ public class DynamicListAdapter extends c_2<DynamicListInfo, f_2 > implements Gr
     }
 
     @Override
-    protected void y(final f_2 helper, DynamicListInfo info) {
+    protected void convert(final BaseViewHolder helper, DynamicListInfo info) {
         SimpleDraweeView view = (SimpleDraweeView) helper.getView(R.id.head_img);
         final ReplyView replyView = (ReplyView) helper.getView(R.id.reply_recyclerview);
 
-        helper.c(R.id.gk_txt);
-        helper.c(R.id.zan_txt);
-        helper.c(R.id.pl_txt);
-        helper.c(R.id.delect_img);
+        helper.addOnClickListener(R.id.gk_txt);
+        helper.addOnClickListener(R.id.zan_txt);
+        helper.addOnClickListener(R.id.pl_txt);
+        helper.addOnClickListener(R.id.delect_img);
 
         if (TextUtils.isEmpty(info.getUserHeadicon())) {
             Phoenix.with(view).load(R.drawable.default_header);
         } else {
             Phoenix.with(view).load(info.getUserHeadicon());
         }
-        helper.I(R.id.user_name_txt, info.getUserName())// 动态作者名字
-                .I(R.id.time_txt, info.getDynamicDtimeTxt())// 作者时间
-                .I(R.id.class_name_txt, info.getClassNames());//显示班级名字
+        helper.setText(R.id.user_name_txt, info.getUserName())// 动态作者名字
+                .setText(R.id.time_txt, info.getDynamicDtimeTxt())// 作者时间
+                .setText(R.id.class_name_txt, info.getClassNames());//显示班级名字
 
 
         final ExpandableTextView detailTextView = (ExpandableTextView) helper
@@ -113,32 +113,32 @@ public class DynamicListAdapter extends c_2<DynamicListInfo, f_2 > implements Gr
         });
 
         // Shown by default so a recycled row hidden by the (0,0) case appears again.
-        helper.o(R.id.h_z_lay, true);//评论和赞的线性布局的显示隐藏状态
+        helper.setGone(R.id.h_z_lay, true);//评论和赞的线性布局的显示隐藏状态
         // Labels fall back to 评论 or 赞 whenever a count is 0, since the same views may still hold
         // another row's numbers.
         if (info.getCommentNums() == 0 && info.getThumbNums() != 0) {
             //四种情况(0,0),(0,1),(1,0)(1,1)
-            helper.I(R.id.pl_txt, "评论");
-            helper.o(R.id.zan_lay, true);//是否显示赞的布局
-            helper.I(R.id.zan_txt, "" + info.getThumbNums());//赞数量
-            helper.o(R.id.pl_lay, false);//是否显示评论的布局
-            helper.o(R.id.zan_line_view, false);//中间的间隔线
+            helper.setText(R.id.pl_txt, "评论");
+            helper.setGone(R.id.zan_lay, true);//是否显示赞的布局
+            helper.setText(R.id.zan_txt, "" + info.getThumbNums());//赞数量
+            helper.setGone(R.id.pl_lay, false);//是否显示评论的布局
+            helper.setGone(R.id.zan_line_view, false);//中间的间隔线
         } else if (info.getCommentNums() != 0 && info.getThumbNums() == 0) {
-            helper.I(R.id.zan_txt, "赞");
-            helper.o(R.id.zan_lay, false);
-            helper.o(R.id.pl_lay, true);
-            helper.I(R.id.pl_txt, "" + info.getCommentNums());
-            helper.o(R.id.zan_line_view, false);
+            helper.setText(R.id.zan_txt, "赞");
+            helper.setGone(R.id.zan_lay, false);
+            helper.setGone(R.id.pl_lay, true);
+            helper.setText(R.id.pl_txt, "" + info.getCommentNums());
+            helper.setGone(R.id.zan_line_view, false);
         } else if (info.getCommentNums() != 0 && info.getThumbNums() != 0) {
-            helper.I(R.id.zan_txt, "" + info.getThumbNums());
-            helper.I(R.id.pl_txt, "" + info.getCommentNums());
-            helper.o(R.id.pl_lay, true);
-            helper.o(R.id.zan_lay, true);
-            helper.o(R.id.zan_line_view, true);
+            helper.setText(R.id.zan_txt, "" + info.getThumbNums());
+            helper.setText(R.id.pl_txt, "" + info.getCommentNums());
+            helper.setGone(R.id.pl_lay, true);
+            helper.setGone(R.id.zan_lay, true);
+            helper.setGone(R.id.zan_line_view, true);
         } else if (info.getCommentNums() == 0 && info.getThumbNums() == 0) {
-            helper.I(R.id.pl_txt, "评论");
-            helper.I(R.id.zan_txt, "赞");
-            helper.o(R.id.h_z_lay, false);
+            helper.setText(R.id.pl_txt, "评论");
+            helper.setText(R.id.zan_txt, "赞");
+            helper.setGone(R.id.h_z_lay, false);
         }
 
 
@@ -158,31 +158,31 @@ public class DynamicListAdapter extends c_2<DynamicListInfo, f_2 > implements Gr
             // Drops the trailing comma: "A,B," becomes "A,B". The size check keeps the length at
             // least 1.
             String showThumbNames = nameBuffer.substring(0, nameBuffer.length() - 1);
-            helper.I(R.id.zan_user_name_txt, showThumbNames);
+            helper.setText(R.id.zan_user_name_txt, showThumbNames);
         } else {
-            helper.I(R.id.zan_user_name_txt, "");
+            helper.setText(R.id.zan_user_name_txt, "");
         }
 
         //判断是否显示删除权限
         if (info.getIsAllowDel() == 0) {
-            helper.M(R.id.delect_img, false);
-            helper.M(R.id.gk_txt, false);
+            helper.setVisible(R.id.delect_img, false);
+            helper.setVisible(R.id.gk_txt, false);
         } else {
-            helper.M(R.id.delect_img, true);
-            helper.M(R.id.gk_txt, true);
+            helper.setVisible(R.id.delect_img, true);
+            helper.setVisible(R.id.gk_txt, true);
         }
 
         //评论的显示状态
         if (info.getIsPublic() == 0) {
-            helper.J(R.id.gk_txt, x.getResources().getColor(R
+            helper.setTextColor(R.id.gk_txt, mContext.getResources().getColor(R
                     .color.dynamic_blue_text_color));
-            helper.I(R.id.gk_txt, "评论不公开");
+            helper.setText(R.id.gk_txt, "评论不公开");
             setLeftDrawable((TextView) helper.getView(R.id.gk_txt), R.drawable
                     .dynamic_right_lock_icon);
         } else {
-            helper.J(R.id.gk_txt, x.getResources()
+            helper.setTextColor(R.id.gk_txt, mContext.getResources()
                     .getColor(R.color.dynamic_green_text_color));
-            helper.I(R.id.gk_txt, "评论已公开");
+            helper.setText(R.id.gk_txt, "评论已公开");
             setLeftDrawable((TextView) helper.getView(R.id.gk_txt), R.drawable
                     .dynamic_right_text_icon);
         }
@@ -196,7 +196,7 @@ public class DynamicListAdapter extends c_2<DynamicListInfo, f_2 > implements Gr
         // The file list is dereferenced without a null check; an empty list falls through to the
         // three-column case.
         if (info.getDynamicFileInfoList().size() == 1) {
-            GridLayoutManager manager = new GridLayoutManager(x, 1);
+            GridLayoutManager manager = new GridLayoutManager(mContext, 1);
             recyclerView.setLayoutManager(manager);
             // Width -1 is the MATCH_PARENT value. A 1080 px screen gives height 1080 / 3 * 2 =
             // 720.
@@ -224,21 +224,21 @@ public class DynamicListAdapter extends c_2<DynamicListInfo, f_2 > implements Gr
                 }
             }
         } else if(info.getDynamicFileInfoList().size() == 4){
-            GridLayoutManager manager = new GridLayoutManager(x, 2);
+            GridLayoutManager manager = new GridLayoutManager(mContext, 2);
             recyclerView.setLayoutManager(manager);
             //图片的尺寸计算,在这里赋值
-            width = (displayWidth - CacheDirUtils.dp2px(x, 40)) / 3;
+            width = (displayWidth - CacheDirUtils.dp2px(mContext, 40)) / 3;
             height = width;
-            param.width = width * 2 + CacheDirUtils.dp2px(x,10);
-            param.height = height * 2 + CacheDirUtils.dp2px(x,10);
+            param.width = width * 2 + CacheDirUtils.dp2px(mContext,10);
+            param.height = height * 2 + CacheDirUtils.dp2px(mContext,10);
         }else{
             // Any other count uses three columns across the full content width, 1080 - 90 = 990.
-            GridLayoutManager manager = new GridLayoutManager(x, 3);
+            GridLayoutManager manager = new GridLayoutManager(mContext, 3);
             recyclerView.setLayoutManager(manager);
             //图片的尺寸计算,在这里赋值
-            width = (displayWidth - CacheDirUtils.dp2px(x, 40)) / 3;
+            width = (displayWidth - CacheDirUtils.dp2px(mContext, 40)) / 3;
             height = width;
-            param.width = displayWidth - CacheDirUtils.dp2px(x,30);
+            param.width = displayWidth - CacheDirUtils.dp2px(mContext,30);
             param.height = -2;
         }
         recyclerView.setLayoutParams(param);
@@ -260,11 +260,11 @@ public class DynamicListAdapter extends c_2<DynamicListInfo, f_2 > implements Gr
 
         // Both click paths report the outer row position and the file position;
         // setMediaClickListener must be called before any tap.
-        dynamicFileAdapter.A0((adapter, view1, position) -> {
+        dynamicFileAdapter.setOnItemClickListener((adapter, view1, position) -> {
             mediaClickListener.onRecordProgress(0, helper.getLayoutPosition(), position);
         });
 
-        dynamicFileAdapter.x0((adapter, view1, position) -> {
+        dynamicFileAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
             mediaClickListener.onRecordProgress(0, helper.getLayoutPosition(), position);
         });
 
@@ -279,7 +279,7 @@ public class DynamicListAdapter extends c_2<DynamicListInfo, f_2 > implements Gr
 
     //设置TextView左侧的图标
     private void setLeftDrawable(TextView textView, int rId) {
-        Drawable drawable = x.getResources().getDrawable(rId);
+        Drawable drawable = mContext.getResources().getDrawable(rId);
         // 这一步必须要做,否则不会显示.  设置图片大小
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable
                 .getMinimumHeight());
