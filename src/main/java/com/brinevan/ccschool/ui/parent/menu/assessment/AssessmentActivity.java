@@ -114,11 +114,11 @@ public class AssessmentActivity extends MyBasicActivty implements OnDateSelectLi
 		recycleView.setLayoutManager(new LinearLayoutManager(this));
 		adapter = new AssessmentAdapter(R.layout.activity_assessment_item,assessments);
 		adapter.setOnLoadMoreListener(() -> loadMoreData(), recycleView);
-		adapter.k0(R.layout.layout_date_empty_view);
+		adapter.setEmptyView(R.layout.layout_date_empty_view);
 		recycleView.setAdapter(adapter);
 		// Tapping a row opens the detail screen for the parent's own student, keyed by that row's
 		// classEvalId and course date.
-		adapter.A0((quickAppAdapter, view, position) -> {
+		adapter.setOnItemClickListener((quickAppAdapter, view, position) -> {
 			UserInfo user = MyDroid.getInstance().getUserInfo();
 			Intent intent = new Intent(AssessmentActivity.this, TAsmDetailActivity.class);
 			intent.putExtra("stuName", AppUtils.getParentStudentName());
@@ -332,7 +332,7 @@ public class AssessmentActivity extends MyBasicActivty implements OnDateSelectLi
 			// An empty later page adds nothing, but it still ends load-more below.
 			if (size > 0)
 			{
-				adapter.l(newList);
+				adapter.addData(newList);
 			}
 		}
 		// A page shorter than AppUtils.defaultPageSize is taken as the last one. When that short

@@ -294,7 +294,7 @@ public class GrowthBubbleActivity extends MyBasicActivty {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         historyAdapter = new GrowthHistoryAdapter(R.layout.activity_growth_history_item, list);
         recyclerView.setAdapter(historyAdapter);
-        historyAdapter.x0((adapter, view, position) -> {
+        historyAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             target = 0;
             if (excitationIds.size() > 0 && ! isSubmit) {
                 submitExcitations();

@@ -95,11 +95,11 @@ public class GrowthHistoryActivity extends MyBasicActivty {
     private void initRecycler(){
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         historyAdapter = new GrowthHistoryAdapter(R.layout.activity_growth_history_item, historyList);
-        historyAdapter.l0(R.layout.layout_date_empty_view, recyclerView);
-        historyAdapter.E0(() -> {
+        historyAdapter.setEmptyView(R.layout.layout_date_empty_view, recyclerView);
+        historyAdapter.setOnLoadMoreListener(() -> {
             loadHistory();
         }, recyclerView);
-        historyAdapter.N0(1);
+        historyAdapter.setPreLoadNumber(1);
         recyclerView.setAdapter(historyAdapter);
     }
 
@@ -110,7 +110,7 @@ public class GrowthHistoryActivity extends MyBasicActivty {
             historyAdapter.setNewData(dataList);
         } else {
             if (size > 0) {
-                historyAdapter.l(dataList);
+                historyAdapter.addData(dataList);
             }
         }
         // A page shorter than defaultPageSize, including an empty or null one, is taken as the

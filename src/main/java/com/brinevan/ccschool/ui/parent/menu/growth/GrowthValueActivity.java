@@ -189,7 +189,7 @@ public class GrowthValueActivity extends MyBasicActivty {
         GrowthMedalAdapter medalAdapter = new GrowthMedalAdapter(R.layout.growth_value_medal_item, valueInfo.getMedalList());
         medalList.setAdapter(medalAdapter);
         // The lambda opens the medal dialog for the item at the given position.
-        medalAdapter.A0((baseQuickAdapter, view, i) -> showMedalDialog(medalAdapter.getItem(i)));
+        medalAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> showMedalDialog(medalAdapter.getItem(i)));
     }
 
     @Override

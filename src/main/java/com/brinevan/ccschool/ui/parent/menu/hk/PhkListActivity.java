@@ -93,7 +93,7 @@ public class PhkListActivity extends MyBasicActivty {
 			adapter.setNewData(classClassList);
 		} else {
 			if (loadCount > 0) {
-				adapter.l(classClassList);
+				adapter.addData(classClassList);
 			}
 		}
 		if (loadCount < AppUtils.defaultPageSize) {
@@ -111,7 +111,7 @@ public class PhkListActivity extends MyBasicActivty {
 		adapter.setOnLoadMoreListener(() -> loadData(), recyclerView);
 		recyclerView.setAdapter(adapter);
 
-		adapter.A0((quickAdapter, view, position) -> {
+		adapter.setOnItemClickListener((quickAdapter, view, position) -> {
 			// The tapped row's id is passed as "backWorkTaskId", together with its type, state and
 			// week task id, for the report screen.
 			Intent intent = new Intent(PhkListActivity.this, PhkReportActivity.class);

@@ -19,7 +19,7 @@ import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.keyvalue.CacheDirUtils;
 import com.android.baseline.keyvalue.KeyValueStore;
-import com.chad.library.b.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.util.AppUtils;
 import com.brinevan.ccschool.logic.api.comment.MyBasicActivty;
@@ -287,10 +287,10 @@ public class PhkReportActivity extends MyBasicActivty {
         }
         publishDetailText.setText(reportInfo.getComment());
         imgRecyclerView.setLayoutManager(new GridLayoutManager(this,3));
-        c_2 imgAdapter = new HkStuImgAdapter(R.layout.p_activity_hk_report_paper_item,
+        BaseQuickAdapter imgAdapter = new HkStuImgAdapter(R.layout.p_activity_hk_report_paper_item,
                 reportInfo.getImgs(), AppUtils.getScreenWidth(this)- CacheDirUtils.dpToPx(this,63.0F));
         imgRecyclerView.setAdapter(imgAdapter);
-        imgAdapter.A0((adapter, view, position) -> {
+        imgAdapter.setOnItemClickListener((adapter, view, position) -> {
             // The preview opens the same image list as the grid, starting at the tapped index.
             AppUtils.openHkPhotoPreview(this,reportInfo.getImgs(),position);
         });
@@ -392,10 +392,10 @@ public class PhkReportActivity extends MyBasicActivty {
      */
     public void bindOnlineQuestions() {
         onlineRecyclerView.setLayoutManager(new GridLayoutManager(this, 5));
-        c_2 questionAdapter = new HkQuestionAdapter(R.layout.p_activity_hk_report_online_item,
+        BaseQuickAdapter questionAdapter = new HkQuestionAdapter(R.layout.p_activity_hk_report_online_item,
                 reportInfo.getQuestionList());
         onlineRecyclerView.setAdapter(questionAdapter);
-        questionAdapter.A0((adapter, view, position) -> {
+        questionAdapter.setOnItemClickListener((adapter, view, position) -> {
             UserInfo login = MyDroid.getInstance().getUserInfo();
             Intent intent = new Intent(this, ReportWebQuestionActivity.class);
             intent.putExtra("backWorkTaskId", backWorkTaskId);

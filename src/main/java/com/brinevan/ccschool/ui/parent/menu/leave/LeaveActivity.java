@@ -281,7 +281,7 @@ public class LeaveActivity extends MyBasicActivty implements ItemClickListener, 
         adapter = new CourseDateMultiAdapter(courseDates);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
-        adapter.A0((quickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             // Only the last cell, the add placeholder, reacts. If dates are already loaded, the
             // existing dialog is reused. Otherwise they are fetched and the dialog opens when the
             // reply arrives.

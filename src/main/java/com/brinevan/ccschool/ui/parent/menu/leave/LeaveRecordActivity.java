@@ -56,9 +56,9 @@ public class LeaveRecordActivity extends MyBasicActivty {
         leaveLogic = (ParentRequester) createLogic(new ParentRequester(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new LeaveRecordAdapter(R.layout.activity_leave_record_item, records, LeaveRecordActivity.this);
-        adapter.u(recyclerView);
-        adapter.k0(R.layout.layout_date_empty_view);
-        adapter.E0(() -> {
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setEmptyView(R.layout.layout_date_empty_view);
+        adapter.setOnLoadMoreListener(() -> {
             requestPage();
         }, recyclerView);
         recyclerView.setAdapter(adapter);
@@ -113,7 +113,7 @@ public class LeaveRecordActivity extends MyBasicActivty {
             adapter.setNewData(newDatas);
         } else {
             if (curSize > 0) {
-                adapter.l(newDatas);
+                adapter.addData(newDatas);
             }
         }
         // A page shorter than defaultPageSize is taken as the last one. If the size were 10, a

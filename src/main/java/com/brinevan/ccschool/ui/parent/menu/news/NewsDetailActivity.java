@@ -123,7 +123,7 @@ public class NewsDetailActivity extends MyBasicActivty {
         newsWatchText = headView.findViewById(R.id.new_watch);
         likeImg = headView.findViewById(R.id.like_img);
         likeNumText = headView.findViewById(R.id.like_num);
-        newsAdapter.q(headView);
+        newsAdapter.addHeaderView(headView);
     }
 
     private void loadMoreComments() {
@@ -157,7 +157,7 @@ public class NewsDetailActivity extends MyBasicActivty {
         if (isRefresh) {
             newsAdapter.setNewData(msgInfoList);
         } else {
-            newsAdapter.l(msgInfoList);
+            newsAdapter.addData(msgInfoList);
         }
         if (newsAdapter.getData().size() == 0) {
             noMessageTip.setVisibility(View.VISIBLE);

@@ -17,7 +17,6 @@ import com.android.baseline.framework.ui.activity.BasicFragment;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.chad.library.b.a.c_2;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.util.AppUtils;
 import com.brinevan.ccschool.logic.api.comment.VideoUploadPresenter;
@@ -100,7 +99,7 @@ public class NewsListFragment extends BasicFragment {
 			adapter.setNewData(entities);
 		} else {
 			if (num > 0) {
-				adapter.l(entities);
+				adapter.addData(entities);
 			}
 		}
 		// A page shorter than AppUtils.defaultPageSize ends paging. Requests ask for 10 items, so
@@ -119,7 +118,7 @@ public class NewsListFragment extends BasicFragment {
 	private void initAdapter() {
 		adapter = new NewsListAdapter(getActivity(), newsList);
 		// 上拉加载
-		adapter.D0(new c_2.m() {
+		adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
 			@Override
 			public void onLoadMoreRequested() {
 				loadMore();

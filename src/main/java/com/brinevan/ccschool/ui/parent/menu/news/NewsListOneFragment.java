@@ -16,7 +16,6 @@ import com.android.baseline.framework.ui.activity.BasicFragment;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.chad.library.adapter.base.c_2;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.comment.VideoUploadPresenter;
 import com.brinevan.ccschool.logic.model.parent.news.NewsInfo;
@@ -85,7 +84,7 @@ public class NewsListOneFragment extends BasicFragment {
 					return;
 				}
 				pageIndex = 1;
-				adapter.f(false);
+				adapter.setEnableLoadMore(false);
 				newsListLogic.loadNewsList(columnId, pageIndex, 10);
 			}
 		});
@@ -98,14 +97,14 @@ public class NewsListOneFragment extends BasicFragment {
 		adapter = new NewsListAdapter(getActivity(), newsList);
 
 		// 加载更多监听器
-		adapter.a(new c_2.f() {
+		adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
 			@Override
-			public void a() {
+			public void onLoadMoreRequested() {
 				loadNextPage();
 			}
 		});
 
-		adapter.q(1);
+		adapter.openLoadAnimation(1);
 		recyclerView.setAdapter(adapter);
 
 		// 点击条目打开公告详情
@@ -113,7 +112,7 @@ public class NewsListOneFragment extends BasicFragment {
 			@Override
 			public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 				Intent intent = new Intent(NewsListOneFragment.this.getActivity(), NewsDetailActivity.class);
-				intent.putExtra("newsId", ((NewsInfo) adapter.l(position)).getNewsId());
+				intent.putExtra("newsId", ((NewsInfo) adapter.getItem(position)).getNewsId());
 				NewsListOneFragment.this.startActivity(intent);
 			}
 		});
@@ -146,7 +145,7 @@ public class NewsListOneFragment extends BasicFragment {
 						}
 					}
 
-					if ((newsList == null || newsList.size() == 0) && adapter.u().size() == 0) {
+					if ((newsList == null || newsList.size() == 0) && adapter.getData().size() == 0) {
 						emptyImg.setVisibility(View.VISIBLE);
 						swipeLayout.setVisibility(View.GONE);
 					} else {
@@ -178,17 +177,17 @@ public class NewsListOneFragment extends BasicFragment {
 		}
 
 		if (head) {
-			adapter.a(list);
+			adapter.setNewData(list);
 		} else {
 			if (size > 0) {
-				adapter.a((Collection) list);
+				adapter.addData((Collection) list);
 			}
 		}
 
 		if (size < AppUtils.defaultPageSize) {
-			adapter.e(head);
+			adapter.loadMoreEnd(head);
 		} else {
-			adapter.r();
+			adapter.loadMoreComplete();
 		}
 	}
 }

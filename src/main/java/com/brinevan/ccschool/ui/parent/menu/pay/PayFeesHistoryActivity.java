@@ -47,7 +47,7 @@ public class PayFeesHistoryActivity extends MyBasicActivty {
         recyclerView.setAdapter(adapter);
         // The order type id picks the screen: 1 WeekPayDetailActivity, 2 HolidayPayDetailActivity,
         // 10 HdPayDetailActivity, 11 PayBookDetailActivity. The record's ID is passed under "id".
-        adapter.A0((quickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             Intent intent = null;
             if (PayFeesHistoryActivity.this.adapter.getItem(position).getOrderTypeId() == 1) {
                 intent = new Intent(PayFeesHistoryActivity.this, WeekPayDetailActivity.class);

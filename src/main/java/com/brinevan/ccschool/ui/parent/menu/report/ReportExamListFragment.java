@@ -15,7 +15,7 @@ import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicFragment;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.adapter.recyclerview.RecyclerItemClickListener;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.network.api.ParentRequester;
 import com.brinevan.ccschool.logic.model.parent.paper.PaperInfo;
@@ -84,22 +84,22 @@ public class ReportExamListFragment extends BasicFragment {
         setupRefresh();
 
         adapter = new PaperListAdapter(R.layout.fragment_report_exam_list_item, paperList);
-        adapter.a(new c_2.f() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadNextPage();
             }
         });
-        adapter.q(1);
+        adapter.openLoadAnimation(1);
         recyclerView.setAdapter(adapter);
 
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity()) {
             @Override
             protected void onItemClick(View childView, int position) {
                 Intent intent = new Intent(ReportExamListFragment.this.getActivity(), PaperDetailActivity.class);
-                intent.putExtra("testPaperDetailId",adapter.u().get(position).getTestPaperDetailId());
-                intent.putExtra("paperName", adapter.l(position).getTestPaperName());
-                intent.putExtra("paperTime", adapter.l(position).getTestTime());
+                intent.putExtra("testPaperDetailId",adapter.getData().get(position).getTestPaperDetailId());
+                intent.putExtra("paperName", adapter.getItem(position).getTestPaperName());
+                intent.putExtra("paperTime", adapter.getItem(position).getTestTime());
                 ReportExamListFragment.this.startActivity(intent);
             }
         });
@@ -134,7 +134,7 @@ public class ReportExamListFragment extends BasicFragment {
 
                     // The empty image appears only when this page brought nothing and the adapter
                     // already holds no items. An empty later page keeps the list visible.
-                    if ((paperList == null || paperList.size() == 0) && adapter.u().size() == 0) {
+                    if ((paperList == null || paperList.size() == 0) && adapter.getData().size() == 0) {
                         emptyPageImg.setVisibility(View.VISIBLE);
                         swipeLayout.setVisibility(View.GONE);
 
@@ -159,18 +159,18 @@ public class ReportExamListFragment extends BasicFragment {
         int size = paperList == null ? 0 : paperList.size();
 
         if (isRefresh) {
-            this.adapter.a(paperList);
+            this.adapter.setNewData(paperList);
         } else {
             if (size > 0) {
-                this.adapter.a((Collection<PaperInfo>) paperList);
+                this.adapter.addData((Collection<PaperInfo>) paperList);
             }
         }
         // A page shorter than AppUtils.defaultPageSize is treated as the last one. A full page means
         // more may follow.
         if (size < AppUtils.defaultPageSize) {
-            adapter.e(isRefresh);
+            adapter.loadMoreEnd(isRefresh);
         } else {
-            adapter.r();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -184,7 +184,7 @@ public class ReportExamListFragment extends BasicFragment {
                     return;
                 }
                 // Pull-to-refresh restarts from page 1 with the current keyword.
-                adapter.f(false);
+                adapter.setEnableLoadMore(false);
                 loadPaperPage(1);
             }
         });

@@ -14,7 +14,7 @@ import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.adapter.recyclerview.RecyclerItemClickListener;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.network.api.ParentRequester;
 import com.brinevan.ccschool.logic.model.comment.ClassInfo;
@@ -107,25 +107,25 @@ public class HomeWorkActivity extends BasicActivity implements OnDateSelectListe
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         workAdapter = new HomeWorkAdapter(R.layout.activity_home_work_item,workInfos);
-        workAdapter.a(new c_2.f() {
+        workAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadNextPage();
             }
         }, recyclerView);
-        workAdapter.q(1);
+        workAdapter.openLoadAnimation(1);
         recyclerView.setAdapter(workAdapter);
 
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this) {
             @Override
             protected void onItemClick(View childView, int position) {
                 Intent intent = new Intent(HomeWorkActivity.this, HomeWorkDetailActivity.class);
-                intent.putExtra("jobId",workAdapter.l(position).getStujobId());
-                intent.putExtra("jobRecordId",workAdapter.l(position).getJobrecordId());
-                intent.putExtra("teacherId",workAdapter.l(position).getPublishTeacherId());
+                intent.putExtra("jobId",workAdapter.getItem(position).getStujobId());
+                intent.putExtra("jobRecordId",workAdapter.getItem(position).getJobrecordId());
+                intent.putExtra("teacherId",workAdapter.getItem(position).getPublishTeacherId());
                 intent.putExtra("classId", classId);
-                intent.putExtra("isEval", workAdapter.l(position).getJobstatus());
-                intent.putExtra("courseType",workAdapter.l(position).getCourseType());
+                intent.putExtra("isEval", workAdapter.getItem(position).getJobstatus());
+                intent.putExtra("courseType",workAdapter.getItem(position).getCourseType());
                 startActivityForResult(intent, detailRequestCode);
             }
         });
@@ -141,7 +141,7 @@ public class HomeWorkActivity extends BasicActivity implements OnDateSelectListe
                     return;
                 }
                 // Refresh reloads page 1, keeping the selected class and date keyword.
-                workAdapter.f(false);
+                workAdapter.setEnableLoadMore(false);
                 loadPage(1);
             }
         });
@@ -180,7 +180,7 @@ public class HomeWorkActivity extends BasicActivity implements OnDateSelectListe
 
                     // The empty image is shown only when this page is empty and the adapter holds
                     // nothing.
-                    if ((workInfos == null || workInfos.size() == 0) && workAdapter.u().size() == 0) {
+                    if ((workInfos == null || workInfos.size() == 0) && workAdapter.getData().size() == 0) {
                         emptyPageImg.setVisibility(View.VISIBLE);
                         swipeLayout.setVisibility(View.GONE);
 
@@ -203,17 +203,17 @@ public class HomeWorkActivity extends BasicActivity implements OnDateSelectListe
         page++;
         int size = workInfos == null ? 0 : workInfos.size();
         if (isRefresh) {
-            workAdapter.a(workInfos);
+            workAdapter.setNewData(workInfos);
         } else {
             if (size > 0) {
-                workAdapter.a((Collection<WorkInfo>) workInfos);
+                workAdapter.addData((Collection<WorkInfo>) workInfos);
             }
         }
         // A page shorter than AppUtils.defaultPageSize is treated as the last page.
         if (size < AppUtils.defaultPageSize) {
-            workAdapter.e(isRefresh);
+            workAdapter.loadMoreEnd(isRefresh);
         } else {
-            workAdapter.r();
+            workAdapter.loadMoreComplete();
         }
     }
 

@@ -60,22 +60,22 @@ public class HomeWorkStuActivity extends BasicActivity {
         stuListView.setLayoutManager(new LinearLayoutManager(this));
 
         stuAdapter = new HomeWorkStuAdapter(R.layout.activity_home_work_datail_item, stuList);
-        stuAdapter.q(1);
-        stuAdapter.c(stuListView);
+        stuAdapter.openLoadAnimation(1);
+        stuAdapter.bindToRecyclerView(stuListView);
         stuListView.setAdapter(stuAdapter);
-        stuAdapter.n(R.layout.layout_date_empty_view);
+        stuAdapter.setEmptyView(R.layout.layout_date_empty_view);
 
         showLoading();
         // The result arrives in onResponse under getDoneJobStuList.
         workLogic.getDoneJobStuList(jobId, classId);
 
-        stuAdapter.a(new BaseQuickAdapter.d() {
+        stuAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent workStuIntent = new Intent(HomeWorkStuActivity.this, HomeWorkStuDetailActivity.class);
                 // The tapped item is passed as a Parcelable extra, so TWorkStuInfo must implement
                 // Parcelable or this cast throws.
-                workStuIntent.putExtra("stuWorkInfo", (Parcelable) stuAdapter.l(position));
+                workStuIntent.putExtra("stuWorkInfo", (Parcelable) stuAdapter.getItem(position));
                 startActivity(workStuIntent);
             }
         });
@@ -91,7 +91,7 @@ public class HomeWorkStuActivity extends BasicActivity {
                     // Replaces the initial empty list with the server list, then hands that list
                     // to the adapter.
                     stuList = ((InfoResult<TWorkStuInfo>) msg.obj).getRawListData();
-                    stuAdapter.a(stuList);
+                    stuAdapter.setNewData(stuList);
                 }
                 break;
             default:

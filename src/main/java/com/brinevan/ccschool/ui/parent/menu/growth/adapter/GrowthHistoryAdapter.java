@@ -42,6 +42,6 @@ public class GrowthHistoryAdapter extends BaseQuickAdapter<GrowthHistoryListInfo
             ((TextView) row.findViewById(R.id.score_txt)).setText(String.format("+%d", info.getScore()));
             historyLay.addView(row);
         }
-        helper.c(R.id.history_lay);
+        helper.addOnClickListener(R.id.history_lay);
     }
 }

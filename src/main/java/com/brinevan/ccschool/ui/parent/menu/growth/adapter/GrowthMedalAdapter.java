@@ -26,7 +26,7 @@ public class GrowthMedalAdapter extends BaseQuickAdapter<GrowthMedalInfo, BaseVi
     protected void convert(BaseViewHolder helper, GrowthMedalInfo item) {
         Glide.with(mContext).load(item.getMedalCnt() > 0 ? item.getBigIcon() : item.getUnlightBigIcon())
                 .into((ImageView) helper.getView(R.id.medal_img));
-        helper.o(R.id.medal_num_txt, item.getMedalCnt() > 1)
+        helper.setGone(R.id.medal_num_txt, item.getMedalCnt() > 1)
                 .setText(R.id.medal_num_txt, String.format("x%d", item.getMedalCnt()));
     }
 }

@@ -28,7 +28,7 @@ public class GrowthRankAdapter extends BaseQuickAdapter<GrowthRankInfo, BaseView
     protected void convert(BaseViewHolder helper, GrowthRankInfo item) {
         int position = helper.getLayoutPosition() - getHeaderLayoutCount();
         boolean medal = position >= 0 && position < MEDALS.length;
-        helper.o(R.id.rank_img, medal).o(R.id.rank_txt, !medal)
+        helper.setGone(R.id.rank_img, medal).setGone(R.id.rank_txt, !medal)
                 .setText(R.id.rank_txt, String.valueOf(position + 1))
                 .setText(R.id.stu_name_txt, item.getStudentName())
                 .setText(R.id.level_name_txt, item.getLevelName())

@@ -60,15 +60,15 @@ public class HeadMasterFeedbackAdapter extends BaseQuickAdapter<HeadMasterFeedBa
         // "|" still gives one element, so tempList[0] always exists.
         String[] tempList = item.getCourseType().split("\\|");
         if (tempList.length >= 2) {
-            helper.o(R.id.ky_txt, true);
-            helper.o(R.id.jc_txt, true);
+            helper.setGone(R.id.ky_txt, true);
+            helper.setGone(R.id.jc_txt, true);
         } else {
             if (tempList[0].equals("口语")) {
-                helper.o(R.id.ky_txt, true);
-                helper.o(R.id.jc_txt, false);
+                helper.setGone(R.id.ky_txt, true);
+                helper.setGone(R.id.jc_txt, false);
             } else {
-                helper.o(R.id.ky_txt, false);
-                helper.o(R.id.jc_txt, true);
+                helper.setGone(R.id.ky_txt, false);
+                helper.setGone(R.id.jc_txt, true);
             }
         }
         helper.setText(R.id.xq_txt, item.getSchoolName())
@@ -95,9 +95,9 @@ public class HeadMasterFeedbackAdapter extends BaseQuickAdapter<HeadMasterFeedBa
         // real images.
         PhotoGridAdapter adapter = new PhotoGridAdapter(R.layout.activity_work_detail_item, myPhotoInfoList, context, 0);
         view1.setAdapter(adapter);
-        adapter.A0(new k() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter quickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 // The listener is read at click time, so setOnPhotoClickListener must be called
                 // before any photo can be tapped. The position indexes adapter.getData().
                 photoClickListener.onPhotoClick(adapter.getData(), position);

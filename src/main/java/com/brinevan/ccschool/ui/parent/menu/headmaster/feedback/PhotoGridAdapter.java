@@ -56,7 +56,7 @@ public class PhotoGridAdapter extends BaseQuickAdapter<MyPhotoInfo, BaseViewHold
         SimpleDraweeView view = helper.getView(R.id.img_item);
         if (mode == 1) {
             if (item.getPhotoUrl().equals("top")) {
-                helper.o(R.id.right_finsh_img, false);
+                helper.setGone(R.id.right_finsh_img, false);
                 // Tile side is (screen width − 60dp) / 3. For example, 1080px at density 3 gives
                 // (1080 − 180) / 3 = 300px.
                 Phoenix.with(view)
@@ -64,8 +64,8 @@ public class PhotoGridAdapter extends BaseQuickAdapter<MyPhotoInfo, BaseViewHold
                         .setHeight((screenWidth - CacheDirUtils.dpToPx(context, 60)) / 3)
                         .load(R.drawable.default_add_img);
             } else {
-                helper.o(R.id.right_finsh_img, true)
-                        .c(R.id.right_finsh_img);
+                helper.setGone(R.id.right_finsh_img, true)
+                        .addOnClickListener(R.id.right_finsh_img);
                 Phoenix.with(view)
                         .setWidth((screenWidth - CacheDirUtils.dpToPx(context, 60)) / 3)
                         .setHeight((screenWidth - CacheDirUtils.dpToPx(context, 60)) / 3)
@@ -74,8 +74,8 @@ public class PhotoGridAdapter extends BaseQuickAdapter<MyPhotoInfo, BaseViewHold
         } else {
             // This branch subtracts 80dp instead of 60dp: 1080px at density 3 gives (1080 − 240) /
             // 3 = 280px.
-            helper.o(R.id.right_finsh_img, false)
-                    .c(R.id.right_finsh_img);
+            helper.setGone(R.id.right_finsh_img, false)
+                    .addOnClickListener(R.id.right_finsh_img);
             Phoenix.with(view)
                     .setWidth((screenWidth - CacheDirUtils.dpToPx(context, 80)) / 3)
                     .setHeight((screenWidth - CacheDirUtils.dpToPx(context, 80)) / 3)

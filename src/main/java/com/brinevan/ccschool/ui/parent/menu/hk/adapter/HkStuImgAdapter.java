@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.teacher.hk.HkStuImgInfo;
 
 import java.util.List;
 
-public class HkStuImgAdapter extends c_2<HkStuImgInfo, f_2> {
+public class HkStuImgAdapter extends BaseQuickAdapter<HkStuImgInfo, BaseViewHolder> {
 
     private int imageSize;
 
@@ -28,13 +28,13 @@ public class HkStuImgAdapter extends c_2<HkStuImgInfo, f_2> {
      * division drops any remainder.
      */
     @Override
-    protected void y(f_2 helper, HkStuImgInfo item) {
+    protected void convert(BaseViewHolder helper, HkStuImgInfo item) {
         View groupView= helper.getView(R.id.content_lay);
         ViewGroup.LayoutParams lp = groupView.getLayoutParams();
         lp.width=imageSize/3;
         lp.height=imageSize/3;
         groupView.setLayoutParams(lp);
         ImageView imageView = helper.getView(R.id.image);
-        Glide.with(x).load(item.getImgUrl()).into(imageView);
+        Glide.with(mContext).load(item.getImgUrl()).into(imageView);
     }
 }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.baseline.keyvalue.CacheDirUtils;
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.util.AppUtils;
 import com.brinevan.ccschool.logic.model.comment.AudioInfo;
@@ -28,7 +28,7 @@ import java.util.List;
  * Row for one homework entry: text fields, up to four attachment cells, the first audio clip and
  * the heads of students who have submitted.
  */
-public class PhwListAdapter extends c_2<PhwListInfo, f_2> {
+public class PhwListAdapter extends BaseQuickAdapter<PhwListInfo, BaseViewHolder> {
 
     private Context context;
 
@@ -43,11 +43,11 @@ public class PhwListAdapter extends c_2<PhwListInfo, f_2> {
     }
 
     @Override
-    protected void y(f_2 helper, PhwListInfo item) {
-        helper.I(R.id.homework_name_txt, item.getJobData().getCourseDate())
-                .I(R.id.type_txt, item.getJobData().getCourseName()).I(R.id.publis_time_txt, item.getJobData().getJobCreateDate())
-                .I(R.id.homework_content_txt, item.getJobData().getJobContent())
-                .o(R.id.homework_content_txt, !TextUtils.isEmpty(item.getJobData().getJobContent()));
+    protected void convert(BaseViewHolder helper, PhwListInfo item) {
+        helper.setText(R.id.homework_name_txt, item.getJobData().getCourseDate())
+                .setText(R.id.type_txt, item.getJobData().getCourseName()).setText(R.id.publis_time_txt, item.getJobData().getJobCreateDate())
+                .setText(R.id.homework_content_txt, item.getJobData().getJobContent())
+                .setGone(R.id.homework_content_txt, !TextUtils.isEmpty(item.getJobData().getJobContent()));
         RecyclerView homeWorkListView = (RecyclerView) helper.getView(R.id.homework_recyclerview);
         ListAudioView audioView = (ListAudioView) helper.getView(R.id.audio_view);
         View submitStuLay = helper.getView(R.id.submit_stu_lay);
@@ -55,7 +55,7 @@ public class PhwListAdapter extends c_2<PhwListInfo, f_2> {
         // getFileList, getAudioList and getSubmitStudentHeadIcon must be non-null. Their sizes
         // alone decide which sections are visible.
         if (item.getJobData().getFileList().size() > 0) {
-            homeWorkListView.setLayoutManager(new GridLayoutManager(x, 4));
+            homeWorkListView.setLayoutManager(new GridLayoutManager(mContext, 4));
             homeWorkListView.setVisibility(View.VISIBLE);
             MultimediaGridAdapter homeWorkAdapter;
             // Only the first four files go into the 4-column grid, so the preview fits one row,
@@ -76,7 +76,7 @@ public class PhwListAdapter extends c_2<PhwListInfo, f_2> {
             homeWorkListView.setAdapter(homeWorkAdapter);
             // setItemClickListener must have been called before any cell is tapped. The listener
             // gets the row position and the cell index, which is 0 to 3 when the list is cut.
-            homeWorkAdapter.A0((adapter, view, position) -> {
+            homeWorkAdapter.setOnItemClickListener((adapter, view, position) -> {
                 // The row position is read when the tap happens, not when binding, so it follows
                 // later changes to the list.
                 itemClickListener.onViewEvent(view, helper.getAdapterPosition(), position);
@@ -89,7 +89,7 @@ public class PhwListAdapter extends c_2<PhwListInfo, f_2> {
             // Only the first audio clip is shown. Playback is keyed by the row's adapter position.
             audioView.setData(audioController, (AudioInfo) item.getJobData().getAudioList().get(0), () -> {
                 audioView.playAudio(helper.getAdapterPosition(), ((AudioInfo) item.getJobData().getAudioList().get(0)).getUf_audioUrl());
-            }, this, P());
+            }, this, getRecyclerView());
         } else {
             audioView.setVisibility(View.GONE);
         }
@@ -99,14 +99,14 @@ public class PhwListAdapter extends c_2<PhwListInfo, f_2> {
             headView.refreshHeads();
             // The count uses the full list size, while PhwHeadView may show fewer heads. 12
             // submitted with room for 6 heads still reads 等12人已提交.
-            helper.I(R.id.submit_stu_num_txt, String
+            helper.setText(R.id.submit_stu_num_txt, String
                     .format("等%d人已提交", item.getSubmitStudentHeadIcon().size()));
         } else {
             submitStuLay.setVisibility(View.GONE);
         }
         // Any positive value counts as submitted. The label and its color switch together.
-        helper.I(R.id.submit_txt, item.getHasSubmitJobRecord() > 0 ? "已提交" : "去提交").J(R.id.submit_txt, item.getHasSubmitJobRecord() > 0 ?
-                x.getResources().getColor(R.color.hint_txt) : x.getResources().getColor(R.color.more_txt_blue));
+        helper.setText(R.id.submit_txt, item.getHasSubmitJobRecord() > 0 ? "已提交" : "去提交").setTextColor(R.id.submit_txt, item.getHasSubmitJobRecord() > 0 ?
+                mContext.getResources().getColor(R.color.hint_txt) : mContext.getResources().getColor(R.color.more_txt_blue));
     }
 
     public void setItemClickListener(ViewEventListener listener) {

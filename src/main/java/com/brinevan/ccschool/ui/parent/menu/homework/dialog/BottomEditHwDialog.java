@@ -369,11 +369,11 @@ public class BottomEditHwDialog extends BottomPopupView implements RecordFinishL
             adapter = new MultimediaGridAdapter(R.layout.t_activity_hw_detail_grid_item, mediaFiles, AppUtils.getScreenWidth(activity) - itemWidth);
             adapter.setShowDelete(true);
             recyclerView.setAdapter(adapter);
-            adapter.A0((baseAdapter, view, position) -> {
+            adapter.setOnItemClickListener((baseAdapter, view, position) -> {
                 AppUtils.openMultimediaPreview(activity, mediaFiles, position);
             });
 
-            adapter.x0((baseAdapter, view, position) -> {
+            adapter.setOnItemChildClickListener((baseAdapter, view, position) -> {
                 if (view.getId() == R.id.delect_img) {
                     // The item is resolved from its category list first, then removed from
                     // mediaFiles by position below.

@@ -24,9 +24,9 @@ public class CourseDateAdapter extends BaseQuickAdapter<CourseDateInfo, BaseView
 		// Both branches set a shape, so a recycled row never keeps the previous item's checked
 		// look.
 		if (item.isChecked()) {
-			helper.l(R.id.time_txt, R.drawable.shape_corner_yellow);
+			helper.setBackgroundRes(R.id.time_txt, R.drawable.shape_corner_yellow);
 		} else {
-			helper.l(R.id.time_txt, R.drawable.shape_corner_gray);
+			helper.setBackgroundRes(R.id.time_txt, R.drawable.shape_corner_gray);
 		}
 	}
 }

@@ -86,27 +86,27 @@ public class LeaveRecordAdapter extends BaseQuickAdapter<LeaveRecordInfo, BaseVi
         // Course times containing a CRLF line break go to leave_time_next, single-line ones to
         // leave_time.
         if (item.getCourseTime().contains("\r\n")) {
-            helper.o(R.id.leave_time, false).o(R.id.leave_time_next, true).setText(R.id.leave_time_next, item.getCourseTime());
+            helper.setGone(R.id.leave_time, false).setGone(R.id.leave_time_next, true).setText(R.id.leave_time_next, item.getCourseTime());
         } else {
-            helper.o(R.id.leave_time, true).o(R.id.leave_time_next, false).setText(R.id.leave_time, item.getCourseTime());
+            helper.setGone(R.id.leave_time, true).setGone(R.id.leave_time_next, false).setText(R.id.leave_time, item.getCourseTime());
         }
         // Status 0 hides the approver and reject section; 1 shows the approver and reject reason;
         // 2 shows the approver only. Any other value leaves the recycled row's previous state.
         if (item.getStatus() == 0) {
-            helper.o(R.id.spr_line, false);
-            helper.o(R.id.spr_txt, false);
-            helper.o(R.id.jj_lay, false);
-            helper.l(R.id.sp_img, R.drawable.sp_in);
+            helper.setGone(R.id.spr_line, false);
+            helper.setGone(R.id.spr_txt, false);
+            helper.setGone(R.id.jj_lay, false);
+            helper.setBackgroundRes(R.id.sp_img, R.drawable.sp_in);
         } else if (item.getStatus() == 1) {
-            helper.o(R.id.spr_line, true);
-            helper.o(R.id.spr_txt, true).setText(R.id.spr_txt, "审批人：" + item.getModifyBy());
-            helper.o(R.id.jj_lay, true).setText(R.id.leave_no, item.getRejectReason());
-            helper.l(R.id.sp_img, R.drawable.sp_no);
+            helper.setGone(R.id.spr_line, true);
+            helper.setGone(R.id.spr_txt, true).setText(R.id.spr_txt, "审批人：" + item.getModifyBy());
+            helper.setGone(R.id.jj_lay, true).setText(R.id.leave_no, item.getRejectReason());
+            helper.setBackgroundRes(R.id.sp_img, R.drawable.sp_no);
         } else if (item.getStatus() == 2) {
-            helper.o(R.id.spr_line, true);
-            helper.o(R.id.spr_txt, true).setText(R.id.spr_txt, "审批人：" + item.getModifyBy());
-            helper.o(R.id.jj_lay, false);
-            helper.l(R.id.sp_img, R.drawable.sp_yes);
+            helper.setGone(R.id.spr_line, true);
+            helper.setGone(R.id.spr_txt, true).setText(R.id.spr_txt, "审批人：" + item.getModifyBy());
+            helper.setGone(R.id.jj_lay, false);
+            helper.setBackgroundRes(R.id.sp_img, R.drawable.sp_yes);
         }
     }
 }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.parent.news.NewsCommentInfo;
@@ -16,16 +16,16 @@ import java.util.List;
 /**
  * Binds a NewsCommentInfo's user, time, content and head icon to a comment row.
  */
-public class NewsCommentAdapter extends c_2<NewsCommentInfo, f_2> {
+public class NewsCommentAdapter extends BaseQuickAdapter<NewsCommentInfo, BaseViewHolder> {
 
     public NewsCommentAdapter(int layoutResId, @NonNull List<NewsCommentInfo> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void y(f_2 helper, NewsCommentInfo item) {
-        helper.I(R.id.name_txt, item.getCommentUser()).I(R.id.time_txt, item.getCommentTime()).
-                I(R.id.content_txt, item.getCommentContent());
+    protected void convert(BaseViewHolder helper, NewsCommentInfo item) {
+        helper.setText(R.id.name_txt, item.getCommentUser()).setText(R.id.time_txt, item.getCommentTime()).
+                setText(R.id.content_txt, item.getCommentContent());
         SimpleDraweeView headIcon = (SimpleDraweeView) helper.getView(R.id.head_img);
         // Rows are reused, so a missing head icon still resets the image rather than keeping the
         // previous commenter's avatar.

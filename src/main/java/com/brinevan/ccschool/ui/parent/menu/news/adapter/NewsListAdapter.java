@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.chad.library.b.a.b;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.fresco.helper.Phoenix;
 import com.facebook.fresco.helper.utils.DensityUtil;
@@ -18,7 +18,7 @@ import java.util.List;
  * News rows of two view types: type 0 shows one cover image, type 1 shows two or three covers side
  * by side.
  */
-public class NewsListAdapter extends b<NewsInfo, f_2> {
+public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsInfo, BaseViewHolder> {
 
     private Context context;
     private int itemWidth;
@@ -26,23 +26,23 @@ public class NewsListAdapter extends b<NewsInfo, f_2> {
     public NewsListAdapter(Context context, List<NewsInfo> data) {
         super(data);
         this.context = context;
-        M0(0, R.layout.fragment_new_list_pic_item);
-        M0(1, R.layout.fragment_new_list_more_pic_item);
+        addItemType(0, R.layout.fragment_new_list_pic_item);
+        addItemType(1, R.layout.fragment_new_list_more_pic_item);
         // Display width is read once here. Every cover size below is a fraction of it and is not
         // recomputed later.
         itemWidth = DensityUtil.getDisplayWidth(context);
     }
 
     @Override
-    protected void y(f_2 helper, NewsInfo item) {
+    protected void convert(BaseViewHolder helper, NewsInfo item) {
         switch (helper.getItemViewType()) {
             case 0:
                 // The top and hot flags arrive as strings, and only "1" counts as set.
-                helper.I(R.id.news_title, item.getNewsTitle())
-                        .I(R.id.read_num, "阅读 " + item.getReadCount())
-                        .I(R.id.time_txt, item.getPublishTime())
-                        .o(R.id.on_top_txt, item.getIsOnTop().equals("1"))
-                        .o(R.id.hot_txt, item.getIsHot().equals("1"));
+                helper.setText(R.id.news_title, item.getNewsTitle())
+                        .setText(R.id.read_num, "阅读 " + item.getReadCount())
+                        .setText(R.id.time_txt, item.getPublishTime())
+                        .setGone(R.id.on_top_txt, item.getIsOnTop().equals("1"))
+                        .setGone(R.id.hot_txt, item.getIsHot().equals("1"));
                 SimpleDraweeView mDraweeView =
                         (SimpleDraweeView) helper.getView(R.id.img_view);
                 // The single cover is 30% by 18% of display width. On a 1080 px display that is
@@ -54,11 +54,11 @@ public class NewsListAdapter extends b<NewsInfo, f_2> {
                         .load(item.getCoverImg1());
                 break;
             case 1:
-                helper.I(R.id.news_title, item.getNewsTitle())
-                        .I(R.id.read_num, "阅读 " + item.getReadCount())
-                        .I(R.id.time_txt, item.getPublishTime())
-                        .o(R.id.on_top_txt, item.getIsOnTop().equals("1"))
-                        .o(R.id.hot_txt, item.getIsHot().equals("1"));
+                helper.setText(R.id.news_title, item.getNewsTitle())
+                        .setText(R.id.read_num, "阅读 " + item.getReadCount())
+                        .setText(R.id.time_txt, item.getPublishTime())
+                        .setGone(R.id.on_top_txt, item.getIsOnTop().equals("1"))
+                        .setGone(R.id.hot_txt, item.getIsHot().equals("1"));
                 SimpleDraweeView img1 = (SimpleDraweeView) helper.getView(R.id.image_1);
                 SimpleDraweeView img2 = (SimpleDraweeView) helper.getView(R.id.image_2);
                 SimpleDraweeView img3 = (SimpleDraweeView) helper.getView(R.id.image_3);

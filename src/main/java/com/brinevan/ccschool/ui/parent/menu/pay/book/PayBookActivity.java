@@ -128,10 +128,10 @@ public class PayBookActivity extends MyBasicActivty {
             }
         });
         bookAdapter = new PayBookListAdapter(R.layout.activity_pay_book_item, bookList);
-        bookAdapter.u(recyclerView);
-        bookAdapter.k0(R.layout.layout_date_empty_view);
+        bookAdapter.bindToRecyclerView(recyclerView);
+        bookAdapter.setEmptyView(R.layout.layout_date_empty_view);
         recyclerView.setAdapter(bookAdapter);
-        bookAdapter.x0((adapter, view, position) -> {
+        bookAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.subtract_img:
                     removeBook(bookAdapter.getItem(position));

@@ -24,24 +24,24 @@ public class PayHistoryAdapter extends BaseQuickAdapter<PayHistoryDetailInfo, Ba
         // Only the exact text "微信支付" selects the WeChat icon. Any other payType value gets the
         // Alipay icon.
         if (payHistoryInfo.getPayType().equals("微信支付")) {
-            baseViewHolder.r(R.id.pay_type_img, R.drawable.wechat_icon);
+            baseViewHolder.setImageResource(R.id.pay_type_img, R.drawable.wechat_icon);
         } else {
-            baseViewHolder.r(R.id.pay_type_img, R.drawable.alipay_icon);
+            baseViewHolder.setImageResource(R.id.pay_type_img, R.drawable.alipay_icon);
         }
-        baseViewHolder.I(R.id.pay_time, payHistoryInfo.getOrderDate())
-                .I(R.id.pay_money, "-" + payHistoryInfo.getPayMoney());
+        baseViewHolder.setText(R.id.pay_time, payHistoryInfo.getOrderDate())
+                .setText(R.id.pay_money, "-" + payHistoryInfo.getPayMoney());
         // Types 1 and 2 append getWeekCount() with a unit: "周" for type 1 and "次课" for type 2. For
         // example, desc "X" and count 12 give "X 12周". Types 10 and 11 show the description alone.
         if (payHistoryInfo.getOrderTypeId() == 1) {
-            baseViewHolder.I(R.id.pay_type_txt, payHistoryInfo.getOrderDesc() + " " + payHistoryInfo.getWeekCount() + "周");
+            baseViewHolder.setText(R.id.pay_type_txt, payHistoryInfo.getOrderDesc() + " " + payHistoryInfo.getWeekCount() + "周");
         } else if (payHistoryInfo.getOrderTypeId() == 2) {
-            baseViewHolder.I(R.id.pay_type_txt, payHistoryInfo.getOrderDesc() + " " + payHistoryInfo.getWeekCount() + "次课");
+            baseViewHolder.setText(R.id.pay_type_txt, payHistoryInfo.getOrderDesc() + " " + payHistoryInfo.getWeekCount() + "次课");
 
         } else if (payHistoryInfo.getOrderTypeId() == 10) {
-            baseViewHolder.I(R.id.pay_type_txt, payHistoryInfo.getOrderDesc());
+            baseViewHolder.setText(R.id.pay_type_txt, payHistoryInfo.getOrderDesc());
 
         } else if (payHistoryInfo.getOrderTypeId() == 11) {
-            baseViewHolder.I(R.id.pay_type_txt, payHistoryInfo.getOrderDesc());
+            baseViewHolder.setText(R.id.pay_type_txt, payHistoryInfo.getOrderDesc());
 
         }
 

@@ -60,12 +60,12 @@ public class SelectInvoiceOrderActivity extends MyBasicActivty {
 		((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 		orderAdapter = new CheckablePayHistoryAdapter(
 				R.layout.activity_select_invoice_order_item, orderList);
-		orderAdapter.u(recyclerView);
-		orderAdapter.k0(R.layout.layout_date_empty_view);
+		orderAdapter.bindToRecyclerView(recyclerView);
+		orderAdapter.setEmptyView(R.layout.layout_date_empty_view);
 		recyclerView.setAdapter(orderAdapter);
-		orderAdapter.A0(new BaseQuickAdapter.k() {
+		orderAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public void a(BaseQuickAdapter helper, View view, int position) {
+			public void onItemClick(BaseQuickAdapter helper, View view, int position) {
 				// The checked flag lives on the model item, so the row is rebound and the summary
 				// recomputed after flipping it.
 				boolean isChecked = orderAdapter.getItem(position).isChecked();

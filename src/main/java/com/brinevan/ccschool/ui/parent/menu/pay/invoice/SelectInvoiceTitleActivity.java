@@ -39,12 +39,12 @@ public class SelectInvoiceTitleActivity extends MyBasicActivty {
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		titleAdapter = new InvoiceTitleAdapter(
 				R.layout.activity_select_invoice_title_item, titleInfos);
-		titleAdapter.u(recyclerView);
-		titleAdapter.k0(R.layout.layout_date_empty_view);
+		titleAdapter.bindToRecyclerView(recyclerView);
+		titleAdapter.setEmptyView(R.layout.layout_date_empty_view);
 		recyclerView.setAdapter(titleAdapter);
-		titleAdapter.A0(new BaseQuickAdapter.k() {
+		titleAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public void a(BaseQuickAdapter helper, View view, int position) {
+			public void onItemClick(BaseQuickAdapter helper, View view, int position) {
 				Intent intent=new Intent();
 				// The tapped item goes back under "titleInfo" with RESULT_OK (-1), and the screen
 				// closes.

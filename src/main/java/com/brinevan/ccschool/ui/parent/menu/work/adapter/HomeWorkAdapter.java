@@ -33,6 +33,6 @@ public class HomeWorkAdapter extends BaseQuickAdapter<WorkInfo, BaseViewHolder> 
                 .setText(R.id.publish_time_txt, "布置时间：" + item.getPublishJobtime())
                 .setText(R.id.done_num_txt, "已提交 " + item.getDoneStunum() + "/" + item.getStuTotalnum())
                 .setText(R.id.status_txt, status)
-                .o(R.id.red_tip_img, item.getHasRead() == 0);
+                .setGone(R.id.red_tip_img, item.getHasRead() == 0);
     }
 }

@@ -23,8 +23,8 @@ public class HomeWorkStuAdapter extends BaseQuickAdapter<TWorkStuInfo, BaseViewH
     protected void convert(BaseViewHolder helper, TWorkStuInfo item) {
         helper.setText(R.id.stu_name, item.getStuName())
                 .setText(R.id.stu_time, item.getSubmitDtime())
-                .o(R.id.test_img, item.getIshaveWord() > 0)
-                .o(R.id.photo_img, item.getIshaveImage() > 0)
-                .o(R.id.voice_img, item.getIshaveAudio() > 0);
+                .setGone(R.id.test_img, item.getIshaveWord() > 0)
+                .setGone(R.id.photo_img, item.getIshaveImage() > 0)
+                .setGone(R.id.voice_img, item.getIshaveAudio() > 0);
     }
 }

@@ -36,12 +36,12 @@ public class PayBookListAdapter extends BaseQuickAdapter<PayBookListInfo, BaseVi
         helper.setText(R.id.price_txt, "\uffe5" + item.getPrice());
         // Both views use the same condition, num > 0, so the subtract control and the count always
         // agree.
-        helper.M(R.id.subtract_img, item.getNum() > 0);
-        helper.M(R.id.select_num_txt, item.getNum() > 0);
+        helper.setVisible(R.id.subtract_img, item.getNum() > 0);
+        helper.setVisible(R.id.select_num_txt, item.getNum() > 0);
         // Appending "" makes a string, so the CharSequence setText runs. An int argument would be
         // read as a resource id.
         helper.setText(R.id.select_num_txt, item.getNum() + "");
-        helper.c(R.id.subtract_img).c(R.id.add_img);
+        helper.addOnClickListener(R.id.subtract_img).addOnClickListener(R.id.add_img);
     }
 
     /**

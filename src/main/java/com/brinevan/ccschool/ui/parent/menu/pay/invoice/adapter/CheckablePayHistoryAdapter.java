@@ -23,25 +23,25 @@ public class CheckablePayHistoryAdapter extends
 
 	@Override
 	protected void convert(BaseViewHolder helper, PayHistoryDetailInfo item) {
-		helper.r(
+		helper.setImageResource(
 				R.id.pay_type_img,
 				item.getPayType().equals("微信支付") ? R.drawable.wechat_icon
 						: R.drawable.alipay_icon)
-				.I(R.id.pay_time, item.getOrderDate())
-				.I(R.id.pay_money, item.getPayMoney())
-				.m(R.id.check_box,item.isChecked());
+				.setText(R.id.pay_time, item.getOrderDate())
+				.setText(R.id.pay_money, item.getPayMoney())
+				.setChecked(R.id.check_box,item.isChecked());
 		// Types "1" and "2" append the week count, as "周" or "次课". "10" and "11" show the
 		// description alone. Any other type keeps the recycled row's text.
 		if (item.getOrderType().equals("1")) {
-			helper.I(R.id.pay_type_txt, item.getOrderDesc() + " "
+			helper.setText(R.id.pay_type_txt, item.getOrderDesc() + " "
 					+ item.getWeekCount() + "周");
 		} else if (item.getOrderType().equals("2")) {
-			helper.I(R.id.pay_type_txt, item.getOrderDesc() + " "
+			helper.setText(R.id.pay_type_txt, item.getOrderDesc() + " "
 					+ item.getWeekCount() + "次课");
 		} else if (item.getOrderType().equals("10")) {
-			helper.I(R.id.pay_type_txt, item.getOrderDesc());
+			helper.setText(R.id.pay_type_txt, item.getOrderDesc());
 		} else if (item.getOrderType().equals("11")) {
-			helper.I(R.id.pay_type_txt, item.getOrderDesc());
+			helper.setText(R.id.pay_type_txt, item.getOrderDesc());
 		}
 	}
 

@@ -22,9 +22,9 @@ public class InvoiceHistoryAdapter extends
 
 	@Override
 	protected void convert(BaseViewHolder helper, InvoiceHistoryInfo item) {
-		helper.I(R.id.invoice_time_txt, item.getCreateTime())
-				.I(R.id.detail_txt, item.getInvoiceName())
-				.I(R.id.money_txt, item.getTotalPay());
+		helper.setText(R.id.invoice_time_txt, item.getCreateTime())
+				.setText(R.id.detail_txt, item.getInvoiceName())
+				.setText(R.id.money_txt, item.getTotalPay());
 	}
 
 }

@@ -22,9 +22,9 @@ public class InvoiceTitleAdapter extends
 	@Override
 	protected void convert(BaseViewHolder helper, InvoiceTitleInfo item) {
 		// Only isDefault == 1 counts as default; any other value does not.
-		helper.I(R.id.invoice_title_txt, item.getTaxName())
-				.I(R.id.invoice_num_txt, item.getTaxNum())
-				.M(R.id.default_txt, item.getIsDefault() == 1);
+		helper.setText(R.id.invoice_title_txt, item.getTaxName())
+				.setText(R.id.invoice_num_txt, item.getTaxNum())
+				.setVisible(R.id.default_txt, item.getIsDefault() == 1);
 	}
 
 }

@@ -24,24 +24,24 @@ public class PayHistoryAdapter extends
 	@Override
 	protected void convert(BaseViewHolder helper, PayHistoryDetailInfo item) {
 		// Any payType other than "微信支付" gets the Alipay icon. A null payType throws here.
-		helper.r(
+		helper.setImageResource(
 				R.id.pay_type_img,
 				item.getPayType().equals("微信支付") ? R.drawable.wechat_icon
 						: R.drawable.alipay_icon)
-				.I(R.id.pay_time, item.getOrderDate())
-				.I(R.id.pay_money, item.getPayMoney());
+				.setText(R.id.pay_time, item.getOrderDate())
+				.setText(R.id.pay_money, item.getPayMoney());
 		// Types "1" and "2" append the week count, as "周" or "次课". "10" and "11" show the
 		// description alone. Any other type leaves pay_type_txt as the recycled row had it.
 		if (item.getOrderType().equals("1")) {
-			helper.I(R.id.pay_type_txt, item.getOrderDesc() + " "
+			helper.setText(R.id.pay_type_txt, item.getOrderDesc() + " "
 					+ item.getWeekCount() + "周");
 		} else if (item.getOrderType().equals("2")) {
-			helper.I(R.id.pay_type_txt, item.getOrderDesc() + " "
+			helper.setText(R.id.pay_type_txt, item.getOrderDesc() + " "
 					+ item.getWeekCount() + "次课");
 		} else if (item.getOrderType().equals("10")) {
-			helper.I(R.id.pay_type_txt, item.getOrderDesc());
+			helper.setText(R.id.pay_type_txt, item.getOrderDesc());
 		} else if (item.getOrderType().equals("11")) {
-			helper.I(R.id.pay_type_txt, item.getOrderDesc());
+			helper.setText(R.id.pay_type_txt, item.getOrderDesc());
 		}
 	}
 
