@@ -96,8 +96,8 @@ public class NoticeActivity extends MyBasicActivty implements OnDateSelectListen
 		this.presenter.getNoticeListByUser(2, classId, page, keyword);
 		this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		this.adapter = new MessageNoticeAdapter(R.layout.activity_notice_item, dataList);
-		this.adapter.u(recyclerView);
-		this.adapter.k0(R.layout.layout_date_empty_view);
+		this.adapter.bindToRecyclerView(recyclerView);
+		this.adapter.setEmptyView(R.layout.layout_date_empty_view);
 		this.recyclerView.setAdapter(this.adapter);
 		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override

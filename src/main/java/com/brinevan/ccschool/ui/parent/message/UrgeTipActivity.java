@@ -57,8 +57,8 @@ public class UrgeTipActivity extends MyBasicActivty {
 	private void initRecyclerView() {
 		this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		this.adapter = new UrgeTipAdapter(R.layout.p_activity_urge_item, dataList);
-		this.adapter.u(recyclerView);
-		this.adapter.k0(R.layout.layout_date_empty_view);
+		this.adapter.bindToRecyclerView(recyclerView);
+		this.adapter.setEmptyView(R.layout.layout_date_empty_view);
 		this.recyclerView.setAdapter(this.adapter);
 		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override

@@ -73,23 +73,23 @@ public class LeaveRecordAdapter extends BaseQuickAdapter<LeaveRecordInfo, BaseVi
                         .playUrl(item.getFilePath(), new VoicePlayListener(this, playImg, timeTxt, errorIcon, item), false);
             }
         });
-        helper.I(R.id.leave_stu, item.getContent())
-                .I(R.id.class_name, item.getClassName())
-                .I(R.id.leave_time, item.getCourseTime())
-                .I(R.id.leave_type, item.getApplicationReasonType())
-                .I(R.id.leave_content, item.getApplicationReason())
-                .I(R.id.time_title, item.getModifyDate())
-                .I(R.id.spr_txt, "审批人：" + item.getModifyBy());
+        helper.setText(R.id.leave_stu, item.getContent())
+                .setText(R.id.class_name, item.getClassName())
+                .setText(R.id.leave_time, item.getCourseTime())
+                .setText(R.id.leave_type, item.getApplicationReasonType())
+                .setText(R.id.leave_content, item.getApplicationReason())
+                .setText(R.id.time_title, item.getModifyDate())
+                .setText(R.id.spr_txt, "审批人：" + item.getModifyBy());
         // Only status 1 passes true for jj_lay and binds the reject reason. Each known status
         // picks its own sp_img drawable: 0 sp_in, 1 sp_no, 2 sp_yes. Other values leave both as
         // they were.
         if (item.getStatus() == 0) {
-            helper.M(R.id.jj_lay, false);
-            helper.l(R.id.sp_img, R.drawable.sp_in);
+            helper.setVisible(R.id.jj_lay, false);
+            helper.setBackgroundRes(R.id.sp_img, R.drawable.sp_in);
         } else if (item.getStatus() == 1) {
-            helper.M(R.id.jj_lay, true).I(R.id.leave_no, item.getRejectReason()).l(R.id.sp_img, R.drawable.sp_no);
+            helper.setVisible(R.id.jj_lay, true).setText(R.id.leave_no, item.getRejectReason()).setBackgroundRes(R.id.sp_img, R.drawable.sp_no);
         } else if (item.getStatus() == 2) {
-            helper.M(R.id.jj_lay, false).l(R.id.sp_img, R.drawable.sp_yes);
+            helper.setVisible(R.id.jj_lay, false).setBackgroundRes(R.id.sp_img, R.drawable.sp_yes);
         }
     }
 }

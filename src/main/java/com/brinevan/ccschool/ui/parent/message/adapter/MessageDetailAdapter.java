@@ -27,7 +27,7 @@ public class MessageDetailAdapter extends BaseQuickAdapter<MessageDetailInfo, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, MessageDetailInfo item) {
-		helper.I(R.id.time_title, item.getDate());
+		helper.setText(R.id.time_title, item.getDate());
 		TextView messageTitle = helper.getView(R.id.message_title);
 		TextView messageJs = helper.getView(R.id.message_js);
 		TextView messageTeacher = helper.getView(R.id.message_teacher);
@@ -45,7 +45,7 @@ public class MessageDetailAdapter extends BaseQuickAdapter<MessageDetailInfo, Ba
             messageBottom.setVisibility(View.VISIBLE);
             messageBottom.setText("发件人：" + item.getTeacherName());
             messageTitle.setText("通知");
-            helper.I(R.id.message_detail, item.getContent());
+            helper.setText(R.id.message_detail, item.getContent());
         } else if (viewType == 3) {
             messageJs.setVisibility(View.GONE);
             messageTeacher.setVisibility(View.GONE);
@@ -53,7 +53,7 @@ public class MessageDetailAdapter extends BaseQuickAdapter<MessageDetailInfo, Ba
             messageBottom.setVisibility(View.VISIBLE);
             messageTitle.setText("签到提醒");
             // Sign-in reminders put a salutation on its own line before the content.
-            helper.I(R.id.message_detail, "尊敬的家长：" + "\n" + item.getContent());
+            helper.setText(R.id.message_detail, "尊敬的家长：" + "\n" + item.getContent());
             messageBottom.setText("课程：" + item.getClassName());
         } else if (viewType == 7) {
             messageJs.setVisibility(View.GONE);
@@ -61,21 +61,21 @@ public class MessageDetailAdapter extends BaseQuickAdapter<MessageDetailInfo, Ba
             lineView.setVisibility(View.GONE);
             messageBottom.setVisibility(View.GONE);
             messageTitle.setText("明日课程提醒");
-            helper.I(R.id.message_detail, item.getContent());
+            helper.setText(R.id.message_detail, item.getContent());
         } else if (viewType == 4) {
             messageJs.setVisibility(View.GONE);
             messageTeacher.setVisibility(View.GONE);
             lineView.setVisibility(View.GONE);
             messageBottom.setVisibility(View.GONE);
             messageTitle.setText("请假通过提醒");
-            helper.I(R.id.message_detail, item.getContent());
+            helper.setText(R.id.message_detail, item.getContent());
         } else if (viewType == 13) {
             messageJs.setVisibility(View.GONE);
             messageTeacher.setVisibility(View.GONE);
             lineView.setVisibility(View.GONE);
             messageBottom.setVisibility(View.GONE);
             messageTitle.setText("上课提醒");
-            helper.I(R.id.message_detail, item.getContent());
+            helper.setText(R.id.message_detail, item.getContent());
         }
     }
 }

@@ -21,7 +21,7 @@ public class MessageNoticeAdapter extends BaseQuickAdapter<MessageDetailInfo, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, MessageDetailInfo item) {
-        helper.I(R.id.time_title, item.getDate());
+        helper.setText(R.id.time_title, item.getDate());
         View noticeLay = helper.getView(R.id.notice_lay);
         TextView noticeTxt = helper.getView(R.id.notice_txt);
         // State 0 shows only notice_txt. Any other state shows the full notice with course,
@@ -34,22 +34,22 @@ public class MessageNoticeAdapter extends BaseQuickAdapter<MessageDetailInfo, Ba
             noticeTxt.setVisibility(View.GONE);
             // The course line is bound only when getIsAssistant() returns 0.
             if (item.getIsAssistant() == 0) {
-                helper.o(R.id.kc_txt, true).I(R.id.kc_txt, "课程：" + item.getCourseType());
+                helper.setGone(R.id.kc_txt, true).setText(R.id.kc_txt, "课程：" + item.getCourseType());
             } else {
-                helper.o(R.id.kc_txt, false);
+                helper.setGone(R.id.kc_txt, false);
             }
-            helper.I(R.id.teacher_name_txt, "来自：" + item.getTeacherName())
-                    .I(R.id.content_txt, item.getContent())
-                    .c(R.id.chat_txt)
-                    .c(R.id.receive_txt);
+            helper.setText(R.id.teacher_name_txt, "来自：" + item.getTeacherName())
+                    .setText(R.id.content_txt, item.getContent())
+                    .addOnClickListener(R.id.chat_txt)
+                    .addOnClickListener(R.id.receive_txt);
             // getHasRead() must be non-null. "0" picks the yellow badge with black text, and any
             // other value picks the grey badge with hint colour.
             if (item.getHasRead().equals("0")) {
-                helper.l(R.id.receive_txt, R.drawable.shape_circle_yellow)
-                        .J(R.id.receive_txt, x.getResources().getColor(R.color.black));
+                helper.setBackgroundRes(R.id.receive_txt, R.drawable.shape_circle_yellow)
+                        .setTextColor(R.id.receive_txt, mContext.getResources().getColor(R.color.black));
             } else {
-                helper.l(R.id.receive_txt, R.drawable.shape_circle_gray60)
-                        .J(R.id.receive_txt, x.getResources().getColor(R.color.hint_txt));
+                helper.setBackgroundRes(R.id.receive_txt, R.drawable.shape_circle_gray60)
+                        .setTextColor(R.id.receive_txt, mContext.getResources().getColor(R.color.hint_txt));
             }
         }
     }

@@ -34,10 +34,10 @@ public class MessageTipAdapter extends BaseQuickAdapter<MessageTipInfo, BaseView
         } else {
             Phoenix.with(msgImg).load(item.getMsgIcon());
         }
-        helper.I(R.id.msg_name_txt, item.getMessageTypeNme())
-                .o(R.id.msg_time, !TextUtils.isEmpty(item.getLastDate()))
-                .I(R.id.msg_time, item.getLastDate())
-                .I(R.id.msg_detail, item.getLastContent());
+        helper.setText(R.id.msg_name_txt, item.getMessageTypeNme())
+                .setGone(R.id.msg_time, !TextUtils.isEmpty(item.getLastDate()))
+                .setText(R.id.msg_time, item.getLastDate())
+                .setText(R.id.msg_detail, item.getLastContent());
         // The badge is hidden when nothing is unread. Counts of 100 or more are capped, so 150
         // shows "99+" while 99 shows "99".
         tipTxt.setVisibility(item.getUnReadCount() == 0 ? View.GONE : View.VISIBLE);

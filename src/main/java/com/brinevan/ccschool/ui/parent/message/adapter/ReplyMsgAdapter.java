@@ -38,10 +38,10 @@ public class ReplyMsgAdapter extends BaseQuickAdapter<HmFbMsgInfo, BaseViewHolde
             Phoenix.with(imgView).load(item.getImg());
         }
         Phoenix.with(headImg).load(item.getReplyUserHeadIcon());
-        helper.I(R.id.user_name_txt, item.getReplyUserName())
-                .I(R.id.time_txt, item.getReplyDate())
-                .I(R.id.reply_content_txt, item.getReplyContent())
-                .I(R.id.publis_time_txt, item.getMailBoxDate())
-                .I(R.id.mail_box_txt, item.getMailBoxContent());
+        helper.setText(R.id.user_name_txt, item.getReplyUserName())
+                .setText(R.id.time_txt, item.getReplyDate())
+                .setText(R.id.reply_content_txt, item.getReplyContent())
+                .setText(R.id.publis_time_txt, item.getMailBoxDate())
+                .setText(R.id.mail_box_txt, item.getMailBoxContent());
     }
 }

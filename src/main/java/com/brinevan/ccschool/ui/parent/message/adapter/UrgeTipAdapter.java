@@ -29,9 +29,9 @@ public class UrgeTipAdapter extends BaseQuickAdapter<UrgeTipInfo, BaseViewHolder
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(item.getUrgeContent());
             // For content of length 20 the span covers indices 14 to 20. Content shorter than
             // six characters is coloured in full.
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(x.getResources().getColor(R.color.dp_blue_color)), Math.max(0, item.getUrgeContent().length() - 6), item.getUrgeContent().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            helper.I(R.id.message_detail, spannableStringBuilder);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.dp_blue_color)), Math.max(0, item.getUrgeContent().length() - 6), item.getUrgeContent().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            helper.setText(R.id.message_detail, spannableStringBuilder);
         }
-        helper.I(R.id.time_title, item.getUrgeDtime()).I(R.id.message_bottom, "来自：" + item.getUrgeFrom());
+        helper.setText(R.id.time_title, item.getUrgeDtime()).setText(R.id.message_bottom, "来自：" + item.getUrgeFrom());
     }
 }

@@ -66,11 +66,11 @@ public class CouponsActivity extends MyBasicActivty {
     private void setupList() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CouponsAdapter(R.layout.activity_coupons_item, couponsInfo.getLstUnUse());
-        adapter.u(recyclerView);
-        adapter.k0(R.layout.layout_date_empty_view);
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setEmptyView(R.layout.layout_date_empty_view);
         recyclerView.setAdapter(adapter);
 
-        adapter.x0((adapter1, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter1, view, position) -> {
             // Only unused coupons open anything. Voucher type 1 goes to weekly fee payment and
             // type 2 to the activity it targets; other types do nothing.
             if (selectedTab == 0) {

@@ -73,10 +73,10 @@ public class CCActivity extends MyBasicActivty {
     private void setupList() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new HdListAdapter(R.layout.activity_cc_item, hdList);
-        adapter.u(recyclerView);
-        adapter.k0(R.layout.layout_date_empty_view);
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setEmptyView(R.layout.layout_date_empty_view);
         recyclerView.setAdapter(adapter);
-        adapter.A0((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
             Intent intent = new Intent(CCActivity.this, CCDetailActivity.class);
             intent.putExtra("schoolId", adapter.getItem(position).getSchoolID());
             intent.putExtra("activiId", adapter.getItem(position).getID());

@@ -4,8 +4,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.util.AppUtils;
 import com.brinevan.ccschool.logic.model.comment.StudentInfo;
@@ -16,7 +16,7 @@ import java.util.List;
  * Highlights the row whose adapter position equals selectedPosition; every other row gets the
  * stroke-only shape.
  */
-public class StudentAdapter extends c_2<StudentInfo, f_2> {
+public class StudentAdapter extends BaseQuickAdapter<StudentInfo, BaseViewHolder> {
 
     /**
      * Defaults to 0, so the first row is highlighted until the setter is called.
@@ -28,13 +28,13 @@ public class StudentAdapter extends c_2<StudentInfo, f_2> {
     }
 
     @Override
-    protected void y(f_2 helper, StudentInfo item) {
+    protected void convert(BaseViewHolder helper, StudentInfo item) {
         ImageView headImg = (ImageView) helper.getView(R.id.head_img);
-        AppUtils.loadHeadImage(x, item.getStudentHeadicon(), headImg);
-        helper.l(R.id.item_lay, selectedPosition == helper.getAdapterPosition()
+        AppUtils.loadHeadImage(mContext, item.getStudentHeadicon(), headImg);
+        helper.setBackgroundRes(R.id.item_lay, selectedPosition == helper.getAdapterPosition()
                 ? R.drawable.shape_corner_yellow : R.drawable.shape_circle_yellow_stroke)
-                .I(R.id.stu_name_txt, item.getStudentName())
-                .l(R.id.sex_img, item.getStuGender() == 1 ? R.drawable.woman_select_icon : R.drawable.man_select_icon);
+                .setText(R.id.stu_name_txt, item.getStudentName())
+                .setBackgroundRes(R.id.sex_img, item.getStuGender() == 1 ? R.drawable.woman_select_icon : R.drawable.man_select_icon);
     }
 
     /**

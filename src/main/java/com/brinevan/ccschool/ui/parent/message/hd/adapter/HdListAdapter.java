@@ -33,21 +33,21 @@ public class HdListAdapter extends BaseQuickAdapter<HdListInfo, BaseViewHolder> 
 		} else {
 			Phoenix.with(simpleDraweeView).load(item.getImgUrl());
 		}
-		helper.I(R.id.hd_title_txt, item.getTitle())
-				.I(R.id.end_time_txt, "报名截止时间：" + item.getSignEndTime())
-				.I(R.id.price_txt, "￥" + item.getActiveMoney())
-				.I(R.id.stu_cnt_txt, item.getRemainCount() + "")
-				.o(R.id.stu_cnt_txt, true)
-				.J(R.id.stu_cnt_txt, mContext.getResources().getColor(item.getRemainCount() >= 20 ? R.color.green : R.color.red_dark))
-				.o(R.id.signed_txt, item.getSigned() != 0);
+		helper.setText(R.id.hd_title_txt, item.getTitle())
+				.setText(R.id.end_time_txt, "报名截止时间：" + item.getSignEndTime())
+				.setText(R.id.price_txt, "￥" + item.getActiveMoney())
+				.setText(R.id.stu_cnt_txt, item.getRemainCount() + "")
+				.setGone(R.id.stu_cnt_txt, true)
+				.setTextColor(R.id.stu_cnt_txt, mContext.getResources().getColor(item.getRemainCount() >= 20 ? R.color.green : R.color.red_dark))
+				.setGone(R.id.signed_txt, item.getSigned() != 0);
 		TextView cntDetailTxt = helper.getView(R.id.cnt_detail_txt);
 		if (cntDetailTxt.getTag(R.id.cnt_detail_txt) == null) {
 			cntDetailTxt.setTag(R.id.cnt_detail_txt, cntDetailTxt.getText());
 		}
 		// With no places left, the detail text reads 名额已满.
 		if (item.getRemainCount() == 0) {
-			helper.I(R.id.cnt_detail_txt, "名额已满")
-					.o(R.id.stu_cnt_txt, false);
+			helper.setText(R.id.cnt_detail_txt, "名额已满")
+					.setGone(R.id.stu_cnt_txt, false);
 		} else {
 			cntDetailTxt.setText((CharSequence) cntDetailTxt.getTag(R.id.cnt_detail_txt));
 		}
