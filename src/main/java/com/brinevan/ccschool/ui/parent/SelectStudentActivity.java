@@ -62,7 +62,7 @@ public class SelectStudentActivity extends MyBasicActivty {
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		studentAdapter = new StudentSwitchAdapter(R.layout.activity_select_student_item, students);
 		recyclerView.setAdapter(studentAdapter);
-		studentAdapter.A0((baseQuickAdapter, view, i) -> {
+		studentAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
 			// With only one student there is nothing to switch to, so a tap just closes the page.
 			// The choice is kept in fields because onMessage applies it once the reply arrives.
 			if (students.size() > 1) {

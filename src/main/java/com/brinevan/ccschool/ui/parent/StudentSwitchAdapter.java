@@ -26,9 +26,9 @@ public class StudentSwitchAdapter extends BaseQuickAdapter<StudentInfo, BaseView
 	@Override
 	protected void convert(BaseViewHolder helper, StudentInfo item) {
 		ImageView headView = helper.getView(R.id.head_img);
-		AppUtils.loadHeadImage(x, item.getStudentHeadicon(), headView);
+		AppUtils.loadHeadImage(mContext, item.getStudentHeadicon(), headView);
 		// The selected mark shows when the row's student id equals the parent's current student
 		// id. A gender of 1 gets the woman icon; any other value gets the man icon.
-		helper.M(R.id.selected_img, item.getStudentId().equals(MyDroid.getInstance().getUserInfo().getParentStudentId())).I(R.id.stu_name_txt, item.getStudentName()).l(R.id.sex_img, item.getStuGender() == 1 ? R.drawable.woman_select_icon : R.drawable.man_select_icon);
+		helper.setVisible(R.id.selected_img, item.getStudentId().equals(MyDroid.getInstance().getUserInfo().getParentStudentId())).setText(R.id.stu_name_txt, item.getStudentName()).setBackgroundRes(R.id.sex_img, item.getStuGender() == 1 ? R.drawable.woman_select_icon : R.drawable.man_select_icon);
 	}
 }

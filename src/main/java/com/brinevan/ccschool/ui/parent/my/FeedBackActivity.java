@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.inject.BindView;
 import com.android.baseline.framework.ui.activity.inject.annotation.OnClick;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.PictureSelector;
 import com.sobot.chat.SobotApi;
@@ -206,9 +207,9 @@ public class FeedBackActivity extends MyBasicActivty {
         photoRecyclerView.setNestedScrollingEnabled(false);
         photoAdapter = new PhotoGridAdapter(R.layout.activity_work_detail_item, photoInfos, this, 1);
         photoRecyclerView.setAdapter(photoAdapter);
-        photoAdapter.A0(new com.chad.library.b.a.c_2.k() {
+        photoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.b.a.c_2 adapter, View view, final int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 // A cell whose url is the literal "top" opens the picker with the current
                 // selection. Any other cell opens the viewer at that position.
                 if (photoInfos.get(position).getPhotoUrl().equals("top")) {
@@ -223,9 +224,9 @@ public class FeedBackActivity extends MyBasicActivty {
                 }
             }
         });
-        photoAdapter.x0(new com.chad.library.b.a.c_2.i() {
+        photoAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.b.a.c_2 adapter, View view, final int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 // Both lists must stay the same length and order, or this removes the wrong media
                 // or throws.
                 selectedMedia.remove(position);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.baseline.framework.ui.activity.inject.BindView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.api.comment.MyBasicActivty;
 import com.brinevan.ccschool.logic.model.comment.FeedBackHistoryInfo;
@@ -80,9 +81,9 @@ public class FeedBackSuccessActivity extends MyBasicActivty {
 
         photoAdapter = new PhotoGridAdapter(R.layout.activity_work_detail_item, photoInfos, this, 0);
         photoRecyclerView.setAdapter(photoAdapter);
-        photoAdapter.A0(new com.chad.library.b.a.c_2.k() {
+        photoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.b.a.c_2 adapter, View view, final int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 Intent intent = new Intent(FeedBackSuccessActivity.this, PhotoAndVideoActivity.class);
                 intent.putExtra("photoInfos", (Serializable) photoAdapter.getData());
                 intent.putExtra("position", position);

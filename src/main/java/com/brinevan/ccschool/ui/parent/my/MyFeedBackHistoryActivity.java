@@ -83,7 +83,7 @@ public class MyFeedBackHistoryActivity extends MyBasicActivty implements
 			adapter.setNewData(list);
 		} else {
 			if (size > 0) {
-				adapter.l(list);
+				adapter.addData(list);
 			}
 		}
 		// A page shorter than AppUtils.defaultPageSize is the last one. For example, with a page
@@ -105,8 +105,8 @@ public class MyFeedBackHistoryActivity extends MyBasicActivty implements
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		adapter = new FeedBackHistoryAdapter(
 				R.layout.activity_feedback_history_my_item, historyList, this);
-		adapter.u(recyclerView);
-		adapter.k0(R.layout.layout_date_empty_view);
+		adapter.bindToRecyclerView(recyclerView);
+		adapter.setEmptyView(R.layout.layout_date_empty_view);
 		adapter.setPhotoClickListener(this);
 		adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
 

@@ -96,7 +96,7 @@ public class ParentIdentityActivity extends MyBasicActivty implements
 					}
 				}
 			});
-			adapter.m(bottomView);
+			adapter.addFooterView(bottomView);
 		}
 		dismissDialog();
 		identityPresenter.getCurrentIdentifyData();

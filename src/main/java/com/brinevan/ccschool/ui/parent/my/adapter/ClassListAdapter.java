@@ -2,13 +2,13 @@ package com.brinevan.ccschool.ui.parent.my.adapter;
 
 import androidx.annotation.NonNull;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.brinevan.ccschool.R;
 
 import java.util.List;
 
-public class ClassListAdapter extends c_2<String, f_2> {
+public class ClassListAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
   private int viewType;
 
   public ClassListAdapter(int layoutResId, @NonNull List<String> data, int viewType) {
@@ -18,7 +18,7 @@ public class ClassListAdapter extends c_2<String, f_2> {
   }
 
   @Override
-  protected void y(f_2 helper, String item) {
-    helper.I(R.id.class_txt, item);
+  protected void convert(BaseViewHolder helper, String item) {
+    helper.setText(R.id.class_txt, item);
   }
 }

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.comment.FeedBackHistoryInfo;
@@ -25,7 +25,7 @@ import java.util.List;
  * Rows of past feedback entries: time, device, question type, optional reply and a grid of
  * attached photos.
  */
-public class FeedBackHistoryAdapter extends c_2<FeedBackHistoryInfo, f_2> implements
+public class FeedBackHistoryAdapter extends BaseQuickAdapter<FeedBackHistoryInfo, BaseViewHolder> implements
     GravitySnapHelper.SnapListener {
   private PhotoClickListener photoClickListener;
   private Context context;
@@ -38,33 +38,33 @@ public class FeedBackHistoryAdapter extends c_2<FeedBackHistoryInfo, f_2> implem
   }
 
   @Override
-  protected void y(f_2 helper, FeedBackHistoryInfo item) {
+  protected void convert(BaseViewHolder helper, FeedBackHistoryInfo item) {
     helper
-        .I(R.id.time_txt, item.getCreateDate())
-        .I(R.id.phone_type, item.getMobileModel() + " " + item.getOSVersion())
-        .I(R.id.question_context, item.getDescriptionContent());
+        .setText(R.id.time_txt, item.getCreateDate())
+        .setText(R.id.phone_type, item.getMobileModel() + " " + item.getOSVersion())
+        .setText(R.id.question_context, item.getDescriptionContent());
     // A suggestion type other than "1", "2" or "3" sets no label here.
     if (item.getSuggestionType().equals("1")) {
-      helper.I(R.id.question_type, "功能异常");
+      helper.setText(R.id.question_type, "功能异常");
     } else if (item.getSuggestionType().equals("2")) {
-      helper.I(R.id.question_type, "产品建议");
+      helper.setText(R.id.question_type, "产品建议");
     } else if (item.getSuggestionType().equals("3")) {
-      helper.I(R.id.question_type, "其他问题");
+      helper.setText(R.id.question_type, "其他问题");
     }
 
     // The reply line, title and text are set together, based only on whether reply content is
     // empty.
     if (TextUtils.isEmpty(item.getReplyContent())) {
-      helper.o(R.id.reply_line_view, false)
-          .o(R.id.reply_txt, false)
-          .o(R.id.reply_context, false);
+      helper.setGone(R.id.reply_line_view, false)
+          .setGone(R.id.reply_txt, false)
+          .setGone(R.id.reply_context, false);
     } else {
-      helper.o(R.id.reply_line_view, true)
-          .o(R.id.reply_txt, true)
-          .o(R.id.reply_context, true);
+      helper.setGone(R.id.reply_line_view, true)
+          .setGone(R.id.reply_txt, true)
+          .setGone(R.id.reply_context, true);
     }
 
-    helper.I(R.id.reply_context, item.getReplyContent());
+    helper.setText(R.id.reply_context, item.getReplyContent());
 
     RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recyclerview);
     // A fresh three-column grid and adapter are set on each bind, so the nested grid reflects this
@@ -90,9 +90,9 @@ public class FeedBackHistoryAdapter extends c_2<FeedBackHistoryInfo, f_2> implem
     PhotoGridAdapter photoGridAdapter = new PhotoGridAdapter(R.layout.activity_work_detail_item,
         photoList, context, 0);
     recyclerView.setAdapter(photoGridAdapter);
-    photoGridAdapter.A0(new c_2.k() {
+    photoGridAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void a(c_2 adapter, View view, int position) {
+      public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // setPhotoClickListener must be called before any photo is tapped. The listener gets the
         // grid's whole list and the tapped index.
         photoClickListener.onPhotoClick(photoGridAdapter.getData(), position);

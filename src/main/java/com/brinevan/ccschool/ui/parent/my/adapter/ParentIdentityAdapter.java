@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.logic.model.parent.IdentityInfo;
 import com.brinevan.ccschool.ui.util.droid.MyDroid;
@@ -14,7 +14,7 @@ import com.brinevan.ccschool.ui.view.menu.ItemClickListener;
 
 import java.util.List;
 
-public class ParentIdentityAdapter extends c_2<IdentityInfo, f_2> {
+public class ParentIdentityAdapter extends BaseQuickAdapter<IdentityInfo, BaseViewHolder> {
   private ItemClickListener clickListener;
 
   public ParentIdentityAdapter(int layoutResId, @NonNull List<IdentityInfo> data) {
@@ -22,22 +22,22 @@ public class ParentIdentityAdapter extends c_2<IdentityInfo, f_2> {
   }
 
   @Override
-  protected void y(final f_2 helper, IdentityInfo item) {
+  protected void convert(final BaseViewHolder helper, IdentityInfo item) {
     // right_view depends on the logged-in user's flag ("0" or not), so it is the same for every
     // row.
     if (MyDroid.getInstance().getUserInfo().getIsmainParentacc().equals("0")) {
-      helper.o(R.id.right_view, false);
+      helper.setGone(R.id.right_view, false);
     } else {
-      helper.o(R.id.right_view, true);
+      helper.setGone(R.id.right_view, true);
     }
-    helper.I(R.id.title_txt, item.getIdentifyTitle());
-    helper.I(R.id.tel_txt, item.getIdentifyMobile())
-        .I(R.id.parent_identity_txt, "家长身份：" + item.getIdentifyName());
+    helper.setText(R.id.title_txt, item.getIdentifyTitle());
+    helper.setText(R.id.tel_txt, item.getIdentifyMobile())
+        .setText(R.id.parent_identity_txt, "家长身份：" + item.getIdentifyName());
     // jie_bang_txt depends on this item's own flag: "1" versus any other value.
     if (item.getIsmainParentacc().equals("1")) {
-      helper.o(R.id.jie_bang_txt, false);
+      helper.setGone(R.id.jie_bang_txt, false);
     } else {
-      helper.o(R.id.jie_bang_txt, true);
+      helper.setGone(R.id.jie_bang_txt, true);
     }
     TextView jiebang = (TextView) helper.getView(R.id.jie_bang_txt);
     TextView change = (TextView) helper.getView(R.id.change_txt);

@@ -155,11 +155,11 @@ public class TuitionChangeDetailActivity extends MyBasicActivty {
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     // The adapter starts with the empty tuitionList. Later results reach it through setNewData.
     adapter = new TuitionInfoAdapter(R.layout.activity_tuition_change_detail_item, tuitionList);
-    adapter.u(recyclerView);
+    adapter.bindToRecyclerView(recyclerView);
 
     recyclerView.addItemDecoration(
         new HorizontalDividerItemDecoration.Builder(this).build());
-    adapter.k0(R.layout.layout_date_empty_view);
+    adapter.setEmptyView(R.layout.layout_date_empty_view);
     recyclerView.setAdapter(adapter);
   }
 
