@@ -1,6 +1,5 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library, not served): an adapter with
-// one layout per item type (MultiItemEntity.getItemType). It sits under com.chad.library.b.a.c_2 in
-// the chain of adapter names; com.chad.library.b.a.b is its obfuscated name.
+// one layout per item type (MultiItemEntity.getItemType).
 package com.chad.library.adapter.base;
 
 import android.util.SparseIntArray;
@@ -10,7 +9,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.util.List;
 
 public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, VH extends BaseViewHolder>
-        extends com.chad.library.b.a.c_2<T, VH> {
+        extends BaseQuickAdapter<T, VH> {
 
     private final SparseIntArray layouts = new SparseIntArray();
 
@@ -20,10 +19,6 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, VH ex
 
     protected void addItemType(int type, int layoutResId) {
         layouts.put(type, layoutResId);
-    }
-
-    protected void M0(int type, int layoutResId) {
-        addItemType(type, layoutResId);
     }
 
     @Override

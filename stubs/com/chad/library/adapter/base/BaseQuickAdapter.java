@@ -1,9 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library, not served): the list adapter.
 // One item layout (one per type in BaseMultiItemQuickAdapter), header and footer views, an empty
 // view, a load-more row that asks the listener for the next page when it is bound, click dispatch
-// for items, their child views and long clicks, and expandable items. The callers also reach it
-// under its obfuscated names com.chad.library.adapter.base.c_2 and com.chad.library.b.a.c_2, which
-// extend it; the obfuscated member names stand beside the real ones and do the same.
+// for items, their child views and long clicks, and expandable items.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -19,7 +17,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
-import com.chad.library.b.a.f_2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -31,11 +28,9 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
             FOOTER_VIEW = 0x10000333, EMPTY_VIEW = 0x10000555;
     private static final int LOAD_DEFAULT = 0, LOAD_LOADING = 1, LOAD_END = 2, LOAD_FAIL = 3;
 
-    /** The context and the list under both names the subclasses read (x and A in obfuscated ones). */
+    /** The context and the list the subclasses read. */
     protected Context mContext;
-    protected Context x;
     protected List<T> mData;
-    protected List<T> A;
 
     private final int layoutResId;
     private LinearLayout headerLayout;
@@ -62,18 +57,12 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         this(0, data);
     }
 
-    /** Binds one item; subclasses written with the real names override this one. */
-    protected void convert(VH helper, T item) {
-        y(helper, item);
-    }
-
-    /** Binds one item; subclasses of the obfuscated names override this one. */
-    protected void y(VH helper, T item) {
-    }
+    /** Binds one item. */
+    protected abstract void convert(VH helper, T item);
 
     @SuppressWarnings("unchecked")
     private void setList(List<? extends T> data) {
-        mData = A = data == null ? new ArrayList<>() : (List<T>) data;
+        mData = data == null ? new ArrayList<>() : (List<T>) data;
     }
 
     // ---- data ----
@@ -82,16 +71,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return mData;
     }
 
-    public List<T> u() {
-        return mData;
-    }
-
     public T getItem(int position) {
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
-    }
-
-    public T l(int position) {
-        return getItem(position);
     }
 
     /** Shows a new list (the caller's list object is kept) and opens load-more again. */
@@ -104,14 +85,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         notifyDataSetChanged();
     }
 
-    public void i0(List<? extends T> data) {
-        setNewData(data);
-    }
-
-    public void a(List<? extends T> data) {
-        setNewData(data);
-    }
-
     public void addData(Collection<? extends T> data) {
         mData.addAll(data);
         notifyDataSetChanged();
@@ -122,35 +95,14 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         notifyDataSetChanged();
     }
 
-    public void l(Collection<? extends T> data) {
-        addData(data);
-    }
-
-    public void a(Collection<? extends T> data) {
-        addData(data);
-    }
-
     public void setData(int index, T item) {
         mData.set(index, item);
         notifyItemChanged(index + getHeaderLayoutCount());
     }
 
-    public void j0(int index, T item) {
-        setData(index, item);
-    }
-
     public void remove(int position) {
         mData.remove(position);
         notifyDataSetChanged();
-    }
-
-    /** RecyclerView.Adapter's notifyDataSetChanged and notifyItemChanged under their old names. */
-    public void f() {
-        notifyDataSetChanged();
-    }
-
-    public void c(int position) {
-        notifyItemChanged(position);
     }
 
     // ---- header, footer and empty views ----
@@ -182,38 +134,18 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         headerLayout = put(headerLayout, header, false);
     }
 
-    public void q(View header) {
-        addHeaderView(header);
-    }
-
-    public void b(View header) {
-        addHeaderView(header);
-    }
-
     /** Puts the view first among the headers, in place of the one there. */
     public void setHeaderView(View header) {
         headerLayout = put(headerLayout, header, true);
-    }
-
-    public void q0(View header) {
-        setHeaderView(header);
     }
 
     public void addFooterView(View footer) {
         footerLayout = put(footerLayout, footer, false);
     }
 
-    public void m(View footer) {
-        addFooterView(footer);
-    }
-
     /** Puts the view first among the footers, in place of the one there. */
     public void setFooterView(View footer) {
         footerLayout = put(footerLayout, footer, true);
-    }
-
-    public void m0(View footer) {
-        setFooterView(footer);
     }
 
     /** Shown alone, in place of headers, items and footers, while the list is empty. */
@@ -240,18 +172,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         setEmptyView(layoutResId, recyclerView);
     }
 
-    public void k0(int layoutResId) {
-        setEmptyView(layoutResId);
-    }
-
-    public void n(int layoutResId) {
-        setEmptyView(layoutResId);
-    }
-
-    public void l0(int layoutResId, ViewGroup parent) {
-        setEmptyView(layoutResId, parent);
-    }
-
     private boolean showEmpty() {
         return emptyLayout != null && emptyLayout.getChildCount() > 0 && mData.isEmpty();
     }
@@ -263,20 +183,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         view.setAdapter(this);
     }
 
-    public void u(RecyclerView view) {
-        bindToRecyclerView(view);
-    }
-
-    public void c(RecyclerView view) {
-        bindToRecyclerView(view);
-    }
-
     public RecyclerView getRecyclerView() {
         return recyclerView;
-    }
-
-    public RecyclerView P() {
-        return getRecyclerView();
     }
 
     /** The load animation is not played; the type is only kept. */
@@ -284,17 +192,9 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         animationType = type;
     }
 
-    public void q(int type) {
-        openLoadAnimation(type);
-    }
-
     /** The next page is asked for when one of the last n rows is bound. */
     public void setPreLoadNumber(int number) {
         preLoadNumber = number;
-    }
-
-    public void N0(int number) {
-        setPreLoadNumber(number);
     }
 
     @Override
@@ -358,7 +258,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     @Override
     @SuppressWarnings("unchecked")
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        mContext = x = parent.getContext();
+        mContext = parent.getContext();
         View view;
         if (viewType == HEADER_VIEW) {
             view = detach(headerLayout);
@@ -381,8 +281,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         } else {
             view = LayoutInflater.from(mContext).inflate(layoutOfType(viewType), parent, false);
         }
-        // Both holder names are one class here: f_2 extends BaseViewHolder, so an f_2 fits either.
-        final VH holder = (VH) new f_2(view);
+        final VH holder = (VH) new BaseViewHolder(view);
         holder.adapter = this;
         if (!isSpecial(viewType)) {
             view.setOnClickListener(v -> {
@@ -462,22 +361,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         setOnLoadMoreListener(listener, null);
     }
 
-    public void E0(RequestLoadMoreListener listener, RecyclerView view) {
-        setOnLoadMoreListener(listener, view);
-    }
-
-    public void D0(RequestLoadMoreListener listener) {
-        setOnLoadMoreListener(listener, null);
-    }
-
-    public void a(RequestLoadMoreListener listener) {
-        setOnLoadMoreListener(listener, null);
-    }
-
-    public void a(RequestLoadMoreListener listener, RecyclerView view) {
-        setOnLoadMoreListener(listener, view);
-    }
-
     /** The page asked for has arrived and more may follow. */
     public void loadMoreComplete() {
         if (loadMoreCount() == 0) {
@@ -486,10 +369,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         nextLoadEnable = true;
         loadState = LOAD_DEFAULT;
         notifyItemChanged(getItemCount() - 1);
-    }
-
-    public void r() {
-        loadMoreComplete();
     }
 
     /** The page asked for did not arrive: the load-more row says so and asks again when tapped. */
@@ -516,17 +395,9 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         notifyDataSetChanged();
     }
 
-    public void e(boolean gone) {
-        loadMoreEnd(gone);
-    }
-
     public void setEnableLoadMore(boolean enable) {
         loadMoreEnable = enable;
         notifyDataSetChanged();
-    }
-
-    public void f(boolean enable) {
-        setEnableLoadMore(enable);
     }
 
     // ---- click listeners ----
@@ -535,31 +406,11 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         itemClickListener = listener;
     }
 
-    public void A0(OnItemClickListener listener) {
-        itemClickListener = listener;
-    }
-
-    public void a(OnItemClickListener listener) {
-        itemClickListener = listener;
-    }
-
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         childClickListener = listener;
     }
 
-    public void x0(OnItemChildClickListener listener) {
-        childClickListener = listener;
-    }
-
-    public void a(OnItemChildClickListener listener) {
-        childClickListener = listener;
-    }
-
     public void setOnItemLongClickListener(OnItemLongClickListener listener) {
-        longClickListener = listener;
-    }
-
-    public void C0(OnItemLongClickListener listener) {
         longClickListener = listener;
     }
 
@@ -616,7 +467,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return -1;
     }
 
-    // ---- listener types, under the real names and the obfuscated ones the callers use ----
+    // ---- listener types ----
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -632,43 +483,5 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
-    }
-
-    /** OnItemClickListener. */
-    public interface k extends OnItemClickListener {
-        void a(BaseQuickAdapter adapter, View view, int position);
-
-        @Override
-        default void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            a(adapter, view, position);
-        }
-    }
-
-    /** OnItemClickListener (older name). */
-    public interface d extends k {
-    }
-
-    /** OnItemChildClickListener. */
-    public interface i extends OnItemChildClickListener {
-        void a(BaseQuickAdapter adapter, View view, int position);
-
-        @Override
-        default void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-            a(adapter, view, position);
-        }
-    }
-
-    /** OnItemChildClickListener (older name). */
-    public interface b extends i {
-    }
-
-    /** OnItemLongClickListener. */
-    public interface l extends OnItemLongClickListener {
-        boolean a(BaseQuickAdapter adapter, View view, int position);
-
-        @Override
-        default boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-            return a(adapter, view, position);
-        }
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library, not served): the row holder
-// with its view setters, under the real names and the obfuscated ones the callers use (the other
-// holder name, com.chad.library.b.a.f_2, extends it).
+// with its view setters.
 package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
@@ -37,18 +36,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder I(int viewId, CharSequence text) {
-        return setText(viewId, text);
-    }
-
     /** Shown, or GONE. */
     public BaseViewHolder setGone(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
-    }
-
-    public BaseViewHolder o(int viewId, boolean visible) {
-        return setGone(viewId, visible);
     }
 
     /** Shown, or INVISIBLE (keeps its room). */
@@ -57,17 +48,9 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder M(int viewId, boolean visible) {
-        return setVisible(viewId, visible);
-    }
-
     public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
         getView(viewId).setBackgroundResource(backgroundRes);
         return this;
-    }
-
-    public BaseViewHolder l(int viewId, int backgroundRes) {
-        return setBackgroundRes(viewId, backgroundRes);
     }
 
     public BaseViewHolder setBackgroundColor(int viewId, int color) {
@@ -75,17 +58,9 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder k(int viewId, int color) {
-        return setBackgroundColor(viewId, color);
-    }
-
     public BaseViewHolder setTextColor(int viewId, int color) {
         ((TextView) getView(viewId)).setTextColor(color);
         return this;
-    }
-
-    public BaseViewHolder J(int viewId, int color) {
-        return setTextColor(viewId, color);
     }
 
     public BaseViewHolder setImageResource(int viewId, int imageRes) {
@@ -93,17 +68,9 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder r(int viewId, int imageRes) {
-        return setImageResource(viewId, imageRes);
-    }
-
     public BaseViewHolder setProgress(int viewId, int progress) {
         ((ProgressBar) getView(viewId)).setProgress(progress);
         return this;
-    }
-
-    public BaseViewHolder B(int viewId, int progress) {
-        return setProgress(viewId, progress);
     }
 
     public BaseViewHolder setChecked(int viewId, boolean checked) {
@@ -111,18 +78,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder m(int viewId, boolean checked) {
-        return setChecked(viewId, checked);
-    }
-
     /** A click on this view goes to the adapter's OnItemChildClickListener. */
     public BaseViewHolder addOnClickListener(int viewId) {
         getView(viewId).setOnClickListener(v -> adapter.onChildClick(this, v));
         return this;
-    }
-
-    public BaseViewHolder c(int viewId) {
-        return addOnClickListener(viewId);
     }
 
     /**
@@ -132,10 +91,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder addOnLongClickListener(int viewId) {
         getView(viewId).setLongClickable(true);
         return this;
-    }
-
-    public BaseViewHolder d(int viewId) {
-        return addOnLongClickListener(viewId);
     }
 
     public BaseViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
