@@ -209,20 +209,20 @@ public class ExpandableTextView extends AppCompatTextView {
         return layout != null ? layout : getLayout();
     }
 
-    private int safeLength(String paramCharSequence) {
-        return paramCharSequence == null ? 0 : paramCharSequence.length();
+    private int safeLength(String text) {
+        return text == null ? 0 : text.length();
     }
 
     /**
      * Reads View's private click listener field by reflection. Any failure is printed and yields
      * null.
      */
-    private OnClickListener getLegacyClickListener(View paramView) {
+    private OnClickListener getLegacyClickListener(View view) {
         OnClickListener listener = null;
         try {
             Field field = Class.forName(VIEW_CLASS_NAME).getDeclaredField("mOnClickListener");
             field.setAccessible(true);
-            listener = (OnClickListener) field.get(paramView);
+            listener = (OnClickListener) field.get(view);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -353,7 +353,7 @@ public class ExpandableTextView extends AppCompatTextView {
 
 
     private class ToggleClickListener implements OnClickListener {
-        public void onClick(View param1View) {
+        public void onClick(View view) {
             toggleExpandState();
         }
     }
@@ -370,18 +370,18 @@ public class ExpandableTextView extends AppCompatTextView {
      * Calls super directly so the displayed text does not overwrite originalText through the
      * overridden setText.
      */
-    private void applyText(CharSequence paramCharSequence, BufferType paramBufferType) {
-        super.setText(paramCharSequence, paramBufferType);
+    private void applyText(CharSequence text, BufferType type) {
+        super.setText(text, type);
     }
 
     /**
      * Stores the full text and buffer type first, because every later recompute starts from them.
      */
     @Override
-    public void setText(CharSequence paramCharSequence, BufferType paramBufferType) {
-        this.originalText = paramCharSequence;
-        this.bufferType = paramBufferType;
-        applyText(getNewTextByConfig(), paramBufferType);
+    public void setText(CharSequence text, BufferType type) {
+        this.originalText = text;
+        this.bufferType = type;
+        applyText(getNewTextByConfig(), type);
     }
 
     /**
@@ -404,32 +404,32 @@ public class ExpandableTextView extends AppCompatTextView {
         applyText(getNewTextByConfig(), bufferType);
     }
 
-    public void setTextWithTypeAndWidth(CharSequence paramCharSequence, BufferType paramBufferType, int paramInt) {
-        fallbackWidth = paramInt;
-        setText(paramCharSequence, paramBufferType);
+    public void setTextWithTypeAndWidth(CharSequence text, BufferType type, int width) {
+        fallbackWidth = width;
+        setText(text, type);
     }
 
-    public void setTextWithWidth(CharSequence paramCharSequence, int paramInt) {
-        fallbackWidth = paramInt;
-        setText(paramCharSequence);
+    public void setTextWithWidth(CharSequence text, int width) {
+        fallbackWidth = width;
+        setText(text);
     }
 
     /**
-     * paramInt2 is expected to be STATE_SHRUNK or STATE_EXPANDED. Any other value makes the text
+     * state is expected to be STATE_SHRUNK or STATE_EXPANDED. Any other value makes the text
      * always show in full.
      */
-    public void setTextWithState(CharSequence paramCharSequence, int paramInt1, int paramInt2) {
-        fallbackWidth = paramInt1;
-        expandState = paramInt2;
-        setText(paramCharSequence);
+    public void setTextWithState(CharSequence text, int width, int state) {
+        fallbackWidth = width;
+        expandState = state;
+        setText(text);
     }
 
     public int getExpandState() {
         return expandState;
     }
 
-    public OnClickListener getClickListener(View paramView) {
-        return (Build.VERSION.SDK_INT >= 14) ? getClickListenerFromInfo(paramView) : getLegacyClickListener(paramView);
+    public OnClickListener getClickListener(View view) {
+        return (Build.VERSION.SDK_INT >= 14) ? getClickListenerFromInfo(view) : getLegacyClickListener(view);
     }
 
     public void setExpandListener(ExpandStateListener expandListener) {
@@ -439,11 +439,11 @@ public class ExpandableTextView extends AppCompatTextView {
     private class ToggleSpan extends ClickableSpan {
         private boolean pressed;
 
-        public void setPressedState(boolean paramBoolean) {
-            this.pressed = paramBoolean;
+        public void setPressedState(boolean pressed) {
+            this.pressed = pressed;
         }
 
-        public void onClick(View paramView) {
+        public void onClick(View view) {
             // When the view's own click listener is the ToggleClickListener, a tap on the hint
             // already toggles through the view click. Toggling here too would undo it.
             if (!(hasOnClickListeners() && getClickListener(ExpandableTextView.this) instanceof ToggleClickListener))
@@ -451,22 +451,22 @@ public class ExpandableTextView extends AppCompatTextView {
         }
 
         @Override
-        public void updateDrawState(TextPaint paramTextPaint) {
-            super.updateDrawState(paramTextPaint);
+        public void updateDrawState(TextPaint paint) {
+            super.updateDrawState(paint);
             // Hint colour follows the state. The background is tinted only while the span is
             // pressed.
             switch (expandState) {
                 case STATE_SHRUNK:
-                    paramTextPaint.setColor(collapseTextColor);
-                    paramTextPaint.bgColor = pressed ? collapseBgColor : Color.TRANSPARENT;
+                    paint.setColor(collapseTextColor);
+                    paint.bgColor = pressed ? collapseBgColor : Color.TRANSPARENT;
                     break;
                 case STATE_EXPANDED:
-                    paramTextPaint.setColor(expandTextColor);
-                    paramTextPaint.bgColor = pressed ? expandBgColor : Color.TRANSPARENT;
+                    paint.setColor(expandTextColor);
+                    paint.bgColor = pressed ? expandBgColor : Color.TRANSPARENT;
                     break;
             }
 
-            paramTextPaint.setUnderlineText(false);
+            paint.setUnderlineText(false);
         }
     }
 
@@ -478,47 +478,47 @@ public class ExpandableTextView extends AppCompatTextView {
          * Converts touch coordinates to a character offset by removing padding and adding scroll.
          * It returns the first ToggleSpan at that offset, or null.
          */
-        private ToggleSpan findSpanAt(TextView paramTextView, Spannable paramSpannable, MotionEvent paramMotionEvent) {
-            int m = (int) paramMotionEvent.getX();
-            int j = (int) paramMotionEvent.getY();
-            int i = m - paramTextView.getTotalPaddingLeft();
-            m = j - paramTextView.getTotalPaddingTop();
-            int k = paramTextView.getScrollX();
-            j = paramTextView.getScrollY();
-            Layout layout = paramTextView.getLayout();
+        private ToggleSpan findSpanAt(TextView widget, Spannable buffer, MotionEvent event) {
+            int m = (int) event.getX();
+            int j = (int) event.getY();
+            int i = m - widget.getTotalPaddingLeft();
+            m = j - widget.getTotalPaddingTop();
+            int k = widget.getScrollX();
+            j = widget.getScrollY();
+            Layout layout = widget.getLayout();
             int n = layout.getLineForVertical(m + j);
             i = layout.getOffsetForHorizontal(n, (i + k));
-            ToggleSpan[] arrayOfToggleSpan = paramSpannable.getSpans(i, i, ToggleSpan.class);
-            return (arrayOfToggleSpan.length > 0) ? arrayOfToggleSpan[0] : null;
+            ToggleSpan[] spans = buffer.getSpans(i, i, ToggleSpan.class);
+            return (spans.length > 0) ? spans[0] : null;
         }
 
-        public boolean onTouchEvent(TextView param1TextView, Spannable param1Spannable, MotionEvent param1MotionEvent) {
+        public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
             // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. Down marks the span pressed and
             // selects it for visual feedback.
-            if (param1MotionEvent.getAction() == 0) {
-                this.activeSpan = findSpanAt(param1TextView, param1Spannable, param1MotionEvent);
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                this.activeSpan = findSpanAt(widget, buffer, event);
                 if (this.activeSpan != null) {
                     this.activeSpan.setPressedState(true);
-                    Selection.setSelection(param1Spannable, param1Spannable.getSpanStart(this.activeSpan), param1Spannable.getSpanEnd(this.activeSpan));
+                    Selection.setSelection(buffer, buffer.getSpanStart(this.activeSpan), buffer.getSpanEnd(this.activeSpan));
                 }
-            } else if (param1MotionEvent.getAction() == 2) {
-                ToggleSpan toggleSpan = findSpanAt(param1TextView, param1Spannable, param1MotionEvent);
+            } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                ToggleSpan toggleSpan = findSpanAt(widget, buffer, event);
                 // Dragging off the pressed span cancels the press, so lifting elsewhere does not
                 // toggle.
                 if (this.activeSpan != null && toggleSpan != this.activeSpan) {
                     this.activeSpan.setPressedState(false);
                     this.activeSpan = null;
-                    Selection.removeSelection(param1Spannable);
+                    Selection.removeSelection(buffer);
                 }
             } else {
                 // Up and other actions deliver the click through LinkMovementMethod only if the
                 // press survived, then always clear the pressed state.
                 if (this.activeSpan != null) {
                     this.activeSpan.setPressedState(false);
-                    super.onTouchEvent(param1TextView, param1Spannable, param1MotionEvent);
+                    super.onTouchEvent(widget, buffer, event);
                 }
                 this.activeSpan = null;
-                Selection.removeSelection(param1Spannable);
+                Selection.removeSelection(buffer);
             }
             // Always consumes the touch, including touches outside any span.
             return true;
@@ -526,8 +526,8 @@ public class ExpandableTextView extends AppCompatTextView {
     }
 
     public interface ExpandStateListener {
-        void onExpand(ExpandableTextView param1ExpandableTextView);
+        void onExpand(ExpandableTextView view);
 
-        void onShrink(ExpandableTextView param1ExpandableTextView);
+        void onShrink(ExpandableTextView view);
     }
 }

@@ -119,7 +119,7 @@ public class SelectAlbumActivity extends MyBasicActivty implements
                 "studentInfos");
         comparator = new PinyinComparator();
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         classId = getIntent().getStringExtra("classId");
         photoIds = getIntent().getStringExtra("photoIds");

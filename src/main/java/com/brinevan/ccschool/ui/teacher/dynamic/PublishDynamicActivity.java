@@ -323,8 +323,8 @@ public class PublishDynamicActivity extends MyBasicActivty {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.teacher_activity_publish_dynamic);
 	}
 

@@ -188,8 +188,8 @@ public class SelectInvoiceOrderActivity extends MyBasicActivty {
 	protected void onActivityResult(int requestCode, int resultCode,
 									@Nullable Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK, so this screen closes once the next one finishes successfully.
-		if (resultCode == -1) {
+		// This screen closes once the next one finishes successfully.
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 10027) {
 				finish();
 			}

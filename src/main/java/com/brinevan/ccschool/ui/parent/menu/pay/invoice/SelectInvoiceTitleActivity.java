@@ -49,7 +49,7 @@ public class SelectInvoiceTitleActivity extends MyBasicActivty {
 				// The tapped item goes back under "titleInfo" with RESULT_OK (-1), and the screen
 				// closes.
 				intent.putExtra("titleInfo",(Parcelable) titleAdapter.getItem(position));
-				setResult(-1,intent);
+				setResult(RESULT_OK,intent);
 				finish();
 			}
 		});
