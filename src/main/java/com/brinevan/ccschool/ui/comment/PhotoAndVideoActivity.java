@@ -50,7 +50,7 @@ public class PhotoAndVideoActivity extends BasicActivity implements ViewPager.On
         if (photoInfos == null || photoInfos.size() == 0) {
             onBackPressed();
         } else {
-            viewPager = (MViewPager) findViewById(R.id.vp_picture_browse);
+            viewPager = findViewById(R.id.vp_picture_browse);
             // The listener is added only after setCurrentItem, so the first jump is not reported
             // through onPageSelected. That is why the title is set directly here.
             viewPager.clearOnPageChangeListeners();

@@ -265,14 +265,14 @@ public class MainBottomTabActivity extends MyBasicActivty {
             presenter.setMedalReceive();
         }).create();
         customDialog.show();
-        medalBigImg = (ImageView) customDialog.getView(R.id.medal_big_img);
+        medalBigImg = customDialog.getView(R.id.medal_big_img);
         moreLay = customDialog.getView(R.id.more_lay);
-        moreMedalNumTxt = (TextView) customDialog.getView(R.id.more_medal_num_txt);
-        medalImg1 = (ImageView) customDialog.getView(R.id.medal_img_1);
-        medalImg2 = (ImageView) customDialog.getView(R.id.medal_img_2);
-        medalImg3 = (ImageView) customDialog.getView(R.id.medal_img_3);
-        medalAnimImg = (ImageView) customDialog.getView(R.id.medal_anim_img);
-        TextView growthValueTxt = (TextView) customDialog.getView(R.id.growth_value_txt);
+        moreMedalNumTxt = customDialog.getView(R.id.more_medal_num_txt);
+        medalImg1 = customDialog.getView(R.id.medal_img_1);
+        medalImg2 = customDialog.getView(R.id.medal_img_2);
+        medalImg3 = customDialog.getView(R.id.medal_img_3);
+        medalAnimImg = customDialog.getView(R.id.medal_anim_img);
+        TextView growthValueTxt = customDialog.getView(R.id.growth_value_txt);
         int screenWidth = DensityUtil.getDisplayWidth(this);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) medalBigImg.getLayoutParams();
         // Both medal images get a height of (screen width minus 160 dp in pixels) / 0.85. For
@@ -324,17 +324,17 @@ public class MainBottomTabActivity extends MyBasicActivty {
         }).create();
         scoreDialog.show();
         //公示内容
-        topDescribeTxt = (TextView) scoreDialog.getView(R.id.top_describe_txt);//顶部描述
-        promiseTxt = (TextView) scoreDialog.getView(R.id.promise_txt);//郑重承诺
-        stuNameTxt = (TextView) scoreDialog.getView(R.id.stu_name_txt);//学生姓名
-        schoolNameEdit = (EditText) scoreDialog.getView(R.id.school_name_edit);//学校名称
-        gradeTxt = (TextView) scoreDialog.getView(R.id.grade_txt);//学生年级
-        yearTxt = (TextView) scoreDialog.getView(R.id.year_txt);//考试学年
-        typeTestTxt = (TextView) scoreDialog.getView(R.id.type_test_txt);//考试类别
-        scoreEdit = (EditText) scoreDialog.getView(R.id.score_edit);//公示成果
+        topDescribeTxt = scoreDialog.getView(R.id.top_describe_txt);//顶部描述
+        promiseTxt = scoreDialog.getView(R.id.promise_txt);//郑重承诺
+        stuNameTxt = scoreDialog.getView(R.id.stu_name_txt);//学生姓名
+        schoolNameEdit = scoreDialog.getView(R.id.school_name_edit);//学校名称
+        gradeTxt = scoreDialog.getView(R.id.grade_txt);//学生年级
+        yearTxt = scoreDialog.getView(R.id.year_txt);//考试学年
+        typeTestTxt = scoreDialog.getView(R.id.type_test_txt);//考试类别
+        scoreEdit = scoreDialog.getView(R.id.score_edit);//公示成果
         scoreEdit.setSelection(scoreEdit.getText().toString().length());
         schoolNameEdit.setSelection(schoolNameEdit.getText().toString().length());
-        ImageView rightArrowImg = (ImageView) scoreDialog.getView(R.id.right_arrow_img);
+        ImageView rightArrowImg = scoreDialog.getView(R.id.right_arrow_img);
         // The first dialog in this activity shows the promise text, and later ones hide it.
         if (scoreSubmitCount > 0) {
             topDescribeTxt.setText(getString(R.string.dialog_describe_two));

@@ -104,7 +104,7 @@ public class BasicActivity extends BaseActivity implements BaseView {
 
 		loadingDialog.show();
 
-		final GifImageView gifView = (GifImageView) loadingDialog.getView(R.id.gif_txt);
+		final GifImageView gifView = loadingDialog.getView(R.id.gif_txt);
 
 		try {
 			// The GIF is decoded on each call. If decoding throws, the dialog is still shown, just
@@ -126,7 +126,7 @@ public class BasicActivity extends BaseActivity implements BaseView {
 
 	@Override
 	protected void onInitView() {
-		loadingView = (LoadingView) findViewById(R.id.loading_view);
+		loadingView = findViewById(R.id.loading_view);
 		if (loadingView != null) {
 			loadingView.bind(this);
 		}

@@ -155,9 +155,9 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
                 .build();
 
         mCustomDialog.showDialog();
-        TextView contentTxt = (TextView) mCustomDialog.getView(R.id.dialog_txt);
+        TextView contentTxt = mCustomDialog.getView(R.id.dialog_txt);
 
-        Button okBt = (Button) mCustomDialog.getView(R.id.ok_btn);
+        Button okBt = mCustomDialog.getView(R.id.ok_btn);
         okBt.setText("确定");
         contentTxt.setText(msgStr);
     }

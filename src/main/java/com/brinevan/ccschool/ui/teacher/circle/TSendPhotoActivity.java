@@ -352,8 +352,8 @@ public class TSendPhotoActivity extends MyBasicActivty implements ItemClickListe
 			})
 			.build();
 		dialog.show();
-		TextView dialog_txt = (TextView) dialog.getView(R.id.dialog_txt);
-		Button ok_btn = (Button) dialog.getView(R.id.ok_btn);
+		TextView dialog_txt = dialog.getView(R.id.dialog_txt);
+		Button ok_btn = dialog.getView(R.id.ok_btn);
 		ok_btn.setText("确定");
 		dialog_txt.setText(message);
 	}

@@ -173,7 +173,7 @@ public class TMyFragment extends BasicFragment {
                     }
                 }).build();
         twoBtnDialog.show();
-        TextView contentText = (TextView) twoBtnDialog.getView(R.id.dialog_txt);
+        TextView contentText = twoBtnDialog.getView(R.id.dialog_txt);
         contentText.setText(message);
     }
 

@@ -60,8 +60,8 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicListInfo, BaseVi
 
     @Override
     protected void convert(final BaseViewHolder helper, DynamicListInfo info) {
-        SimpleDraweeView view = (SimpleDraweeView) helper.getView(R.id.head_img);
-        final ReplyView replyView = (ReplyView) helper.getView(R.id.reply_recyclerview);
+        SimpleDraweeView view = helper.getView(R.id.head_img);
+        final ReplyView replyView = helper.getView(R.id.reply_recyclerview);
 
         helper.addOnClickListener(R.id.gk_txt);
         helper.addOnClickListener(R.id.zan_txt);
@@ -189,7 +189,7 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicListInfo, BaseVi
 
 
         //设置图片或者视频列表
-        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recyclerview);
+        RecyclerView recyclerView = helper.getView(R.id.recyclerview);
         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams)recyclerView.getLayoutParams();
         int width = 0;
         int height = 0;

@@ -647,9 +647,9 @@ public class PhwDetailActivity extends MyBasicActivty {
         })
         .build();
     dialog.show();
-    TextView titleTxt = (TextView) dialog.getView(R.id.dialog_txt);
-    Button yesBtn = (Button) dialog.getView(R.id.ok_btn);
-    Button noBtn = (Button) dialog.getView(R.id.ok_btn_cancle);
+    TextView titleTxt = dialog.getView(R.id.dialog_txt);
+    Button yesBtn = dialog.getView(R.id.ok_btn);
+    Button noBtn = dialog.getView(R.id.ok_btn_cancle);
     yesBtn.setText("是");
     noBtn.setText("否");
     titleTxt.setText("编辑内容未保存，是否退出？");
@@ -671,9 +671,9 @@ public class PhwDetailActivity extends MyBasicActivty {
         })
         .build();
     dialog.show();
-    TextView titleTxt = (TextView) dialog.getView(R.id.dialog_txt);
-    Button yesBtn = (Button) dialog.getView(R.id.ok_btn);
-    Button noBtn = (Button) dialog.getView(R.id.ok_btn_cancle);
+    TextView titleTxt = dialog.getView(R.id.dialog_txt);
+    Button yesBtn = dialog.getView(R.id.ok_btn);
+    Button noBtn = dialog.getView(R.id.ok_btn_cancle);
     yesBtn.setText("是");
     noBtn.setText("否");
     titleTxt.setText("撤回后老师将收不到该任务解答，是否确定撤回？");

@@ -66,7 +66,7 @@ public class FeedBackHistoryAdapter extends BaseQuickAdapter<FeedBackHistoryInfo
 
     helper.setText(R.id.reply_context, item.getReplyContent());
 
-    RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recyclerview);
+    RecyclerView recyclerView = helper.getView(R.id.recyclerview);
     // A fresh three-column grid and adapter are set on each bind, so the nested grid reflects this
     // item only.
     recyclerView

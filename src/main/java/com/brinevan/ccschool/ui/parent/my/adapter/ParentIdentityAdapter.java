@@ -39,8 +39,8 @@ public class ParentIdentityAdapter extends BaseQuickAdapter<IdentityInfo, BaseVi
     } else {
       helper.setGone(R.id.jie_bang_txt, true);
     }
-    TextView jiebang = (TextView) helper.getView(R.id.jie_bang_txt);
-    TextView change = (TextView) helper.getView(R.id.change_txt);
+    TextView jiebang = helper.getView(R.id.jie_bang_txt);
+    TextView change = helper.getView(R.id.change_txt);
     jiebang.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -567,7 +567,7 @@ public class TeamManageActivity extends MyBasicActivty
 		dialog.showDialog();
 		// The OK handler reads teamNameEdit, which is set here after showDialog and before any
 		// click can reach it.
-		teamNameEdit = (EditText) dialog.getView(R.id.dialog_txt);
+		teamNameEdit = dialog.getView(R.id.dialog_txt);
 		// The edit box starts with the current team name.
 		teamNameEdit.setText(team.getName());
 
@@ -617,8 +617,8 @@ public class TeamManageActivity extends MyBasicActivty
 					}
 				}).build();
 		dialog.showDialog();
-		TextView tv = (TextView) dialog.getView(R.id.dialog_txt);
-		Button okBtn = (Button) dialog.getView(R.id.ok_btn);
+		TextView tv = dialog.getView(R.id.dialog_txt);
+		Button okBtn = dialog.getView(R.id.ok_btn);
 		okBtn.setText("确定");
 		tv.setText(content);
 

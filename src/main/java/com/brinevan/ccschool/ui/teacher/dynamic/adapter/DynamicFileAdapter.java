@@ -34,7 +34,7 @@ public class DynamicFileAdapter extends BaseQuickAdapter<DynamicFileInfo, BaseVi
 
 	@Override
 	protected void convert(BaseViewHolder helper, DynamicFileInfo item) {
-		SimpleDraweeView draweeView = (SimpleDraweeView) helper.getView(R.id.img_view);
+		SimpleDraweeView draweeView = helper.getView(R.id.img_view);
 		if (fileType != 2) {
 			// A lone image is fitted and aligned to the start so it is not cropped; several images
 			// are cropped to fill their cells.

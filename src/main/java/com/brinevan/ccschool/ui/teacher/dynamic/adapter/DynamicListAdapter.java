@@ -74,8 +74,8 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicListInfo, BaseVi
 
 	@Override
 	protected void convert(BaseViewHolder helper, DynamicListInfo item) {
-		SimpleDraweeView draweeView = (SimpleDraweeView) helper.getView(R.id.head_img);
-		final ReplyView mReplyView = (ReplyView) helper.getView(R.id.reply_recyclerview);
+		SimpleDraweeView draweeView = helper.getView(R.id.head_img);
+		final ReplyView mReplyView = helper.getView(R.id.reply_recyclerview);
 		helper.addOnClickListener(R.id.gk_txt);
 		helper.addOnClickListener(R.id.zan_txt);
 		helper.addOnClickListener(R.id.pl_txt);
@@ -88,7 +88,7 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicListInfo, BaseVi
 		helper.setText(R.id.user_name_txt, item.getUserName()).setText(R.id.time_txt, item.getDynamicDtimeTxt())
 				.setText(R.id.class_name_txt, item.getClassNames());
 
-		final ExpandableTextView contentView = (ExpandableTextView) helper.getView(R.id.dynamic_detail_txt);
+		final ExpandableTextView contentView = helper.getView(R.id.dynamic_detail_txt);
 
 		// The text width is unknown until a row has been laid out. It is read once after layout
 		// and reused, so rows bound before that get width 0.
@@ -175,7 +175,7 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicListInfo, BaseVi
 		// 九宫格
 		int itemWidth = -1;
 		int itemHeight = 0;
-		RecyclerView mRecyclerView = (RecyclerView) helper.getView(R.id.recyclerview);
+		RecyclerView mRecyclerView = helper.getView(R.id.recyclerview);
 		LinearLayout.LayoutParams layoutParamsRV = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();
 		// One file uses a single column, four use a 2x2 grid, and any other count uses three
 		// columns.

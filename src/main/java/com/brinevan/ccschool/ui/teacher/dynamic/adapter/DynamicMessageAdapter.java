@@ -27,7 +27,7 @@ public class DynamicMessageAdapter extends BaseQuickAdapter<DynamicMessageInfo, 
 
 	@Override
 	protected void convert(BaseViewHolder helper, DynamicMessageInfo item) {
-		SimpleDraweeView draweeView = (SimpleDraweeView) helper.getView(R.id.head_img);
+		SimpleDraweeView draweeView = helper.getView(R.id.head_img);
 		if (TextUtils.isEmpty(item.getDusrHeadicon())) {
 			Phoenix.with(draweeView).load(R.drawable.default_header);
 		} else {

@@ -24,7 +24,7 @@ public class DynamicPraiseAdapter extends BaseQuickAdapter<DynamicPraiseInfo, Ba
 	
 	@Override
 	protected void convert(BaseViewHolder helper, DynamicPraiseInfo item) {
-		SimpleDraweeView draweeView = (SimpleDraweeView) helper.getView(R.id.head_img);
+		SimpleDraweeView draweeView = helper.getView(R.id.head_img);
 		// A null or empty icon URL falls back to the bundled default avatar.
 		if (TextUtils.isEmpty(item.getTuHeadicon())) {
 			Phoenix.with(draweeView).load(R.drawable.default_header);

@@ -31,7 +31,7 @@ public class DynamicReplyAdapter extends BaseQuickAdapter<DynamicReplyInfo, Base
 	
 	@Override
 	protected void convert(BaseViewHolder helper, DynamicReplyInfo item) {
-		SimpleDraweeView draweeView = (SimpleDraweeView) helper.getView(R.id.head_img);
+		SimpleDraweeView draweeView = helper.getView(R.id.head_img);
 		// A null or empty icon URL falls back to the bundled default avatar.
 		if (TextUtils.isEmpty(item.getCmAuheadicon())) {
 			Phoenix.with(draweeView).load(R.drawable.default_header);
@@ -40,7 +40,7 @@ public class DynamicReplyAdapter extends BaseQuickAdapter<DynamicReplyInfo, Base
 		}
 		helper.setText(R.id.user_name_txt,item.getCmAuname())
 				.setText(R.id.reply_time_txt,item.getCminfoDtimeTxt());
-		TextView draweeView1 = (TextView) helper.getView(R.id.reply_context);
+		TextView draweeView1 = helper.getView(R.id.reply_context);
 		// Type 0 shows the text alone; any other type prefixes the replied-to name.
 		if (item.getCminfoType() == 0) {
 			draweeView1.setText(item.getCmContent());

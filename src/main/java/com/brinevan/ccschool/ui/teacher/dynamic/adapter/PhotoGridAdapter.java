@@ -47,7 +47,7 @@ public class PhotoGridAdapter extends BaseQuickAdapter<MyPhotoInfo, BaseViewHold
 
 	@Override
 	protected void convert(BaseViewHolder helper, MyPhotoInfo item) {
-		SimpleDraweeView simpleDraweeView = (SimpleDraweeView) helper.getView(R.id.img_item);
+		SimpleDraweeView simpleDraweeView = helper.getView(R.id.img_item);
 		if (item.getPhotoUrl().equals("top")) {
 			helper.setGone(R.id.right_finsh_img, false);
 			simpleDraweeView.setBackgroundColor(context.getResources().getColor(R.color.layout_bg));

@@ -23,9 +23,9 @@ public class UploadVideoAdapter extends BaseQuickAdapter<UploadVideoInfo, BaseVi
 
 	@Override
 	protected void convert(BaseViewHolder helper, UploadVideoInfo item) {
-		SimpleDraweeView simpleDraweeView = (SimpleDraweeView) helper.getView(R.id.photo_img);
+		SimpleDraweeView simpleDraweeView = helper.getView(R.id.photo_img);
 		Phoenix.with(simpleDraweeView).load(item.getVideoPath());
-		NumberProgressBar numberProgressBar = (NumberProgressBar) helper.getView(R.id.number_progress_bar);
+		NumberProgressBar numberProgressBar = helper.getView(R.id.number_progress_bar);
 		numberProgressBar.setProgress(item.getProgress());
 		helper.setText(R.id.dynamic_txt, item.getDesc());
 		// An error takes priority over progress and resets the bar to 0. Otherwise 0 means

@@ -153,8 +153,8 @@ public class HistoryTimeActivity extends MyBasicActivty {
 			presenter.deleteClassEval(classEvalId);
 		}).build();
 		dialog.showDialog();
-		TextView textView = (TextView) dialog.getView(R.id.dialog_txt);
-		Button textView2 = (Button) dialog.getView(R.id.ok_btn);
+		TextView textView = dialog.getView(R.id.dialog_txt);
+		Button textView2 = dialog.getView(R.id.ok_btn);
 		textView2.setText("确定");
 		textView.setText(str);
 	}

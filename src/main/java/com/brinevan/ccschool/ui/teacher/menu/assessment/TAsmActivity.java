@@ -316,9 +316,9 @@ public class TAsmActivity extends MyBasicActivty implements WorkDateFragment.OnD
                     presenter.getEvaluatedTypes(classId, courseDate, courseType);
                 }).build();
         dialog.show();
-        TextView tip_txt = (TextView) dialog.getView(R.id.dialog_txt);
-        Button btn_ok = (Button) dialog.getView(R.id.ok_btn);
-        Button btn_ok_cancle = (Button) dialog.getView(R.id.ok_btn_cancle);
+        TextView tip_txt = dialog.getView(R.id.dialog_txt);
+        Button btn_ok = dialog.getView(R.id.ok_btn);
+        Button btn_ok_cancle = dialog.getView(R.id.ok_btn_cancle);
         tip_txt.setGravity(Gravity.NO_GRAVITY);
         btn_ok.setText("是");
         btn_ok_cancle.setText("否");
@@ -399,9 +399,9 @@ public class TAsmActivity extends MyBasicActivty implements WorkDateFragment.OnD
                     presenter.submitClassEvaluate(classId, courseDate, courseType);
                 }).build();
         dialog.show();
-        TextView tip_txt = (TextView) dialog.getView(R.id.dialog_txt);
-        Button btn_ok = (Button) dialog.getView(R.id.ok_btn);
-        Button btn_ok_cancle = (Button) dialog.getView(R.id.ok_btn_cancle);
+        TextView tip_txt = dialog.getView(R.id.dialog_txt);
+        Button btn_ok = dialog.getView(R.id.ok_btn);
+        Button btn_ok_cancle = dialog.getView(R.id.ok_btn_cancle);
         btn_ok.setText("是");
         btn_ok_cancle.setText("否");
         tip_txt.setText(temp);

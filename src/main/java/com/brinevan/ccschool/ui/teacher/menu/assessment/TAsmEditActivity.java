@@ -310,9 +310,9 @@ public class TAsmEditActivity extends MyBasicActivty {
                 })
                 .build();
         customDialog.showDialog();
-        TextView hintText_dialog = (TextView) customDialog.getView(R.id.dialog_txt);
-        Button ok_btn = (Button) customDialog.getView(R.id.ok_btn);
-        Button ok_btn_cancle = (Button) customDialog.getView(R.id.ok_btn_cancle);
+        TextView hintText_dialog = customDialog.getView(R.id.dialog_txt);
+        Button ok_btn = customDialog.getView(R.id.ok_btn);
+        Button ok_btn_cancle = customDialog.getView(R.id.ok_btn_cancle);
         ok_btn.setText("是");
         ok_btn_cancle.setText("否");
         hintText_dialog.setText(hint);
@@ -326,8 +326,8 @@ public class TAsmEditActivity extends MyBasicActivty {
                 })
                 .build();
         customDialog.showDialog();
-        TextView hintText_dialog = (TextView) customDialog.getView(R.id.dialog_txt);
-        Button ok_btn = (Button) customDialog.getView(R.id.ok_btn);
+        TextView hintText_dialog = customDialog.getView(R.id.dialog_txt);
+        Button ok_btn = customDialog.getView(R.id.ok_btn);
         ok_btn.setText("好");
         hintText_dialog.setText(String
                 .format("%s从缺勤改为已到，已将其所有评价项默认为良好，如无需修改请点击提交按钮",

@@ -348,9 +348,9 @@ public class TSaveAsmActivity extends MyBasicActivty {
                             }
                         }).build();
         dialog.show();
-        TextView tip_txt = (TextView) dialog.getView(R.id.dialog_txt);
-        Button ok_btn = (Button) dialog.getView(R.id.ok_btn);
-        Button cancle_btn = (Button) dialog.getView(R.id.ok_btn_cancle);
+        TextView tip_txt = dialog.getView(R.id.dialog_txt);
+        Button ok_btn = dialog.getView(R.id.ok_btn);
+        Button cancle_btn = dialog.getView(R.id.ok_btn_cancle);
         ok_btn.setText("是");
         cancle_btn.setText("否");
         tip_txt.setText(title);

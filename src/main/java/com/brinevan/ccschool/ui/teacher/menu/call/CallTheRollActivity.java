@@ -624,8 +624,8 @@ public class CallTheRollActivity extends MyBasicActivty implements WorkDateFragm
                     presenter.teacherCallRoll(courseDate, classId, getStudentsJson(), courseType);
                 }).build();
         dialog.showDialog();
-        TextView textView = (TextView) dialog.getView(R.id.dialog_txt);
-        Button okBtn = (Button) dialog.getView(R.id.ok_btn);
+        TextView textView = dialog.getView(R.id.dialog_txt);
+        Button okBtn = dialog.getView(R.id.ok_btn);
         okBtn.setText("确定");
         textView.setText(msg);
     }
@@ -643,10 +643,10 @@ public class CallTheRollActivity extends MyBasicActivty implements WorkDateFragm
                 }).build();
         dialog.showDialog();
         View ncall_nleave_lay = dialog.getView(R.id.ncall_nleave_lay);
-        RecyclerView ncall_nleave_list = (RecyclerView) dialog.getView(R.id.ncall_nleave_list);
+        RecyclerView ncall_nleave_list = dialog.getView(R.id.ncall_nleave_list);
 
         View call_leave_lay = dialog.getView(R.id.call_leave_lay);
-        TextView call_leave_txt = (TextView) dialog.getView(R.id.call_leave_txt);
+        TextView call_leave_txt = dialog.getView(R.id.call_leave_txt);
 
         if (leaveStuList.size() > 0) {
             ncall_nleave_lay.setVisibility(View.VISIBLE);

@@ -216,9 +216,9 @@ public class AddGroupActivity extends MyBasicActivty {
                 }).build();
         customDialog.show();
         // The texts are set after show(), on views taken from the built dialog.
-        TextView dialogTxt = (TextView) customDialog.getView(R.id.dialog_txt);
-        Button okBtn = (Button) customDialog.getView(R.id.ok_btn);
-        Button cancelBtn = (Button) customDialog.getView(R.id.ok_btn_cancle);
+        TextView dialogTxt = customDialog.getView(R.id.dialog_txt);
+        Button okBtn = customDialog.getView(R.id.ok_btn);
+        Button cancelBtn = customDialog.getView(R.id.ok_btn_cancle);
         okBtn.setText("是");
         cancelBtn.setText("否");
         dialogTxt.setText("编辑内容还未保存，是否退出？");
@@ -257,9 +257,9 @@ public class AddGroupActivity extends MyBasicActivty {
                     }
                 }).build();
         customDialog.show();
-        TextView confirmTxt = (TextView) customDialog.getView(R.id.dialog_btn);
-        SimpleDraweeView headImg = (SimpleDraweeView) customDialog.getView(R.id.head_img);
-        TextView stuNameTxt = (TextView) customDialog.getView(R.id.stu_name_txt);
+        TextView confirmTxt = customDialog.getView(R.id.dialog_btn);
+        SimpleDraweeView headImg = customDialog.getView(R.id.head_img);
+        TextView stuNameTxt = customDialog.getView(R.id.stu_name_txt);
         View xxWyLay = customDialog.getView(R.id.xx_wy_lay);
         View groupLay = customDialog.getView(R.id.group_lay);
         Phoenix.with(headImg).load(studentManageInfo.getStuHeadicon());

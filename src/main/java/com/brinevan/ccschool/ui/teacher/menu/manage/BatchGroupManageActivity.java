@@ -282,9 +282,9 @@ public class BatchGroupManageActivity extends MyBasicActivty {
                     }
                 }).create();
         deleteDialog.show();
-        TextView contentTxt = (TextView) deleteDialog.getView(R.id.dialog_txt);
-        Button okBtn = (Button) deleteDialog.getView(R.id.ok_btn);
-        Button cancelBtn = (Button) deleteDialog.getView(R.id.ok_btn_cancle);
+        TextView contentTxt = deleteDialog.getView(R.id.dialog_txt);
+        Button okBtn = deleteDialog.getView(R.id.ok_btn);
+        Button cancelBtn = deleteDialog.getView(R.id.ok_btn_cancle);
         okBtn.setText("是");
         cancelBtn.setText("否");
         // e.g. 3 checked students give "是否确定删除3名组员？".

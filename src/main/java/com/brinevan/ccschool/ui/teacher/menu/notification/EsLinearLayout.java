@@ -249,7 +249,7 @@ public class EsLinearLayout extends LinearLayout implements View.OnClickListener
   }
 
   private void bindViews() {
-    contentView = (TextView) findViewById(textViewId);
+    contentView = findViewById(textViewId);
 
     if (clickableText) {
       contentView.setOnClickListener(this);

@@ -55,7 +55,7 @@ public class MyDrawerLayout extends DrawerLayout {
   public boolean onInterceptTouchEvent(MotionEvent ev) {
     // The list is looked up on every event. When it is absent, all touches go through the drawer
     // logic.
-    recyclerView = (RecyclerView) findViewById(R.id.t_recyclerview);
+    recyclerView = findViewById(R.id.t_recyclerview);
 
     // Touches over the list are never intercepted, which leaves its gestures to it.
     if (isTouchInRecyclerView(ev)) {

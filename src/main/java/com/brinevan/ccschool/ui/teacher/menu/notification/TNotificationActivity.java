@@ -491,7 +491,7 @@ public class TNotificationActivity extends MyBasicActivty implements
 
 		TextView contentTxt = (TextView) customDialog
 				.getView(R.id.dialog_txt);
-		Button okButton = (Button) customDialog.getView(R.id.ok_btn);
+		Button okButton = customDialog.getView(R.id.ok_btn);
 		Button cancleButton = (Button) customDialog
 				.getView(R.id.ok_btn_cancle);
 		okButton.setText("是");

@@ -80,8 +80,8 @@ public class TNotificationBoxActivity extends MyBasicActivty implements SendNoti
         customDialog = new CustomDialog(this).setLayoutId(R.layout.layout_notification_box_dialog).setWidthRatio(0.7f).create();
         customDialog.showDialog();
         parentDialogAdapter = new ParentAdapter(R.layout.layout_notification_box_dialog_item, parentList);
-        RecyclerView rvp = (RecyclerView) customDialog.getView(R.id.recyclerview_dialog);
-        TextView dialogTitleTxt = (TextView) customDialog.getView(R.id.dialog_title_txt);
+        RecyclerView rvp = customDialog.getView(R.id.recyclerview_dialog);
+        TextView dialogTitleTxt = customDialog.getView(R.id.dialog_title_txt);
         dialogTitleTxt.setText(phone);
         rvp.setLayoutManager(new LinearLayoutManager(this));
         rvp.setAdapter(parentDialogAdapter);
@@ -103,7 +103,7 @@ public class TNotificationBoxActivity extends MyBasicActivty implements SendNoti
         customDialog = new CustomDialog(this).setLayoutId(R.layout.layout_notification_box_dialog).setWidthRatio(0.7f).create();
         customDialog.showDialog();
         studentAdapter = new StudentAdapter(R.layout.layout_notification_box_dialog_item, studentList);
-        RecyclerView rvp = (RecyclerView) customDialog.getView(R.id.recyclerview_dialog);
+        RecyclerView rvp = customDialog.getView(R.id.recyclerview_dialog);
         rvp.setLayoutManager(new LinearLayoutManager(this));
         rvp.setAdapter(studentAdapter);
         studentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -236,9 +236,9 @@ public class TNotificationBoxActivity extends MyBasicActivty implements SendNoti
                 }
             }).create();
         customDialog.showDialog();
-        TextView txt = (TextView) customDialog.getView(R.id.dialog_txt);
-        Button buttonConfirm = (Button) customDialog.getView(R.id.ok_btn);
-        Button buttonCancle = (Button) customDialog.getView(R.id.ok_btn_cancle);
+        TextView txt = customDialog.getView(R.id.dialog_txt);
+        Button buttonConfirm = customDialog.getView(R.id.ok_btn);
+        Button buttonCancle = customDialog.getView(R.id.ok_btn_cancle);
         buttonConfirm.setText("是");
         buttonCancle.setText("否");
         txt.setText("是否确定撤回？");

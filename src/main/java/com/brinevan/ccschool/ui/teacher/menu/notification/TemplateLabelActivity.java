@@ -185,7 +185,7 @@ public class TemplateLabelActivity extends MyBasicActivty {
         customDialog.showDialog();
         // Looked up after the dialog is shown. The OK handler reads this field at click time, and
         // each new dialog replaces it.
-        labelEdit = (EditText) customDialog.getView(R.id.dialog_txt);
+        labelEdit = customDialog.getView(R.id.dialog_txt);
     }
 
     @Override

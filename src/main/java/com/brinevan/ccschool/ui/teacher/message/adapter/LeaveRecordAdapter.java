@@ -45,9 +45,9 @@ public class LeaveRecordAdapter extends BaseQuickAdapter<LeaveRecordInfo, BaseVi
     @Override
     protected void convert(BaseViewHolder helper, LeaveRecordInfo item) {
 
-        final ImageView playImage = (ImageView) helper.getView(R.id.play_img);
-        final TextView durationText = (TextView) helper.getView(R.id.voice_time_txt);
-        final ImageView errorIcon = (ImageView) helper.getView(R.id.download_error);
+        final ImageView playImage = helper.getView(R.id.play_img);
+        final TextView durationText = helper.getView(R.id.voice_time_txt);
+        final ImageView errorIcon = helper.getView(R.id.download_error);
 
         // Rows are reused, so the duration visibility and idle icon are reset on every bind. An
         // earlier error may have hidden the duration.
@@ -90,7 +90,7 @@ public class LeaveRecordAdapter extends BaseQuickAdapter<LeaveRecordInfo, BaseVi
             }
         });
 
-        SimpleDraweeView headIcon = (SimpleDraweeView) helper.getView(R.id.head_icon);
+        SimpleDraweeView headIcon = helper.getView(R.id.head_icon);
         Phoenix.with(headIcon).load(item.getHeadIcon());
         helper.setText(R.id.leave_stu, String.format("%s的请假", item.getStuName()))
                 .setText(R.id.class_name, "请假班级：" + item.getClassName())

@@ -28,7 +28,7 @@ public class TMessageAdapter extends BaseQuickAdapter<TMessageInfo, BaseViewHold
         // The red tip flag is true only when the unread count is above zero.
         helper.setText(R.id.stu_name, item.getUserName()).setText(R.id.new_message, item.getContent())
                 .setText(R.id.time_txt, item.getDateDesc()).setVisible(R.id.red_tip, item.getUnReadNum() > 0);
-        SimpleDraweeView headImg = (SimpleDraweeView) helper.getView(R.id.head_img);
+        SimpleDraweeView headImg = helper.getView(R.id.head_img);
         // An empty or null icon passes an empty string instead of parsing, so the row does not
         // keep the previous user's image.
         if (!TextUtils.isEmpty(item.getUserIcon())) {

@@ -300,8 +300,8 @@ public class HmFeedBackListActivity extends MyBasicActivty {
                         })
                 .build();
         dialog.show();
-        TextView contentTxt = (TextView) dialog.getView(R.id.dialog_txt);
-        Button okBtn = (Button) dialog.getView(R.id.ok_btn);
+        TextView contentTxt = dialog.getView(R.id.dialog_txt);
+        Button okBtn = dialog.getView(R.id.ok_btn);
         okBtn.setText("确定");
         contentTxt.setText(msgContentStr);
     }

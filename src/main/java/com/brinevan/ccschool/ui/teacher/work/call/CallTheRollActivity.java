@@ -178,8 +178,8 @@ public class CallTheRollActivity extends BasicActivity implements DateSelectList
         // The text and button label are set on the dialog's views after it is shown.
         dialog.show();
 
-        TextView t = (TextView) dialog.getView(R.id.dialog_txt);
-        Button okBtn = (Button) dialog.getView(R.id.ok_btn);
+        TextView t = dialog.getView(R.id.dialog_txt);
+        Button okBtn = dialog.getView(R.id.ok_btn);
         okBtn.setText("是");
         t.setText(msg);
     }

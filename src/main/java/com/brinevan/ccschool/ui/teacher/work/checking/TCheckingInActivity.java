@@ -224,9 +224,9 @@ public class TCheckingInActivity extends BasicActivity {
                 }).create();
         customDialog.showDialog();
 
-        TextView textView = (TextView) customDialog.getView(R.id.dialog_txt);
-        Button btn = (Button) customDialog.getView(R.id.ok_btn);
-        Button cancelBtn = (Button) customDialog.getView(R.id.ok_btn_cancle);
+        TextView textView = customDialog.getView(R.id.dialog_txt);
+        Button btn = customDialog.getView(R.id.ok_btn);
+        Button cancelBtn = customDialog.getView(R.id.ok_btn_cancle);
         btn.setText("是");
         cancelBtn.setText("否");
         if (tabType == 1) {

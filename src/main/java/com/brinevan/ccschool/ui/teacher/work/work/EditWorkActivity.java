@@ -335,9 +335,9 @@ public class EditWorkActivity extends BasicActivity implements RecoderButton.OnR
                     }
                 }).build();
         customDialog.show();
-        TextView dialogTitleText = (TextView) customDialog.getView(R.id.dialog_txt);
-        Button okBtn = (Button) customDialog.getView(R.id.ok_btn);
-        Button cancleBtn = (Button) customDialog.getView(R.id.ok_btn_cancle);
+        TextView dialogTitleText = customDialog.getView(R.id.dialog_txt);
+        Button okBtn = customDialog.getView(R.id.ok_btn);
+        Button cancleBtn = customDialog.getView(R.id.ok_btn_cancle);
         okBtn.setText("是");
         cancleBtn.setText("否");
         dialogTitleText.setText(text);

@@ -48,10 +48,10 @@ public class PhwListAdapter extends BaseQuickAdapter<PhwListInfo, BaseViewHolder
                 .setText(R.id.type_txt, item.getJobData().getCourseName()).setText(R.id.publis_time_txt, item.getJobData().getJobCreateDate())
                 .setText(R.id.homework_content_txt, item.getJobData().getJobContent())
                 .setGone(R.id.homework_content_txt, !TextUtils.isEmpty(item.getJobData().getJobContent()));
-        RecyclerView homeWorkListView = (RecyclerView) helper.getView(R.id.homework_recyclerview);
-        ListAudioView audioView = (ListAudioView) helper.getView(R.id.audio_view);
+        RecyclerView homeWorkListView = helper.getView(R.id.homework_recyclerview);
+        ListAudioView audioView = helper.getView(R.id.audio_view);
         View submitStuLay = helper.getView(R.id.submit_stu_lay);
-        PhwHeadView headView = (PhwHeadView) helper.getView(R.id.head_view);
+        PhwHeadView headView = helper.getView(R.id.head_view);
         // getFileList, getAudioList and getSubmitStudentHeadIcon must be non-null. Their sizes
         // alone decide which sections are visible.
         if (item.getJobData().getFileList().size() > 0) {

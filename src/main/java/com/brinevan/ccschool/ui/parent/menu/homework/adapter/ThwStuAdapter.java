@@ -23,7 +23,7 @@ public class ThwStuAdapter extends BaseQuickAdapter<ThwStuInfo, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, ThwStuInfo item) {
-        ImageView stuHeadImg = (ImageView) helper.getView(R.id.stu_head_img);
+        ImageView stuHeadImg = helper.getView(R.id.stu_head_img);
         AppUtils.loadHeadImage(mContext, item.getStudentIcon(), stuHeadImg);
         // The crown follows list order, not a field of the item, so reordering the data moves it
         // to another student.

@@ -26,7 +26,7 @@ public class NewsCommentAdapter extends BaseQuickAdapter<NewsCommentInfo, BaseVi
     protected void convert(BaseViewHolder helper, NewsCommentInfo item) {
         helper.setText(R.id.name_txt, item.getCommentUser()).setText(R.id.time_txt, item.getCommentTime()).
                 setText(R.id.content_txt, item.getCommentContent());
-        SimpleDraweeView headIcon = (SimpleDraweeView) helper.getView(R.id.head_img);
+        SimpleDraweeView headIcon = helper.getView(R.id.head_img);
         // Rows are reused, so a missing head icon still resets the image rather than keeping the
         // previous commenter's avatar.
         if (!TextUtils.isEmpty(item.getUserHeadicon()))

@@ -59,9 +59,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsInfo, BaseVie
                         .setText(R.id.time_txt, item.getPublishTime())
                         .setGone(R.id.on_top_txt, item.getIsOnTop().equals("1"))
                         .setGone(R.id.hot_txt, item.getIsHot().equals("1"));
-                SimpleDraweeView img1 = (SimpleDraweeView) helper.getView(R.id.image_1);
-                SimpleDraweeView img2 = (SimpleDraweeView) helper.getView(R.id.image_2);
-                SimpleDraweeView img3 = (SimpleDraweeView) helper.getView(R.id.image_3);
+                SimpleDraweeView img1 = helper.getView(R.id.image_1);
+                SimpleDraweeView img2 = helper.getView(R.id.image_2);
+                SimpleDraweeView img3 = helper.getView(R.id.image_3);
                 // With no third cover, the middle view is hidden and covers 1 and 2 go to the
                 // outer views at half width: 540 x 302 on a 1080 px display. Otherwise all three
                 // share a third each: 360 x 201. The width is divided as an int before the 0.56

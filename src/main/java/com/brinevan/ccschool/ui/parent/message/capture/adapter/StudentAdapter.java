@@ -29,7 +29,7 @@ public class StudentAdapter extends BaseQuickAdapter<StudentInfo, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, StudentInfo item) {
-        ImageView headImg = (ImageView) helper.getView(R.id.head_img);
+        ImageView headImg = helper.getView(R.id.head_img);
         AppUtils.loadHeadImage(mContext, item.getStudentHeadicon(), headImg);
         helper.setBackgroundRes(R.id.item_lay, selectedPosition == helper.getAdapterPosition()
                 ? R.drawable.shape_corner_yellow : R.drawable.shape_circle_yellow_stroke)

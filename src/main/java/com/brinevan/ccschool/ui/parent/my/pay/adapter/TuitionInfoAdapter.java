@@ -27,7 +27,7 @@ public class TuitionInfoAdapter extends BaseQuickAdapter<TuitionInfo, BaseViewHo
   protected void convert(BaseViewHolder helper, TuitionInfo item) {
     helper.setText(R.id.classname_txt, "班级：" + item.getClassName())
         .setText(R.id.star_time_txt, "上课时间：" + item.getShowPlanDate());
-    TextView originFee = (TextView) helper.getView(R.id.orginfee_txt);
+    TextView originFee = helper.getView(R.id.orginfee_txt);
     originFee.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
     originFee.getPaint().setFlags(0);
     // These resets come before the branches, so a reused row does not keep state from the

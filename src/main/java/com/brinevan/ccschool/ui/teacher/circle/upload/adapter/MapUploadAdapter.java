@@ -30,7 +30,7 @@ public class MapUploadAdapter extends BaseQuickAdapter<MapFileInfo, BaseViewHold
         myViewHolder.setText(R.id.img_name_txt, file.getName())
                 .setText(R.id.end_time_txt, albumInfo.getEndTime());
 
-        ImageView imageView = (ImageView) myViewHolder.getView(R.id.cover_img);
+        ImageView imageView = myViewHolder.getView(R.id.cover_img);
 
         Glide.with(mContext).load(albumInfo.getPath()).into(imageView);
 
@@ -46,7 +46,7 @@ public class MapUploadAdapter extends BaseQuickAdapter<MapFileInfo, BaseViewHold
             }
         }
 
-        NumberProgressBar numberProgressBar = (NumberProgressBar) myViewHolder.getView(R.id.number_progress_bar);
+        NumberProgressBar numberProgressBar = myViewHolder.getView(R.id.number_progress_bar);
         numberProgressBar.setProgress(albumInfo.getProgress());
     }
 }

@@ -189,8 +189,8 @@ public class ExamDetailActivity extends MyBasicActivty {
 				.setWidthScale(0.7f).build();
 		dialog.show();
 
-		RecyclerView recyclerView = (RecyclerView) dialog.getView(R.id.recyclerview_dialog);
-		TextView titleTxt = (TextView) dialog.getView(R.id.dialog_title_txt);
+		RecyclerView recyclerView = dialog.getView(R.id.recyclerview_dialog);
+		TextView titleTxt = dialog.getView(R.id.dialog_title_txt);
 		titleTxt.setText("错误率");
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		percentAdapter = new WrongPercentAdapter(

@@ -383,9 +383,9 @@ public class ThwEditActivity extends MyBasicActivty implements RecordFinishListe
                 })
                 .create();
         exitDialog.show();
-        TextView msgText = (TextView) exitDialog.getView(R.id.dialog_txt);
-        Button okBtn = (Button) exitDialog.getView(R.id.ok_btn);
-        Button cancelBtn = (Button) exitDialog.getView(R.id.ok_btn_cancle);
+        TextView msgText = exitDialog.getView(R.id.dialog_txt);
+        Button okBtn = exitDialog.getView(R.id.ok_btn);
+        Button cancelBtn = exitDialog.getView(R.id.ok_btn_cancle);
         okBtn.setText("是");
         cancelBtn.setText("否");
         msgText.setText("编辑内容未保存，是否离开？");

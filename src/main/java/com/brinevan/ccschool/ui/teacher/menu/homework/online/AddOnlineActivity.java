@@ -352,9 +352,9 @@ public class AddOnlineActivity extends MyBasicActivty {
             clearSelection(type);
         }).create();
         dialog.showDialog();
-        TextView contentTxt = (TextView) dialog.getView(R.id.dialog_txt);
-        Button okBtn = (Button) dialog.getView(R.id.ok_btn);
-        Button cancleBtn = (Button) dialog.getView(R.id.ok_btn_cancle);
+        TextView contentTxt = dialog.getView(R.id.dialog_txt);
+        Button okBtn = dialog.getView(R.id.ok_btn);
+        Button cancleBtn = dialog.getView(R.id.ok_btn_cancle);
         okBtn.setText("是");
         cancleBtn.setText("否");
         contentTxt.setText(content);

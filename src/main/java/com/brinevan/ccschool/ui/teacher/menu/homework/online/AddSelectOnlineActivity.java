@@ -371,9 +371,9 @@ public class AddSelectOnlineActivity extends MyBasicActivty
                     finish();
                 }).build();
         dialog.show();
-        TextView dialog_txt = (TextView)dialog.getView(R.id.dialog_txt);
-        Button okBtn = (Button)dialog.getView(R.id.ok_btn);
-        Button cancelBtn = (Button)dialog.getView(R.id.ok_btn_cancle);
+        TextView dialog_txt = dialog.getView(R.id.dialog_txt);
+        Button okBtn = dialog.getView(R.id.ok_btn);
+        Button cancelBtn = dialog.getView(R.id.ok_btn_cancle);
         okBtn.setText("是");
         cancelBtn.setText("否");
         dialog_txt.setText("编辑内容未保存，是否离开？");

@@ -292,9 +292,9 @@ public class OnlineBatchCommentActivity extends MyBasicActivty
                     finish();
                 }).build();
         exitDialog.show();
-        TextView dialog_txt = (TextView)exitDialog.getView(R.id.dialog_txt);
-        Button okBtn = (Button)exitDialog.getView(R.id.ok_btn);
-        Button cancelBtn = (Button)exitDialog.getView(R.id.ok_btn_cancle);
+        TextView dialog_txt = exitDialog.getView(R.id.dialog_txt);
+        Button okBtn = exitDialog.getView(R.id.ok_btn);
+        Button cancelBtn = exitDialog.getView(R.id.ok_btn_cancle);
         okBtn.setText("是");
         cancelBtn.setText("否");
         dialog_txt.setText("点评还未提交，确定要退出？");

@@ -33,7 +33,7 @@ public class StatisticsAdapter extends BaseQuickAdapter<StatisticsInfo, BaseView
 
     @Override
     protected void convert(BaseViewHolder holder, StatisticsInfo item) {
-        LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.content_lay);
+        LinearLayout linearLayout = holder.getView(R.id.content_lay);
         ViewGroup.LayoutParams layoutParams = linearLayout.getLayoutParams();
         // Width and height both get itemSize, so every cell is square whatever size content_lay
         // has in its layout file.

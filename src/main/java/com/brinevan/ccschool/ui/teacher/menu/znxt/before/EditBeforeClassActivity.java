@@ -1133,9 +1133,9 @@ public class EditBeforeClassActivity extends MyBasicActivty {
                 })
                 .build();
         leaveDialog.display();
-        TextView txtDialog = (TextView) leaveDialog.getView(R.id.dialog_txt);
-        Button cancleBtn = (Button) leaveDialog.getView(R.id.ok_btn);
-        Button submitBtn = (Button) leaveDialog.getView(R.id.ok_btn_cancle);
+        TextView txtDialog = leaveDialog.getView(R.id.dialog_txt);
+        Button cancleBtn = leaveDialog.getView(R.id.ok_btn);
+        Button submitBtn = leaveDialog.getView(R.id.ok_btn_cancle);
         cancleBtn.setText("是");
         submitBtn.setText("否");
         txtDialog.setText("编辑内容未保存，是否离开？");

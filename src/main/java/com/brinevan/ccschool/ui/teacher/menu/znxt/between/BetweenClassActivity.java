@@ -726,7 +726,7 @@ public class BetweenClassActivity extends MyBasicActivty {
                     }
                 }).build();
         dialog.show();
-        CheckBox checkBox = (CheckBox) dialog.getView(R.id.checkbox);
+        CheckBox checkBox = dialog.getView(R.id.checkbox);
         // Ticking the box stores isShowTip = false; unticking restores true. showLocaleMenu reads
         // this key.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -901,9 +901,9 @@ public class BetweenClassActivity extends MyBasicActivty {
                     }
                 }).build();
         dialog.show();
-        TextView dialogTxt = (TextView) dialog.getView(R.id.dialog_txt);
-        Button okBtn = (Button) dialog.getView(R.id.ok_btn);
-        Button cancleBtn = (Button) dialog.getView(R.id.ok_btn_cancle);
+        TextView dialogTxt = dialog.getView(R.id.dialog_txt);
+        Button okBtn = dialog.getView(R.id.ok_btn);
+        Button cancleBtn = dialog.getView(R.id.ok_btn_cancle);
         okBtn.setText("是");
         cancleBtn.setText("否");
         dialogTxt.setText("编辑内容未保存，是否离开？");

@@ -661,9 +661,9 @@ public class EditBetweenClassActivity extends MyBasicActivty {
         }).build();
         customDialog.show();
         // The texts are set after show(), on views looked up from the built dialog.
-        TextView dialog_txt = (TextView) customDialog.getView(R.id.dialog_txt);
-        Button ok_btn = (Button) customDialog.getView(R.id.ok_btn);
-        Button ok_btn_cancle = (Button) customDialog.getView(R.id.ok_btn_cancle);
+        TextView dialog_txt = customDialog.getView(R.id.dialog_txt);
+        Button ok_btn = customDialog.getView(R.id.ok_btn);
+        Button ok_btn_cancle = customDialog.getView(R.id.ok_btn_cancle);
 
         ok_btn.setText("是");
         ok_btn_cancle.setText("否");

@@ -256,8 +256,8 @@ public class ZnxtHistoryActivity extends MyBasicActivty {
 					}
 				}).create();
 		customDialog.show();
-		TextView message = (TextView) customDialog.getView(R.id.dialog_txt);
-		Button oktn = (Button) customDialog.getView(R.id.ok_btn);
+		TextView message = customDialog.getView(R.id.dialog_txt);
+		Button oktn = customDialog.getView(R.id.ok_btn);
 		oktn.setText("确定");
 		message.setText(title);
 	}

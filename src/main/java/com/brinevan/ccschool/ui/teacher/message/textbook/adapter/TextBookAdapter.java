@@ -99,7 +99,7 @@ public class TextBookAdapter extends BaseMultiItemQuickAdapter<TextBookInfo, Bas
                 List<String> tbAssist = item.getTbAssist();
                 if (tbAssist != null && tbAssist.size() > 0) {
                     helper.setGone(R.id.jf_lay, true);
-                    containerLayout = (LinearLayout) helper.getView(R.id.tbAssist_lay);
+                    containerLayout = helper.getView(R.id.tbAssist_lay);
                     // Recycled holders keep the tag rows from their previous item. Without this
                     // clear, tags would pile up across bindings.
                     containerLayout.removeAllViews();
@@ -111,7 +111,7 @@ public class TextBookAdapter extends BaseMultiItemQuickAdapter<TextBookInfo, Bas
                 List<String> othertbAssist = item.getOthertbAssist();
                 if (othertbAssist != null && othertbAssist.size() > 0) {
                     helper.setGone(R.id.other_lay, true);
-                    containerLayout = (LinearLayout) helper.getView(R.id.other_tbassist_lay);
+                    containerLayout = helper.getView(R.id.other_tbassist_lay);
                     containerLayout.removeAllViews();
                     addTagViews(othertbAssist);
                 } else {
@@ -122,7 +122,7 @@ public class TextBookAdapter extends BaseMultiItemQuickAdapter<TextBookInfo, Bas
                 // The approver container is cleared even when the list is null or empty, so a
                 // recycled card never shows the previous item's approvers.
                 List<ApproverInfo> spList = item.getAprover();
-                containerLayout = (LinearLayout) helper.getView(R.id.sp_lay);
+                containerLayout = helper.getView(R.id.sp_lay);
                 containerLayout.removeAllViews();
                 if (spList != null && spList.size() > 0) {
                     for (int i = 0; i < spList.size(); i++) {

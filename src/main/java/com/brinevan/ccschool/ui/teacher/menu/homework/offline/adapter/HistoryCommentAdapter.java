@@ -33,7 +33,7 @@ public class HistoryCommentAdapter extends BaseQuickAdapter<ThwStuDetailInfo, Ba
 
     @Override
     protected void convert(BaseViewHolder helperRight, ThwStuDetailInfo item) {
-        HwHistoryCommentView hwHistoryCommentView = (HwHistoryCommentView) helperRight.getView(R.id.hw_history_commentview);
+        HwHistoryCommentView hwHistoryCommentView = helperRight.getView(R.id.hw_history_commentview);
         hwHistoryCommentView.setType(type);
         hwHistoryCommentView.setFrom(2);
         // The clicked view's own id is forwarded, so whatever child HwHistoryCommentView reports

@@ -47,8 +47,8 @@ public class HomeworkListAdapter extends BaseQuickAdapter<ThwListInfo, BaseViewH
                 .setText(R.id.homework_content_txt, item.getJobData().getJobContent()).setText(R.id.submit_total_stu_txt, String.valueOf(item.getSubmitStudentCnt())).setText(R.id.total_stu_txt, "/" + item.getTotalStudentCnt())
                 .setText(R.id.comment_stu_txt, String.valueOf(item.getEvaluatedStudentCnt())).setText(R.id.submit_stu_num_txt, "/" + item.getSubmitStudentCnt())
                 .setGone(R.id.comment_lay, item.getSubmitStudentCnt() > 0).setGone(R.id.homework_content_txt, !TextUtils.isEmpty(item.getJobData().getJobContent())).setGone(R.id.delect_txt, item.getSubmitStudentCnt() == 0).addOnClickListener(R.id.delect_txt);
-        RecyclerView recyclerView = (RecyclerView) helperRight.getView(R.id.homework_recyclerview);
-        final ListAudioView audioView = (ListAudioView) helperRight.getView(R.id.audio_view);
+        RecyclerView recyclerView = helperRight.getView(R.id.homework_recyclerview);
+        final ListAudioView audioView = helperRight.getView(R.id.audio_view);
         if (item.getJobData().getFileList().size() > 0) {
             recyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
             recyclerView.setVisibility(View.VISIBLE);

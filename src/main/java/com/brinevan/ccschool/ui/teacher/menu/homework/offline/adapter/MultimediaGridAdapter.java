@@ -42,8 +42,8 @@ public class MultimediaGridAdapter extends BaseQuickAdapter<MultimediaFileInfo, 
         layoutParams.height = gridWidth / 4;
         contentView.setLayoutParams(layoutParams);
 
-        ImageView imageView = (ImageView) helperRight.getView(R.id.image);
-        ImageView imageView1 = (ImageView) helperRight.getView(R.id.play_img);
+        ImageView imageView = helperRight.getView(R.id.image);
+        ImageView imageView1 = helperRight.getView(R.id.play_img);
         Glide.with(mContext).load(item.getThumbCoverUrl()).into(imageView);
         // type 1 is an image, type 2 a video
         if (item.getType() == 1) {

@@ -40,7 +40,7 @@ public class MultimediaPreviewAdapter extends BaseQuickAdapter<MultimediaFileInf
     @Override
     protected void convert(BaseViewHolder helperRight, MultimediaFileInfo item) {
         View contentView = helperRight.getView(R.id.content_lay);
-        ImageView previewImg = (ImageView) helperRight.getView(R.id.preview_image);
+        ImageView previewImg = helperRight.getView(R.id.preview_image);
 
 
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();

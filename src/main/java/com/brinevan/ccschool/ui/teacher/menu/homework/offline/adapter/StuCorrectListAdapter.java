@@ -25,7 +25,7 @@ public class StuCorrectListAdapter extends BaseQuickAdapter<ThwStuListInfo, Base
 
     @Override
     protected void convert(BaseViewHolder helperRight, ThwStuListInfo item) {
-        ImageView imageView = (ImageView) helperRight.getView(R.id.stu_head_img);
+        ImageView imageView = helperRight.getView(R.id.stu_head_img);
         AppUtils.loadHeadImage(mContext, item.getStuInfo().getStudentIcon(), imageView);
         // correct_txt and to_comment_txt go through M here, where StuEvalListAdapter uses o.
         // correct_txt is flagged only after more than one record.

@@ -25,7 +25,7 @@ public class StuEvalListAdapter extends BaseQuickAdapter<ThwStuListInfo, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helperRight, ThwStuListInfo item) {
-        ImageView imageView = (ImageView) helperRight.getView(R.id.stu_head_img);
+        ImageView imageView = helperRight.getView(R.id.stu_head_img);
         AppUtils.loadHeadImage(mContext, item.getStuInfo().getStudentIcon(), imageView);
         // isGoodJobRecord is an int compared to 1. correct_txt is flagged only once the student
         // has more than one record.

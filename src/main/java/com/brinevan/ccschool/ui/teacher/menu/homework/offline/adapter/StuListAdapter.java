@@ -20,7 +20,7 @@ public class StuListAdapter extends BaseQuickAdapter<ThwStuInfo, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder helperRight, ThwStuInfo item) {
-        ImageView imageView = (ImageView) helperRight.getView(R.id.stu_head_img);
+        ImageView imageView = helperRight.getView(R.id.stu_head_img);
         // Only the avatar and name are bound, and getStudentIcon goes to AppUtils.loadHeadImage
         // unchecked.
         AppUtils.loadHeadImage(mContext, item.getStudentIcon(), imageView);

@@ -19,7 +19,7 @@ public class WorkImageAdapter extends BaseQuickAdapter<WorkImageInfo, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helperRight, WorkImageInfo item) {
-        ImageView imageView = (ImageView) helperRight.getView(R.id.image);
+        ImageView imageView = helperRight.getView(R.id.image);
         // This loads the full image URL. WorkImageGridAdapter loads the thumbnail URL from the
         // same WorkImageInfo type.
         Glide.with(mContext).load(item.getUf_imageUrl()).into(imageView);

@@ -33,7 +33,7 @@ public class WorkImageGridAdapter extends BaseQuickAdapter<WorkImageInfo, BaseVi
         layoutParams.height = gridWidth / 4;
         contentView.setLayoutParams(layoutParams);
 
-        ImageView imageView = (ImageView) helperRight.getView(R.id.image);
+        ImageView imageView = helperRight.getView(R.id.image);
         Glide.with(mContext).load(item.getUf_imagethumbUrl()).into(imageView);
         // All three overlay ids get a constant false, so this grid has no more, delete or play
         // markers.
