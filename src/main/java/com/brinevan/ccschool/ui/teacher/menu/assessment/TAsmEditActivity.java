@@ -129,19 +129,19 @@ public class TAsmEditActivity extends MyBasicActivty {
                 // Collects the names of unevaluated types, each followed by a comma. For example
                 // "A,B," becomes "A、B" once the last comma is dropped and the separators are
                 // replaced.
-                StringBuffer ss = new StringBuffer();
+                StringBuffer pendingTypes = new StringBuffer();
                 for (TAssessmentTypeListInfo info : assessmentInfo.getClassEvalTypeList()) {
                     if (info.getHasEvaluated() == 0) {
-                        ss.append(info.getEvalTypeName());
-                        ss.append(",");
+                        pendingTypes.append(info.getEvalTypeName());
+                        pendingTypes.append(",");
                     }
                 }
                 String tips;
                 // An empty buffer means every type is evaluated, or the list has no types.
-                if (TextUtils.isEmpty(ss)) {
+                if (TextUtils.isEmpty(pendingTypes)) {
                     tips = "已全部评价完成，是否提交？";
                 } else {
-                    tips = ss.toString().substring(0, ss.length() - 1).replace(",", "、") + "评价项还未完成，是否提交？";
+                    tips = pendingTypes.toString().substring(0, pendingTypes.length() - 1).replace(",", "、") + "评价项还未完成，是否提交？";
                 }
                 // canLeave 0 means choosing "no" only closes the dialog and keeps this screen
                 // open.
@@ -195,11 +195,11 @@ public class TAsmEditActivity extends MyBasicActivty {
             absenceLay.setVisibility(View.VISIBLE);
             // Relies on the list's "[a, b]" string form, so stripping the brackets leaves
             // comma-separated names. For example [Li, Wang] becomes "Li, Wang".
-            String s = assessmentInfo.getNotAtttendStudent().toString();
-            String ss = s.replace("[", "").replace("]", "").trim();
-            stuNameSingleTxt.setText(ss);
+            String listText = assessmentInfo.getNotAtttendStudent().toString();
+            String names = listText.replace("[", "").replace("]", "").trim();
+            stuNameSingleTxt.setText(names);
             stuNumTxt.setText(String.valueOf(assessmentInfo.getNotAtttendStudent().size()));
-            stuNameDetailTxt.setText(ss);
+            stuNameDetailTxt.setText(names);
         } else {
             absenceLay.setVisibility(View.GONE);
         }
@@ -256,11 +256,11 @@ public class TAsmEditActivity extends MyBasicActivty {
         // 像素单位
         int width = dm.widthPixels - 2 * CacheDirUtils.dpToPx(this, 10f);
         // 声明图片局部的布局参数,然后设置我们的布局参数
-        LinearLayout.LayoutParams localObject = (LinearLayout.LayoutParams) ic.getLayoutParams();
-        ((LinearLayout.LayoutParams) localObject).width = width;
-        ((LinearLayout.LayoutParams) localObject).height = (int) (width * 0.3);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ic.getLayoutParams();
+        layoutParams.width = width;
+        layoutParams.height = (int) (width * 0.3);
         // 给图片设置新的布局参数
-        ic.setLayoutParams(localObject);
+        ic.setLayoutParams(layoutParams);
     }
 
     private void openSaveActivity(int type) {
@@ -318,7 +318,7 @@ public class TAsmEditActivity extends MyBasicActivty {
         hintText_dialog.setText(hint);
     }
 
-    public void showDiffStudentsDialog(String s) {
+    public void showDiffStudentsDialog(String diffStudents) {
 
         CustomDialog customDialog = new CustomDialog(this).setContentLayout(R.layout.layout_dialog_one_btn).setWidthScale(0.8f).setDimAmount(0.4f)
                 .setOnViewClick(R.id.ok_btn, (holder, dialog1) -> {
@@ -331,7 +331,7 @@ public class TAsmEditActivity extends MyBasicActivty {
         ok_btn.setText("好");
         hintText_dialog.setText(String
                 .format("%s从缺勤改为已到，已将其所有评价项默认为良好，如无需修改请点击提交按钮",
-                        s));
+                        diffStudents));
     }
 
     @Override

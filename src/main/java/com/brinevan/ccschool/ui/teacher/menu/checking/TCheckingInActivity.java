@@ -196,13 +196,13 @@ public class TCheckingInActivity extends MyBasicActivty {
         // In edit mode a tap toggles the student's selection for the current tab
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             if (ls_flag) {
-                // b is the state before the tap, so true means the student is being deselected and
+                // wasChecked is the pre-tap state, so true means the student is now deselected and
                 // leaves the selection list.
-                boolean b = this.adapter.getItem(position).isChecked();
-                this.adapter.getItem(position).setChecked(!b);
+                boolean wasChecked = this.adapter.getItem(position).isChecked();
+                this.adapter.getItem(position).setChecked(!wasChecked);
                 this.adapter.notifyItemChanged(position);
                 if (selectedTab == 1) {
-                    if (b) {
+                    if (wasChecked) {
                         selectAttendStuInfoList.remove(this.adapter.getItem(position));
                     } else {
                         selectAttendStuInfoList.add(this.adapter.getItem(position));
@@ -215,7 +215,7 @@ public class TCheckingInActivity extends MyBasicActivty {
                     }
 
                 } else if (selectedTab == 2) {
-                    if (b) {
+                    if (wasChecked) {
                         selectAbsentstuInfoList.remove(this.adapter.getItem(position));
                     } else {
                         selectAbsentstuInfoList.add(this.adapter.getItem(position));

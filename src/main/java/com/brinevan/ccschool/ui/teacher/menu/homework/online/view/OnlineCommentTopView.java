@@ -124,10 +124,10 @@ public class OnlineCommentTopView extends LinearLayout implements View.OnClickLi
      * Call this again to show another student; the fields are re-pointed at the newly inflated
      * views each time.
      */
-    public void setData(ThwOnlineStuInfo info, int total, int p) {
+    public void setData(ThwOnlineStuInfo info, int total, int number) {
         stuInfo = info;
         totalCount = total;
-        submitNum = p;
+        submitNum = number;
         // Without this, every call would stack one more header under the last.
         removeAllViews();
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
