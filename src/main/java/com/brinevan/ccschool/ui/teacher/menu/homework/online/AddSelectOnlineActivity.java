@@ -304,16 +304,16 @@ public class AddSelectOnlineActivity extends MyBasicActivty
                     showMessage("请先选择任务");
                     return;
                 }
-                Intent intent2 = new Intent();
-                intent2.putExtra("bookId", bookId);
-                intent2.putExtra("unitId", unitId);
-                intent2.putExtra("unitName", unitName);
-                intent2.putExtra("weekIndex", weekIndex);
-                intent2.putExtra("bookName", textbookNameText.getText().toString());
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("bookId", bookId);
+                resultIntent.putExtra("unitId", unitId);
+                resultIntent.putExtra("unitName", unitName);
+                resultIntent.putExtra("weekIndex", weekIndex);
+                resultIntent.putExtra("bookName", textbookNameText.getText().toString());
                 // The whole list goes back, selected and unselected alike. The caller reads the
                 // choice from each item's select flag.
-                intent2.putParcelableArrayListExtra("taskListInfos", (ArrayList<? extends Parcelable>)taskList);
-                setResult(RESULT_OK, intent2);
+                resultIntent.putParcelableArrayListExtra("taskListInfos", (ArrayList<? extends Parcelable>)taskList);
+                setResult(RESULT_OK, resultIntent);
                 finish();
                 break;
             default:

@@ -596,8 +596,8 @@ public class EditBetweenClassActivity extends MyBasicActivty {
                 refresh();
                 if (handleResult(message)) {
                     showMessage("巡堂修改完成");
-                    InfoResult localData = (InfoResult) message.obj;
-                    CCVideoInfo ccVedioInfo = (CCVideoInfo) localData.getData();
+                    InfoResult infoResult = (InfoResult) message.obj;
+                    CCVideoInfo ccVedioInfo = (CCVideoInfo) infoResult.getData();
                     apiKey = ccVedioInfo.getApiKey();
                     userId = ccVedioInfo.getUserId();
 
@@ -775,8 +775,8 @@ public class EditBetweenClassActivity extends MyBasicActivty {
                     localPhotos = PictureSelector.obtainMultipleResult(data);
                     Iterator<MyPhotoInfo> photoIt = photoInfos.iterator();
                     while (photoIt.hasNext()) {
-                        MyPhotoInfo x = photoIt.next();
-                        if (x.isLocal() || "top".equals(x.getPhotoUrl())) {
+                        MyPhotoInfo photo = photoIt.next();
+                        if (photo.isLocal() || "top".equals(photo.getPhotoUrl())) {
                             photoIt.remove();
                         }
                     }

@@ -854,9 +854,9 @@ public class PreClassActivity extends MyBasicActivty {
             Bundle bundle = new Bundle();
             bundle.putParcelable("submitInfo", submitInfo);
             bundle.putString("apiKey", videoApiKey);
-            Intent intent1 = new Intent();
-            intent1.putExtras(bundle);
-            setResult(RESULT_OK, intent1);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtras(bundle);
+            setResult(RESULT_OK, resultIntent);
           } else {
             setResult(RESULT_OK);
           }

@@ -173,9 +173,9 @@ public class ZnxtUploadVideoService extends Service {
 
                                     } else {
 
-                                        Intent intent2 = new Intent(
+                                        Intent allDoneIntent = new Intent(
                                                 "BROADCAST_ZNXT_UPLOAD_VIDEO_ALL_SUCCESS");
-                                        broadcastManager.sendBroadcast(intent2);
+                                        broadcastManager.sendBroadcast(allDoneIntent);
                                         stopSelf();
                                     }
 
@@ -223,9 +223,9 @@ public class ZnxtUploadVideoService extends Service {
 
                         // The same all-done broadcast is sent whether the last video succeeded or
                         // failed.
-                        Intent intent2 = new Intent(
+                        Intent allDoneIntent = new Intent(
                                 "BROADCAST_ZNXT_UPLOAD_VIDEO_ALL_SUCCESS");
-                        broadcastManager.sendBroadcast(intent2);
+                        broadcastManager.sendBroadcast(allDoneIntent);
                         stopSelf();
                     }
 
@@ -319,10 +319,10 @@ public class ZnxtUploadVideoService extends Service {
                 uploadVideos(znxtVideoInfos);
             }
 
-            Intent intent2 = new Intent("BROADCAST_ZNXT_UPLOAD_VIDEO_SUCCESS");
-            intent2.putParcelableArrayListExtra("submitInfos", submitInfos);
+            Intent successIntent = new Intent("BROADCAST_ZNXT_UPLOAD_VIDEO_SUCCESS");
+            successIntent.putParcelableArrayListExtra("submitInfos", submitInfos);
 
-            broadcastManager.sendBroadcast(intent2);
+            broadcastManager.sendBroadcast(successIntent);
 
 
         }
