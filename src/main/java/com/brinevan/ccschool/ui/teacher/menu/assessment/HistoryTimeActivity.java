@@ -38,7 +38,7 @@ public class HistoryTimeActivity extends MyBasicActivty {
 	private List<ClassInfo> classList = new ArrayList<ClassInfo>();
 	private List<MenuItem> menuItems = new ArrayList<>();
 	private SchoolApiRequest presenter;
-	private TextView titleView2;
+	private TextView titleTxt;
 	private String selectedDate = "";
 	private KeyValueStore cache;
 
@@ -121,7 +121,7 @@ public class HistoryTimeActivity extends MyBasicActivty {
 					classId = item.getTag();
 					// The chosen class is also persisted under "classId" in the key-value store.
 					cache.putString("classId", classId);
-					titleView2.setText(item.getSubtitle());
+					titleTxt.setText(item.getSubtitle());
 					className = item.getSubtitle();
 					dismissDialog();
 					presenter.getClassEvalList(classId, selectedDate);
@@ -154,8 +154,8 @@ public class HistoryTimeActivity extends MyBasicActivty {
 		}).build();
 		dialog.showDialog();
 		TextView textView = dialog.getView(R.id.dialog_txt);
-		Button textView2 = dialog.getView(R.id.ok_btn);
-		textView2.setText("确定");
+		Button okBtn = dialog.getView(R.id.ok_btn);
+		okBtn.setText("确定");
 		textView.setText(str);
 	}
 
@@ -164,8 +164,8 @@ public class HistoryTimeActivity extends MyBasicActivty {
 		View left_lay = title_view.findViewById(R.id.left_arrow_lay);
 		View title_lay = title_view.findViewById(R.id.title_lay);
 		TextView date_txt = (TextView) title_view.findViewById(R.id.date_txt);
-		titleView2 = (TextView) title_view.findViewById(R.id.title_txt);
-		titleView2.setText(className);
+		titleTxt = (TextView) title_view.findViewById(R.id.title_txt);
+		titleTxt.setText(className);
 		date_txt.setOnClickListener(v -> {
 			AppUtils.showBottomDate(this, date -> {
 				selectedDate = date;

@@ -46,7 +46,7 @@ public class TAsmDetailActivity extends MyBasicActivty {
     private String stuName, studentId, classEvalId;
     private SchoolApiRequest presenter;
     private AssessmentDetailInfo detailInfo;
-    private LayoutInflater layoutInflater3;
+    private LayoutInflater inflater;
 
     private String skDate;
     @BindView(R.id.class_name_txt)
@@ -99,10 +99,10 @@ public class TAsmDetailActivity extends MyBasicActivty {
         toBeGoodNum.setText(info.getToBeGoodCnt());
 
         for (AssessmentDescInfo assessmentDescInfo : info.getClassEvalInfoList()) {
-            layoutInflater3 = getLayoutInflater();
+            inflater = getLayoutInflater();
             // Inflating with a null parent drops the item root's layout_* attributes. addView then
             // applies the container's default LinearLayout params.
-            View itemView = layoutInflater3.inflate(R.layout.teacher_activity_assessment_detail_item, null);
+            View itemView = inflater.inflate(R.layout.teacher_activity_assessment_detail_item, null);
 
             TextView asm_name_txt = (TextView) itemView.findViewById(R.id.asm_name_txt);
             TextView asm_level_txt = (TextView) itemView.findViewById(R.id.asm_level_txt);

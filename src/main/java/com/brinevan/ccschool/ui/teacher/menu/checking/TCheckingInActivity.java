@@ -99,7 +99,7 @@ public class TCheckingInActivity extends MyBasicActivty {
     private List<CallTheRollStuInfo> absentstuInfoList = new ArrayList<>();
     private String selectedDate;
     private CallTheRollStuAdapter adapter;
-    private View titleView3;
+    private View titleBarView;
     private Dialog dateDialog;
     private KeyValueStore prefsCache;
     private List<ClassInfo> classInfos = new ArrayList<>();
@@ -702,17 +702,17 @@ public class TCheckingInActivity extends MyBasicActivty {
     }
 
     public void initTitleBar() {
-        titleView3 = getTitleView();
+        titleBarView = getTitleView();
 
-        View leftArrowLay = titleView3.findViewById(R.id.left_arrow_lay);
-        View dateLay = titleView3.findViewById(R.id.date_lay);
-        dateTxt = titleView3.findViewById(R.id.date_txt);
+        View leftArrowLay = titleBarView.findViewById(R.id.left_arrow_lay);
+        View dateLay = titleBarView.findViewById(R.id.date_lay);
+        dateTxt = titleBarView.findViewById(R.id.date_txt);
 
-        View lsLay = titleView3.findViewById(R.id.ls_lay);
-        lsTxt = titleView3.findViewById(R.id.ls_txt);
+        View lsLay = titleBarView.findViewById(R.id.ls_lay);
+        lsTxt = titleBarView.findViewById(R.id.ls_txt);
 
 
-        titleTxt = titleView3.findViewById(R.id.title_txt);
+        titleTxt = titleBarView.findViewById(R.id.title_txt);
         titleTxt.setText(classInfos.get(0).getClassName());
         lsTxt.setText("修改");
 

@@ -46,7 +46,7 @@ public class ThwTabHistoryActivity extends MyBasicActivty {
 	
 	private List<ClassInfo> classList = new ArrayList<>();
 	private List<MenuItem> menuItems = new ArrayList<>();
-	private View titleView4;
+	private View titleBarView;
 	private TextView className;
 	private View classLayout;
 	private ImageView addImg;
@@ -148,11 +148,11 @@ public class ThwTabHistoryActivity extends MyBasicActivty {
 	}
 	
 	public void initTitleBar() {
-		titleView4 = createTitleView();
-		ImageView leftBtn = titleView4.findViewById(R.id.left_arrow);
-		classLayout = titleView4.findViewById(R.id.class_lay);
-		className = titleView4.findViewById(R.id.class_name_txt);
-		addImg = titleView4.findViewById(R.id.add_img);
+		titleBarView = createTitleView();
+		ImageView leftBtn = titleBarView.findViewById(R.id.left_arrow);
+		classLayout = titleBarView.findViewById(R.id.class_lay);
+		className = titleBarView.findViewById(R.id.class_name_txt);
+		addImg = titleBarView.findViewById(R.id.add_img);
 		className.setText(classList.get(0).getClassName());
 		addImg.setImageResource(R.drawable.new_date_icon);
 		addImg.setOnClickListener(v -> AppUtils.showBottomDate(this, date -> {

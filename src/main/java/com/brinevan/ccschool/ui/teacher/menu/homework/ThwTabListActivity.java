@@ -62,7 +62,7 @@ public class ThwTabListActivity extends MyBasicActivty {
 	private OfflineHwDetailFragment offlineFragment;
 	private List<ClassInfo> classList = new ArrayList<>();
 	private List<MenuItem> menuItems = new ArrayList<>();
-	private View titleView5;
+	private View titleBarView;
 	private TextView className;
 	private View classLayout;
 	private ImageView addImg;
@@ -226,11 +226,11 @@ public class ThwTabListActivity extends MyBasicActivty {
 	}
 	
 	public void initTitleBar() {
-		titleView5 = createTitleView();
-		ImageView leftBtn = titleView5.findViewById(R.id.left_arrow);
-		classLayout = titleView5.findViewById(R.id.class_lay);
-		className = titleView5.findViewById(R.id.class_name_txt);
-		addImg = titleView5.findViewById(R.id.add_img);
+		titleBarView = createTitleView();
+		ImageView leftBtn = titleBarView.findViewById(R.id.left_arrow);
+		classLayout = titleBarView.findViewById(R.id.class_lay);
+		className = titleBarView.findViewById(R.id.class_name_txt);
+		addImg = titleBarView.findViewById(R.id.add_img);
 		className.setText(classList.get(0).getClassName());
 		addImg.setOnClickListener(v -> {
 			addPopup.show(addImg);

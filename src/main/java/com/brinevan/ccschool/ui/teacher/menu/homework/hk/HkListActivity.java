@@ -47,9 +47,9 @@ public class HkListActivity extends MyBasicActivty {
     private View              noTaskLayout;
 
     @BindView(R.id.content_lay)
-    private View              contentLayout2;
+    private View              contentLayout;
 
-    private View titleView6;
+    private View titleBarView;
 
     private TextView classNameTxt;
 
@@ -191,10 +191,10 @@ public class HkListActivity extends MyBasicActivty {
                     List list = infoResult.getRawListData();
                     if (list != null && list.size() > 0) {
                         noTaskLayout.setVisibility(View.GONE);
-                        contentLayout2.setVisibility(View.VISIBLE);
+                        contentLayout.setVisibility(View.VISIBLE);
                     } else {
                         noTaskLayout.setVisibility(View.VISIBLE);
-                        contentLayout2.setVisibility(View.GONE);
+                        contentLayout.setVisibility(View.GONE);
                     }
                     // Once the tabs exist, only their class is changed.
                     if (!fragments.isEmpty()) {
@@ -280,18 +280,18 @@ public class HkListActivity extends MyBasicActivty {
     public void updateEmptyState(){
         if (!taskFragment.hasData() && !classTaskFragment.hasData()) {
             noTaskLayout.setVisibility(View.VISIBLE);
-            contentLayout2.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.GONE);
         } else{
             noTaskLayout.setVisibility(View.GONE);
-            contentLayout2.setVisibility(View.VISIBLE);
+            contentLayout.setVisibility(View.VISIBLE);
         }
     }
 
     public void initTitleBar(){
-        titleView6 = getTitleView();
-        View back = titleView6.findViewById(R.id.btn_back);
-        classNameTxt = (TextView) titleView6.findViewById(R.id.classname_txt);
-        addImg = (ImageView) titleView6.findViewById(R.id.add_img);
+        titleBarView = getTitleView();
+        View back = titleBarView.findViewById(R.id.btn_back);
+        classNameTxt = (TextView) titleBarView.findViewById(R.id.classname_txt);
+        addImg = (ImageView) titleBarView.findViewById(R.id.add_img);
         classNameTxt.setText(classInfos.get(0).getClassName());
         classNameTxt.setOnClickListener(v ->{
             menuItems.clear();
@@ -315,7 +315,7 @@ public class HkListActivity extends MyBasicActivty {
             // call.
             if (requestCode == 10001) {
                 noTaskLayout.setVisibility(View.GONE);
-                contentLayout2.setVisibility(View.VISIBLE);
+                contentLayout.setVisibility(View.VISIBLE);
                 taskFragment.reloadClass(classId);
                 classTaskFragment.changeClassId(classId);
             }

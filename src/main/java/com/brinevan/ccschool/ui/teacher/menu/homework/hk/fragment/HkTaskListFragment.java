@@ -60,7 +60,7 @@ public class HkTaskListFragment extends BasicFragment {
     /**
      * Set in onAttach; a host other than HkListActivity fails the cast there.
      */
-    private HkListActivity activity3;
+    private HkListActivity hkListActivity;
 
     private void initAdapter() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -192,7 +192,7 @@ public class HkTaskListFragment extends BasicFragment {
                 if (handleResult(message)) {
                     showToast("任务删除成功！");
                     adapter.remove(deletePosition);
-                    activity3.updateEmptyState();
+                    hkListActivity.updateEmptyState();
                 }
                 break;
         }
@@ -216,7 +216,7 @@ public class HkTaskListFragment extends BasicFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity3 = (HkListActivity) context;
+        hkListActivity = (HkListActivity) context;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ReportWebQuestionActivity extends MyBasicActivty {
     private TextView titleText;
 
     @BindView(R.id.content_lay)
-    private View contentLayout3;
+    private View contentLayout;
 
     private String practiceId;
     private String backWorkTaskId;
@@ -70,11 +70,11 @@ public class ReportWebQuestionActivity extends MyBasicActivty {
         // transparent title bar and white title text.
         if (source == 0) {
             titleText.setText(String.format("%s的还课", stuInfo.getStudentName()));
-            contentLayout3.setBackgroundColor(getResources().getColor(R.color.layout_bg));
+            contentLayout.setBackgroundColor(getResources().getColor(R.color.layout_bg));
         } else if (source == 1) {
-            contentLayout3.setBackgroundColor(getResources().getColor(R.color.layout_bg));
+            contentLayout.setBackgroundColor(getResources().getColor(R.color.layout_bg));
         } else {
-            contentLayout3.setBackgroundColor(0xff88da85);
+            contentLayout.setBackgroundColor(0xff88da85);
             titleLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
             titleText.setTextColor(getResources().getColor(R.color.white));
             backImage.setImageResource(R.drawable.left_arrow);
