@@ -146,13 +146,13 @@ public class TAsmActivity extends MyBasicActivty implements WorkDateFragment.OnD
                         // plan wins. For example, if indices 1 and 3 qualify in a list of 5, index
                         // 3 is chosen and its date, type and day become current.
                         for (int i = courseList.size() - 1; i >= 0; i--) {
-                            CourseInfo courseInfo1 = courseList.get(i);
-                            if (courseInfo1.getIsEnable() == 1 && courseInfo1.getIsInplan() == 1) {
-                                courseDate = courseInfo1.getCourseDate();
-                                courseType = courseInfo1.getCourseType();
-                                courseDay = courseInfo1.getCourseDay();
+                            CourseInfo courseInfo = courseList.get(i);
+                            if (courseInfo.getIsEnable() == 1 && courseInfo.getIsInplan() == 1) {
+                                courseDate = courseInfo.getCourseDate();
+                                courseType = courseInfo.getCourseType();
+                                courseDay = courseInfo.getCourseDay();
                                 selectedPosition = i;
-                                dateTxt.setText(courseInfo1.getCourseDay());
+                                dateTxt.setText(courseInfo.getCourseDay());
                                 break;
                             }
                         }

@@ -530,8 +530,8 @@ public class TNotificationActivity extends MyBasicActivty implements
 		ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity> Items = new ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>();
 		for (InformStudentInfo studentInfo : informStudents) {
 			for (int i = 0; i < studentInfo.getStudentList().size(); i++) {
-				StudentInfo studentInfo2 = studentInfo.getStudentList().get(i);
-				studentInfo.addSubItem(studentInfo2);
+				StudentInfo student = studentInfo.getStudentList().get(i);
+				studentInfo.addSubItem(student);
 			}
 			Items.add(studentInfo);
 		}

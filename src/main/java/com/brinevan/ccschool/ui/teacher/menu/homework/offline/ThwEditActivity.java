@@ -308,15 +308,15 @@ public class ThwEditActivity extends MyBasicActivty implements RecordFinishListe
                     List<UploadVideoInfo> videoInfoList = new ArrayList<>();
                     for (int i = 0; i < videoList.size(); i++) {
                         if (videoList.get(i).isLocal()) {
-                            UploadVideoInfo videoInfo1 = new UploadVideoInfo();
-                            videoInfo1.setVideoCoverPath(videoList.get(i).getThumbCoverUrl());
-                            videoInfo1.setVideoPath(videoList.get(i).getVideoKey());
-                            videoInfo1.setUserID(videoInfo.getUserId());
-                            videoInfo1.setApiKey(videoInfo.getApiKey());
-                            videoInfo1.setCategoryId("YOUR_CATEGORY_ID");
-                            videoInfo1.setDesc("任务发布");
-                            videoInfo1.setCallBack("https://api.school.example/CCStuJob/StuJobCCVideoCallBack");
-                            videoInfoList.add(videoInfo1);
+                            UploadVideoInfo uploadInfo = new UploadVideoInfo();
+                            uploadInfo.setVideoCoverPath(videoList.get(i).getThumbCoverUrl());
+                            uploadInfo.setVideoPath(videoList.get(i).getVideoKey());
+                            uploadInfo.setUserID(videoInfo.getUserId());
+                            uploadInfo.setApiKey(videoInfo.getApiKey());
+                            uploadInfo.setCategoryId("YOUR_CATEGORY_ID");
+                            uploadInfo.setDesc("任务发布");
+                            uploadInfo.setCallBack("https://api.school.example/CCStuJob/StuJobCCVideoCallBack");
+                            videoInfoList.add(uploadInfo);
                         }
                     }
                     uploadHmInfo = new UploadHmInfo();

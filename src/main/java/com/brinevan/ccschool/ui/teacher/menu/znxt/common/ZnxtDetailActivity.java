@@ -593,9 +593,8 @@ public class ZnxtDetailActivity extends MyBasicActivty {
 
                 // 改变标题栏为透明的背景
 
-                float f = (float) scrollY / threshold;
                 if (scrollY <= threshold) {
-                    ratio = f;
+                    ratio = (float) scrollY / threshold;
                     alpha = (int) (ratio * 255); // 计算透明度(白色的透明度)
                     toolbarLay.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
                     topLine.setBackgroundColor(Color.argb(alpha, 235, 235, 235));

@@ -257,8 +257,8 @@ public class ZnxtHistoryActivity extends MyBasicActivty {
 				}).create();
 		customDialog.show();
 		TextView message = customDialog.getView(R.id.dialog_txt);
-		Button oktn = customDialog.getView(R.id.ok_btn);
-		oktn.setText("确定");
+		Button okBtn = customDialog.getView(R.id.ok_btn);
+		okBtn.setText("确定");
 		message.setText(title);
 	}
 

@@ -73,12 +73,12 @@ public class AnnularChartView extends View {
 				sweepAngles = null;
 			} else {
 				sweepAngles = new int[values.length];
-				int sum2 = 0;
+				int angleSum = 0;
 				for (int i = 0; i < values.length; i++) {
 					// The last slice takes whatever is left of 360, so rounding never leaves a
 					// gap; for values {0.001, 999.999} the first gets 1 and the last 359.
 					if (i == values.length - 1) {
-						sweepAngles[i] = 360 - sum2;
+						sweepAngles[i] = 360 - angleSum;
 					} else {
 						float angle = values[i] / sum * 360;
 						// Any slice under one degree is raised to 1 so it stays visible.
@@ -88,7 +88,7 @@ public class AnnularChartView extends View {
 						} else {
 							sweepAngles[i] = Math.round(angle);
 						}
-						sum2 += sweepAngles[i];
+						angleSum += sweepAngles[i];
 					}
 
 					Log.v("setData",sweepAngles[i]+"");
@@ -151,10 +151,10 @@ public class AnnularChartView extends View {
 			updateBounds(getWidth(), getHeight());
 		}
 
-		int l = sweepAngles == null ? 0 : sweepAngles.length;
-		if (l > 0) {
+		int sliceCount = sweepAngles == null ? 0 : sweepAngles.length;
+		if (sliceCount > 0) {
 			int startAngle = 0;
-			for (int i = 0; i < l; i++) {
+			for (int i = 0; i < sliceCount; i++) {
 
 				if (i > 0) {
 					// Each start follows the previous arc's current sweep, so the arcs stay joined
