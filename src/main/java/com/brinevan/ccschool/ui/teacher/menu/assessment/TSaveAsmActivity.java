@@ -220,8 +220,8 @@ public class TSaveAsmActivity extends MyBasicActivty {
                 // The picker returns all three levels at once, keyed 0 (优秀), 1 (良好) and 2 (待优).
                 // Levels 0 and 1 each keep a single detail entry.
                 dataChanged = true;
-                ((TAssessmentSaveDetailInfo) saveInfos.get(0).getClassEvalDetail().get(0)).setStuList(selectedMargeMap.get(0));
-                ((TAssessmentSaveDetailInfo) saveInfos.get(1).getClassEvalDetail().get(0)).setStuList(selectedMargeMap.get(1));
+                saveInfos.get(0).getClassEvalDetail().get(0).setStuList(selectedMargeMap.get(0));
+                saveInfos.get(1).getClassEvalDetail().get(0).setStuList(selectedMargeMap.get(1));
                 List<TAssessmentSaveDetailInfo> selectStuTotalList = saveInfos.get(2).getClassEvalDetail();
                 // 筛选新添加的学生时需要去除自定义列表中的学生
                 for (TAssessmentStuInfo stuInfo : selectedMargeMap.get(type)) {

@@ -98,7 +98,7 @@ public class BatchGroupManageActivity extends MyBasicActivty {
                     // Toggles the tapped student, then re-checks the whole group so the select-all
                     // label flips back to "全选" as soon as any student is unchecked.
                     GroupManageStuInfo info = adapter.getItem(postion);
-                    ((GroupManageStuInfo) adapter.getItem(postion)).setCheck(!info.isCheck());
+                    adapter.getItem(postion).setCheck(!info.isCheck());
                     adapter.notifyItemChanged(postion);
                     boolean isAllCheck = true;
                     for (GroupManageStuInfo stuInfo : adapter.getData()) {

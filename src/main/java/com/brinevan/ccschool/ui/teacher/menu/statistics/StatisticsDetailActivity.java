@@ -22,7 +22,6 @@ import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.util.AppUtils;
 import com.brinevan.ccschool.logic.api.comment.MyBasicActivty;
 import com.brinevan.ccschool.logic.model.teacher.statistics.AreaListInfo;
-import com.brinevan.ccschool.logic.model.teacher.statistics.SchoolListInfo;
 import com.brinevan.ccschool.logic.model.teacher.statistics.StatisticDetailInfo;
 import com.brinevan.ccschool.ui.parent.view.dateutil.OnDateSelectListener;
 import com.brinevan.ccschool.ui.teacher.menu.statistics.adapter.StatisticDetailAdapter;
@@ -430,9 +429,9 @@ public class StatisticsDetailActivity extends MyBasicActivty {
                         break;
                     }
                     areaName = areaList.get(0).getAreaName();
-                    schoolName = ((SchoolListInfo) areaList.get(0).getSchoolList().get(0))
+                    schoolName = areaList.get(0).getSchoolList().get(0)
                             .getSchoolName();
-                    schoolId = ((SchoolListInfo) areaList.get(0).getSchoolList().get(0))
+                    schoolId = areaList.get(0).getSchoolList().get(0)
                             .getSchoolId();
 
                     schoolNameTxt.setText(String.format("%s  %s", areaName,

@@ -24,7 +24,6 @@ import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.logic.model.comment.timetable.CourseTspanInfo;
 import com.brinevan.ccschool.logic.model.comment.timetable.CurDayCtspanInfo;
 import com.brinevan.ccschool.logic.model.comment.timetable.RectClickInfo;
-import com.brinevan.ccschool.logic.model.comment.timetable.TotalCtspanDataInfo;
 import com.brinevan.ccschool.ui.util.droid.MyDroid;
 import com.brinevan.ccschool.ui.view.MyViewPager;
 import com.brinevan.ccschool.ui.view.dialog.BottomMenuFragment;
@@ -213,7 +212,7 @@ public class TimeTableActivity extends MyBasicActivty implements RectClickListen
             public void onPageSelected(int i) {
                 // The page index goes straight into getTotalCtspanDataList. Pages and that list
                 // must stay in the same order and size.
-                timeTxt.setText(((TotalCtspanDataInfo) curDayInfo.getTotalCtspanDataList().get(i)).getDateTitletxt());
+                timeTxt.setText(curDayInfo.getTotalCtspanDataList().get(i).getDateTitletxt());
             }
 
             @Override

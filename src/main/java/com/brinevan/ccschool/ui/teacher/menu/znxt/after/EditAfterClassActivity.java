@@ -1007,7 +1007,7 @@ public class EditAfterClassActivity extends MyBasicActivty {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                MyPhotoInfo photo = (MyPhotoInfo) adapter.getItem(position);
+                MyPhotoInfo photo = adapter.getItem(position);
                 // "top" 为添加按钮占位项
                 if (photo.getPhotoUrl().equals("top")) {
                     // Local picks stay listed until the picker returns. The picker receives
@@ -1038,15 +1038,15 @@ public class EditAfterClassActivity extends MyBasicActivty {
                 contentChanged = true;
                 // A local photo is also dropped from the picker selection. A server photo is
                 // instead queued for deletion by id.
-                if (((MyPhotoInfo) adapter.getItem(position)).isLocal()) {
+                if (adapter.getItem(position).isLocal()) {
                     for (LocalMedia localPhoto : localPhotoMedia) {
-                        if (localPhoto.getPath().equals(((MyPhotoInfo) adapter.getItem(position)).getPhotoUrl())) {
+                        if (localPhoto.getPath().equals(adapter.getItem(position).getPhotoUrl())) {
                             localPhotoMedia.remove(localPhoto);
                             break;
                         }
                     }
                 } else {
-                    deleteFileKeys.append(((MyPhotoInfo) adapter.getItem(position)).getPhotoId()).append(",");
+                    deleteFileKeys.append(adapter.getItem(position).getPhotoId()).append(",");
                 }
                 photoInfos.remove(position);
                 showPhotoGrid();
@@ -1065,7 +1065,7 @@ public class EditAfterClassActivity extends MyBasicActivty {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                MyPhotoInfo videoInfo = (MyPhotoInfo) adapter.getItem(position);
+                MyPhotoInfo videoInfo = adapter.getItem(position);
                 if (videoInfo.getPhotoUrl().equals("top")) {
                     // Picks one video at a time; the result comes back with request code 10002.
                     PictureLauncher.pickVideosWithOptions(EditAfterClassActivity.this, 1, 0x11, true, 10002, null);
@@ -1082,7 +1082,7 @@ public class EditAfterClassActivity extends MyBasicActivty {
             @Override
             public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 contentChanged = true;
-                MyPhotoInfo videoInfo = (MyPhotoInfo) adapter.getItem(position);
+                MyPhotoInfo videoInfo = adapter.getItem(position);
                 // Only server videos need a delete key, since local ones were never uploaded.
                 if (!videoInfo.isLocal()) {
                     deleteVideoKeys.append(videoInfo.getPhotoId()).append(",");

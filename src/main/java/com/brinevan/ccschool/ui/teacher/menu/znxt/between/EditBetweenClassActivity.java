@@ -918,7 +918,7 @@ public class EditBetweenClassActivity extends MyBasicActivty {
                 // The "top" entry opens the picker. Local entries are not counted because the
                 // picker is preselected from localPhotos and onActivityResult replaces them with
                 // its result.
-                if (((MyPhotoInfo) adapter.getItem(position)).getPhotoUrl().equals("top")) {
+                if (adapter.getItem(position).getPhotoUrl().equals("top")) {
                     int keptCount = 0;
                     for (MyPhotoInfo x : photoInfos) {
                         if (!x.isLocal()) {
@@ -944,15 +944,15 @@ public class EditBetweenClassActivity extends MyBasicActivty {
                 dataChanged = true;
                 // A local photo's LocalMedia is removed by path, so the next picker launch does
                 // not preselect it. A server photo's id is queued for deletion instead.
-                if (((MyPhotoInfo) adapter.getItem(position)).isLocal()) {
+                if (adapter.getItem(position).isLocal()) {
                     for (LocalMedia local : localPhotos) {
-                        if (local.getPath().equals(((MyPhotoInfo) adapter.getItem(position)).getPhotoUrl())) {
+                        if (local.getPath().equals(adapter.getItem(position).getPhotoUrl())) {
                             localPhotos.remove(local);
                             break;
                         }
                     }
                 } else {
-                    deleteFileKeys.append(((MyPhotoInfo) adapter.getItem(position)).getPhotoId()).append(",");
+                    deleteFileKeys.append(adapter.getItem(position).getPhotoId()).append(",");
                 }
                 photoInfos.remove(position);
                 initPhotoGrid();
@@ -975,7 +975,7 @@ public class EditBetweenClassActivity extends MyBasicActivty {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(final BaseQuickAdapter baseQuickAdapter, final View view, final int position) {
-                if (((MyPhotoInfo) adapter.getItem(position)).getPhotoUrl().equals("top")) {
+                if (adapter.getItem(position).getPhotoUrl().equals("top")) {
                     // Request code 10002 matches the video branch of onActivityResult.
                     PictureLauncher.pickVideosWithOptions(EditBetweenClassActivity.this, 1, 17, true, 10002, null);
                 } else {
@@ -995,8 +995,8 @@ public class EditBetweenClassActivity extends MyBasicActivty {
                 dataChanged = true;
                 // Only server videos are queued in deleteVideoKeys; local ones are just dropped
                 // from the list.
-                if (!((MyPhotoInfo) adapter.getItem(position)).isLocal()) {
-                    deleteVideoKeys.append(((MyPhotoInfo) adapter.getItem(position)).getPhotoId()).append(",");
+                if (!adapter.getItem(position).isLocal()) {
+                    deleteVideoKeys.append(adapter.getItem(position).getPhotoId()).append(",");
                 }
                 videoInfos.remove(position);
                 initVideoGrid();

@@ -27,7 +27,6 @@ import com.brinevan.ccschool.logic.api.comment.MyBasicActivty;
 import com.brinevan.ccschool.logic.model.comment.ClassInfo;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.logic.model.teacher.statistics.AreaListInfo;
-import com.brinevan.ccschool.logic.model.teacher.statistics.SchoolListInfo;
 import com.brinevan.ccschool.logic.model.teacher.znxt.SubmitInfo;
 import com.brinevan.ccschool.logic.model.teacher.znxt.ZnxtVideoInfo;
 import com.brinevan.ccschool.ui.teacher.menu.statistics.SelectSchoolActivity;
@@ -194,8 +193,8 @@ public class ZnxtActivity extends MyBasicActivty {
                 // Defaults to the first school of the first area, so the response needs at least
                 // one area holding at least one school.
                 areaName = areaList.get(0).getAreaName();
-                schoolName = ((SchoolListInfo) areaList.get(0).getSchoolList().get(0)).getSchoolName();
-                schoolId = ((SchoolListInfo) areaList.get(0).getSchoolList().get(0)).getSchoolId();
+                schoolName = areaList.get(0).getSchoolList().get(0).getSchoolName();
+                schoolId = areaList.get(0).getSchoolList().get(0).getSchoolId();
                 schoolNameTxt.setText(String.format("%s  %s", areaName, schoolName));
             }
         }

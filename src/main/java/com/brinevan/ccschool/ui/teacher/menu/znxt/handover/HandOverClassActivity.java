@@ -260,7 +260,7 @@ public class HandOverClassActivity extends MyBasicActivty {
         photoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MyPhotoInfo photoInfo = (MyPhotoInfo) photoAdapter.getItem(position);
+                MyPhotoInfo photoInfo = photoAdapter.getItem(position);
                 // the "top" entry is the add button
                 if (photoInfo.getPhotoUrl().equals("top")) {
                     PictureLauncher.pickMultipleImages(HandOverClassActivity.this, 9, true, true, selectedPhotos);
@@ -297,7 +297,7 @@ public class HandOverClassActivity extends MyBasicActivty {
         videoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MyPhotoInfo photoInfo = (MyPhotoInfo) videoAdapter.getItem(position);
+                MyPhotoInfo photoInfo = videoAdapter.getItem(position);
                 if (photoInfo.getPhotoUrl().equals("top")) {
                     PictureLauncher.pickVideosWithOptions(HandOverClassActivity.this, 1, 17, true, 10002, null);
                 } else {

@@ -919,7 +919,7 @@ public class EditPreClassActivity extends MyBasicActivty {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
-                if (((MyPhotoInfo) adapter.getItem(position)).getPhotoUrl().equals("top")) {
+                if (adapter.getItem(position).getPhotoUrl().equals("top")) {
                     // Local photos are dropped here because the picker result replaces them all in
                     // onActivityResult.
                     Iterator<MyPhotoInfo> iterator = photoInfos.iterator();
@@ -946,11 +946,11 @@ public class EditPreClassActivity extends MyBasicActivty {
             @Override
             public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 hasChanged = true;
-                if (((MyPhotoInfo) adapter.getItem(position)).isLocal()) {
+                if (adapter.getItem(position).isLocal()) {
                     // A deleted local photo is also removed from localPhotos, so the next pick
                     // does not preselect it again.
                     for (LocalMedia media : localPhotos) {
-                        if (media.getPath().equals(((MyPhotoInfo) adapter.getItem(position)).getPhotoUrl())) {
+                        if (media.getPath().equals(adapter.getItem(position).getPhotoUrl())) {
                             localPhotos.remove(media);
                             break;
                         }
@@ -958,7 +958,7 @@ public class EditPreClassActivity extends MyBasicActivty {
                 } else {
                     // Remote photos are deleted on the server only at submit time, through
                     // deletedFileKeys.
-                    deletedFileKeys.append(((MyPhotoInfo) adapter.getItem(position)).getPhotoId()).append(",");
+                    deletedFileKeys.append(adapter.getItem(position).getPhotoId()).append(",");
                 }
                 photoInfos.remove(position);
                 setupPhotoList();
@@ -978,7 +978,7 @@ public class EditPreClassActivity extends MyBasicActivty {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
-                if (((MyPhotoInfo) adapter.getItem(position)).getPhotoUrl().equals("top")) {
+                if (adapter.getItem(position).getPhotoUrl().equals("top")) {
                     // Request code 10002 is matched in onActivityResult.
                     PictureLauncher.pickVideosWithOptions(EditPreClassActivity.this, 1, 17, true, 10002, null);
                 } else {
@@ -995,10 +995,10 @@ public class EditPreClassActivity extends MyBasicActivty {
             @Override
             public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 hasChanged = true;
-                if (!((MyPhotoInfo) adapter.getItem(position)).isLocal()) {
+                if (!adapter.getItem(position).isLocal()) {
                     // Local videos just leave the list. Remote ones add their video key to
                     // deletedVideoKeys.
-                    deletedVideoKeys.append(((MyPhotoInfo) adapter.getItem(position)).getPhotoId()).append(",");
+                    deletedVideoKeys.append(adapter.getItem(position).getPhotoId()).append(",");
                 }
                 videoInfos.remove(position);
                 setupVideoList();

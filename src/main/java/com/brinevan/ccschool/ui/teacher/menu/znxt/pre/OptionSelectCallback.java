@@ -2,7 +2,6 @@ package com.brinevan.ccschool.ui.teacher.menu.znxt.pre;
 
 import android.view.View;
 
-import com.brinevan.ccschool.logic.model.teacher.znxt.RoutineOptionInfo;
 import com.brinevan.ccschool.ui.teacher.menu.znxt.popwindow.BottomOptionPopWindow;
 
 /**
@@ -18,7 +17,7 @@ class OptionSelectCallback implements BottomOptionPopWindow.OptionSelectListener
 
     @Override
     public void onSelected(int position) {
-        if (((RoutineOptionInfo) clickListener.routineInfo.getOptList().get(position)).getOpt().equals("自定义")) {
+        if (clickListener.routineInfo.getOptList().get(position).getOpt().equals("自定义")) {
             clickListener.customLay.setVisibility(View.VISIBLE);
             clickListener.editLay.setVisibility(View.VISIBLE);
             clickListener.customDetailTxt.setVisibility(View.GONE);
@@ -27,7 +26,7 @@ class OptionSelectCallback implements BottomOptionPopWindow.OptionSelectListener
         } else {
             // Any other option hides the custom area and shows the option name.
             clickListener.customLay.setVisibility(View.GONE);
-            clickListener.optionTxt.setText(((RoutineOptionInfo) clickListener.routineInfo.getOptList().get(position)).getOpt());
+            clickListener.optionTxt.setText(clickListener.routineInfo.getOptList().get(position).getOpt());
         }
     }
 }

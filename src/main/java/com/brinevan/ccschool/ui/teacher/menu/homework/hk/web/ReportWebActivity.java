@@ -10,7 +10,6 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.util.AppUtils;
 import com.brinevan.ccschool.logic.api.comment.MyBasicActivty;
-import com.brinevan.ccschool.logic.model.comment.SchoolInfo;
 import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.ui.util.droid.MyDroid;
 import com.brinevan.ccschool.ui.util.web.X5WebView;
@@ -49,7 +48,7 @@ public class ReportWebActivity extends MyBasicActivty {
         super.onInitView();
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
         // Uses the first school of the sorted list, so that list must not be empty.
-        String url = "https://api.school.example//#/pages/tm/index?schoolId=" + ((SchoolInfo) AppUtils.getSortedSchoolList().get(0)).getSchoolId() + "&userId=" + userInfo.getUserId() + "&identity=" + userInfo.getUserIdentityType();
+        String url = "https://api.school.example//#/pages/tm/index?schoolId=" + AppUtils.getSortedSchoolList().get(0).getSchoolId() + "&userId=" + userInfo.getUserId() + "&identity=" + userInfo.getUserIdentityType();
         openUrl(url);
     }
 
