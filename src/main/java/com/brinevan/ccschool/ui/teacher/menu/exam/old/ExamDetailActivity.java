@@ -307,10 +307,8 @@ public class ExamDetailActivity extends MyBasicActivty {
 		Collections.sort(questionList, new Comparator<BaseInfo>() {
 			@Override
 			public int compare(BaseInfo lhs, BaseInfo rhs) {
-				BaseInfo questionInfo1 = lhs;
-				BaseInfo questionInfo2 = rhs;
-				int sortNum1 = getQuestionIndex(questionInfo1);
-				int sortNum2 = getQuestionIndex(questionInfo2);
+				int sortNum1 = getQuestionIndex(lhs);
+				int sortNum2 = getQuestionIndex(rhs);
 
 				// Questions with equal indices return 0.
 				if (sortNum1 < sortNum2) {

@@ -187,8 +187,7 @@ public class BetweenClassActivity extends MyBasicActivty {
             routineCheckItemJsonInfos.add(routineCheckItemJsonInfo);
         }
         Gson gson = new Gson();
-        String json = gson.toJson(routineCheckItemJsonInfos);
-        return json;
+        return gson.toJson(routineCheckItemJsonInfos);
     }
 
     /**

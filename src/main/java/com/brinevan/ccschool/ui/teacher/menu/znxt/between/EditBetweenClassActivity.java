@@ -230,8 +230,7 @@ public class EditBetweenClassActivity extends MyBasicActivty {
             }
         }
         // Drops the comma appended after the last code.
-        String str = sBuffer.substring(0, sBuffer.length() - 1);
-        return str;
+        return sBuffer.substring(0, sBuffer.length() - 1);
     }
 
     /**
@@ -356,8 +355,7 @@ public class EditBetweenClassActivity extends MyBasicActivty {
             jsonInfos.add(jsonInfo);
         }
         Gson gson = new Gson();
-        String json = gson.toJson(jsonInfos);
-        return json;
+        return gson.toJson(jsonInfos);
     }
 
     private void handleBackPressed() {

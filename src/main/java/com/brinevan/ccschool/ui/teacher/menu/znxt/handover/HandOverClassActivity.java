@@ -375,9 +375,9 @@ public class HandOverClassActivity extends MyBasicActivty {
                 ((TextView) view.findViewById(R.id.zj_option_title_txt)).setText(info.getCheckItem());
             }
             TextView optionTxt = (TextView) view.findViewById(R.id.option_txt);
-            View lay_custom_lay = (View) view.findViewById(R.id.custom_lay);
-            View lay_edit = (View) view.findViewById(R.id.edit_lay);
-            View bottomLine = (View) view.findViewById(R.id.bottom_line);
+            View lay_custom_lay = view.findViewById(R.id.custom_lay);
+            View lay_edit = view.findViewById(R.id.edit_lay);
+            View bottomLine = view.findViewById(R.id.bottom_line);
             final TextView customDetailTxt = (TextView) view.findViewById(R.id.custom_detail_txt);
             final EditText editTxt = (EditText) view.findViewById(R.id.edit_txt);
             final TextView inputNumTxt = (TextView) view.findViewById(R.id.input_num_txt);

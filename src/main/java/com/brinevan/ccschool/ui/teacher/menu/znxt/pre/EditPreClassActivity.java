@@ -310,8 +310,7 @@ public class EditPreClassActivity extends MyBasicActivty {
             jsonInfos.add(itemJsonInfo);
         }
         Gson gson = new Gson();
-        String jsonStr = gson.toJson(jsonInfos);
-        return jsonStr;
+        return gson.toJson(jsonInfos);
     }
 
     /**
