@@ -163,8 +163,8 @@ public class HistoryTimeActivity extends MyBasicActivty {
 		View title_view = getTitleView();
 		View left_lay = title_view.findViewById(R.id.left_arrow_lay);
 		View title_lay = title_view.findViewById(R.id.title_lay);
-		TextView date_txt = (TextView) title_view.findViewById(R.id.date_txt);
-		titleTxt = (TextView) title_view.findViewById(R.id.title_txt);
+		TextView date_txt = title_view.findViewById(R.id.date_txt);
+		titleTxt = title_view.findViewById(R.id.title_txt);
 		titleTxt.setText(className);
 		date_txt.setOnClickListener(v -> {
 			AppUtils.showBottomDate(this, date -> {

@@ -343,10 +343,10 @@ public class TAsmActivity extends MyBasicActivty implements WorkDateFragment.OnD
         titleBarLay = getTitleBarView();
         View left_arrow_lay = titleBarLay.findViewById(R.id.left_arrow_lay);
         View date_lay = titleBarLay.findViewById(R.id.date_lay);
-        dateTxt = (TextView) titleBarLay.findViewById(R.id.date_txt);
+        dateTxt = titleBarLay.findViewById(R.id.date_txt);
         View ls_lay = titleBarLay.findViewById(R.id.ls_lay);
-        TextView ls_txt = (TextView) titleBarLay.findViewById(R.id.ls_txt);
-        titleText = (TextView) titleBarLay.findViewById(R.id.title_txt);
+        TextView ls_txt = titleBarLay.findViewById(R.id.ls_txt);
+        titleText = titleBarLay.findViewById(R.id.title_txt);
         titleText.setText(classList.get(0).getClassName());
         ls_txt.setText("历史");
         titleText.setOnClickListener((v) -> {

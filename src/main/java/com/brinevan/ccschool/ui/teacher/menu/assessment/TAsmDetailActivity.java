@@ -104,9 +104,9 @@ public class TAsmDetailActivity extends MyBasicActivty {
             // applies the container's default LinearLayout params.
             View itemView = inflater.inflate(R.layout.teacher_activity_assessment_detail_item, null);
 
-            TextView asm_name_txt = (TextView) itemView.findViewById(R.id.asm_name_txt);
-            TextView asm_level_txt = (TextView) itemView.findViewById(R.id.asm_level_txt);
-            TextView asm_comment_txt = (TextView) itemView.findViewById(R.id.asm_comment_txt);
+            TextView asm_name_txt = itemView.findViewById(R.id.asm_name_txt);
+            TextView asm_level_txt = itemView.findViewById(R.id.asm_level_txt);
+            TextView asm_comment_txt = itemView.findViewById(R.id.asm_comment_txt);
             asm_name_txt.setText(assessmentDescInfo.getClassEvalTypeName());
             asm_comment_txt.setText(assessmentDescInfo.getComment());
             // Levels 1 to 3 map to 优秀, 良好 and 待优 with matching colours. Any other level leaves the

@@ -549,15 +549,15 @@ public class TSaveAsmActivity extends MyBasicActivty {
         // Levels 0 and 1 use only their first detail entry, and its comment must be non-null for
         // the length calls below.
         final TAssessmentSaveDetailInfo assessmentInfo = saveInfos.get(index).getClassEvalDetail().get(0);
-        final TextView remarkTxt = (TextView) view.findViewById(R.id.remark_txt);
+        final TextView remarkTxt = view.findViewById(R.id.remark_txt);
 
-        ImageView editImg = (ImageView) view.findViewById(R.id.edit_img);
+        ImageView editImg = view.findViewById(R.id.edit_img);
         final View editLay = view.findViewById(R.id.edit_lay);
         final View remarkLay = view.findViewById(R.id.remark_lay);
 
-        TextView confirmTxt = (TextView) view.findViewById(R.id.confirm_txt);
-        final EditText editTxt = (EditText) view.findViewById(R.id.edit_txt);
-        final TextView remarkNumTxt = (TextView) view.findViewById(R.id.remark_num_txt);
+        TextView confirmTxt = view.findViewById(R.id.confirm_txt);
+        final EditText editTxt = view.findViewById(R.id.edit_txt);
+        final TextView remarkNumTxt = view.findViewById(R.id.remark_num_txt);
 
         remarkTxt.setText(assessmentInfo.getClassEvalComment());
         editTxt.setText(assessmentInfo.getClassEvalComment());
@@ -609,14 +609,14 @@ public class TSaveAsmActivity extends MyBasicActivty {
      * @param assessmentDetail
      */
     private void bindDyItem(View view, final TAssessmentSaveDetailInfo assessmentDetail) {
-        final TextView remarkTxt = (TextView) view.findViewById(R.id.remark_txt);
-        ImageView arrowImg = (ImageView) view.findViewById(R.id.downArrow_img);
-        TextView confirmTxt = (TextView) view.findViewById(R.id.confirm_txt);
-        final EditText editTxt = (EditText) view.findViewById(R.id.edit_txt);
-        final TextView remarkNumTxt = (TextView) view.findViewById(R.id.remark_num_txt);
-        ImageView editImg = (ImageView) view.findViewById(R.id.edit_img);
+        final TextView remarkTxt = view.findViewById(R.id.remark_txt);
+        ImageView arrowImg = view.findViewById(R.id.downArrow_img);
+        TextView confirmTxt = view.findViewById(R.id.confirm_txt);
+        final EditText editTxt = view.findViewById(R.id.edit_txt);
+        final TextView remarkNumTxt = view.findViewById(R.id.remark_num_txt);
+        ImageView editImg = view.findViewById(R.id.edit_img);
         final View editLay = view.findViewById(R.id.edit_lay);
-        final TextView remarkDetailTxt = (TextView) view.findViewById(R.id.remark_detail_txt);
+        final TextView remarkDetailTxt = view.findViewById(R.id.remark_detail_txt);
 
         arrowImages.add(arrowImg);
         editTxt.addTextChangedListener(new TextWatcher() {
@@ -702,10 +702,10 @@ public class TSaveAsmActivity extends MyBasicActivty {
         final List<TAssessmentStuInfo> showStuList = new ArrayList<>();
         View addStuLay = view.findViewById(R.id.add_stu_lay);
         View stuListLay = view.findViewById(R.id.stu_list_lay);
-        final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        final RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
         final View emLay = view.findViewById(R.id.em_lay);
-        final TextView emTipTxt = (TextView) view.findViewById(R.id.em_tip_txt);
-        final ImageView emTipArrowImg = (ImageView) view.findViewById(R.id.em_tip_arrow_img);
+        final TextView emTipTxt = view.findViewById(R.id.em_tip_txt);
+        final ImageView emTipArrowImg = view.findViewById(R.id.em_tip_arrow_img);
 
         if (stulist.size() > 0) {
             addStuLay.setVisibility(View.GONE);

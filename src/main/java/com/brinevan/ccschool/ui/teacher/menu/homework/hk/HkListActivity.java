@@ -290,8 +290,8 @@ public class HkListActivity extends MyBasicActivty {
     public void initTitleBar(){
         titleBarView = getTitleView();
         View back = titleBarView.findViewById(R.id.btn_back);
-        classNameTxt = (TextView) titleBarView.findViewById(R.id.classname_txt);
-        addImg = (ImageView) titleBarView.findViewById(R.id.add_img);
+        classNameTxt = titleBarView.findViewById(R.id.classname_txt);
+        addImg = titleBarView.findViewById(R.id.add_img);
         classNameTxt.setText(classInfos.get(0).getClassName());
         classNameTxt.setOnClickListener(v ->{
             menuItems.clear();
