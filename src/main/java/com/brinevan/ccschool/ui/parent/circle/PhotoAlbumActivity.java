@@ -196,7 +196,7 @@ public class PhotoAlbumActivity extends MyBasicActivty {
 		ImageView rightImg = (ImageView) titleBar
 				.findViewById(R.id.right_data_view);
 		View leftLay = titleBar.findViewById(R.id.left_lay);
-		classTitleTxt = (TextView) titleBar.findViewById(R.id.title_class_txt);
+		classTitleTxt = titleBar.findViewById(R.id.title_class_txt);
 		redTip =  titleBar.findViewById(R.id.red_tip);
 		redTip.setVisibility(View.GONE);
 		rightImg.setVisibility(View.INVISIBLE);

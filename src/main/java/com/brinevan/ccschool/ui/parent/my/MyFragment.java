@@ -158,7 +158,7 @@ public class MyFragment extends BasicFragment {
                     }
                 }).build();
         dialog.show();
-        TextView msgText = (TextView) dialog.findView(R.id.dialog_txt);
+        TextView msgText = dialog.findView(R.id.dialog_txt);
         msgText.setText(msg);
     }
 

@@ -175,8 +175,8 @@ public class ParentIdentityActivity extends MyBasicActivty implements
 					}
 				}).build();
 		dialog.showDialog();
-		TextView dialogTxt = (TextView) dialog.findView(R.id.dialog_txt);
-		Button okBtn = (Button) dialog.findView(R.id.ok_btn);
+		TextView dialogTxt = dialog.findView(R.id.dialog_txt);
+		Button okBtn = dialog.findView(R.id.ok_btn);
 		okBtn.setText("解绑");
 		dialogTxt.setText(content);
 	}

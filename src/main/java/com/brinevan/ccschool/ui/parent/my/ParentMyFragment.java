@@ -168,7 +168,7 @@ public class ParentMyFragment extends BasicFragment {
                     dialog1.dismiss();
                 }).build();
         dialog.showDialog();
-        TextView textView = (TextView) dialog.findView(R.id.dialog_txt);
+        TextView textView = dialog.findView(R.id.dialog_txt);
         textView.setText(message);
     }
 

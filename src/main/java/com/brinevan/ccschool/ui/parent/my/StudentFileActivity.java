@@ -105,9 +105,9 @@ public class StudentFileActivity extends MyBasicActivty {
 					}
 				}).build();
 		dialog.showDialog();
-		TextView dialogTxt = (TextView) dialog.findView(R.id.dialog_txt);
-		Button okBtn = (Button) dialog.findView(R.id.ok_btn);
-		Button cancleBtn = (Button) dialog.findView(R.id.ok_btn_cancle);
+		TextView dialogTxt = dialog.findView(R.id.dialog_txt);
+		Button okBtn = dialog.findView(R.id.ok_btn);
+		Button cancleBtn = dialog.findView(R.id.ok_btn_cancle);
 		okBtn.setText("是");
 		cancleBtn.setText("否");
 		dialogTxt.setText("编辑内容未保存，是否离开？");

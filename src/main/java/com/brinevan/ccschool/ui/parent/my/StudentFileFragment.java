@@ -129,8 +129,8 @@ public class StudentFileFragment extends BasicFragment {
             studentFileInfo.setStuBirthday(formatDate(date));
             birthdayTxt.setText(formatDate(date));
         }).setLayoutRes(R.layout.pickerview_custom_time, view -> {
-            TextView tv_finish = (TextView) view.findViewById(R.id.tv_finish);
-            TextView btn_cancel = (TextView) view.findViewById(R.id.cancle_btn);
+            TextView tv_finish = view.findViewById(R.id.tv_finish);
+            TextView btn_cancel = view.findViewById(R.id.cancle_btn);
             tv_finish.setOnClickListener(arg0 -> {
 
                 birthdayPicker.returnData();

@@ -242,9 +242,9 @@ public class AssessmentActivity extends MyBasicActivty implements OnDateSelectLi
 	public void initTitleBar()
 	{
 		View v = getTitleView();
-		ImageView rightDataBtn = (ImageView)v.findViewById(R.id.right_data_view);
+		ImageView rightDataBtn = v.findViewById(R.id.right_data_view);
 		View leftView = v.findViewById(R.id.left_lay);
-		classTitleTxt = (TextView)v.findViewById(R.id.title_class_txt);
+		classTitleTxt = v.findViewById(R.id.title_class_txt);
 		classList = AppUtils.getSortedClassList();
 		//班级名称默认是第1个
 		classTitleTxt.setText(classList.get(0).getClassName());

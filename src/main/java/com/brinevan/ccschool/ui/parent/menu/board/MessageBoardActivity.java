@@ -301,9 +301,9 @@ public class MessageBoardActivity extends MyBasicActivty
 	public void initTitleBar()
 	{
 		View v = getTitleView();
-		ImageView rightDataBtn = (ImageView)v.findViewById(R.id.right_data_view);
+		ImageView rightDataBtn = v.findViewById(R.id.right_data_view);
 		View leftView = v.findViewById(R.id.left_lay);
-		classTitleTxt = (TextView)v.findViewById(R.id.title_class_txt);
+		classTitleTxt = v.findViewById(R.id.title_class_txt);
 		// INVISIBLE rather than GONE keeps the slot in the shared title layout, since this screen
 		// has no date filter.
 		rightDataBtn.setVisibility(View.INVISIBLE);

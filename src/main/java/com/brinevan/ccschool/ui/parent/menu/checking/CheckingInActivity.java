@@ -224,7 +224,7 @@ public class CheckingInActivity extends MyBasicActivty implements CalendarView.i
         CustomDialog customDialog = new CustomDialog(context).setLayoutId(R.layout.dialog_cheking_list).setWidthScale(0.7f).create();
         customDialog.showDialog();
 
-        RecyclerView mRecyclay = (RecyclerView) customDialog.findView(R.id.recyclerview);
+        RecyclerView mRecyclay = customDialog.findView(R.id.recyclerview);
         mRecyclay.setLayoutManager(new LinearLayoutManager(this));
 
         detailAdapter = new AttendanceDetailAdapter(R.layout.dialog_cheking_list_item, info);

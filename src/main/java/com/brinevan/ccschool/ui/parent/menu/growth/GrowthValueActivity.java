@@ -286,8 +286,8 @@ public class GrowthValueActivity extends MyBasicActivty {
         levelUpDialog.show();
         // These fields are overwritten by every level-up dialog, and startMedalAnimation acts on
         // the views of the most recent one.
-        levelBigImg = (ImageView) levelUpDialog.findView(R.id.medal_big_img);
-        medalAnimImg = (ImageView) levelUpDialog.findView(R.id.medal_anim_img);
+        levelBigImg = levelUpDialog.findView(R.id.medal_big_img);
+        medalAnimImg = levelUpDialog.findView(R.id.medal_anim_img);
         int size = DensityUtil.getDisplayWidth(this);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) levelBigImg.getLayoutParams();
         // The height is the screen width minus 100 dp. For example, 1080 px at density 3 gives
@@ -297,7 +297,7 @@ public class GrowthValueActivity extends MyBasicActivty {
         RelativeLayout.LayoutParams animLayoutParams = (RelativeLayout.LayoutParams) medalAnimImg.getLayoutParams();
         animLayoutParams.height = size - CacheDirUtils.dip2px(this, 100.0f);
         medalAnimImg.setLayoutParams(animLayoutParams);
-        TextView txt = (TextView) levelUpDialog.findView(R.id.level_name_txt);
+        TextView txt = levelUpDialog.findView(R.id.level_name_txt);
         // Sound and animation start only after the icon has loaded, so a failed load shows the
         // dialog with neither. Returning false in both callbacks lets Glide still put the result
         // on the target.
@@ -326,8 +326,8 @@ public class GrowthValueActivity extends MyBasicActivty {
                 }).build();
         medalDialog.show();
 
-        ImageView imageView = (ImageView) medalDialog.findView(R.id.medal_big_img);
-        TextView numTxt = (TextView) medalDialog.findView(R.id.medal_num_txt);
+        ImageView imageView = medalDialog.findView(R.id.medal_big_img);
+        TextView numTxt = medalDialog.findView(R.id.medal_num_txt);
         int size = DensityUtil.getDisplayWidth(this);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
         // The height is (screen width - 160 dp) / 0.75. For example, (1080 - 480) / 0.75 = 800.
@@ -337,8 +337,8 @@ public class GrowthValueActivity extends MyBasicActivty {
         // The count text sits half the image height plus 20 dp down. For example, 400 + 60 = 460.
         numTxtParams.topMargin = (int) ((size - CacheDirUtils.dip2px(this, 160.0f)) / 0.75 / 2) + CacheDirUtils.dip2px(this, 20.0f);
         imageView.setLayoutParams(layoutParams);
-        TextView timeTxt = (TextView) medalDialog.findView(R.id.time_txt);
-        TextView descTxt = (TextView) medalDialog.findView(R.id.desc_txt);
+        TextView timeTxt = medalDialog.findView(R.id.time_txt);
+        TextView descTxt = medalDialog.findView(R.id.desc_txt);
         // The unlit icon is used while the medal count is 0.
         Glide.with(this).load(info.getMedalCnt() > 0 ? info.getBigIcon() : info.getUnlightBigIcon()).into(imageView);
         if (TextUtils.isEmpty(info.getReceiveDate())) {

@@ -202,7 +202,7 @@ public class PhwListActivity extends MyBasicActivty {
 
     public void initTitleBar() {
         View titleLayout = getTitleView();
-        ImageView leftImg = (ImageView) titleLayout.findViewById(R.id.left_arrow_img);
+        ImageView leftImg = titleLayout.findViewById(R.id.left_arrow_img);
         View SelectTitle = titleLayout.findViewById(R.id.title_lay);
         View SelectImg = titleLayout.findViewById(R.id.date_lay);
         TextView returnTxt = titleLayout.findViewById(R.id.return_txt);

@@ -195,10 +195,10 @@ public class ReportCardActivity extends MyBasicActivty {
 
     public void initTitleBar() {
         View titleView = getTitleView();
-        rightDataView = (ImageView) titleView.findViewById(R.id.right_data_view);
+        rightDataView = titleView.findViewById(R.id.right_data_view);
         rightDataView.setVisibility(View.VISIBLE);
         View leftView = titleView.findViewById(R.id.left_lay);
-        classTitleTxt = (TextView) titleView.findViewById(R.id.title_class_txt);
+        classTitleTxt = titleView.findViewById(R.id.title_class_txt);
         classTitleTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -219,9 +219,9 @@ public class HomeWorkActivity extends BasicActivity implements OnDateSelectListe
 
     public void initTitleBar() {
         View titleView = getTitleView();
-        ImageView dataView = (ImageView) titleView.findViewById(R.id.right_data_view);
-        ImageView arrowBtn = (ImageView) titleView.findViewById(R.id.left_arrow_btn);
-        classTitleText = (TextView) titleView.findViewById(R.id.title_class_txt);
+        ImageView dataView = titleView.findViewById(R.id.right_data_view);
+        ImageView arrowBtn = titleView.findViewById(R.id.left_arrow_btn);
+        classTitleText = titleView.findViewById(R.id.title_class_txt);
 
         // At least one class is required: get(0) on an empty list throws
         // IndexOutOfBoundsException.

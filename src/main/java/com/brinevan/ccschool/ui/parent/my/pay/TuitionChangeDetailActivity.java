@@ -137,8 +137,8 @@ public class TuitionChangeDetailActivity extends MyBasicActivty {
       dismissDialog();
       presenter.feedHistory(tabIndex, currentMonth);
     }).setLayoutRes(R.layout.pickerview_custom_time, (v) -> {
-          TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-          TextView ivCancel = (TextView) v.findViewById(R.id.cancle_btn);
+          TextView tvSubmit = v.findViewById(R.id.tv_finish);
+          TextView ivCancel = v.findViewById(R.id.cancle_btn);
           // These handlers read the pickerView field when tapped. It holds this picker once the
           // builder chain has returned and been assigned.
           tvSubmit.setOnClickListener((v1) -> {

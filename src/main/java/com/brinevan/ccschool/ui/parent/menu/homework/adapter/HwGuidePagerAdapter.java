@@ -48,9 +48,9 @@ public class HwGuidePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View mView = View.inflate(context, R.layout.dialog_hw_guide_item, null);
-        TextView titleTxt = (TextView) mView.findViewById(R.id.title_txt);
-        TextView detailTxt = (TextView) mView.findViewById(R.id.detail_txt);
-        ImageView guideImg = (ImageView) mView.findViewById(R.id.guide_img);
+        TextView titleTxt = mView.findViewById(R.id.title_txt);
+        TextView detailTxt = mView.findViewById(R.id.detail_txt);
+        ImageView guideImg = mView.findViewById(R.id.guide_img);
         titleTxt.setText(guideList.get(position).getTitle());
         detailTxt.setText(guideList.get(position).getDetail());
         guideImg.setImageResource(guideList.get(position).getSrc());

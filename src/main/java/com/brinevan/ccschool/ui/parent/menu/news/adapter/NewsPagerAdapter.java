@@ -45,10 +45,10 @@ public class NewsPagerAdapter extends PagerAdapter {
         SimpleDraweeView mDraweeView =
                 (SimpleDraweeView) convertView.findViewById(R.id.photo_drawee_view);
         PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
-        TextView titleTxt = (TextView) convertView.findViewById(R.id.tv_title);
-        TextView descTxt = (TextView) convertView.findViewById(R.id.desc_txt);
-        TextView classTxt = (TextView) convertView.findViewById(R.id.class_name);
-        TextView msgScore = (TextView) convertView.findViewById(R.id.score_txt);
+        TextView titleTxt = convertView.findViewById(R.id.tv_title);
+        TextView descTxt = convertView.findViewById(R.id.desc_txt);
+        TextView classTxt = convertView.findViewById(R.id.class_name);
+        TextView msgScore = convertView.findViewById(R.id.score_txt);
         View newsLay = convertView.findViewById(R.id.card_lay);
         titleTxt.setText(newsInfo.getStuName());
         // An empty or null description hides the line instead of leaving a blank gap under the

@@ -119,8 +119,8 @@ public class PayBookDetailActivity extends MyBasicActivty {
                     View view = LayoutInflater.from(this).inflate(R.layout.activity_pay_book_detail_item, null);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    TextView bookNameTxt = (TextView) view.findViewById(R.id.book_name_txt);
-                    TextView bookPriceTxt = (TextView) view.findViewById(R.id.book_price_txt);
+                    TextView bookNameTxt = view.findViewById(R.id.book_name_txt);
+                    TextView bookPriceTxt = view.findViewById(R.id.book_price_txt);
                     bookNameTxt.setText(payBookListInfo.getName());
                     bookPriceTxt.setText(String.format("￥%s", payBookListInfo.getPrice()));
                     // The 15 dp gap between rows is converted to pixels for the current screen
@@ -139,8 +139,8 @@ public class PayBookDetailActivity extends MyBasicActivty {
                     View view = LayoutInflater.from(this).inflate(R.layout.activity_pay_book_detail_item, null);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    TextView bookNameTxt = (TextView) view.findViewById(R.id.book_name_txt);
-                    TextView bookPriceTxt = (TextView) view.findViewById(R.id.book_price_txt);
+                    TextView bookNameTxt = view.findViewById(R.id.book_name_txt);
+                    TextView bookPriceTxt = view.findViewById(R.id.book_price_txt);
                     bookNameTxt.setText(payBookListInfo.getName());
                     bookPriceTxt.setText(String.format("￥%s", payBookListInfo.getPrice()));
                     params.bottomMargin = CacheDirUtils.dip2px(this, 15);
@@ -157,8 +157,8 @@ public class PayBookDetailActivity extends MyBasicActivty {
                     View view = LayoutInflater.from(this).inflate(R.layout.activity_pay_book_detail_item, null);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    TextView bookNameTxt = (TextView) view.findViewById(R.id.book_name_txt);
-                    TextView bookPriceTxt = (TextView) view.findViewById(R.id.book_price_txt);
+                    TextView bookNameTxt = view.findViewById(R.id.book_name_txt);
+                    TextView bookPriceTxt = view.findViewById(R.id.book_price_txt);
                     bookNameTxt.setText(payBookListInfo.getName());
                     bookPriceTxt.setText(String.format("￥%s", payBookListInfo.getPrice()));
                     params.bottomMargin = CacheDirUtils.dip2px(this, 15);

@@ -126,8 +126,8 @@ public class PayOrderActivity extends MyBasicActivty {
         if (selectedBooks != null && selectedBooks.size() > 0) {
             for (PayBookListInfo item : selectedBooks) {
                 View viewItem = LayoutInflater.from(this).inflate(R.layout.activity_pay_order_item, null);
-                TextView bookNameTxt = (TextView) viewItem.findViewById(R.id.book_name_txt);
-                TextView bookPriceTxt = (TextView) viewItem.findViewById(R.id.book_price_txt);
+                TextView bookNameTxt = viewItem.findViewById(R.id.book_name_txt);
+                TextView bookPriceTxt = viewItem.findViewById(R.id.book_price_txt);
                 bookNameTxt.setText(String.format("%s  ×%d", item.getName(), item.getNum()));
                 bookPriceTxt.setText(String.format("%s元", item.getPrice() * item.getNum()));
                 bookLay.addView(viewItem);

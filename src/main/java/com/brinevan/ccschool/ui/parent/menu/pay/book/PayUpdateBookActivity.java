@@ -65,8 +65,8 @@ public class PayUpdateBookActivity extends MyBasicActivty {
         hasBought = false;
         View footView = LayoutInflater.from(this).inflate(R.layout.activity_pay_update_book_foot, null);
         View tip = footView.findViewById(R.id.tip_lay);
-        TextView tipTxt = (TextView) footView.findViewById(R.id.tip_txt);
-        TextView totalPriceTxt = (TextView) footView.findViewById(R.id.total_price_txt);
+        TextView tipTxt = footView.findViewById(R.id.tip_txt);
+        TextView totalPriceTxt = footView.findViewById(R.id.total_price_txt);
         for (PayBookShoppingListInfo item : shoppingList) {
             // Items with hasBuy 1 are only listed in the tip. All other items are added to the
             // order with their price.

@@ -141,8 +141,8 @@ public class PayFeesholidayOnlineActivity extends MyBasicActivty {
             for (PayFeesBookInfo book : bookList) {
                 View view = LayoutInflater.from(this).inflate(R.layout.activity_pay_book_list_item, null);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                TextView jfNameTxt = (TextView) view.findViewById(R.id.jf_name_txt);
-                TextView jfBookPriceTxt = (TextView) view.findViewById(R.id.jf_book_price_txt);
+                TextView jfNameTxt = view.findViewById(R.id.jf_name_txt);
+                TextView jfBookPriceTxt = view.findViewById(R.id.jf_book_price_txt);
                 jfNameTxt.setText(book.getMatName());
                 jfBookPriceTxt.setText(String.format("￥%s", book.getMatPrice()));
                 // A 15dp gap is converted to pixels for the current screen density.

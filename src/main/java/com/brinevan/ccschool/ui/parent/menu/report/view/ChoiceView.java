@@ -62,20 +62,20 @@ public class ChoiceView extends LinearLayout
         layoutInflater = LayoutInflater.from(getContext());
         this.setOrientation(VERTICAL);
         View view = layoutInflater.inflate(R.layout.layout_choice_view, null);
-        LinearLayout myAnswerLay = (LinearLayout) view.findViewById(R.id.my_answer_lay);
+        LinearLayout myAnswerLay = view.findViewById(R.id.my_answer_lay);
         // This is always hidden for choice questions. The chosen option is marked in the option
         // list instead.
         myAnswerLay.setVisibility(View.GONE);
-        TextView contentTxt = (TextView) view.findViewById(R.id.content_txt);
-        SimpleDraweeView picImage = (SimpleDraweeView) view.findViewById(R.id.pic_image);
-        VoiceLView listenBtn = (VoiceLView) view.findViewById(R.id.listen_btn);
-        optionContainer = (LinearLayout) view.findViewById(R.id.option_container);
-        TextView successOption = (TextView) view.findViewById(R.id.success_option);
-        TextView answerAnalysis = (TextView) view.findViewById(R.id.answer_analysis);
-        TextView answerErrorTxt = (TextView) view.findViewById(R.id.answer_error_txt);
-        TextView totalStuTxt = (TextView) view.findViewById(R.id.total_stu_txt);
-        TextView errorRate = (TextView) view.findViewById(R.id.error_rate);
-        TextView successAnswerTxt = (TextView) view.findViewById(R.id.success_answer_txt);
+        TextView contentTxt = view.findViewById(R.id.content_txt);
+        SimpleDraweeView picImage = view.findViewById(R.id.pic_image);
+        VoiceLView listenBtn = view.findViewById(R.id.listen_btn);
+        optionContainer = view.findViewById(R.id.option_container);
+        TextView successOption = view.findViewById(R.id.success_option);
+        TextView answerAnalysis = view.findViewById(R.id.answer_analysis);
+        TextView answerErrorTxt = view.findViewById(R.id.answer_error_txt);
+        TextView totalStuTxt = view.findViewById(R.id.total_stu_txt);
+        TextView errorRate = view.findViewById(R.id.error_rate);
+        TextView successAnswerTxt = view.findViewById(R.id.success_answer_txt);
         if (dispatchType == 1)
         {
             
@@ -140,9 +140,9 @@ public class ChoiceView extends LinearLayout
         layoutInflater = LayoutInflater.from(getContext());
         this.setOrientation(VERTICAL);
         View view = layoutInflater.inflate(R.layout.layout_choice_view_option, null);
-        TextView indexTxt = (TextView) view.findViewById(R.id.index_txt);
-        SimpleDraweeView contentPicView = (SimpleDraweeView) view.findViewById(R.id.content_pic_view);
-        TextView contentTxt = (TextView) view.findViewById(R.id.content_txt);
+        TextView indexTxt = view.findViewById(R.id.index_txt);
+        SimpleDraweeView contentPicView = view.findViewById(R.id.content_pic_view);
+        TextView contentTxt = view.findViewById(R.id.content_txt);
         indexTxt.setText(option.getOptIndex());
         // Only the option the student picked is coloured: green when getIsRight() is 1, red when
         // it is 0. Every other option, and any other isRight value, stays black with no

@@ -61,21 +61,21 @@ public class FillView extends LinearLayout
         // This reuses the choice layout, so the correct answer and the statistics fill the same
         // fields.
         View view = layoutInflater.inflate(R.layout.layout_choice_view, null);
-        LinearLayout myAnswerLay = (LinearLayout) view.findViewById(R.id.my_answer_lay);
-        TextView myAnswerTxt = (TextView) view.findViewById(R.id.my_answer_txt);
+        LinearLayout myAnswerLay = view.findViewById(R.id.my_answer_lay);
+        TextView myAnswerTxt = view.findViewById(R.id.my_answer_txt);
         // The student's answer is filled in here. The dispatchType check below decides whether it
         // is shown.
         myAnswerTxt.setText(question.getStuContent());
-        TextView contentTxt = (TextView) view.findViewById(R.id.content_txt);
-        SimpleDraweeView picImage = (SimpleDraweeView) view.findViewById(R.id.pic_image);
-        VoiceLView listenBtn = (VoiceLView) view.findViewById(R.id.listen_btn);
-        optionContainer = (LinearLayout) view.findViewById(R.id.option_container);
-        TextView answerErrorTxt = (TextView) view.findViewById(R.id.answer_error_txt);
-        TextView totalStuTxt = (TextView) view.findViewById(R.id.total_stu_txt);
-        TextView errorRate = (TextView) view.findViewById(R.id.error_rate);
-        TextView successOption = (TextView) view.findViewById(R.id.success_option);
-        TextView answerAnalysis = (TextView) view.findViewById(R.id.answer_analysis);
-        TextView successAnswerTxt = (TextView) view.findViewById(R.id.success_answer_txt);
+        TextView contentTxt = view.findViewById(R.id.content_txt);
+        SimpleDraweeView picImage = view.findViewById(R.id.pic_image);
+        VoiceLView listenBtn = view.findViewById(R.id.listen_btn);
+        optionContainer = view.findViewById(R.id.option_container);
+        TextView answerErrorTxt = view.findViewById(R.id.answer_error_txt);
+        TextView totalStuTxt = view.findViewById(R.id.total_stu_txt);
+        TextView errorRate = view.findViewById(R.id.error_rate);
+        TextView successOption = view.findViewById(R.id.success_option);
+        TextView answerAnalysis = view.findViewById(R.id.answer_analysis);
+        TextView successAnswerTxt = view.findViewById(R.id.success_answer_txt);
         // 1 hides the student's answer and shows the correct answer in green. Any other value
         // shows the student's answer and keeps the correct answer in black.
         if (dispatchType == 1)

@@ -45,17 +45,17 @@ abstract class GroupQuestionView extends LinearLayout {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_group_question_view, null);
         ((TextView) view.findViewById(R.id.content_txt)).setText(
                 index + "." + (TextUtils.isEmpty(title) ? "" : title + "\n") + (content == null ? "" : content));
-        SimpleDraweeView picImage = (SimpleDraweeView) view.findViewById(R.id.pic_image);
+        SimpleDraweeView picImage = view.findViewById(R.id.pic_image);
         picImage.setVisibility(TextUtils.isEmpty(imgUrl) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(imgUrl)) {
             picImage.setImageURI(Uri.parse(imgUrl));
         }
-        VoiceLView listenBtn = (VoiceLView) view.findViewById(R.id.listen_btn);
+        VoiceLView listenBtn = view.findViewById(R.id.listen_btn);
         listenBtn.setVisibility(TextUtils.isEmpty(audioUrl) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(audioUrl)) {
             listenBtn.bind(VoiceLView.MediaFrom.REMOTE, CacheDirUtils.getFullUrl(audioUrl), statusObservable);
         }
-        TextView analysisTxt = (TextView) view.findViewById(R.id.answer_analysis);
+        TextView analysisTxt = view.findViewById(R.id.answer_analysis);
         analysisTxt.setVisibility(TextUtils.isEmpty(analysis) ? View.GONE : View.VISIBLE);
         analysisTxt.setText("答案解析：\n" + analysis);
 
@@ -68,7 +68,7 @@ abstract class GroupQuestionView extends LinearLayout {
             questions.addAll(fills);
         }
         Collections.sort(questions, (a, b) -> Integer.compare(indexOf(a), indexOf(b)));
-        LinearLayout questionContainer = (LinearLayout) view.findViewById(R.id.question_container);
+        LinearLayout questionContainer = view.findViewById(R.id.question_container);
         for (Object question : questions) {
             if (question instanceof ChoiceQuestionInfo) {
                 ChoiceView choiceView = new ChoiceView(getContext());

@@ -98,9 +98,9 @@ public class VoiceLView extends LinearLayout implements Observer {
 
 		// 扬声器
 		playLayout = view.findViewById(R.id.play_lay);
-		playImage = (ImageView) view.findViewById(R.id.play_img);
-		downloadProgress = (ProgressBar) view.findViewById(R.id.download_progress);
-		downloadErrorImage = (ImageView) view.findViewById(R.id.download_error);
+		playImage = view.findViewById(R.id.play_img);
+		downloadProgress = view.findViewById(R.id.download_progress);
+		downloadErrorImage = view.findViewById(R.id.download_error);
 		// Placeholder animation so that stop() in refreshState has a target before the first
 		// PLAYING state.
 		playAnimation = (AnimationDrawable) getResources()
