@@ -151,7 +151,7 @@ public class MainBottomTabActivity extends MyBasicActivty {
     @Override
     protected void onInitView() {
         super.onInitView();
-        presenter = (ParentRequester) createLogic(new ParentRequester(this));
+        presenter = createLogic(new ParentRequester(this));
         studentList = MyDroid.getInstance().getUserInfo().getSubStudentList();
         checkScoreInput();
 

@@ -65,7 +65,7 @@ public class PhotoAlbumChildMFragment extends BasicFragment implements ViewEvent
         // A "classId" argument must be supplied before the fragment is shown, because
         // getArguments() is used without a null check.
         classId = getArguments().getString("classId");
-        photoAlbumLogic = (ParentRequester) registerLogic(new ParentRequester(this));
+        photoAlbumLogic = registerLogic(new ParentRequester(this));
         // The list stays hidden until the first response decides between it and the default image.
         refreshLayout.setVisibility(View.GONE);
         initRecyclerView();

@@ -137,7 +137,7 @@ public class DynamicDetailActivity extends MyBasicActivty implements GravitySnap
                 bottomDeletFragment.show(getFragmentManager(), "TDynamicFragment");
             }
         });
-        dynamicLogic = (ParentRequester) createLogic(new ParentRequester(this));
+        dynamicLogic = createLogic(new ParentRequester(this));
         dynamicId = getIntent().getStringExtra("dynamicId");
         fileType = getIntent().getIntExtra("fileType", 0);
         screenWidth = DensityUtil.getDisplayWidth(this);

@@ -42,7 +42,7 @@ public class DynamicMessageActivity extends MyBasicActivty {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        dynamicLogic = (ParentRequester) createLogic(new ParentRequester(this));
+        dynamicLogic = createLogic(new ParentRequester(this));
         // The adapter is attached before the request, so the response always has an adapter to
         // fill.
         initAdapter();

@@ -124,7 +124,7 @@ public class ParentDynamicFragment extends BasicFragment implements AudioRecorde
         super.onRootViewReady(rootView);
         StudentInfo studentInfo;
         AppUtils.setRelativeHeightWithStatusBar(topBarLay, getActivity());
-        presenter = (ParentRequester) registerLogic(new ParentRequester(this));
+        presenter = registerLogic(new ParentRequester(this));
         studentInfo = AppUtils.getParentStudent();
         AppUtils.loadHeadImage(getActivity(), studentInfo.getStudentHeadicon(), headImg);
         initRecyclerView();

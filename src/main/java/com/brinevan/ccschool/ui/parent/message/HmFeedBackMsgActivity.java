@@ -104,7 +104,7 @@ public class HmFeedBackMsgActivity extends MyBasicActivty {
         classId = intent.getStringExtra("classId");
         setTitleBar(true, "校长信箱回复", false);
         setLeftClickListener(v -> finishWithResult());
-        logic = (ParentRequester) createLogic(new ParentRequester(this));
+        logic = createLogic(new ParentRequester(this));
         emptyView.setVisibility(View.GONE);
         initAdapter();
         setupRefresh();

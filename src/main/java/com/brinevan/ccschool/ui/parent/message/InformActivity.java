@@ -73,7 +73,7 @@ public class InformActivity extends MyBasicActivty implements  OnDateSelectListe
 
             }
         });
-        logic = (ParentRequester) createLogic(new ParentRequester(this));
+        logic = createLogic(new ParentRequester(this));
         classId = intent.getStringExtra("classId");
         dismissDialog();
         loading = true;

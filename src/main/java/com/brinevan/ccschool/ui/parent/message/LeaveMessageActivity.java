@@ -43,7 +43,7 @@ public class LeaveMessageActivity extends MyBasicActivty {
         super.onInitView();
         setTitleBar(true, "请假审批提醒", false);
         setLeftClickListener(v -> stopAudioAndFinish());
-        logic = (ParentRequester) createLogic(new ParentRequester(this));
+        logic = createLogic(new ParentRequester(this));
         Intent intent = getIntent();
         classId = intent.getStringExtra("classId");
         dismissDialog();

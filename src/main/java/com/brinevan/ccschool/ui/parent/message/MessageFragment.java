@@ -121,7 +121,7 @@ public class MessageFragment extends BasicFragment {
     private boolean hasRecentItem;
 
     private void initClassViews() {
-        messageApi = (VideoUploadPresenter) createLogic(new VideoUploadPresenter(this));
+        messageApi = createLogic(new VideoUploadPresenter(this));
         classList = AppUtils.getSortedClassList();
         if (classList != null && classList.size() > 0) {
             titleText.setText(classList.get(0).getClassName());
@@ -266,7 +266,7 @@ public class MessageFragment extends BasicFragment {
     protected void onRootViewReady(View rootView) {
         super.onRootViewReady(rootView);
         AppUtils.setLinearHeightWithStatusBar(topBarLayout, getActivity());
-        cardPresenter = (ParentRequester) createLogic(new ParentRequester(this));
+        cardPresenter = createLogic(new ParentRequester(this));
         StudentInfo studentInfo = AppUtils.getParentStudent();
         AppUtils.loadHeadImage(getActivity(), studentInfo.getStudentHeadicon(), headImage);
         initClassViews();

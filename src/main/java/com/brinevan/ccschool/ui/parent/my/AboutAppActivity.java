@@ -87,7 +87,7 @@ public class AboutAppActivity extends MyBasicActivty {
         super.onInitView();
         setTitleBar(true, "关于", true);
         setRightButtonIcon(R.drawable.share_icon);
-        accountLogic = (VideoUploadPresenter) createLogic(new VideoUploadPresenter(this));
+        accountLogic = createLogic(new VideoUploadPresenter(this));
         // The share panel is limited to QQ, Qzone, WeChat and WeChat Moments. The result toasts
         // come from shareListener.
         setRightClickListener(view -> {

@@ -54,7 +54,7 @@ public class AddParentIdentityActivity extends MyBasicActivty {
         // Replaced by the caller's "identityList" extra, which is null when the extra is absent.
         // It is passed on as-is to SelectIdentityActivity.
         identityList = (List<String>) getIntent().getSerializableExtra("identityList");
-        mobileLogic = (ParentRequester) createLogic(new ParentRequester(this));
+        mobileLogic = createLogic(new ParentRequester(this));
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

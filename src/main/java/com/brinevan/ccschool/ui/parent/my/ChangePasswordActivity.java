@@ -51,7 +51,7 @@ public class ChangePasswordActivity extends MyBasicActivty {
         setTitleBar(true, "修改密码",false);
         // Defaults to 0 when the extra is missing, which hides changePhoneText below.
         fromType = getIntent().getIntExtra("from",0);
-        accountLogic = (VideoUploadPresenter) createLogic(new VideoUploadPresenter(this));
+        accountLogic = createLogic(new VideoUploadPresenter(this));
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
         mobileText.setText(userInfo.getUserMobile());
         submitButton.setOnClickListener(new View.OnClickListener() {

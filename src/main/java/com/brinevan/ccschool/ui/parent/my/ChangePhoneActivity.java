@@ -53,7 +53,7 @@ public class ChangePhoneActivity extends MyBasicActivty {
             }
         });
 
-        mobileLogic = (ParentRequester) createLogic(new ParentRequester(this));
+        mobileLogic = createLogic(new ParentRequester(this));
         phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

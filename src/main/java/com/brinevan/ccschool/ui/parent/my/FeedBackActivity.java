@@ -127,7 +127,7 @@ public class FeedBackActivity extends MyBasicActivty {
         super.onInitView();
         AppUtils.setLinearHeightWithStatusBar(toolbarLay, this);
 
-        logic = (VideoUploadPresenter) createLogic(new VideoUploadPresenter(this));
+        logic = createLogic(new VideoUploadPresenter(this));
         // An optional preselected list can come in through the "imagePath" extra. If it is missing
         // or empty, an empty list is used instead, so the picker call and the delete callback
         // never get null.

@@ -57,8 +57,8 @@ public class HeadActivity extends MyBasicActivty {
                 finishWithResult();
             }
         });
-        headLogic = (VideoUploadPresenter) createLogic(new VideoUploadPresenter(this));
-        studentFileLogic = (ParentRequester) createLogic(new ParentRequester(this));
+        headLogic = createLogic(new VideoUploadPresenter(this));
+        studentFileLogic = createLogic(new ParentRequester(this));
         sourceType = getIntent().getIntExtra("from", 0);
         studentId = getIntent().getStringExtra("studentId");
         headPath = getIntent().getStringExtra("headPath");

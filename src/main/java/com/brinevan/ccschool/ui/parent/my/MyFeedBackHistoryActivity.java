@@ -117,7 +117,7 @@ public class MyFeedBackHistoryActivity extends MyBasicActivty implements
 		}, recyclerView);
 		recyclerView.setAdapter(adapter);
 
-		historyPresenter = (VideoUploadPresenter) createLogic(new VideoUploadPresenter(
+		historyPresenter = createLogic(new VideoUploadPresenter(
 				this));
 
 		initRefreshListener();

@@ -99,7 +99,7 @@ public class MyFragment extends BasicFragment {
     @Override
     protected void onRootViewCreated(View view) {
         super.onRootViewCreated(view);
-        parentLogic = (ParentRequester) registerLogic(new ParentRequester(this));
+        parentLogic = registerLogic(new ParentRequester(this));
         prefs = new KeyValueStore();
         // Read only once, here. The flag written in showGuide affects only the next creation of
         // this fragment. Until then, every showInfo call in this instance runs showGuide again.

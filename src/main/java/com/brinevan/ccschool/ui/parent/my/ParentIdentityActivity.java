@@ -55,7 +55,7 @@ public class ParentIdentityActivity extends MyBasicActivty implements
 	@Override
 	protected void onInitView() {
 		super.onInitView();
-		identityPresenter = (ParentRequester) createLogic(new ParentRequester(this));
+		identityPresenter = createLogic(new ParentRequester(this));
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		adapter = new ParentIdentityAdapter(
 				R.layout.activity_parent_identity_item, identityList);

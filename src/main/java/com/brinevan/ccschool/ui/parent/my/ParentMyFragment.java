@@ -177,7 +177,7 @@ public class ParentMyFragment extends BasicFragment {
         super.onRootViewReady(rootView);
         // The requester must be registered before the first request below, since its results
         // arrive through onMessage.
-        presenter = (ParentRequester) registerLogic(new ParentRequester(this));
+        presenter = registerLogic(new ParentRequester(this));
         prefs = new KeyValueStore();
         logoutBtn.setOnClickListener(clickView -> {
             showLogoutDialog(getActivity(), "退出后不会删除任何历史数据，下次登录依然可以使用本账号。");

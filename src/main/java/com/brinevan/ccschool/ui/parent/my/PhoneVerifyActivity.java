@@ -78,7 +78,7 @@ public class PhoneVerifyActivity extends MyBasicActivty {
 	protected void onInitView() {
 		super.onInitView();
 		final UserInfo info = MyDroid.getInstance().getUserInfo();
-		presenter = (ParentRequester) createLogic(new ParentRequester(this));
+		presenter = createLogic(new ParentRequester(this));
 		fromType = getIntent().getIntExtra("from", 0);
 		if (fromType == 0) {
 			setTitleBar(true, "手机验证", false);

@@ -55,7 +55,7 @@ public class SelectIdentityActivity extends MyBasicActivty {
 				"identityList");
 		identifyId = getIntent().getStringExtra("identifyId");
 		from = getIntent().getIntExtra("from", 0);
-		presenter = (ParentRequester) createLogic(new ParentRequester(this));
+		presenter = createLogic(new ParentRequester(this));
 
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		adapter = new IdentityListAdapter(this, identityItems,

@@ -49,7 +49,7 @@ public class StudentFileActivity extends MyBasicActivty {
 	protected void onInitView() {
 		super.onInitView();
 		setTitleBar(true, "管理孩子档案", false);
-		presenter = (ParentRequester) createLogic(new ParentRequester(this));
+		presenter = createLogic(new ParentRequester(this));
 
 		dismissDialog();
 		presenter.getStudentFileInfoData();

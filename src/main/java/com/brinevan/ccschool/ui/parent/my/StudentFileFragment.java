@@ -389,7 +389,7 @@ public class StudentFileFragment extends BasicFragment {
         // below reads it.
         studentFileInfo = getArguments().getParcelable("fileInfo");
         // Created before populateViews, since the save button needs it.
-        presenter = (ParentRequester) createLogic(new ParentRequester(this));
+        presenter = createLogic(new ParentRequester(this));
         // Cached child list, updated in place after a save or a head change.
         subStudents = MyDroid.getInstance().getUserInfo().getSubStudentList();
         photoOptions.add("拍照");

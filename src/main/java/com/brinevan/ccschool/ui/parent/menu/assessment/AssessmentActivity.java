@@ -88,7 +88,7 @@ public class AssessmentActivity extends MyBasicActivty implements OnDateSelectLi
 		super.onInitView();
 		// 初始化titlebar
 		initTitleBar();
-		presenter = (ParentRequester) createLogic(new ParentRequester(this));
+		presenter = createLogic(new ParentRequester(this));
 		fromType = getIntent().getIntExtra("from", 0);
 		//tracker 来缓存一些数据
 		tracker = new KeyValueStore();

@@ -95,7 +95,7 @@ public class MessageBoardActivity extends MyBasicActivty
 		super.onInitView();
 		// 初始化titlebar
 		initTitleBar();
-		presenter = (VideoUploadPresenter) createLogic(new VideoUploadPresenter(this));
+		presenter = createLogic(new VideoUploadPresenter(this));
 
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

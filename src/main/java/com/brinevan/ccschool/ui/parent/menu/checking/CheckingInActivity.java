@@ -422,7 +422,7 @@ public class CheckingInActivity extends MyBasicActivty implements CalendarView.i
         storage = new KeyValueStore();
         // Registered before any getStudentAttendance call; results arrive through onMessage under
         // R.id.getStudentAttendance.
-        model = (ParentRequester) registerLogic(new ParentRequester(this));
+        model = registerLogic(new ParentRequester(this));
 
         dateTitleTxt.setText(DateUtils.currentYearMonth());
         // The activity receives the calendar's date-selection callbacks.

@@ -145,7 +145,7 @@ public class GrowthBubbleActivity extends MyBasicActivty {
 
         valueInfo = intent.getParcelableExtra("valueInfo");
 
-        growthLogic = (ParentRequester) createLogic(new ParentRequester(this));
+        growthLogic = createLogic(new ParentRequester(this));
 
         // Fades the title bar in over the first 200px of scrolling
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {

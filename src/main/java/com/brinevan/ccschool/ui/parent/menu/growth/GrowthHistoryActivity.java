@@ -40,7 +40,7 @@ public class GrowthHistoryActivity extends MyBasicActivty {
     protected void onInitView() {
         super.onInitView();
         setTitleBar(true, "领取记录", false);
-        growthLogic = (ParentRequester) createLogic(new ParentRequester(this));
+        growthLogic = createLogic(new ParentRequester(this));
 
         initRefresh();
         initRecycler();

@@ -50,7 +50,7 @@ public class GrowthRankActivity extends MyBasicActivty {
     protected void onInitView() {
         super.onInitView();
 
-        growthLogic = (ParentRequester) createLogic(new ParentRequester(this));
+        growthLogic = createLogic(new ParentRequester(this));
 
         setTitleBar(true, "成长榜", false);
 

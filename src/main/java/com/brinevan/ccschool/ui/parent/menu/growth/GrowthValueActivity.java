@@ -232,7 +232,7 @@ public class GrowthValueActivity extends MyBasicActivty {
 
     public void initListeners() {
         // The presenter must be registered before the request at the end of this method.
-        presenter = (ParentRequester) registerLogic(new ParentRequester(this));
+        presenter = registerLogic(new ParentRequester(this));
         AppUtils.applyGradientText(growthValueTxt);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             private float ratio = 0;

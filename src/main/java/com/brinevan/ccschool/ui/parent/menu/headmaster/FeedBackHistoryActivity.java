@@ -99,7 +99,7 @@ public class FeedBackHistoryActivity extends MyBasicActivty implements HeadMaste
     protected void onInitView() {
         super.onInitView();
         setTitleBar(true, "历史反馈", false);
-        presenter = (ParentRequester) registerLogic(new ParentRequester(this));
+        presenter = registerLogic(new ParentRequester(this));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new HeadMasterFeedbackAdapter(R.layout.activity_feedback_history_item, feedBackList, this);

@@ -107,7 +107,7 @@ public class HeadMasterBoxActivity extends MyBasicActivty {
                 startActivity(new Intent(HeadMasterBoxActivity.this, FeedBackHistoryActivity.class));
             }
         });
-        presenter = (ParentRequester) registerLogic(new ParentRequester(this));
+        presenter = registerLogic(new ParentRequester(this));
         schoolInfoList = AppUtils.getSortedSchoolList();
         if (schoolInfoList != null && schoolInfoList.size() > 0) {
             campusTxt.setText(schoolInfoList.get(0).getSchoolName());

@@ -146,7 +146,7 @@ public class PhkListActivity extends MyBasicActivty {
 		classId = classList.get(0).getClassId();
 		// presenter and preferences must exist before the refresh and list callbacks are set up,
 		// because those callbacks use them.
-		presenter = (ParentRequester) createLogic(new ParentRequester(this));
+		presenter = createLogic(new ParentRequester(this));
 		preferences = new KeyValueStore();
 		guideImageIds.add(R.drawable.p_hk_list_shade);
 		setupRefresh();

@@ -164,7 +164,7 @@ public class PhkReportActivity extends MyBasicActivty {
         weekTaskId = getIntent().getStringExtra("weekTaskId");
         shadeResIds.add(R.drawable.p_hk_report_shade_1);
         shadeResIds.add(R.drawable.p_hk_report_shade_2);
-        ParentRequester requester = (ParentRequester) createLogic(new ParentRequester(this));
+        ParentRequester requester = createLogic(new ParentRequester(this));
         dismissDialog();
         // The reply comes back through onMessage with what equal to
         // R.id.getStudentTaskRecord_parent.

@@ -492,8 +492,8 @@ public class PhwDetailActivity extends MyBasicActivty {
   protected void onInitView() {
     super.onInitView();
     setTitleBar(true, "任务详情", false);
-    homeworkPresenter = (ParentRequester) createLogic(new ParentRequester(this));
-    mediaUploadApi = (VideoUploadPresenter) createLogic(new VideoUploadPresenter(this));
+    homeworkPresenter = createLogic(new ParentRequester(this));
+    mediaUploadApi = createLogic(new VideoUploadPresenter(this));
     // jobId and classId from the launching intent are reused for every reload.
     jobId = getIntent().getStringExtra("jobId");
     classId = getIntent().getStringExtra("classId");

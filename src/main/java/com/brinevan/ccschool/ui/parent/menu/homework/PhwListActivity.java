@@ -97,7 +97,7 @@ public class PhwListActivity extends MyBasicActivty {
         // At least one class is required, because get(0) on an empty list throws
         // IndexOutOfBoundsException. The first sorted class is also the initial title.
         classId = classList.get(0).getClassId();
-        hwDataManager = (ParentRequester) createLogic(new ParentRequester(this));
+        hwDataManager = createLogic(new ParentRequester(this));
         prefs = new KeyValueStore();
         guideShown = prefs.getBoolean("pHmGuideShow", false);
         if (!guideShown) {

@@ -157,7 +157,7 @@ public class LeaveActivity extends MyBasicActivty implements ItemClickListener, 
     protected void onInitView() {
         super.onInitView();
         setTitleBar(true, "请假", true);
-        leaveLogic = (ParentRequester) createLogic(new ParentRequester(this));
+        leaveLogic = createLogic(new ParentRequester(this));
         setRightButtonIconSize(R.drawable.ls_icon, 16, 16);
         audioPlayer = new PlayStatusHolder();
         setRightClickListener(view -> {

@@ -53,7 +53,7 @@ public class LeaveRecordActivity extends MyBasicActivty {
     protected void onInitView() {
         super.onInitView();
         setTitleBar(true, "请假记录", false);
-        leaveLogic = (ParentRequester) createLogic(new ParentRequester(this));
+        leaveLogic = createLogic(new ParentRequester(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new LeaveRecordAdapter(R.layout.activity_leave_record_item, records, LeaveRecordActivity.this);
         adapter.bindToRecyclerView(recyclerView);

@@ -212,7 +212,7 @@ public class NewsDetailActivity extends MyBasicActivty {
     @Override
     protected void onInitView() {
         super.onInitView();
-        presenter = (VideoUploadPresenter) createLogic(new VideoUploadPresenter(this));
+        presenter = createLogic(new VideoUploadPresenter(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         newsId = getIntent().getStringExtra("newsId");
         initAdapter();

@@ -58,7 +58,7 @@ public class NewsListOneFragment extends BasicFragment {
 
 		columnId = getArguments().getString("columnId");
 
-		newsListLogic = (VideoUploadPresenter) registerLogic(new VideoUploadPresenter(this));
+		newsListLogic = registerLogic(new VideoUploadPresenter(this));
 
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 

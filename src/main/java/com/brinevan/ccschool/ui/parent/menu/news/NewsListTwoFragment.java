@@ -77,7 +77,7 @@ public class NewsListTwoFragment extends BasicFragment implements ViewPager.OnPa
 	protected void onRootViewCreated(View rootView) {
 		super.onRootViewCreated(rootView);
 
-		newsListLogic = (VideoUploadPresenter) registerLogic(new VideoUploadPresenter(this));
+		newsListLogic = registerLogic(new VideoUploadPresenter(this));
 		columnId = getArguments().getString("columnId");
 
 		indexText.setText(String.format("%d ", 1));

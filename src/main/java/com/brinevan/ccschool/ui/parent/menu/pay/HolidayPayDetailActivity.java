@@ -60,7 +60,7 @@ public class HolidayPayDetailActivity extends BasicActivity {
 		super.initView();
 		setTitleBar(true, "假期班缴费", false);
 
-		payLogic = (ParentRequester) registerLogic(new ParentRequester(this));
+		payLogic = registerLogic(new ParentRequester(this));
 
 		orderId = getIntent().getStringExtra("id");
 		payTime = getIntent().getStringExtra("time");

@@ -116,7 +116,7 @@ public class PayFeesSelectionActivity extends MyBasicActivty {
         super.onInitView();
         // The title bar is padded for the status bar here because useImmersionBar returns false.
         AppUtils.setRelativeHeightWithStatusBar(titleBarLay, this);
-        presenter = (ParentRequester) createLogic(new ParentRequester(this));
+        presenter = createLogic(new ParentRequester(this));
         showInvoiceMenu();
         // The switch control shows only when the account has more than one sub-student. With one
         // or none it stays hidden.

@@ -101,7 +101,7 @@ public class PayFeesWeekOnlineActivity extends BasicActivity {
 		super.initView();
 		setTitleBar(true, "周末班缴费", false);
 
-		payLogic = (ParentRequester) registerLogic(new ParentRequester(this));
+		payLogic = registerLogic(new ParentRequester(this));
 
 		// 显示进度条
 		showLoading();

@@ -85,7 +85,7 @@ public class PayFeesholidayOnlineActivity extends BasicActivity {
     protected void initView() {
         super.initView();
         setTitleBar(true, "假期班缴费", false);
-        payLogic = (ParentRequester) registerLogic(new ParentRequester(this));
+        payLogic = registerLogic(new ParentRequester(this));
         showLoading();
         payLogic.getStuChargeInfo(1, 12);
         weekNumEdit.addTextChangedListener(new TextWatcher() {

@@ -55,7 +55,7 @@ public class WeekPayDetailActivity extends BasicActivity {
     protected void initView() {
         super.initView();
         setTitleBar(true, "周末班缴费详情", false);
-        payLogic = (ParentRequester) registerLogic(new ParentRequester(this));
+        payLogic = registerLogic(new ParentRequester(this));
         recordId = getIntent().getStringExtra("id");
         payTime = getIntent().getStringExtra("time");
         payWeek = getIntent().getStringExtra("payWeek");

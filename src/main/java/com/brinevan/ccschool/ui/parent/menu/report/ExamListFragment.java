@@ -149,7 +149,7 @@ public class ExamListFragment extends BasicFragment
     {
         super.onRootViewReady(view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        presenter = (ParentRequester) this.createLogic(new ParentRequester(this));
+        presenter = this.createLogic(new ParentRequester(this));
         // The fragment must be created with arguments that hold "classId", otherwise
         // getArguments() returns null.
         classId = getArguments().getString("classId");

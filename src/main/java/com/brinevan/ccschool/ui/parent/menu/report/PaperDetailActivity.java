@@ -222,7 +222,7 @@ public class PaperDetailActivity extends MyBasicActivty {
     protected void onInitView() {
         super.onInitView();
         setTitleBar(true, "考试详情", false);
-        detailLogic = (ParentRequester) createLogic(new ParentRequester(this));
+        detailLogic = createLogic(new ParentRequester(this));
         this.testPaperDetailId = getIntent().getStringExtra("testPaperDetailId");
         this.paperName = getIntent().getStringExtra("paperName");
         this.paperTime = getIntent().getStringExtra("paperTime");

@@ -72,7 +72,7 @@ public class ReportCardActivity extends MyBasicActivty {
         super.onInitView();
         initTitleBar();
         storage = new KeyValueStore();
-        cardLogic = (VideoUploadPresenter) createLogic(new VideoUploadPresenter(this));
+        cardLogic = createLogic(new VideoUploadPresenter(this));
         UserInfo user = MyDroid.getInstance().getUserInfo();
         // The sorted class list must hold at least one class, since the first entry is the default
         // selection.

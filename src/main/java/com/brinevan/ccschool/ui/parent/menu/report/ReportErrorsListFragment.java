@@ -106,7 +106,7 @@ public class ReportErrorsListFragment extends BasicFragment {
         // shares this same instance.
         statusObservable = new VoiceStateManager();
 
-        studentLogic = (ParentRequester) registerLogic(new ParentRequester(
+        studentLogic = registerLogic(new ParentRequester(
                 this));
 
 

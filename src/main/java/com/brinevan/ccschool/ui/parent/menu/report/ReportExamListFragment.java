@@ -70,7 +70,7 @@ public class ReportExamListFragment extends BasicFragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        studentLogic = (ParentRequester) registerLogic(new ParentRequester(this));
+        studentLogic = registerLogic(new ParentRequester(this));
 
         Bundle bd = getArguments();
         // The class comes from the fragment arguments under the key "classId".

@@ -216,7 +216,7 @@ public class WrongQuestionsFragment extends BasicFragment
         super.onRootViewReady(view);
         // Every question view gets this one instance, so it must exist before any view is built.
         statusObservable = new VoiceStateManager();
-        presenter = (ParentRequester) createLogic(new ParentRequester(this));
+        presenter = createLogic(new ParentRequester(this));
         showLoading();
         // The result comes back through onMessage under R.id.getStudentWrongQuestions.
         presenter.getStudentWrongQuestions();

@@ -85,7 +85,7 @@ public class HomeWorkActivity extends BasicActivity implements OnDateSelectListe
         // below.
         initTitleBar();
 
-        workLogic = (ParentRequester) registerLogic(
+        workLogic = registerLogic(
                 new ParentRequester(this));
 
         fromSource = getIntent().getIntExtra("from", 0);

@@ -161,8 +161,8 @@ public class HomeWorkDetailActivity extends BasicActivity implements RecoderButt
         // text. Any other value leaves the label as the layout defines it.
         this.courseType = getIntent().getIntExtra("courseType", -1);
 
-        this.workPresenter = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
-        this.workLogic = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
+        this.workPresenter = registerLogic(new SchoolApiRequest(this));
+        this.workLogic = registerLogic(new SchoolApiRequest(this));
         //可以取消选择
         voiceViewBottom.setOnViewClickListener(this);
 

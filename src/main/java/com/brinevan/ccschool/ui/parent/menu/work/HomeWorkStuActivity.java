@@ -52,7 +52,7 @@ public class HomeWorkStuActivity extends BasicActivity {
         setTitleBar(true, "同学作业", false);
 
         // Registered before the request below so the response reaches onResponse.
-        workLogic = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
+        workLogic = registerLogic(new SchoolApiRequest(this));
 
         this.jobId = getIntent().getStringExtra("jobId");
         this.classId = getIntent().getStringExtra("classId");

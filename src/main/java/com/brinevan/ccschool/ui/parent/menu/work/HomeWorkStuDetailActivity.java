@@ -88,7 +88,7 @@ public class HomeWorkStuDetailActivity extends BasicActivity {
         // drives the request.
         stuWorkInfo = getIntent().getParcelableExtra("stuWorkInfo");
         setTitleBar(true, stuWorkInfo.getStuName() + "的作业", false);
-        workLogic = (SchoolApiRequest) registerLogic(new SchoolApiRequest(this));
+        workLogic = registerLogic(new SchoolApiRequest(this));
         voiceController = new PlayStatusHolder();
         showLoading();
         // The view is filled in only when the reply arrives in onResponse.

@@ -114,7 +114,7 @@ public class CouponsActivity extends MyBasicActivty {
         super.onInitView();
         setTitleBar(true, "我的券包", false);
 
-        presenter = (ParentRequester) createLogic(new ParentRequester(this));
+        presenter = createLogic(new ParentRequester(this));
 
         setLeftClickListener(new View.OnClickListener() {
             @Override

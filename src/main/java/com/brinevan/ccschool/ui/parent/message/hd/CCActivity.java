@@ -104,7 +104,7 @@ public class CCActivity extends MyBasicActivty {
 
         AppUtils.setLinearHeightWithStatusBar(hdTitleView, this);
 
-        presenter = (ParentRequester) createLogic(new ParentRequester(this));
+        presenter = createLogic(new ParentRequester(this));
 
         // With no sorted schools, schoolId stays null and the first request below is sent with it.
         if (AppUtils.getSortedSchoolList() != null && AppUtils.getSortedSchoolList().size() > 0) {

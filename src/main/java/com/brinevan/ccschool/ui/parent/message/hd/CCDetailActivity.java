@@ -175,7 +175,7 @@ public class CCDetailActivity extends MyBasicActivty {
     @Override
     protected void onInitView() {
         super.onInitView();
-        presenter = (ParentRequester) createLogic(new ParentRequester(this));
+        presenter = createLogic(new ParentRequester(this));
         schoolId = getIntent().getStringExtra("schoolId");
         activityId = getIntent().getStringExtra("activiId");
         schoolName = getIntent().getStringExtra("schoolName");

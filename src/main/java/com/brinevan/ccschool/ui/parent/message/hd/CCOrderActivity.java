@@ -117,7 +117,7 @@ public class CCOrderActivity extends MyBasicActivty {
 	protected void onInitView() {
 		super.onInitView();
 		setTitleBar(true, "确认订单", false);
-		presenter = (ParentRequester) createLogic(new ParentRequester(this));
+		presenter = createLogic(new ParentRequester(this));
 
 		schoolName = getIntent().getStringExtra("schoolName");
 		activityName = getIntent().getStringExtra("activiName");

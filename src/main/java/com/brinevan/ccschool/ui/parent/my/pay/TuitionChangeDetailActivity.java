@@ -75,7 +75,7 @@ public class TuitionChangeDetailActivity extends MyBasicActivty {
 
     // presenter must exist before the first load below and before any tab or picker callback,
     // since they all call it.
-    presenter = (ParentRequester) createLogic(new ParentRequester(this));
+    presenter = createLogic(new ParentRequester(this));
     // A new picker is built on each tap, so pickerView always holds the latest one.
     timeLay.setOnClickListener((v) -> {
       showTimePicker();

@@ -237,7 +237,7 @@ public class PayBookActivity extends MyBasicActivty {
     @Override
     protected void onInitView() {
         super.onInitView();
-        presenter = (ParentRequester) createLogic(new ParentRequester(this));
+        presenter = createLogic(new ParentRequester(this));
         setTitleBar(true, "书本费", false);
         initList();
         dismissDialog();

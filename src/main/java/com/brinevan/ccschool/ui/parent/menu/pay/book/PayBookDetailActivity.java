@@ -60,7 +60,7 @@ public class PayBookDetailActivity extends MyBasicActivty {
     protected void onInitView() {
         super.onInitView();
         setTitleBar(true, "书本缴费详情", false);
-        presenter = (ParentRequester) createLogic(new ParentRequester(this));
+        presenter = createLogic(new ParentRequester(this));
         // The order id comes from the "id" extra and is passed to the request unchanged, even when
         // absent.
         orderId = getIntent().getStringExtra("id");

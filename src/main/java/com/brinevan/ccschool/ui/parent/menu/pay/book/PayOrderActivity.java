@@ -160,7 +160,7 @@ public class PayOrderActivity extends MyBasicActivty {
         super.onInitView();
         setTitleBar(true, "确认订单", false);
         setLeftClickListener(view -> finish());
-        presenter = (ParentRequester) createLogic(new ParentRequester(this));
+        presenter = createLogic(new ParentRequester(this));
         // This comes from PayUpdateBookActivity under the same extra keys, and totalMoney there
         // excludes postage.
         selectedBooks = getIntent().getParcelableArrayListExtra("selectBookListInfos");

@@ -82,7 +82,7 @@ public class PayOrderAddressActivity extends MyBasicActivty {
                 womanCheckBox.setChecked(true);
             }
         }
-        presenter = (ParentRequester) createLogic(new ParentRequester(this));
+        presenter = createLogic(new ParentRequester(this));
         // This moves each cursor to the end of any prefilled text.
         userNameEdit.setSelection(userNameEdit.getText().length());
         telEdit.setSelection(telEdit.getText().length());

@@ -39,7 +39,7 @@ public class HdPayDetailActivity extends MyBasicActivty {
     protected void onInitView() {
         super.onInitView();
         setTitleBar(true, "\u6d3b\u52a8\u7f34\u8d39\u8be6\u60c5", false);
-        presenter = (ParentRequester) createLogic(new ParentRequester(this));
+        presenter = createLogic(new ParentRequester(this));
         // The order id comes from the "id" extra and is passed on unchanged. It is null when the
         // extra is missing.
         activityId = getIntent().getStringExtra("id");

@@ -45,7 +45,7 @@ public class HolidayPayDetailActivity extends MyBasicActivty {
     protected void onInitView() {
         super.onInitView();
         setTitleBar(true, "\u5047\u671f\u73ed\u7f34\u8d39\u8be6\u60c5", false);
-        presenter = (ParentRequester) createLogic(new ParentRequester(this));
+        presenter = createLogic(new ParentRequester(this));
         // The order id comes from the "id" extra and is sent as is. It is null if the extra is
         // absent.
         activityId = getIntent().getStringExtra("id");

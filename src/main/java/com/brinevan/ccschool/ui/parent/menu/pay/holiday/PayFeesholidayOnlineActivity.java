@@ -157,7 +157,7 @@ public class PayFeesholidayOnlineActivity extends MyBasicActivty {
         super.onInitView();
 
         setTitleBar(true, "假期班缴费", false);
-        presenter = (ParentRequester) createLogic(new ParentRequester(this));
+        presenter = createLogic(new ParentRequester(this));
         setLeftClickListener(v -> finish());
 
         dismissDialog();

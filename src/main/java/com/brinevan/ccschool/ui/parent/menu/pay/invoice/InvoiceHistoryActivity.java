@@ -70,7 +70,7 @@ public class InvoiceHistoryActivity extends MyBasicActivty {
                 finishWithResult();
             }
         });
-        presenter = (ParentRequester) createLogic(new ParentRequester(this));
+        presenter = createLogic(new ParentRequester(this));
         dismissDialog();
         presenter.getTaxInfo();
     }

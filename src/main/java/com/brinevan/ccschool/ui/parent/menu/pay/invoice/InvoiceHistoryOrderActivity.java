@@ -38,7 +38,7 @@ public class InvoiceHistoryOrderActivity extends MyBasicActivty {
     protected void onInitView() {
         super.onInitView();
         setTitleBar(true, "订单明细", false);
-        presenter = (ParentRequester) createLogic(new ParentRequester(this));
+        presenter = createLogic(new ParentRequester(this));
         invoiceId = getIntent().getStringExtra("invoicdId");
         // The adapter must exist before the request goes out, because the reply handler calls
         // setNewData on it.

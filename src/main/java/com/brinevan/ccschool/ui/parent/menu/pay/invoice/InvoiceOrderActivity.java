@@ -260,7 +260,7 @@ public class InvoiceOrderActivity extends MyBasicActivty {
                 finish();
             }
         });
-        presenter = (ParentRequester) createLogic(new ParentRequester(this));
+        presenter = createLogic(new ParentRequester(this));
         // orderNum defaults to 0 when the extra is missing.
         orderNum = getIntent().getIntExtra("orderNum", 0);
         orderMoney = getIntent().getStringExtra("orderMoney");

@@ -80,7 +80,7 @@ public class SelectInvoiceOrderActivity extends MyBasicActivty {
 	protected void onInitView() {
 		super.onInitView();
 		setTitleBar(true, "选择开票订单", true);
-		presenter = (ParentRequester) createLogic(new ParentRequester(this));
+		presenter = createLogic(new ParentRequester(this));
 		setRightButtonTextStr("全选");
 		dismissDialog();
 		presenter.getChargeUnInvoiceHistory();

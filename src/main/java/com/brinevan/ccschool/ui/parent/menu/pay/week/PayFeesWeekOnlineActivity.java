@@ -187,7 +187,7 @@ public class PayFeesWeekOnlineActivity extends MyBasicActivty {
     protected void onInitView() {
         super.onInitView();
         initTitleBar(true, "周末班缴费", false);
-        presenter = (ParentRequester) registerLogic(new ParentRequester(this));
+        presenter = registerLogic(new ParentRequester(this));
         setBackClickListener(v -> finish());
         showLoadingDialog();
         presenter.getStuChargeInfo(0, weekCount);

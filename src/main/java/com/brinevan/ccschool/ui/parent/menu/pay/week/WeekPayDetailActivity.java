@@ -69,7 +69,7 @@ public class WeekPayDetailActivity extends MyBasicActivty {
                 finish();
             }
         });
-        presenter = (ParentRequester) registerLogic(new ParentRequester(this));
+        presenter = registerLogic(new ParentRequester(this));
         orderId = getIntent().getStringExtra("id");
         showLoadingDialog();
         presenter.getOrderInfo(orderId);
