@@ -195,7 +195,7 @@ public class PayFeesWeekOnlineActivity extends BasicActivity {
 						intent.putExtra("orderId", orderInfo.getOrderId());
 						startActivity(intent);
 					} else {
-						showMessage((CharSequence) "支付失败");
+						showMessage("支付失败");
 					}
 				}
 				break;
@@ -217,9 +217,9 @@ public class PayFeesWeekOnlineActivity extends BasicActivity {
 						showLoading();
 						payLogic.getOrderStatus(orderInfo.getOutOrderId());
 					} else if (statusCode.equals("4000")) {
-						showMessage((CharSequence) "支付失败！");
+						showMessage("支付失败！");
 					} else if (statusCode.equals("6001")) {
-						showMessage((CharSequence) "取消支付！");
+						showMessage("取消支付！");
 					}
 				}
 			});
@@ -294,9 +294,9 @@ public class PayFeesWeekOnlineActivity extends BasicActivity {
 					showLoading();
 					payLogic.getOrderStatus(orderInfo.getOutOrderId());
 				} else if (mode == -1) {
-					showMessage((CharSequence) "支付失败！");
+					showMessage("支付失败！");
 				} else if (mode == -2) {
-					showMessage((CharSequence) "取消支付！");
+					showMessage("取消支付！");
 				}
 			} else {
 				finish();
