@@ -431,14 +431,14 @@ public class MessageFragment extends BasicFragment {
     }
 
     @Override
-    public void onMessage(Message arg0) {
+    public void onMessage(Message msg) {
         Intent intent;
-        super.onMessage(arg0);
+        super.onMessage(msg);
         InfoResult infoResult;
-        switch (arg0.what) {
+        switch (msg.what) {
             case R.id.getMessageCenterDetail:
-                if (handleResult(arg0)) {
-                    infoResult = (InfoResult) arg0.obj;
+                if (handleResult(msg)) {
+                    infoResult = (InfoResult) msg.obj;
                     classTipInfo = (MessageClassTipInfo) infoResult.getData();
                     if (classTipInfo.getClassId().size() > 0) {
                         redTip.setVisibility(View.VISIBLE);
@@ -458,8 +458,8 @@ public class MessageFragment extends BasicFragment {
                 }
                 break;
             case R.id.getScoreCardInfo:
-                if (handleResult(arg0)) {
-                    infoResult = (InfoResult) arg0.obj;
+                if (handleResult(msg)) {
+                    infoResult = (InfoResult) msg.obj;
                     studentList = MyDroid.getInstance().getUserInfo().getSubStudentList();
                     cardInfo = (CardInfo) infoResult.getData();
                     if (cardInfo.getUsedFlag() == 1) {
@@ -478,8 +478,8 @@ public class MessageFragment extends BasicFragment {
                 }
                 break;
             case R.id.useScoreCard:
-                if (handleResult(arg0)) {
-                    infoResult = (InfoResult) arg0.obj;
+                if (handleResult(msg)) {
+                    infoResult = (InfoResult) msg.obj;
                     String num = (String) infoResult.getData();
                     cardInfo.setStuTotalScore(num);
                     intent = new Intent(getActivity(), BindScoreSuccessActivity.class);

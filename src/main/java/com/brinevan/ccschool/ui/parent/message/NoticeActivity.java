@@ -117,15 +117,15 @@ public class NoticeActivity extends MyBasicActivty implements OnDateSelectListen
 		});
 		this.adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 			@Override
-			public void onItemChildClick(BaseQuickAdapter quickAdapter, View v, int p) {
-				clickedPosition = p;
+			public void onItemChildClick(BaseQuickAdapter quickAdapter, View v, int position) {
+				clickedPosition = position;
 				switch (v.getId()) {
 					case R.id.chat_txt:// 发私聊
-						String accountId = adapter.getItem(p).getAccid();
+						String accountId = adapter.getItem(position).getAccid();
 						// A local tip message puts the notice text into the P2P chat before it
 						// opens. Push is turned off for it.
 						IMMessage msg = MessageBuilder.createTipMessage(accountId, SessionTypeEnum.P2P);
-						msg.setContent("通知：" + adapter.getItem(p).getContent());
+						msg.setContent("通知：" + adapter.getItem(position).getContent());
 						CustomMessageConfig config = new CustomMessageConfig();
 						config.enablePush = false;
 						msg.setConfig(config);
@@ -134,9 +134,9 @@ public class NoticeActivity extends MyBasicActivty implements OnDateSelectListen
 						break;
 					case R.id.receive_txt:// 确认收到
 						// A receipt is sent only for unread items, where hasRead is "0".
-						if (adapter.getItem(p).getHasRead().equals("0")) {
+						if (adapter.getItem(position).getHasRead().equals("0")) {
 							dismissDialog();
-							presenter.setNoticeReceive(classId, adapter.getItem(p).getKey());
+							presenter.setNoticeReceive(classId, adapter.getItem(position).getKey());
 						}
 						break;
 				}

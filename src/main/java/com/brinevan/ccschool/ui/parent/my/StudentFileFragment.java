@@ -131,7 +131,7 @@ public class StudentFileFragment extends BasicFragment {
         }).setLayoutRes(R.layout.pickerview_custom_time, view -> {
             TextView tv_finish = view.findViewById(R.id.tv_finish);
             TextView btn_cancel = view.findViewById(R.id.cancle_btn);
-            tv_finish.setOnClickListener(arg0 -> {
+            tv_finish.setOnClickListener(v -> {
 
                 birthdayPicker.returnData();
                 birthdayPicker.dismiss();
@@ -263,12 +263,12 @@ public class StudentFileFragment extends BasicFragment {
 
         outSchoolEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -283,12 +283,12 @@ public class StudentFileFragment extends BasicFragment {
         });
         editScoreEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 

@@ -297,24 +297,24 @@ public class GrowthValueActivity extends MyBasicActivty {
         RelativeLayout.LayoutParams animLayoutParams = (RelativeLayout.LayoutParams) medalAnimImg.getLayoutParams();
         animLayoutParams.height = size - CacheDirUtils.dip2px(this, 100.0f);
         medalAnimImg.setLayoutParams(animLayoutParams);
-        TextView txt = levelUpDialog.findView(R.id.level_name_txt);
+        TextView levelNameTxt = levelUpDialog.findView(R.id.level_name_txt);
         // Sound and animation start only after the icon has loaded, so a failed load shows the
         // dialog with neither. Returning false in both callbacks lets Glide still put the result
         // on the target.
         Glide.with(this).load(submitInfo.getIcon()).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource d, boolean b) {
+            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 playUpgradeSound();
                 startMedalAnimation();
                 return false;
             }
         }).into(levelBigImg);
-        txt.setText(String.format("当前等级—%s", submitInfo.getLevelName()));
+        levelNameTxt.setText(String.format("当前等级—%s", submitInfo.getLevelName()));
     }
 
     public void showMedalDialog(GrowthMedalInfo info) {

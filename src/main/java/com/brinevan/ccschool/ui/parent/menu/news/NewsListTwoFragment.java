@@ -198,24 +198,24 @@ public class NewsListTwoFragment extends BasicFragment implements ViewPager.OnPa
 	 * Listener of ViewPager
 	 */
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		if (firstScroll) {
-			contentLay.setBackground(new BitmapDrawable(getActivity().getResources(), blurredBitmaps.get(arg0 + "")));
+			contentLay.setBackground(new BitmapDrawable(getActivity().getResources(), blurredBitmaps.get(position + "")));
 			firstScroll = false;
 		}
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// 更新方向指示
-		updateArrows(arg0);
-		contentLay.setBackground(new BitmapDrawable(getActivity().getResources(), blurredBitmaps.get(arg0 + "")));
-		indexText.setText(String.format("%d ", (arg0 + 1)));
+		updateArrows(position);
+		contentLay.setBackground(new BitmapDrawable(getActivity().getResources(), blurredBitmaps.get(position + "")));
+		indexText.setText(String.format("%d ", (position + 1)));
 	}
 
 	/**

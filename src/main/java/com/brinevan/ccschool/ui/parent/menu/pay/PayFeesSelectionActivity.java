@@ -183,7 +183,7 @@ public class PayFeesSelectionActivity extends MyBasicActivty {
             float scrollRatio = 0;
 
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int i, int scrollViewY, int i2, int oldScrollViewY) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollViewX, int scrollViewY, int oldScrollViewX, int oldScrollViewY) {
                 // The divider is hidden only when the view is exactly at the top.
                 if (scrollViewY == 0) {
                     lineView.setVisibility(View.GONE);

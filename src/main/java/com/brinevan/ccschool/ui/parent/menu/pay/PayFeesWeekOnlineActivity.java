@@ -114,31 +114,31 @@ public class PayFeesWeekOnlineActivity extends BasicActivity {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				if (feesDetail == null) {
 					return;
 				}
-				if (arg0.toString().length() == 1 && arg0.toString().equals("0")) {
-					arg0.clear();
-				} else if (TextUtils.isEmpty(arg0)) {
+				if (s.toString().length() == 1 && s.toString().equals("0")) {
+					s.clear();
+				} else if (TextUtils.isEmpty(s)) {
 					updateFeeInfo(0, 0);
-				} else if (Integer.parseInt(arg0.toString()) >= feesDetail.getGiveWeekParm()) {
-					int giveWeek = Integer.parseInt(arg0.toString()) / feesDetail.getGiveWeekParm();
-					updateFeeInfo(giveWeek, Integer.parseInt(arg0.toString()));
+				} else if (Integer.parseInt(s.toString()) >= feesDetail.getGiveWeekParm()) {
+					int giveWeek = Integer.parseInt(s.toString()) / feesDetail.getGiveWeekParm();
+					updateFeeInfo(giveWeek, Integer.parseInt(s.toString()));
 				} else {
-					updateFeeInfo(0, Integer.parseInt(arg0.toString()));
+					updateFeeInfo(0, Integer.parseInt(s.toString()));
 				}
 			}
 		});
 
 		payBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showPayMenu();
 			}
 		});
@@ -289,13 +289,13 @@ public class PayFeesWeekOnlineActivity extends BasicActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("REFRESH_PAY_STATUS")) {
-				int mode = intent.getIntExtra("errCode", 0);
-				if (mode == 0) {
+				int errCode = intent.getIntExtra("errCode", 0);
+				if (errCode == 0) {
 					showLoading();
 					payLogic.getOrderStatus(orderInfo.getOutOrderId());
-				} else if (mode == -1) {
+				} else if (errCode == -1) {
 					showMessage("支付失败！");
-				} else if (mode == -2) {
+				} else if (errCode == -2) {
 					showMessage("取消支付！");
 				}
 			} else {

@@ -141,11 +141,11 @@ public class TuitionChangeDetailActivity extends MyBasicActivty {
           TextView ivCancel = v.findViewById(R.id.cancle_btn);
           // These handlers read the pickerView field when tapped. It holds this picker once the
           // builder chain has returned and been assigned.
-          tvSubmit.setOnClickListener((v1) -> {
+          tvSubmit.setOnClickListener((view) -> {
             pickerView.returnData();
             pickerView.dismiss();
           });
-          ivCancel.setOnClickListener((v12) -> pickerView.dismiss());
+          ivCancel.setOnClickListener((view) -> pickerView.dismiss());
         }).setContentTextSize(18).setLineSpacingMultiplier(2f).setDividerColor(Color.parseColor("#00000000")).setDividerType(WheelView.DividerType.WRAP)
         .setTextXOffset(20, 20, 201, 1, 1, 1).setType(new boolean[]{true, true, false, false, false, false})
         .setLabel("", "", "", "时", "分", "秒").setTextXOffset(0, 0, 0, 40, 0, -40).isCenterLabel(false).build();

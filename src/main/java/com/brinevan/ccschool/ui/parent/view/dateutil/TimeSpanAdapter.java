@@ -21,17 +21,17 @@ public class TimeSpanAdapter extends BaseQuickAdapter<CourseTspanInfo, BaseViewH
     }
 
     @Override
-    protected void convert(BaseViewHolder h, CourseTspanInfo o) {
+    protected void convert(BaseViewHolder helper, CourseTspanInfo item) {
 
         // Compared with the layout position, so it must be an index into the adapter list.
-        if (selectedPosition == h.getLayoutPosition()) {
-            h.setBackgroundRes(R.id.time_lay, R.drawable.shape_circle_yellow);
+        if (selectedPosition == helper.getLayoutPosition()) {
+            helper.setBackgroundRes(R.id.time_lay, R.drawable.shape_circle_yellow);
         } else {
-            h.setBackgroundRes(R.id.time_lay, R.drawable.shape_circle_no_press);
+            helper.setBackgroundRes(R.id.time_lay, R.drawable.shape_circle_no_press);
         }
 
         // Only an isHighlight of exactly 1 counts; any other value is treated as off.
-        h.setGone(R.id.red_tip, o.getIsHighlight() == 1).setText(R.id.time_txt, o.getTspanName());
+        helper.setGone(R.id.red_tip, item.getIsHighlight() == 1).setText(R.id.time_txt, item.getTspanName());
     }
 
     /**
