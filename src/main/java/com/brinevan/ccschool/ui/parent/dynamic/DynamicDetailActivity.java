@@ -500,7 +500,7 @@ public class DynamicDetailActivity extends MyBasicActivty implements GravitySnap
         DynamicFileAdapter adapter = new DynamicFileAdapter(R.layout.teacher_fragment_dynamic_grid_item, dynamicListInfo.getDynamicFileInfoList(), dynamicListInfo.getDynamicFileType(), itemWidth, itemHeight);
         recyclerView.setAdapter(adapter);
         // Tapping an item opens the viewer with every file and starts at the tapped position.
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             ArrayList<MyPhotoInfo> myPhotoInfos = new ArrayList<>();
             for (DynamicFileInfo dynamicFileInfo : dynamicListInfo.getDynamicFileInfoList()) {
                 MyPhotoInfo myPhotoInfo = new MyPhotoInfo();
@@ -527,7 +527,7 @@ public class DynamicDetailActivity extends MyBasicActivty implements GravitySnap
         });
         // A child-view tap sends a list holding only the tapped file, so the viewer starts at its
         // first item.
-        adapter.setOnItemChildClickListener((adapter12, view, position) -> {
+        adapter.setOnItemChildClickListener((quickAdapter, view, position) -> {
             DynamicFileInfo dynamicFileInfo = adapter.getItem(position);
             ArrayList<MyPhotoInfo> myPhotoInfos = new ArrayList<>();
             MyPhotoInfo myPhotoInfo = new MyPhotoInfo();

@@ -92,7 +92,7 @@ public class HmFeedBackMsgActivity extends MyBasicActivty {
         adapter = new ReplyMsgAdapter(R.layout.activity_hm_feed_back_msg_item, feedbackList);
         adapter.setOnLoadMoreListener(() -> loadFeedback(), recyclerView);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             startActivity(new Intent(HmFeedBackMsgActivity.this, FeedBackHistoryActivity.class));
         });
     }

@@ -153,7 +153,7 @@ public class ParentMyFragment extends BasicFragment {
 
     public void showLogoutDialog(Context context, String message) {
         CustomDialog dialog = new CustomDialog(context).setLayout(R.layout.layout_dialog_two_btn).setWidthRatio(0.8f).setHeightRatio(0.4f)
-                .addClickListener(R.id.ok_btn_cancle, (window, dialog1) -> dialog1.dismiss()).addClickListener(R.id.ok_btn, (window, dialog1) -> {
+                .addClickListener(R.id.ok_btn_cancle, (window, customDialog) -> customDialog.dismiss()).addClickListener(R.id.ok_btn, (window, customDialog) -> {
                     // The auto-login flag is cleared before leaving, then push is unbound from
                     // this user id.
                     prefs.putBoolean("isAutoLogin", false);
@@ -165,7 +165,7 @@ public class ParentMyFragment extends BasicFragment {
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     getActivity().finish();
-                    dialog1.dismiss();
+                    customDialog.dismiss();
                 }).build();
         dialog.showDialog();
         TextView textView = dialog.findView(R.id.dialog_txt);
@@ -382,9 +382,9 @@ public class ParentMyFragment extends BasicFragment {
                         10021);
                 break;
             case R.id.change_password:
-                Intent intent1 = new Intent(getActivity(), ChangePasswordActivity.class);
-                intent1.putExtra("from", 1);
-                startActivity(intent1);
+                Intent passwordIntent = new Intent(getActivity(), ChangePasswordActivity.class);
+                passwordIntent.putExtra("from", 1);
+                startActivity(passwordIntent);
                 break;
             case R.id.head_img:
                 startActivityForResult(new Intent(getActivity(), HeadActivity.class), 10018);

@@ -260,11 +260,11 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicListInfo, BaseVi
 
         // Both click paths report the outer row position and the file position;
         // setMediaClickListener must be called before any tap.
-        dynamicFileAdapter.setOnItemClickListener((adapter, view1, position) -> {
+        dynamicFileAdapter.setOnItemClickListener((adapter, clickedView, position) -> {
             mediaClickListener.onRecordProgress(0, helper.getLayoutPosition(), position);
         });
 
-        dynamicFileAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
+        dynamicFileAdapter.setOnItemChildClickListener((adapter, clickedView, position) -> {
             mediaClickListener.onRecordProgress(0, helper.getLayoutPosition(), position);
         });
 

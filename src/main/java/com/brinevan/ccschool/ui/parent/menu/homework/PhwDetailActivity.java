@@ -167,9 +167,9 @@ public class PhwDetailActivity extends MyBasicActivty {
       // The third argument is kept in mediaFiles so the submitJobAnswer reply can check it for
       // local videos. Arguments go on in the order submitHomework declares: the fourth becomes
       // info, the second and third the two file lists.
-      addHwDialog.setOnSubmitListener((list, psbmitHwInfo, mediaFiles1, temp) -> {
-        mediaFiles = mediaFiles1;
-        submitHomework(list, temp, psbmitHwInfo, mediaFiles1);
+      addHwDialog.setOnSubmitListener((audioInfos, photos, videos, submitHwInfo) -> {
+        mediaFiles = videos;
+        submitHomework(audioInfos, submitHwInfo, photos, videos);
       });
     }
     // bot stays 0 without a navigation bar, and its negation is passed to the builder.
@@ -185,9 +185,9 @@ public class PhwDetailActivity extends MyBasicActivty {
     if (editHwDialog == null) {
       editHwDialog = new BottomEditHwDialog(this);
       editHwDialog.setData(audioController, audioViews, detailInfo.getJobRecord());
-      editHwDialog.setOnSubmitListener((list, psbmitHwInfo, mediaFiles1, temp) -> {
-        mediaFiles = mediaFiles1;
-        submitHomework(list, temp, psbmitHwInfo, mediaFiles1);
+      editHwDialog.setOnSubmitListener((audioInfos, photos, videos, submitHwInfo) -> {
+        mediaFiles = videos;
+        submitHomework(audioInfos, submitHwInfo, photos, videos);
       });
     }
     int bot = 0;
@@ -459,15 +459,15 @@ public class PhwDetailActivity extends MyBasicActivty {
     }
   }
 
-  private void submitHomework(List<AudioInfo> list, PsubmitHwInfo info, List<MultimediaFileInfo> list1,
-      List<MultimediaFileInfo> list2) {
+  private void submitHomework(List<AudioInfo> audioInfos, PsubmitHwInfo info, List<MultimediaFileInfo> photos,
+      List<MultimediaFileInfo> videos) {
     setDialogCancelable(false);
     dismissDialog();
     // The id sent comes from the loaded job data, not from the jobId extra.
     info.setStujobId(detailInfo.getJobData().getJobId());
     info.setClassId(classId);
     String json = new Gson().toJson(info);
-    homeworkPresenter.submitJobAnswer(json, list1, list2, list);
+    homeworkPresenter.submitJobAnswer(json, photos, videos, audioInfos);
   }
 
   private ServiceConnection serviceConnection = new ServiceConnection() {

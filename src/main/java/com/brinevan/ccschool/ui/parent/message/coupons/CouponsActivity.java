@@ -70,7 +70,7 @@ public class CouponsActivity extends MyBasicActivty {
         adapter.setEmptyView(R.layout.layout_date_empty_view);
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemChildClickListener((adapter1, view, position) -> {
+        adapter.setOnItemChildClickListener((quickAdapter, view, position) -> {
             // Only unused coupons open anything. Voucher type 1 goes to weekly fee payment and
             // type 2 to the activity it targets; other types do nothing.
             if (selectedTab == 0) {

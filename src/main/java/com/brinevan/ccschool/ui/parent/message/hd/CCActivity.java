@@ -76,7 +76,7 @@ public class CCActivity extends MyBasicActivty {
         adapter.bindToRecyclerView(recyclerView);
         adapter.setEmptyView(R.layout.layout_date_empty_view);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             Intent intent = new Intent(CCActivity.this, CCDetailActivity.class);
             intent.putExtra("schoolId", adapter.getItem(position).getSchoolID());
             intent.putExtra("activiId", adapter.getItem(position).getID());

@@ -73,12 +73,12 @@ public class HeadMasterFeedbackAdapter extends BaseQuickAdapter<HeadMasterFeedBa
         }
         helper.setText(R.id.xq_txt, item.getSchoolName())
                 .setText(R.id.bj_txt, item.getClassName());
-        RecyclerView view1 = helper.getView(R.id.recyclerview);
+        RecyclerView recyclerView = helper.getView(R.id.recyclerview);
         // A new three-column layout manager, snap helper and photo adapter are built on every bind
         // of the row.
-        view1.setLayoutManager(new GridLayoutManager(view1.getContext(), 3, GridLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 3, GridLayoutManager.VERTICAL, false));
         GravitySnapHelper snapHelper = new GravitySnapHelper(Gravity.START, false, this);
-        snapHelper.attachToRecyclerView(view1);
+        snapHelper.attachToRecyclerView(recyclerView);
         // Each feedback image becomes photo type "1". A null or empty image list leaves the grid
         // empty.
         List<MyPhotoInfo> myPhotoInfoList = new ArrayList<>();
@@ -94,7 +94,7 @@ public class HeadMasterFeedbackAdapter extends BaseQuickAdapter<HeadMasterFeedBa
         // Mode 0 adds no "top" placeholder, so the list given to the click listener holds only
         // real images.
         PhotoGridAdapter adapter = new PhotoGridAdapter(R.layout.activity_work_detail_item, myPhotoInfoList, context, 0);
-        view1.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {

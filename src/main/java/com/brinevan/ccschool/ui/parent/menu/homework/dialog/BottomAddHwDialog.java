@@ -190,7 +190,7 @@ public class BottomAddHwDialog extends BottomPopupView implements RecordFinishLi
                 // The timespan must be a decimal millisecond count, since Long.parseLong throws on
                 // anything else. Playback uses this view's index in the shared audioViews list.
                 audioView.setData(audioController, Long.parseLong(audioInfo.getUf_audioTimespan()), () -> audioView.play(audioViews.indexOf(audioView), audioInfo.getUf_audioUrl()), audioViews);
-                deleteImg.setOnClickListener(view1 -> {
+                deleteImg.setOnClickListener(v -> {
                     changed = true;
                     audioInfos.remove(audioInfo);
                     audioContainer.removeView(view);
