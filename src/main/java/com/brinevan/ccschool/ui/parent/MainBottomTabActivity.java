@@ -572,8 +572,8 @@ public class MainBottomTabActivity extends MyBasicActivty {
         AssetFileDescriptor fd = null;
         try {
             fd = assetManager.openFd("medal.mp3");
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         VoicePlayer.newInstance().playAsset(fd, null);
     }

@@ -84,7 +84,7 @@ public class HomeMenuFragment extends BasicFragment {
     private TextView headMasterText;
 
     @BindView(R.id.root_view)
-    private View rootView2;
+    private View rootLayout;
 
     private int screenWidth;
 
@@ -338,7 +338,7 @@ public class HomeMenuFragment extends BasicFragment {
 
     /**
      * Registers four highlighted targets in order: left tip, class album, news, message board.
-     * Each placement callback sets margins from that target's rectangle. offsetY plus a 20 px gap
+     * Each placement callback sets margins from that target's rectangle. bottomMargin plus a 20 px gap
      * is added under the target's height.
      */
     public void showGuide() {
@@ -348,22 +348,22 @@ public class HomeMenuFragment extends BasicFragment {
             public void onLayouted() {
                 highLight.addHighLight(R.id.left_tip_lay, R.layout.guide_menu_view_1, new zhy.com.highlight.position.OnBaseCallback() {//参数1:控件  参数2:显示布局  参数3:布局显示在什么位置
                     @Override
-                    public void getPosition(float offsetX, float offsetY, RectF rectF, HighLight.MarginInfo marginInfo) {
+                    public void getPosition(float rightMargin, float bottomMargin, RectF rectF, HighLight.MarginInfo marginInfo) {
                         //用来设置引导图布局的参数（就这么屌，直接操作属性而不是方法）
                         marginInfo.leftMargin = rectF.left;
-                        marginInfo.bottomMargin = rectF.height() + offsetY + 20;
+                        marginInfo.bottomMargin = rectF.height() + bottomMargin + 20;
                     }
                 }, new RectLightShape()).addHighLight(R.id.menu_class_lay, R.layout.guide_menu_view_2, new zhy.com.highlight.position.OnBaseCallback() {
                     @Override
-                    public void getPosition(float offsetX, float offsetY, RectF rectF, HighLight.MarginInfo marginInfo) {
+                    public void getPosition(float rightMargin, float bottomMargin, RectF rectF, HighLight.MarginInfo marginInfo) {
                         // The class-album guide sits one target width to the left of the view. For
                         // example, left 810 and width 270 give 540.
                         marginInfo.leftMargin = rectF.left - rectF.width();
-                        marginInfo.bottomMargin = rectF.height() + offsetY + 20;
+                        marginInfo.bottomMargin = rectF.height() + bottomMargin + 20;
                     }
                 }, new RectLightShape()).addHighLight(R.id.new_zixun_lay, R.layout.guide_menu_view_3, new zhy.com.highlight.position.OnBaseCallback() {
                     @Override
-                    public void getPosition(float offsetX, float offsetY, RectF rectF, HighLight.MarginInfo marginInfo) {
+                    public void getPosition(float rightMargin, float bottomMargin, RectF rectF, HighLight.MarginInfo marginInfo) {
                         // The news guide is placed 20 px past the right edge and 30 px below the
                         // top of the target.
                         marginInfo.leftMargin = rectF.right + 20;
@@ -371,9 +371,9 @@ public class HomeMenuFragment extends BasicFragment {
                     }
                 }, new RectLightShape()).addHighLight(R.id.ly_lay, R.layout.guide_menu_view_4, new zhy.com.highlight.position.OnBaseCallback() {
                     @Override
-                    public void getPosition(float offsetX, float offsetY, RectF rectF, HighLight.MarginInfo marginInfo) {
+                    public void getPosition(float rightMargin, float bottomMargin, RectF rectF, HighLight.MarginInfo marginInfo) {
                         marginInfo.leftMargin = rectF.left;
-                        marginInfo.bottomMargin = rectF.height() + offsetY + 20;
+                        marginInfo.bottomMargin = rectF.height() + bottomMargin + 20;
                     }
                 }, new RectLightShape());
                 highLight.show();

@@ -231,11 +231,11 @@ public class MessageFragment extends BasicFragment {
     }
 
     public void showClassMenu() {
-        BottomMenuFragment mf = new BottomMenuFragment();
+        BottomMenuFragment menuFragment = new BottomMenuFragment();
         for (ClassInfo classInfo : classList) {
             MenuItem menuItem = new MenuItem();
-            for (String str : classTipInfo.getClassId()) {
-                if (classInfo.getClassId().equals(str)) {
+            for (String tipClassId : classTipInfo.getClassId()) {
+                if (classInfo.getClassId().equals(tipClassId)) {
                     menuItem.setSelected(true);
                     break;
                 } else {
@@ -244,7 +244,7 @@ public class MessageFragment extends BasicFragment {
             }
             menuItem.setSubtitle(classInfo.getClassName());
             menuItem.setTag(classInfo.getClassId());
-            menuItem.setListener(new MenuItemClickListener(mf, menuItem) {
+            menuItem.setListener(new MenuItemClickListener(menuFragment, menuItem) {
 
                 @Override
                 public void onMenuItemClick(View v, MenuItem item) {
@@ -258,8 +258,8 @@ public class MessageFragment extends BasicFragment {
             });
             menuItems.add(menuItem);
         }
-        mf.setMenuItems(menuItems);
-        mf.show(getActivity().getFragmentManager(), "MessageFragment");
+        menuFragment.setMenuItems(menuItems);
+        menuFragment.show(getActivity().getFragmentManager(), "MessageFragment");
     }
 
     @Override
@@ -290,14 +290,14 @@ public class MessageFragment extends BasicFragment {
     private Observer<List<RecentContact>> recentContactObserver = new Observer<List<RecentContact>>() {
         @Override
         public void onEvent(List<RecentContact> messages) {
-            String str;
+            String lastContent;
             int unreadNum = NIMClient.getService(MsgService.class).getTotalUnreadCount();
             if (messages.size() > 0) {
                 RecentContact recentContact = messages.get(0);
-                str = buildRecentContactText(unreadNum, messages);
+                lastContent = buildRecentContactText(unreadNum, messages);
                 if (hasRecentItem) {
-                    if (!messageAdapter.getData().get(0).getLastContent().equals(str)) {
-                        messageAdapter.getData().get(0).setLastContent(str);
+                    if (!messageAdapter.getData().get(0).getLastContent().equals(lastContent)) {
+                        messageAdapter.getData().get(0).setLastContent(lastContent);
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
                         messageAdapter.getData().get(0).setLastDate(sdf.format(recentContact.getTime()));
                         messageAdapter.getData().get(0).setUnReadCount(unreadNum);
@@ -305,7 +305,7 @@ public class MessageFragment extends BasicFragment {
                     }
                 } else {
                     MessageTipInfo messageTipInfo = new MessageTipInfo();
-                    messageTipInfo.setLastContent(str);
+                    messageTipInfo.setLastContent(lastContent);
                     messageTipInfo.setMessageTypeNme("C聊");
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
                     messageTipInfo.setLastDate(sdf.format(recentContact.getTime()));

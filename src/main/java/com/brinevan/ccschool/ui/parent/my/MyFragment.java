@@ -328,21 +328,21 @@ public class MyFragment extends BasicFragment {
                     public void onLayouted() {
                         highLight.addHighLight(R.id.stu_lay, R.layout.guide_my_view_1, new zhy.com.highlight.position.OnBaseCallback() {
                             @Override
-                            public void getPosition(float v1, float v2, RectF rectF, HighLight.MarginInfo marginInfo) {
+                            public void getPosition(float rightMargin, float bottomMargin, RectF rectF, HighLight.MarginInfo marginInfo) {
                                 marginInfo.rightMargin = 0;
                                 marginInfo.topMargin = rectF.top + rectF.height() + 20;
                             }
                         }, new zhy.com.highlight.shape.RectLightShape())
                                 .addHighLight(R.id.parent_persent, R.layout.guide_my_view_2, new zhy.com.highlight.position.OnBaseCallback() {
                                     @Override
-                                    public void getPosition(float v1, float v2, RectF rectF, HighLight.MarginInfo marginInfo) {
+                                    public void getPosition(float rightMargin, float bottomMargin, RectF rectF, HighLight.MarginInfo marginInfo) {
                                         marginInfo.leftMargin = rectF.right;
                                         marginInfo.topMargin = rectF.top + 20;
                                     }
                                 }, new zhy.com.highlight.shape.RectLightShape())
                                 .addHighLight(R.id.faq_txt, R.layout.guide_my_view_3, new zhy.com.highlight.position.OnBaseCallback() {
                                     @Override
-                                    public void getPosition(float v1, float v2, RectF rectF, HighLight.MarginInfo marginInfo) {
+                                    public void getPosition(float rightMargin, float bottomMargin, RectF rectF, HighLight.MarginInfo marginInfo) {
                                         marginInfo.leftMargin = rectF.right + 10;
                                         marginInfo.topMargin = rectF.top + 20;
                                     }

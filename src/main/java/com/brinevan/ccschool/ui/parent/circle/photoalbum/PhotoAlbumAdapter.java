@@ -61,9 +61,9 @@ public class PhotoAlbumAdapter extends BaseMultiItemQuickAdapter<PhotoAlbumInfo,
                 // Each bind builds a new three-column layout manager, snap helper and grid adapter
                 // for this day's photo list.
                 RecyclerView mRecyclerView = helper.getView(R.id.recyclerView);
-                GridLayoutManager manager3 = new GridLayoutManager(mRecyclerView.getContext(),
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(mRecyclerView.getContext(),
                         3, RecyclerView.VERTICAL, false);
-                mRecyclerView.setLayoutManager(manager3);
+                mRecyclerView.setLayoutManager(gridLayoutManager);
                 new GravitySnapHelper(Gravity.START, false, this).attachToRecyclerView(mRecyclerView);
                 PhotoGridAdapter mPhotoAdapter = new PhotoGridAdapter(context,
                         R.layout.fragment_girdview_photo_item,

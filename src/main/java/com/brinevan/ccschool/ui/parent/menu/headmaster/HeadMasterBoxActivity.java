@@ -340,16 +340,16 @@ public class HeadMasterBoxActivity extends MyBasicActivty {
                 }
                 showLoadingDialog();
                 // Subject codes: both → "1,2", spoken only → "1", textbook only → "2". Because one
-                // subject is always selected, cs is never left empty.
-                String cs = "";
+                // subject is always selected, subjectCodes is never left empty.
+                String subjectCodes = "";
                 if (kouyuSelected && jiaocaiSelected) {
-                    cs = "1,2";
+                    subjectCodes = "1,2";
                 } else if (kouyuSelected) {
-                    cs = "1";
+                    subjectCodes = "1";
                 } else if (jiaocaiSelected) {
-                    cs = "2";
+                    subjectCodes = "2";
                 }
-                presenter.submitHmFeedback(schoolId, classId, cs, editText.getText().toString(), photoInfoList.size() - 1 <= 0 ? "0" : "1", photoInfoList);
+                presenter.submitHmFeedback(schoolId, classId, subjectCodes, editText.getText().toString(), photoInfoList.size() - 1 <= 0 ? "0" : "1", photoInfoList);
                 break;
             default:
                 break;

@@ -97,14 +97,14 @@ public class SubmitSuccessActivity extends MyBasicActivty {
         });
         // Course types are separated by "|", which has to be escaped because split takes a regex.
         // For example, "口语|教材" gives two parts and shows both labels.
-        String[] cs = feedBackInfo.getCourseType().split("\\|");
-        if (cs.length >= 2) {
+        String[] courseTypes = feedBackInfo.getCourseType().split("\\|");
+        if (courseTypes.length >= 2) {
             oralTxt.setVisibility(View.VISIBLE);
             textbookTxt.setVisibility(View.VISIBLE);
         } else {
             // A single value shows the spoken label only when it is exactly "口语". Any other value,
             // including an empty string, shows the textbook label.
-            if (cs[0].equals("口语")) {
+            if (courseTypes[0].equals("口语")) {
                 oralTxt.setVisibility(View.VISIBLE);
                 textbookTxt.setVisibility(View.GONE);
             } else {

@@ -46,9 +46,9 @@ public class EasyCaptureActivity extends CaptureActivity {
 		if (TextUtils.isEmpty(result)) return;
 
 		Runnable runnable = () -> {
-			String r = com.king.zxing.util.CodeUtils.parseQRCode(result);
+			String decodedText = com.king.zxing.util.CodeUtils.parseQRCode(result);
 			Intent returnIntent = new Intent();
-			returnIntent.putExtra("SCAN_RESULT", r);
+			returnIntent.putExtra("SCAN_RESULT", decodedText);
 			setResult(RESULT_OK, returnIntent);
 			finish();
 		};

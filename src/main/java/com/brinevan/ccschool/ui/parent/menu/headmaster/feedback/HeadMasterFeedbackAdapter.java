@@ -57,13 +57,13 @@ public class HeadMasterFeedbackAdapter extends BaseQuickAdapter<HeadMasterFeedBa
                 .setText(R.id.feedback_context_txt, item.getFeedbackContent());
         // Course type is split on "|". Two or more parts set both ky_txt and jc_txt with true. A
         // single part picks ky_txt only when it equals "口语", otherwise jc_txt. A string without
-        // "|" still gives one element, so tempList[0] always exists.
-        String[] tempList = item.getCourseType().split("\\|");
-        if (tempList.length >= 2) {
+        // "|" still gives one element, so courseTypes[0] always exists.
+        String[] courseTypes = item.getCourseType().split("\\|");
+        if (courseTypes.length >= 2) {
             helper.setGone(R.id.ky_txt, true);
             helper.setGone(R.id.jc_txt, true);
         } else {
-            if (tempList[0].equals("口语")) {
+            if (courseTypes[0].equals("口语")) {
                 helper.setGone(R.id.ky_txt, true);
                 helper.setGone(R.id.jc_txt, false);
             } else {

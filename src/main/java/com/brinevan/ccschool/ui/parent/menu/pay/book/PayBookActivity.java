@@ -88,19 +88,19 @@ public class PayBookActivity extends MyBasicActivty {
      * when that letter is not A–Z, and returns the same list. Each name's pinyin must be
      * non-empty, because substring(0, 1) throws on an empty string.
      */
-    private List<PayBookListInfo> assignLetters(List<PayBookListInfo> _Data) {
-        for (int i = 0; i < _Data.size(); i++) {
-            PayBookListInfo user = _Data.get(i);
-            String pinyin = PinyinUtils.getFullPinyin(user.getName());
+    private List<PayBookListInfo> assignLetters(List<PayBookListInfo> books) {
+        for (int i = 0; i < books.size(); i++) {
+            PayBookListInfo book = books.get(i);
+            String pinyin = PinyinUtils.getFullPinyin(book.getName());
             String firstLetter = pinyin.substring(0, 1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if (firstLetter.matches("[A-Z]")) {
-                user.setLetters(firstLetter.toUpperCase());
+                book.setLetters(firstLetter.toUpperCase());
             } else {
-                user.setLetters("#");
+                book.setLetters("#");
             }
         }
-        return _Data;
+        return books;
     }
 
     private LinearLayoutManager layoutManager;
@@ -289,8 +289,8 @@ public class PayBookActivity extends MyBasicActivty {
         // A failed result leaves the previous payBookInfo and list untouched.
         if (msg.what == R.id.getMatList) {
             if (handleResult(msg)) {
-                InfoResult _Result = (InfoResult) msg.obj;
-                payBookInfo = (PayBookInfo) _Result.getData();
+                InfoResult result = (InfoResult) msg.obj;
+                payBookInfo = (PayBookInfo) result.getData();
                 showBooks();
             }
         }

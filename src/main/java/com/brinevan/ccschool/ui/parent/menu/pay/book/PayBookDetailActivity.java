@@ -74,8 +74,8 @@ public class PayBookDetailActivity extends MyBasicActivty {
         if (msg.what == R.id.getBookDetailOrderInfo) {
             // On a failed result the previously shown detail stays on screen.
             if (handleResult(msg)) {
-                InfoResult _Result = (InfoResult) msg.obj;
-                bookDetailInfo = (PayBookDetailInfo) _Result.getData();
+                InfoResult result = (InfoResult) msg.obj;
+                bookDetailInfo = (PayBookDetailInfo) result.getData();
                 showDetail();
             }
         }
