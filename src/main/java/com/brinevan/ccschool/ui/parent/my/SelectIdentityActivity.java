@@ -92,16 +92,16 @@ public class SelectIdentityActivity extends MyBasicActivty {
 		if (what == R.id.getParentIdentifyListData) {
 			InfoResult resp = (InfoResult) msg.obj;
 			List<IdentityListInfo> infos = resp.getRawListData();
-			List<IdentityListInfo> rInfos = new ArrayList<IdentityListInfo>();
+			List<IdentityListInfo> takenInfos = new ArrayList<IdentityListInfo>();
 			// leave out identities that are already taken
-			for (IdentityListInfo ite : infos) {
-				for (String str : selectedNames) {
-					if (ite.getDescInfo().equals(str)) {
-						rInfos.add(ite);
+			for (IdentityListInfo info : infos) {
+				for (String selectedName : selectedNames) {
+					if (info.getDescInfo().equals(selectedName)) {
+						takenInfos.add(info);
 					}
 				}
 			}
-			infos.removeAll(rInfos);
+			infos.removeAll(takenInfos);
 			adapter.setItems(infos);
 			adapter.notifyDataSetChanged();
 		} else if (what == R.id.modifyIdentifyData) {

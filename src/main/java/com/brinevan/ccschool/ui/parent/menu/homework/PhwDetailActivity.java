@@ -326,28 +326,28 @@ public class PhwDetailActivity extends MyBasicActivty {
 
   private void showMyRecord() {
     submitLayMe.removeAllViews();
-    ThwStuRecordInfo single = detailInfo.getJobRecord();
-    if (single != null) {
+    ThwStuRecordInfo jobRecord = detailInfo.getJobRecord();
+    if (jobRecord != null) {
       // Once evaluated, recall is hidden and correction is offered only if the answer was not
       // marked excellent. Before evaluation, recall is shown instead.
-      if (single.getHasJobEval() == 1) {
-        correctLay.setVisibility(single.isGoodJobrecord() == 1 ? View.GONE : View.VISIBLE);
+      if (jobRecord.getHasJobEval() == 1) {
+        correctLay.setVisibility(jobRecord.isGoodJobrecord() == 1 ? View.GONE : View.VISIBLE);
         recallLay.setVisibility(View.GONE);
         commentTopView.setVisibility(View.VISIBLE);
 
-        if (single.isGoodJobrecord() == 1) {
+        if (jobRecord.isGoodJobrecord() == 1) {
           excellentImg.setVisibility(View.VISIBLE);
         } else {
           excellentImg.setVisibility(View.GONE);
         }
         // A level other than A to D leaves the previous icon in place.
-        if (single.getJobEvalLevel().equals("A")) {
+        if (jobRecord.getJobEvalLevel().equals("A")) {
           leaveBigImg.setBackgroundResource(R.drawable.hk_a_icon);
-        } else if (single.getJobEvalLevel().equals("B")) {
+        } else if (jobRecord.getJobEvalLevel().equals("B")) {
           leaveBigImg.setBackgroundResource(R.drawable.hk_b_icon);
-        } else if (single.getJobEvalLevel().equals("C")) {
+        } else if (jobRecord.getJobEvalLevel().equals("C")) {
           leaveBigImg.setBackgroundResource(R.drawable.hk_c_icon);
-        } else if (single.getJobEvalLevel().equals("D")) {
+        } else if (jobRecord.getJobEvalLevel().equals("D")) {
           leaveBigImg.setBackgroundResource(R.drawable.hk_d_icon);
         }
       } else {
@@ -358,7 +358,7 @@ public class PhwDetailActivity extends MyBasicActivty {
       HwHistoryCommentView commentView = new HwHistoryCommentView(this, null);
       commentView.setFrom(3);
       commentView.setVisibleCorrectLay(detailInfo.getHistoryJobRecordList().size() > 0);
-      commentView.setHistoryData(single, true, audioViews, audioController);
+      commentView.setHistoryData(jobRecord, true, audioViews, audioController);
       submitLayMe.addView(commentView);
     }
     // The submit button always hides here, since this view is shown for a user who already has a
@@ -367,9 +367,9 @@ public class PhwDetailActivity extends MyBasicActivty {
   }
 
   private void setupStuList() {
-    LinearLayoutManager managerH = new LinearLayoutManager(this);
-    managerH.setOrientation(LinearLayoutManager.HORIZONTAL);
-    stuList.setLayoutManager(managerH);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+    stuList.setLayoutManager(layoutManager);
     ThwStuAdapter adapter = new ThwStuAdapter(R.layout.p_activity_hw_stu_list_item,
         detailInfo.getSubmitStudentList());
     stuList.setAdapter(adapter);

@@ -378,9 +378,9 @@ public class LeaveActivity extends MyBasicActivty implements ItemClickListener, 
                     return;
                 }
                 dismissDialog();
-                Gson gs = new Gson();
+                Gson gson = new Gson();
                 // The trailing placeholder is left out so the JSON holds only real dates.
-                String jsonStr = gs.toJson(new ArrayList<>(courseDates.subList(0, courseDates.size() - 1)));
+                String jsonStr = gson.toJson(new ArrayList<>(courseDates.subList(0, courseDates.size() - 1)));
                 leaveLogic.askForLeave(stuId, classId, reasonEdit.getText().toString(), leaveType, jsonStr,
                         audioPath, String.valueOf(audioDuration));
                 break;

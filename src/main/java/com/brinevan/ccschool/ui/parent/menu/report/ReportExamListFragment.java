@@ -72,9 +72,9 @@ public class ReportExamListFragment extends BasicFragment {
 
         studentLogic = registerLogic(new ParentRequester(this));
 
-        Bundle bd = getArguments();
+        Bundle args = getArguments();
         // The class comes from the fragment arguments under the key "classId".
-        classId = bd.getString("classId");
+        classId = args.getString("classId");
 
         showProgress();
         // The first page is requested before the adapter exists. The reply is handled in onMessage
