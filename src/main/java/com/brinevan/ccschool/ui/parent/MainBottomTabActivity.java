@@ -151,7 +151,7 @@ public class MainBottomTabActivity extends MyBasicActivty {
     @Override
     protected void onInitView() {
         super.onInitView();
-        presenter = (ParentRequester) createLogic(new ParentRequester(this));
+        presenter = createLogic(new ParentRequester(this));
         studentList = MyDroid.getInstance().getUserInfo().getSubStudentList();
         checkScoreInput();
 
@@ -572,8 +572,8 @@ public class MainBottomTabActivity extends MyBasicActivty {
         AssetFileDescriptor fd = null;
         try {
             fd = assetManager.openFd("medal.mp3");
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         VoicePlayer.newInstance().playAsset(fd, null);
     }

@@ -121,7 +121,7 @@ public class MessageFragment extends BasicFragment {
     private boolean hasRecentItem;
 
     private void initClassViews() {
-        messageApi = (VideoUploadPresenter) createLogic(new VideoUploadPresenter(this));
+        messageApi = createLogic(new VideoUploadPresenter(this));
         classList = AppUtils.getSortedClassList();
         if (classList != null && classList.size() > 0) {
             titleText.setText(classList.get(0).getClassName());
@@ -231,11 +231,11 @@ public class MessageFragment extends BasicFragment {
     }
 
     public void showClassMenu() {
-        BottomMenuFragment mf = new BottomMenuFragment();
+        BottomMenuFragment menuFragment = new BottomMenuFragment();
         for (ClassInfo classInfo : classList) {
             MenuItem menuItem = new MenuItem();
-            for (String str : classTipInfo.getClassId()) {
-                if (classInfo.getClassId().equals(str)) {
+            for (String tipClassId : classTipInfo.getClassId()) {
+                if (classInfo.getClassId().equals(tipClassId)) {
                     menuItem.setSelected(true);
                     break;
                 } else {
@@ -244,7 +244,7 @@ public class MessageFragment extends BasicFragment {
             }
             menuItem.setSubtitle(classInfo.getClassName());
             menuItem.setTag(classInfo.getClassId());
-            menuItem.setListener(new MenuItemClickListener(mf, menuItem) {
+            menuItem.setListener(new MenuItemClickListener(menuFragment, menuItem) {
 
                 @Override
                 public void onMenuItemClick(View v, MenuItem item) {
@@ -258,15 +258,15 @@ public class MessageFragment extends BasicFragment {
             });
             menuItems.add(menuItem);
         }
-        mf.setMenuItems(menuItems);
-        mf.show(getActivity().getFragmentManager(), "MessageFragment");
+        menuFragment.setMenuItems(menuItems);
+        menuFragment.show(getActivity().getFragmentManager(), "MessageFragment");
     }
 
     @Override
     protected void onRootViewReady(View rootView) {
         super.onRootViewReady(rootView);
         AppUtils.setLinearHeightWithStatusBar(topBarLayout, getActivity());
-        cardPresenter = (ParentRequester) createLogic(new ParentRequester(this));
+        cardPresenter = createLogic(new ParentRequester(this));
         StudentInfo studentInfo = AppUtils.getParentStudent();
         AppUtils.loadHeadImage(getActivity(), studentInfo.getStudentHeadicon(), headImage);
         initClassViews();
@@ -290,14 +290,14 @@ public class MessageFragment extends BasicFragment {
     private Observer<List<RecentContact>> recentContactObserver = new Observer<List<RecentContact>>() {
         @Override
         public void onEvent(List<RecentContact> messages) {
-            String str;
+            String lastContent;
             int unreadNum = NIMClient.getService(MsgService.class).getTotalUnreadCount();
             if (messages.size() > 0) {
                 RecentContact recentContact = messages.get(0);
-                str = buildRecentContactText(unreadNum, messages);
+                lastContent = buildRecentContactText(unreadNum, messages);
                 if (hasRecentItem) {
-                    if (!messageAdapter.getData().get(0).getLastContent().equals(str)) {
-                        messageAdapter.getData().get(0).setLastContent(str);
+                    if (!messageAdapter.getData().get(0).getLastContent().equals(lastContent)) {
+                        messageAdapter.getData().get(0).setLastContent(lastContent);
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
                         messageAdapter.getData().get(0).setLastDate(sdf.format(recentContact.getTime()));
                         messageAdapter.getData().get(0).setUnReadCount(unreadNum);
@@ -305,7 +305,7 @@ public class MessageFragment extends BasicFragment {
                     }
                 } else {
                     MessageTipInfo messageTipInfo = new MessageTipInfo();
-                    messageTipInfo.setLastContent(str);
+                    messageTipInfo.setLastContent(lastContent);
                     messageTipInfo.setMessageTypeNme("C聊");
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
                     messageTipInfo.setLastDate(sdf.format(recentContact.getTime()));
@@ -431,14 +431,14 @@ public class MessageFragment extends BasicFragment {
     }
 
     @Override
-    public void onMessage(Message arg0) {
+    public void onMessage(Message msg) {
         Intent intent;
-        super.onMessage(arg0);
+        super.onMessage(msg);
         InfoResult infoResult;
-        switch (arg0.what) {
+        switch (msg.what) {
             case R.id.getMessageCenterDetail:
-                if (handleResult(arg0)) {
-                    infoResult = (InfoResult) arg0.obj;
+                if (handleResult(msg)) {
+                    infoResult = (InfoResult) msg.obj;
                     classTipInfo = (MessageClassTipInfo) infoResult.getData();
                     if (classTipInfo.getClassId().size() > 0) {
                         redTip.setVisibility(View.VISIBLE);
@@ -458,8 +458,8 @@ public class MessageFragment extends BasicFragment {
                 }
                 break;
             case R.id.getScoreCardInfo:
-                if (handleResult(arg0)) {
-                    infoResult = (InfoResult) arg0.obj;
+                if (handleResult(msg)) {
+                    infoResult = (InfoResult) msg.obj;
                     studentList = MyDroid.getInstance().getUserInfo().getSubStudentList();
                     cardInfo = (CardInfo) infoResult.getData();
                     if (cardInfo.getUsedFlag() == 1) {
@@ -478,8 +478,8 @@ public class MessageFragment extends BasicFragment {
                 }
                 break;
             case R.id.useScoreCard:
-                if (handleResult(arg0)) {
-                    infoResult = (InfoResult) arg0.obj;
+                if (handleResult(msg)) {
+                    infoResult = (InfoResult) msg.obj;
                     String num = (String) infoResult.getData();
                     cardInfo.setStuTotalScore(num);
                     intent = new Intent(getActivity(), BindScoreSuccessActivity.class);

@@ -99,7 +99,7 @@ public class MyFragment extends BasicFragment {
     @Override
     protected void onRootViewCreated(View view) {
         super.onRootViewCreated(view);
-        parentLogic = (ParentRequester) registerLogic(new ParentRequester(this));
+        parentLogic = registerLogic(new ParentRequester(this));
         prefs = new KeyValueStore();
         // Read only once, here. The flag written in showGuide affects only the next creation of
         // this fragment. Until then, every showInfo call in this instance runs showGuide again.
@@ -158,7 +158,7 @@ public class MyFragment extends BasicFragment {
                     }
                 }).build();
         dialog.show();
-        TextView msgText = (TextView) dialog.findView(R.id.dialog_txt);
+        TextView msgText = dialog.findView(R.id.dialog_txt);
         msgText.setText(msg);
     }
 
@@ -328,21 +328,21 @@ public class MyFragment extends BasicFragment {
                     public void onLayouted() {
                         highLight.addHighLight(R.id.stu_lay, R.layout.guide_my_view_1, new zhy.com.highlight.position.OnBaseCallback() {
                             @Override
-                            public void getPosition(float v1, float v2, RectF rectF, HighLight.MarginInfo marginInfo) {
+                            public void getPosition(float rightMargin, float bottomMargin, RectF rectF, HighLight.MarginInfo marginInfo) {
                                 marginInfo.rightMargin = 0;
                                 marginInfo.topMargin = rectF.top + rectF.height() + 20;
                             }
                         }, new zhy.com.highlight.shape.RectLightShape())
                                 .addHighLight(R.id.parent_persent, R.layout.guide_my_view_2, new zhy.com.highlight.position.OnBaseCallback() {
                                     @Override
-                                    public void getPosition(float v1, float v2, RectF rectF, HighLight.MarginInfo marginInfo) {
+                                    public void getPosition(float rightMargin, float bottomMargin, RectF rectF, HighLight.MarginInfo marginInfo) {
                                         marginInfo.leftMargin = rectF.right;
                                         marginInfo.topMargin = rectF.top + 20;
                                     }
                                 }, new zhy.com.highlight.shape.RectLightShape())
                                 .addHighLight(R.id.faq_txt, R.layout.guide_my_view_3, new zhy.com.highlight.position.OnBaseCallback() {
                                     @Override
-                                    public void getPosition(float v1, float v2, RectF rectF, HighLight.MarginInfo marginInfo) {
+                                    public void getPosition(float rightMargin, float bottomMargin, RectF rectF, HighLight.MarginInfo marginInfo) {
                                         marginInfo.leftMargin = rectF.right + 10;
                                         marginInfo.topMargin = rectF.top + 20;
                                     }

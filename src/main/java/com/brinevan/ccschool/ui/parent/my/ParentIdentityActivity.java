@@ -55,7 +55,7 @@ public class ParentIdentityActivity extends MyBasicActivty implements
 	@Override
 	protected void onInitView() {
 		super.onInitView();
-		identityPresenter = (ParentRequester) createLogic(new ParentRequester(this));
+		identityPresenter = createLogic(new ParentRequester(this));
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		adapter = new ParentIdentityAdapter(
 				R.layout.activity_parent_identity_item, identityList);
@@ -175,8 +175,8 @@ public class ParentIdentityActivity extends MyBasicActivty implements
 					}
 				}).build();
 		dialog.showDialog();
-		TextView dialogTxt = (TextView) dialog.findView(R.id.dialog_txt);
-		Button okBtn = (Button) dialog.findView(R.id.ok_btn);
+		TextView dialogTxt = dialog.findView(R.id.dialog_txt);
+		Button okBtn = dialog.findView(R.id.ok_btn);
 		okBtn.setText("解绑");
 		dialogTxt.setText(content);
 	}

@@ -88,7 +88,7 @@ public class AssessmentActivity extends MyBasicActivty implements OnDateSelectLi
 		super.onInitView();
 		// 初始化titlebar
 		initTitleBar();
-		presenter = (ParentRequester) createLogic(new ParentRequester(this));
+		presenter = createLogic(new ParentRequester(this));
 		fromType = getIntent().getIntExtra("from", 0);
 		//tracker 来缓存一些数据
 		tracker = new KeyValueStore();
@@ -242,9 +242,9 @@ public class AssessmentActivity extends MyBasicActivty implements OnDateSelectLi
 	public void initTitleBar()
 	{
 		View v = getTitleView();
-		ImageView rightDataBtn = (ImageView)v.findViewById(R.id.right_data_view);
+		ImageView rightDataBtn = v.findViewById(R.id.right_data_view);
 		View leftView = v.findViewById(R.id.left_lay);
-		classTitleTxt = (TextView)v.findViewById(R.id.title_class_txt);
+		classTitleTxt = v.findViewById(R.id.title_class_txt);
 		classList = AppUtils.getSortedClassList();
 		//班级名称默认是第1个
 		classTitleTxt.setText(classList.get(0).getClassName());

@@ -95,7 +95,7 @@ public class MessageBoardActivity extends MyBasicActivty
 		super.onInitView();
 		// 初始化titlebar
 		initTitleBar();
-		presenter = (VideoUploadPresenter) createLogic(new VideoUploadPresenter(this));
+		presenter = createLogic(new VideoUploadPresenter(this));
 
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -141,13 +141,13 @@ public class MessageBoardActivity extends MyBasicActivty
 		editMessage.addTextChangedListener(new TextWatcher()
 		{
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2)
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after)
 			{
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2)
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count)
 			{
 
 			}
@@ -301,9 +301,9 @@ public class MessageBoardActivity extends MyBasicActivty
 	public void initTitleBar()
 	{
 		View v = getTitleView();
-		ImageView rightDataBtn = (ImageView)v.findViewById(R.id.right_data_view);
+		ImageView rightDataBtn = v.findViewById(R.id.right_data_view);
 		View leftView = v.findViewById(R.id.left_lay);
-		classTitleTxt = (TextView)v.findViewById(R.id.title_class_txt);
+		classTitleTxt = v.findViewById(R.id.title_class_txt);
 		// INVISIBLE rather than GONE keeps the slot in the shared title layout, since this screen
 		// has no date filter.
 		rightDataBtn.setVisibility(View.INVISIBLE);

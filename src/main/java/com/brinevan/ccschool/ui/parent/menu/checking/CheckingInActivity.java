@@ -224,7 +224,7 @@ public class CheckingInActivity extends MyBasicActivty implements CalendarView.i
         CustomDialog customDialog = new CustomDialog(context).setLayoutId(R.layout.dialog_cheking_list).setWidthScale(0.7f).create();
         customDialog.showDialog();
 
-        RecyclerView mRecyclay = (RecyclerView) customDialog.findView(R.id.recyclerview);
+        RecyclerView mRecyclay = customDialog.findView(R.id.recyclerview);
         mRecyclay.setLayoutManager(new LinearLayoutManager(this));
 
         detailAdapter = new AttendanceDetailAdapter(R.layout.dialog_cheking_list_item, info);
@@ -422,7 +422,7 @@ public class CheckingInActivity extends MyBasicActivty implements CalendarView.i
         storage = new KeyValueStore();
         // Registered before any getStudentAttendance call; results arrive through onMessage under
         // R.id.getStudentAttendance.
-        model = (ParentRequester) registerLogic(new ParentRequester(this));
+        model = registerLogic(new ParentRequester(this));
 
         dateTitleTxt.setText(DateUtils.currentYearMonth());
         // The activity receives the calendar's date-selection callbacks.

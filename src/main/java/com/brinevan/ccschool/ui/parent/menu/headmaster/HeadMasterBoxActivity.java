@@ -107,7 +107,7 @@ public class HeadMasterBoxActivity extends MyBasicActivty {
                 startActivity(new Intent(HeadMasterBoxActivity.this, FeedBackHistoryActivity.class));
             }
         });
-        presenter = (ParentRequester) registerLogic(new ParentRequester(this));
+        presenter = registerLogic(new ParentRequester(this));
         schoolInfoList = AppUtils.getSortedSchoolList();
         if (schoolInfoList != null && schoolInfoList.size() > 0) {
             campusTxt.setText(schoolInfoList.get(0).getSchoolName());
@@ -131,12 +131,12 @@ public class HeadMasterBoxActivity extends MyBasicActivty {
         // 编辑框监听
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -340,16 +340,16 @@ public class HeadMasterBoxActivity extends MyBasicActivty {
                 }
                 showLoadingDialog();
                 // Subject codes: both → "1,2", spoken only → "1", textbook only → "2". Because one
-                // subject is always selected, cs is never left empty.
-                String cs = "";
+                // subject is always selected, subjectCodes is never left empty.
+                String subjectCodes = "";
                 if (kouyuSelected && jiaocaiSelected) {
-                    cs = "1,2";
+                    subjectCodes = "1,2";
                 } else if (kouyuSelected) {
-                    cs = "1";
+                    subjectCodes = "1";
                 } else if (jiaocaiSelected) {
-                    cs = "2";
+                    subjectCodes = "2";
                 }
-                presenter.submitHmFeedback(schoolId, classId, cs, editText.getText().toString(), photoInfoList.size() - 1 <= 0 ? "0" : "1", photoInfoList);
+                presenter.submitHmFeedback(schoolId, classId, subjectCodes, editText.getText().toString(), photoInfoList.size() - 1 <= 0 ? "0" : "1", photoInfoList);
                 break;
             default:
                 break;

@@ -97,7 +97,7 @@ public class PhwListActivity extends MyBasicActivty {
         // At least one class is required, because get(0) on an empty list throws
         // IndexOutOfBoundsException. The first sorted class is also the initial title.
         classId = classList.get(0).getClassId();
-        hwDataManager = (ParentRequester) createLogic(new ParentRequester(this));
+        hwDataManager = createLogic(new ParentRequester(this));
         prefs = new KeyValueStore();
         guideShown = prefs.getBoolean("pHmGuideShow", false);
         if (!guideShown) {
@@ -202,7 +202,7 @@ public class PhwListActivity extends MyBasicActivty {
 
     public void initTitleBar() {
         View titleLayout = getTitleView();
-        ImageView leftImg = (ImageView) titleLayout.findViewById(R.id.left_arrow_img);
+        ImageView leftImg = titleLayout.findViewById(R.id.left_arrow_img);
         View SelectTitle = titleLayout.findViewById(R.id.title_lay);
         View SelectImg = titleLayout.findViewById(R.id.date_lay);
         TextView returnTxt = titleLayout.findViewById(R.id.return_txt);

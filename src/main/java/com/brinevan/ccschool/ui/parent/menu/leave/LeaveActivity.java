@@ -157,7 +157,7 @@ public class LeaveActivity extends MyBasicActivty implements ItemClickListener, 
     protected void onInitView() {
         super.onInitView();
         setTitleBar(true, "请假", true);
-        leaveLogic = (ParentRequester) createLogic(new ParentRequester(this));
+        leaveLogic = createLogic(new ParentRequester(this));
         setRightButtonIconSize(R.drawable.ls_icon, 16, 16);
         audioPlayer = new PlayStatusHolder();
         setRightClickListener(view -> {
@@ -378,9 +378,9 @@ public class LeaveActivity extends MyBasicActivty implements ItemClickListener, 
                     return;
                 }
                 dismissDialog();
-                Gson gs = new Gson();
+                Gson gson = new Gson();
                 // The trailing placeholder is left out so the JSON holds only real dates.
-                String jsonStr = gs.toJson(new ArrayList<>(courseDates.subList(0, courseDates.size() - 1)));
+                String jsonStr = gson.toJson(new ArrayList<>(courseDates.subList(0, courseDates.size() - 1)));
                 leaveLogic.askForLeave(stuId, classId, reasonEdit.getText().toString(), leaveType, jsonStr,
                         audioPath, String.valueOf(audioDuration));
                 break;

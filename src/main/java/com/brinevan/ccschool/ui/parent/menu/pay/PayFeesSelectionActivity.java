@@ -116,7 +116,7 @@ public class PayFeesSelectionActivity extends MyBasicActivty {
         super.onInitView();
         // The title bar is padded for the status bar here because useImmersionBar returns false.
         AppUtils.setRelativeHeightWithStatusBar(titleBarLay, this);
-        presenter = (ParentRequester) createLogic(new ParentRequester(this));
+        presenter = createLogic(new ParentRequester(this));
         showInvoiceMenu();
         // The switch control shows only when the account has more than one sub-student. With one
         // or none it stays hidden.
@@ -183,7 +183,7 @@ public class PayFeesSelectionActivity extends MyBasicActivty {
             float scrollRatio = 0;
 
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int i, int scrollViewY, int i2, int oldScrollViewY) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollViewX, int scrollViewY, int oldScrollViewX, int oldScrollViewY) {
                 // The divider is hidden only when the view is exactly at the top.
                 if (scrollViewY == 0) {
                     lineView.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public class ReportCardActivity extends MyBasicActivty {
         super.onInitView();
         initTitleBar();
         storage = new KeyValueStore();
-        cardLogic = (VideoUploadPresenter) createLogic(new VideoUploadPresenter(this));
+        cardLogic = createLogic(new VideoUploadPresenter(this));
         UserInfo user = MyDroid.getInstance().getUserInfo();
         // The sorted class list must hold at least one class, since the first entry is the default
         // selection.
@@ -195,10 +195,10 @@ public class ReportCardActivity extends MyBasicActivty {
 
     public void initTitleBar() {
         View titleView = getTitleView();
-        rightDataView = (ImageView) titleView.findViewById(R.id.right_data_view);
+        rightDataView = titleView.findViewById(R.id.right_data_view);
         rightDataView.setVisibility(View.VISIBLE);
         View leftView = titleView.findViewById(R.id.left_lay);
-        classTitleTxt = (TextView) titleView.findViewById(R.id.title_class_txt);
+        classTitleTxt = titleView.findViewById(R.id.title_class_txt);
         classTitleTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

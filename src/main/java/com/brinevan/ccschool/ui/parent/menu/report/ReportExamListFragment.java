@@ -70,11 +70,11 @@ public class ReportExamListFragment extends BasicFragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        studentLogic = (ParentRequester) registerLogic(new ParentRequester(this));
+        studentLogic = registerLogic(new ParentRequester(this));
 
-        Bundle bd = getArguments();
+        Bundle args = getArguments();
         // The class comes from the fragment arguments under the key "classId".
-        classId = bd.getString("classId");
+        classId = args.getString("classId");
 
         showProgress();
         // The first page is requested before the adapter exists. The reply is handled in onMessage

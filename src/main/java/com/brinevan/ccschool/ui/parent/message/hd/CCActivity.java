@@ -76,7 +76,7 @@ public class CCActivity extends MyBasicActivty {
         adapter.bindToRecyclerView(recyclerView);
         adapter.setEmptyView(R.layout.layout_date_empty_view);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             Intent intent = new Intent(CCActivity.this, CCDetailActivity.class);
             intent.putExtra("schoolId", adapter.getItem(position).getSchoolID());
             intent.putExtra("activiId", adapter.getItem(position).getID());
@@ -104,7 +104,7 @@ public class CCActivity extends MyBasicActivty {
 
         AppUtils.setLinearHeightWithStatusBar(hdTitleView, this);
 
-        presenter = (ParentRequester) createLogic(new ParentRequester(this));
+        presenter = createLogic(new ParentRequester(this));
 
         // With no sorted schools, schoolId stays null and the first request below is sent with it.
         if (AppUtils.getSortedSchoolList() != null && AppUtils.getSortedSchoolList().size() > 0) {

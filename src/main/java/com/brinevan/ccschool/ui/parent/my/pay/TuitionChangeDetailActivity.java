@@ -75,7 +75,7 @@ public class TuitionChangeDetailActivity extends MyBasicActivty {
 
     // presenter must exist before the first load below and before any tab or picker callback,
     // since they all call it.
-    presenter = (ParentRequester) createLogic(new ParentRequester(this));
+    presenter = createLogic(new ParentRequester(this));
     // A new picker is built on each tap, so pickerView always holds the latest one.
     timeLay.setOnClickListener((v) -> {
       showTimePicker();
@@ -137,15 +137,15 @@ public class TuitionChangeDetailActivity extends MyBasicActivty {
       dismissDialog();
       presenter.feedHistory(tabIndex, currentMonth);
     }).setLayoutRes(R.layout.pickerview_custom_time, (v) -> {
-          TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-          TextView ivCancel = (TextView) v.findViewById(R.id.cancle_btn);
+          TextView tvSubmit = v.findViewById(R.id.tv_finish);
+          TextView ivCancel = v.findViewById(R.id.cancle_btn);
           // These handlers read the pickerView field when tapped. It holds this picker once the
           // builder chain has returned and been assigned.
-          tvSubmit.setOnClickListener((v1) -> {
+          tvSubmit.setOnClickListener((view) -> {
             pickerView.returnData();
             pickerView.dismiss();
           });
-          ivCancel.setOnClickListener((v12) -> pickerView.dismiss());
+          ivCancel.setOnClickListener((view) -> pickerView.dismiss());
         }).setContentTextSize(18).setLineSpacingMultiplier(2f).setDividerColor(Color.parseColor("#00000000")).setDividerType(WheelView.DividerType.WRAP)
         .setTextXOffset(20, 20, 201, 1, 1, 1).setType(new boolean[]{true, true, false, false, false, false})
         .setLabel("", "", "", "时", "分", "秒").setTextXOffset(0, 0, 0, 40, 0, -40).isCenterLabel(false).build();

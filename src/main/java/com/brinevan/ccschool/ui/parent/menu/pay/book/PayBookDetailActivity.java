@@ -60,7 +60,7 @@ public class PayBookDetailActivity extends MyBasicActivty {
     protected void onInitView() {
         super.onInitView();
         setTitleBar(true, "书本缴费详情", false);
-        presenter = (ParentRequester) createLogic(new ParentRequester(this));
+        presenter = createLogic(new ParentRequester(this));
         // The order id comes from the "id" extra and is passed to the request unchanged, even when
         // absent.
         orderId = getIntent().getStringExtra("id");
@@ -74,8 +74,8 @@ public class PayBookDetailActivity extends MyBasicActivty {
         if (msg.what == R.id.getBookDetailOrderInfo) {
             // On a failed result the previously shown detail stays on screen.
             if (handleResult(msg)) {
-                InfoResult _Result = (InfoResult) msg.obj;
-                bookDetailInfo = (PayBookDetailInfo) _Result.getData();
+                InfoResult result = (InfoResult) msg.obj;
+                bookDetailInfo = (PayBookDetailInfo) result.getData();
                 showDetail();
             }
         }
@@ -119,8 +119,8 @@ public class PayBookDetailActivity extends MyBasicActivty {
                     View view = LayoutInflater.from(this).inflate(R.layout.activity_pay_book_detail_item, null);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    TextView bookNameTxt = (TextView) view.findViewById(R.id.book_name_txt);
-                    TextView bookPriceTxt = (TextView) view.findViewById(R.id.book_price_txt);
+                    TextView bookNameTxt = view.findViewById(R.id.book_name_txt);
+                    TextView bookPriceTxt = view.findViewById(R.id.book_price_txt);
                     bookNameTxt.setText(payBookListInfo.getName());
                     bookPriceTxt.setText(String.format("￥%s", payBookListInfo.getPrice()));
                     // The 15 dp gap between rows is converted to pixels for the current screen
@@ -139,8 +139,8 @@ public class PayBookDetailActivity extends MyBasicActivty {
                     View view = LayoutInflater.from(this).inflate(R.layout.activity_pay_book_detail_item, null);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    TextView bookNameTxt = (TextView) view.findViewById(R.id.book_name_txt);
-                    TextView bookPriceTxt = (TextView) view.findViewById(R.id.book_price_txt);
+                    TextView bookNameTxt = view.findViewById(R.id.book_name_txt);
+                    TextView bookPriceTxt = view.findViewById(R.id.book_price_txt);
                     bookNameTxt.setText(payBookListInfo.getName());
                     bookPriceTxt.setText(String.format("￥%s", payBookListInfo.getPrice()));
                     params.bottomMargin = CacheDirUtils.dip2px(this, 15);
@@ -157,8 +157,8 @@ public class PayBookDetailActivity extends MyBasicActivty {
                     View view = LayoutInflater.from(this).inflate(R.layout.activity_pay_book_detail_item, null);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    TextView bookNameTxt = (TextView) view.findViewById(R.id.book_name_txt);
-                    TextView bookPriceTxt = (TextView) view.findViewById(R.id.book_price_txt);
+                    TextView bookNameTxt = view.findViewById(R.id.book_name_txt);
+                    TextView bookPriceTxt = view.findViewById(R.id.book_price_txt);
                     bookNameTxt.setText(payBookListInfo.getName());
                     bookPriceTxt.setText(String.format("￥%s", payBookListInfo.getPrice()));
                     params.bottomMargin = CacheDirUtils.dip2px(this, 15);
