@@ -33,10 +33,6 @@ public class CacheDirUtils {
         return dip2px(context, dp);
     }
 
-    public static int c(Context context, double dp) {
-        return dip2px(context, dp);
-    }
-
     public static int spToPx(Context context, double sp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, (float) sp,
                 context.getResources().getDisplayMetrics());

@@ -88,19 +88,19 @@ public class BasicActivity extends BaseActivity implements BaseView {
 
 
 	@Override
-	public void setProgressVisible(boolean show) {
+	public void setProgressVisible(boolean cancelable) {
 
 		// The dialog is built once and then reused. A later call dismisses it before showing it
 		// again, so at most one is on screen.
 		if (loadingDialog == null){
-			loadingDialog = new CustomDialog(this).setLayout(R.layout.dialog_loading).setCancelable(show).setCanceledOnTouchOutside(false).build();
+			loadingDialog = new CustomDialog(this).setLayout(R.layout.dialog_loading).setCancelable(cancelable).setCanceledOnTouchOutside(false).build();
 		}else {
 			loadingDialog.dismiss();
 		}
 
 		// This runs on every call because the builder's cancelable value only applies to the first
-		// build. show decides whether back can close the dialog.
-		loadingDialog.getDialog().setCancelable(show);
+		// build. cancelable decides whether back can close the dialog.
+		loadingDialog.getDialog().setCancelable(cancelable);
 
 		loadingDialog.show();
 
@@ -153,7 +153,7 @@ public class BasicActivity extends BaseActivity implements BaseView {
 				titleView = titleBar.findViewById(R.id.title_txt);
 				subTitleView = titleBar.findViewById(R.id.sub_title_txt);
 				rightContainer = titleBar.findViewById(R.id.ll_right);
-				rightButton = (Button) titleBar.findViewById(R.id.title_right_btn);
+				rightButton = titleBar.findViewById(R.id.title_right_btn);
 				titleLine = titleBar.findViewById(R.id.title_line_view);
 			}
 		}
@@ -189,12 +189,12 @@ public class BasicActivity extends BaseActivity implements BaseView {
 
 
 	/**
-	 * Returns true only for a successful InfoResult. successMsg is shown on success whatever sh
-	 * is, and only if it is not empty. On failure with sh true, the message shown is failMsg, else
+	 * Returns true only for a successful InfoResult. successMsg is shown on success whatever
+	 * showFailMsg is, and only if it is not empty. On failure with showFailMsg true, the message shown is failMsg, else
 	 * the result's description, else the generic failure text. A non-InfoResult obj, including
 	 * null, counts as a failure with no description.
 	 */
-	protected boolean checkResult(Message msg,String successMsg,String failMsg,boolean sh){
+	protected boolean checkResult(Message msg,String successMsg,String failMsg,boolean showFailMsg){
 
 		if (msg.obj instanceof InfoResult) {
 			InfoResult info = (InfoResult) msg.obj;
@@ -204,7 +204,7 @@ public class BasicActivity extends BaseActivity implements BaseView {
 				}
 				return true;
 			} else {
-				if (sh){
+				if (showFailMsg){
 					if (!TextUtils.isEmpty(failMsg)){
 						showMessage(failMsg);
 					}else if (!TextUtils.isEmpty(info.getDesc())){
@@ -215,7 +215,7 @@ public class BasicActivity extends BaseActivity implements BaseView {
 				}
 			}
 		}else {
-			if (sh) {
+			if (showFailMsg) {
 				if (!TextUtils.isEmpty(failMsg)) {
 					showMessage(failMsg);
 				} else {
@@ -262,7 +262,7 @@ public class BasicActivity extends BaseActivity implements BaseView {
 		rightButton.setVisibility(addVisible ? View.VISIBLE:View.GONE);
 
 		if (backIconVisible) {
-			setLeftButtonIconSize(com.android.baseline.R.drawable.back, CacheDirUtils.c(BasicActivity.this, 8.0F), CacheDirUtils.c(BasicActivity.this, 14.0F));
+			setLeftButtonIconSize(com.android.baseline.R.drawable.back, CacheDirUtils.dip2px(BasicActivity.this, 8.0F), CacheDirUtils.dip2px(BasicActivity.this, 14.0F));
 			setLeftClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -391,8 +391,8 @@ public class BasicActivity extends BaseActivity implements BaseView {
 		leftContainer.setVisibility(View.VISIBLE);
 		// The cast requires the button's parent in the title layout to be a LinearLayout.
 		LinearLayout.LayoutParams rl = (LinearLayout.LayoutParams) leftButton.getLayoutParams();
-		rl.width = CacheDirUtils.c(this,20.0F);
-		rl.height = CacheDirUtils.c(this,20.0F);
+		rl.width = CacheDirUtils.dip2px(this,20.0F);
+		rl.height = CacheDirUtils.dip2px(this,20.0F);
 		leftButton.setLayoutParams(rl);
 		leftButton.setText(null);
 		leftButton.setBackgroundResource(iconId);
@@ -406,7 +406,7 @@ public class BasicActivity extends BaseActivity implements BaseView {
 
 	/**
 	 * w and h are used as given. setRightButtonIconSize instead passes its values through
-	 * CacheDirUtils.c.
+	 * CacheDirUtils.dip2px.
 	 */
 	protected void setLeftButtonIconSize(@DrawableRes int iconId,int w,int h) {
 		leftContainer.setVisibility(View.VISIBLE);
@@ -462,8 +462,8 @@ public class BasicActivity extends BaseActivity implements BaseView {
 	protected void setRightButtonIcon(@DrawableRes int iconId) {
 		rightContainer.setVisibility(View.VISIBLE);
 		LinearLayout.LayoutParams rl = (LinearLayout.LayoutParams) rightButton.getLayoutParams();
-		rl.width = CacheDirUtils.c(this,20.0F);
-		rl.height = CacheDirUtils.c(this,20.0F);
+		rl.width = CacheDirUtils.dip2px(this,20.0F);
+		rl.height = CacheDirUtils.dip2px(this,20.0F);
 		rightButton.setLayoutParams(rl);
 		rightButton.setText(null);
 		rightButton.setBackgroundResource(iconId);
@@ -473,20 +473,20 @@ public class BasicActivity extends BaseActivity implements BaseView {
 	protected void setRightButtonIconSize(@DrawableRes int iconId,int w,int h) {
 		rightContainer.setVisibility(View.VISIBLE);
 		LinearLayout.LayoutParams rl = (LinearLayout.LayoutParams) rightButton.getLayoutParams();
-		rl.width = CacheDirUtils.c(this,w);
-		rl.height = CacheDirUtils.c(this,h);
+		rl.width = CacheDirUtils.dip2px(this,w);
+		rl.height = CacheDirUtils.dip2px(this,h);
 		rightButton.setLayoutParams(rl);
 		rightButton.setText(null);
 		rightButton.setBackgroundResource(iconId);
 	}
 
-	protected void setRightButtonTextStr(String id) {
+	protected void setRightButtonTextStr(String text) {
 		rightContainer.setVisibility(View.VISIBLE);
 		LinearLayout.LayoutParams rl = (LinearLayout.LayoutParams) rightButton.getLayoutParams();
 		rl.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		rl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		rightButton.setLayoutParams(rl);
-		rightButton.setText(id);
+		rightButton.setText(text);
 		rightButton.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
 	}
 

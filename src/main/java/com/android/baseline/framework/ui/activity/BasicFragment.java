@@ -81,8 +81,8 @@ public class BasicFragment extends BaseFragment {
 		showLoadingFlag(true);
 	}
 
-	public void showLoadingFlag(boolean show){
-		activity.setProgressVisible(show);
+	public void showLoadingFlag(boolean cancelable){
+		activity.setProgressVisible(cancelable);
 	}
 
 	public void showToast(CharSequence message){
@@ -96,7 +96,7 @@ public class BasicFragment extends BaseFragment {
 	protected void onRootViewReady(View rootView) {
 		// The loading view is bound only if the root view contains it. The loading helpers need
 		// it.
-		loadingView = (LoadingView) rootView.findViewById(R.id.loading_view);
+		loadingView = rootView.findViewById(R.id.loading_view);
 		if (loadingView != null) {
 			loadingView.bind(this);
 		}
@@ -171,8 +171,8 @@ public class BasicFragment extends BaseFragment {
 		paused = false;
 	}
 
-	protected boolean checkResult(Message msg, String successMsg, String failMsg, boolean sh){
-		return ((BasicActivity)activity).checkResult(msg,successMsg,failMsg,sh);
+	protected boolean checkResult(Message msg, String successMsg, String failMsg, boolean showFailMsg){
+		return ((BasicActivity)activity).checkResult(msg,successMsg,failMsg,showFailMsg);
 	}
 
 	protected boolean handleResultFlag(Message msg,boolean flag){
