@@ -33,7 +33,7 @@ public class TestDroid extends MyDroid implements TestLifecycleApplication {
 
     @Override
     public void afterTest(Method method) {
-        DatabaseManager.getInstance().delete2(KeyValueStore.TABLE_NAME, null, null);
+        DatabaseManager.getInstance().delete(KeyValueStore.TABLE_NAME, null, null);
         try {
             Field lastOpened = DoubleUtils.class.getDeclaredField("lastClickTime");
             lastOpened.setAccessible(true);

@@ -64,7 +64,7 @@ public class DatabaseManager {
         connection.getWritableDatabase().execSQL(sql, bindArgs);
     }
 
-    public synchronized int delete2(String table, String whereClause, String[] whereArgs) {
+    public synchronized int delete(String table, String whereClause, String[] whereArgs) {
         return connection.getWritableDatabase().delete(table, whereClause, whereArgs);
     }
 
@@ -79,7 +79,7 @@ public class DatabaseManager {
     /**
      * Reads are not synchronized. The caller owns the returned Cursor and must close it.
      */
-    public Cursor rawQuery2(String sql, String[] selectionArgs) {
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
         return connection.getReadableDatabase().rawQuery(sql, selectionArgs);
     }
 

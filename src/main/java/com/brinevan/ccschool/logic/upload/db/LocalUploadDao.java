@@ -92,7 +92,7 @@ public class LocalUploadDao {
 		final String tel = currentTel();
 		final DatabaseManager db = DatabaseManager.getInstance();
 		db.runInTransaction(() -> {
-			db.delete2(TABLE, "tel = ?", new String[]{tel});
+			db.delete(TABLE, "tel = ?", new String[]{tel});
 			for (LocalUploadInfo info : list) {
 				ContentValues values = new ContentValues();
 				values.put("uploadId", info.getUploadId());
