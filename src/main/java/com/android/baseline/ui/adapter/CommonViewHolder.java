@@ -45,11 +45,11 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * Tags the item view with this holder; get() reads that tag back when a view is reused.
      */
-    public CommonViewHolder(Context context, View itemView, ViewGroup parent, int vType) {
+    public CommonViewHolder(Context context, View itemView, ViewGroup parent, int viewType) {
         super(itemView);
         this.context = context;
         this.convertView = itemView;
-        this.viewType = vType;
+        this.viewType = viewType;
         views = new SparseArray<View>();
         convertView.setTag(this);
     }
@@ -81,16 +81,16 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
      * parent only supplies layout params. A reused view keeps its old holder and layoutId and only
      * gets the new viewType, so callers must pass a convertView of the same type.
      */
-    public static CommonViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int vType) {
+    public static CommonViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int viewType) {
         if (convertView == null) {
             View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-            CommonViewHolder holder = new CommonViewHolder(context, itemView, parent,vType);
+            CommonViewHolder holder = new CommonViewHolder(context, itemView, parent,viewType);
             holder.layoutId = layoutId;
             return holder;
         } else {
             // Any other setTag on the item view breaks this cast.
             CommonViewHolder holder = (CommonViewHolder) convertView.getTag();
-            holder.viewType = vType;
+            holder.viewType = viewType;
             return holder;
         }
 
@@ -106,29 +106,29 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public CommonViewHolder setTag2(int viewId, Object tag) {
+    public CommonViewHolder setTag(int viewId, Object tag) {
         View view = getView(viewId);
         view.setTag(tag);
         return this;
     }
 
     public CommonViewHolder setText2(int viewId, CharSequence text) {
-        TextView view = (TextView) getView(viewId);
+        TextView view = getView(viewId);
         // Null is shown as an empty string.
         text = TextUtils.isEmpty(text) ? "" : text;
         view.setText(text);
         return this;
     }
 
-    public CommonViewHolder setTextColor2(int viewId, int color) {
-        TextView textView = (TextView) getView(viewId);
+    public CommonViewHolder setTextColor(int viewId, int color) {
+        TextView textView = getView(viewId);
         textView.setTextColor(color);
         return this;
     }
 
     public CommonViewHolder setTextColorRes(int viewId, int colorRes) {
-        TextView textView = (TextView) getView(viewId);
-        // colorRes is a resource id, not an ARGB value; use setTextColor2 for direct colors.
+        TextView textView = getView(viewId);
+        // colorRes is a resource id, not an ARGB value; use setTextColor for direct colors.
         textView.setTextColor(context.getResources().getColor(colorRes));
         return this;
     }
@@ -144,13 +144,13 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public CommonViewHolder setVisibility2(int viewId, int vis) {
-        getView(viewId).setVisibility(vis);
+    public CommonViewHolder setVisibility(int viewId, int visibility) {
+        getView(viewId).setVisibility(visibility);
         return this;
     }
 
     public CommonViewHolder setVisible(int viewId, boolean visible) {
-        // false means GONE, so the view takes no space; use setVisibility2 for INVISIBLE.
+        // false means GONE, so the view takes no space; use setVisibility for INVISIBLE.
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
@@ -158,13 +158,13 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
 
 
     public CommonViewHolder addLinks(int viewId) {
-        TextView view = (TextView) getView(viewId);
+        TextView view = getView(viewId);
         Linkify.addLinks(view, Linkify.ALL);
         return this;
     }
 
     @SuppressLint("NewApi")
-    public CommonViewHolder setAlpha2(int viewId, float alpha) {
+    public CommonViewHolder setAlpha(int viewId, float alpha) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getView(viewId).setAlpha(alpha);
         } else {
@@ -177,20 +177,20 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public CommonViewHolder setBackgroundColor2(int viewId, int color) {
+    public CommonViewHolder setBackgroundColor(int viewId, int color) {
         View view = getView(viewId);
         view.setBackgroundColor(color);
         return this;
     }
 
-    public CommonViewHolder setBackgroundResource2(int viewId, int resId) {
+    public CommonViewHolder setBackgroundResource(int viewId, int resId) {
         View view = getView(viewId);
         view.setBackgroundResource(resId);
         return this;
     }
 
     public CommonViewHolder setButtonEnabled(int viewId, boolean enabled) {
-        Button btn = (Button) getView(viewId);
+        Button btn = getView(viewId);
         btn.setEnabled(enabled);
         return this;
     }
@@ -213,30 +213,30 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     }
 
     public CommonViewHolder setButtonText(int viewId, String text) {
-        Button view = (Button) getView(viewId);
+        Button view = getView(viewId);
         text = TextUtils.isEmpty(text) ? "" : text;
         view.setText(text);
         return this;
     }
 
-    public CommonViewHolder setChecked2(int viewId, boolean checked) {
+    public CommonViewHolder setChecked(int viewId, boolean checked) {
         // The view must implement Checkable.
         Checkable view = (Checkable) getView(viewId);
         view.setChecked(checked);
         return this;
     }
 
-    public CommonViewHolder setCompoundDrawables2(int viewId, @NonNull Drawable left, @NonNull Drawable top, @NonNull Drawable right, @NonNull Drawable bottom) {
-        TextView view = (TextView) getView(viewId);
+    public CommonViewHolder setCompoundDrawables(int viewId, @NonNull Drawable left, @NonNull Drawable top, @NonNull Drawable right, @NonNull Drawable bottom) {
+        TextView view = getView(viewId);
         // setCompoundDrawables uses each drawable's own bounds, so setBounds must be called on
         // them first.
         view.setCompoundDrawables(left, top, right, bottom);
         return this;
     }
 
-    public CommonViewHolder setPadding2(int viewId, int left, int top, int right, int bottom) {
+    public CommonViewHolder setPadding(int viewId, int left, int top, int right, int bottom) {
         // Only TextViews work here; other views throw ClassCastException.
-        TextView textView = (TextView) getView(viewId);
+        TextView textView = getView(viewId);
         textView.setPadding(left, top, right, bottom);
         return this;
     }
@@ -272,20 +272,20 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public CommonViewHolder setImageBitmap2(int viewId, Bitmap bitmap) {
-        ImageView view = (ImageView) getView(viewId);
+    public CommonViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
+        ImageView view = getView(viewId);
         view.setImageBitmap(bitmap);
         return this;
     }
 
-    public CommonViewHolder setImageDrawable2(int viewId, Drawable drawable) {
-        ImageView view = (ImageView) getView(viewId);
+    public CommonViewHolder setImageDrawable(int viewId, Drawable drawable) {
+        ImageView view = getView(viewId);
         view.setImageDrawable(drawable);
         return this;
     }
 
-    public CommonViewHolder setImageResource2(int viewId, int resId) {
-        ImageView view = (ImageView) getView(viewId);
+    public CommonViewHolder setImageResource(int viewId, int resId) {
+        ImageView view = getView(viewId);
         view.setImageResource(resId);
         return this;
     }
@@ -317,31 +317,31 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     }
 
     public CommonViewHolder setProgressMax(int viewId, int max) {
-        ProgressBar view = (ProgressBar) getView(viewId);
+        ProgressBar view = getView(viewId);
         view.setMax(max);
         return this;
     }
 
-    public CommonViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+    public CommonViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         View view = getView(viewId);
         view.setOnClickListener(listener);
         return this;
     }
 
-    public CommonViewHolder setOnLongClickListener2(int viewId, View.OnLongClickListener listener) {
+    public CommonViewHolder setOnLongClickListener(int viewId, View.OnLongClickListener listener) {
         View view = getView(viewId);
         view.setOnLongClickListener(listener);
         return this;
     }
 
-    public CommonViewHolder setOnTouchListener2(int viewId, View.OnTouchListener listener) {
+    public CommonViewHolder setOnTouchListener(int viewId, View.OnTouchListener listener) {
         View view = getView(viewId);
         view.setOnTouchListener(listener);
         return this;
     }
 
-    public CommonViewHolder setProgress2(int viewId, int progress) {
-        ProgressBar view = (ProgressBar) getView(viewId);
+    public CommonViewHolder setProgress(int viewId, int progress) {
+        ProgressBar view = getView(viewId);
         view.setProgress(progress);
         return this;
     }
@@ -356,8 +356,8 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public CommonViewHolder setRating2(int viewId, float rating) {
-        RatingBar view = (RatingBar) getView(viewId);
+    public CommonViewHolder setRating(int viewId, float rating) {
+        RatingBar view = getView(viewId);
         view.setRating(rating);
         return this;
     }
@@ -371,7 +371,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
 
     }
 
-    public CommonViewHolder setSelected2(int viewId, boolean selected) {
+    public CommonViewHolder setSelected(int viewId, boolean selected) {
         View view = getView(viewId);
         view.setSelected(selected);
         return this;
@@ -385,9 +385,9 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         SimpleDraweeView view = getView(id);
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
-            ((SimpleDraweeView) view).setImageURI(uri);
+            view.setImageURI(uri);
         } else {
-            ((SimpleDraweeView) view).setImageURI("");
+            view.setImageURI("");
         }
         return this;
     }

@@ -264,7 +264,7 @@ public class CustomDialog {
         if (contentView == null) {
             build();
         }
-        return (T) contentView.findViewById(viewId);
+        return contentView.findViewById(viewId);
     }
 
     public <T extends View> T getView(int viewId) {

@@ -73,12 +73,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
     }
 
     @Override
-    public CommonViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        final CommonViewHolder mcomm = new CommonViewHolder(context, LayoutInflater.from(context).inflate(layoutRes, viewGroup, false));
-        onBindViewHolder(mcomm, i);
-        return mcomm;
+    public CommonViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        final CommonViewHolder holder = new CommonViewHolder(context, LayoutInflater.from(context).inflate(layoutRes, viewGroup, false));
+        onBindViewHolder(holder, viewType);
+        return holder;
     }
 
     @Override
-    public abstract void onBindViewHolder(CommonViewHolder commonViewHolder, int i);
+    public abstract void onBindViewHolder(CommonViewHolder holder, int position);
 }

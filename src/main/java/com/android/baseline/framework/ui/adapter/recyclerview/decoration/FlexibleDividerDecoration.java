@@ -139,7 +139,7 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
             int spanCount = layoutManager.getSpanCount();
 
             if (layoutManager.getOrientation() == GridLayoutManager.VERTICAL) {
-                if (((LinearLayoutManager) layoutManager).getReverseLayout()) {
+                if (layoutManager.getReverseLayout()) {
                     // Any item outside span group 0 gets a divider.
                     int spanGroupIndex = layoutManager.getSpanSizeLookup().getSpanGroupIndex(position, spanCount);
                     if (spanGroupIndex != 0)
@@ -247,7 +247,7 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
                 if (getGroupSpanSum(layoutManager, position) != spanCount)
                     return true; //Is not the last column!
             } else {
-                if (((LinearLayoutManager) layoutManager).getReverseLayout()) {
+                if (layoutManager.getReverseLayout()) {
                     int spanGroupIndex = layoutManager.getSpanSizeLookup().getSpanGroupIndex(position, spanCount);
                     if (spanGroupIndex != 0)
                         return true;
