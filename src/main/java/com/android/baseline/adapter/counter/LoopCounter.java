@@ -50,8 +50,8 @@ public abstract class LoopCounter {
     public boolean hasMore() {
         // True only while index is at or below the minimum, that is before or on the first page.
         // PagedListController uses this to replace the list rather than append to it.
-        int max = getMin();
-        return index <= max;
+        int min = getMin();
+        return index <= min;
     }
 
     public void advance(boolean reset) {
@@ -92,5 +92,5 @@ public abstract class LoopCounter {
 
     public abstract int computeNext(int index, int size);
 
-    public abstract void onMove(int nextIndex, int prevIndex);
+    public abstract void onMove(int nextIndex, int lastIndex);
 }

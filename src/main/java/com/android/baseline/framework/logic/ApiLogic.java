@@ -47,13 +47,13 @@ public abstract class ApiLogic extends BaseLogic{
 
     /**
      * 网络请求
-     * @param o
+     * @param observable
      * @param what
      */
-    public void subscribeRequest(Observable o, final int what) {
+    public void subscribeRequest(Observable observable, final int what) {
         // Work runs on the io scheduler and results arrive on the main thread. A success and a
         // failure are both posted under the same what.
-        o.subscribeOn(Schedulers.io())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override

@@ -27,13 +27,13 @@ public class SingleExpandController implements OnGroupExpandListener, OnGroupCol
         listView.setOnGroupCollapseListener(this);
     }
 
-    public SingleExpandController setCollapseListener(OnGroupCollapseListener l) {
-        this.collapseListener = l;
+    public SingleExpandController setCollapseListener(OnGroupCollapseListener listener) {
+        this.collapseListener = listener;
         return this;
     }
 
-    public SingleExpandController setExpandListener(OnGroupExpandListener l) {
-        this.expandListener = l;
+    public SingleExpandController setExpandListener(OnGroupExpandListener listener) {
+        this.expandListener = listener;
         return this;
     }
 

@@ -30,7 +30,7 @@ import java.util.List;
 public class PermissionsFragment extends Fragment {
 
     /**
-     * Results arriving with any other request code take the denial path in a(...).
+     * Results arriving with any other request code take the denial path in onRequestPermissionsResult.
      */
     private static final int REQUEST_CODE = 42;
 
@@ -84,7 +84,7 @@ public class PermissionsFragment extends Fragment {
         Snackbar.make(
                 getActivity().getWindow().getDecorView(),
                 text,
-                0) // long duration
+                Snackbar.LENGTH_LONG)
                 .setAction(R.string.settings, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -93,8 +93,8 @@ public class PermissionsFragment extends Fragment {
                 }).addCallback(new BaseTransientBottomBar.BaseCallback<Snackbar>() {
             @Override
             public void onDismissed(Snackbar snackbar, int event) {
-                // 1: dismissed through the settings action
-                if (event != 1) {
+                // dismissed through the settings action
+                if (event != DISMISS_EVENT_ACTION) {
                     callback.onDenied();
                 }
             }

@@ -106,8 +106,8 @@ public class ViewInjector {
         ListenerAnnotations.OnCheckedChanged onCheckedChanged = method.getAnnotation(ListenerAnnotations.OnCheckedChanged.class);
         int[] viewIds = onCheckedChanged.value();
         if (viewIds != null) {
-            for (int i : viewIds) {
-                View view = viewFinder.findView(i);
+            for (int viewId : viewIds) {
+                View view = viewFinder.findView(viewId);
                 // Ids whose view is not a CompoundButton are skipped without notice.
                 if (view != null && view instanceof CompoundButton) {
                     CompoundButton compoundButton = (CompoundButton)view;
@@ -123,8 +123,8 @@ public class ViewInjector {
         OnClick onClick = method.getAnnotation(OnClick.class);
         int[] viewIds = onClick.value();
         if (viewIds != null) {
-            for (int i : viewIds) {
-                View view = viewFinder.findView(i);
+            for (int viewId : viewIds) {
+                View view = viewFinder.findView(viewId);
                 if (view != null) {
                     // The handler must take a single View parameter.
                     view.setOnClickListener(new ReflectiveListener(target, method.getName()));
@@ -137,8 +137,8 @@ public class ViewInjector {
         OnItemClick onItemClick = method.getAnnotation(OnItemClick.class);
         int[] viewIds = onItemClick.value();
         if (viewIds != null) {
-            for (int i : viewIds) {
-                View view = viewFinder.findView(i);
+            for (int viewId : viewIds) {
+                View view = viewFinder.findView(viewId);
                 // Only AbsListView subclasses are bound. The handler must take (AdapterView, View,
                 // int, long).
                 if (view != null && view instanceof AbsListView) {
@@ -153,8 +153,8 @@ public class ViewInjector {
         OnItemLongClick onItemLongClick = method.getAnnotation(OnItemLongClick.class);
         int[] viewIds = onItemLongClick.value();
         if (viewIds != null) {
-            for (int i : viewIds) {
-                View view = viewFinder.findView(i);
+            for (int viewId : viewIds) {
+                View view = viewFinder.findView(viewId);
                 if (view != null && view instanceof AbsListView) {
                     AbsListView listView = (AbsListView)view;
                     // The handler's boolean result decides whether the long click is consumed.
@@ -168,8 +168,8 @@ public class ViewInjector {
         OnLongClick onLongClick = method.getAnnotation(OnLongClick.class);
         int[] viewIds = onLongClick.value();
         if (viewIds != null) {
-            for (int i : viewIds) {
-                View view = viewFinder.findView(i);
+            for (int viewId : viewIds) {
+                View view = viewFinder.findView(viewId);
                 if (view != null) {
                     view.setOnLongClickListener(new ReflectiveListener(target, method.getName()));
                 }

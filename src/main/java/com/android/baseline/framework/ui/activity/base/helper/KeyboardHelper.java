@@ -53,10 +53,10 @@ public class KeyboardHelper {
         this.contentView = contentView;
     }
 
-    public static void hideKeyboard(Activity activity, EditText ediText) {
+    public static void hideKeyboard(Activity activity, EditText editText) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.hideSoftInputFromWindow(ediText.getWindowToken(), 0);//强制隐藏键盘
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);//强制隐藏键盘
         }
     }
 
