@@ -463,7 +463,7 @@ public class AppUtils extends CacheDirUtils {
                 // View.NO_ID (-1) is skipped because getResourceEntryName throws for it. Only
                 // direct children of the decor view are checked, so the result reflects the window
                 // at call time.
-                if (id != -1 && NAVIGATION_BAR_BACKGROUND_NAME.equals(activity.getResources().getResourceEntryName(id))) {
+                if (id != View.NO_ID && NAVIGATION_BAR_BACKGROUND_NAME.equals(activity.getResources().getResourceEntryName(id))) {
                     hasNavigationBar = true;
                     break;
                 }
@@ -585,11 +585,11 @@ public class AppUtils extends CacheDirUtils {
     /**
      * 从网络下载图片
      */
-    public static final Bitmap downloadBitmap(String _url) {
+    public static final Bitmap downloadBitmap(String imageUrl) {
         // Blocking network I/O, so this must run off the main thread. Returns null on a malformed
         // URL, an I/O error, or data BitmapFactory cannot decode.
         try {
-            URL url = new URL(_url);
+            URL url = new URL(imageUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.connect();
@@ -728,46 +728,46 @@ public class AppUtils extends CacheDirUtils {
         // "\n" is inserted just before the one that would overflow.
         String text = textView.getText().toString();
         Paint textViewPaint = textView.getPaint();
-        float mTvWidth = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
-        if (mTvWidth <= 0) {
+        float availableWidth = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
+        if (availableWidth <= 0) {
             return text;
         }
         // Carriage returns are removed so "\r\n" text splits into paragraphs cleanly on "\n".
         String newText = text.replaceAll("\r", "");
         String[] paragraphs = newText.split("\n");
-        StringBuilder mBuilder = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         for (String paragraph : paragraphs) {
-            if (textViewPaint.measureText(paragraph) <= mTvWidth) {
-                mBuilder.append(paragraph);
+            if (textViewPaint.measureText(paragraph) <= availableWidth) {
+                builder.append(paragraph);
             } else {
-                float mDrawedWidth = 0.0f;
+                float drawnWidth = 0.0f;
                 char[] chars = paragraph.toCharArray();
-                String mNeedDrawText = null;
+                String charText = null;
                 for (int i = 0; i != paragraph.length(); i++) {
-                    mNeedDrawText = String.valueOf(chars[i]);
-                    float charWidth = textViewPaint.measureText(mNeedDrawText);
-                    mDrawedWidth += charWidth;
-                    if (mDrawedWidth <= mTvWidth || mDrawedWidth == charWidth) {
-                        mBuilder.append(mNeedDrawText);
+                    charText = String.valueOf(chars[i]);
+                    float charWidth = textViewPaint.measureText(charText);
+                    drawnWidth += charWidth;
+                    if (drawnWidth <= availableWidth || drawnWidth == charWidth) {
+                        builder.append(charText);
                     } else {
-                        mBuilder.append("\n");
+                        builder.append("\n");
                         // The index is stepped back so the character that did not fit is placed
                         // again as the first character of the new line, measured from zero width.
                         i--;
-                        mDrawedWidth = 0.0f;
+                        drawnWidth = 0.0f;
                     }
                 }
             }
             // Every paragraph is followed by "\n". The final one is removed below unless the
             // source text ended with a newline. Examples: "ab" becomes "ab", "ab\n" stays "ab\n",
             // and empty text stays empty.
-            mBuilder.append("\n");
+            builder.append("\n");
         }
         // 去除最后一个多余的回车
         if (!text.endsWith("\n")) {
-            mBuilder.deleteCharAt(mBuilder.length() - 1);
+            builder.deleteCharAt(builder.length() - 1);
         }
-        return mBuilder.toString();
+        return builder.toString();
     }
 
     /**
@@ -794,13 +794,13 @@ public class AppUtils extends CacheDirUtils {
     /**
      * 设置渐变颜色
      */
-    public static void applyGradientText(TextView mGradientTextView) {
+    public static void applyGradientText(TextView textView) {
         // The gradient width is approximated as text size times character count. CLAMP keeps the
         // end colour past that width. The shader stays on the paint until it is replaced.
-        LinearGradient lg = new LinearGradient(0, 0, mGradientTextView.getPaint().getTextSize() * mGradientTextView.getText().length(),
+        LinearGradient lg = new LinearGradient(0, 0, textView.getPaint().getTextSize() * textView.getText().length(),
                 0, 0xFFECCA92, 0xFFFDB41A, Shader.TileMode.CLAMP);
-        mGradientTextView.getPaint().setShader(lg);
-        mGradientTextView.invalidate();
+        textView.getPaint().setShader(lg);
+        textView.invalidate();
     }
 
     /**
@@ -984,18 +984,18 @@ public class AppUtils extends CacheDirUtils {
         // Reads the status_bar_height dimen id from the platform's internal R class by reflection.
         // Any failure, including lookup or access errors, leaves the result at -1. The margin and
         // height helpers below use that -1 as-is.
-        Class<?> c = null;
-        Object obj = null;
+        Class<?> dimenClass = null;
+        Object dimens = null;
         Field field = null;
-        int x = 0, statusBarHeight = -1;
+        int resourceId = 0, statusBarHeight = -1;
         try {
-            c = Class.forName("com.android.internal.R$dimen");
-            obj = c.newInstance();
-            field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = context.getApplicationContext().getResources().getDimensionPixelSize(x);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            dimenClass = Class.forName("com.android.internal.R$dimen");
+            dimens = dimenClass.newInstance();
+            field = dimenClass.getField("status_bar_height");
+            resourceId = Integer.parseInt(field.get(dimens).toString());
+            statusBarHeight = context.getApplicationContext().getResources().getDimensionPixelSize(resourceId);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return statusBarHeight;
     }
@@ -1019,9 +1019,9 @@ public class AppUtils extends CacheDirUtils {
                         .setViewClickListener(R.id.ok_btn, yesClick)
                         .build();
         customDialog.showDialog();
-        TextView text = (TextView) customDialog.findView(R.id.dialog_txt);
-        Button okBtn = (Button) customDialog.findView(R.id.ok_btn);
-        Button cancleBtn = (Button) customDialog.findView(R.id.ok_btn_cancle);
+        TextView text = customDialog.findView(R.id.dialog_txt);
+        Button okBtn = customDialog.findView(R.id.ok_btn);
+        Button cancleBtn = customDialog.findView(R.id.ok_btn_cancle);
         okBtn.setText("是");
         cancleBtn.setText("否");
         text.setText(content);
@@ -1030,13 +1030,13 @@ public class AppUtils extends CacheDirUtils {
     /**
      * 处理时间格式
      *
-     * @param mDate   日期
+     * @param dateText 日期
      * @param pattern 格式
      */
-    public static Date parseDate(String mDate, String pattern) throws ParseException {
-        // Uses a new formatter in the default locale on each call. Only the leading part of mDate
+    public static Date parseDate(String dateText, String pattern) throws ParseException {
+        // Uses a new formatter in the default locale on each call. Only the leading part of dateText
         // needs to match pattern, and a ParseException is passed to the caller.
-        return new SimpleDateFormat(pattern).parse(mDate);
+        return new SimpleDateFormat(pattern).parse(dateText);
     }
 
     /**
@@ -1054,7 +1054,7 @@ public class AppUtils extends CacheDirUtils {
                                 (view, dialog) -> dialog.dismiss())
                         .build();
         customDialog.showDialog();
-        TextView text = (TextView) customDialog.findView(R.id.dialog_txt);
+        TextView text = customDialog.findView(R.id.dialog_txt);
         text.setText(content);
     }
 
@@ -1113,7 +1113,7 @@ public class AppUtils extends CacheDirUtils {
                         .setViewClickListener(R.id.ok_btn, okClick)
                         .build();
         customDialog.showDialog();
-        TextView text = (TextView) customDialog.findView(R.id.dialog_txt);
+        TextView text = customDialog.findView(R.id.dialog_txt);
         text.setText(content);
     }
 
