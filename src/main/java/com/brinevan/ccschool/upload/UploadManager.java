@@ -218,9 +218,9 @@ public class UploadManager {
         switch (msg.what) {
           case MSG_PROGRESS:
             int position = bundle.getInt(POSITION_KEY);
-            int precent = bundle.getInt(PERCENT_KEY);
+            int percent = bundle.getInt(PERCENT_KEY);
             String videoId = bundle.getString(VIDEO_ID_KEY);
-            manager.listener.onItemProgress(position, precent, videoId);
+            manager.listener.onItemProgress(position, percent, videoId);
             break;
           case MSG_ITEM_FAILED:
             int failPosition = bundle.getInt(POSITION_KEY);
@@ -242,8 +242,8 @@ public class UploadManager {
           case MSG_VIDEO_ID_READY:
             int readyPosition = bundle.getInt(POSITION_KEY);
             String readyId = bundle.getString(VIDEO_ID_KEY);
-            int videoReadyId=bundle.getInt(VIDEO_TYPE_KEY,0);
-            manager.listener.onVideoIdReady(readyPosition, readyId,videoReadyId);
+            int readyTypeId=bundle.getInt(VIDEO_TYPE_KEY,0);
+            manager.listener.onVideoIdReady(readyPosition, readyId,readyTypeId);
             break;
         }
       }

@@ -110,8 +110,8 @@ public class ApiResultHandler extends ApiLogic {
 		}).build();
 		dialog.showDialog();
 		// The views are looked up after showDialog, so the texts are set on the shown dialog.
-		TextView tv = (TextView) dialog.findView(R.id.dialog_txt);
-		Button btn = (Button) dialog.findView(R.id.ok_btn);
+		TextView tv = dialog.findView(R.id.dialog_txt);
+		Button btn = dialog.findView(R.id.ok_btn);
 		btn.setText("重新登录");
 		tv.setText("您的账号在其他设备登录，请重新登录！");
 	}

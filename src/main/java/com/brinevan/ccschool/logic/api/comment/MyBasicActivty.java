@@ -55,7 +55,7 @@ public class MyBasicActivty extends BasicActivity implements LifecycleProvider<A
 	private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
 	private FrameLayout contentLayout;
-	private LayoutInflater layoutInflater2;
+	private LayoutInflater inflater;
 	private String screenshotPath;
 
 	private View screenshotView;
@@ -152,7 +152,7 @@ public class MyBasicActivty extends BasicActivity implements LifecycleProvider<A
 				.observeOn(AndroidSchedulers.mainThread())// 消费谁
 				.subscribe(new Observer<Object>() {
 					@Override
-					public void onError(Throwable e1) {
+					public void onError(Throwable e) {
 						Log.i("error", "error");
 					}
 
@@ -205,18 +205,18 @@ public class MyBasicActivty extends BasicActivity implements LifecycleProvider<A
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		layoutInflater2 = LayoutInflater.from(this);
-		LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		inflater = LayoutInflater.from(this);
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		// Inflated without a parent; the MATCH_PARENT params given to addView make it cover the
 		// whole content.
-		screenshotView = layoutInflater2.inflate(R.layout.activity_screenshot, null);
+		screenshotView = inflater.inflate(R.layout.activity_screenshot, null);
 		screenshotView.bringToFront();
 		// The cast requires getContentView to return a FrameLayout.
 		contentLayout = (FrameLayout) this.getContentView();
 		// Added after the existing views, so the FrameLayout draws it above them.
-		contentLayout.addView(screenshotView, layoutParams2);
-		screenshotImage = (ImageView) screenshotView.findViewById(R.id.screen_short_img);
+		contentLayout.addView(screenshotView, layoutParams);
+		screenshotImage = screenshotView.findViewById(R.id.screen_short_img);
 		screenshotView.setVisibility(View.GONE);
 
 		screenshotImage.setOnClickListener(new OnClickListener() {
@@ -233,11 +233,11 @@ public class MyBasicActivty extends BasicActivity implements LifecycleProvider<A
 					public void onSuccess(List<LocalMedia> list) {
 						// 压缩成功后调用，返回压缩后的图片数据
 						refresh();
-						Intent aintent = new Intent(MyBasicActivty.this, FeedBackActivity.class);
+						Intent intent = new Intent(MyBasicActivty.this, FeedBackActivity.class);
 						// The callback's list must be an ArrayList of Parcelable items for this
 						// cast to succeed.
-						aintent.putParcelableArrayListExtra("imagePath", (ArrayList<? extends Parcelable>) list);
-						MyBasicActivty.this.startActivity(aintent);
+						intent.putParcelableArrayListExtra("imagePath", (ArrayList<? extends Parcelable>) list);
+						MyBasicActivty.this.startActivity(intent);
 					}
 					@Override
 					public void onStart() {
