@@ -327,11 +327,11 @@ public class SchoolApiRequest extends ApiResultHandler {
         subscribeRequest(api.getClassStudent(classId, searchKey, userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.getClassStudent);
     }
 
-    public void isValidClassEndTime(String courseDate) {
+    public void isValidClassEndTime(String endTime) {
 
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
         Map<String, Object> map = new HashMap<>();
-        map.put("endTime", courseDate);
+        map.put("endTime", endTime);
 
         subscribeRequest(api.isValidClassEndTime(map, MyDroid.getInstance().getToken()), R.id.isValidClassEndTime);
     }
@@ -403,7 +403,7 @@ public class SchoolApiRequest extends ApiResultHandler {
     /**
      * 群内激活在线任务
      */
-    public void publishOnlineTask(int taskType, String classId, String textBookId, String pastBookId, String endTime, String nextLessonNum) {
+    public void publishOnlineTask(int taskType, String classId, String preBookId, String reviewBookId, String endTime, String stepIdListJson) {
 
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
 
@@ -411,13 +411,11 @@ public class SchoolApiRequest extends ApiResultHandler {
         // taskType is sent under the key teacherType.
         map.put("teacherType", taskType);
         map.put("classId", classId);
-        // textBookId is sent as preBookId, pastBookId as rewViewBookId, and nextLessonNum as
-        // stepIdListJson.
-        map.put("preBookId", textBookId);
-        map.put("rewViewBookId", pastBookId);
+        map.put("preBookId", preBookId);
+        map.put("rewViewBookId", reviewBookId);
         map.put("strEndTime", endTime);
         map.put("teacherId", userInfo.getUserId());
-        map.put("stepIdListJson", nextLessonNum);
+        map.put("stepIdListJson", stepIdListJson);
 
         subscribeRequest(api.publishTask(map, MyDroid.getInstance().getToken()), R.id.publishOnlineTask);
     }
@@ -432,18 +430,17 @@ public class SchoolApiRequest extends ApiResultHandler {
     /**
      * 老师发布忆理科任务
      */
-    public void publishTask(String stuIdsStr, int taskType, String taskListData, String endTime, String nextLessonNum) {
+    public void publishTask(String classId, int taskType, String taskListData, String endTime, String bookId) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
 
         Map<String, Object> map = new HashMap<>();
-        // stuIdsStr is sent as classId and nextLessonNum as bookId. taskType goes out as
-        // teacherType.
-        map.put("classId", stuIdsStr);
+        // taskType goes out as teacherType.
+        map.put("classId", classId);
         map.put("userId", userInfo.getUserId());
         map.put("teacherType", taskType);
         map.put("taskListJson", taskListData);
         map.put("endDate", endTime);
-        map.put("bookId", nextLessonNum);
+        map.put("bookId", bookId);
 
         // This calls publishReturnTask on the service.
         subscribeRequest(api.publishHkTask(map, MyDroid.getInstance().getToken()), R.id.publishTask);
@@ -452,13 +449,13 @@ public class SchoolApiRequest extends ApiResultHandler {
     /**
      * 获取班级任务列表
      */
-    public void getClassTaskList(String stuIdsStr, int taskType, int index) {
+    public void getClassTaskList(String classId, int taskType, int index) {
 
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
 
         Map<String, Object> map = new HashMap<>();
-        // stuIdsStr is sent as classId, and index is sent as pageNum.
-        map.put("classId", stuIdsStr);
+        // index is sent as pageNum.
+        map.put("classId", classId);
         map.put("teacherId", userInfo.getUserId());
         map.put("taskType", taskType);
         map.put("pageNum", index);
@@ -513,9 +510,9 @@ public class SchoolApiRequest extends ApiResultHandler {
     /**
      * 获取 动态详情信息
      */
-    public void getDynamicDetailData(String videoid, String cm) {
+    public void getDynamicDetailData(String dynamicId, String schoolId) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(api.getDynamicDetail(videoid, userInfo.getUserId(), userInfo.getUserIdentityType(), "", cm, MyDroid.getInstance().getToken()), R.id.getDynamicDetailData);
+        subscribeRequest(api.getDynamicDetail(dynamicId, userInfo.getUserId(), userInfo.getUserIdentityType(), "", schoolId, MyDroid.getInstance().getToken()), R.id.getDynamicDetailData);
     }
 
     /**
@@ -587,12 +584,12 @@ public class SchoolApiRequest extends ApiResultHandler {
     /**
      * 保存：上传清单保存
      */
-    public void saveUploadList(String paths, String classIds, String endDate) {
+    public void saveUploadList(String classIds, String paths, String endDate) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
         Map<String, Object> map = new HashMap<>();
-        map.put("classId", paths);
+        map.put("classId", classIds);
         map.put("teacherId", userInfo.getUserId());
-        map.put("path", classIds);
+        map.put("path", paths);
         map.put("endTime", endDate);
         subscribeRequest(api.saveUploadList(map, MyDroid.getInstance().getToken()), R.id.saveUploadList);
     }
@@ -656,11 +653,11 @@ public class SchoolApiRequest extends ApiResultHandler {
     /**
      * 设置动态公开/不公开
      */
-    public void setDynamicsPublicState(String videoid, int state) {
+    public void setDynamicsPublicState(String dynamicId, int state) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
         Map<String, Object> map = new HashMap<>();
-        // videoid is sent as dynamicId, and state as publicState.
-        map.put("dynamicId", videoid);
+        // state is sent as publicState.
+        map.put("dynamicId", dynamicId);
         map.put("publicState", state);
         map.put("userId", userInfo.getUserId());
         map.put("useridType", userInfo.getUserIdentityType());
@@ -671,14 +668,14 @@ public class SchoolApiRequest extends ApiResultHandler {
     /**
      * 班级级联列表
      */
-    public void getInClassCascadeListData(String gradeId) {
+    public void getInClassCascadeListData(String classDuration) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
 
         Map<String, Object> map = new HashMap<>();
         map.put("userId", userInfo.getUserId());
         map.put("schoolId", userInfo.getRegistrarSchoolId());
-        // gradeId is sent as classDuration. schoolId comes from the user's registrar school.
-        map.put("classDuration", gradeId);
+        // schoolId comes from the user's registrar school.
+        map.put("classDuration", classDuration);
 
         subscribeRequest(api.getClassCascadeData(map, MyDroid.getInstance().getToken()), R.id.getInClassCascadeListData);
     }
@@ -756,14 +753,13 @@ public class SchoolApiRequest extends ApiResultHandler {
         subscribeRequest(api.getThwOnlineInfo(map, MyDroid.getInstance().getToken()), R.id.getJobDetail);
     }
 
-    public void setStudyMinister(String useId, String stuId, int type) {
+    public void setStudyMinister(String classId, String stuId, int isStudyMinister) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
         Map<String, Object> map = new HashMap<>();
-        // useId is sent as classId and type as isStudyMinister.
-        map.put("classId", useId);
+        map.put("classId", classId);
         map.put("teacherId", userInfo.getUserId());
         map.put("studentId", stuId);
-        map.put("isStudyMinister", type);
+        map.put("isStudyMinister", isStudyMinister);
         subscribeRequest(api.setStudyMinister(map, MyDroid.getInstance().getToken()), R.id.setStudyMinister);
     }
 
@@ -798,10 +794,10 @@ public class SchoolApiRequest extends ApiResultHandler {
         subscribeRequest(api.getThwOnlineHistoryList(map, MyDroid.getInstance().getToken()), R.id.getJobList);
     }
 
-    public void subDynamicCommentData(String videoid, String contentStr, String replyId, int replyType, String replyName, String cm) {
+    public void subDynamicCommentData(String dynamicId, String contentStr, String replyId, int replyType, String replyName, String schoolId) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
         Map<String, Object> map = new HashMap<>();
-        map.put("dynamicId", videoid);
+        map.put("dynamicId", dynamicId);
         map.put("userId", userInfo.getUserId());
         map.put("useridType", userInfo.getUserIdentityType());
         map.put("userName", userInfo.getUserName());
@@ -809,8 +805,8 @@ public class SchoolApiRequest extends ApiResultHandler {
         map.put("touserId", replyId);
         map.put("touserIdType", replyType);
         map.put("touserName", replyName);
-        // cm is sent as schoolId, and replyType goes out as touserIdType.
-        map.put("schoolId", cm);
+        // replyType goes out as touserIdType.
+        map.put("schoolId", schoolId);
 
         subscribeRequest(api.subDynamicCommentData(map, MyDroid.getInstance().getToken()), R.id.subDynamicCommentData);
     }
@@ -819,11 +815,11 @@ public class SchoolApiRequest extends ApiResultHandler {
         subscribeRequest(api.cancelNotice(noticeId, MyDroid.getInstance().getToken()), R.id.cancelNotice);
     }
 
-    public void getJobTaskDetail(String classId, String jobId, String taskId) {
+    public void getJobTaskDetail(String classPackageId, String classId, String taskId) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
         Map<String, Object> map = new HashMap<>();
-        map.put("classPackageId", classId);
-        map.put("classId", jobId);
+        map.put("classPackageId", classPackageId);
+        map.put("classId", classId);
         map.put("classTaskId", taskId);
         map.put("teacherId", userInfo.getUserId());
         subscribeRequest(api.getThwOnlineTaskDetail(map, MyDroid.getInstance().getToken()), R.id.getJobTaskDetail);
@@ -832,28 +828,26 @@ public class SchoolApiRequest extends ApiResultHandler {
     /**
      * 提交点赞数据
      */
-    public void subDynamicThumbData(String videoid) {
+    public void subDynamicThumbData(String dynamicId) {
 
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
         Map<String, Object> map = new HashMap<>();
-        map.put("dynamicId", videoid);
+        map.put("dynamicId", dynamicId);
         map.put("userId", userInfo.getUserId());
         map.put("useridType", userInfo.getUserIdentityType());
         map.put("userName", userInfo.getUserName());
         subscribeRequest(api.subDynamicThumbData(map, MyDroid.getInstance().getToken()), R.id.subDynamicThumbData);
     }
 
-    public void changeStudentGroup(String useId, String moveStuId, String gradeId, String mode) {
+    public void changeStudentGroup(String studentIds, String classId, String fromGroupIds, String toGroupId) {
 
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
 
         Map<String, Object> map = new HashMap<>();
-        // useId is sent as studentIdList, moveStuId as classId, gradeId as fromGroupIdList, and
-        // mode as toGroupId.
-        map.put("studentIdList", useId);
-        map.put("classId", moveStuId);
-        map.put("fromGroupIdList", gradeId);
-        map.put("toGroupId", mode);
+        map.put("studentIdList", studentIds);
+        map.put("classId", classId);
+        map.put("fromGroupIdList", fromGroupIds);
+        map.put("toGroupId", toGroupId);
         map.put("teacherId", userInfo.getUserId());
 
         subscribeRequest(api.changeStudentGroup(map, MyDroid.getInstance().getToken()), R.id.changeStudentGroup);
@@ -982,30 +976,27 @@ public class SchoolApiRequest extends ApiResultHandler {
         subscribeRequest(api.getNoticeTemplateListV2(userInfo.getUserId(), MyDroid.getInstance().getToken()), R.id.getNoticeTemplateList);
     }
 
-    public void submitIntegrateApplyData(String useId, String studyText, String examTime, String joinTime, String time, String note) {
-        UserInfo userInfo = MyDroid.getInstance().getUserInfo();
-        Map<String, Object> map = new HashMap<>();
-        map.put("userId", userInfo.getUserId());
-        // useId is sent as classId, studyText as curtProgress, joinTime as meetingTime, time as
-        // meetingPlace, and note as msgrId.
-        map.put("classId", useId);
-        map.put("curtProgress", studyText);
-        map.put("examTime", examTime);
-        map.put("meetingTime", joinTime);
-        map.put("meetingPlace", time);
-        map.put("msgrId", note);
-        subscribeRequest(api.submitIntegrateApplyData(map, MyDroid.getInstance().getToken()), R.id.submitIntegrateApplyData);
-    }
-
-    public void copyToPhotoAlbum(String classId, int classIds, String fileIds, String fileNames, int photoAlbumType) {
+    public void submitIntegrateApplyData(String classId, String curtProgress, String examTime, String meetingTime, String meetingPlace, String msgrId) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
         Map<String, Object> map = new HashMap<>();
         map.put("userId", userInfo.getUserId());
         map.put("classId", classId);
-        // classIds is sent as toClass, fileIds as studentIds, and fileNames as photoIds.
-        map.put("toClass", classIds);
-        map.put("studentIds", fileIds);
-        map.put("photoIds", fileNames);
+        map.put("curtProgress", curtProgress);
+        map.put("examTime", examTime);
+        map.put("meetingTime", meetingTime);
+        map.put("meetingPlace", meetingPlace);
+        map.put("msgrId", msgrId);
+        subscribeRequest(api.submitIntegrateApplyData(map, MyDroid.getInstance().getToken()), R.id.submitIntegrateApplyData);
+    }
+
+    public void copyToPhotoAlbum(String classId, int toClass, String studentIds, String photoIds, int photoAlbumType) {
+        UserInfo userInfo = MyDroid.getInstance().getUserInfo();
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId", userInfo.getUserId());
+        map.put("classId", classId);
+        map.put("toClass", toClass);
+        map.put("studentIds", studentIds);
+        map.put("photoIds", photoIds);
         map.put("photoAlbumType", photoAlbumType);
         subscribeRequest(api.copyToPhotoAlbum(map, MyDroid.getInstance().getToken()), R.id.copyToPhotoAlbum);
     }
@@ -1042,23 +1033,21 @@ public class SchoolApiRequest extends ApiResultHandler {
         subscribeRequest(api.submitJobEvalData(maps, MyDroid.getInstance().getToken()), R.id.submitJobEvalData);
     }
 
-    public void createBroadcast(String filePath, String filePa) {
+    public void createBroadcast(String content, String patrolHallInfoJson) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
         Map<String, Object> map = new HashMap<>();
-        // filePath is sent as content and filePa as aiPatrolHallIInfoJson.
-        map.put("content", filePath);
-        map.put("aiPatrolHallIInfoJson", filePa);
+        map.put("content", content);
+        map.put("aiPatrolHallIInfoJson", patrolHallInfoJson);
         map.put("createUserId", userInfo.getUserId());
         map.put("createUserName", userInfo.getUserName());
 
         subscribeRequest(api.createBroadcast(map, MyDroid.getInstance().getToken()), R.id.createBroadcast);
     }
 
-    public void getOnlinePracticeReport(String themeId, String stuId) {
+    public void getOnlinePracticeReport(String backWorkTaskId, String stepId) {
         Map<String, Object> map = new HashMap<>();
-        // themeId is sent as backWorkTaskId and stuId as stepId.
-        map.put("backWorkTaskId", themeId);
-        map.put("stepId", stuId);
+        map.put("backWorkTaskId", backWorkTaskId);
+        map.put("stepId", stepId);
         subscribeRequest(api.getOnlinePracticeReport(map, MyDroid.getInstance().getToken()), R.id.getOnlinePracticeReport);
     }
 
@@ -1155,38 +1144,34 @@ public class SchoolApiRequest extends ApiResultHandler {
         subscribeRequest(api.getPatrolHallDurationData(userInfo.getRegistrarSchoolId(), MyDroid.getInstance().getToken()), R.id.getPatrolHallDurationData);
     }
 
-    public void submitTbUpdateApplyData(String classId, String classProgress, String remark, String number, String foundationService, String upgradeTime, String expense, String chargingTime, String id) {
+    public void submitTbUpdateApplyData(String classId, String classProgress, String textbookItems, String needSets, String beginTime, String upgradeTime, String tuitionFee, String chargeTime, String msgrId) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
         Map<String, Object> map = new HashMap<>();
         map.put("classId", classId);
         map.put("curtProgress", classProgress);
-        // remark is sent as textbookItems, number as needSets, foundationService as beginTime,
-        // expense as tuitionFee, chargingTime as chargeTime, and id as msgrId.
-        map.put("textbookItems", remark);
+        map.put("textbookItems", textbookItems);
         map.put("userId", userInfo.getUserId());
-        map.put("needSets", number);
-        map.put("beginTime", foundationService);
+        map.put("needSets", needSets);
+        map.put("beginTime", beginTime);
         map.put("upgradeTime", upgradeTime);
-        map.put("tuitionFee", expense);
-        map.put("chargeTime", chargingTime);
-        map.put("msgrId", id);
+        map.put("tuitionFee", tuitionFee);
+        map.put("chargeTime", chargeTime);
+        map.put("msgrId", msgrId);
 
         subscribeRequest(api.submitTbUpdateApplyData(map, MyDroid.getInstance().getToken()), R.id.submitTbUpdateApplyData);
     }
 
-    public void createGroup(String editGroup, String data, String type, String isSelected, int position, String courseType) {
+    public void createGroup(String groupId, String classId, String groupName, String studentList, int isAllowComment, String courseType) {
 
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
 
         Map<String, Object> map = new HashMap<>();
-        // editGroup is sent as groupId, data as classId, type as groupName, isSelected as
-        // studentList, and position as isAllowComment.
-        map.put("groupId", editGroup);
-        map.put("classId", data);
+        map.put("groupId", groupId);
+        map.put("classId", classId);
         map.put("teacherId", userInfo.getUserId());
-        map.put("groupName", type);
-        map.put("studentList", isSelected);
-        map.put("isAllowComment", position);
+        map.put("groupName", groupName);
+        map.put("studentList", studentList);
+        map.put("isAllowComment", isAllowComment);
         map.put("courseType", courseType);
 
         subscribeRequest(api.createGroup(map, MyDroid.getInstance().getToken()), R.id.createGroup);
@@ -1223,7 +1208,7 @@ public class SchoolApiRequest extends ApiResultHandler {
     /**
      * 【AI巡课】加载权限目录列表数据
      */
-    public void getPatrollHallList(int i, String dateTimeStr, int page, String schoolId, String zoneId) {
+    public void getPatrollHallList(int aphType, String dateTimeStr, int page, String schoolId, String zoneId) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
         Map<String, Object> map = new HashMap<>();
         // Null or empty filters become "", so both keys are always present. zoneId is sent under
@@ -1231,7 +1216,7 @@ public class SchoolApiRequest extends ApiResultHandler {
         map.put("schoolId", TextUtils.isEmpty(schoolId) ? "" : schoolId);
         map.put("classId", TextUtils.isEmpty(zoneId) ? "" : zoneId);
         map.put("userIdentity", userInfo.getUserIdentityType());
-        map.put("aphType", i);
+        map.put("aphType", aphType);
         map.put("createUserId", userInfo.getUserId());
         map.put("selDate", dateTimeStr);
         map.put("page", page);
@@ -1249,11 +1234,11 @@ public class SchoolApiRequest extends ApiResultHandler {
     /**
      * 删除动态
      */
-    public void delDynamicData(String videoid) {
+    public void delDynamicData(String dynamicId) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
         Map<String, Object> map = new HashMap<>();
-        // videoid is sent as dynamicId, together with the current user's id and identity type.
-        map.put("dynamicId", videoid);
+        // dynamicId is sent together with the current user's id and identity type.
+        map.put("dynamicId", dynamicId);
         map.put("userId", userInfo.getUserId());
         map.put("useridType", userInfo.getUserIdentityType());
 
@@ -1263,17 +1248,16 @@ public class SchoolApiRequest extends ApiResultHandler {
     /**
      * 老师打个卡接口：
      */
-    public void teacherCallRoll(String fileIds, String fileNames, String useId, String sendId) {
+    public void teacherCallRoll(String attendanceDate, String classId, String studentListJson, String courseType) {
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
         Map<String, Object> map = new HashMap<>();
-        // fileIds is sent as attendanceDate, fileNames as classId, and useId as studentListJson.
-        // sendId becomes courseType, or "" when null or empty.
-        map.put("attendanceDate", fileIds);
-        map.put("classId", fileNames);
-        map.put("studentListJson", useId);
+        // courseType is sent as "" when null or empty.
+        map.put("attendanceDate", attendanceDate);
+        map.put("classId", classId);
+        map.put("studentListJson", studentListJson);
         map.put("teacherId", userInfo.getUserId());
         map.put("teacherName", userInfo.getUserName());
-        map.put("courseType", TextUtils.isEmpty(sendId) ? "" : sendId);
+        map.put("courseType", TextUtils.isEmpty(courseType) ? "" : courseType);
 
         subscribeRequest(api.teacherCallRoll(map, MyDroid.getInstance().getToken()), R.id.teacherCallRoll);
     }
@@ -1301,13 +1285,12 @@ public class SchoolApiRequest extends ApiResultHandler {
         subscribeRequest(api.deleteClassEvaluate(map, MyDroid.getInstance().getToken()), R.id.deleteClassEval);
     }
 
-    public void getScorePaperList(String stuId) {
+    public void getScorePaperList(String classId) {
 
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
 
         Map<String, Object> map = new HashMap<>();
-        // stuId is sent as classId.
-        map.put("classId", stuId);
+        map.put("classId", classId);
         map.put("teacherId", userInfo.getUserId());
         subscribeRequest(api.getScorePaperList(map, MyDroid.getInstance().getToken()), R.id.getScorePaperList);
     }
