@@ -54,17 +54,17 @@ public class ParentRequester extends ApiResultHandler {
      * The sender's display name joins the user's name and identity around "的". For example, "Wang"
      * and "Dad" give "Wang的Dad". A null part is concatenated as the text "null".
      */
-    public void submitDynamicComment(String updateid, String commentText, String userid, int touserIdType, String userName) {
+    public void submitDynamicComment(String dynamicId, String commentText, String touserId, int touserIdType, String touserName) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
         Map<String, Object> params = new HashMap<>();
-        params.put("dynamicId", updateid);
+        params.put("dynamicId", dynamicId);
         params.put("userId", user.getUserId());
         params.put("useridType", user.getUserIdentityType());
         params.put("userName", user.getUserName() + "的" + user.getUserIdentity());
         params.put("contentTxt", commentText);
-        params.put("touserId", userid);
+        params.put("touserId", touserId);
         params.put("touserIdType", touserIdType);
-        params.put("touserName", userName);
+        params.put("touserName", touserName);
         subscribeRequest(service.submitDynamicComment(params, MyDroid.getInstance().getToken()), R.id.subDynamicCommentData);
     }
 
@@ -77,10 +77,10 @@ public class ParentRequester extends ApiResultHandler {
      * Sends the same actor fields as submitDynamicComment, including the composed display name,
      * but no text and no target user.
      */
-    public void submitDynamicThumb(String updateid) {
+    public void submitDynamicThumb(String dynamicId) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
         Map<String, Object> params = new HashMap<>();
-        params.put("dynamicId", updateid);
+        params.put("dynamicId", dynamicId);
         params.put("userId", user.getUserId());
         params.put("useridType", user.getUserIdentityType());
         params.put("userName", user.getUserName() + "的" + user.getUserIdentity());
@@ -246,13 +246,13 @@ public class ParentRequester extends ApiResultHandler {
         subscribeRequest(service.getDynamicMessages(user.getUserId(), user.getUserIdentityType(), MyDroid.getInstance().getToken()), R.id.getDynamicMessageData);
     }
 
-    public void updateAddress(String userId, String address, String mobile, String receiveName) {
+    public void updateAddress(String address, String mobile, String gender, String receiveName) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
         Map<String, Object> params = new HashMap<>();
         params.put("userId", user.getUserId());
-        params.put("address", userId);
-        params.put("mobile", address);
-        params.put("gender", mobile);
+        params.put("address", address);
+        params.put("mobile", mobile);
+        params.put("gender", gender);
         params.put("receiveName", receiveName);
         subscribeRequest(service.addOrderReceiveInfo(params, MyDroid.getInstance().getToken()), R.id.updateAddress);
     }
@@ -277,17 +277,17 @@ public class ParentRequester extends ApiResultHandler {
         subscribeRequest(service.getHmFeedback(from, AppUtils.defaultPageSize, user.getUserId(), user.getParentStudentId(), feedId, MyDroid.getInstance().getToken()), R.id.getHmFeedbackData);
     }
 
-    public void uploadStudentFileInfo(String upfileImg, String type, String fileId) {
+    public void uploadStudentFileInfo(String studentId, String type, String filePath) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
         Map<String, RequestBody> params = new HashMap<>();
         params.put("parentId", RequestBody.create(MediaType.parse("text/plain"), user.getUserId()));
-        params.put("studentId", RequestBody.create(MediaType.parse("text/plain"), upfileImg));
+        params.put("studentId", RequestBody.create(MediaType.parse("text/plain"), studentId));
         params.put("stufileType", RequestBody.create(MediaType.parse("text/plain"), type));
-        // The file part is added only when fileId holds a path. TextUtils.isEmpty treats null and
+        // The file part is added only when filePath holds a path. TextUtils.isEmpty treats null and
         // "" alike, so either one sends the text fields alone. The single file part is always
         // named IMG0.
-        if (!TextUtils.isEmpty(fileId)) {
-            File fileInfo = new File(fileId);
+        if (!TextUtils.isEmpty(filePath)) {
+            File fileInfo = new File(filePath);
             params.put("\"; filename=\"IMG" + 0, RequestBody.create(MediaType.parse("multipart/form-data"), fileInfo));
         }
         subscribeRequest(service.uploadStudentFileInfo(params, MyDroid.getInstance().getToken()), R.id.uploadStudentFileInfo);
@@ -298,12 +298,12 @@ public class ParentRequester extends ApiResultHandler {
         subscribeRequest(service.getHmFeedbackHistory(pageNum, AppUtils.defaultPageSize, user.getUserId(), user.getParentStudentId(), MyDroid.getInstance().getToken()), R.id.getHmFeedbackHistoryData);
     }
 
-    public void useScoreCard(String cardno, String getstudentId) {
+    public void useScoreCard(String cardno, String studentId) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
         Map<String, Object> params = new HashMap<>();
         params.put("cardKey", cardno);
         params.put("parentId", user.getUserId());
-        params.put("studentId", getstudentId);
+        params.put("studentId", studentId);
         subscribeRequest(service.useScoreCard(params, MyDroid.getInstance().getToken()), R.id.useScoreCard);
     }
 
@@ -330,20 +330,20 @@ public class ParentRequester extends ApiResultHandler {
         subscribeRequest(service.getJobData(params, MyDroid.getInstance().getToken()), R.id.getJobData);
     }
 
-    public void getJobDataList(String classid, String courseid, int pageindex) {
+    public void getJobDataList(String classid, String courseDate, int pageindex) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
         Map<String, Object> params = new HashMap<>();
         params.put("studentId", user.getParentStudentId());
         params.put("classId", classid);
-        params.put("courseDate", courseid);
+        params.put("courseDate", courseDate);
         params.put("pageIndex", pageindex);
         params.put("pageSize", AppUtils.defaultPageSize);
         subscribeRequest(service.getJobDataList(params, MyDroid.getInstance().getToken()), R.id.getJobDataList);
     }
 
-    public void getLeaveData(int pageIndex, String classId, String courseid) {
+    public void getLeaveData(int pageIndex, String status, String classId) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(service.getLeaveData(user.getUserId(), pageIndex, AppUtils.defaultPageSize, classId, courseid, MyDroid.getInstance().getToken()), R.id.getLeaveData);
+        subscribeRequest(service.getLeaveData(user.getUserId(), pageIndex, AppUtils.defaultPageSize, status, classId, MyDroid.getInstance().getToken()), R.id.getLeaveData);
     }
 
     public void getLeaveDate(String studentId, String classId) {
@@ -355,10 +355,10 @@ public class ParentRequester extends ApiResultHandler {
         subscribeRequest(service.getBookList(user.getParentStudentId(), MyDroid.getInstance().getToken()), R.id.getMatList);
     }
 
-    public void getNoticeListByUser(int type, String classId, int pageIndex, String toString) {
+    public void getNoticeListByUser(int type, String classId, int pageIndex, String date) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
         subscribeRequest(service.getNoticeListByUser(type, classId, user.getParentStudentId(), user.getUserId(), pageIndex,
-                AppUtils.defaultPageSize, toString, MyDroid.getInstance().getToken()), R.id.getNoticeListByUser);
+                AppUtils.defaultPageSize, date, MyDroid.getInstance().getToken()), R.id.getNoticeListByUser);
     }
 
     public void getOrderInfo(String orderID) {
@@ -400,9 +400,9 @@ public class ParentRequester extends ApiResultHandler {
         subscribeRequest(service.getStuCharge(params, MyDroid.getInstance().getToken()), R.id.getStuCharge);
     }
 
-    public void getStuChargeInfo(int pos, String schoolId) {
+    public void getStuChargeInfo(int ctype, String weeks) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(service.getStuChargeInfo(user.getParentStudentId(), pos, schoolId, MyDroid.getInstance().getToken()), R.id.getStuChargeInfo);
+        subscribeRequest(service.getStuChargeInfo(user.getParentStudentId(), ctype, weeks, MyDroid.getInstance().getToken()), R.id.getStuChargeInfo);
     }
 
     public void getStuHistoryExcitationList(int pageIndex, int pageSize) {
@@ -421,13 +421,13 @@ public class ParentRequester extends ApiResultHandler {
         subscribeRequest(service.getStudentAttendance(classId, user.getParentStudentId(), month, MyDroid.getInstance().getToken()), R.id.getStudentAttendance);
     }
 
-    public void getStuEvalHistoryData(String classid, String feedId, int pageindex) {
+    public void getStuEvalHistoryData(String classid, String courseDate, int pageindex) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
         Map<String, Object> params = new HashMap<>();
         params.put("classId", classid);
         params.put("studentId", user.getParentStudentId());
         params.put("parentId", user.getUserId());
-        params.put("courseDate", feedId);
+        params.put("courseDate", courseDate);
         params.put("pageIndex", pageindex);
         params.put("pageSize", AppUtils.defaultPageSize);
         subscribeRequest(service.getStudentClassEvalList(params, MyDroid.getInstance().getToken()), R.id.getStuEvalHistoryData);
@@ -505,13 +505,13 @@ public class ParentRequester extends ApiResultHandler {
     /**
      * Sent as multipart so an optional recorded reason can go along with the text fields.
      */
-    public void askForLeave(String studentId, String classId, String tex
-            , int applicationReasonType, String courseDateList, String atUrl, String duration) {
+    public void askForLeave(String studentId, String classId, String reason
+            , int applicationReasonType, String courseDateList, String audioPath, String duration) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
         Map<String, RequestBody> params = new HashMap<>();
         params.put("studentId", RequestBody.create(MediaType.parse("text/plain"), studentId));
         params.put("classId", RequestBody.create(MediaType.parse("text/plain"), classId));
-        params.put("reason",  RequestBody.create(MediaType.parse("text/plain"), tex));
+        params.put("reason",  RequestBody.create(MediaType.parse("text/plain"), reason));
         // Text parts take strings, so the int reason type is sent as its decimal text, e.g. 2
         // becomes "2".
         params.put("applicationReasonType",  RequestBody.create(MediaType.parse("text/plain"), String.valueOf(applicationReasonType)));
@@ -521,22 +521,22 @@ public class ParentRequester extends ApiResultHandler {
         // audioDuration is sent even when no audio file is attached.
         params.put("audioDuration",  RequestBody.create(MediaType.parse("text/plain"), duration));
         // The audio part is added only for a non-empty path, and it is always named AUDIO0.
-        if (!TextUtils.isEmpty(atUrl)) {
-            File file = new File(atUrl);
+        if (!TextUtils.isEmpty(audioPath)) {
+            File file = new File(audioPath);
             params.put("\"; filename=\"AUDIO" + 0, RequestBody.create(MediaType.parse("multipart/form-data"), file));
 
         }
         subscribeRequest(service.askForLeave(params, MyDroid.getInstance().getToken()), R.id.askForLeave);
     }
 
-    public void getTestPaperList(String classId, int pageIndex, String feedId) {
+    public void getTestPaperList(String classId, int pageIndex, String date) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
         Map<String, Object> params = new HashMap<>();
         params.put("classId", classId);
         params.put("studentId", user.getParentStudentId());
         params.put("pageIndex", pageIndex);
         params.put("pageSize", AppUtils.defaultPageSize);
-        params.put("date", feedId);
+        params.put("date", date);
         subscribeRequest(service.getTestPaperList(params, MyDroid.getInstance().getToken()), R.id.getTestPaperList);
     }
 
@@ -657,26 +657,26 @@ public class ParentRequester extends ApiResultHandler {
         subscribeRequest(service.sendIdentitySms(mobile, pos, MyDroid.getInstance().getToken()), R.id.parentIdentitySendMsg);
     }
 
-    public void getActivityFileDetail(String schoolId, String classId) {
+    public void getActivityFileDetail(String schoolId, String activeId) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
         Map<String, Object> params = new HashMap<>();
         params.put("schoolId", schoolId);
-        params.put("activeId", classId);
+        params.put("activeId", activeId);
         params.put("studentId", user.getParentStudentId());
         subscribeRequest(service.getActivityFileDetail(params, MyDroid.getInstance().getToken()), R.id.getActivityFileDetail);
     }
 
-    public void receiveExcitation(String feeghtr) {
+    public void receiveExcitation(String excitationIds) {
         Map<String, Object> params = new HashMap<>();
-        params.put("stuExcitationIds", feeghtr);
+        params.put("stuExcitationIds", excitationIds);
         subscribeRequest(service.receiveExcitation(params, MyDroid.getInstance().getToken()), R.id.receiveExcitation);
     }
 
-    public void getActivityFileList(String schoolId, String classId) {
+    public void getActivityFileList(String schoolId, String title) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
         Map<String, Object> params = new HashMap<>();
         params.put("schoolId", schoolId);
-        params.put("title", classId);
+        params.put("title", title);
         params.put("studentId", user.getParentStudentId());
         params.put("parentId", user.getUserId());
         subscribeRequest(service.getActivityFileList(params, MyDroid.getInstance().getToken()), R.id.getActivityFileList);
@@ -705,9 +705,9 @@ public class ParentRequester extends ApiResultHandler {
         subscribeRequest(service.getChargeHistory(user.getParentStudentId(), schoolId, MyDroid.getInstance().getToken()), R.id.getChargeHistory);
     }
 
-    public void setNoticeReceive(String text, String noticeid) {
+    public void setNoticeReceive(String classId, String noticeid) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(service.setNoticeReceive(text, user.getUserId(), user.getParentStudentId(), noticeid, MyDroid.getInstance().getToken()), R.id.setNoticeReceive);
+        subscribeRequest(service.setNoticeReceive(classId, user.getUserId(), user.getParentStudentId(), noticeid, MyDroid.getInstance().getToken()), R.id.setNoticeReceive);
     }
 
     /**
