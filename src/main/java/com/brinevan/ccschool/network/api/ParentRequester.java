@@ -95,22 +95,22 @@ public class ParentRequester extends ApiResultHandler {
         subscribeRequest(service.getClassByStudentId(studentid, MyDroid.getInstance().getToken()), R.id.getClassDataByStudentId);
     }
 
-    public void submitOrder(int activeid, String schoolid, int type, String totalpay, int shipping, double tax) {
+    public void submitOrder(int ctype, String weeks, int type, String totalpay, int buyMat, double shipping) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("studentId", user.getParentStudentId());
-        params.put("ctype", activeid);
-        params.put("weeks", schoolid);
+        params.put("ctype", ctype);
+        params.put("weeks", weeks);
         params.put("payType", type);
         params.put("totalPay", totalpay);
         // appId is fixed at 111. tradeType, billCreateIp and showUrl are always sent as empty
         // strings, so these keys are present in every order request.
         params.put("appId", 111);
-        params.put("buyMat", shipping);
+        params.put("buyMat", buyMat);
         params.put("tradeType", "");
         params.put("billCreateIp", "");
         params.put("showUrl", "");
-        params.put("shipping", tax);
+        params.put("shipping", shipping);
         subscribeRequest(service.submitChargeOrder(params, MyDroid.getInstance().getToken()), R.id.suborder);
     }
 
@@ -626,21 +626,21 @@ public class ParentRequester extends ApiResultHandler {
         subscribeRequest(service.getTuitionHistory(params, MyDroid.getInstance().getToken()), R.id.feedHistoryr);
     }
 
-    public void newInvoice(String selectableStr, String mailFrom, String nameFrom, String mobile
-            , String studentName, String copyContent, String p_chinese, String moneyAll
-            , int payTypeIndex, int p_class) {
+    public void newInvoice(String orderIds, String recName, String recTel, String recMail
+            , String remark, String taxName, String taxNum, String moneyAll
+            , int taxType, int isDefault) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
         Map<String, Object> params = new HashMap<>();
-        params.put("strOrderIds", selectableStr);
-        params.put("RecName", mailFrom);
-        params.put("RecTel", nameFrom);
-        params.put("RecMail", mobile);
-        params.put("Remark", studentName);
-        params.put("TaxName", copyContent);
-        params.put("TaxNum", p_chinese);
+        params.put("strOrderIds", orderIds);
+        params.put("RecName", recName);
+        params.put("RecTel", recTel);
+        params.put("RecMail", recMail);
+        params.put("Remark", remark);
+        params.put("TaxName", taxName);
+        params.put("TaxNum", taxNum);
         params.put("TotalMoney", moneyAll);
-        params.put("TaxType", payTypeIndex);
-        params.put("IsDefault", p_class);
+        params.put("TaxType", taxType);
+        params.put("IsDefault", isDefault);
         params.put("StudentID", user.getParentStudentId());
         subscribeRequest(service.newInvoice(params, MyDroid.getInstance().getToken()), R.id.newInvoice);
     }
