@@ -159,12 +159,12 @@ public interface TeacherApi {
      * Teacher/GetPersonTemplateTypeV2/{userId}
      */
     @GET("Teacher/GetPersonTemplateTypeV2/{userId}")
-    Observable<InfoResult<ListEntry<TemplateTypeInfo>>> getPersonTemplateTypes(@Path("userId") String studentId
+    Observable<InfoResult<ListEntry<TemplateTypeInfo>>> getPersonTemplateTypes(@Path("userId") String userId
             , @Header("Authorization") String auth);
 
 
     @GET("Teacher/SetHmFeedbackIgnore/{userId}/{mainboxId}/{ignoreType}")
-    Observable<InfoResult> setHmFeedbackIgnore(@Path("userId") String studentId, @Path("mainboxId") String mailboxId, @Path("ignoreType") int ignoreType
+    Observable<InfoResult> setHmFeedbackIgnore(@Path("userId") String userId, @Path("mainboxId") String mailboxId, @Path("ignoreType") int ignoreType
             , @Header("Authorization") String auth);
 
     /**
@@ -172,7 +172,7 @@ public interface TeacherApi {
      * Teacher/GetNoticeTemplateListV2/{userId}
      */
     @GET("Teacher/GetNoticeTemplateListV2/{userId}")
-    Observable<InfoResult<TemplateInfo>> getNoticeTemplateListV2(@Path("userId") String studentId
+    Observable<InfoResult<TemplateInfo>> getNoticeTemplateListV2(@Path("userId") String userId
             , @Header("Authorization") String auth);
 
     /**

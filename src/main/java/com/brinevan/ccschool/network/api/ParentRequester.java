@@ -237,8 +237,8 @@ public class ParentRequester extends ApiResultHandler {
         subscribeRequest(service.getDynamicDetail(dynamicid, user.getUserId(), user.getUserIdentityType(), user.getParentStudentId(), MyDroid.getInstance().getToken()), R.id.getDynamicDetailData);
     }
 
-    public void unbindIdentifyData(String parentid) {
-        subscribeRequest(service.unbindIdentifyData(parentid, MyDroid.getInstance().getToken()), R.id.unbindIdentifyData);
+    public void unbindIdentifyData(String identifyId) {
+        subscribeRequest(service.unbindIdentifyData(identifyId, MyDroid.getInstance().getToken()), R.id.unbindIdentifyData);
     }
 
     public void getDynamicMessageData() {
@@ -467,9 +467,9 @@ public class ParentRequester extends ApiResultHandler {
         subscribeRequest(service.getStudentExcitation(user.getParentStudentId(), MyDroid.getInstance().getToken()), R.id.getStutExcitation);
     }
 
-    public void getSwitchStudentData(String parentid) {
+    public void getSwitchStudentData(String studentId) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(service.getSwitchStudentData(user.getUserId(), parentid, MyDroid.getInstance().getToken()), R.id.getSwitchStudentData);
+        subscribeRequest(service.getSwitchStudentData(user.getUserId(), studentId, MyDroid.getInstance().getToken()), R.id.getSwitchStudentData);
     }
 
     public void getSwitchStudentSchoolData(String schoolId) {
@@ -492,9 +492,9 @@ public class ParentRequester extends ApiResultHandler {
         subscribeRequest(service.getTaxInfoHistory(user.getParentStudentId(), MyDroid.getInstance().getToken()), R.id.getTaxInfo);
     }
 
-    public void addIdentifyData(String payType, String activeId) {
+    public void addIdentifyData(String role, String mobile) {
         UserInfo user = MyDroid.getInstance().getUserInfo();
-        subscribeRequest(service.addIdentifyData(user.getUserId(), payType, activeId, MyDroid.getInstance().getToken()), R.id.addIdentifyData);
+        subscribeRequest(service.addIdentifyData(user.getUserId(), role, mobile, MyDroid.getInstance().getToken()), R.id.addIdentifyData);
     }
 
     public void getTaxTitle() {
@@ -591,8 +591,8 @@ public class ParentRequester extends ApiResultHandler {
         subscribeRequest(service.deleteDynamicComment(params, MyDroid.getInstance().getToken()), R.id.delDynamicCommentData);
     }
 
-    public void modifyIdentifyData(String parentid, String inStudentSex) {
-        subscribeRequest(service.modifyIdentifyData(parentid,inStudentSex, MyDroid.getInstance().getToken()), R.id.modifyIdentifyData);
+    public void modifyIdentifyData(String identifyId, String identifyName) {
+        subscribeRequest(service.modifyIdentifyData(identifyId,identifyName, MyDroid.getInstance().getToken()), R.id.modifyIdentifyData);
     }
 
     public void deleteJobRecord(String ids) {
