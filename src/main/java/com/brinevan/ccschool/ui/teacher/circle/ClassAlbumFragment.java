@@ -393,7 +393,7 @@ public class ClassAlbumFragment extends BasicFragment implements ViewEventListen
     /**
      * Returns the number of album rows in the adapter, not a count of selected items.
      */
-    public int getSelectedCount() {
+    public int getAlbumCount() {
         return adapter.getData().size();
     }
 

@@ -113,13 +113,13 @@ public class TPhotoDetailActivity extends MyBasicActivty implements ViewEventLis
     /**
      * Called after every successful album response. pageIndex always moves to the next page to
      * request, so it must be read before this call (as onMessage does) to tell a first page from a
-     * later one. isNext is true only for page 1: that page replaces the list and later pages are
+     * later one. isRefresh is true only for page 1: that page replaces the list and later pages are
      * appended.
      */
-    private void onAlbumsLoaded(boolean isNext, List<PhotoAlbumInfo> list) {
+    private void onAlbumsLoaded(boolean isRefresh, List<PhotoAlbumInfo> list) {
         pageIndex++;
         int size = list == null ? 0 : list.size();
-        if (isNext) {
+        if (isRefresh) {
             adapter.setNewData(list);
         } else {
             if (size > 0) {
@@ -130,7 +130,7 @@ public class TPhotoDetailActivity extends MyBasicActivty implements ViewEventLis
         // loading, while 5 or more leaves load-more open. loadMoreEnd gets true only on the first
         // page.
         if (size < 5) {
-            adapter.loadMoreEnd(isNext);
+            adapter.loadMoreEnd(isRefresh);
         } else {
             adapter.loadMoreComplete();
         }
@@ -237,13 +237,13 @@ public class TPhotoDetailActivity extends MyBasicActivty implements ViewEventLis
     }
 
     @Override
-    public void onMessage(Message action) {
-        super.onMessage(action);
-        switch (action.what) {
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
+        switch (msg.what) {
             case R.id.getStudentPhotoAlbumList:
                 swipeRefreshLayout.setRefreshing(false);
-                if (handleResult(action)) {
-                    InfoResult<PhotoClassTipInfo> mInfo = (InfoResult<PhotoClassTipInfo>) action.obj;
+                if (handleResult(msg)) {
+                    InfoResult<PhotoClassTipInfo> mInfo = (InfoResult<PhotoClassTipInfo>) msg.obj;
                     PhotoClassTipInfo info = mInfo.getData();
                     albumList = info.getItems();
                     // This check runs before onAlbumsLoaded increments pageIndex, so 1 still means
@@ -268,7 +268,7 @@ public class TPhotoDetailActivity extends MyBasicActivty implements ViewEventLis
             // After a successful delete, edit mode is left and the list is reloaded from page 1,
             // because positions in the selection map no longer apply.
             case R.id.deletephoto:
-                if (handleResult(action)) {
+                if (handleResult(msg)) {
                     exitEditMode();
                     pageIndex = 1;
                     adapter.setEnableLoadMore(false);

@@ -380,7 +380,7 @@ public class TeamManageActivity extends MyBasicActivty
 	/**
 	 * 移除群成员
 	 */
-	private void removeMember2(final int index) {
+	private void removeMember(final int index) {
 		NIMClient.getService(TeamService.class).removeMember(teamId, adapter.getItem(index).getFriendAccount()).
 				setCallback(new RequestCallback<Void>() {
 					@Override
@@ -476,17 +476,17 @@ public class TeamManageActivity extends MyBasicActivty
 	/**
 	 * 更新群名称
 	 *
-	 * @param card 新的群名称
+	 * @param teamName 新的群名称
 	 */
-	private void setBusinessCard(final String card) {
+	private void updateTeamName(final String teamName) {
 		// Any open dialog is closed before the update request is sent.
 		dismissDialog();
-		NIMClient.getService(TeamService.class).updateTeam(teamId, TeamFieldEnum.Name, card).setCallback(new RequestCallback<Void>() {
+		NIMClient.getService(TeamService.class).updateTeam(teamId, TeamFieldEnum.Name, teamName).setCallback(new RequestCallback<Void>() {
 			@Override
 			public void onSuccess(Void param) {
 				// refresh runs on success, failure and exception alike.
 				TeamManageActivity.this.refresh();
-				teamNameTxt.setText(card);
+				teamNameTxt.setText(teamName);
 				showMessage(getString(R.string.update_success));
 			}
 
@@ -560,7 +560,7 @@ public class TeamManageActivity extends MyBasicActivty
 
 							return;
 						}
-						setBusinessCard(teamNameEdit.getText().toString());
+						updateTeamName(teamNameEdit.getText().toString());
 
 					}
 				}).build();
@@ -607,7 +607,7 @@ public class TeamManageActivity extends MyBasicActivty
 						// team, and index is then unused.
 						if (action == 0) {
 
-							removeMember2(index);
+							removeMember(index);
 
 						} else {
 							dismissTeam();
@@ -632,8 +632,8 @@ public class TeamManageActivity extends MyBasicActivty
 		// An empty friendList gives false, so before the first member load every updated account
 		// counts as new.
 		if (friendList != null && friendList.size() > 0) {
-			for (ChatFriendInfo tags : friendList) {
-				if (tags.getFriendAccount().equals(account)) {
+			for (ChatFriendInfo friend : friendList) {
+				if (friend.getFriendAccount().equals(account)) {
 					result = true;
 					break;
 				}

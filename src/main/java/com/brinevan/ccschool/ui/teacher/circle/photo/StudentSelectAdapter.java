@@ -55,11 +55,11 @@ public class StudentSelectAdapter extends BaseQuickAdapter<StudentInfo, BaseView
      * uppercase character, so 65 matches both "a…" and "A…"; returns -1 if none match. Letters
      * must be non-empty.
      */
-    public int getPositionForLetter(int position) {
+    public int getPositionForLetter(int letterCode) {
         for (int i = 0; i < getItemCount(); i++) {
             String letter = mData.get(i).getLetters();
             char firstChar = letter.toUpperCase().charAt(0);
-            if (firstChar == position) {
+            if (firstChar == letterCode) {
                 return i;
             }
         }

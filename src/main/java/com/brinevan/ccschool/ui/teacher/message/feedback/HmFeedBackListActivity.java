@@ -79,10 +79,10 @@ public class HmFeedBackListActivity extends MyBasicActivty {
     private List<MenuItem> menuItems = new ArrayList<MenuItem>();
 
     // position of the item being ignored or deleted
-    private int operationType;
+    private int pendingPosition;
 
     // 0: ignore (mark as handled), 1: delete
-    private int clickedPosition;
+    private int pendingOperation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,10 +170,10 @@ public class HmFeedBackListActivity extends MyBasicActivty {
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(
                 (quickAdapter, view, position) -> {
-                    // Here clickedPosition holds the operation kind (0 = ignore) and operationType
+                    // Here pendingOperation holds the operation kind (0 = ignore) and pendingPosition
                     // holds the row position. onMessage reads them the same way.
-                    clickedPosition = 0;
-                    operationType = position;
+                    pendingOperation = 0;
+                    pendingPosition = position;
                     dismissDialog();
                     presenter.setHmFeedbackIgnore(adapter.getItem(position)
                             .getMailboxId(), 2);
@@ -198,8 +198,8 @@ public class HmFeedBackListActivity extends MyBasicActivty {
                             BaseQuickAdapter quickAdapter, View view, int position) {
                         // 1 marks delete. The delete request is sent only from the dialog's OK
                         // button.
-                        clickedPosition = 1;
-                        operationType = position;
+                        pendingOperation = 1;
+                        pendingPosition = position;
                         showDeleteDialog("是否确认删除这条家长来信？", position);
                         return true;
                     }
@@ -232,12 +232,12 @@ public class HmFeedBackListActivity extends MyBasicActivty {
                     // Ignore updates the row locally instead of reloading, and delete removes it.
                     // Both assume the stored position still points at the same row when the
                     // response arrives.
-                    if (clickedPosition == 0) {
-                        adapter.getItem(operationType)
+                    if (pendingOperation == 0) {
+                        adapter.getItem(pendingPosition)
                                 .setReplyCount(1);
-                        adapter.notifyItemChanged(operationType);
+                        adapter.notifyItemChanged(pendingPosition);
                     } else {
-                        adapter.remove(operationType);
+                        adapter.remove(pendingPosition);
                     }
                 }
                 break;
