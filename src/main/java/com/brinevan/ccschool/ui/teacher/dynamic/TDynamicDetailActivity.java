@@ -447,8 +447,8 @@ public class TDynamicDetailActivity extends MyBasicActivty implements GravitySna
 		}
 	}
 
-	private void renderReplies(List<DynamicReplyInfo> headers) {
-		replyView.setList(headers);
+	private void renderReplies(List<DynamicReplyInfo> replies) {
+		replyView.setList(replies);
 		replyView.setOnItemClickListener(this);
 		replyView.populateViews();
 	}

@@ -422,10 +422,10 @@ public class TeacherDynamicFragment extends BasicFragment
             break;
             case R.id.setDynamicsPublicState: {
                 if (handleResult(msg)) {
-                    int level = dynamicAdapter.getItem(clickedPosition).getIsPublic();
+                    int isPublic = dynamicAdapter.getItem(clickedPosition).getIsPublic();
                     // Flips 0 and 1 to match the value sent in the gk_txt request, which was the
                     // opposite of the value at the time of the tap.
-                    dynamicAdapter.getItem(clickedPosition).setIsPublic(level == 0 ? 1 : 0);
+                    dynamicAdapter.getItem(clickedPosition).setIsPublic(isPublic == 0 ? 1 : 0);
                     dynamicAdapter.notifyItemChanged(clickedPosition + 1, "public");
                 }
             }
@@ -558,9 +558,9 @@ public class TeacherDynamicFragment extends BasicFragment
         dynamicAdapter.addHeaderView(headView);
         //点击顶部背景图更换封面
         topImg.setOnClickListener(v -> {
-            BottomPhotoFragment bottomDeletFragment = new BottomPhotoFragment();
-            bottomDeletFragment.setViewClickListener(this);
-            bottomDeletFragment.show(getActivity().getFragmentManager(), "TDynamicFragment");
+            BottomPhotoFragment photoFragment = new BottomPhotoFragment();
+            photoFragment.setViewClickListener(this);
+            photoFragment.show(getActivity().getFragmentManager(), "TDynamicFragment");
         });
         userMessageLay.setOnClickListener(v -> {
             startActivityForResult(new Intent(getActivity(), TDynamicMyActivity.class), 10009);

@@ -104,8 +104,8 @@ public class MyFragment extends BasicFragment {
 		}).build();
 		customDialog.show();
 		// The cast assumes dialog_txt in layout_dialog_two_btn is a TextView.
-		View dialogLayout = customDialog.getView(R.id.dialog_txt);
-		((TextView) dialogLayout).setText(contactsStr);
+		View dialogText = customDialog.getView(R.id.dialog_txt);
+		((TextView) dialogText).setText(contactsStr);
 	}
 
 	@Override

@@ -107,11 +107,11 @@ public class WorkBenchFragment extends BasicFragment {
         WindowManager manager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         manager.getDefaultDisplay().getMetrics(dm);
-        int bannerHeight = dm.heightPixels;
+        int screenHeight = dm.heightPixels;
         LinearLayout.LayoutParams bannerLps = (LinearLayout.LayoutParams) banner.getLayoutParams();
         // 28% of the screen height, truncated. Example: 1920 px gives 537. The banner's layout
         // params must be LinearLayout ones for this cast.
-        bannerLps.height = (int) (bannerHeight * 0.28);
+        bannerLps.height = (int) (screenHeight * 0.28);
         banner.setLayoutParams(bannerLps);
     }
 

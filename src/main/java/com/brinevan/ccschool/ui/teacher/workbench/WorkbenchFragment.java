@@ -221,8 +221,8 @@ public class WorkbenchFragment extends BasicFragment {
 	public void showCarousel(List<CarouselFigureInfo> list) {
 		// The urls keep the order of list, so a banner position indexes list directly.
 		List<String> urls = new ArrayList<>();
-		for (CarouselFigureInfo dailyTestInfo : list) {
-			urls.add(dailyTestInfo.getImg());
+		for (CarouselFigureInfo figureInfo : list) {
+			urls.add(figureInfo.getImg());
 		}
 		banner.setPages(() -> new BannerViewHolder(), urls)
 				.setPageIndicator(new int[]{R.drawable.point_nomal, R.drawable.point_select}).setOnItemClickListener(position -> {

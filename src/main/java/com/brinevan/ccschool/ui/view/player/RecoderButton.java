@@ -68,7 +68,7 @@ public class RecoderButton extends LinearLayout implements MediaRecorder.OnInfoL
      * Starts as STATE_IDLE. The timer thread only reads this value and stops once it leaves
      * STATE_RECORDING.
      */
-    private int recordState = 0;
+    private int recordState = STATE_IDLE;
 
     /**
      * recordedSeconds is the total across all segments. pausedSeconds is that total at the last
@@ -125,8 +125,8 @@ public class RecoderButton extends LinearLayout implements MediaRecorder.OnInfoL
             switch (msg.what) {
                 case 0:
                     // obj holds seconds; 2.5 becomes 2500 ms for formatting.
-                    float msec = (Float) msg.obj;
-                    timeText.setText(DateUtils.formatDuration((long) (msec * 1000)));
+                    float seconds = (Float) msg.obj;
+                    timeText.setText(DateUtils.formatDuration((long) (seconds * 1000)));
                     break;
                 // Pause at the end of a hold. It runs here because the progress thread cannot
                 // touch views.

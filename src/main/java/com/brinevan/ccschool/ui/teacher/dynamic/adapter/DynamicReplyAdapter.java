@@ -40,10 +40,10 @@ public class DynamicReplyAdapter extends BaseQuickAdapter<DynamicReplyInfo, Base
 		}
 		helper.setText(R.id.user_name_txt,item.getCmAuname())
 				.setText(R.id.reply_time_txt,item.getCminfoDtimeTxt());
-		TextView draweeView1 = helper.getView(R.id.reply_context);
+		TextView replyText = helper.getView(R.id.reply_context);
 		// Type 0 shows the text alone; any other type prefixes the replied-to name.
 		if (item.getCminfoType() == 0) {
-			draweeView1.setText(item.getCmContent());
+			replyText.setText(item.getCmContent());
 		}else{
 			SpannableStringBuilder builder = new SpannableStringBuilder("回复" + item.getCmBuname()+"："+item.getCmContent());
 			// Replied-to name and colon in bold black
@@ -52,7 +52,7 @@ public class DynamicReplyAdapter extends BaseQuickAdapter<DynamicReplyInfo, Base
 			// Start 2 skips the two-character prefix, and the end of name length + 3 takes in the
 			// colon, e.g. a 4-character name spans 2 to 7.
 			builder.setSpan(colorSpan, 2, item.getCmBuname().length()+3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-			draweeView1.setText(builder);
+			replyText.setText(builder);
 		}
 	}
 

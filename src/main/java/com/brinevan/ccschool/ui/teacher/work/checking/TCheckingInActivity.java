@@ -258,10 +258,10 @@ public class TCheckingInActivity extends BasicActivity {
                         CourseInfo courseInfo = courseInfos.get(courseInfos.size() - 1);
                         selectedDate = courseInfo.getCourseDate();
                         if (courseInfo.getCourseTspan() != null && courseInfo.getCourseTspan().size() > 0) {
-                            CourseTspanInfo docStu = courseInfo.getCourseTspan().get(0);
-                            selectedTspanName = docStu.getTspanName();
-                            classroomId = docStu.getClassroomId();
-                            courseType = docStu.getCourseType();
+                            CourseTspanInfo firstTspan = courseInfo.getCourseTspan().get(0);
+                            selectedTspanName = firstTspan.getTspanName();
+                            classroomId = firstTspan.getClassroomId();
+                            courseType = firstTspan.getCourseType();
                             noDateTipImg.setVisibility(View.GONE);
                             recycleviewLay.setVisibility(View.VISIBLE);
                             timeTxt.setText(String.format("%s %s", selectedDate, selectedTspanName));

@@ -183,24 +183,24 @@ public class LearningMapUploadService extends Service {
 
             //构建body
             RequestBody requestBody = RequestBody.Companion.create(file, MediaType.Companion.parse("multipart/form-data"));
-            // The index i is passed as this_type, so each callback can find its own file.
+            // The index i is passed as fileIndex, so each callback can find its own file.
             RequestBody countingRequestBody = ProgressHelper.wrapRequestBody(requestBody, new MainThreadProgressListener() {
 
                 @Override
-                public void dispatchStart(long startTime, int this_type) {
-                    super.dispatchStart(startTime, this_type);
+                public void dispatchStart(long totalBytes, int fileIndex) {
+                    super.dispatchStart(totalBytes, fileIndex);
                 }
 
                 @Override
-                public void dispatchUpdate(long numBytes, long totalBytes, float percent, float speed, int this_type) {
+                public void dispatchUpdate(long numBytes, long totalBytes, float percent, float speed, int fileIndex) {
                     // Losing the network during any progress update counts as an error and stops
                     // the whole service.
                     if (NetworkChecker.isNetworkAvailable(LearningMapUploadService.this)) {
-                        MapFileInfo fileInfo = mapFiles.get(this_type);
+                        MapFileInfo fileInfo = mapFiles.get(fileIndex);
                         // percent is treated as a fraction. For example, 0.375 becomes 37.
                         int progress = (int) (percent * 100);
                         fileInfo.setProgress(progress);
-                        broadcastState(1,progress, this_type);
+                        broadcastState(1,progress, fileIndex);
 
                     } else {
                         sendState(4);
@@ -209,11 +209,11 @@ public class LearningMapUploadService extends Service {
                 }
 
                 @Override
-                public void dispatchComplete(int this_type) {
-                    super.dispatchComplete(this_type);
+                public void dispatchComplete(int fileIndex) {
+                    super.dispatchComplete(fileIndex);
                     // finishNum counts completed file bodies across all batches, not per batch.
                     finishNum++;
-                    MapFileInfo fileInfo = mapFiles.get(this_type);
+                    MapFileInfo fileInfo = mapFiles.get(fileIndex);
                     fileInfo.setSuccess(true);
                     sendState(2);
                 }

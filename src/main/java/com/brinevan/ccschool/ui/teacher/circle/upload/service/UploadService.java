@@ -130,7 +130,7 @@ public class UploadService extends Service {
      */
     UploadListener uploadListener = new UploadListener() {
         @Override
-        public void handleCancel(String s) {
+        public void handleCancel(String videoId) {
 
         }
 
@@ -433,15 +433,15 @@ public class UploadService extends Service {
                             ProgressHelper.wrapRequestBody(RequestBody.create(MediaType.parse("multipart/form-data"), file),
                                     new MainThreadProgressListener() {
                                         @Override
-                                        public void dispatchUpdate(long progress, long total,
+                                        public void dispatchUpdate(long numBytes, long totalBytes,
                                                                    float percent, float speed,
-                                                                   int from) {
+                                                                   int fileIndex) {
                                             // Losing the network during an image upload is treated
                                             // as an error, which stops the service.
                                             if (NetworkChecker.isNetworkConnected(UploadService.this)) {
                                                 // The listener index is the loop index i, so it
                                                 // addresses the same entry in uploadInfos.
-                                                uploadInfos.get(from).setProgress((int) (percent * 100));
+                                                uploadInfos.get(fileIndex).setProgress((int) (percent * 100));
                                                 handler.sendMessage(handler.obtainMessage(0));
                                             } else {
                                                 handler.sendMessage(handler.obtainMessage(4));
@@ -449,16 +449,16 @@ public class UploadService extends Service {
                                         }
 
                                         @Override
-                                        public void dispatchComplete(int from) {
-                                            super.dispatchComplete(from);
+                                        public void dispatchComplete(int fileIndex) {
+                                            super.dispatchComplete(fileIndex);
                                             finishedCount++;
-                                            uploadInfos.get(from).setSucceed(true);
+                                            uploadInfos.get(fileIndex).setSucceed(true);
                                             handler.sendMessage(handler.obtainMessage(1));
                                         }
 
                                         @Override
-                                        public void dispatchStart(long totalSize, int from) {
-                                            super.dispatchStart(totalSize, from);
+                                        public void dispatchStart(long totalSize, int fileIndex) {
+                                            super.dispatchStart(totalSize, fileIndex);
                                         }
                                     }, i));
                 }
