@@ -560,9 +560,9 @@ public class MediaPlayActivity extends BasicActivity implements MediaPlayer.OnBu
 		}
 	}
 
-	public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+	public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
 		// Pins the buffer to the size reported for the surface, then rebinds the player to it.
-		surfaceholder.setFixedSize(j, k);
+		surfaceholder.setFixedSize(width, height);
 		player.setDisplay(surfaceholder);
 	}
 

@@ -66,19 +66,19 @@ public class PhotoAndVideoActivity extends BasicActivity implements ViewPager.On
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        currentPosition = i;
+    public void onPageSelected(int position) {
+        currentPosition = position;
         // Updates the same 1-based counter on every page change.
         titleView.setText(String.format(Locale.getDefault(), "%d/%d", (currentPosition + 1), totalCount));
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

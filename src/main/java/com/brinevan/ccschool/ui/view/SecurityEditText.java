@@ -160,8 +160,8 @@ public class SecurityEditText extends AppCompatEditText {
 
 
     @Override
-    protected void onTextChanged(CharSequence text, int start, int i1, int count) {
-        super.onTextChanged(text, start, i1, count);
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int count) {
+        super.onTextChanged(text, start, lengthBefore, count);
         cursorPos = start + count;
         dotCount = text.toString().length();
         // The listener gets the full text on each non-empty change and must be set before the

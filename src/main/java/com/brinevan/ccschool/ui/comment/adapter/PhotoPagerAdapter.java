@@ -28,10 +28,10 @@ public class PhotoPagerAdapter extends FragmentPagerAdapter {
 
     @NonNull
     @Override
-    public Fragment getItem(int i) {
-        // Each call builds a new fragment bound to the photo at index i.
+    public Fragment getItem(int position) {
+        // Each call builds a new fragment bound to the photo at that position.
         PhotoPageFragment fragment = new PhotoPageFragment();
-        fragment.setPhotoInfo(photos.get(i));
+        fragment.setPhotoInfo(photos.get(position));
         return fragment;
     }
 }

@@ -181,12 +181,12 @@ public class PhotoAndVideoActivity extends BasicActivity implements ViewPager.On
                 // For videos the share thumbnail is the cover image URL, not the photo URL.
                 web.setThumb(new UMImage(PhotoAndVideoActivity.this, photoInfos.get(viewPager.getCurrentItem())
                     .getVideoImageUrl()));
-                ShareAction shareAction2 =
+                ShareAction shareAction =
                     new ShareAction(PhotoAndVideoActivity.this).withMedia(web)
                                        .setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN,
                                            SHARE_MEDIA.WEIXIN_CIRCLE)
                                        .setCallback(shareListener);
-                shareAction2.open();
+                shareAction.open();
             }
         });
     }
@@ -227,7 +227,7 @@ public class PhotoAndVideoActivity extends BasicActivity implements ViewPager.On
     }
 
     @Override
-    public void onPageScrolled(int currentPage, float currentPageOffset, int arg2) {
+    public void onPageScrolled(int currentPage, float currentPageOffset, int currentPageOffsetPixels) {
 
         // Local items hide both download and share, type "2" hides only download, and all others
         // show both. currentPage must be a valid index into photoInfos.
@@ -246,7 +246,7 @@ public class PhotoAndVideoActivity extends BasicActivity implements ViewPager.On
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

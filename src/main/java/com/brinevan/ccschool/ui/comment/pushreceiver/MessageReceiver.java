@@ -28,7 +28,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
     private Intent tipIntent = new Intent("PUSH_MESSAGE_TIP");
 
     @Override
-    public void onDeleteTagResult(Context context, int i, String s) {
+    public void onDeleteTagResult(Context context, int errorCode, String tagName) {
     }
 
     @Override
@@ -152,7 +152,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
     }
 
     @Override
-    public void onSetTagResult(Context context, int i, String s) {
+    public void onSetTagResult(Context context, int errorCode, String tagName) {
     }
 
     @Override

@@ -25,13 +25,13 @@ public class ZnxtVideoAdapter extends BaseQuickAdapter<ZnxtVideoInfo, BaseViewHo
     protected void convert(BaseViewHolder helper, ZnxtVideoInfo item) {
         SimpleDraweeView dv = helper.getView(R.id.photo_img);
         Phoenix.with(dv).load(item.getVideoPath());
-        NumberProgressBar nj = helper.getView(R.id.number_progress_bar);
-        nj.setProgress(item.getProgress());
+        NumberProgressBar progressBar = helper.getView(R.id.number_progress_bar);
+        progressBar.setProgress(item.getProgress());
         helper.setText(R.id.dynamic_txt,"智能巡堂");
         // The error flag overrides progress, so a partial upload shows 0.
         if (item.isError()) {
             helper.setText(R.id.upload_txt,"上传失败");
-            nj.setProgress(0);
+            progressBar.setProgress(0);
         } else {
             // Status text depends on exact values: 0 is waiting and 100 is success. Anything else,
             // including values above 100, reads as uploading.

@@ -221,22 +221,22 @@ public class TphotoAlbumActivity extends MyBasicActivty {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The edit button appears only on the class album page (index 2), the only page
                 // whose edit mode it toggles.
-                if (i < 2) {
+                if (position < 2) {
                     editBtn.setVisibility(View.GONE);
                 } else {
                     editBtn.setVisibility(View.VISIBLE);
                 }
                 // While a learning map upload runs, the add button stays hidden on pages 1 and 2
                 // but stays visible on page 0.
-                if (i > 0 && uploadingMap) {//i = 0 地图页 i>0 其他页面
+                if (position > 0 && uploadingMap) {//position = 0 地图页 position>0 其他页面
                     addImg.setVisibility(View.GONE);
                 } else {
                     addImg.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class TphotoAlbumActivity extends MyBasicActivty {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

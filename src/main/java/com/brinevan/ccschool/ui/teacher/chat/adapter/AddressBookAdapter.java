@@ -71,11 +71,11 @@ public class AddressBookAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                     public void onClick(View v) {
                         // Position is read at click time rather than bind time, since expanding or
                         // collapsing rows above shifts this row.
-                        int p = helper.getLayoutPosition();
+                        int position = helper.getLayoutPosition();
                         if (groupInfo.isExpanded()) {
-                            collapse(p);
+                            collapse(position);
                         } else {
-                            expand(p);
+                            expand(position);
                         }
                     }
                 });

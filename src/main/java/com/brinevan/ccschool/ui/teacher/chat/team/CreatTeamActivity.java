@@ -251,15 +251,15 @@ public class CreatTeamActivity extends MyBasicActivty {
         headRecycler.setAdapter(headAdapter);
         headAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
                 // A head's position is its friend's row index. It is read to uncheck that row and
                 // must be read before the head is removed below.
-                friendAdapter.getItem(headAdapter.getItem(i).getPosition()).setCheck(false);
-                friendAdapter.notifyItemChanged(headAdapter.getItem(i).getPosition());
+                friendAdapter.getItem(headAdapter.getItem(position).getPosition()).setCheck(false);
+                friendAdapter.notifyItemChanged(headAdapter.getItem(position).getPosition());
                 // heads, accounts and names are kept in the same order
-                headAdapter.remove(i);
-                selectedAccounts.remove(i);
-                selectedNames.remove(i);
+                headAdapter.remove(position);
+                selectedAccounts.remove(position);
+                selectedNames.remove(position);
                 if (selectedHeads.size() == 0) {
                     headRecycler.setVisibility(View.GONE);
                 }

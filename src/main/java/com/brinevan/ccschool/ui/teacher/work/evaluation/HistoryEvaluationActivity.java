@@ -93,15 +93,15 @@ public class HistoryEvaluationActivity extends BasicActivity implements
         historyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Intent i = new Intent(HistoryEvaluationActivity.this, AssessmentDetailActivity.class);
+                Intent intent = new Intent(HistoryEvaluationActivity.this, AssessmentDetailActivity.class);
                 // The detail screen gets the date and slot that are selected now, joined as
                 // "上课时间：" + date + " " + slot.
-                i.putExtra("evalRecordId", ((HistoryEvationInfo) historyAdapter.getItem(position)).getEvalRecordId());
+                intent.putExtra("evalRecordId", ((HistoryEvationInfo) historyAdapter.getItem(position)).getEvalRecordId());
 
-                i.putExtra("time", "上课时间：" + date + " " + timeSlot);
-                i.putExtra("from", 1);
-                i.putExtra("className", className);
-                startActivity(i);
+                intent.putExtra("time", "上课时间：" + date + " " + timeSlot);
+                intent.putExtra("from", 1);
+                intent.putExtra("className", className);
+                startActivity(intent);
             }
         });
         showDateDialog();

@@ -368,11 +368,11 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
     }
 
     /**
-     * Highlights exactly one of the four level labels. xx must not be null, and a value other than
+     * Highlights exactly one of the four level labels. level must not be null, and a value other than
      * A to D leaves all backgrounds as they were.
      */
-    public void selectLevel(String xx) {
-        if (xx.equals("A")) {
+    public void selectLevel(String level) {
+        if (level.equals("A")) {
             levelATxt
                     .setBackgroundResource(R.drawable.shape_corner_orange_dark);
             levelBTxt
@@ -381,7 +381,7 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
                     .setBackgroundResource(R.drawable.shape_corner_orange_light);
             levelDTxt
                     .setBackgroundResource(R.drawable.shape_corner_orange_light);
-        } else if (xx.equals("B")) {
+        } else if (level.equals("B")) {
             levelATxt
                     .setBackgroundResource(R.drawable.shape_corner_orange_light);
             levelBTxt
@@ -390,7 +390,7 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
                     .setBackgroundResource(R.drawable.shape_corner_orange_light);
             levelDTxt
                     .setBackgroundResource(R.drawable.shape_corner_orange_light);
-        } else if (xx.equals("C")) {
+        } else if (level.equals("C")) {
             levelATxt
                     .setBackgroundResource(R.drawable.shape_corner_orange_light);
             levelBTxt
@@ -399,7 +399,7 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
                     .setBackgroundResource(R.drawable.shape_corner_orange_dark);
             levelDTxt
                     .setBackgroundResource(R.drawable.shape_corner_orange_light);
-        } else if (xx.equals("D")) {
+        } else if (level.equals("D")) {
             levelATxt
                     .setBackgroundResource(R.drawable.shape_corner_orange_light);
             levelBTxt
