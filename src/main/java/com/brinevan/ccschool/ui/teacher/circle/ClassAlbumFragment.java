@@ -58,7 +58,7 @@ public class ClassAlbumFragment extends BasicFragment implements ViewEventListen
      * Host activity, assigned in onAttach. The cast there fails unless the fragment is attached to
      * a TphotoAlbumActivity, and clearSelection relies on it.
      */
-    private TphotoAlbumActivity activity2;
+    private TphotoAlbumActivity albumActivity;
     private int pageIndex = 1;
     private String classId;
     private List<PhotoAlbumInfo> albumList = new ArrayList<>();
@@ -403,7 +403,7 @@ public class ClassAlbumFragment extends BasicFragment implements ViewEventListen
     public void clearSelection() {
         adapter.setEditMode(false);
         editMode = false;
-        activity2.setEditLabel(false);
+        albumActivity.setEditLabel(false);
         for (Integer group : selectedMap.keySet()) {
             PhotoAlbumInfo album = adapter.getData().get(group);
             album.setSelectAll(false);
@@ -421,7 +421,7 @@ public class ClassAlbumFragment extends BasicFragment implements ViewEventListen
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity2 = (TphotoAlbumActivity) context;
+        albumActivity = (TphotoAlbumActivity) context;
     }
 
     public void showDeleteConfirm(Context context, String msg) {

@@ -116,7 +116,7 @@ public class LearningMapSendActivity extends MyBasicActivty {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
         }
     };
 

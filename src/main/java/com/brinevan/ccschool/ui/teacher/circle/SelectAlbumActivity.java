@@ -147,7 +147,7 @@ public class SelectAlbumActivity extends MyBasicActivty implements
         bottomLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (selectedIds.size() <= 0) {
                     showMessage("请选择相册");
                     return;

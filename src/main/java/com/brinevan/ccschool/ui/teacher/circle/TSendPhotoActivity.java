@@ -278,9 +278,9 @@ public class TSendPhotoActivity extends MyBasicActivty implements ItemClickListe
 							bundle.putString("desc", descEdit.getText().toString());
 							bundle.putBoolean("isSeclectClass", false);
 							bundle.putInt("fromType", 1);
-							Intent intent1 = new Intent("PERSON_UPLOAD_PHOTO");
-							intent1.putExtras(bundle);
-							LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+							Intent intent = new Intent("PERSON_UPLOAD_PHOTO");
+							intent.putExtras(bundle);
+							LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 							finish();
 						}
 					} else {
@@ -418,17 +418,17 @@ public class TSendPhotoActivity extends MyBasicActivty implements ItemClickListe
 			return false;
 		}
 		selectedStudents.size();
-		StringBuffer s = new StringBuffer();
+		StringBuffer idBuffer = new StringBuffer();
 		// an entry whose id equals the class id stands for the whole class
 		for (StudentInfo studentInfo : selectedStudents) {
 			if (studentInfo.getStudentId().equals(classId)) {
 				isSelectClass = true;
 			} else {
-				s.append(studentInfo.getStudentId() + ",");
+				idBuffer.append(studentInfo.getStudentId() + ",");
 			}
 		}
-		if (s.length() > 0) {
-			studentIds = s.substring(0, s.length() - 1);
+		if (idBuffer.length() > 0) {
+			studentIds = idBuffer.substring(0, idBuffer.length() - 1);
 		}
 		return true;
 	}
@@ -442,13 +442,12 @@ public class TSendPhotoActivity extends MyBasicActivty implements ItemClickListe
 			selectedStudents = new ArrayList<>();
 		}
 		if (selectedStudents.size() > 0) {
-			StringBuffer s = new StringBuffer();
+			StringBuffer nameBuffer = new StringBuffer();
 			selectStudentNum.setText(String.format("(已选%d)", selectedStudents.size()));
 			for (StudentInfo studentInfo : selectedStudents) {
-				s.append(studentInfo.getStudentName() + ",");
+				nameBuffer.append(studentInfo.getStudentName() + ",");
 			}
-			String s1 = s.substring(0, s.length() - 1);
-			selectStudentText.setText(s1);
+			selectStudentText.setText(nameBuffer.substring(0, nameBuffer.length() - 1));
 		} else {
 			selectStudentNum.setText("(已选0)");
 			selectStudentText.setText("");

@@ -118,9 +118,9 @@ public class PublishDynamicActivity extends MyBasicActivty {
 	}
 
 	public void initClassList() {
-		LinearLayoutManager manager2 = new LinearLayoutManager(this);
-		manager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-		classRecyclerView.setLayoutManager(manager2);
+		LinearLayoutManager classLayoutManager = new LinearLayoutManager(this);
+		classLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+		classRecyclerView.setLayoutManager(classLayoutManager);
 		classInfos = AppUtils.getSortedClassList();
 		// With no classes, no adapter is set and selectedClassIds stays empty, so the class ids
 		// are sent as an empty string ("[]" becomes "").
@@ -180,9 +180,9 @@ public class PublishDynamicActivity extends MyBasicActivty {
 				// Finishes only when handleResult returns true. Otherwise the screen stays open
 				// with its input intact.
 				if (handleResult(message)) {
-					Intent intent1 = new Intent();
-					intent1.putExtra("from", 0);
-					setResult(Activity.RESULT_OK, intent1);
+					Intent resultIntent = new Intent();
+					resultIntent.putExtra("from", 0);
+					setResult(Activity.RESULT_OK, resultIntent);
 					finish();
 				}
 				break;
@@ -228,7 +228,7 @@ public class PublishDynamicActivity extends MyBasicActivty {
 		dynamicLogic = createLogic(new SchoolApiRequest(this));
 		videoUploadApi = createLogic(new VideoUploadPresenter(this));
 		setLeftButtonIconSize(R.drawable.left_finsh, CacheDirUtils.dip2px(this, 14.0f), CacheDirUtils.dip2px(this, 14.0f));
-		GridLayoutManager manager1 = new GridLayoutManager(this, 3);
+		GridLayoutManager picLayoutManager = new GridLayoutManager(this, 3);
 		setRightClickListener(view -> {
 			// Text is required for both photo and video posts. Whitespace-only text counts as
 			// empty.
@@ -249,7 +249,7 @@ public class PublishDynamicActivity extends MyBasicActivty {
 				videoUploadApi.getVideoAppKey();
 			}
 		});
-		topRecyclerView.setLayoutManager(manager1);
+		topRecyclerView.setLayoutManager(picLayoutManager);
 		commentPermissionText.setOnClickListener(view -> {
 			if (isPublic == 1) {
 				isPublic = 0;

@@ -491,17 +491,17 @@ public class TeacherDynamicFragment2 extends BasicFragment
 			// shown as video, using the video key, cover and check status; every other type is
 			// shown as photos by URL.
 			for (DynamicFileInfo fileInfo : dynamicListInfos.get(index + 1).getDynamicFileInfoList()) {
-				MyPhotoInfo photoInfo1 = new MyPhotoInfo();
+				MyPhotoInfo photoInfo = new MyPhotoInfo();
 				if (adapter.getData().get(index + 1).getDynamicFileType() == 2) {
-					photoInfo1.setPhotoUrl(fileInfo.getCcvideoKey());
-					photoInfo1.setVideoImageUrl(fileInfo.getDfCover());
-					photoInfo1.setCheckStatus(fileInfo.getVideoCheckStatus());
-					photoInfo1.setPhotoType("2");
+					photoInfo.setPhotoUrl(fileInfo.getCcvideoKey());
+					photoInfo.setVideoImageUrl(fileInfo.getDfCover());
+					photoInfo.setCheckStatus(fileInfo.getVideoCheckStatus());
+					photoInfo.setPhotoType("2");
 				} else {
-					photoInfo1.setPhotoUrl(fileInfo.getDfUrl());
-					photoInfo1.setPhotoType("1");
+					photoInfo.setPhotoUrl(fileInfo.getDfUrl());
+					photoInfo.setPhotoType("1");
 				}
-				photoInfos.add(photoInfo1);
+				photoInfos.add(photoInfo);
 			}
 			Intent intent = new Intent(getActivity(), PhotoAndVideoActivity.class);
 			intent.putExtra("photoInfos", (ArrayList<MyPhotoInfo>) photoInfos);

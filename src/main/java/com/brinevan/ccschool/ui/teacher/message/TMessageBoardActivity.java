@@ -97,7 +97,7 @@ public class TMessageBoardActivity extends MyBasicActivty {
         setLeftClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finishWithResult();
             }
         });

@@ -68,7 +68,7 @@ public class UploadVideoErrorActivity extends MyBasicActivty {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             serviceBound = false;
         }
     };

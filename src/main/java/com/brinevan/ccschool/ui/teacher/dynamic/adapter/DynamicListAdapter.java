@@ -101,8 +101,8 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicListInfo, BaseVi
 			});
 		}
 		// Positions with no stored state start at 0.
-		Integer i = expandStates.get(helper.getLayoutPosition());
-		contentView.setTextWithState(item.getContentTxt(), textWidth, i == null ? 0 : i);
+		Integer savedState = expandStates.get(helper.getLayoutPosition());
+		contentView.setTextWithState(item.getContentTxt(), textWidth, savedState == null ? 0 : savedState);
 
 		contentView.setExpandListener(new ExpandableTextView.ExpandStateListener() {
 			@Override

@@ -129,9 +129,9 @@ public class UploadVideoService extends Service {
 		currentInfo = intent.getParcelableExtra("uploadVideoInfo");
 		currentInfo.setUploadId(uploadIdSeed);
 		uploadList.add(currentInfo);
-		Intent intent2 = new Intent("BROADCAST_BJQ_UPLOAD_VIDEO_SUCCESS");
-		intent2.putParcelableArrayListExtra("videoInfos", (ArrayList<UploadVideoInfo>) uploadList);
-		broadcastManager.sendBroadcast(intent2);
+		Intent listIntent = new Intent("BROADCAST_BJQ_UPLOAD_VIDEO_SUCCESS");
+		listIntent.putParcelableArrayListExtra("videoInfos", (ArrayList<UploadVideoInfo>) uploadList);
+		broadcastManager.sendBroadcast(listIntent);
 		// The first entry's VideoInfo is held only in currentVideo. Unlike in addUpload, it is not
 		// stored on the entry itself.
 		com.bokecc.sdk.mobile.upload.VideoInfo videoInfo = new com.bokecc.sdk.mobile.upload.VideoInfo();
@@ -174,10 +174,10 @@ public class UploadVideoService extends Service {
 		map.put("isPublic", RequestBody.create(MediaType.parse("text/plain"), String.valueOf(currentInfo.getIsPublic())));
 		map.put("toClassIds", RequestBody.create(MediaType.parse("text/plain"), currentInfo.getClassIds()));
 		map.put("videoIds", RequestBody.create(MediaType.parse("text/plain"), videoInfo.getVideoId()));
-		File file1 = new File(currentInfo.getVideoCoverPath());
+		File coverFile = new File(currentInfo.getVideoCoverPath());
 		// Retrofit writes a PartMap key into form-data; name="<key>". The embedded quotes close
 		// the name and add a filename, so the cover goes up as a file part.
-		map.put("\"; filename=\"VIDEOIMG0", RequestBody.create(MediaType.parse("multipart/form-data"), file1));
+		map.put("\"; filename=\"VIDEOIMG0", RequestBody.create(MediaType.parse("multipart/form-data"), coverFile));
 		// This reads currentInfo, so it must run before the queue moves on. It is called on status
 		// 200, and currentIndex advances only after status 400, status 500 or an exception.
 		videoApi.publishDynamics(map, MyDroid.getInstance().getToken()).subscribeOn(Schedulers.io())
@@ -218,10 +218,10 @@ public class UploadVideoService extends Service {
 		}
 
 		@Override
-		public void handleStatus(final com.bokecc.sdk.mobile.upload.VideoInfo videoInfo, int i) {
+		public void handleStatus(final com.bokecc.sdk.mobile.upload.VideoInfo videoInfo, int status) {
 			// Status 500 marks the current entry failed with progress 0, then starts the next
 			// entry or finishes the queue.
-			if (i == 500) {
+			if (status == 500) {
 				uploadList.get(currentIndex).setError(true);
 				uploadList.get(currentIndex).setProgress(0);
 				currentIndex++;
@@ -239,12 +239,12 @@ public class UploadVideoService extends Service {
 					broadcastManager.sendBroadcast(new Intent("BROADCAST_BJQT_UPLOAD_VIDEO_ALL_SUCCESS"));
 					stopSelf();
 				}
-			} else if (i == 200) {
+			} else if (status == 200) {
 				// Status 200 saves the record, then publishes the dynamic with the video id the
 				// SDK returned.
-				saveUploadRecord(videoInfo, i, videoInfo.getVideoId());
+				saveUploadRecord(videoInfo, status, videoInfo.getVideoId());
 				submitVideo(videoInfo);
-			} else if (i == 400) {
+			} else if (status == 400) {
 				// 清除本地记录
 				LocalUploadDao.deleteByUploadId(videoInfo.getVideoId());
 				LocalUploadDao.flush();
@@ -316,7 +316,7 @@ public class UploadVideoService extends Service {
 		}
 
 		@Override
-		public void handleException(HuodeException e, int i) {
+		public void handleException(HuodeException e, int errorCode) {
 			// This follows the same advance-or-finish steps as status 500. The id broadcast is the
 			// last one seen by handleProcess, which is null if no progress arrived.
 			uploadList.get(currentIndex).setError(true);

@@ -219,11 +219,11 @@ public class HmFeedBackDetailActivity extends MyBasicActivty {
         // handler valid.
         List<MyPhotoInfo> photoInfos = new ArrayList<MyPhotoInfo>();
 
-        List<WorkImageInfo> photoInfos2 = detailInfo.getUfimageInfoList();
+        List<WorkImageInfo> imageInfos = detailInfo.getUfimageInfoList();
         BaseQuickAdapter adapter;
 
-        if (photoInfos2 != null && photoInfos2.size() > 0) {
-            for (WorkImageInfo info : photoInfos2) {
+        if (imageInfos != null && imageInfos.size() > 0) {
+            for (WorkImageInfo info : imageInfos) {
                 MyPhotoInfo photoInfo = new MyPhotoInfo();
                 photoInfo.setPhotoType("1");
                 photoInfo.setPhotoUrl(info.getUf_imageUrl());

@@ -241,9 +241,9 @@ public class VideoUploadService extends Service {
      * ignored.
      */
     public void addToQueue(String videoId) {
-        LocalUploadInfo u = LocalUploadDao.findByUploadId(videoId);
-        if (u != null) {
-            uploadQueue.add(u);
+        LocalUploadInfo uploadInfo = LocalUploadDao.findByUploadId(videoId);
+        if (uploadInfo != null) {
+            uploadQueue.add(uploadInfo);
         }
     }
 

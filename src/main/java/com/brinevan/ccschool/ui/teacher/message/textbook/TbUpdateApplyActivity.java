@@ -193,8 +193,8 @@ public class TbUpdateApplyActivity extends MyBasicActivty {
             for (final TbAssistInfo assistInfo : assistItems) {
                 View inflateView = LayoutInflater.from(TbUpdateApplyActivity.this).inflate(R.layout.activity_textbook_list_textview_item3, null);
                 View contentLay = inflateView.findViewById(R.id.content_lay);
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params1.bottomMargin = CacheDirUtils.dip2px(TbUpdateApplyActivity.this, 15f);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                params.bottomMargin = CacheDirUtils.dip2px(TbUpdateApplyActivity.this, 15f);
                 View checkLay = inflateView.findViewById(R.id.check_lay);
                 TextView priceTxt = (TextView) inflateView.findViewById(R.id.price_txt);
                 TextView textbookNameTxt = (TextView) inflateView.findViewById(R.id.textbook_name_txt);
@@ -257,7 +257,7 @@ public class TbUpdateApplyActivity extends MyBasicActivty {
                         }
                     }
                 });
-                linearLayout.addView(inflateView, params1);
+                linearLayout.addView(inflateView, params);
             }
         }
     }

@@ -151,11 +151,11 @@ public class TextBookActivity extends MyBasicActivty {
                 int id = view.getId();
                 switch (id) {
                     case R.id.apply_txt:
-                        Intent intent2 = new Intent(TextBookActivity.this, TbUpdateApplyActivity.class);
+                        Intent applyIntent = new Intent(TextBookActivity.this, TbUpdateApplyActivity.class);
                         // The child screen receives the item's msgrId under the key "msgId".
-                        intent2.putExtra("msgId", ((TextBookInfo) adapter.getItem(position)).getMsgrId());
-                        intent2.putExtra("classId", classId);
-                        startActivityForResult(intent2, 10001);
+                        applyIntent.putExtra("msgId", ((TextBookInfo) adapter.getItem(position)).getMsgrId());
+                        applyIntent.putExtra("classId", classId);
+                        startActivityForResult(applyIntent, 10001);
                         break;
                     case R.id.integrated_txt:
                         Intent intent = new Intent(TextBookActivity.this, IntegratedActivity.class);

@@ -99,24 +99,24 @@ public class EvaluationActivity extends BasicActivity implements WorkDateFragmen
 			@Override
 			public void onClick(View v) {
 				int count = 0;
-				int count1 = 0;
+				int markedCount = 0;
 				for (StudentEvaInfo info : evaluationAdapter.getData()) {
 					if (info.getIsEvaluated() == 0) {
 						count++;
 					}
 					if (info.isPJ()) {
-						count1++;
+						markedCount++;
 					}
 				}
 				// Students the server already marks as evaluated skip the prompt: with none at
 				// isEvaluated 0 the data is sent at once. Otherwise the prompt appears only while
 				// some row is still untouched, e.g. 30 students with 27 marked PJ asks about 3.
 				if (count != 0) {
-					if (count1 == evaluationAdapter.getData().size()) {
+					if (markedCount == evaluationAdapter.getData().size()) {
 						showProgress();
 						evaluationPresenter.submitEvaluateData(classId, courseDate, tspanName, buildEvaluationJson());
 					} else {
-						showConfirmDialog("您还有" + (evaluationAdapter.getData().size() - count1) + "名学生未评价,确认提交？");
+						showConfirmDialog("您还有" + (evaluationAdapter.getData().size() - markedCount) + "名学生未评价,确认提交？");
 					}
 				} else {
 					showProgress();
@@ -542,36 +542,36 @@ public class EvaluationActivity extends BasicActivity implements WorkDateFragmen
 					.append("\"stuMedaltype\":").append(info.getStuMedaltype()).append(",")
 					.append("\"isEvaluated\":").append("1").append(",")
 					.append("\"addDesc\":[");
-			StringBuffer jsonBuffer2 = new StringBuffer();
+			StringBuffer addDescBuffer = new StringBuffer();
 			// Only checked descriptions are written. A student with none checked gets
 			// "addDesc":[].
 			for (int j = 0; j < info.getAddDesc().size(); j++) {
 				ScoreDescInfo descInfo = info.getAddDesc().get(j);
 				if (descInfo.getIsChecked() == 1) {
-					jsonBuffer2.append("{").append("\"descOrder\":")
+					addDescBuffer.append("{").append("\"descOrder\":")
 							.append(descInfo.getDescOrder()).append(",").append("\"descInfo\":").append("\"")
 							.append(descInfo.getDescInfo()).append("\"").append("}").append(",");
 				}
 			}
 			// Each entry is written with a trailing comma, and this substring drops the last one,
 			// e.g. "{a},{b}," becomes "{a},{b}".
-			if (jsonBuffer2.length() > 0) {
-				String str = jsonBuffer2.substring(0, jsonBuffer2.length() - 1);
+			if (addDescBuffer.length() > 0) {
+				String str = addDescBuffer.substring(0, addDescBuffer.length() - 1);
 				jsonBuffer.append(str);
 			}
 			jsonBuffer.append("]").append(",")
 					.append("\"minusDesc\":[");
-			StringBuffer jsonBuffer3 = new StringBuffer();
+			StringBuffer minusDescBuffer = new StringBuffer();
 			for (int k = 0; k < info.getMinusDesc().size(); k++) {
 				ScoreDescInfo descInfo = info.getMinusDesc().get(k);
 				if (descInfo.getIsChecked() == 1) {
-					jsonBuffer3.append("{").append("\"descOrder\":")
+					minusDescBuffer.append("{").append("\"descOrder\":")
 							.append(descInfo.getDescOrder()).append(",").append("\"descInfo\":").append("\"")
 							.append(descInfo.getDescInfo()).append("\"").append("}").append(",");
 				}
 			}
-			if (jsonBuffer3.length() > 0) {
-				String str = jsonBuffer3.substring(0, jsonBuffer3.length() - 1);
+			if (minusDescBuffer.length() > 0) {
+				String str = minusDescBuffer.substring(0, minusDescBuffer.length() - 1);
 				jsonBuffer.append(str);
 			}
 			jsonBuffer.append("]");
