@@ -161,9 +161,9 @@ public class CallTheRollActivity extends BasicActivity implements DateSelectList
                         StringBuffer tempBuffer = new StringBuffer();
                         // For example, students 3 and 7 at 0 give "3,7,", which is trimmed below
                         // to "3,7".
-                        for (CallTheRollStuInfo ss : callTheRollStuInfos) {
-                            if (ss.getHasAttend() == 0) {
-                                tempBuffer.append(ss.getStudentId()).append(",");
+                        for (CallTheRollStuInfo stuInfo : callTheRollStuInfos) {
+                            if (stuInfo.getHasAttend() == 0) {
+                                tempBuffer.append(stuInfo.getStudentId()).append(",");
                             }
                         }
                         // If every student is marked attending, no request is sent and no progress
@@ -178,10 +178,10 @@ public class CallTheRollActivity extends BasicActivity implements DateSelectList
         // The text and button label are set on the dialog's views after it is shown.
         dialog.show();
 
-        TextView t = dialog.getView(R.id.dialog_txt);
+        TextView dialogText = dialog.getView(R.id.dialog_txt);
         Button okBtn = dialog.getView(R.id.ok_btn);
         okBtn.setText("是");
-        t.setText(msg);
+        dialogText.setText(msg);
     }
 
 
@@ -216,12 +216,12 @@ public class CallTheRollActivity extends BasicActivity implements DateSelectList
                         break;
                     }
                     // The last course entry is the default date.
-                    CourseInfo ff = courseList.get(courseList.size() - 1);
-                    courseDate = ff.getCourseDate();
+                    CourseInfo lastCourse = courseList.get(courseList.size() - 1);
+                    courseDate = lastCourse.getCourseDate();
                     // Only the first time span of that date is used. With none, the list is hidden
                     // and the user must pick another date.
-                    if (ff.getCourseTspan() != null && ff.getCourseTspan().size() > 0) {
-                        CourseTspanInfo info = ff.getCourseTspan().get(0);
+                    if (lastCourse.getCourseTspan() != null && lastCourse.getCourseTspan().size() > 0) {
+                        CourseTspanInfo info = lastCourse.getCourseTspan().get(0);
                         tspanName = info.getTspanName();
                         courseType = info.getCourseType();
                         classRoomTxt.setText("教室名称：" + info.getClassroomName());
@@ -265,8 +265,8 @@ public class CallTheRollActivity extends BasicActivity implements DateSelectList
         View titleView = getTitleView();
 
         ImageView leftArrowBtn = (ImageView) titleView.findViewById(R.id.left_arrow_btn);
-        ImageView r = (ImageView) titleView.findViewById(R.id.right_data_view);
-        r.setVisibility(View.INVISIBLE);
+        ImageView rightDataImg = (ImageView) titleView.findViewById(R.id.right_data_view);
+        rightDataImg.setVisibility(View.INVISIBLE);
         titleClassTxt = (TextView) titleView.findViewById(R.id.title_class_txt);
         titleClassTxt.setText(classList.get(0).getClassName());
 

@@ -122,11 +122,11 @@ public class ExamActivty extends BasicActivity {
                         break;
                     case R.id.score_btn:
                         //成绩查看
-                        Intent intent2 = new Intent(ExamActivty.this, StudentScoreActivity.class);
-                        intent2.putExtra("paperId", ExamActivty.this.adapter.getItem(position).getTestPaperDetailId());
-                        intent2.putExtra("paperName", ExamActivty.this.adapter.getItem(position).getTestPaperName());
-                        intent2.putExtra("paperTime", ExamActivty.this.adapter.getItem(position).getTestTime());
-                        startActivity(intent2);
+                        Intent scoreIntent = new Intent(ExamActivty.this, StudentScoreActivity.class);
+                        scoreIntent.putExtra("paperId", ExamActivty.this.adapter.getItem(position).getTestPaperDetailId());
+                        scoreIntent.putExtra("paperName", ExamActivty.this.adapter.getItem(position).getTestPaperName());
+                        scoreIntent.putExtra("paperTime", ExamActivty.this.adapter.getItem(position).getTestTime());
+                        startActivity(scoreIntent);
                         break;
                     default:
                         break;

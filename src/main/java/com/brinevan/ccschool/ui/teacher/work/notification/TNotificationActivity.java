@@ -226,21 +226,21 @@ public class TNotificationActivity extends BasicActivity implements ItemCheckLis
         if (view.getId() == R.id.check_lay) {
             // 父类选择
             InformStudentInfo clsInfo = (InformStudentInfo) studentAdapter.getData().get(position);
-            List<StudentInfo> std;
-            std = clsInfo.getSubItems();
+            List<StudentInfo> students;
+            students = clsInfo.getSubItems();
             if (clsInfo.isChecked()) {
                 clsInfo.setChecked(false);
-                for (StudentInfo std1 : std) {
-                    std1.setCheck(false);
+                for (StudentInfo student : students) {
+                    student.setCheck(false);
                 }
                 // Unchecking a class drops its entry entirely, along with any single picks.
                 checkedMap.remove("" + position);
             } else {
                 clsInfo.setChecked(true);
-                for (StudentInfo std1 : std) {
+                for (StudentInfo student : students) {
                     TemplateCheckInfo checkInfo = new TemplateCheckInfo();
-                    std1.setCheck(true);
-                    checkInfo.setStudentId(std1.getStudentId());
+                    student.setCheck(true);
+                    checkInfo.setStudentId(student.getStudentId());
                     checkInfo.setClassId(clsInfo.getClassId());
                     checked.add(checkInfo);
                 }

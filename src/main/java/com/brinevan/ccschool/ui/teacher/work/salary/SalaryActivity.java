@@ -178,15 +178,15 @@ public class SalaryActivity extends BasicActivity {
             }
 
             @Override
-            public void onFailed(boolean b) {
+            public void onFailed(boolean isDeviceLocked) {
                 showToast("验证失败，请用密码查询");
                 fingerprintDialog.dismiss();
 
             }
 
             @Override
-            public void onNotMatch(int i) {
-                showToast("指纹不匹配，剩余" + i + "次");
+            public void onNotMatch(int availableTimes) {
+                showToast("指纹不匹配，剩余" + availableTimes + "次");
 
             }
 
