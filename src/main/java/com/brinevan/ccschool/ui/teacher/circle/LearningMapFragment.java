@@ -105,7 +105,7 @@ public class LearningMapFragment extends BasicFragment{
         // Opens the preview of all photos of the tapped time entry, starting at the tapped photo
         adapter.setItemClickListener((itemView, position, photoPosition) -> {
             ArrayList<MyPhotoInfo> childPhotoInfos = new ArrayList<>();
-            LearningMapTimeInfo learningMapTimeInfo = (LearningMapTimeInfo) adapter.getItem(position);
+            LearningMapTimeInfo learningMapTimeInfo = adapter.getItem(position);
             List<LearningMapFileInfo> fileInfos = learningMapTimeInfo.getPhotoList();
             for (LearningMapFileInfo child : fileInfos) {
                 MyPhotoInfo photoInfo = new MyPhotoInfo();

@@ -210,18 +210,18 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
                 if (view.getId() == R.id.img_view) {
                     if (!selectMode) {
                         Intent intent = new Intent(getActivity(), PhotoAndVideoActivity.class);
-                        List<MyPhotoInfo> photoInfos = (List<MyPhotoInfo>)
-                                ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.getData().get(position)).getPhotoList();
+                        List<MyPhotoInfo> photoInfos =
+                                TPhotoAlbumChildCFragment.this.adapter.getData().get(position).getPhotoList();
                         intent.putExtra("photoInfos", (Serializable) photoInfos);
                         intent.putExtra("position", 0);
                         startActivity(intent);
                     }
                 } else {
-                    if (((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.getData().get(position)).isSelectAll()) {
-                        ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.getData().get(position)).setSelectAll(false);
+                    if (TPhotoAlbumChildCFragment.this.adapter.getData().get(position).isSelectAll()) {
+                        TPhotoAlbumChildCFragment.this.adapter.getData().get(position).setSelectAll(false);
                         updateSelection(position, 0, true, false);
                     } else {
-                        ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.getData().get(position)).setSelectAll(true);
+                        TPhotoAlbumChildCFragment.this.adapter.getData().get(position).setSelectAll(true);
                         updateSelection(position, 0, true, true);
                     }
                 }
@@ -316,7 +316,7 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
     public void updateSelection(int position, int albumPosition, boolean isAlbum, boolean isAdd) {
         //更新selectedMap、数据中的ischeck标志和全选状态，并刷新该相册的显示
         List<String> selectedIds = selectedMap.get(position);
-        PhotoAlbumInfo albumInfo = (PhotoAlbumInfo) adapter.getData().get(position);
+        PhotoAlbumInfo albumInfo = adapter.getData().get(position);
         List<MyPhotoInfo> actualList = albumInfo.getPhotoList();
         if (selectedIds == null) {
             selectedIds = new ArrayList<>();
@@ -404,17 +404,17 @@ public class TPhotoAlbumChildCFragment extends BasicFragment implements
     public void onViewEvent(View itemView, int parentPosition, int childPosition) {
         if (!selectMode) {
             Intent intent = new Intent(getActivity(), PhotoAndVideoActivity.class);
-            List<MyPhotoInfo> photoInfos = (List<MyPhotoInfo>)
-                    ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.getData().get(parentPosition)).getPhotoList();
+            List<MyPhotoInfo> photoInfos =
+                    TPhotoAlbumChildCFragment.this.adapter.getData().get(parentPosition).getPhotoList();
             intent.putExtra("photoInfos", (Serializable) photoInfos);
             intent.putExtra("position", childPosition);
             startActivity(intent);
         } else {
-            if (((MyPhotoInfo) ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.getData().get(parentPosition)).getPhotoList().get(childPosition)).isCheck()) {
-                ((MyPhotoInfo) ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.getData().get(parentPosition)).getPhotoList().get(childPosition)).setCheck(false);
+            if (TPhotoAlbumChildCFragment.this.adapter.getData().get(parentPosition).getPhotoList().get(childPosition).isCheck()) {
+                TPhotoAlbumChildCFragment.this.adapter.getData().get(parentPosition).getPhotoList().get(childPosition).setCheck(false);
                 updateSelection(parentPosition, childPosition, false, false);
             } else {
-                ((MyPhotoInfo) ((PhotoAlbumInfo) TPhotoAlbumChildCFragment.this.adapter.getData().get(parentPosition)).getPhotoList().get(childPosition)).setCheck(true);
+                TPhotoAlbumChildCFragment.this.adapter.getData().get(parentPosition).getPhotoList().get(childPosition).setCheck(true);
                 updateSelection(parentPosition, childPosition, false, true);
             }
         }

@@ -217,8 +217,7 @@ public class TPhotoDetailActivity extends MyBasicActivty implements ViewEventLis
         bottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isTrue = checkSelectedPhotos();
-                if (isTrue) {
+                if (checkSelectedPhotos()) {
                     Intent intent = new Intent(TPhotoDetailActivity.this, SelectAlbumActivity.class);
                     intent.putExtra("classId", classId);
                     intent.putExtra("photoIds", photoIds);
@@ -229,8 +228,7 @@ public class TPhotoDetailActivity extends MyBasicActivty implements ViewEventLis
         deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isTrue = checkSelectedPhotos();
-                if (isTrue)
+                if (checkSelectedPhotos())
                     showDeleteDialog(TPhotoDetailActivity.this, "确定删除已选的照片吗？");
             }
         });

@@ -440,17 +440,17 @@ public class TeacherDynamicFragment2 extends BasicFragment
 			if (requestCode == 10009) {
 				// A "from" value of 0 reloads the whole list from page 1. Any other value patches
 				// or removes only the row at currentPosition, as set when that screen was opened.
-				int from = (int) data.getIntExtra("from", 0);
+				int from = data.getIntExtra("from", 0);
 				if (from == 0) {
 					showLoading();
 					page = 1;
 					presenter.getDynamicsData(page, 0, "", schoolId);
 				} else {
-					boolean isDelect = (boolean) data.getBooleanExtra("isDelect", false);
+					boolean isDelect = data.getBooleanExtra("isDelect", false);
 					if (isDelect) {
 						adapter.remove(currentPosition);
 					} else {
-						DynamicListInfo dynamicInfo = (DynamicListInfo) data.getParcelableExtra("dynamicListInfo");
+						DynamicListInfo dynamicInfo = data.getParcelableExtra("dynamicListInfo");
 						if (dynamicInfo != null) {
 							adapter.setData(currentPosition, dynamicInfo);
 						}

@@ -188,13 +188,13 @@ public class AddTeamMemberActivity extends MyBasicActivty {
 
                 // The old state decides the list update: a row that was checked drops its account,
                 // otherwise adds it. Because each tap alternates, an account is held at most once.
-                final boolean isCheck = ((ChatFriendInfo)AddTeamMemberActivity.this.adapter.getItem(position)).isCheck();
-                ((ChatFriendInfo)AddTeamMemberActivity.this.adapter.getItem(position)).setCheck(!isCheck);
+                final boolean isCheck = AddTeamMemberActivity.this.adapter.getItem(position).isCheck();
+                AddTeamMemberActivity.this.adapter.getItem(position).setCheck(!isCheck);
                 AddTeamMemberActivity.this.adapter.notifyItemChanged(position);
                 if(isCheck){
-                    selectedAccounts.remove(((ChatFriendInfo)AddTeamMemberActivity.this.adapter.getItem(position)).getFriendAccount());
+                    selectedAccounts.remove(AddTeamMemberActivity.this.adapter.getItem(position).getFriendAccount());
                 } else {
-                    selectedAccounts.add(((ChatFriendInfo)AddTeamMemberActivity.this.adapter.getItem(position)).getFriendAccount());
+                    selectedAccounts.add(AddTeamMemberActivity.this.adapter.getItem(position).getFriendAccount());
                 }
                 // The button shows the count, e.g. two picks give "完成(2)". Dropping back to zero
                 // restores the plain string resource.

@@ -74,11 +74,11 @@ public class PhotoDetailAdapter extends BaseMultiItemQuickAdapter<PhotoAlbumInfo
                 // Both listener kinds forward the view, the outer row position and the photo index
                 // to itemClickListener, which must be set before the grid is touched.
                 gridAdapter.setOnItemClickListener((QuickAdapter, view, position) -> {
-                    itemClickListener.onViewEvent(view, (int) helper.getLayoutPosition(), position);
+                    itemClickListener.onViewEvent(view, helper.getLayoutPosition(), position);
                 });
 
                 gridAdapter.setOnItemChildClickListener((QuickAdapter, view, position) -> {
-                    itemClickListener.onViewEvent(view, (int) helper.getLayoutPosition(), position);
+                    itemClickListener.onViewEvent(view, helper.getLayoutPosition(), position);
                 });
                 break;
             case 1:

@@ -96,7 +96,7 @@ public class HistoryEvaluationActivity extends BasicActivity implements
                 Intent intent = new Intent(HistoryEvaluationActivity.this, AssessmentDetailActivity.class);
                 // The detail screen gets the date and slot that are selected now, joined as
                 // "上课时间：" + date + " " + slot.
-                intent.putExtra("evalRecordId", ((HistoryEvationInfo) historyAdapter.getItem(position)).getEvalRecordId());
+                intent.putExtra("evalRecordId", historyAdapter.getItem(position).getEvalRecordId());
 
                 intent.putExtra("time", "上课时间：" + date + " " + timeSlot);
                 intent.putExtra("from", 1);
@@ -433,11 +433,11 @@ public class HistoryEvaluationActivity extends BasicActivity implements
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Positions refer to the adapter's current data, which is the list last passed in
                 // by a(...) above.
-                selectTimeTxt.setText(((CourseTspanInfo) dateAdapter.getItem(position)).getTspanName());
-                timeSlot = ((CourseTspanInfo) dateAdapter.getItem(position)).getTspanName();
+                selectTimeTxt.setText(dateAdapter.getItem(position).getTspanName());
+                timeSlot = dateAdapter.getItem(position).getTspanName();
                 dateAdapter.setSelectedPosition(position);
                 dateAdapter.notifyDataSetChanged();
-                courseType = String.valueOf(((CourseTspanInfo) dateAdapter.getItem(position)).getCourseType());
+                courseType = String.valueOf(dateAdapter.getItem(position).getCourseType());
                 presenter.getClassEvalHistoryData(classId, date, timeSlot, courseType);
             }
         });

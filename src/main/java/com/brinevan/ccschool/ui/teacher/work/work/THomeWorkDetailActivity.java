@@ -274,8 +274,7 @@ public class THomeWorkDetailActivity extends BasicActivity {
         if (workDetailInfo.getUf_audioInfoList() != null && workDetailInfo.getUf_audioInfoList().size() > 0
                 && !TextUtils.isEmpty(workDetailInfo.getUf_audioInfoList().get(0).getUf_audioUrl())) {
             voiceLayout.setVisibility(View.VISIBLE);
-            final String mTime = timeStr;
-            voiceView.bind(VoiceView.MediaFrom.REMOTE, workDetailInfo.getUf_audioInfoList().get(0).getUf_audioUrl(), voicePlayController, mTime, 0);
+            voiceView.bind(VoiceView.MediaFrom.REMOTE, workDetailInfo.getUf_audioInfoList().get(0).getUf_audioUrl(), voicePlayController, timeStr, 0);
         } else {
             voiceLayout.setVisibility(View.GONE);
         }

@@ -22,7 +22,6 @@ import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.parent.WorkDetailInfo;
 import com.brinevan.ccschool.logic.model.teacher.JobEvalInfo;
-import com.brinevan.ccschool.logic.model.teacher.JobEvalaudioInfo;
 import com.brinevan.ccschool.logic.model.teacher.TWorkDetailImageInfo;
 import com.brinevan.ccschool.logic.model.teacher.TWorkStuInfo;
 import com.brinevan.ccschool.ui.comment.PhotoViewActivity;
@@ -314,9 +313,9 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
             bottomVoiceView.setVisibility(View.VISIBLE);
             bottomVoiceView.bind(
                     VoiceView.MediaFrom.REMOTE,
-                    ((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioUrl(),
+                    jobEvalInfo.getUf_audioInfoList().get(0).getUf_audioUrl(),
                     voicePlayController,
-                    TextUtils.isEmpty(((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioTimespan()) ? "" : DateUtils.formatDuration(Long.parseLong(((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioTimespan())),
+                    TextUtils.isEmpty(jobEvalInfo.getUf_audioInfoList().get(0).getUf_audioTimespan()) ? "" : DateUtils.formatDuration(Long.parseLong(jobEvalInfo.getUf_audioInfoList().get(0).getUf_audioTimespan())),
                     save ? 1 : 0);
         } else {
             if (save) {
@@ -461,9 +460,9 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
                         bottomVoiceView.setVisibility(View.VISIBLE);
                         bottomVoiceView.bind(
                                 VoiceView.MediaFrom.REMOTE,
-                                ((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioUrl(),
+                                jobEvalInfo.getUf_audioInfoList().get(0).getUf_audioUrl(),
                                 voicePlayController,
-                                TextUtils.isEmpty(((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioTimespan()) ? "" : DateUtils.formatDuration(Long.parseLong(((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioTimespan())),
+                                TextUtils.isEmpty(jobEvalInfo.getUf_audioInfoList().get(0).getUf_audioTimespan()) ? "" : DateUtils.formatDuration(Long.parseLong(jobEvalInfo.getUf_audioInfoList().get(0).getUf_audioTimespan())),
                                 0);
                     } else {
                         bottomView.setVisibility(View.GONE);
@@ -514,8 +513,8 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
         // Stays "0" unless the first audio entry has a non-empty timespan, so parseLong never sees
         // an empty string here.
         String duration = "0";
-        if (workDetailInfo.getUf_audioInfoList() != null && workDetailInfo.getUf_audioInfoList().size() > 0 && !TextUtils.isEmpty(((JobEvalaudioInfo) workDetailInfo.getUf_audioInfoList().get(0)).getUf_audioTimespan())) {
-            duration = DateUtils.formatDuration(Long.parseLong(((JobEvalaudioInfo) workDetailInfo.getUf_audioInfoList().get(0)).getUf_audioTimespan()));
+        if (workDetailInfo.getUf_audioInfoList() != null && workDetailInfo.getUf_audioInfoList().size() > 0 && !TextUtils.isEmpty(workDetailInfo.getUf_audioInfoList().get(0).getUf_audioTimespan())) {
+            duration = DateUtils.formatDuration(Long.parseLong(workDetailInfo.getUf_audioInfoList().get(0).getUf_audioTimespan()));
         }
 
         if (imageList.size() > 0) {
@@ -525,10 +524,10 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
         }
 
         // The voice section is shown only when the first audio entry has a URL.
-        if (workDetailInfo.getUf_audioInfoList() != null && workDetailInfo.getUf_audioInfoList().size() > 0 && !TextUtils.isEmpty(((JobEvalaudioInfo) workDetailInfo.getUf_audioInfoList().get(0)).getUf_audioUrl())) {
+        if (workDetailInfo.getUf_audioInfoList() != null && workDetailInfo.getUf_audioInfoList().size() > 0 && !TextUtils.isEmpty(workDetailInfo.getUf_audioInfoList().get(0).getUf_audioUrl())) {
             voiceLay.setVisibility(View.VISIBLE);
             stuVoiceView.bind(
-                    VoiceView.MediaFrom.REMOTE, ((JobEvalaudioInfo) workDetailInfo.getUf_audioInfoList().get(0)).getUf_audioUrl(), voicePlayController, duration,
+                    VoiceView.MediaFrom.REMOTE, workDetailInfo.getUf_audioInfoList().get(0).getUf_audioUrl(), voicePlayController, duration,
                     0);
         } else {
             voiceLay.setVisibility(View.GONE);
@@ -559,7 +558,7 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
     public void onItemClick(View voiceView, int position) {
         VoicePlayer.getInstance().stop();
         if (jobEvalInfo.getUf_audioInfoList() != null && jobEvalInfo.getUf_audioInfoList().size() > 0) {
-            audioFileId = ((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioFileid();
+            audioFileId = jobEvalInfo.getUf_audioInfoList().get(0).getUf_audioFileid();
         } else {
             audioFileId = "";
         }

@@ -49,7 +49,7 @@ public class THomeWorkTemplateFragment extends BasicFragment {
 			@Override
 			public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
 				Intent intent = new Intent();
-				ThwTempalteDetailInfo info = (ThwTempalteDetailInfo) adapter.getItem(position);
+				ThwTempalteDetailInfo info = adapter.getItem(position);
 				intent.putExtra("templateStr", info.getItemValue());
 				// Returns RESULT_OK with the extra "templateStr" set to the tapped row's
 				// getItemValue().
