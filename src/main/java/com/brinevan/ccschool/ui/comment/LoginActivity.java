@@ -93,8 +93,8 @@ public class LoginActivity extends BasicActivity {
     private String[] getHistoryArray(String key) {
         String histories = getHistoryString(key);
         String[] historyArray = histories.split(HISTORY_SEPARATOR);
-        if (historyArray.length > 5) {
-            String[] newArray = new String[5];
+        if (historyArray.length > MAX_HISTORY_COUNT) {
+            String[] newArray = new String[MAX_HISTORY_COUNT];
             System.arraycopy(historyArray, 0, newArray, 0, newArray.length);
         }
         return historyArray;
@@ -119,7 +119,7 @@ public class LoginActivity extends BasicActivity {
         Collections.reverse(historyList);
         // 初始化适配器
         suggestionAdapter = new SuggestionAdapter(this, historyList);
-        suggestionAdapter.setMatchMode(6);
+        suggestionAdapter.setMatchMode(SuggestionAdapter.MATCH_PREFIX | SuggestionAdapter.MATCH_WORD_START);
         suggestionAdapter.setMentionPrefixEnabled(true);
         itemHeightPx = suggestionAdapter.getItemHeight();
         suggestionAdapter.setOnCountChangeListener(new SuggestionAdapter.OnCountChangeListener() {
@@ -169,7 +169,7 @@ public class LoginActivity extends BasicActivity {
         // 没有历史记录，直接拼接
         if (EMPTY_HISTORY.equals(oldHistory)) {
             newHistory.append(text + HISTORY_SEPARATOR);
-        } else if (oldHistoryArray.length >= 5) {
+        } else if (oldHistoryArray.length >= MAX_HISTORY_COUNT) {
             // 老的历史记录达到5条，移除第一项，拼接
             for (int i = 1; i < oldHistoryArray.length; i++) {
                 newHistory.append(oldHistoryArray[i] + HISTORY_SEPARATOR);

@@ -42,8 +42,8 @@ public class RoundProgress extends View {
 
         TypedArray ta = getResources().obtainAttributes(attrs, R.styleable.RoundProgress);
         // 获取自定义属性和默认值
-        color = ta.getColor(0, DEFAULT_COLOR);
-        strokeWidth = ta.getDimension(1, DEFAULT_STROKE_WIDTH);
+        color = ta.getColor(R.styleable.RoundProgress_roundColor, DEFAULT_COLOR);
+        strokeWidth = ta.getDimension(R.styleable.RoundProgress_roundWidth, DEFAULT_STROKE_WIDTH);
 
         // 释放 TypedArray
         ta.recycle();

@@ -78,13 +78,13 @@ public class PhotoPageFragment extends BasicFragment {
                         // 设置双击缩放的时长
                         longImageView.setDoubleTapZoomDuration(100);
                         // 设置最小缩放方式.
-                        longImageView.setMinimumScaleType(2);
+                        longImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                         longImageView.setDoubleTapZoomDpi(2);
 
                         // The long view is given an explicit starting state instead of restoring
                         // one.
                         longImageView.setImage(ImageSource.bitmap(resource),
-                            new ImageViewState(0F, new PointF(0, 0), 0));
+                            new ImageViewState(0F, new PointF(0, 0), SubsamplingScaleImageView.ORIENTATION_0));
                     } else {
                         preview.setImageBitmap(resource);
                     }
