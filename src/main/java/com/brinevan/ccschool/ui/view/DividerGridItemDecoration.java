@@ -22,8 +22,8 @@ public class DividerGridItemDecoration extends Y_DividerItemDecoration {
      * null.
      */
     @Override
-    public Y_Divider getDivider(int i) {
-        int remainder = i % 2;
+    public Y_Divider getDivider(int itemPosition) {
+        int remainder = itemPosition % 2;
         switch (remainder) {
             case 0://item左边
                 // Color and size are read on every call, so the setters take effect on the next

@@ -133,38 +133,38 @@ public class ExpandableTextView extends AppCompatTextView {
                 // 1.
                 int endPos = getValidLayout().getLineEnd(maxLines - 1);
                 int startPos = getValidLayout().getLineStart(maxLines - 1);
-                int i = 0;
+                int movedWidth = 0;
                 // Reserves room for the suffix by moving the cut back by the suffix's character
                 // count. For example, endPos 40 with "..." (3), separator (1) and a 4-char hint
                 // gives k = 32. The cut is used only if it stays after the last line's start.
                 int k = endPos - safeLength(ellipsisText) - (showToggle ? safeLength(expandHint) + safeLength(ellipsisSeparator) : 0);
                 endPos = k > startPos ? k : endPos;
-                // j is the free pixel width left on the last line before the cut. f is the pixel
-                // width of the suffix that has to fit.
-                int j = getValidLayout().getWidth() - (int) (paint.measureText(originalText.subSequence(startPos, endPos).toString()) + 0.5);
-                float f = paint.measureText((new StringBuilder()).append(nullToEmpty(ellipsisText)).append(showToggle ? (nullToEmpty(expandHint) + nullToEmpty(ellipsisSeparator)) : "").toString());
+                // freeWidth is the pixel width left on the last line before the cut. suffixWidth is
+                // the pixel width of the suffix that has to fit.
+                int freeWidth = getValidLayout().getWidth() - (int) (paint.measureText(originalText.subSequence(startPos, endPos).toString()) + 0.5);
+                float suffixWidth = paint.measureText((new StringBuilder()).append(nullToEmpty(ellipsisText)).append(showToggle ? (nullToEmpty(expandHint) + nullToEmpty(ellipsisSeparator)) : "").toString());
                 // If there is spare room, extend the cut one character at a time until the added
                 // text plus the suffix fills the room or the text ends. The final -1 drops the
                 // character that overshot.
-                if ((float) j > f) {
+                if ((float) freeWidth > suffixWidth) {
                     k = 0;
                     while (true) {
-                        if ((float) j <= i + f) {
+                        if ((float) freeWidth <= movedWidth + suffixWidth) {
                             break;
                         }
                         k++;
                         if (endPos + k > originalText.length()) {
                             break;
                         }
-                        i = (int) (0.5+paint.measureText(originalText.subSequence(endPos, endPos + k).toString()));
+                        movedWidth = (int) (0.5+paint.measureText(originalText.subSequence(endPos, endPos + k).toString()));
                     }
                     endPos = (endPos + k) - 1;
                 } else {
                     k = 0;
                     while (true) {
-                        i = (int) (paint.measureText(originalText.subSequence(endPos + k, endPos).toString()) + 0.5);
-                        int i1 = j + i;
-                        if ((float) i1 < f) {
+                        movedWidth = (int) (paint.measureText(originalText.subSequence(endPos + k, endPos).toString()) + 0.5);
+                        int availableWidth = freeWidth + movedWidth;
+                        if ((float) availableWidth < suffixWidth) {
 
                             k--;
                             if (endPos + k <= startPos) {
@@ -493,8 +493,7 @@ public class ExpandableTextView extends AppCompatTextView {
         }
 
         public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
-            // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. Down marks the span pressed and
-            // selects it for visual feedback.
+            // Down marks the span pressed and selects it for visual feedback.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 this.activeSpan = findSpanAt(widget, buffer, event);
                 if (this.activeSpan != null) {

@@ -292,11 +292,11 @@ public class VoiceView extends LinearLayout implements Observer {
     }
 
     /**
-     * A kbcf of 0 hides the delete button. The status is seeded only when absent, so a recycled
+     * A deletable of 0 hides the delete button. The status is seeded only when absent, so a recycled
      * view shows an ongoing PLAYING or DOWNLOADING state. For an empty URL, setStatus ignores the
      * path and nothing is seeded.
      */
-    public void bind(MediaFrom mediaFrom, String mediaUrl, PlayStatusHolder statusHolder, String durationText, int kbcf) {
+    public void bind(MediaFrom mediaFrom, String mediaUrl, PlayStatusHolder statusHolder, String durationText, int deletable) {
         this.mediaFrom = mediaFrom;
         this.mediaUrl = mediaUrl;
         this.durationText = durationText;
@@ -305,7 +305,7 @@ public class VoiceView extends LinearLayout implements Observer {
         } else {
             playLayout.setVisibility(VISIBLE);
         }
-        if (kbcf == 0) {
+        if (deletable == 0) {
             deleteButton.setVisibility(GONE);
         } else {
             deleteButton.setVisibility(VISIBLE);
