@@ -133,133 +133,132 @@ public class EvaluationActivity extends BasicActivity implements WorkDateFragmen
 		evaluationAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 			@Override
 			public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
-				int position1 = position;
-				int totalScore = evaluationAdapter.getItem(position1).getTotalScore();
+				int totalScore = evaluationAdapter.getItem(position).getTotalScore();
 				// Any child click marks the student as evaluated for the submit check, even a
 				// click that changes no score.
-				evaluationAdapter.getItem(position1).setPJ(true);
+				evaluationAdapter.getItem(position).setPJ(true);
 				// Each score item steps up until its maximum, then falls back to the minimum
 				switch (view.getId()) {
 					case R.id.hd_txt:
-						int answerScore = evaluationAdapter.getItem(position1).getAnswerScore();
+						int answerScore = evaluationAdapter.getItem(position).getAnswerScore();
 						// At the maximum the score resets and the total drops by the whole
 						// previous score. Otherwise both rise by one step, e.g. step 1 and maximum
 						// 3 gives 0, 1, 2, 3 and back.
 						if (answerScore == cfgScoreInfoList.get(2).getMaxScore()) {
-							evaluationAdapter.getItem(position1).setAnswerScore(cfgScoreInfoList.get(0)
+							evaluationAdapter.getItem(position).setAnswerScore(cfgScoreInfoList.get(0)
 									.getMinScore());
-							evaluationAdapter.getItem(position1).setTotalScore(totalScore - answerScore);
+							evaluationAdapter.getItem(position).setTotalScore(totalScore - answerScore);
 						} else {
-							evaluationAdapter.getItem(position1).setTotalScore(cfgScoreInfoList.get(2)
+							evaluationAdapter.getItem(position).setTotalScore(cfgScoreInfoList.get(2)
 									.getStepScore() + totalScore);
-							evaluationAdapter.getItem(position1).setAnswerScore(cfgScoreInfoList
+							evaluationAdapter.getItem(position).setAnswerScore(cfgScoreInfoList
 									.get(2).getStepScore() + answerScore);
 						}
-						evaluationAdapter.getItem(position1).setAnswerClick(true);
+						evaluationAdapter.getItem(position).setAnswerClick(true);
 						((SimpleItemAnimator) recyclerView.getItemAnimator())
 								.setSupportsChangeAnimations(false);
-						evaluationAdapter.notifyItemChanged(position1);
+						evaluationAdapter.notifyItemChanged(position);
 						break;
 					case R.id.hk_txt:
-						int returnScore = evaluationAdapter.getItem(position1).getReturnScore();
+						int returnScore = evaluationAdapter.getItem(position).getReturnScore();
 						if (returnScore == cfgScoreInfoList.get(0).getMaxScore()) {
-							evaluationAdapter.getItem(position1).setReturnScore(cfgScoreInfoList.get(0)
+							evaluationAdapter.getItem(position).setReturnScore(cfgScoreInfoList.get(0)
 									.getMinScore());
-							evaluationAdapter.getItem(position1).setTotalScore(totalScore - returnScore);
+							evaluationAdapter.getItem(position).setTotalScore(totalScore - returnScore);
 						} else {
-							evaluationAdapter.getItem(position1).setTotalScore(cfgScoreInfoList.get(0)
+							evaluationAdapter.getItem(position).setTotalScore(cfgScoreInfoList.get(0)
 									.getStepScore() + totalScore);
-							evaluationAdapter.getItem(position1).setReturnScore(cfgScoreInfoList
+							evaluationAdapter.getItem(position).setReturnScore(cfgScoreInfoList
 									.get(0).getStepScore() + returnScore);
 						}
-						evaluationAdapter.getItem(position1).setReturnClick(true);
+						evaluationAdapter.getItem(position).setReturnClick(true);
 						((SimpleItemAnimator) recyclerView.getItemAnimator())
 								.setSupportsChangeAnimations(false);
-						evaluationAdapter.notifyItemChanged(position1);
+						evaluationAdapter.notifyItemChanged(position);
 						break;
 					case R.id.tk_txt:
-						int listenScore = evaluationAdapter.getItem(position1).getListenScore();
+						int listenScore = evaluationAdapter.getItem(position).getListenScore();
 						if (listenScore == cfgScoreInfoList.get(1).getMaxScore()) {
-							evaluationAdapter.getItem(position1).setListenScore(cfgScoreInfoList.get(0)
+							evaluationAdapter.getItem(position).setListenScore(cfgScoreInfoList.get(0)
 									.getMinScore());
-							evaluationAdapter.getItem(position1).setTotalScore(totalScore - listenScore);
+							evaluationAdapter.getItem(position).setTotalScore(totalScore - listenScore);
 						} else {
-							evaluationAdapter.getItem(position1).setTotalScore(cfgScoreInfoList.get(1)
+							evaluationAdapter.getItem(position).setTotalScore(cfgScoreInfoList.get(1)
 									.getStepScore() + totalScore);
-							evaluationAdapter.getItem(position1).setListenScore(cfgScoreInfoList
+							evaluationAdapter.getItem(position).setListenScore(cfgScoreInfoList
 									.get(1).getStepScore() + listenScore);
 						}
-						evaluationAdapter.getItem(position1).setListenClick(true);
+						evaluationAdapter.getItem(position).setListenClick(true);
 						((SimpleItemAnimator) recyclerView.getItemAnimator())
 								.setSupportsChangeAnimations(false);
-						evaluationAdapter.notifyItemChanged(position1);
+						evaluationAdapter.notifyItemChanged(position);
 						break;
 					case R.id.hudong_txt:
-						int interactScore = evaluationAdapter.getItem(position1).getInteractScore();
+						int interactScore = evaluationAdapter.getItem(position).getInteractScore();
 						if (interactScore == cfgScoreInfoList.get(3).getMaxScore()) {
-							evaluationAdapter.getItem(position1).setInteractScore(cfgScoreInfoList.get(0)
+							evaluationAdapter.getItem(position).setInteractScore(cfgScoreInfoList.get(0)
 									.getMinScore());
-							evaluationAdapter.getItem(position1).setTotalScore(totalScore - interactScore);
+							evaluationAdapter.getItem(position).setTotalScore(totalScore - interactScore);
 						} else {
-							evaluationAdapter.getItem(position1).setTotalScore(cfgScoreInfoList.get(3)
+							evaluationAdapter.getItem(position).setTotalScore(cfgScoreInfoList.get(3)
 									.getStepScore() + totalScore);
-							evaluationAdapter.getItem(position1).setInteractScore(cfgScoreInfoList
+							evaluationAdapter.getItem(position).setInteractScore(cfgScoreInfoList
 									.get(3).getStepScore() + interactScore);
 						}
-						evaluationAdapter.getItem(position1).setInteractClick(true);
+						evaluationAdapter.getItem(position).setInteractClick(true);
 						((SimpleItemAnimator) recyclerView.getItemAnimator())
 								.setSupportsChangeAnimations(false);
-						evaluationAdapter.notifyItemChanged(position1);
+						evaluationAdapter.notifyItemChanged(position);
 						break;
 					case R.id.add_score_txt:
-						evaluationAdapter.getItem(position1).setAddClick(true);
-						showScoreDialog("加分", position1, 0);
+						evaluationAdapter.getItem(position).setAddClick(true);
+						showScoreDialog("加分", position, 0);
 						break;
 					case R.id.jf_txt:
-						evaluationAdapter.getItem(position1).setMinusClick(true);
-						showScoreDialog("减分", position1, 1);
+						evaluationAdapter.getItem(position).setMinusClick(true);
+						showScoreDialog("减分", position, 1);
 						break;
 					// The four medals share one stuMedaltype field (1 to 4), so a student holds at
 					// most one. Tapping the current medal clears it to 0.
 					case R.id.jp_img:
-						if (evaluationAdapter.getItem(position1).getStuMedaltype() == 1) {
-							evaluationAdapter.getItem(position1).setStuMedaltype(0);
+						if (evaluationAdapter.getItem(position).getStuMedaltype() == 1) {
+							evaluationAdapter.getItem(position).setStuMedaltype(0);
 						} else {
-							evaluationAdapter.getItem(position1).setStuMedaltype(1);
+							evaluationAdapter.getItem(position).setStuMedaltype(1);
 						}
 						((SimpleItemAnimator) recyclerView.getItemAnimator())
 								.setSupportsChangeAnimations(false);
-						evaluationAdapter.notifyItemChanged(position1);
+						evaluationAdapter.notifyItemChanged(position);
 						break;
 					case R.id.yp_img:
-						if (evaluationAdapter.getItem(position1).getStuMedaltype() == 2) {
-							evaluationAdapter.getItem(position1).setStuMedaltype(0);
+						if (evaluationAdapter.getItem(position).getStuMedaltype() == 2) {
+							evaluationAdapter.getItem(position).setStuMedaltype(0);
 						} else {
-							evaluationAdapter.getItem(position1).setStuMedaltype(2);
+							evaluationAdapter.getItem(position).setStuMedaltype(2);
 						}
 						((SimpleItemAnimator) recyclerView.getItemAnimator())
 								.setSupportsChangeAnimations(false);
-						evaluationAdapter.notifyItemChanged(position1);
+						evaluationAdapter.notifyItemChanged(position);
 						break;
 					case R.id.tp_img:
-						if (evaluationAdapter.getItem(position1).getStuMedaltype() == 3) {
-							evaluationAdapter.getItem(position1).setStuMedaltype(0);
+						if (evaluationAdapter.getItem(position).getStuMedaltype() == 3) {
+							evaluationAdapter.getItem(position).setStuMedaltype(0);
 						} else {
-							evaluationAdapter.getItem(position1).setStuMedaltype(3);
+							evaluationAdapter.getItem(position).setStuMedaltype(3);
 						}
 						((SimpleItemAnimator) recyclerView.getItemAnimator())
 								.setSupportsChangeAnimations(false);
-						evaluationAdapter.notifyItemChanged(position1);
+						evaluationAdapter.notifyItemChanged(position);
 						break;
 					case R.id.jb_img:
-						if (evaluationAdapter.getItem(position1).getStuMedaltype() == 4) {
-							evaluationAdapter.getItem(position1).setStuMedaltype(0);
+						if (evaluationAdapter.getItem(position).getStuMedaltype() == 4) {
+							evaluationAdapter.getItem(position).setStuMedaltype(0);
 						} else {
-							evaluationAdapter.getItem(position1).setStuMedaltype(4);
+							evaluationAdapter.getItem(position).setStuMedaltype(4);
 						}
 						((SimpleItemAnimator) recyclerView.getItemAnimator())
 								.setSupportsChangeAnimations(false);
-						evaluationAdapter.notifyItemChanged(position1);
+						evaluationAdapter.notifyItemChanged(position);
 						break;
 					default:
 						break;
