@@ -52,14 +52,14 @@ public class MyJPushReceiver extends BroadcastReceiver {
             // "0" opens the teacher main screen and "2" the parent one. Any other value opens
             // nothing.
             if (TextUtils.equals("0",info.getUserIdentityType())) {
-                Intent intent1 = new Intent(context,MainBottomTeacherTabActivity.class);
+                Intent launchIntent = new Intent(context,MainBottomTeacherTabActivity.class);
                 // Needed because the start comes from a receiver context, not an Activity.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(launchIntent);
             }else  if (TextUtils.equals("2",info.getUserIdentityType())) {
-                Intent intent1 = new Intent(context,MainBottomTabActivity.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                Intent launchIntent = new Intent(context,MainBottomTabActivity.class);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(launchIntent);
             }
         }
     }

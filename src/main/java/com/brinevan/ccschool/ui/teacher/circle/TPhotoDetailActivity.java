@@ -586,14 +586,14 @@ public class TPhotoDetailActivity extends MyBasicActivty implements ViewEventLis
                 // the first selected item is used.
                 case 10002:
                     // 视频选择
-                    List<LocalMedia> selectList1 = PictureSelector.obtainMultipleResult(data);
-                    videoPath = selectList1.get(0).getPath();
+                    List<LocalMedia> videoList = PictureSelector.obtainMultipleResult(data);
+                    videoPath = videoList.get(0).getPath();
                     Intent photoIntent = new Intent(TPhotoDetailActivity.this,
                             TSendPhotoActivity.class);
                     photoIntent.putExtra("videoPath", videoPath);
                     // 传递视频封面地址
                     photoIntent
-                            .putExtra("videoCoverPath", selectList1.get(0).getPath());
+                            .putExtra("videoCoverPath", videoList.get(0).getPath());
                     photoIntent.putExtra("from", 1);
                     photoIntent.putExtra("fileType", 1);
                     photoIntent.putExtra("className", className);
@@ -607,19 +607,19 @@ public class TPhotoDetailActivity extends MyBasicActivty implements ViewEventLis
                     for (LocalMedia localMedia : selectList) {
                         list.add(localMedia.getPath());
                     }
-                    Intent photoIntent1 = new Intent(TPhotoDetailActivity.this,
+                    Intent photosIntent = new Intent(TPhotoDetailActivity.this,
                             TSendPhotoActivity.class);
-                    photoIntent1.putStringArrayListExtra("photoPaths", list);
-                    photoIntent1.putExtra("from", 1);
+                    photosIntent.putStringArrayListExtra("photoPaths", list);
+                    photosIntent.putExtra("from", 1);
                     // fileType is 0 for photos and 1 for the video path above. The full selection
                     // is also passed along as parcelables.
-                    photoIntent1.putExtra("fileType", 0);
-                    photoIntent1.putParcelableArrayListExtra("selectList",
+                    photosIntent.putExtra("fileType", 0);
+                    photosIntent.putParcelableArrayListExtra("selectList",
                             (ArrayList<? extends Parcelable>) selectList);
-                    photoIntent1.putExtra("userId", userId);
-                    photoIntent1.putExtra("classId", classId);
+                    photosIntent.putExtra("userId", userId);
+                    photosIntent.putExtra("classId", classId);
 
-                    startActivity(photoIntent1);
+                    startActivity(photosIntent);
                     break;
             }
         }

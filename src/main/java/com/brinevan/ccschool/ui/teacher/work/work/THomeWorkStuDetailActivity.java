@@ -146,12 +146,12 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
         // is loaded only after the work detail response. Otherwise the page opens in edit mode
         // with a fixed 180dp box.
         if (stuWorkInfo.getIshaveEval() > 0) {
-            LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) evalEdit
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) evalEdit
                     .getLayoutParams();
-            lp1.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            lp1.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+            layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+            layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             evalEdit.setBackgroundColor(getResources().getColor(R.color.white));
-            evalEdit.setLayoutParams(lp1);
+            evalEdit.setLayoutParams(layoutParams);
             noFinishView.setVisibility(View.GONE);
             finishView.setVisibility(View.VISIBLE);
             selectTemplateImg.setVisibility(View.INVISIBLE);
@@ -161,14 +161,14 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
             evalState = 1;
             haveEvalTxt.setVisibility(View.VISIBLE);
         } else {
-            LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) evalEdit
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) evalEdit
                     .getLayoutParams();
-            lp1.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            lp1.height = CacheDirUtils.dip2px(
+            layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+            layoutParams.height = CacheDirUtils.dip2px(
                     THomeWorkStuDetailActivity.this, 180);
             evalEdit.setBackgroundColor(getResources().getColor(
                     R.color.layout_bg));
-            evalEdit.setLayoutParams(lp1);
+            evalEdit.setLayoutParams(layoutParams);
             noFinishView.setVisibility(View.VISIBLE);
             finishView.setVisibility(View.GONE);
             selectTemplateImg.setVisibility(View.VISIBLE);
@@ -326,23 +326,23 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
             }
         }
 
-        LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) evalEdit
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) evalEdit
                 .getLayoutParams();
 
         if (save) {
-            lp1.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            lp1.height = CacheDirUtils.dip2px(
+            layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+            layoutParams.height = CacheDirUtils.dip2px(
                     THomeWorkStuDetailActivity.this, 180);
             evalEdit.setBackgroundColor(getResources().getColor(
                     R.color.layout_bg));
             submitBtn.setText("提交作业评价");
         } else {
-            lp1.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            lp1.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+            layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+            layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             evalEdit.setBackgroundColor(getResources().getColor(R.color.white));
             submitBtn.setText("修改评价");
         }
-        evalEdit.setLayoutParams(lp1);
+        evalEdit.setLayoutParams(layoutParams);
     }
 
 
