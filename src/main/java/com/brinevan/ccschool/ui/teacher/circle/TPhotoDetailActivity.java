@@ -113,13 +113,13 @@ public class TPhotoDetailActivity extends MyBasicActivty implements ViewEventLis
     /**
      * Called after every successful album response. pageIndex always moves to the next page to
      * request, so it must be read before this call (as onMessage does) to tell a first page from a
-     * later one. isNext is true only for page 1: that page replaces the list and later pages are
+     * later one. isRefresh is true only for page 1: that page replaces the list and later pages are
      * appended.
      */
-    private void onAlbumsLoaded(boolean isNext, List<PhotoAlbumInfo> list) {
+    private void onAlbumsLoaded(boolean isRefresh, List<PhotoAlbumInfo> list) {
         pageIndex++;
         int size = list == null ? 0 : list.size();
-        if (isNext) {
+        if (isRefresh) {
             adapter.setNewData(list);
         } else {
             if (size > 0) {
@@ -130,7 +130,7 @@ public class TPhotoDetailActivity extends MyBasicActivty implements ViewEventLis
         // loading, while 5 or more leaves load-more open. loadMoreEnd gets true only on the first
         // page.
         if (size < 5) {
-            adapter.loadMoreEnd(isNext);
+            adapter.loadMoreEnd(isRefresh);
         } else {
             adapter.loadMoreComplete();
         }
@@ -217,8 +217,7 @@ public class TPhotoDetailActivity extends MyBasicActivty implements ViewEventLis
         bottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isTrue = checkSelectedPhotos();
-                if (isTrue) {
+                if (checkSelectedPhotos()) {
                     Intent intent = new Intent(TPhotoDetailActivity.this, SelectAlbumActivity.class);
                     intent.putExtra("classId", classId);
                     intent.putExtra("photoIds", photoIds);
@@ -229,21 +228,20 @@ public class TPhotoDetailActivity extends MyBasicActivty implements ViewEventLis
         deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isTrue = checkSelectedPhotos();
-                if (isTrue)
+                if (checkSelectedPhotos())
                     showDeleteDialog(TPhotoDetailActivity.this, "确定删除已选的照片吗？");
             }
         });
     }
 
     @Override
-    public void onMessage(Message action) {
-        super.onMessage(action);
-        switch (action.what) {
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
+        switch (msg.what) {
             case R.id.getStudentPhotoAlbumList:
                 swipeRefreshLayout.setRefreshing(false);
-                if (handleResult(action)) {
-                    InfoResult<PhotoClassTipInfo> mInfo = (InfoResult<PhotoClassTipInfo>) action.obj;
+                if (handleResult(msg)) {
+                    InfoResult<PhotoClassTipInfo> mInfo = (InfoResult<PhotoClassTipInfo>) msg.obj;
                     PhotoClassTipInfo info = mInfo.getData();
                     albumList = info.getItems();
                     // This check runs before onAlbumsLoaded increments pageIndex, so 1 still means
@@ -268,7 +266,7 @@ public class TPhotoDetailActivity extends MyBasicActivty implements ViewEventLis
             // After a successful delete, edit mode is left and the list is reloaded from page 1,
             // because positions in the selection map no longer apply.
             case R.id.deletephoto:
-                if (handleResult(action)) {
+                if (handleResult(msg)) {
                     exitEditMode();
                     pageIndex = 1;
                     adapter.setEnableLoadMore(false);
@@ -588,14 +586,14 @@ public class TPhotoDetailActivity extends MyBasicActivty implements ViewEventLis
                 // the first selected item is used.
                 case 10002:
                     // 视频选择
-                    List<LocalMedia> selectList1 = PictureSelector.obtainMultipleResult(data);
-                    videoPath = selectList1.get(0).getPath();
+                    List<LocalMedia> videoList = PictureSelector.obtainMultipleResult(data);
+                    videoPath = videoList.get(0).getPath();
                     Intent photoIntent = new Intent(TPhotoDetailActivity.this,
                             TSendPhotoActivity.class);
                     photoIntent.putExtra("videoPath", videoPath);
                     // 传递视频封面地址
                     photoIntent
-                            .putExtra("videoCoverPath", selectList1.get(0).getPath());
+                            .putExtra("videoCoverPath", videoList.get(0).getPath());
                     photoIntent.putExtra("from", 1);
                     photoIntent.putExtra("fileType", 1);
                     photoIntent.putExtra("className", className);
@@ -609,19 +607,19 @@ public class TPhotoDetailActivity extends MyBasicActivty implements ViewEventLis
                     for (LocalMedia localMedia : selectList) {
                         list.add(localMedia.getPath());
                     }
-                    Intent photoIntent1 = new Intent(TPhotoDetailActivity.this,
+                    Intent photosIntent = new Intent(TPhotoDetailActivity.this,
                             TSendPhotoActivity.class);
-                    photoIntent1.putStringArrayListExtra("photoPaths", list);
-                    photoIntent1.putExtra("from", 1);
+                    photosIntent.putStringArrayListExtra("photoPaths", list);
+                    photosIntent.putExtra("from", 1);
                     // fileType is 0 for photos and 1 for the video path above. The full selection
                     // is also passed along as parcelables.
-                    photoIntent1.putExtra("fileType", 0);
-                    photoIntent1.putParcelableArrayListExtra("selectList",
+                    photosIntent.putExtra("fileType", 0);
+                    photosIntent.putParcelableArrayListExtra("selectList",
                             (ArrayList<? extends Parcelable>) selectList);
-                    photoIntent1.putExtra("userId", userId);
-                    photoIntent1.putExtra("classId", classId);
+                    photosIntent.putExtra("userId", userId);
+                    photosIntent.putExtra("classId", classId);
 
-                    startActivity(photoIntent1);
+                    startActivity(photosIntent);
                     break;
             }
         }

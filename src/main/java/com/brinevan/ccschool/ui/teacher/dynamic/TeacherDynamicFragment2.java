@@ -440,17 +440,17 @@ public class TeacherDynamicFragment2 extends BasicFragment
 			if (requestCode == 10009) {
 				// A "from" value of 0 reloads the whole list from page 1. Any other value patches
 				// or removes only the row at currentPosition, as set when that screen was opened.
-				int from = (int) data.getIntExtra("from", 0);
+				int from = data.getIntExtra("from", 0);
 				if (from == 0) {
 					showLoading();
 					page = 1;
 					presenter.getDynamicsData(page, 0, "", schoolId);
 				} else {
-					boolean isDelect = (boolean) data.getBooleanExtra("isDelect", false);
+					boolean isDelect = data.getBooleanExtra("isDelect", false);
 					if (isDelect) {
 						adapter.remove(currentPosition);
 					} else {
-						DynamicListInfo dynamicInfo = (DynamicListInfo) data.getParcelableExtra("dynamicListInfo");
+						DynamicListInfo dynamicInfo = data.getParcelableExtra("dynamicListInfo");
 						if (dynamicInfo != null) {
 							adapter.setData(currentPosition, dynamicInfo);
 						}
@@ -491,17 +491,17 @@ public class TeacherDynamicFragment2 extends BasicFragment
 			// shown as video, using the video key, cover and check status; every other type is
 			// shown as photos by URL.
 			for (DynamicFileInfo fileInfo : dynamicListInfos.get(index + 1).getDynamicFileInfoList()) {
-				MyPhotoInfo photoInfo1 = new MyPhotoInfo();
+				MyPhotoInfo photoInfo = new MyPhotoInfo();
 				if (adapter.getData().get(index + 1).getDynamicFileType() == 2) {
-					photoInfo1.setPhotoUrl(fileInfo.getCcvideoKey());
-					photoInfo1.setVideoImageUrl(fileInfo.getDfCover());
-					photoInfo1.setCheckStatus(fileInfo.getVideoCheckStatus());
-					photoInfo1.setPhotoType("2");
+					photoInfo.setPhotoUrl(fileInfo.getCcvideoKey());
+					photoInfo.setVideoImageUrl(fileInfo.getDfCover());
+					photoInfo.setCheckStatus(fileInfo.getVideoCheckStatus());
+					photoInfo.setPhotoType("2");
 				} else {
-					photoInfo1.setPhotoUrl(fileInfo.getDfUrl());
-					photoInfo1.setPhotoType("1");
+					photoInfo.setPhotoUrl(fileInfo.getDfUrl());
+					photoInfo.setPhotoType("1");
 				}
-				photoInfos.add(photoInfo1);
+				photoInfos.add(photoInfo);
 			}
 			Intent intent = new Intent(getActivity(), PhotoAndVideoActivity.class);
 			intent.putExtra("photoInfos", (ArrayList<MyPhotoInfo>) photoInfos);

@@ -93,15 +93,15 @@ public class HistoryEvaluationActivity extends BasicActivity implements
         historyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Intent i = new Intent(HistoryEvaluationActivity.this, AssessmentDetailActivity.class);
+                Intent intent = new Intent(HistoryEvaluationActivity.this, AssessmentDetailActivity.class);
                 // The detail screen gets the date and slot that are selected now, joined as
                 // "上课时间：" + date + " " + slot.
-                i.putExtra("evalRecordId", ((HistoryEvationInfo) historyAdapter.getItem(position)).getEvalRecordId());
+                intent.putExtra("evalRecordId", historyAdapter.getItem(position).getEvalRecordId());
 
-                i.putExtra("time", "上课时间：" + date + " " + timeSlot);
-                i.putExtra("from", 1);
-                i.putExtra("className", className);
-                startActivity(i);
+                intent.putExtra("time", "上课时间：" + date + " " + timeSlot);
+                intent.putExtra("from", 1);
+                intent.putExtra("className", className);
+                startActivity(intent);
             }
         });
         showDateDialog();
@@ -433,11 +433,11 @@ public class HistoryEvaluationActivity extends BasicActivity implements
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Positions refer to the adapter's current data, which is the list last passed in
                 // by a(...) above.
-                selectTimeTxt.setText(((CourseTspanInfo) dateAdapter.getItem(position)).getTspanName());
-                timeSlot = ((CourseTspanInfo) dateAdapter.getItem(position)).getTspanName();
+                selectTimeTxt.setText(dateAdapter.getItem(position).getTspanName());
+                timeSlot = dateAdapter.getItem(position).getTspanName();
                 dateAdapter.setSelectedPosition(position);
                 dateAdapter.notifyDataSetChanged();
-                courseType = String.valueOf(((CourseTspanInfo) dateAdapter.getItem(position)).getCourseType());
+                courseType = String.valueOf(dateAdapter.getItem(position).getCourseType());
                 presenter.getClassEvalHistoryData(classId, date, timeSlot, courseType);
             }
         });

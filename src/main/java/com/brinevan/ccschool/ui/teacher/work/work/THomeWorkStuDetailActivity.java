@@ -22,7 +22,6 @@ import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.model.parent.WorkDetailInfo;
 import com.brinevan.ccschool.logic.model.teacher.JobEvalInfo;
-import com.brinevan.ccschool.logic.model.teacher.JobEvalaudioInfo;
 import com.brinevan.ccschool.logic.model.teacher.TWorkDetailImageInfo;
 import com.brinevan.ccschool.logic.model.teacher.TWorkStuInfo;
 import com.brinevan.ccschool.ui.comment.PhotoViewActivity;
@@ -147,12 +146,12 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
         // is loaded only after the work detail response. Otherwise the page opens in edit mode
         // with a fixed 180dp box.
         if (stuWorkInfo.getIshaveEval() > 0) {
-            LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) evalEdit
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) evalEdit
                     .getLayoutParams();
-            lp1.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            lp1.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+            layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+            layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             evalEdit.setBackgroundColor(getResources().getColor(R.color.white));
-            evalEdit.setLayoutParams(lp1);
+            evalEdit.setLayoutParams(layoutParams);
             noFinishView.setVisibility(View.GONE);
             finishView.setVisibility(View.VISIBLE);
             selectTemplateImg.setVisibility(View.INVISIBLE);
@@ -162,14 +161,14 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
             evalState = 1;
             haveEvalTxt.setVisibility(View.VISIBLE);
         } else {
-            LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) evalEdit
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) evalEdit
                     .getLayoutParams();
-            lp1.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            lp1.height = CacheDirUtils.dip2px(
+            layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+            layoutParams.height = CacheDirUtils.dip2px(
                     THomeWorkStuDetailActivity.this, 180);
             evalEdit.setBackgroundColor(getResources().getColor(
                     R.color.layout_bg));
-            evalEdit.setLayoutParams(lp1);
+            evalEdit.setLayoutParams(layoutParams);
             noFinishView.setVisibility(View.VISIBLE);
             finishView.setVisibility(View.GONE);
             selectTemplateImg.setVisibility(View.VISIBLE);
@@ -314,9 +313,9 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
             bottomVoiceView.setVisibility(View.VISIBLE);
             bottomVoiceView.bind(
                     VoiceView.MediaFrom.REMOTE,
-                    ((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioUrl(),
+                    jobEvalInfo.getUf_audioInfoList().get(0).getUf_audioUrl(),
                     voicePlayController,
-                    TextUtils.isEmpty(((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioTimespan()) ? "" : DateUtils.formatDuration(Long.parseLong(((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioTimespan())),
+                    TextUtils.isEmpty(jobEvalInfo.getUf_audioInfoList().get(0).getUf_audioTimespan()) ? "" : DateUtils.formatDuration(Long.parseLong(jobEvalInfo.getUf_audioInfoList().get(0).getUf_audioTimespan())),
                     save ? 1 : 0);
         } else {
             if (save) {
@@ -327,23 +326,23 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
             }
         }
 
-        LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) evalEdit
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) evalEdit
                 .getLayoutParams();
 
         if (save) {
-            lp1.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            lp1.height = CacheDirUtils.dip2px(
+            layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+            layoutParams.height = CacheDirUtils.dip2px(
                     THomeWorkStuDetailActivity.this, 180);
             evalEdit.setBackgroundColor(getResources().getColor(
                     R.color.layout_bg));
             submitBtn.setText("提交作业评价");
         } else {
-            lp1.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            lp1.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+            layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+            layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             evalEdit.setBackgroundColor(getResources().getColor(R.color.white));
             submitBtn.setText("修改评价");
         }
-        evalEdit.setLayoutParams(lp1);
+        evalEdit.setLayoutParams(layoutParams);
     }
 
 
@@ -368,11 +367,11 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
     }
 
     /**
-     * Highlights exactly one of the four level labels. xx must not be null, and a value other than
+     * Highlights exactly one of the four level labels. level must not be null, and a value other than
      * A to D leaves all backgrounds as they were.
      */
-    public void selectLevel(String xx) {
-        if (xx.equals("A")) {
+    public void selectLevel(String level) {
+        if (level.equals("A")) {
             levelATxt
                     .setBackgroundResource(R.drawable.shape_corner_orange_dark);
             levelBTxt
@@ -381,7 +380,7 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
                     .setBackgroundResource(R.drawable.shape_corner_orange_light);
             levelDTxt
                     .setBackgroundResource(R.drawable.shape_corner_orange_light);
-        } else if (xx.equals("B")) {
+        } else if (level.equals("B")) {
             levelATxt
                     .setBackgroundResource(R.drawable.shape_corner_orange_light);
             levelBTxt
@@ -390,7 +389,7 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
                     .setBackgroundResource(R.drawable.shape_corner_orange_light);
             levelDTxt
                     .setBackgroundResource(R.drawable.shape_corner_orange_light);
-        } else if (xx.equals("C")) {
+        } else if (level.equals("C")) {
             levelATxt
                     .setBackgroundResource(R.drawable.shape_corner_orange_light);
             levelBTxt
@@ -399,7 +398,7 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
                     .setBackgroundResource(R.drawable.shape_corner_orange_dark);
             levelDTxt
                     .setBackgroundResource(R.drawable.shape_corner_orange_light);
-        } else if (xx.equals("D")) {
+        } else if (level.equals("D")) {
             levelATxt
                     .setBackgroundResource(R.drawable.shape_corner_orange_light);
             levelBTxt
@@ -461,9 +460,9 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
                         bottomVoiceView.setVisibility(View.VISIBLE);
                         bottomVoiceView.bind(
                                 VoiceView.MediaFrom.REMOTE,
-                                ((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioUrl(),
+                                jobEvalInfo.getUf_audioInfoList().get(0).getUf_audioUrl(),
                                 voicePlayController,
-                                TextUtils.isEmpty(((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioTimespan()) ? "" : DateUtils.formatDuration(Long.parseLong(((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioTimespan())),
+                                TextUtils.isEmpty(jobEvalInfo.getUf_audioInfoList().get(0).getUf_audioTimespan()) ? "" : DateUtils.formatDuration(Long.parseLong(jobEvalInfo.getUf_audioInfoList().get(0).getUf_audioTimespan())),
                                 0);
                     } else {
                         bottomView.setVisibility(View.GONE);
@@ -514,8 +513,8 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
         // Stays "0" unless the first audio entry has a non-empty timespan, so parseLong never sees
         // an empty string here.
         String duration = "0";
-        if (workDetailInfo.getUf_audioInfoList() != null && workDetailInfo.getUf_audioInfoList().size() > 0 && !TextUtils.isEmpty(((JobEvalaudioInfo) workDetailInfo.getUf_audioInfoList().get(0)).getUf_audioTimespan())) {
-            duration = DateUtils.formatDuration(Long.parseLong(((JobEvalaudioInfo) workDetailInfo.getUf_audioInfoList().get(0)).getUf_audioTimespan()));
+        if (workDetailInfo.getUf_audioInfoList() != null && workDetailInfo.getUf_audioInfoList().size() > 0 && !TextUtils.isEmpty(workDetailInfo.getUf_audioInfoList().get(0).getUf_audioTimespan())) {
+            duration = DateUtils.formatDuration(Long.parseLong(workDetailInfo.getUf_audioInfoList().get(0).getUf_audioTimespan()));
         }
 
         if (imageList.size() > 0) {
@@ -525,10 +524,10 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
         }
 
         // The voice section is shown only when the first audio entry has a URL.
-        if (workDetailInfo.getUf_audioInfoList() != null && workDetailInfo.getUf_audioInfoList().size() > 0 && !TextUtils.isEmpty(((JobEvalaudioInfo) workDetailInfo.getUf_audioInfoList().get(0)).getUf_audioUrl())) {
+        if (workDetailInfo.getUf_audioInfoList() != null && workDetailInfo.getUf_audioInfoList().size() > 0 && !TextUtils.isEmpty(workDetailInfo.getUf_audioInfoList().get(0).getUf_audioUrl())) {
             voiceLay.setVisibility(View.VISIBLE);
             stuVoiceView.bind(
-                    VoiceView.MediaFrom.REMOTE, ((JobEvalaudioInfo) workDetailInfo.getUf_audioInfoList().get(0)).getUf_audioUrl(), voicePlayController, duration,
+                    VoiceView.MediaFrom.REMOTE, workDetailInfo.getUf_audioInfoList().get(0).getUf_audioUrl(), voicePlayController, duration,
                     0);
         } else {
             voiceLay.setVisibility(View.GONE);
@@ -559,7 +558,7 @@ public class THomeWorkStuDetailActivity extends BasicActivity implements Recoder
     public void onItemClick(View voiceView, int position) {
         VoicePlayer.getInstance().stop();
         if (jobEvalInfo.getUf_audioInfoList() != null && jobEvalInfo.getUf_audioInfoList().size() > 0) {
-            audioFileId = ((JobEvalaudioInfo) jobEvalInfo.getUf_audioInfoList().get(0)).getUf_audioFileid();
+            audioFileId = jobEvalInfo.getUf_audioInfoList().get(0).getUf_audioFileid();
         } else {
             audioFileId = "";
         }
