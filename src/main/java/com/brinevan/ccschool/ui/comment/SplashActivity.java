@@ -172,7 +172,7 @@ public class SplashActivity extends BasicActivity {
 					}
 				}).build();
 		dialog.show();
-		TextView privacyPolicyTxt = (TextView) dialog.findView(R.id.privacy_policy_txt);
+		TextView privacyPolicyTxt = dialog.findView(R.id.privacy_policy_txt);
 		String privacyPolicy = getString(R.string.privacy_policy);
 		setPrivacyPolicyText(privacyPolicy, privacyPolicyTxt);
 	}

@@ -55,7 +55,7 @@ public class ReplyView extends LinearLayout {
         final DynamicReplyInfo dynamicReplyInfo = replies.get(position);
         int cmInfotype = dynamicReplyInfo.getCminfoType();
         View v = View.inflate(context, R.layout.teacher_fragment_dynamic_textview_item, null);
-        TextView tvPraise = (TextView) v.findViewById(R.id.reply_txt);
+        TextView tvPraise = v.findViewById(R.id.reply_txt);
         tvPraise.setTextIsSelectable(true);
         tvPraise.setTextColor(getResources().getColor(R.color.woke_txt_color));
         // Type 0 renders "A：content"; any other type renders "A回复B：content".

@@ -432,8 +432,8 @@ public class ClassAlbumFragment extends BasicFragment implements ViewEventListen
                     presenter.deletePhoto(1, selectedIds);
                 }).build();
         dialog.showDialog();
-        TextView text_dialog = (TextView) dialog.findView(R.id.dialog_txt);
-        Button btn_commit = (Button) dialog.findView(R.id.ok_btn);
+        TextView text_dialog = dialog.findView(R.id.dialog_txt);
+        Button btn_commit = dialog.findView(R.id.ok_btn);
         btn_commit.setText("确定");
         text_dialog.setText(msg);
     }

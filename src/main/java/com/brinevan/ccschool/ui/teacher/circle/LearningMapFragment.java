@@ -206,9 +206,9 @@ public class LearningMapFragment extends BasicFragment{
         dialog.showDialog();
         // Views are looked up after showDialog, and their texts are set once the dialog is
         // showing.
-        TextView text_dialog = (TextView) dialog.findView(R.id.dialog_txt);
-        Button btn_commit = (Button) dialog.findView(R.id.ok_btn);
-        Button btn_cancel = (Button) dialog.findView(R.id.ok_btn_cancle);
+        TextView text_dialog = dialog.findView(R.id.dialog_txt);
+        Button btn_commit = dialog.findView(R.id.ok_btn);
+        Button btn_cancel = dialog.findView(R.id.ok_btn_cancle);
         btn_commit.setText("继续上传");
         btn_cancel.setText("否");
         text_dialog.setText(msg);

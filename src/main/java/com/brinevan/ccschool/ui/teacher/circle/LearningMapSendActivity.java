@@ -390,8 +390,8 @@ public class LearningMapSendActivity extends MyBasicActivty {
                     finish();
                 }).build();
         builder.show();
-        TextView messageView = (TextView) builder.findView(R.id.dialog_txt);
-        Button okBtn = (Button) builder.findView(R.id.ok_btn);
+        TextView messageView = builder.findView(R.id.dialog_txt);
+        Button okBtn = builder.findView(R.id.ok_btn);
         okBtn.setText("确定");
         messageView.setText(message);
     }
@@ -414,9 +414,9 @@ public class LearningMapSendActivity extends MyBasicActivty {
                     customDialog.dismiss();
                 }).build();
         builder.show();
-        TextView messageView = (TextView) builder.findView(R.id.dialog_txt);
-        Button okBtn = (Button) builder.findView(R.id.ok_btn);
-        Button cancelBtn = (Button) builder.findView(R.id.ok_btn_cancle);
+        TextView messageView = builder.findView(R.id.dialog_txt);
+        Button okBtn = builder.findView(R.id.ok_btn);
+        Button cancelBtn = builder.findView(R.id.ok_btn_cancle);
         okBtn.setText("是");
         cancelBtn.setText("否");
         messageView.setText(message);

@@ -429,8 +429,8 @@ public class TPhotoDetailActivity extends MyBasicActivty implements ViewEventLis
             }
         }).build();
         dialog.show();
-        TextView contentView = (TextView) dialog.findView(R.id.dialog_txt);
-        Button okBtn = (Button) dialog.findView(R.id.ok_btn);
+        TextView contentView = dialog.findView(R.id.dialog_txt);
+        Button okBtn = dialog.findView(R.id.ok_btn);
         okBtn.setText("确定");
         contentView.setText(cotent);
     }
@@ -454,10 +454,10 @@ public class TPhotoDetailActivity extends MyBasicActivty implements ViewEventLis
 
     public void initTitleBar() {
         View view = getTitleView();
-        rightButton2 = (ImageView) view.findViewById(R.id.title_right_btn);
-        rightText = (TextView) view.findViewById(R.id.right_txt);
+        rightButton2 = view.findViewById(R.id.title_right_btn);
+        rightText = view.findViewById(R.id.right_txt);
         View back = view.findViewById(R.id.ll_left);
-        titleView = (TextView) view.findViewById(R.id.title_txt);
+        titleView = view.findViewById(R.id.title_txt);
         titleView.setText(className);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

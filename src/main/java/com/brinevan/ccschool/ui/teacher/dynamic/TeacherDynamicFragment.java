@@ -543,17 +543,17 @@ public class TeacherDynamicFragment extends BasicFragment
     public void initHeadView() {
         View headView =
                 getLayoutInflater().inflate(R.layout.teacher_fragment_dynamic_head, (ViewGroup) recyclerView.getParent(), false);
-        topImg = (SimpleDraweeView) headView.findViewById(R.id.top_img);
+        topImg = headView.findViewById(R.id.top_img);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topImg.getLayoutParams();
         // The cover is 40% of the screen width; for example, 1080 px wide gives 432 px high.
         layoutParams.height = (int) (screenWidth * 0.4);
         topImg.setLayoutParams(layoutParams);
-        headImg = (SimpleDraweeView) headView.findViewById(R.id.head_img);
-        timeListView = (RecyclerView) headView.findViewById(R.id.time_list);
-        teacherNameTxt = (TextView) headView.findViewById(R.id.teacher_name_txt);
-        dynamicTotalNumTxt = (TextView) headView.findViewById(R.id.dynamic_total_num);
-        newMessageTxt = (TextView) headView.findViewById(R.id.new_message_dynamic);
-        noDynamicImg = (ImageView) headView.findViewById(R.id.no_dynamic_img);
+        headImg = headView.findViewById(R.id.head_img);
+        timeListView = headView.findViewById(R.id.time_list);
+        teacherNameTxt = headView.findViewById(R.id.teacher_name_txt);
+        dynamicTotalNumTxt = headView.findViewById(R.id.dynamic_total_num);
+        newMessageTxt = headView.findViewById(R.id.new_message_dynamic);
+        noDynamicImg = headView.findViewById(R.id.no_dynamic_img);
         View userMessageLay = headView.findViewById(R.id.user_message_lay);
         dynamicAdapter.addHeaderView(headView);
         //点击顶部背景图更换封面

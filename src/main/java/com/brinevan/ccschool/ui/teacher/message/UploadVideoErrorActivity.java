@@ -208,8 +208,8 @@ public class UploadVideoErrorActivity extends MyBasicActivty {
             }
         }).build();
         dialog.show();
-        TextView txt = (TextView) dialog.findView(R.id.dialog_txt);
-        Button okButton = (Button) dialog.findView(R.id.ok_btn);
+        TextView txt = dialog.findView(R.id.dialog_txt);
+        Button okButton = dialog.findView(R.id.ok_btn);
         okButton.setText("确定");
         txt.setText(msg);
     }

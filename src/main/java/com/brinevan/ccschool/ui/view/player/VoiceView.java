@@ -87,16 +87,16 @@ public class VoiceView extends LinearLayout implements Observer {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rootView = inflater.inflate(R.layout.layout_play_voice, null);
         playLayout = rootView.findViewById(R.id.play_lay);
-        playIcon = (ImageView) rootView.findViewById(R.id.play_img);
-        downloadProgress = (ProgressBar) rootView.findViewById(R.id.download_progress);
-        timeText = (TextView) rootView.findViewById(R.id.voice_time_txt);
+        playIcon = rootView.findViewById(R.id.play_img);
+        downloadProgress = rootView.findViewById(R.id.download_progress);
+        timeText = rootView.findViewById(R.id.voice_time_txt);
         // 删除按钮
-        deleteButton = (ImageView) rootView.findViewById(R.id.delect_voice_btn);
+        deleteButton = rootView.findViewById(R.id.delect_voice_btn);
         // Always reports position 0; setOnViewClickListener must run before the button can be
         // tapped.
         deleteButton.setOnClickListener(view -> viewClickListener.onItemClick(view, 0));
 
-        errorIcon = (ImageView) rootView.findViewById(R.id.download_error);
+        errorIcon = rootView.findViewById(R.id.download_error);
         animation = (AnimationDrawable) getResources().getDrawable(R.drawable.animation_play_list);
         addView(rootView);
 

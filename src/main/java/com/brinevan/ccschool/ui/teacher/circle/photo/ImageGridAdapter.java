@@ -86,7 +86,7 @@ public class ImageGridAdapter extends BaseAdapter {
 			// Inflating with a null parent means the root layout params of layoutRes are not
 			// applied.
 			convertView = LayoutInflater.from(context).inflate(layoutRes, null);
-			holder.image = (SimpleDraweeView) convertView.findViewById(R.id.img_item);
+			holder.image = convertView.findViewById(R.id.img_item);
 			holder.checkIcon =  (ImageView) convertView.findViewById(R.id.right_finsh_img);
 			convertView.setTag(holder);
 		} else {

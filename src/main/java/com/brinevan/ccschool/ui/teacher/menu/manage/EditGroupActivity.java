@@ -300,8 +300,8 @@ public class EditGroupActivity extends MyBasicActivty {
 			}
 		}).build();
 		dialog.showDialog();
-		TextView txt = (TextView) dialog.findView(R.id.dialog_txt);
-		Button sureBtn = (Button) dialog.findView(R.id.ok_btn);
+		TextView txt = dialog.findView(R.id.dialog_txt);
+		Button sureBtn = dialog.findView(R.id.ok_btn);
 		sureBtn.setText("确定");
 		txt.setText("编辑内容还未保存，是否退出？");
 	}
@@ -325,8 +325,8 @@ public class EditGroupActivity extends MyBasicActivty {
 			}
 		}).build();
 		dialog.showDialog();
-		TextView txt = (TextView) dialog.findView(R.id.dialog_txt);
-		Button sureBtn = (Button) dialog.findView(R.id.ok_btn);
+		TextView txt = dialog.findView(R.id.dialog_txt);
+		Button sureBtn = dialog.findView(R.id.ok_btn);
 		sureBtn.setText("确定");
 		txt.setText("是否确认解散该组？");
 	}
@@ -365,9 +365,9 @@ public class EditGroupActivity extends MyBasicActivty {
 			}
 		}).build();
 		dialog.showDialog();
-		TextView dialogBtn = (TextView) dialog.findView(R.id.dialog_btn);
-		SimpleDraweeView headImg = (SimpleDraweeView) dialog.findView(R.id.head_img);
-		TextView stuNameTxt = (TextView) dialog.findView(R.id.stu_name_txt);
+		TextView dialogBtn = dialog.findView(R.id.dialog_btn);
+		SimpleDraweeView headImg = dialog.findView(R.id.head_img);
+		TextView stuNameTxt = dialog.findView(R.id.stu_name_txt);
 		View xxWyLay = dialog.findView(R.id.xx_wy_lay);
 		View groupLay = dialog.findView(R.id.group_lay);
 		Phoenix.with(headImg).load((stuInfo.getStuHeadicon()));

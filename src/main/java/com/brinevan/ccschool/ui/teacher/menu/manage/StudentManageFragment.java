@@ -121,13 +121,13 @@ public class StudentManageFragment extends BasicFragment {
                 })
                 .build();
         dialog.show();
-        TextView confirmBtn = (TextView) dialog.findView(R.id.dialog_btn);
-        SimpleDraweeView headImg = (SimpleDraweeView) dialog.findView(R.id.head_img);
-        TextView stuNameTxt = (TextView) dialog.findView(R.id.stu_name_txt);
+        TextView confirmBtn = dialog.findView(R.id.dialog_btn);
+        SimpleDraweeView headImg = dialog.findView(R.id.head_img);
+        TextView stuNameTxt = dialog.findView(R.id.stu_name_txt);
         View xxWyLay = dialog.findView(R.id.xx_wy_lay);
-        TextView classNameTxt = (TextView) dialog.findView(R.id.class_name_txt);
+        TextView classNameTxt = dialog.findView(R.id.class_name_txt);
         View groupLay = dialog.findView(R.id.group_lay);
-        TextView groupNameTxt = (TextView) dialog.findView(R.id.group_name_txt);
+        TextView groupNameTxt = dialog.findView(R.id.group_name_txt);
         Phoenix.with(headImg).load(info.getStuHeadicon());
         stuNameTxt.setText(info.getStuName());
         String[] groupNames = info.getStuGroupName().split("/");

@@ -311,7 +311,7 @@ public class HmFeedBackListActivity extends MyBasicActivty {
         leftArrowLay = titleView.findViewById(R.id.left_arrow_lay);
         this.titleLay = titleView.findViewById(R.id.title_lay);
         this.dateLay = titleView.findViewById(R.id.date_lay);
-        titleTxt = (TextView) titleView.findViewById(R.id.title_txt);
+        titleTxt = titleView.findViewById(R.id.title_txt);
         titleTxt.setText(schoolName);
         dateLay.setOnClickListener(new View.OnClickListener() {
 

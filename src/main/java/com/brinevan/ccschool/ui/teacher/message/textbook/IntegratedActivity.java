@@ -164,9 +164,9 @@ public class IntegratedActivity extends MyBasicActivty {
         }).setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
             @Override
             public void customLayout(final View v) {
-                final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
-                TextView cancle = (TextView) v.findViewById(R.id.cancle_btn);
-                TextView titleTxt = (TextView) v.findViewById(R.id.title_txt);
+                final TextView tvFinish = v.findViewById(R.id.tv_finish);
+                TextView cancle = v.findViewById(R.id.cancle_btn);
+                TextView titleTxt = v.findViewById(R.id.title_txt);
                 // Types 0 and 2 pick a start time; 1 and 3 pick an end time.
                 if (pickerType == 0 || pickerType == 2) {
                     titleTxt.setText("开始时间");
@@ -261,9 +261,9 @@ public class IntegratedActivity extends MyBasicActivty {
                 }).create();
         customDialog.show();
         // Button and message texts are set after show(), on views found in the created dialog.
-        TextView dialogTxt = (TextView) customDialog.findView(R.id.dialog_txt);
-        Button okBtn = (Button) customDialog.findView(R.id.ok_btn);
-        Button okCancleBtn = (Button) customDialog.findView(R.id.ok_btn_cancle);
+        TextView dialogTxt = customDialog.findView(R.id.dialog_txt);
+        Button okBtn = customDialog.findView(R.id.ok_btn);
+        Button okCancleBtn = customDialog.findView(R.id.ok_btn_cancle);
         okBtn.setText("是");
         okCancleBtn.setText("否");
         dialogTxt.setText("编辑内容未保存，是否离开？");

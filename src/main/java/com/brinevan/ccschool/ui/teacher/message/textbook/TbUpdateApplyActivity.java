@@ -196,9 +196,9 @@ public class TbUpdateApplyActivity extends MyBasicActivty {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.bottomMargin = CacheDirUtils.dip2px(TbUpdateApplyActivity.this, 15f);
                 View checkLay = inflateView.findViewById(R.id.check_lay);
-                TextView priceTxt = (TextView) inflateView.findViewById(R.id.price_txt);
-                TextView textbookNameTxt = (TextView) inflateView.findViewById(R.id.textbook_name_txt);
-                final CheckBox checkBox = (CheckBox) inflateView.findViewById(R.id.checkbox);
+                TextView priceTxt = inflateView.findViewById(R.id.price_txt);
+                TextView textbookNameTxt = inflateView.findViewById(R.id.textbook_name_txt);
+                final CheckBox checkBox = inflateView.findViewById(R.id.checkbox);
                 checkLay.setVisibility(View.VISIBLE);
                 textbookNameTxt.setText(assistInfo.getTbassistname());
                 priceTxt.setText(TextUtils.isEmpty(assistInfo.getTbassistprice()) ? "-" : assistInfo.getTbassistprice());
@@ -353,7 +353,7 @@ public class TbUpdateApplyActivity extends MyBasicActivty {
                                 .findViewById(R.id.tv_finish);
                         TextView cancelBtn = (TextView) v
                                 .findViewById(R.id.cancle_btn);
-                        TextView titleTxt = (TextView) v.findViewById(R.id.title_txt);
+                        TextView titleTxt = v.findViewById(R.id.title_txt);
                         // Type 2 shares the start-time title, but only 0 and 1 are passed in from
                         // this class.
                         switch (type) {
@@ -657,9 +657,9 @@ public class TbUpdateApplyActivity extends MyBasicActivty {
                             }
                         }).build();
         customDialog.show();
-        TextView dialogTxt = (TextView) customDialog.findView(R.id.dialog_txt);
-        Button okBtn = (Button) customDialog.findView(R.id.ok_btn);
-        Button cancelBtn = (Button) customDialog.findView(R.id.ok_btn_cancle);
+        TextView dialogTxt = customDialog.findView(R.id.dialog_txt);
+        Button okBtn = customDialog.findView(R.id.ok_btn);
+        Button cancelBtn = customDialog.findView(R.id.ok_btn_cancle);
         okBtn.setText("是");
         // 取消
         cancelBtn.setText("否");

@@ -264,10 +264,10 @@ public class CallTheRollActivity extends BasicActivity implements DateSelectList
     public void initTitleBar() {
         View titleView = getTitleView();
 
-        ImageView leftArrowBtn = (ImageView) titleView.findViewById(R.id.left_arrow_btn);
-        ImageView rightDataImg = (ImageView) titleView.findViewById(R.id.right_data_view);
+        ImageView leftArrowBtn = titleView.findViewById(R.id.left_arrow_btn);
+        ImageView rightDataImg = titleView.findViewById(R.id.right_data_view);
         rightDataImg.setVisibility(View.INVISIBLE);
-        titleClassTxt = (TextView) titleView.findViewById(R.id.title_class_txt);
+        titleClassTxt = titleView.findViewById(R.id.title_class_txt);
         titleClassTxt.setText(classList.get(0).getClassName());
 
         titleClassTxt.setOnClickListener(new View.OnClickListener() {

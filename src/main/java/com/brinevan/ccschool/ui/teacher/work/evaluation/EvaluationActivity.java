@@ -285,8 +285,8 @@ public class EvaluationActivity extends BasicActivity implements WorkDateFragmen
 		customDialog.show();
 		// The dialog's views are looked up after show(), and the confirm button is relabelled to
 		// read "是".
-		TextView txtTitle = (TextView) customDialog.findView(R.id.dialog_txt);
-		Button okbtn = (Button) customDialog.findView(R.id.ok_btn);
+		TextView txtTitle = customDialog.findView(R.id.dialog_txt);
+		Button okbtn = customDialog.findView(R.id.ok_btn);
 		okbtn.setText("是");
 		txtTitle.setText(msg);
 	}
@@ -295,8 +295,8 @@ public class EvaluationActivity extends BasicActivity implements WorkDateFragmen
 		CustomDialog customDialog = new CustomDialog(this)
 				.setLayoutId(R.layout.layout_evaluation_dialog).setWidthRatio(0.7f).build();
 		customDialog.show();
-		TextView txtTitle = (TextView) customDialog.findView(R.id.dialog_title_txt);
-		RecyclerView recyclerView = (RecyclerView) customDialog.findView(R.id.recyclerview);
+		TextView txtTitle = customDialog.findView(R.id.dialog_title_txt);
+		RecyclerView recyclerView = customDialog.findView(R.id.recyclerview);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		// The dialog edits the student's own description list, so toggles change the row data
 		// directly and are kept when the dialog closes.
@@ -419,7 +419,7 @@ public class EvaluationActivity extends BasicActivity implements WorkDateFragmen
 		View smBtn = view.findViewById(R.id.sm_lay);
 		View redTip = view.findViewById(R.id.red_tip);
 		redTip.setVisibility(View.GONE);
-		titleText = (TextView) view.findViewById(R.id.title_txt);
+		titleText = view.findViewById(R.id.title_txt);
 		titleText.setText(classInfoList.get(0).getClassName());
 		rightBtn.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -114,12 +114,12 @@ public class HistoryEvaluationActivity extends BasicActivity implements
         View dateLay = topView.findViewById(R.id.date_lay);
         View warningLay = topView.findViewById(R.id.sm_lay);
         warningLay.setVisibility(View.GONE);
-        ImageView imgView = (ImageView) topView.findViewById(R.id.date_img);
+        ImageView imgView = topView.findViewById(R.id.date_img);
         imgView.setBackgroundResource(R.drawable.data_icon);
         //红点
         View redTipImg = topView.findViewById(R.id.red_tip);
         redTipImg.setVisibility(View.GONE);
-        titleTxt = (TextView) topView.findViewById(R.id.title_txt);
+        titleTxt = topView.findViewById(R.id.title_txt);
         titleTxt.setText(className);
 
         titleLay.setOnClickListener(new View.OnClickListener() {
@@ -292,8 +292,8 @@ public class HistoryEvaluationActivity extends BasicActivity implements
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
         //初始化各控件
-        calendarView = (CalendarView) show.findViewById(R.id.calendarView);
-        dateRecycler = (RecyclerView) show.findViewById(R.id.recyclerview);
+        calendarView = show.findViewById(R.id.calendarView);
+        dateRecycler = show.findViewById(R.id.recyclerview);
         // Time slots are laid out four per row.
         dateRecycler.setLayoutManager(new GridLayoutManager(this, 4));
         dateAdapter = new TimeSpanAdapter(R.layout.layout_work_date_item_old, courseTspans);
@@ -301,11 +301,11 @@ public class HistoryEvaluationActivity extends BasicActivity implements
         dateLine = show.findViewById(R.id.date_line);
         timeLine = show.findViewById(R.id.time_line);
         dateView = show.findViewById(R.id.date_view);
-        selectTimeTxt = (TextView) show.findViewById(R.id.select_time);
-        selectDateTxt = (TextView) show.findViewById(R.id.select_date);
-        confirmTxt = (TextView) show.findViewById(R.id.qd_txt);
-        leftImgBtn = (ImageView) show.findViewById(R.id.left_img_btn);
-        rightImgBtn = (ImageView) show.findViewById(R.id.right_img_btn);
+        selectTimeTxt = show.findViewById(R.id.select_time);
+        selectDateTxt = show.findViewById(R.id.select_date);
+        confirmTxt = show.findViewById(R.id.qd_txt);
+        leftImgBtn = show.findViewById(R.id.left_img_btn);
+        rightImgBtn = show.findViewById(R.id.right_img_btn);
 
         //初始化日历控件
         calendarView.setOnDateSelectedListener(this);
@@ -316,7 +316,7 @@ public class HistoryEvaluationActivity extends BasicActivity implements
         // month 3, day 7 become "-03-07".
         selectDateTxt.setText(String.format("%d-%s-%s", selectedCalendar.getYear(), selectedCalendar.getMonth() >= 10 ? String.valueOf(selectedCalendar.getMonth()) : "0" + selectedCalendar.getMonth(), selectedCalendar.getDay() >= 10 ? String.valueOf(selectedCalendar.getDay()) : "0" + selectedCalendar.getDay()));
 
-        TextView tvCancel = (TextView) show.findViewById(R.id.tv_cancel);
+        TextView tvCancel = show.findViewById(R.id.tv_cancel);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

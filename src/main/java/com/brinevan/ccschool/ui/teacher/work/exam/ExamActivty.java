@@ -138,10 +138,10 @@ public class ExamActivty extends BasicActivity {
 
     public void initTitleBar() {
         View rootView = getTitleView();
-        dataButton = (ImageView) rootView.findViewById(R.id.right_data_view);
+        dataButton = rootView.findViewById(R.id.right_data_view);
         dataButton.setVisibility(View.VISIBLE);
-        ImageView leftImage = (ImageView) rootView.findViewById(R.id.left_arrow_btn);
-        classTitleText = (TextView) rootView.findViewById(R.id.title_class_txt);
+        ImageView leftImage = rootView.findViewById(R.id.left_arrow_btn);
+        classTitleText = rootView.findViewById(R.id.title_class_txt);
         classTitleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -143,8 +143,8 @@ public class ExamDetailActivity extends BasicActivity {
         // A new dialog and adapter are built on every click; the option list is shared.
         final CustomDialog wrongPercentDialog = new CustomDialog(this).setContentLayout(R.layout.layout_notification_box_dialog).setWidthScale(0.7f).build();
         wrongPercentDialog.showDialog();
-        RecyclerView recyclerView = (RecyclerView) wrongPercentDialog.findView(R.id.recyclerview_dialog);
-        TextView titleText = (TextView) wrongPercentDialog.findView(R.id.dialog_title_txt);
+        RecyclerView recyclerView = wrongPercentDialog.findView(R.id.recyclerview_dialog);
+        TextView titleText = wrongPercentDialog.findView(R.id.dialog_title_txt);
         titleText.setText("错误率");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         wrongPercentAdapter = new WrongPercentAdapter(R.layout.layout_wrong_percent_dialog_item, wrongPercentOptions);

@@ -135,9 +135,9 @@ public class TNotificationBoxActivity extends BasicActivity {
                     }
                 }).create();
         dialog.show();
-        TextView txt = (TextView) dialog.findView(R.id.dialog_txt);
-        Button btnCancle = (Button) dialog.findView(R.id.ok_btn_cancle);
-        Button btnOK = (Button) dialog.findView(R.id.ok_btn);
+        TextView txt = dialog.findView(R.id.dialog_txt);
+        Button btnCancle = dialog.findView(R.id.ok_btn_cancle);
+        Button btnOK = dialog.findView(R.id.ok_btn);
         btnOK.setText("是");
         btnCancle.setText("否");
         txt.setText(content);
@@ -232,7 +232,7 @@ public class TNotificationBoxActivity extends BasicActivity {
         dialog.show();
         // A new adapter is made for each dialog over the current stuList.
         stuAdapter = new BoxStudentAdapter(R.layout.layout_notification_box_dialog_item, stuList);
-        RecyclerView recyclerView = (RecyclerView) dialog.findView(R.id.recyclerview_dialog);
+        RecyclerView recyclerView = dialog.findView(R.id.recyclerview_dialog);
         recyclerView.setLayoutManager(new LinearLayoutManager(TNotificationBoxActivity.this));
         recyclerView.setAdapter(stuAdapter);
         stuAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -250,8 +250,8 @@ public class TNotificationBoxActivity extends BasicActivity {
         final CustomDialog dialog = new CustomDialog(TNotificationBoxActivity.this).setLayout(R.layout.layout_notification_box_dialog).setWidthScale(0.7f).create();
         dialog.show();
         parentAdapter = new ParentAdapter(R.layout.layout_notification_box_dialog_item, parentList);
-        RecyclerView recyclerView = (RecyclerView) dialog.findView(R.id.recyclerview_dialog);
-        TextView txt = (TextView) dialog.findView(R.id.dialog_title_txt);
+        RecyclerView recyclerView = dialog.findView(R.id.recyclerview_dialog);
+        TextView txt = dialog.findView(R.id.dialog_title_txt);
         txt.setText(tag);
         recyclerView.setLayoutManager(new LinearLayoutManager(TNotificationBoxActivity.this));
         recyclerView.setAdapter(parentAdapter);

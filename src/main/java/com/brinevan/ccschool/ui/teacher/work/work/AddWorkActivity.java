@@ -245,12 +245,12 @@ public class AddWorkActivity extends BasicActivity implements WorkDateFragment.O
         View backLay = titleLayout.findViewById(R.id.left_arrow_lay);
         View centerLay = titleLayout.findViewById(R.id.title_lay);
         View rightLay = titleLayout.findViewById(R.id.date_lay);
-        ImageView rightImage = (ImageView) titleLayout.findViewById(R.id.edit_img);
+        ImageView rightImage = titleLayout.findViewById(R.id.edit_img);
         View redTip = titleLayout.findViewById(R.id.red_tip);
         redTip.setVisibility(View.GONE);
         rightLay.setVisibility(View.INVISIBLE);
         rightImage.setVisibility(View.INVISIBLE);
-        titleText = (TextView) titleLayout.findViewById(R.id.title_txt);
+        titleText = titleLayout.findViewById(R.id.title_txt);
         titleText.setText(className);
         centerLay.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -161,8 +161,8 @@ public class HomeWorkListActivity extends BasicActivity {
                     }
                 }).build();
         deleteDialog.showDialog();
-        TextView txt = (TextView) deleteDialog.findView(R.id.dialog_txt);
-        Button okBtn = (Button) deleteDialog.findView(R.id.ok_btn);
+        TextView txt = deleteDialog.findView(R.id.dialog_txt);
+        Button okBtn = deleteDialog.findView(R.id.ok_btn);
         okBtn.setText("确定");
         txt.setText(message);
     }
@@ -196,9 +196,9 @@ public class HomeWorkListActivity extends BasicActivity {
         View leftLay = headLay.findViewById(R.id.left_arrow_lay);
         View titleLay = headLay.findViewById(R.id.title_lay);
         View dateLay = headLay.findViewById(R.id.date_lay);
-        ImageView rightEidtImg = (ImageView) headLay.findViewById(R.id.edit_img);
+        ImageView rightEidtImg = headLay.findViewById(R.id.edit_img);
         redTipView = headLay.findViewById(R.id.red_tip);
-        titleText = (TextView) headLay.findViewById(R.id.title_txt);
+        titleText = headLay.findViewById(R.id.title_txt);
         if (fromType == 1) {
             titleText.setText(className);
         } else {

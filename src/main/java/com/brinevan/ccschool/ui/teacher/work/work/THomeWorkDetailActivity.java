@@ -172,21 +172,21 @@ public class THomeWorkDetailActivity extends BasicActivity {
         // The header is inflated against the RecyclerView's parent for layout params but not
         // attached to it.
         View mView = getLayoutInflater().inflate(R.layout.teacher_activity_home_work_datail_head, (ViewGroup) recyclerView.getParent(), false);
-        penJobText = (TextView) mView.findViewById(R.id.bt_work_txt);
-        previewJobText = (TextView) mView.findViewById(R.id.yx_work_txt);
-        returnText = (TextView) mView.findViewById(R.id.hk_work_txt);
-        remarkText = (TextView) mView.findViewById(R.id.bz_work_txt);
-        topArrow = (ImageView) mView.findViewById(R.id.top_arrow);
-        noStuHintText = (TextView) mView.findViewById(R.id.no_stu_down);
+        penJobText = mView.findViewById(R.id.bt_work_txt);
+        previewJobText = mView.findViewById(R.id.yx_work_txt);
+        returnText = mView.findViewById(R.id.hk_work_txt);
+        remarkText = mView.findViewById(R.id.bz_work_txt);
+        topArrow = mView.findViewById(R.id.top_arrow);
+        noStuHintText = mView.findViewById(R.id.no_stu_down);
         remarkLayout = mView.findViewById(R.id.bz_lay);
         picLayout = mView.findViewById(R.id.pic_lay);
         voiceLayout = mView.findViewById(R.id.voice_lay);
         headerView = mView.findViewById(R.id.header_top_lay);
         detailLayout = mView.findViewById(R.id.detail_lay);
-        finishedNumText = (TextView) mView.findViewById(R.id.finsh_stu_num);
-        totalNumText = (TextView) mView.findViewById(R.id.total_stu_num);
-        imageGridView = (NoScrollGridView) mView.findViewById(R.id.gridView_top);
-        voiceView = (VoiceView) mView.findViewById(R.id.voice_view);
+        finishedNumText = mView.findViewById(R.id.finsh_stu_num);
+        totalNumText = mView.findViewById(R.id.total_stu_num);
+        imageGridView = mView.findViewById(R.id.gridView_top);
+        voiceView = mView.findViewById(R.id.voice_view);
         stuAdapter.addHeaderView(mView);
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override

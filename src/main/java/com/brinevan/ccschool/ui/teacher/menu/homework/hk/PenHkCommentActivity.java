@@ -436,9 +436,9 @@ public class PenHkCommentActivity extends MyBasicActivty {
                     finish();
                 }).build();
         dialog.showDialog();
-        TextView textView = (TextView) dialog.findView(R.id.dialog_txt);
-        Button okBtn = (Button) dialog.findView(R.id.ok_btn);
-        Button cancle = (Button) dialog.findView(R.id.ok_btn_cancle);
+        TextView textView = dialog.findView(R.id.dialog_txt);
+        Button okBtn = dialog.findView(R.id.ok_btn);
+        Button cancle = dialog.findView(R.id.ok_btn_cancle);
         okBtn.setText("是");
         cancle.setText("否");
         textView.setText("学生点评还未提交，是否退出？");

@@ -229,9 +229,9 @@ public class OfflineHwDetailFragment extends BasicFragment {
                     presenter.deleteStudentJob(jobInfo.getJobData().getJobId());
                 }).create();
         dialog.show();
-        TextView dialogText = (TextView) dialog.findView(R.id.dialog_txt);
-        Button okBtn = (Button) dialog.findView(R.id.ok_btn);
-        Button cancelBtn = (Button) dialog.findView(R.id.ok_btn_cancle);
+        TextView dialogText = dialog.findView(R.id.dialog_txt);
+        Button okBtn = dialog.findView(R.id.ok_btn);
+        Button cancelBtn = dialog.findView(R.id.ok_btn_cancle);
         okBtn.setText("是");
         cancelBtn.setText("否");
         dialogText.setText("删除后家长将无法看到此次任务，是否确定删除？");

@@ -457,9 +457,9 @@ public class ThwAddActivity extends MyBasicActivty implements WorkDateFragment.O
 			finish();
 		}).build();
 		dialog.showDialog();
-		TextView dialogTxt = (TextView) dialog.findView(R.id.dialog_txt);
-		Button okBtn = (Button) dialog.findView(R.id.ok_btn);
-		Button okBtnCancle = (Button) dialog.findView(R.id.ok_btn_cancle);
+		TextView dialogTxt = dialog.findView(R.id.dialog_txt);
+		Button okBtn = dialog.findView(R.id.ok_btn);
+		Button okBtnCancle = dialog.findView(R.id.ok_btn_cancle);
 		okBtn.setText("是");
 		okBtnCancle.setText("否");
 		dialogTxt.setText("编辑内容未保存，是否离开？");

@@ -664,9 +664,9 @@ public class ThwCommentActivity extends MyBasicActivty {
                 }).build();
         dialog.showDialog();
 
-        TextView dialogTxt = (TextView) dialog.findView(R.id.dialog_txt);
-        Button cancleBtn = (Button) dialog.findView(R.id.ok_btn);
-        Button okBtn = (Button) dialog.findView(R.id.ok_btn_cancle);
+        TextView dialogTxt = dialog.findView(R.id.dialog_txt);
+        Button cancleBtn = dialog.findView(R.id.ok_btn);
+        Button okBtn = dialog.findView(R.id.ok_btn_cancle);
         cancleBtn.setText("是");
         okBtn.setText("否");
 
@@ -775,9 +775,9 @@ public class ThwCommentActivity extends MyBasicActivty {
                 }).build();
         dialog.showDialog();
 
-        TextView dialogTxt = (TextView) dialog.findView(R.id.dialog_txt);
-        Button cancleBtn = (Button) dialog.findView(R.id.ok_btn);
-        Button okBtn = (Button) dialog.findView(R.id.ok_btn_cancle);
+        TextView dialogTxt = dialog.findView(R.id.dialog_txt);
+        Button cancleBtn = dialog.findView(R.id.ok_btn);
+        Button okBtn = dialog.findView(R.id.ok_btn_cancle);
         cancleBtn.setText("是");
         okBtn.setText("否");
 

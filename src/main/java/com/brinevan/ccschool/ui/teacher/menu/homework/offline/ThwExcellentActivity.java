@@ -243,9 +243,9 @@ public class ThwExcellentActivity extends MyBasicActivty {
             dialog.dismiss();
         }).build();
         customDialog.showDialog();
-        TextView dialogText = (TextView) customDialog.findView(R.id.dialog_txt);
-        Button ok_btn = (Button) customDialog.findView(R.id.ok_btn);
-        Button ok_btn_cancle = (Button) customDialog.findView(R.id.ok_btn_cancle);
+        TextView dialogText = customDialog.findView(R.id.dialog_txt);
+        Button ok_btn = customDialog.findView(R.id.ok_btn);
+        Button ok_btn_cancle = customDialog.findView(R.id.ok_btn_cancle);
         ok_btn.setText("是");
         ok_btn_cancle.setText("否");
         dialogText.setText("移除后该任务将不再评为优秀，是否确定移除？");

@@ -148,9 +148,9 @@ public class ThwListFragment extends BasicFragment {
             presenter.deleteStudentJob(jobId);
         }).build();
         customDialog.showDialog();
-        TextView dialogText = (TextView) customDialog.findView(R.id.dialog_txt);
-        Button ok_btn = (Button) customDialog.findView(R.id.ok_btn);
-        Button ok_btn_cancle = (Button) customDialog.findView(R.id.ok_btn_cancle);
+        TextView dialogText = customDialog.findView(R.id.dialog_txt);
+        Button ok_btn = customDialog.findView(R.id.ok_btn);
+        Button ok_btn_cancle = customDialog.findView(R.id.ok_btn_cancle);
         ok_btn.setText("是");
         ok_btn_cancle.setText("否");
         dialogText.setText("删除后家长将无法看到此次任务，是否确定删除？");

@@ -521,9 +521,9 @@ public class OnlineCommentActivity extends MyBasicActivty implements RecordFinis
                                                           })
                                                           .build();
         customDialog.show();
-        TextView title = (TextView) customDialog.findView(R.id.dialog_txt);
-        Button ok = (Button) customDialog.findView(R.id.ok_btn);
-        Button cancel = (Button) customDialog.findView(R.id.ok_btn_cancle);
+        TextView title = customDialog.findView(R.id.dialog_txt);
+        Button ok = customDialog.findView(R.id.ok_btn);
+        Button cancel = customDialog.findView(R.id.ok_btn_cancle);
         ok.setText("是");
         cancel.setText("否");
         title.setText("是否删除该条点评？");
@@ -542,9 +542,9 @@ public class OnlineCommentActivity extends MyBasicActivty implements RecordFinis
                                                           })
                                                           .build();
         customDialog.show();
-        TextView title = (TextView) customDialog.findView(R.id.dialog_txt);
-        Button ok = (Button) customDialog.findView(R.id.ok_btn);
-        Button cancel = (Button) customDialog.findView(R.id.ok_btn_cancle);
+        TextView title = customDialog.findView(R.id.dialog_txt);
+        Button ok = customDialog.findView(R.id.ok_btn);
+        Button cancel = customDialog.findView(R.id.ok_btn_cancle);
         ok.setText("是");
         cancel.setText("否");
         title.setText("点评还未提交，确定要退出？");

@@ -180,9 +180,9 @@ public class OnlineHistoryDetailActivity extends MyBasicActivty {
         })
         .build();
     dialog.show();
-    TextView tv = (TextView) dialog.findView(R.id.dialog_txt);
-    Button ok = (Button) dialog.findView(R.id.ok_btn);
-    Button cancle = (Button) dialog.findView(R.id.ok_btn_cancle);
+    TextView tv = dialog.findView(R.id.dialog_txt);
+    Button ok = dialog.findView(R.id.ok_btn);
+    Button cancle = dialog.findView(R.id.ok_btn_cancle);
     ok.setText("是");
     cancle.setText("否");
     tv.setText("删除后学生将无法看到此次任务内容，是否确定删除？");

@@ -453,9 +453,9 @@ public class OnlineXtDetailActivity extends MyBasicActivty {
                     presenter.deleteJobTask(classPackageId, taskId, detailInfo.getCategory());
                 }).build();
         cdialog.showDialog();
-        TextView dialog_txt = (TextView) cdialog.findView(R.id.dialog_txt);
-        Button ok_btn = (Button) cdialog.findView(R.id.ok_btn);
-        Button ok_btn_cancle = (Button) cdialog.findView(R.id.ok_btn_cancle);
+        TextView dialog_txt = cdialog.findView(R.id.dialog_txt);
+        Button ok_btn = cdialog.findView(R.id.ok_btn);
+        Button ok_btn_cancle = cdialog.findView(R.id.ok_btn_cancle);
         ok_btn.setText("是");
         ok_btn_cancle.setText("否");
         dialog_txt.setText("删除后学生将无法看到此次任务内容，是否确定删除？");

@@ -628,9 +628,9 @@ public class AfterClassActivity extends MyBasicActivty {
             }
         }).build();
         customDialog.show();
-        TextView dialogTxt = (TextView) customDialog.findView(com.brinevan.ccschool.R.id.dialog_txt);
-        Button okBtn = (Button) customDialog.findView(R.id.ok_btn);
-        Button cancel = (Button) customDialog.findView(R.id.ok_btn_cancle);
+        TextView dialogTxt = customDialog.findView(com.brinevan.ccschool.R.id.dialog_txt);
+        Button okBtn = customDialog.findView(R.id.ok_btn);
+        Button cancel = customDialog.findView(R.id.ok_btn_cancle);
         okBtn.setText("是");
         cancel.setText("否");
         dialogTxt.setText("编辑内容未保存，是否离开？");
@@ -795,7 +795,7 @@ public class AfterClassActivity extends MyBasicActivty {
             }
         }).build();
         customDialog.show();
-        CheckBox checkBox = (CheckBox) customDialog.findView(R.id.checkbox);
+        CheckBox checkBox = customDialog.findView(R.id.checkbox);
         // Ticking stores false under "isShowTip" so later classroom picks skip the tip; unticking
         // restores true.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -793,9 +793,9 @@ public class EditAfterClassActivity extends MyBasicActivty {
                     }
                 }).build();
         dialog.show();
-        TextView contentTxt = (TextView) dialog.findView(R.id.dialog_txt);
-        Button okBtn = (Button) dialog.findView(R.id.ok_btn);
-        Button cancle = (Button) dialog.findView(R.id.ok_btn_cancle);
+        TextView contentTxt = dialog.findView(R.id.dialog_txt);
+        Button okBtn = dialog.findView(R.id.ok_btn);
+        Button cancle = dialog.findView(R.id.ok_btn_cancle);
         okBtn.setText("是");
         cancle.setText("否");
         contentTxt.setText("编辑内容未保存，是否离开？");

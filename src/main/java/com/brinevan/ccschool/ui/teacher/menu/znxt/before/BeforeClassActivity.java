@@ -686,9 +686,9 @@ public class BeforeClassActivity extends MyBasicActivty {
         })
         .build();
     dialog.showDialog();
-    TextView dialogTxt = (TextView) dialog.findView(R.id.dialog_txt);
-    Button okBtn = (Button) dialog.findView(R.id.ok_btn);
-    Button okCancleBtn = (Button) dialog.findView(R.id.ok_btn_cancle);
+    TextView dialogTxt = dialog.findView(R.id.dialog_txt);
+    Button okBtn = dialog.findView(R.id.ok_btn);
+    Button okCancleBtn = dialog.findView(R.id.ok_btn_cancle);
     okBtn.setText("是");
     okCancleBtn.setText("否");
     dialogTxt.setText("编辑内容未保存，是否离开？");
@@ -1056,7 +1056,7 @@ public class BeforeClassActivity extends MyBasicActivty {
           }
         }).build();
     dialog.showDialog();
-    CheckBox showTipBox = (CheckBox) dialog.findView(R.id.checkbox);
+    CheckBox showTipBox = dialog.findView(R.id.checkbox);
     // A ticked box stores false under "isShowTip", which stops the tip from appearing on later
     // classroom picks.
     showTipBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -1088,15 +1088,15 @@ public class BeforeClassActivity extends MyBasicActivty {
       // therefore always has a value to submit.
       itemInfo.getOptList().get(0).setIsSelected(1);
       View view = LayoutInflater.from(this).inflate(R.layout.teacher_activity_before_class_routine_item, null, false);
-      final TextView optionTxt = (TextView) view.findViewById(R.id.option_txt);
-      TextView optionTitleTxt = (TextView) view.findViewById(R.id.option_title_txt);
+      final TextView optionTxt = view.findViewById(R.id.option_txt);
+      TextView optionTitleTxt = view.findViewById(R.id.option_title_txt);
       final View customLay = view.findViewById(R.id.custom_lay);
       final View editLay = view.findViewById(R.id.edit_lay);
-      final TextView customDetailTxt = (TextView) view.findViewById(R.id.custom_detail_txt);
-      final EditText editTxt = (EditText) view.findViewById(R.id.edit_txt);
-      final TextView inputNumTxt = (TextView) view.findViewById(R.id.input_num_txt);
+      final TextView customDetailTxt = view.findViewById(R.id.custom_detail_txt);
+      final EditText editTxt = view.findViewById(R.id.edit_txt);
+      final TextView inputNumTxt = view.findViewById(R.id.input_num_txt);
       View bottomLine = view.findViewById(R.id.bottom_line);
-      Button confirmBtn = (Button) view.findViewById(R.id.confirm_btn);
+      Button confirmBtn = view.findViewById(R.id.confirm_btn);
       customLay.setVisibility(View.GONE);
       optionTitleTxt.setText(itemInfo.getCheckItem());
       optionTxt.setText(itemInfo.getOptList().get(0).getOpt());

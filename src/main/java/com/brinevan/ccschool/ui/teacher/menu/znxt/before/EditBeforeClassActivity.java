@@ -460,16 +460,16 @@ public class EditBeforeClassActivity extends MyBasicActivty {
             final int[] selectedIndex = new int[1];
             RoutineInfo info = detailInfo.getCheckedItemList().get(i);
             View view = LayoutInflater.from(this).inflate(R.layout.teacher_activity_before_class_routine_item, null, false);
-            TextView optionTxt = (TextView) view.findViewById(R.id.option_txt);
-            TextView optionTitleTxt = (TextView) view.findViewById(R.id.option_title_txt);
+            TextView optionTxt = view.findViewById(R.id.option_txt);
+            TextView optionTitleTxt = view.findViewById(R.id.option_title_txt);
             View customLay = view.findViewById(R.id.custom_lay);
             View editLay = view.findViewById(R.id.edit_lay);
             View bottom_line = view.findViewById(R.id.bottom_line);
-            TextView customDetailTxt = (TextView) view.findViewById(R.id.custom_detail_txt);
-            EditText editTxt = (EditText) view.findViewById(R.id.edit_txt);
-            TextView inputNumTxt = (TextView) view.findViewById(R.id.input_num_txt);
+            TextView customDetailTxt = view.findViewById(R.id.custom_detail_txt);
+            EditText editTxt = view.findViewById(R.id.edit_txt);
+            TextView inputNumTxt = view.findViewById(R.id.input_num_txt);
 
-            Button confirmBtn = (Button) view.findViewById(R.id.confirm_btn);
+            Button confirmBtn = view.findViewById(R.id.confirm_btn);
 
             customLay.setVisibility(View.GONE);
 
@@ -821,8 +821,8 @@ public class EditBeforeClassActivity extends MyBasicActivty {
         }).setLayoutRes(R.layout.pickerview_custom_options, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
             public void customLayout(View v) {
-                final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
-                TextView tvCancle = (TextView) v.findViewById(R.id.cancle_btn);
+                final TextView tvFinish = v.findViewById(R.id.tv_finish);
+                TextView tvCancle = v.findViewById(R.id.cancle_btn);
                 tvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

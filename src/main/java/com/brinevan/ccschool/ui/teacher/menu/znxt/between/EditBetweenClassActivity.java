@@ -416,16 +416,16 @@ public class EditBetweenClassActivity extends MyBasicActivty {
             final int[] selectedIndex = new int[1];
             final RoutineInfo info = detailInfo.getCheckedItemList().get(i);
             View itemView = LayoutInflater.from(this).inflate(R.layout.teacher_activity_before_class_routine_item, null, false);
-            final TextView optionTxt = (TextView) itemView.findViewById(R.id.option_txt);
-            TextView optionTitleTxt = (TextView) itemView.findViewById(R.id.option_title_txt);
+            final TextView optionTxt = itemView.findViewById(R.id.option_txt);
+            TextView optionTitleTxt = itemView.findViewById(R.id.option_title_txt);
 
             final View customLay = itemView.findViewById(R.id.custom_lay);//自定义布局
             final View editLay = itemView.findViewById(R.id.edit_lay);//自定义编辑布局
             View bottomLine = itemView.findViewById(R.id.bottom_line);
-            final TextView customDetailTxt = (TextView) itemView.findViewById(R.id.custom_detail_txt);//自定义内容
-            final EditText editTxt = (EditText) itemView.findViewById(R.id.edit_txt);
-            final TextView inputNumTxt = (TextView) itemView.findViewById(R.id.input_num_txt);
-            Button button = (Button) itemView.findViewById(R.id.confirm_btn);
+            final TextView customDetailTxt = itemView.findViewById(R.id.custom_detail_txt);//自定义内容
+            final EditText editTxt = itemView.findViewById(R.id.edit_txt);
+            final TextView inputNumTxt = itemView.findViewById(R.id.input_num_txt);
+            Button button = itemView.findViewById(R.id.confirm_btn);
 
             customLay.setVisibility(View.GONE);
 

@@ -463,21 +463,21 @@ public class EditHandOverClassActivity extends MyBasicActivty {
             // regulation row layout.
             if (i > 2) {
                 view = LayoutInflater.from(this).inflate(R.layout.teacher_activity_before_class_routine_item, null, false);
-                TextView itemTxt = (TextView) view.findViewById(R.id.option_title_txt);
+                TextView itemTxt = view.findViewById(R.id.option_title_txt);
                 itemTxt.setText(item.getCheckItem());
             } else {
                 view = LayoutInflater.from(this).inflate(R.layout.teacher_activity_class_zj_routine_item, null, false);
-                TextView itemTxt = (TextView) view.findViewById(R.id.zj_option_title_txt);
+                TextView itemTxt = view.findViewById(R.id.zj_option_title_txt);
                 itemTxt.setText(item.getCheckItem());
             }
-            final TextView optionTxt = (TextView) view.findViewById(R.id.option_txt);
+            final TextView optionTxt = view.findViewById(R.id.option_txt);
             final View customLay = view.findViewById(R.id.custom_lay);
             final View editLay = view.findViewById(R.id.edit_lay);
             final View lineView = view.findViewById(R.id.bottom_line);
-            final TextView detailTxt = (TextView) view.findViewById(R.id.custom_detail_txt);
-            final EditText contentEditTxt = (EditText) view.findViewById(R.id.edit_txt);
-            final TextView inputNumTxt = (TextView) view.findViewById(R.id.input_num_txt);
-            Button okBtn = (Button) view.findViewById(R.id.confirm_btn);
+            final TextView detailTxt = view.findViewById(R.id.custom_detail_txt);
+            final EditText contentEditTxt = view.findViewById(R.id.edit_txt);
+            final TextView inputNumTxt = view.findViewById(R.id.input_num_txt);
+            Button okBtn = view.findViewById(R.id.confirm_btn);
             customLay.setVisibility(View.GONE);
             for (int j = 0; j < item.getOptList().size(); j++) {
                 RoutineOptionInfo optionInfo = item.getOptList().get(j);

@@ -374,15 +374,15 @@ public class HandOverClassActivity extends MyBasicActivty {
 
                 ((TextView) view.findViewById(R.id.zj_option_title_txt)).setText(info.getCheckItem());
             }
-            TextView optionTxt = (TextView) view.findViewById(R.id.option_txt);
+            TextView optionTxt = view.findViewById(R.id.option_txt);
             View lay_custom_lay = view.findViewById(R.id.custom_lay);
             View lay_edit = view.findViewById(R.id.edit_lay);
             View bottomLine = view.findViewById(R.id.bottom_line);
-            final TextView customDetailTxt = (TextView) view.findViewById(R.id.custom_detail_txt);
-            final EditText editTxt = (EditText) view.findViewById(R.id.edit_txt);
-            final TextView inputNumTxt = (TextView) view.findViewById(R.id.input_num_txt);
+            final TextView customDetailTxt = view.findViewById(R.id.custom_detail_txt);
+            final EditText editTxt = view.findViewById(R.id.edit_txt);
+            final TextView inputNumTxt = view.findViewById(R.id.input_num_txt);
 
-            Button confirmBtn = (Button) view.findViewById(R.id.confirm_btn);
+            Button confirmBtn = view.findViewById(R.id.confirm_btn);
 
             lay_custom_lay.setVisibility(View.GONE);
             optionTxt.setText(info.getOptList().get(0).getOpt());
@@ -743,9 +743,9 @@ public class HandOverClassActivity extends MyBasicActivty {
                     }
                 }).build();
         customDialog.showDialog();
-        TextView dialog_txt = (TextView) customDialog.findView(R.id.dialog_txt);
-        Button ok_btn = (Button) customDialog.findView(R.id.ok_btn);
-        Button ok_btn_cancle = (Button) customDialog.findView(R.id.ok_btn_cancle);
+        TextView dialog_txt = customDialog.findView(R.id.dialog_txt);
+        Button ok_btn = customDialog.findView(R.id.ok_btn);
+        Button ok_btn_cancle = customDialog.findView(R.id.ok_btn_cancle);
         ok_btn.setText("是");
         ok_btn_cancle.setText("否");
         dialog_txt.setText("编辑内容未保存，是否离开？");
@@ -893,7 +893,7 @@ public class HandOverClassActivity extends MyBasicActivty {
                     }
                 }).build();
         customDialog.showDialog();
-        CheckBox checkBox = (CheckBox) customDialog.findView(R.id.checkbox);
+        CheckBox checkBox = customDialog.findView(R.id.checkbox);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

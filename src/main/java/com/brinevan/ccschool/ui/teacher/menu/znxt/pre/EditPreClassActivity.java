@@ -378,21 +378,21 @@ public class EditPreClassActivity extends MyBasicActivty {
             // before-class layout. Both layouts must provide the shared child ids looked up below.
             if (i >= 4 && i <= 5) {
                 additionView = LayoutInflater.from(this).inflate(R.layout.teacher_activity_class_zj_routine_item, null, false);
-                TextView optionTitleTxt = (TextView) additionView.findViewById(R.id.zj_option_title_txt);
+                TextView optionTitleTxt = additionView.findViewById(R.id.zj_option_title_txt);
                 optionTitleTxt.setText(info.getCheckItem());
             } else {
                 additionView = LayoutInflater.from(this).inflate(R.layout.teacher_activity_before_class_routine_item, null, false);
-                TextView optionTitleTxt = (TextView) additionView.findViewById(R.id.option_title_txt);
+                TextView optionTitleTxt = additionView.findViewById(R.id.option_title_txt);
                 optionTitleTxt.setText(info.getCheckItem());
             }
-            final TextView optionTxt = (TextView) additionView.findViewById(R.id.option_txt);
+            final TextView optionTxt = additionView.findViewById(R.id.option_txt);
             final View customLay = additionView.findViewById(R.id.custom_lay);
             final View editLay = additionView.findViewById(R.id.edit_lay);
             final View bottomLine = additionView.findViewById(R.id.bottom_line);
-            final TextView detailTxt = (TextView) additionView.findViewById(R.id.custom_detail_txt);
-            final EditText editTxt = (EditText) additionView.findViewById(R.id.edit_txt);
-            final TextView inputNumTxt = (TextView) additionView.findViewById(R.id.input_num_txt);
-            Button confirmBtn = (Button) additionView.findViewById(R.id.confirm_btn);
+            final TextView detailTxt = additionView.findViewById(R.id.custom_detail_txt);
+            final EditText editTxt = additionView.findViewById(R.id.edit_txt);
+            final TextView inputNumTxt = additionView.findViewById(R.id.input_num_txt);
+            Button confirmBtn = additionView.findViewById(R.id.confirm_btn);
             customLay.setVisibility(View.GONE);
             for (int j = 0; j < info.getOptList().size(); j++) {
                 RoutineOptionInfo optionInfo = info.getOptList().get(j);

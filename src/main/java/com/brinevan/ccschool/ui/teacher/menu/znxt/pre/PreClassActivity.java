@@ -667,8 +667,8 @@ public class PreClassActivity extends MyBasicActivty {
         })
         .build();
     dialog.show();
-    TextView dialogTxt = (TextView) dialog.findView(R.id.dialog_txt);
-    Button okBtn = (Button) dialog.findView(R.id.ok_btn);
+    TextView dialogTxt = dialog.findView(R.id.dialog_txt);
+    Button okBtn = dialog.findView(R.id.ok_btn);
     okBtn.setText("前往");
     dialogTxt.setText("该时间段内该教室已经完成巡堂，如需修改，请至巡堂记录中编辑！");
   }
@@ -683,7 +683,7 @@ public class PreClassActivity extends MyBasicActivty {
             (dialogWindow, dialog12) -> dialog12.dismiss())
         .build();
     dialog.show();
-    CheckBox checkBox = (CheckBox) dialog.findView(R.id.checkbox);
+    CheckBox checkBox = dialog.findView(R.id.checkbox);
     checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
       if (isChecked) {
         // A checked box stores false, which stops the tip from showing again. Unchecking it
@@ -975,9 +975,9 @@ public class PreClassActivity extends MyBasicActivty {
         })
         .build();
     dialog.show();
-    TextView dialogTxt = (TextView) dialog.findView(R.id.dialog_txt);
-    Button okBtn = (Button) dialog.findView(R.id.ok_btn);
-    Button cancelBtn = (Button) dialog.findView(R.id.ok_btn_cancle);
+    TextView dialogTxt = dialog.findView(R.id.dialog_txt);
+    Button okBtn = dialog.findView(R.id.ok_btn);
+    Button cancelBtn = dialog.findView(R.id.ok_btn_cancle);
     okBtn.setText("是");
     cancelBtn.setText("否");
     dialogTxt.setText("编辑内容未保存，是否离开？");
