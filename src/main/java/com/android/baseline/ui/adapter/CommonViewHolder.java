@@ -112,7 +112,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public CommonViewHolder setText2(int viewId, CharSequence text) {
+    public CommonViewHolder setText(int viewId, CharSequence text) {
         TextView view = getView(viewId);
         // Null is shown as an empty string.
         text = TextUtils.isEmpty(text) ? "" : text;

@@ -18,7 +18,7 @@ public class IdentityListAdapter extends BaseRecyclerAdapter<IdentityListInfo> {
   public void onBindViewHolder(CommonViewHolder holder, int position) {
     // Only the item's description text is bound for each row.
     IdentityListInfo info = getItem(position);
-    holder.setText2(R.id.identity_txt, info.getDescInfo());
+    holder.setText(R.id.identity_txt, info.getDescInfo());
 
   }
 }

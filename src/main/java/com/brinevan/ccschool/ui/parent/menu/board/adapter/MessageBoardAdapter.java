@@ -41,7 +41,7 @@ public class MessageBoardAdapter extends BaseRecyclerAdapter<MessageBoardInfo> {
             leftLay.setVisibility(View.GONE);
             receiveLay.setVisibility(View.VISIBLE);
 
-            holder.setText2(R.id.right_title, getItem(position).getMsgCreateName() + " " + getItem(position).getMsgCreateTime()).setText2(R.id.right_message, getItem(position).getMsgContent());
+            holder.setText(R.id.right_title, getItem(position).getMsgCreateName() + " " + getItem(position).getMsgCreateTime()).setText(R.id.right_message, getItem(position).getMsgContent());
             SimpleDraweeView draweeView = holder.getView(R.id.right_head_img);
             // The right side shows the current user's own head icon from the user info, not the
             // icon stored on the message.
@@ -56,7 +56,7 @@ public class MessageBoardAdapter extends BaseRecyclerAdapter<MessageBoardInfo> {
             leftLay.setVisibility(View.VISIBLE);
             receiveLay.setVisibility(View.GONE);
 
-            holder.setText2(R.id.left_title, getItem(position).getMsgCreateName() + " " + getItem(position).getMsgCreateTime()).setText2(R.id.left_message, getItem(position).getMsgContent());
+            holder.setText(R.id.left_title, getItem(position).getMsgCreateName() + " " + getItem(position).getMsgCreateTime()).setText(R.id.left_message, getItem(position).getMsgContent());
             SimpleDraweeView draweeView = holder.getView(R.id.left_head_img);
             // Other users' rows take the icon carried by the message itself.
             if (!TextUtils.isEmpty(getItem(position).getMsgUserIcon())) {
