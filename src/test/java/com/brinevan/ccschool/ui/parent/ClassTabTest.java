@@ -47,7 +47,7 @@ public class ClassTabTest {
             + "  {cminfoId: 'cm2', cmAuid: 'p1', cmAuIdtype: 2, cmAuname: '李明家长', cmContent: '谢谢老师', isAllowDel: 1, isAllowReply: 0}]},"
             + "{dynamicId: 'd2', userName: '李老师', contentTxt: '运动会照片', classNames: '一年级1班', dynamicFileInfoList: [],"
             + " thumbUserInfoList: [], commentInfoList: []}]},"
-            + " 'ClassDynamic/GetDynamicDetailData/{dynamicId}/{userId}/{useridType}/{pstudentId}': {dynamicId: 'd2', userName: '李老师',"
+            + " 'ClassDynamic/GetDynamicDetailData/{dynamicId}/{userId}/{useridType}/{pstudentId}': {dynamicId: 'd2', userName: '李老师', isAllowDel: 1,"
             + " contentTxt: '运动会照片', classNames: '一年级1班', dynamicFileInfoList: [], thumbUserInfoList: [], commentInfoList: []},"
             + " 'ClassDynamic/GetDynamicMessageData/{userId}/{useridType}': ["
             + "  {dynamicId: 'd1', dusrName: '王老师', dmsgTxt: '回复了你', dtimeTxt: '09-01', isonlyTxt: 0, dcontentTxt: '今天学了新歌'},"
@@ -117,6 +117,13 @@ public class ClassTabTest {
         assertEquals("d2", request(server, "ClassDynamic/GetDynamicDetailData/{dynamicId}/{userId}/{useridType}/{pstudentId}").param("dynamicId"));
         TestSupport.waitFor("the detail", () -> texts(detail.getWindow().getDecorView()).contains("运动会照片"));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("李老师"));
+
+        // The dynamic itself is deleted from the title bar.
+        detail.findViewById(R.id.title_right_btn).performClick();
+        dialogWith(R.id.affirm_tv_delect).findViewById(R.id.affirm_tv_delect).performClick();
+        assertEquals("d2", request(server, "ClassDynamic/DelDynamicData").param("dynamicId"));
+        TestSupport.waitFor("the detail closed", detail::isFinishing);
+        assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("isDelect", false));
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.facebook.fresco.helper.Phoenix;
 import com.facebook.fresco.helper.utils.DensityUtil;
 import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import com.brinevan.ccschool.R;
+import com.brinevan.ccschool.api.SchoolApiRequest;
 import com.brinevan.ccschool.logic.api.comment.MyBasicActivty;
 import com.brinevan.ccschool.logic.model.parent.MyPhotoInfo;
 import com.brinevan.ccschool.logic.model.teacher.dynamic.DynamicFileInfo;
@@ -77,6 +78,7 @@ public class DynamicDetailActivity extends MyBasicActivty implements GravitySnap
     @BindView(R.id.zan_txt)
     private TextView zanTxt;
     private ParentRequester dynamicLogic;
+    private SchoolApiRequest dynamicDeleteLogic;
     private String dynamicId;
     private DynamicListInfo dynamicListInfo = new DynamicListInfo();
     private int screenWidth;
@@ -138,6 +140,7 @@ public class DynamicDetailActivity extends MyBasicActivty implements GravitySnap
             }
         });
         dynamicLogic = createLogic(new ParentRequester(this));
+        dynamicDeleteLogic = createLogic(new SchoolApiRequest(this));
         dynamicId = getIntent().getStringExtra("dynamicId");
         fileType = getIntent().getIntExtra("fileType", 0);
         screenWidth = DensityUtil.getDisplayWidth(this);
@@ -575,6 +578,10 @@ public class DynamicDetailActivity extends MyBasicActivty implements GravitySnap
     @Override
     public void onViewClick(View view) {
         switch (view.getId()) {
+            case R.id.affirm_tv_delect://删除动态
+                dismissDialog();
+                dynamicDeleteLogic.delDynamicData(dynamicId);
+                break;
             case R.id.tv_delect://删除
                 dismissDialog();
                 dynamicLogic.deleteDynamicComment(currentReply.getCminfoId());
