@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.baseline.keyvalue.KeyValueStore;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.TestSupport;
 import com.brinevan.ccschool.ui.comment.LoginActivity;
@@ -293,6 +294,7 @@ public class MeTabTest {
         assertEquals("13900000009", request(server, "Parent/ChangeMobile").param("userMobile"));
         TestSupport.waitFor("the phone changed", phone::isFinishing);
         assertEquals("13900000009", MyDroid.getInstance().getUserInfo().getUserMobile());
+        assertTrue(new KeyValueStore().getString("USER_INFO", "").contains("13900000009"));
 
         // The password: the two new ones must agree.
         type(password, R.id.old_password, "123456");

@@ -101,9 +101,10 @@ public class ChangePhoneActivity extends MyBasicActivty {
         super.onMessage(msg);
         if (msg.what == R.id.changeMobile) {
             if (handleResult(msg)) {
-                // Writes the new number into MyDroid's UserInfo before returning RESULT_OK.
+                // Saves the new number into MyDroid's stored UserInfo before returning RESULT_OK.
                 UserInfo info = MyDroid.getInstance().getUserInfo();
                 info.setUserMobile(phoneEdit.getText().toString());
+                MyDroid.getInstance().saveUserInfo(info);
                 showMessage("主账号修改成功");
                 finishWithResult();
             }
