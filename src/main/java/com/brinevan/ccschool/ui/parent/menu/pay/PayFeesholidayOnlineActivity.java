@@ -101,11 +101,12 @@ public class PayFeesholidayOnlineActivity extends BasicActivity {
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() > 3) {
                     weekNumEdit.setText("999");
+                    return;
                 }
 
                 if (s.toString().length() == 1 && s.toString().equals("0")) {
                     s.clear();
-                } else {
+                } else if (feesDetail != null) {
                     if (TextUtils.isEmpty(s)) {
                         refreshFee(0);
                     } else {
@@ -274,4 +275,9 @@ public class PayFeesholidayOnlineActivity extends BasicActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(payStatusReceiver);
+    }
 }
