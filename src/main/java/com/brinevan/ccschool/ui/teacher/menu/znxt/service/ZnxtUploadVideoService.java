@@ -91,6 +91,7 @@ public class ZnxtUploadVideoService extends Service {
 
 
     private void uploadVideos(ArrayList<ZnxtVideoInfo> videos) {
+        uploading = true;
         // A fresh UploadManager is made for each group, sized to that group's video count.
         videoUploader = new UploadManager(videos.size());
         videoUploader.setListener(new BatchUploadListener() {
@@ -295,8 +296,14 @@ public class ZnxtUploadVideoService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        // While a group is uploading, the group from this intent only joins the queue.
+        if (uploading) {
+            addSubmitInfo(intent.getExtras());
+            return START_REDELIVER_INTENT;
+        }
 
-        // Each start command resets the finished count for the group that begins now.
+        // A start command that finds no group uploading resets the finished count for the group
+        // that begins now.
         currentIndex = 0;
         // START_REDELIVER_INTENT:表示在运行onStartCommand后service进程被kill后，系统将会再次启动service，并传入
         // 最后一个Intent给onStartCommand,直到调用stopSelf(int)才停止
