@@ -13,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import com.brinevan.ccschool.logic.model.comment.UserInfo;
 import com.brinevan.ccschool.ui.teacher.MainBottomTeacherTabActivity;
 import com.brinevan.ccschool.ui.teacher.TeacherHome;
 import com.brinevan.ccschool.logic.model.teacher.znxt.SubmitInfo;
+import com.brinevan.ccschool.logic.model.teacher.znxt.ZnxtVideoInfo;
 import com.brinevan.ccschool.ui.teacher.menu.znxt.common.ZnxtActivity;
 import com.brinevan.ccschool.ui.teacher.menu.znxt.service.ZnxtUploadVideoService;
 import com.brinevan.ccschool.ui.util.droid.MyDroid;
@@ -334,5 +336,51 @@ public class ZnxtRecordTest {
         Activity noLesson = next(home);
         TestSupport.waitFor("no lesson", () -> noLesson.findViewById(R.id.no_time_img).isShown());
         assertFalse(noLesson.findViewById(R.id.come_lay).isShown());
+    }
+
+    static Bundle patrol(String localeId, int videos) {
+        SubmitInfo info = new SubmitInfo();
+        info.setPatrolLocaleId(localeId);
+        ArrayList<ZnxtVideoInfo> list = new ArrayList<>();
+        for (int i = 0; i < videos; i++) {
+            list.add(new ZnxtVideoInfo());
+        }
+        info.setZnxtVideoInfos(list);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("submitInfo", info);
+        bundle.putString("apiKey", "k");
+        return bundle;
+    }
+
+    /** Patrols saved while the first one's videos upload wait their turn, and each is tried once. */
+    @Test
+    public void uploadsQueuedPatrolsInTurn() throws Exception {
+        server = TestSupport.startServer(DATA);
+        logIn("3", 0);
+        List<Intent> heard = new ArrayList<>();
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent);
+            }
+        };
+        broadcasts.registerReceiver(receiver, new IntentFilter("BROADCAST_ZNXT_UPLOAD_VIDEO_ERROR"));
+        broadcasts.registerReceiver(receiver, new IntentFilter("BROADCAST_ZNXT_UPLOAD_VIDEO_ALL_SUCCESS"));
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), ZnxtUploadVideoService.class).putExtras(patrol("L1", 2));
+        Intent second = new Intent(first).replaceExtras(patrol("L2", 1));
+        ZnxtUploadVideoService service = Robolectric.buildService(ZnxtUploadVideoService.class, first).create().startCommand(0, 1)
+                .withIntent(second).startCommand(0, 2).get(); // the history screen starts it again
+        service.addSubmitInfo(patrol("L3", 1)); // the patrol home adds to the running service
+
+        TestSupport.waitFor("upload over", () -> heard.size() == 5);
+        assertEquals("BROADCAST_ZNXT_UPLOAD_VIDEO_ALL_SUCCESS", heard.get(4).getAction());
+        List<SubmitInfo> queue = heard.get(3).getParcelableArrayListExtra("submitInfos");
+        assertEquals(3, queue.size());
+        for (SubmitInfo info : queue) {
+            for (ZnxtVideoInfo video : info.getZnxtVideoInfos()) {
+                assertTrue(video.isError()); // the video cloud stand-in refuses each one
+            }
+        }
     }
 }

@@ -92,6 +92,7 @@ public class ZnxtUploadVideoService extends Service {
 
     private void uploadVideos(ArrayList<ZnxtVideoInfo> videos) {
         uploading = true;
+        currentIndex = 0;
         // A fresh UploadManager is made for each group, sized to that group's video count.
         videoUploader = new UploadManager(videos.size());
         videoUploader.setListener(new BatchUploadListener() {
@@ -166,9 +167,9 @@ public class ZnxtUploadVideoService extends Service {
                                     //一组全部完成了
                                     uploading = false;
 
-                                    if (submitInfos.size() > currentIndex) {
+                                    if (submitInfos.size() > submitInfos.indexOf(submitInfo) + 1) {
                                         //上传视频
-                                        submitInfo = submitInfos.get(currentIndex);
+                                        submitInfo = submitInfos.get(submitInfos.indexOf(submitInfo) + 1);
                                         znxtVideoInfos = (ArrayList<ZnxtVideoInfo>) submitInfo.getZnxtVideoInfos();
                                         uploadVideos(znxtVideoInfos);
 
@@ -214,9 +215,9 @@ public class ZnxtUploadVideoService extends Service {
                     //一组全部完成了
                     uploading = false;
 
-                    if (submitInfos.size() > currentIndex) {
+                    if (submitInfos.size() > submitInfos.indexOf(submitInfo) + 1) {
                         //上传视频
-                        submitInfo = submitInfos.get(currentIndex);
+                        submitInfo = submitInfos.get(submitInfos.indexOf(submitInfo) + 1);
                         znxtVideoInfos = (ArrayList<ZnxtVideoInfo>) submitInfo.getZnxtVideoInfos();
                         uploadVideos(znxtVideoInfos);
 
