@@ -5,8 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinevan.ccschool.R;
@@ -25,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import school.server.SchoolServer;
 
@@ -68,6 +76,22 @@ public class FailedUploadJobTest {
         assertEquals("u1", start.getStringExtra("videoId"));
         Robolectric.buildService(VideoUploadService.class, start).create().startCommand(0, 1);
         TestSupport.waitFor("failed again", () -> TeacherHome.texts(list.getChildAt(0)).equals("班级圈视频 | 上传失败 | 重新上传"));
+        // A second retry reaches the service through a binding, as the screen has seen a run; it is
+        // tried and fails once more.
+        VideoUploadService bound = Robolectric.buildService(VideoUploadService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), VideoUploadService.class), bound.onBind(null));
+        List<String> failed = new ArrayList<>();
+        LocalBroadcastManager.getInstance(uploads).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                failed.add(intent.getStringExtra("videoId"));
+            }
+        }, new IntentFilter("BROADCAST_VIDEO_UPLOAD_ERROR"));
+        list.getChildAt(0).findViewById(R.id.upload_btn).performClick();
+        TestSupport.waitFor("failed once more", () -> failed.size() == 1);
+        assertEquals("u1", failed.get(0));
+        assertEquals("班级圈视频 | 上传失败 | 重新上传", TeacherHome.texts(list.getChildAt(0)));
 
         list.getChildAt(1).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();

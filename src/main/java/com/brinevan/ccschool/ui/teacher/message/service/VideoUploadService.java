@@ -237,13 +237,16 @@ public class VideoUploadService extends Service {
     }
 
     /**
-     * Entries added here start only when the running upload ends. An id with no stored record is
-     * ignored.
+     * Entries added here start when the running upload ends, or at once when none is running. An
+     * id with no stored record is ignored.
      */
     public void addToQueue(String videoId) {
         LocalUploadInfo uploadInfo = LocalUploadDao.findByUploadId(videoId);
         if (uploadInfo != null) {
             uploadQueue.add(uploadInfo);
+            if (uploadQueue.size() == 1) {
+                startNextUpload();
+            }
         }
     }
 
