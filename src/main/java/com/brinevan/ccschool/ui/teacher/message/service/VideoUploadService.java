@@ -151,7 +151,7 @@ public class VideoUploadService extends Service {
             }
 
             public void handleProcess(long uploadSize, long totalSize, String videoId) {
-                // Stored so the error and success broadcasts carry the id the uploader reports.
+                // Stored so the success broadcast carries the id the uploader reports.
                 VideoUploadService.this.videoId = videoId;
                 // Whole percent, truncated: 3,000,000 of 12,000,000 bytes gives 25.
                 percent = (int) (((double) uploadSize / (double) totalSize) * 100);
@@ -178,7 +178,7 @@ public class VideoUploadService extends Service {
                 uploadQueue.remove(uploadInfo);
                 Intent intent;
                 intent = new Intent("BROADCAST_VIDEO_UPLOAD_ERROR");
-                intent.putExtra("videoId", videoId);
+                intent.putExtra("videoId", uploadInfo.getUploadId());
                 broadcastManager.sendBroadcast(intent);
                 if (uploadQueue.size() > 0) {
                     currentUpload = uploadQueue.get(0);
