@@ -93,6 +93,7 @@ public class ZnxtUploadVideoService extends Service {
     private void uploadVideos(ArrayList<ZnxtVideoInfo> videos) {
         uploading = true;
         currentIndex = 0;
+        videoIds.clear();
         // A fresh UploadManager is made for each group, sized to that group's video count.
         videoUploader = new UploadManager(videos.size());
         videoUploader.setListener(new BatchUploadListener() {
@@ -126,7 +127,7 @@ public class ZnxtUploadVideoService extends Service {
                 videoIdInfo.setKey(videoId);
                 videoIds.add(videoIdInfo);
                 // Patrol data is submitted once, when a key exists for every video of the group.
-                // videoIds is emptied only when the submit response arrives.
+                // videoIds is emptied when the submit response arrives and when a group starts.
                 if (videoIds.size() == znxtVideoInfos.size()) {
                     //提交服务
                     submitPatrolInfo();
