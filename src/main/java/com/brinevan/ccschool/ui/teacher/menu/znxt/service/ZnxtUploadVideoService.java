@@ -158,8 +158,8 @@ public class ZnxtUploadVideoService extends Service {
                             @Override
                             public void onNext(Object result) {
 
-                                // A video counts as done once the server callback emits a result
-                                // or fails.
+                                // A video counts as done only once the server callback emits a
+                                // result.
                                 currentIndex++;
                                 // When every video of the group is done, the next queued group
                                 // starts. Otherwise the all-done broadcast is sent and the service
@@ -188,7 +188,7 @@ public class ZnxtUploadVideoService extends Service {
 
                             @Override
                             public void onError(Throwable e) {
-                                onNext(null);
+
                             }
 
                             @Override
