@@ -151,7 +151,7 @@ public class VideoUploadService extends Service {
             }
 
             public void handleProcess(long uploadSize, long totalSize, String videoId) {
-                // Stored so the error and success broadcasts carry the id the uploader reports.
+                // Stored so the success broadcast carries the id the uploader reports.
                 VideoUploadService.this.videoId = videoId;
                 // Whole percent, truncated: 3,000,000 of 12,000,000 bytes gives 25.
                 percent = (int) (((double) uploadSize / (double) totalSize) * 100);
@@ -178,7 +178,7 @@ public class VideoUploadService extends Service {
                 uploadQueue.remove(uploadInfo);
                 Intent intent;
                 intent = new Intent("BROADCAST_VIDEO_UPLOAD_ERROR");
-                intent.putExtra("videoId", videoId);
+                intent.putExtra("videoId", uploadInfo.getUploadId());
                 broadcastManager.sendBroadcast(intent);
                 if (uploadQueue.size() > 0) {
                     currentUpload = uploadQueue.get(0);
@@ -237,13 +237,16 @@ public class VideoUploadService extends Service {
     }
 
     /**
-     * Entries added here start only when the running upload ends. An id with no stored record is
-     * ignored.
+     * Entries added here start when the running upload ends, or at once when none is running. An
+     * id with no stored record is ignored.
      */
     public void addToQueue(String videoId) {
         LocalUploadInfo uploadInfo = LocalUploadDao.findByUploadId(videoId);
         if (uploadInfo != null) {
             uploadQueue.add(uploadInfo);
+            if (uploadQueue.size() == 1) {
+                startNextUpload();
+            }
         }
     }
 

@@ -91,6 +91,9 @@ public class ZnxtUploadVideoService extends Service {
 
 
     private void uploadVideos(ArrayList<ZnxtVideoInfo> videos) {
+        uploading = true;
+        currentIndex = 0;
+        videoIds.clear();
         // A fresh UploadManager is made for each group, sized to that group's video count.
         videoUploader = new UploadManager(videos.size());
         videoUploader.setListener(new BatchUploadListener() {
@@ -124,7 +127,7 @@ public class ZnxtUploadVideoService extends Service {
                 videoIdInfo.setKey(videoId);
                 videoIds.add(videoIdInfo);
                 // Patrol data is submitted once, when a key exists for every video of the group.
-                // videoIds is emptied only when the submit response arrives.
+                // videoIds is emptied when the submit response arrives and when a group starts.
                 if (videoIds.size() == znxtVideoInfos.size()) {
                     //提交服务
                     submitPatrolInfo();
@@ -165,9 +168,9 @@ public class ZnxtUploadVideoService extends Service {
                                     //一组全部完成了
                                     uploading = false;
 
-                                    if (submitInfos.size() > currentIndex) {
+                                    if (submitInfos.size() > submitInfos.indexOf(submitInfo) + 1) {
                                         //上传视频
-                                        submitInfo = submitInfos.get(currentIndex);
+                                        submitInfo = submitInfos.get(submitInfos.indexOf(submitInfo) + 1);
                                         znxtVideoInfos = (ArrayList<ZnxtVideoInfo>) submitInfo.getZnxtVideoInfos();
                                         uploadVideos(znxtVideoInfos);
 
@@ -213,9 +216,9 @@ public class ZnxtUploadVideoService extends Service {
                     //一组全部完成了
                     uploading = false;
 
-                    if (submitInfos.size() > currentIndex) {
+                    if (submitInfos.size() > submitInfos.indexOf(submitInfo) + 1) {
                         //上传视频
-                        submitInfo = submitInfos.get(currentIndex);
+                        submitInfo = submitInfos.get(submitInfos.indexOf(submitInfo) + 1);
                         znxtVideoInfos = (ArrayList<ZnxtVideoInfo>) submitInfo.getZnxtVideoInfos();
                         uploadVideos(znxtVideoInfos);
 
@@ -295,8 +298,14 @@ public class ZnxtUploadVideoService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        // While a group is uploading, the group from this intent only joins the queue.
+        if (uploading) {
+            addSubmitInfo(intent.getExtras());
+            return START_REDELIVER_INTENT;
+        }
 
-        // Each start command resets the finished count for the group that begins now.
+        // A start command that finds no group uploading resets the finished count for the group
+        // that begins now.
         currentIndex = 0;
         // START_REDELIVER_INTENT:表示在运行onStartCommand后service进程被kill后，系统将会再次启动service，并传入
         // 最后一个Intent给onStartCommand,直到调用stopSelf(int)才停止
