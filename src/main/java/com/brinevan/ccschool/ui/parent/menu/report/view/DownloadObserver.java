@@ -13,9 +13,12 @@ import okhttp3.ResponseBody;
  */
 class DownloadObserver implements Observer<Object> {
     final VoiceLView voiceView;
+    // 下载的语音路径
+    final String voicePath;
 
-    DownloadObserver(VoiceLView voiceView) {
+    DownloadObserver(VoiceLView voiceView, String voicePath) {
         this.voiceView = voiceView;
+        this.voicePath = voicePath;
     }
 
     @Override
@@ -27,15 +30,15 @@ class DownloadObserver implements Observer<Object> {
     public void onNext(Object resultBody) {
         if (resultBody instanceof ResponseBody) {
             ResponseBody responseBody = (ResponseBody) resultBody;
-            String path = voiceView.saveVoiceFile(responseBody);
+            String path = voiceView.saveVoiceFile(voicePath, responseBody);
             if(!TextUtils.isEmpty(path)) {
-                if (voiceView.stateManager.getStatus(path) == VoiceLView.MediaStatus.DOWNLOADING) {
-                    voiceView.playFile(path);
+                if (voiceView.stateManager.getStatus(voicePath) == VoiceLView.MediaStatus.DOWNLOADING) {
+                    voiceView.playFile(path, voicePath);
                 } else {
-                    voiceView.stateManager.setStatus(path, VoiceLView.MediaStatus.INIT);
+                    voiceView.stateManager.setStatus(voicePath, VoiceLView.MediaStatus.INIT);
                 }
             } else {
-                voiceView.stateManager.setStatus(path, VoiceLView.MediaStatus.ERROR);
+                voiceView.stateManager.setStatus(voicePath, VoiceLView.MediaStatus.ERROR);
             }
         }
     }

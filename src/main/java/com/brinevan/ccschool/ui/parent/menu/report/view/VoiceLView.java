@@ -158,12 +158,11 @@ public class VoiceLView extends LinearLayout implements Observer {
 	}
 
 	/**
-	 * Callbacks key the status by the path bound when playback began, not by filePath, so a cached
+	 * Callbacks key the status by playPath, the path the playback was started for, not by filePath, so a cached
 	 * copy of a remote file plays under the remote key. Pause, stop and completion all return to INIT, so a paused
 	 * clip shows as idle.
 	 */
-	final void playFile(final String filePath) {
-		final String playPath = path;
+	final void playFile(final String filePath, final String playPath) {
 		final VoiceStateManager playManager = stateManager;
 		VoicePlayer.getInstance().playUrl(filePath, new VoicePlayer.PlayerListener() {
 			@Override
@@ -201,7 +200,7 @@ public class VoiceLView extends LinearLayout implements Observer {
 	/**
 	 * 保存语音文件
 	 */
-	public String saveVoiceFile(ResponseBody response) {
+	public String saveVoiceFile(String voicePath, ResponseBody response) {
 		File tmpFile = null;
 		FileOutputStream fos = null;
 		InputStream is = null;
@@ -209,7 +208,7 @@ public class VoiceLView extends LinearLayout implements Observer {
 		int len = 0;
 		// Returns the trimmed source path on success and "" on any failure; DownloadObserver
 		// treats the empty result as an error.
-		String loadPath = path.trim();
+		String loadPath = voicePath.trim();
 		String strPath = CacheDirUtils.toCacheFileName(loadPath);
 		is = response.byteStream();
 		File file = CacheDirUtils.getCacheDirectory(MyDroid.getInstance().getApplicationContext(),
@@ -277,7 +276,7 @@ public class VoiceLView extends LinearLayout implements Observer {
 					stateManager.setStatus(path, MediaStatus.ERROR);
 					return;
 				}
-				playFile(path);
+				playFile(path, path);
 			} else {
 				// 播放远程录音,则检查本地文件是否存在
 				String strPath = CacheDirUtils.toCacheFileName(path);
@@ -294,10 +293,10 @@ public class VoiceLView extends LinearLayout implements Observer {
 					downloadApi.downloadFile(path.trim())
 							.subscribeOn(Schedulers.io())
 							.observeOn(AndroidSchedulers.mainThread())
-							.subscribe(new DownloadObserver(VoiceLView.this));
+							.subscribe(new DownloadObserver(VoiceLView.this, path));
 				} else {
 					// 文件存在,则播放
-					playFile(localFile.getAbsolutePath());
+					playFile(localFile.getAbsolutePath(), path);
 				}
 			}
 		});
