@@ -19,9 +19,12 @@ class DownloadObserver implements Observer<Object> {
      * Holds the view until the download finishes, even after it is detached.
      */
     final VoiceView view;
+    // 下载的音频地址
+    final String url;
 
-    DownloadObserver(VoiceView view) {
+    DownloadObserver(VoiceView view, String url) {
         this.view = view;
+        this.url = url;
     }
 
     @Override
@@ -43,14 +46,15 @@ class DownloadObserver implements Observer<Object> {
                     this.view.statusHolder.setStatus(path, MediaStatus.INIT);
                 }
             } else {
-                this.view.statusHolder.setStatus(path, MediaStatus.ERROR);
+                // This runs off the main thread, so the status change that redraws the view is posted to it.
+                this.view.post(() -> this.view.statusHolder.setStatus(url, MediaStatus.ERROR));
             }
         }
     }
 
     @Override
     public void onError(Throwable e) {
-
+        this.view.post(() -> this.view.statusHolder.setStatus(url, MediaStatus.ERROR));
     }
 
     @Override

@@ -283,7 +283,7 @@ public class VoiceView extends LinearLayout implements Observer {
                     commentService.downloadFile(mediaUrl.trim())
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.newThread())
-                            .subscribe(new DownloadObserver(VoiceView.this));
+                            .subscribe(new DownloadObserver(VoiceView.this, mediaUrl));
                 } else {
                     playFile(cachedFile.getAbsolutePath());
                 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,5 +114,24 @@ public class ClassHomeworkTest {
         assertEquals("j1", sent.param("jobId"));
         assertTrue(sent.parts.contains("IMG0"));
 
+    }
+
+    @Test
+    public void aVoiceThatCannotBeDownloadedShowsTheError() throws Exception {
+        server = TestSupport.startServer("{\"" + JOB + "\": {\"penJob\": \"抄写单词\","
+                + " \"uf_audioInfoList\": [{\"uf_audioUrl\": \"files/missing.aac\", \"uf_audioTimespan\": \"3000\"}]}}");
+        MenuJobs.loginParent();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeWorkDetailActivity.class);
+        open.putExtra("jobId", "j1");
+        open.putExtra("classId", "c1");
+        open.putExtra("isEval", "0");
+        HomeWorkDetailActivity work = MenuJobs.start(open);
+        TestSupport.waitFor("the lesson's homework", () -> "抄写单词".equals(text(work.getWindow().getDecorView(), R.id.bt_work_txt)));
+
+        // The server has no such file: the voice shows the error mark, not the download spinner.
+        View voice = work.findViewById(R.id.voice_view);
+        voice.performClick();
+        TestSupport.waitFor("the error mark", () -> voice.findViewById(R.id.download_error).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, voice.findViewById(R.id.download_progress).getVisibility());
     }
 }
