@@ -150,4 +150,22 @@ public class ReportCardTest {
         TestSupport.waitFor("the first clip saved", () -> new File(cache, CacheDirUtils.toCacheFileName(first)).exists());
         assertFalse(new File(cache, CacheDirUtils.toCacheFileName(second)).exists());
     }
+
+    @Test
+    public void aQuestionVoiceThatCannotBeDownloadedShowsTheError() throws Exception {
+        server = TestSupport.startServer("{\"" + PAPER + "\": {\"testScore\": \"92\", \"questions\": {\"XZ\": ["
+                + CHOICE.replace("\"index\": 1,", "\"index\": 1, \"qAudioUrl\": \"files/missing.mp3\",") + "], \"TK\": [], \"TL\": [], \"YD\": []}}}");
+        MenuJobs.loginParent();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PaperDetailActivity.class);
+        open.putExtra("testPaperDetailId", "t1");
+        PaperDetailActivity paper = MenuJobs.start(open);
+        LinearLayout questions = paper.findViewById(R.id.container);
+        TestSupport.waitFor("questions", () -> questions.getChildCount() == 1);
+
+        // The server has no such file: the listen button shows the error mark, not the download spinner.
+        View listen = questions.getChildAt(0).findViewById(R.id.listen_btn);
+        listen.performClick();
+        TestSupport.waitFor("the error mark", () -> listen.findViewById(R.id.download_error).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, listen.findViewById(R.id.download_progress).getVisibility());
+    }
 }

@@ -44,11 +44,11 @@ class DownloadObserver implements Observer<Object> {
     }
 
     /**
-     * Status changes come only from onNext; errors and completion are not acted on.
+     * A failed request marks the path as ERROR; completion is not acted on.
      */
     @Override
     public void onError(Throwable throwable) {
-
+        voiceView.stateManager.setStatus(voicePath, VoiceLView.MediaStatus.ERROR);
     }
 
     @Override
