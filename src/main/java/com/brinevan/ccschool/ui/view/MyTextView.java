@@ -103,10 +103,11 @@ public class MyTextView extends View {
     }
 
     /**
-     * Only redraws; the width is recomputed on the next measure pass.
+     * Asks for a new measure pass, so the width follows the text's length, and redraws.
      */
     public void setText(String text) {
         this.text = text;
+        requestLayout();
         invalidate();
     }
 

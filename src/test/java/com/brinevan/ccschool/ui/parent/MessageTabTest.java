@@ -314,4 +314,22 @@ public class MessageTabTest {
         assertTrue(server.requests("Charge/GetOrderStatus/{studentId}/{outOrderID}").isEmpty());
         assertEquals(null, shadowOf(order).getNextStartedActivity());
     }
+
+    @Test
+    public void unreadBadgeWidensForALongerCount() throws Exception {
+        String unread = "{classId: [], items: [{messageTypeId: 2, messageTypeNme: '学校通知', lastContent: '运动会', unReadCount: %d}]}";
+        server = TestSupport.startServer("{'" + ParentHomeTest.MESSAGE_CENTER + "': " + String.format(unread, 1) + "}");
+        home = ParentHome.open(ParentHome.PARENT);
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        ParentHome.tapRow(list, "学校通知");
+        int circle = row(list, 0).findViewById(R.id.tip_txt).getWidth();
+        assertEquals(row(list, 0).findViewById(R.id.tip_txt).getHeight(), circle);
+
+        // Back from the notices with twelve unread: the list is asked again and the badge grows to fit "12".
+        server.answer(ParentHomeTest.MESSAGE_CENTER, String.format(unread, 12));
+        Intent notices = ParentHome.started(home, NoticeActivity.class);
+        shadowOf(home).receiveResult(notices, Activity.RESULT_OK, null);
+        TestSupport.waitFor("the list asked again", () -> server.requests(ParentHomeTest.MESSAGE_CENTER).size() == 2);
+        TestSupport.waitFor("a wider badge", () -> row(list, 0).findViewById(R.id.tip_txt).getWidth() > circle);
+    }
 }
