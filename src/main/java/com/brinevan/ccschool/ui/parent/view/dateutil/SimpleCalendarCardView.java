@@ -44,9 +44,9 @@ public class SimpleCalendarCardView extends MonthView {
     @Override
     protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         // 标记为"1"的日期在底部绘制一个小圆点
-        if (calendar.getScheme().equals("1")) {
-            // A 5 px dot, horizontally centred, 10 px above the cell's bottom. getScheme() must
-            // not be null here.
+        if ("1".equals(calendar.getScheme())) {
+            // A 5 px dot, horizontally centred, 10 px above the cell's bottom. A day marked
+            // without scheme text gets no dot.
             canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight - 10, 5.0f, mSchemePaint);
         }
     }
