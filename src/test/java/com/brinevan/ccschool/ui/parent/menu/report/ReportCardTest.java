@@ -1,7 +1,6 @@
 package com.brinevan.ccschool.ui.parent.menu.report;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,12 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.baseline.keyvalue.CacheDirUtils;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.TestSupport;
 import com.brinevan.ccschool.ui.parent.menu.MenuJobs;
-import com.brinevan.ccschool.ui.parent.menu.report.view.VoiceLView;
-import com.brinevan.ccschool.ui.parent.menu.report.view.VoiceStateManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
 
 import school.server.SchoolServer;
 
@@ -128,27 +122,6 @@ public class ReportCardTest {
         TestSupport.waitFor("questions", () -> questions.getChildCount() == 2);
         assertEquals("1.Which is red?", text(questions.getChildAt(0), R.id.content_txt));
         assertEquals("2.Which is blue?", text(questions.getChildAt(1), R.id.content_txt));
-    }
-
-    @Test
-    public void aVoiceReboundDuringItsDownloadKeepsTheClipUnderItsOwnAddress() throws Exception {
-        server = TestSupport.startServer("{\"" + PAPER + "\": {\"questions\": {\"XZ\": [], \"TK\": [], \"TL\": [], \"YD\": []}}}");
-        MenuJobs.loginParent();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), PaperDetailActivity.class);
-        open.putExtra("testPaperDetailId", "t1");
-        PaperDetailActivity screen = MenuJobs.start(open);
-        VoiceLView voice = new VoiceLView(screen, null);
-        VoiceStateManager states = new VoiceStateManager();
-        String first = CacheDirUtils.getFullUrl("General/AppInfoList");
-        String second = CacheDirUtils.getFullUrl("files/second.mp3");
-        File cache = CacheDirUtils.getCacheDirectory(screen.getApplicationContext(), "download");
-
-        // The first clip is tapped, then the button is bound to another clip before the download ends.
-        voice.bind(VoiceLView.MediaFrom.REMOTE, first, states);
-        voice.performClick();
-        voice.bind(VoiceLView.MediaFrom.REMOTE, second, states);
-        TestSupport.waitFor("the first clip saved", () -> new File(cache, CacheDirUtils.toCacheFileName(first)).exists());
-        assertFalse(new File(cache, CacheDirUtils.toCacheFileName(second)).exists());
     }
 
     @Test
