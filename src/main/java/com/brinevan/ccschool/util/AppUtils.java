@@ -930,6 +930,7 @@ public class AppUtils extends CacheDirUtils {
                 }
             }
         }
+        LocalUploadDao.flush();
     }
 
     /**

@@ -76,4 +76,15 @@ public class FailedUploadJobTest {
         assertNull(LocalUploadDao.findByUploadId("u2"));
         assertEquals("u1", LocalUploadDao.findByUploadId("u1").getUploadId());
     }
+
+    @Test
+    public void closingTheHomeForgetsFinishedUploads() throws Exception {
+        server = TestSupport.startServer("{}");
+        TeacherHome.login(TeacherHome.TEACHER);
+        LocalUploadDao.save(new Gson().fromJson("{\"uploadId\":\"u3\",\"videoType\":0,\"progress\":100}", LocalUploadInfo.class));
+        LocalUploadDao.flush();
+        Robolectric.buildActivity(MainBottomTeacherTabActivity.class).setup().destroy();
+        LocalUploadDao.reset();
+        assertNull(LocalUploadDao.findByUploadId("u3"));
+    }
 }
