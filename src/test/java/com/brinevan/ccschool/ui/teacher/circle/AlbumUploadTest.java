@@ -1,20 +1,26 @@
 package com.brinevan.ccschool.ui.teacher.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.TestSupport;
+import com.brinevan.ccschool.logic.model.teacher.UploadInfo;
 import com.brinevan.ccschool.ui.teacher.TeacherHome;
 import com.brinevan.ccschool.ui.teacher.circle.upload.PhotoUploadActivity;
 import com.brinevan.ccschool.ui.teacher.circle.upload.service.LearningMapUploadService;
@@ -30,12 +36,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import school.server.SchoolServer;
@@ -43,7 +52,7 @@ import school.server.SchoolServer;
 /**
  * Sending from the class album: photos to a chosen student, uploaded by the upload service with
  * their progress; photos to the learning map through its upload service; a video (the video cloud is
- * not reached).
+ * not reached); a second photo post started while the first is uploading.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
@@ -173,5 +182,44 @@ public class AlbumUploadTest {
         runService(UploadService.class);
         TestSupport.waitFor("upload failed", () -> album.findViewById(R.id.progress_lay).getVisibility() == View.GONE);
         assertEquals(album.getString(R.string.requesting_failure), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A photo post as the send screen hands it to the upload service; fromType 1 is a student's album. */
+    private Intent post(int photos, int fromType) throws Exception {
+        ArrayList<UploadInfo> infos = new ArrayList<>();
+        for (LocalMedia photo : media(photos, ".jpg")) {
+            UploadInfo info = new UploadInfo();
+            info.setPath(photo.getPath());
+            infos.add(info);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadService.class);
+        intent.putExtra("fromType", fromType);
+        intent.putExtra("classId", "C1");
+        intent.putExtra("desc", "春游");
+        intent.putExtra("uploadInfos", infos);
+        return intent;
+    }
+
+    @Test
+    public void secondPostWhileTheFirstUploads() throws Exception {
+        server = TestSupport.startServer("{}");
+        TeacherHome.login(TeacherHome.TEACHER);
+        List<String> done = new ArrayList<>();
+        IntentFilter filter = new IntentFilter("BROADCAST_UPLOAD_PHOTO_CLASS_SUCCESS");
+        filter.addAction("BROADCAST_UPLOAD_PHOTO_PERSON_SUCCESS");
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                done.add(intent.getAction());
+            }
+        }, filter);
+        ServiceController<UploadService> service = Robolectric.buildService(UploadService.class).create();
+        service.withIntent(post(2, 0)).startCommand(0, 1);
+        service.withIntent(post(1, 1)).startCommand(0, 2);
+        TestSupport.waitFor("both posted", () -> done.size() == 2);
+        assertEquals(new HashSet<>(Arrays.asList("BROADCAST_UPLOAD_PHOTO_CLASS_SUCCESS", "BROADCAST_UPLOAD_PHOTO_PERSON_SUCCESS")),
+                new HashSet<>(done));
+        // each post stops the service by its own start, which Android ignores while a later start is running
+        assertNotEquals(0, shadowOf(service.get()).getStopSelfId());
     }
 }

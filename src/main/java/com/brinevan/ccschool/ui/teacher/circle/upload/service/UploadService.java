@@ -394,7 +394,7 @@ public class UploadService extends Service {
         finishedCount = 0;
         failedCount = 0;
 
-        startUpload();
+        startUpload(startId);
 
         // If the process is killed, the system restarts the service and redelivers this intent, so
         // the whole upload starts again from onStartCommand.
@@ -404,13 +404,17 @@ public class UploadService extends Service {
     /**
      * 开始上传
      */
-    public void startUpload() {
+    public void startUpload(final int startId) {
         if (from == 1) {
             // A new Uploader is built for each start, and it reports back through uploadListener.
             Uploader uploader = new Uploader(videoInfo, apiKey);
             uploader.setUploadListener(uploadListener);
             uploader.start();
         } else {
+            // The callbacks below keep this post's list and album type, which a later start
+            // command replaces in the fields while this post is still uploading.
+            final List<UploadInfo> uploadInfos = this.uploadInfos;
+            final int fromType = this.fromType;
             final UserInfo userInfo = MyDroid.getInstance().getUserInfo();
             Map<String, RequestBody> pramMap = new HashMap<>();
             pramMap.put("userId", RequestBody.create(MediaType.parse("text/plain"), userInfo.getUserId()));
@@ -463,8 +467,9 @@ public class UploadService extends Service {
                                     }, i));
                 }
             }
-            // All images go in one request. The service stops after any result; an error or a
-            // failed result is broadcast as UPLOAD_ERROR.
+            // All images go in one request. The service stops after any result, on success only
+            // when no later post has started since; an error or a failed result is broadcast as
+            // UPLOAD_ERROR.
             apiService.savePhotoAlbum(pramMap, MyDroid.getInstance().getToken()).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Object>() {
@@ -488,7 +493,7 @@ public class UploadService extends Service {
                                             "BROADCAST_UPLOAD_PHOTO_CLASS_SUCCESS");
                                 }
                                 localBroadcastManager.sendBroadcast(intent);
-                                stopSelf();
+                                stopSelf(startId);
                             } else {
                                 handler.sendMessage(handler.obtainMessage(4));
                             }
