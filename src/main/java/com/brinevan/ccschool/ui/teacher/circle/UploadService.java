@@ -120,18 +120,22 @@ public class UploadService extends Service {
         // from the previous one.
         finishNum = 0;
         failNum = 0;
-        startUpload();
+        startUpload(startId);
         // If the process is killed before stopSelf, START_REDELIVER_INTENT has this intent
         // delivered again, and the whole upload restarts from the beginning.
         return Service.START_REDELIVER_INTENT;
     }
 
-    public void startUpload() {
+    public void startUpload(final int startId) {
         if (from == 1) {
             Uploader vUpload = new Uploader(videoInfo, apiKey);
             vUpload.setUploadListener(uploadListener);
             vUpload.start();
         } else {
+            // The callbacks below keep this post's list and album type, which a later start
+            // command replaces in the fields while this post is still uploading.
+            final List<UploadInfo> uploadInfos = this.uploadInfos;
+            final int fromType = this.fromType;
             UserInfo userInfo = MyDroid.getInstance().getUserInfo();
             Map<String, RequestBody> map = new HashMap<>();
             map.put("userId", RequestBody.create(MediaType.parse("text/plain"), userInfo.getUserId()));
@@ -184,8 +188,8 @@ public class UploadService extends Service {
                     }, i));
                 }
             }
-            // Results are observed on the main thread. Only a successful result broadcasts and
-            // stops the service.
+            // Results are observed on the main thread. A successful result or an error broadcasts
+            // and stops the service, which ends only when no later post has started since.
             circleApi.savePhotoAlbum(map, MyDroid.getInstance().getAuthorization()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe
                     (new Subscriber<InfoResult>() {
                         @Override
@@ -196,7 +200,7 @@ public class UploadService extends Service {
                         @Override
                         public void onError(Throwable e) {
                             handler.sendMessage(handler.obtainMessage(4));
-                            stopSelf();
+                            stopSelf(startId);
                         }
 
                         @Override
@@ -211,7 +215,7 @@ public class UploadService extends Service {
                                     intent = new Intent("UPLOAD_CLASS_SUCCESS");
                                 }
                                 sendBroadcast(intent);
-                                stopSelf();
+                                stopSelf(startId);
                             }
                         }
                     });
