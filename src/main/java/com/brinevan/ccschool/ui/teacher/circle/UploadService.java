@@ -45,8 +45,8 @@ import rx.Subscriber;
 
 /**
  * Uploads one post in the background, either a single video through Uploader or a batch of images
- * in one multipart request. It reports progress and errors by broadcast and stops itself only
- * after the server returns a successful result.
+ * in one multipart request. It reports progress and errors by broadcast and stops itself after
+ * the server answers the post.
  */
 public class UploadService extends Service {
 
@@ -188,8 +188,8 @@ public class UploadService extends Service {
                     }, i));
                 }
             }
-            // Results are observed on the main thread. A successful result or an error broadcasts
-            // and stops the service, which ends only when no later post has started since.
+            // Results are observed on the main thread. Every result or error broadcasts and stops
+            // the service, which ends only when no later post has started since.
             circleApi.savePhotoAlbum(map, MyDroid.getInstance().getAuthorization()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe
                     (new Subscriber<InfoResult>() {
                         @Override
@@ -215,6 +215,9 @@ public class UploadService extends Service {
                                     intent = new Intent("UPLOAD_CLASS_SUCCESS");
                                 }
                                 sendBroadcast(intent);
+                                stopSelf(startId);
+                            } else {
+                                handler.sendMessage(handler.obtainMessage(4));
                                 stopSelf(startId);
                             }
                         }
@@ -284,6 +287,9 @@ public class UploadService extends Service {
                                         intent = new Intent("UPLOAD_CLASS_SUCCESS");
                                     }
                                     sendBroadcast(intent);
+                                    stopSelf();
+                                } else {
+                                    handler.sendMessage(handler.obtainMessage(4));
                                     stopSelf();
                                 }
                             }
