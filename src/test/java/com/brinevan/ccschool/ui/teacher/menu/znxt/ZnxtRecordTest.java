@@ -369,8 +369,10 @@ public class ZnxtRecordTest {
         broadcasts.registerReceiver(receiver, new IntentFilter("BROADCAST_ZNXT_UPLOAD_VIDEO_ALL_SUCCESS"));
         Intent first = new Intent(RuntimeEnvironment.getApplication(), ZnxtUploadVideoService.class).putExtras(patrol("L1", 2));
         Intent second = new Intent(first).replaceExtras(patrol("L2", 1));
-        ZnxtUploadVideoService service = Robolectric.buildService(ZnxtUploadVideoService.class, first).create().startCommand(0, 1)
-                .withIntent(second).startCommand(0, 2).get(); // the history screen starts it again
+        // Called straight, so the main looper hands on no upload event before all three are queued.
+        ZnxtUploadVideoService service = Robolectric.buildService(ZnxtUploadVideoService.class, first).create().get();
+        service.onStartCommand(first, 0, 1);
+        service.onStartCommand(second, 0, 2); // the history screen starts it again
         service.addSubmitInfo(patrol("L3", 1)); // the patrol home adds to the running service
 
         TestSupport.waitFor("upload over", () -> heard.size() == 5);
