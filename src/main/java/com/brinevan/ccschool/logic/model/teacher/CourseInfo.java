@@ -115,6 +115,7 @@ public class CourseInfo implements Parcelable {
         dest.writeInt(this.isEnable);
         // The flag is sent as one byte: 1 for true, 0 for false.
         dest.writeByte(this.isCheck ? (byte) 1 : (byte) 0);
+        dest.writeTypedList(this.courseTspan);
     }
 
     protected CourseInfo(Parcel in) {
@@ -127,6 +128,7 @@ public class CourseInfo implements Parcelable {
         this.isEnable = in.readInt();
         // Any nonzero byte reads as true.
         this.isCheck = in.readByte() != 0;
+        this.courseTspan = in.createTypedArrayList(CourseTspanInfo.CREATOR);
     }
 
     public static final Creator<CourseInfo> CREATOR = new Creator<CourseInfo>() {
