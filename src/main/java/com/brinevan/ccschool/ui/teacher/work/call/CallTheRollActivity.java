@@ -154,7 +154,7 @@ public class CallTheRollActivity extends BasicActivity implements DateSelectList
                 }).setViewListener(R.id.ok_btn, new CustomDialog.DialogViewCallback() {
                     @Override
                     public void onViewClick(Window window, Dialog dialog) {
-                        // The dialog closes first, so it is gone even when nothing is submitted.
+                        // The dialog closes first, before the request goes out.
                         dialog.dismiss();
                         List<CallTheRollStuInfo> callTheRollStuInfos = adapter.getData();
                         // Collect the ids of students not marked as attending
@@ -166,13 +166,14 @@ public class CallTheRollActivity extends BasicActivity implements DateSelectList
                                 tempBuffer.append(stuInfo.getStudentId()).append(",");
                             }
                         }
-                        // If every student is marked attending, no request is sent and no progress
-                        // is shown.
+                        // If every student is marked attending, the roll call is still sent, with
+                        // an empty id list.
+                        String finalIds = tempBuffer.toString();
                         if (tempBuffer.length() > 0) {
-                            String finalIds = tempBuffer.toString().substring(0, tempBuffer.length() - 1);
-                            showProgress();
-                            presenter.teacherCallRoll(courseDate, tspanName, classId, classroomId, finalIds, courseType);
+                            finalIds = tempBuffer.toString().substring(0, tempBuffer.length() - 1);
                         }
+                        showProgress();
+                        presenter.teacherCallRoll(courseDate, tspanName, classId, classroomId, finalIds, courseType);
                     }
                 }).build();
         // The text and button label are set on the dialog's views after it is shown.
