@@ -54,6 +54,11 @@ public class LearningMapFragment extends BasicFragment{
 
     private LearningMapInfo learningMapInfo = new LearningMapInfo();
     private String classId;
+    /**
+     * Set when the class is switched while a next-page request is in flight. That reply belongs to
+     * the list being left, so it is dropped and page 1 is requested when it arrives.
+     */
+    private boolean reloadOnReply;
 
     @Override
     protected void onRootViewReady(View contentView) {
@@ -79,6 +84,13 @@ public class LearningMapFragment extends BasicFragment{
     public void reloadClass(String classId) {
         this.classId = classId;
         pageIndex = 1;
+        // A load-more request still in flight would be answered as this page 1, so wait for it.
+        if (adapter.isLoading()) {
+            reloadOnReply = true;
+            return;
+        }
+        // Load-more is switched off so no next-page request goes out while page 1 reloads.
+        adapter.setEnableLoadMore(false);
         presenter.getClassPhotoAlbumListP3(classId, pageIndex);
     }
 
@@ -130,6 +142,12 @@ public class LearningMapFragment extends BasicFragment{
         // Only this response id is handled here; everything else is left to the base class.
         if (message.what == R.id.getClassPhotoAlbumList_P3) {
             refreshLayout.setRefreshing(false);
+            if (reloadOnReply) {
+                reloadOnReply = false;
+                adapter.loadMoreComplete();
+                reloadClass(classId);
+                return;
+            }
             if (checkResponse(message)) {
                 InfoResult<LearningMapInfo> result = (InfoResult<LearningMapInfo>) message.obj;
                 // The whole response replaces learningMapInfo, so the upload dialog always works

@@ -9,9 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.TestSupport;
+import com.brinevan.ccschool.logic.model.teacher.photo.LearningMapTimeInfo;
 import com.brinevan.ccschool.ui.comment.photo.PhotoAndVideoActivity;
 import com.brinevan.ccschool.ui.teacher.MainBottomTeacherTabActivity;
 import com.brinevan.ccschool.ui.teacher.dynamic.ClassTab;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +26,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import school.server.SchoolServer;
 
@@ -53,6 +58,7 @@ public class ClassAlbumTest {
 
     @After
     public void stop() {
+        RxJavaPlugins.reset();
         TestSupport.stopServer(server);
     }
 
@@ -137,5 +143,54 @@ public class ClassAlbumTest {
         delete = server.requests("Group/DeletePhoto").get(1);
         assertEquals("1", delete.param("type"));
         assertEquals("P1,P2", delete.param("photoIds"));
+    }
+
+    /** A learning map answer of count days of May 2024 from this day on, five photos a day. */
+    private static String mapDays(int from, int count) {
+        String photo = "{photoUrl:'http://files.test/m1.jpg'}";
+        String photos = String.join(",", photo, photo, photo, photo, photo);
+        StringBuilder days = new StringBuilder();
+        for (int i = from; i < from + count; i++) {
+            days.append(days.length() == 0 ? "" : ",")
+                    .append(String.format("{photoAlbumDate:'2024-05-%02d', photoCount:5, photoList:[%s]}", i, photos));
+        }
+        return "{classPhotoInfo:[" + days + "], unUploadFileList:[]}";
+    }
+
+    @Test
+    public void classSwitchedWhileNextMapPageLoads() throws Exception {
+        String route = "Group/GetClassPhotoAlbumList_P3/{classId}/{userId}/{pageIndex}/{pageSize}";
+        server = TestSupport.startServer("{'" + route + "':" + mapDays(1, 10) + "}");
+        TphotoAlbumActivity album = openAlbum();
+        View root = album.getWindow().getDecorView();
+        TestSupport.waitFor("learning map", () -> TestSupport.texts(root).contains("2024-05-01"));
+        assertEquals(1, server.requests(route).size());
+        RecyclerView days = null;
+        for (androidx.fragment.app.Fragment f : album.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LearningMapFragment) {
+                days = f.getView().findViewById(R.id.recyclerview);
+            }
+        }
+        BaseQuickAdapter<LearningMapTimeInfo, ?> map = (BaseQuickAdapter<LearningMapTimeInfo, ?>) days.getAdapter();
+
+        // the end of the list asks for page 2, and the class is switched before it is answered
+        TestScheduler network = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> network);
+        days.scrollToPosition(map.getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        album.findViewById(R.id.class_lay).performClick();
+        album.getFragmentManager().executePendingTransactions();
+        TestSupport.withText(ClassTab.dialogWith(R.id.lv_menu).getWindow().getDecorView(), "一年级2班").performClick();
+        server.answer(route, mapDays(11, 4));
+        RxJavaPlugins.reset();
+        network.triggerActions();
+        assertEquals("2", server.requests(route).get(1).query.get("pageIndex"));
+
+        TestSupport.waitFor("other class", () -> map.getData().stream().anyMatch(d -> "2024-05-11".equals(d.getPhotoAlbumDate())));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("C2", server.requests(route).get(2).query.get("classId"));
+        assertEquals(4, map.getData().size());
+        assertEquals("2024-05-11", map.getData().get(0).getPhotoAlbumDate());
     }
 }
