@@ -69,6 +69,11 @@ public class ExamActivty extends BasicActivity {
      */
     private List<PaperInfo> papers = new ArrayList<>();
     private ExamPaperAdapter adapter;
+    /**
+     * Set when the class or date changes while a next-page request is in flight. That reply belongs
+     * to the list being left, so it is dropped and page 1 is requested when it arrives.
+     */
+    private boolean reloadOnReply;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,6 +168,13 @@ public class ExamActivty extends BasicActivity {
                         // to it.
                         pageIndex = 1;
                         showProgress();
+                        // A load-more request still in flight would be answered as this page 1,
+                        // so wait for it.
+                        if (adapter.isLoading()) {
+                            reloadOnReply = true;
+                            return;
+                        }
+                        adapter.setEnableLoadMore(false);
                         presenter.getTestPaperList(classId, pageIndex, date);
                     }
                 });
@@ -193,6 +205,13 @@ public class ExamActivty extends BasicActivity {
                     // Switching class starts paging again from the first page.
                     pageIndex = 1;
                     showProgress();
+                    // A load-more request still in flight would be answered as this page 1, so
+                    // wait for it.
+                    if (adapter.isLoading()) {
+                        reloadOnReply = true;
+                        return;
+                    }
+                    adapter.setEnableLoadMore(false);
                     presenter.getTestPaperList(classId, pageIndex, date);
                 }
             });
@@ -213,7 +232,14 @@ public class ExamActivty extends BasicActivity {
             public void onRefresh() {
                 // Pull-to-refresh shows no progress dialog. The swipe spinner is stopped when the
                 // reply arrives.
+                // A load-more request still in flight would be answered as a refresh, so wait for it.
+                if (adapter.isLoading()) {
+                    swipeLayout.setRefreshing(false);
+                    return;
+                }
                 pageIndex = 1;
+                // Load-more is switched off so no next-page request goes out while page 1 reloads.
+                adapter.setEnableLoadMore(false);
                 presenter.getTestPaperList(classId, pageIndex, date);
             }
         });
@@ -246,6 +272,13 @@ public class ExamActivty extends BasicActivity {
                 }
                 break;
             case R.id.getTestPaperList:
+                if (reloadOnReply) {
+                    reloadOnReply = false;
+                    adapter.loadMoreComplete();
+                    adapter.setEnableLoadMore(false);
+                    presenter.getTestPaperList(classId, pageIndex, date);
+                    break;
+                }
                 // Both indicators are cleared before the result is checked, so a failed request
                 // clears them too.
                 hideProgress();
@@ -261,7 +294,9 @@ public class ExamActivty extends BasicActivity {
                     } else {
                         appendPapers(false, papers);
                     }
-                } else if (pageIndex > 1) {
+                } else if (pageIndex == 1) {
+                    adapter.setEnableLoadMore(true);
+                } else {
                     adapter.loadMoreFail();
                 }
                 break;
