@@ -168,9 +168,11 @@ public class ZnxtUploadVideoService extends Service {
                                     //一组全部完成了
                                     uploading = false;
 
-                                    if (submitInfos.size() > submitInfos.indexOf(submitInfo) + 1) {
+                                    // The group after the one that just finished.
+                                    int nextGroup = submitInfos.indexOf(submitInfo) + 1;
+                                    if (submitInfos.size() > nextGroup) {
                                         //上传视频
-                                        submitInfo = submitInfos.get(submitInfos.indexOf(submitInfo) + 1);
+                                        submitInfo = submitInfos.get(nextGroup);
                                         znxtVideoInfos = (ArrayList<ZnxtVideoInfo>) submitInfo.getZnxtVideoInfos();
                                         uploadVideos(znxtVideoInfos);
 
@@ -216,9 +218,11 @@ public class ZnxtUploadVideoService extends Service {
                     //一组全部完成了
                     uploading = false;
 
-                    if (submitInfos.size() > submitInfos.indexOf(submitInfo) + 1) {
+                    // The group after the one that just finished.
+                    int nextGroup = submitInfos.indexOf(submitInfo) + 1;
+                    if (submitInfos.size() > nextGroup) {
                         //上传视频
-                        submitInfo = submitInfos.get(submitInfos.indexOf(submitInfo) + 1);
+                        submitInfo = submitInfos.get(nextGroup);
                         znxtVideoInfos = (ArrayList<ZnxtVideoInfo>) submitInfo.getZnxtVideoInfos();
                         uploadVideos(znxtVideoInfos);
 
