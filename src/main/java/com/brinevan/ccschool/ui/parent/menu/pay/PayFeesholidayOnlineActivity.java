@@ -33,6 +33,8 @@ import com.brinevan.ccschool.ui.view.BottomMenuFragment;
 import com.brinevan.ccschool.ui.view.MenuItem;
 import com.brinevan.ccschool.ui.view.MenuItemClickListener;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,7 +140,7 @@ public class PayFeesholidayOnlineActivity extends BasicActivity {
 
         Double lvVal = Double.parseDouble(feesDetail.getDiscountRate());
 
-        Double result = ((zhouNum) * weekMoney * lvVal) + Math.abs(history);
+        Double result = BigDecimal.valueOf(((zhouNum) * weekMoney * lvVal) + Math.abs(history)).setScale(2, RoundingMode.HALF_UP).doubleValue();
 
         String title = String.format("本次缴费课次%d次，欠费%s元", zhouNum, history);
         String msg = String.format("当前应缴资费：%s*%s+%s = %s", weekMoney, zhouNum, Math.abs(history), result);
