@@ -15,4 +15,8 @@ public class VideoIdInfo {
     public void setSort(int sort) {
         this.sort = sort;
     }
+
+    public int getSort() {
+        return sort;
+    }
 }

@@ -33,6 +33,8 @@ import com.brinevan.ccschool.logic.model.teacher.znxt.ZnxtVideoInfo;
 import com.brinevan.ccschool.ui.teacher.menu.znxt.common.ZnxtActivity;
 import com.brinevan.ccschool.ui.teacher.menu.znxt.service.ZnxtUploadVideoService;
 import com.brinevan.ccschool.ui.util.droid.MyDroid;
+import com.brinevan.ccschool.upload.BatchUploadListener;
+import com.brinevan.ccschool.upload.UploadManager;
 import com.contrarywind.view.WheelView;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
@@ -48,6 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -384,5 +388,53 @@ public class ZnxtRecordTest {
                 assertTrue(video.isError()); // the video cloud stand-in refuses each one
             }
         }
+    }
+
+    /** A video that fails before its key, or whose finish callback fails, holds up neither its patrol nor the queue. */
+    @Test
+    public void aFailedVideoHoldsUpNeitherThePatrolNorTheQueue() throws Exception {
+        server = TestSupport.startServer(DATA);
+        logIn("3", 0);
+        List<String> heard = new ArrayList<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getAction());
+            }
+        };
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        broadcasts.registerReceiver(receiver, new IntentFilter("BROADCAST_ZNXTK_SUBMIT_SUCCESS"));
+        broadcasts.registerReceiver(receiver, new IntentFilter("BROADCAST_ZNXT_UPLOAD_VIDEO_ALL_SUCCESS"));
+        Bundle extras = patrol("L1", 2);
+        SubmitInfo info = extras.getParcelable("submitInfo");
+        info.setPatrolLocaleName("三年级一班教室");
+        info.setExceptionType("");
+        info.setCheckItemListJson("[]");
+        File cover = File.createTempFile("cover", ".jpg");
+        for (ZnxtVideoInfo video : info.getZnxtVideoInfos()) {
+            video.setVideoCoverPath(cover.getPath());
+        }
+        extras.putParcelable("submitInfo", info);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ZnxtUploadVideoService.class).putExtras(extras);
+        ZnxtUploadVideoService service = Robolectric.buildService(ZnxtUploadVideoService.class, start).create().get();
+        service.onStartCommand(start, 0, 1);
+        // The test plays the video cloud: the stand-in's own refusals go nowhere.
+        Field field = ZnxtUploadVideoService.class.getDeclaredField("videoUploader");
+        field.setAccessible(true);
+        UploadManager uploader = (UploadManager) field.get(service);
+        field = UploadManager.class.getDeclaredField("listener");
+        field.setAccessible(true);
+        BatchUploadListener cloud = (BatchUploadListener) field.get(uploader);
+        uploader.setListener((BatchUploadListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {BatchUploadListener.class}, (proxy, method, args) -> null));
+
+        cloud.onVideoIdReady(1, "key1", 0);
+        cloud.onItemError(0);
+        TestSupport.waitFor("patrol sent", () -> heard.contains("BROADCAST_ZNXTK_SUBMIT_SUCCESS"));
+        assertTrue(server.requests(SUBMIT).get(0).param("ccvideoKeyJson").contains("key1"));
+        TestSupport.stopServer(server); // the finish callback of the second video cannot reach the school
+        server = null;
+        cloud.onItemFailed(1, "key1", 0);
+        TestSupport.waitFor("queue done", () -> heard.contains("BROADCAST_ZNXT_UPLOAD_VIDEO_ALL_SUCCESS"));
     }
 }

@@ -83,6 +83,11 @@ public class ZnxtUploadVideoService extends Service {
 
     private List<VideoIdInfo> videoIds = new ArrayList<>();
 
+    /**
+     * Videos of the current group that failed before their key arrived; they will yield no key.
+     */
+    private int failedWithoutKey = 0;
+
     public class LocalBinder extends Binder {
         public ZnxtUploadVideoService getService() {
             return ZnxtUploadVideoService.this;
@@ -93,7 +98,9 @@ public class ZnxtUploadVideoService extends Service {
     private void uploadVideos(ArrayList<ZnxtVideoInfo> videos) {
         uploading = true;
         currentIndex = 0;
-        videoIds.clear();
+        // A new list, so a submit response of the group before clears only its own keys.
+        videoIds = new ArrayList<>();
+        failedWithoutKey = 0;
         // A fresh UploadManager is made for each group, sized to that group's video count.
         videoUploader = new UploadManager(videos.size());
         videoUploader.setListener(new BatchUploadListener() {
@@ -126,9 +133,9 @@ public class ZnxtUploadVideoService extends Service {
                 videoIdInfo.setSort(index);
                 videoIdInfo.setKey(videoId);
                 videoIds.add(videoIdInfo);
-                // Patrol data is submitted once, when a key exists for every video of the group.
-                // videoIds is emptied when the submit response arrives and when a group starts.
-                if (videoIds.size() == znxtVideoInfos.size()) {
+                // Patrol data is submitted once, when every video of the group has a key or failed
+                // without one. Each group starts with a new, empty videoIds list.
+                if (videoIds.size() + failedWithoutKey == znxtVideoInfos.size()) {
                     //提交服务
                     submitPatrolInfo();
                 }
@@ -158,8 +165,8 @@ public class ZnxtUploadVideoService extends Service {
                             @Override
                             public void onNext(Object result) {
 
-                                // A video counts as done only once the server callback emits a
-                                // result.
+                                // A video counts as done only once the server callback answers,
+                                // with a result or an error.
                                 currentIndex++;
                                 // When every video of the group is done, the next queued group
                                 // starts. Otherwise the all-done broadcast is sent and the service
@@ -190,7 +197,9 @@ public class ZnxtUploadVideoService extends Service {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                // The video itself is uploaded, so a failed callback still
+                                // finishes it.
+                                onNext(null);
                             }
 
                             @Override
@@ -208,6 +217,19 @@ public class ZnxtUploadVideoService extends Service {
                 // failure does not hold up the group.
                 znxtVideoInfos.get(index).setError(true);
                 znxtVideoInfos.get(index).setProgress(0);
+                boolean keyed = false;
+                for (VideoIdInfo videoIdInfo : videoIds) {
+                    keyed |= videoIdInfo.getSort() == index;
+                }
+                // A video that failed before its key arrived no longer holds up the group's patrol
+                // data, which then goes with the other videos' keys. With no key at all nothing is
+                // sent.
+                if (!keyed) {
+                    failedWithoutKey++;
+                    if (!videoIds.isEmpty() && videoIds.size() + failedWithoutKey == znxtVideoInfos.size()) {
+                        submitPatrolInfo();
+                    }
+                }
                 //广播失败
                 Intent intent = new Intent("BROADCAST_ZNXT_UPLOAD_VIDEO_ERROR");
                 intent.putParcelableArrayListExtra("submitInfos", submitInfos);
@@ -349,7 +371,8 @@ public class ZnxtUploadVideoService extends Service {
 
         // Serialized as a JSON array of the collected key objects, one per video, each holding its
         // sort index.
-        String resultJson = new Gson().toJson(videoIds);
+        List<VideoIdInfo> sentIds = videoIds;
+        String resultJson = new Gson().toJson(sentIds);
 
         UserInfo userInfo = MyDroid.getInstance().getUserInfo();
 
@@ -419,9 +442,9 @@ public class ZnxtUploadVideoService extends Service {
 
                     @Override
                     public void onNext(Object result) {
-                        // Cleared on any response, success or not, so the next group collects its
-                        // keys from an empty list.
-                        videoIds.clear();
+                        // The keys sent are cleared on any response, success or not. A group that
+                        // started meanwhile collects its keys in a list of its own.
+                        sentIds.clear();
                         InfoResult infoResult = (InfoResult) result;
                         if (infoResult.isSuccess()) {
                             //提交成功,刷新列表;
