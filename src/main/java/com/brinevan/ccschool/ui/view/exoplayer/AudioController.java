@@ -12,7 +12,10 @@ import android.net.Uri;
 public class AudioController implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener {
 
-    /** The view that asked for the clip now playing; told when the clip ends or is stopped. */
+    /**
+     * The view that asked for the clip now playing, or the list row showing it after rows were
+     * rebound; told when the clip ends or is stopped.
+     */
     public interface PlayListener {
         void onPlayStateChanged(boolean playing);
     }
@@ -61,6 +64,11 @@ public class AudioController implements MediaPlayer.OnPreparedListener, MediaPla
         return currentUrl;
     }
 
+    /** Hands the clip now playing to the list row that shows it now, or to none (null). */
+    public void setListener(PlayListener listener) {
+        current = listener;
+    }
+
     public void pause() {
         if (player != null && player.isPlaying()) {
             player.pause();
@@ -97,7 +105,7 @@ public class AudioController implements MediaPlayer.OnPreparedListener, MediaPla
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        if (current != null) {
+        if (currentUrl != null) {
             mp.start();
         }
     }

@@ -26,7 +26,11 @@ public class ListAudioView extends AudioView {
         this.audioInfo = audioInfo;
         long duration = TextUtils.isEmpty(audioInfo.getUf_audioTimespan()) ? 0 : Long.parseLong(audioInfo.getUf_audioTimespan());
         setData(controller, duration, onClick);
-        onPlayStateChanged(controller.isPlaying(this)
-                && TextUtils.equals(controller.getCurrentUrl(), audioInfo.getUf_audioUrl()));
+        boolean playing = controller.getCurrentUrl() != null && controller.getCurrentUrl().equals(audioInfo.getUf_audioUrl());
+        // The row showing the playing clip is told when it ends; a row rebound to another clip lets go.
+        if (playing || controller.isPlaying(this)) {
+            controller.setListener(playing ? this : null);
+        }
+        onPlayStateChanged(playing);
     }
 }

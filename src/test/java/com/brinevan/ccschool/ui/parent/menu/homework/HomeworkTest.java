@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,11 +24,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.TestSupport;
 import com.brinevan.ccschool.logic.model.comment.AudioInfo;
+import com.brinevan.ccschool.ui.parent.menu.homework.adapter.PhwListAdapter;
 import com.brinevan.ccschool.ui.parent.MainBottomTabActivity;
 import com.brinevan.ccschool.ui.parent.ParentHome;
 import com.brinevan.ccschool.ui.parent.menu.MenuJobs;
 import com.brinevan.ccschool.ui.teacher.menu.homework.offline.upload.HmUploadProgressActivity;
 import com.brinevan.ccschool.ui.teacher.menu.homework.offline.upload.service.MultiUploadVideoService;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -38,7 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -205,5 +211,44 @@ public class HomeworkTest {
         // No excellent answers yet: the page says how they are chosen.
         task.findViewById(R.id.excellent_lay).performClick();
         assertEquals(PhwExcellentExplainActivity.class.getName(), MenuJobs.nextStarted().getComponent().getClassName());
+    }
+
+    /** Whether the clip view of a list row shows its playing picture. */
+    private static boolean playing(View row) {
+        ImageView icon = (ImageView) ((ViewGroup) row.findViewById(R.id.audio_view)).getChildAt(0);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.animation_voice_list;
+    }
+
+    @Test
+    public void thePlayingClipFollowsItsRowWhenRowsAreRebound() throws Exception {
+        String clipA = "{\"uf_audioUrl\": \"http://s/a.amr\", \"uf_audioTimespan\": \"5000\"}";
+        String clipB = "{\"uf_audioUrl\": \"http://s/b.amr\", \"uf_audioTimespan\": \"6000\"}";
+        server = TestSupport.startServer("{\"" + MESSAGES + "\": {\"classId\": [], \"items\": [{\"messageTypeId\": 5,"
+                + " \"messageTypeNme\": \"作业提醒\"}]},"
+                + "\"" + LIST + "\": [{\"jobData\": {\"jobId\": \"j1\", \"audioList\": [" + clipA + "]}},"
+                + " {\"jobData\": {\"jobId\": \"j2\", \"audioList\": [" + clipB + "]}}]}");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://s/a.amr"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://s/b.amr"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MenuJobs.loginParent();
+        MainBottomTabActivity home = Robolectric.buildActivity(MainBottomTabActivity.class).setup().get();
+        ParentHome.tapRow(home.findViewById(R.id.recyclerView), "作业提醒");
+        PhwListActivity list = MenuJobs.start(MenuJobs.nextStarted());
+        RecyclerView tasks = list.findViewById(R.id.recyclerview);
+        TestSupport.waitFor("tasks", () -> tasks.getChildCount() == 2);
+        PhwListAdapter adapter = (PhwListAdapter) tasks.getAdapter();
+        View first = tasks.getChildAt(0);
+        View second = tasks.getChildAt(1);
+        first.findViewById(R.id.audio_view).performClick();
+        assertTrue(playing(first));
+
+        // The rows are recycled the other way round: the playing clip now shows in the second view.
+        adapter.onBindViewHolder((BaseViewHolder) tasks.getChildViewHolder(second), 0);
+        adapter.onBindViewHolder((BaseViewHolder) tasks.getChildViewHolder(first), 1);
+        assertTrue(playing(second));
+        assertTrue(!playing(first));
+        // A tap on the first view plays the clip it shows now.
+        first.findViewById(R.id.audio_view).performClick();
+        assertTrue(playing(first));
+        assertTrue(!playing(second));
     }
 }
