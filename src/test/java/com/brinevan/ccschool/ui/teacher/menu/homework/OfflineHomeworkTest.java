@@ -6,14 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.TestSupport;
+import com.brinevan.ccschool.logic.model.teacher.dynamic.UploadVideoInfo;
+import com.brinevan.ccschool.logic.model.teacher.homework.UploadHmInfo;
 import com.brinevan.ccschool.ui.parent.ParentHome;
 import com.brinevan.ccschool.ui.teacher.menu.TeacherDesk;
 import com.brinevan.ccschool.ui.teacher.menu.homework.offline.ThwAddActivity;
@@ -21,6 +28,7 @@ import com.brinevan.ccschool.ui.teacher.menu.homework.offline.ThwDetailActivity;
 import com.brinevan.ccschool.ui.teacher.menu.homework.offline.ThwEditActivity;
 import com.brinevan.ccschool.ui.teacher.menu.homework.offline.upload.HmUploadProgressActivity;
 import com.brinevan.ccschool.ui.teacher.menu.homework.offline.upload.service.MultiUploadVideoService;
+import com.brinevan.ccschool.upload.BatchUploadListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import school.server.SchoolServer;
 
@@ -170,5 +182,41 @@ public class OfflineHomeworkTest {
         edit.findViewById(R.id.submit_btn).performClick();
         SchoolServer.Received submit = TestSupport.request(server, "CCStuJob/SubmitStuJob_V_2_9_0");
         assertTrue(submit.parts.toString(), submit.parts.contains("IMG0"));
+    }
+
+    /** The server refuses to bind a task's video key: the upload reports an error, not a bound key. */
+    @Test
+    public void refusedVideoKeyIsReportedAsFailed() throws Exception {
+        server = TestSupport.startServer("{'CCStuJob/SubmitJobCallBack_V_2_9_0': {'$envelope': {code:'1', desc:'任务不存在'}}}"
+                .replace('\'', '"'));
+        TeacherDesk.login(TeacherDesk.TEACHER);
+        List<String> heard = new ArrayList<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getAction());
+            }
+        };
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        broadcasts.registerReceiver(receiver, new IntentFilter("BROADCAST_WORK_UPLOAD_VIDEO_ERROR"));
+        broadcasts.registerReceiver(receiver, new IntentFilter("BROADCAST_HW_BIND_KEY_SUCCESS"));
+        UploadVideoInfo video = new UploadVideoInfo();
+        video.setApiKey("k");
+        video.setVideoPath(Homework.file(".mp4").getPath());
+        UploadHmInfo homework = new UploadHmInfo();
+        homework.setJobId("j9");
+        homework.setFileInfos(new ArrayList<>(Collections.singletonList(video)));
+        Intent upload = new Intent(RuntimeEnvironment.getApplication(), MultiUploadVideoService.class).putExtra("uploadHmInfo", homework);
+        MultiUploadVideoService service = Robolectric.buildService(MultiUploadVideoService.class, upload).create().get();
+        service.onStartCommand(upload, 0, 1);
+        // The video cloud hands out the file's key as its upload starts (its stand-in never does).
+        BatchUploadListener cloud = ReflectionHelpers.getField(ReflectionHelpers.getField(service, "uploader"), "listener");
+        cloud.onVideoIdReady(0, "key1", 1);
+
+        assertEquals("j9", TestSupport.request(server, "CCStuJob/SubmitJobCallBack_V_2_9_0").param("jobId"));
+        // One error for the upload the video cloud stand-in refuses, one for the refused key.
+        TestSupport.waitFor("key failure reported", () -> Collections.frequency(heard, "BROADCAST_WORK_UPLOAD_VIDEO_ERROR") == 2);
+        assertFalse(heard.contains("BROADCAST_HW_BIND_KEY_SUCCESS"));
+        broadcasts.unregisterReceiver(receiver);
     }
 }

@@ -10,6 +10,7 @@ import android.os.Parcelable;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.base.helper.LogicCollector;
 import com.google.gson.Gson;
 import com.brinevan.ccschool.api.SchoolApiRequest;
@@ -241,7 +242,10 @@ public class MultiUploadVideoService extends Service {
                     params.put("videoKeyJson",videoJson);
                     // from 0 goes to submitJobCallBack; any other value goes to
                     // submitJobAnswerCallBack. Both send the same params and report success with
-                    // the same action.
+                    // the same action. A failed submit (no reply, or a reply whose code is not
+                    // success) is reported like a failed upload: this homework's files are marked
+                    // as failed and the error action is sent.
+                    final UploadHmInfo homework = currentHomework;
                     if (currentHomework.getFrom()==0) {
                         apiService.submitJobCallBack(params,MyDroid.getInstance().getToken())
                                 .subscribeOn(Schedulers.io())
@@ -254,12 +258,21 @@ public class MultiUploadVideoService extends Service {
 
                                     @Override
                                     public void onNext(Object o) {
-                                        broadcastManager.sendBroadcast(new Intent("BROADCAST_HW_BIND_KEY_SUCCESS"));
+                                        if (((InfoResult) o).isSuccess()) {
+                                            broadcastManager.sendBroadcast(new Intent("BROADCAST_HW_BIND_KEY_SUCCESS"));
+                                        } else {
+                                            onError(null);
+                                        }
                                     }
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        for (UploadVideoInfo video : homework.getFileInfos()) {
+                                            video.setError(true);
+                                        }
+                                        Intent intent = new Intent("BROADCAST_WORK_UPLOAD_VIDEO_ERROR");
+                                        intent.putParcelableArrayListExtra("uploadHmInfos",(ArrayList<? extends Parcelable>) homeworkInfos);
+                                        broadcastManager.sendBroadcast(intent);
                                     }
 
                                     @Override
@@ -279,12 +292,21 @@ public class MultiUploadVideoService extends Service {
 
                                     @Override
                                     public void onNext(Object o) {
-                                        broadcastManager.sendBroadcast(new Intent("BROADCAST_HW_BIND_KEY_SUCCESS"));
+                                        if (((InfoResult) o).isSuccess()) {
+                                            broadcastManager.sendBroadcast(new Intent("BROADCAST_HW_BIND_KEY_SUCCESS"));
+                                        } else {
+                                            onError(null);
+                                        }
                                     }
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        for (UploadVideoInfo video : homework.getFileInfos()) {
+                                            video.setError(true);
+                                        }
+                                        Intent intent = new Intent("BROADCAST_WORK_UPLOAD_VIDEO_ERROR");
+                                        intent.putParcelableArrayListExtra("uploadHmInfos",(ArrayList<? extends Parcelable>) homeworkInfos);
+                                        broadcastManager.sendBroadcast(intent);
                                     }
 
                                     @Override
