@@ -72,7 +72,7 @@ public class MultiUploadVideoService extends Service {
 
     /**
      * Sort/key pairs for the current batch. They are submitted once the count matches the batch
-     * size.
+     * size, and emptied then and when a batch starts.
      */
     private List<VideoIdInfo> videoIds = new ArrayList<>();
 
@@ -148,6 +148,7 @@ public class MultiUploadVideoService extends Service {
     private void startUpload(ArrayList<UploadVideoInfo> videoInfos) {
         // The manager is sized to this batch, and a new one is created for each homework.
         uploading = true;
+        videoIds.clear();
         uploader = new UploadManager(videoInfos.size());
         uploader.setListener(new BatchUploadListener() {
 
