@@ -45,6 +45,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -163,6 +164,29 @@ public class MediaTest {
         host.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the popup closes
         assertEquals("#!AMR\nonetwo", new String(Files.readAllBytes(new File(recorded[0]).toPath())));
+    }
+
+    @Test
+    public void aRecordingWhosePartsCannotBeJoinedIsReported() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        EditText field = new EditText(host);
+        host.setContentView(field);
+        String[] recorded = new String[1];
+        AppUtils.showRecordDialog(host, field, (button, path, seconds) -> recorded[0] = path);
+        View microphone = host.findViewById(R.id.record_view);
+        RecoderButton recorder = host.findViewById(R.id.record_btn);
+        tap(microphone);
+        speak(recorder, "one");
+        long down = SystemClock.uptimeMillis(); // hold: the recording pauses
+        microphone.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.waitFor("paused", () -> recorder.getRecordState() == RecoderButton.STATE_PAUSED);
+        microphone.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        tap(microphone); // goes on, but the microphone writes no second part
+        host.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(null, recorded[0]);
+        assertEquals("录音保存失败，请重新录音", ShadowToast.getTextOfLatestToast());
     }
 
     /** The microphone writes no sound under Robolectric: the part is put where the recorder named it. */

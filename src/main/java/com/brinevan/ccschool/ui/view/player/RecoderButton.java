@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -225,7 +226,8 @@ public class RecoderButton extends LinearLayout implements MediaRecorder.OnInfoL
             File mergeFile = new File(recordDir, date + ".amr");
             FileOutputStream fileOutputStream = new FileOutputStream(mergeFile);
             RandomAccessFile randomAccessFile = null;
-            // An exception anywhere here skips both the segment deletion and the callback.
+            // An exception anywhere here skips both the segment deletion and the callback; the
+            // catch tells the user the recording was not saved.
             for (int i = 0; i < recordFiles.size(); i++) {
                 randomAccessFile = new RandomAccessFile(recordFiles.get(i), "r");
                 if (i != 0) {
@@ -247,7 +249,7 @@ public class RecoderButton extends LinearLayout implements MediaRecorder.OnInfoL
             recordListener.onFinish(mergeFile.getAbsolutePath(), recordedSeconds);
 
         } catch (Exception ex) {
-
+            Toast.makeText(getContext(), "录音保存失败，请重新录音", Toast.LENGTH_SHORT).show();
         }
     }
 
