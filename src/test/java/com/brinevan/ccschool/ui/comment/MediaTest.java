@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -183,10 +184,13 @@ public class MediaTest {
         TestSupport.waitFor("paused", () -> recorder.getRecordState() == RecoderButton.STATE_PAUSED);
         microphone.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         tap(microphone); // goes on, but the microphone writes no second part
-        host.getOnBackPressedDispatcher().onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        recorder.onInfo(null, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0); // the minute is up
         assertEquals(null, recorded[0]);
         assertEquals("录音保存失败，请重新录音", ShadowToast.getTextOfLatestToast());
+        tap(microphone); // records again
+        speak(recorder, "three");
+        tap(microphone);
+        assertEquals("#!AMR\nthree", new String(Files.readAllBytes(new File(recorded[0]).toPath())));
     }
 
     /** The microphone writes no sound under Robolectric: the part is put where the recorder named it. */

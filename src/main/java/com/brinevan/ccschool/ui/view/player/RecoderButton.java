@@ -279,6 +279,8 @@ public class RecoderButton extends LinearLayout implements MediaRecorder.OnInfoL
                 } else if (recordFiles.size() > 1) {
                     mergeRecordFiles();
                 }
+                // Cleared so the next recording starts with no leftover segments.
+                recordFiles.clear();
             }
             recordedSeconds = 0;
             pausedSeconds = 0;
