@@ -268,12 +268,7 @@ public class MultiUploadVideoService extends Service {
 
                                     @Override
                                     public void onError(Throwable e) {
-                                        for (UploadVideoInfo video : homework.getFileInfos()) {
-                                            video.setError(true);
-                                        }
-                                        Intent intent = new Intent("BROADCAST_WORK_UPLOAD_VIDEO_ERROR");
-                                        intent.putParcelableArrayListExtra("uploadHmInfos",(ArrayList<? extends Parcelable>) homeworkInfos);
-                                        broadcastManager.sendBroadcast(intent);
+                                        reportKeysRefused(homework);
                                     }
 
                                     @Override
@@ -302,12 +297,7 @@ public class MultiUploadVideoService extends Service {
 
                                     @Override
                                     public void onError(Throwable e) {
-                                        for (UploadVideoInfo video : homework.getFileInfos()) {
-                                            video.setError(true);
-                                        }
-                                        Intent intent = new Intent("BROADCAST_WORK_UPLOAD_VIDEO_ERROR");
-                                        intent.putParcelableArrayListExtra("uploadHmInfos",(ArrayList<? extends Parcelable>) homeworkInfos);
-                                        broadcastManager.sendBroadcast(intent);
+                                        reportKeysRefused(homework);
                                     }
 
                                     @Override
@@ -331,6 +321,19 @@ public class MultiUploadVideoService extends Service {
         });
         // The API key comes from the first item, so the batch must be non-empty or get(0) throws.
         uploader.uploadDynamicVideos(videoInfos, this.videoInfos.get(0).getApiKey());
+    }
+
+    /**
+     * Reports a failed key submit like a failed upload: the homework's files are marked as failed
+     * and the error action is sent.
+     */
+    private void reportKeysRefused(UploadHmInfo homework) {
+        for (UploadVideoInfo video : homework.getFileInfos()) {
+            video.setError(true);
+        }
+        Intent intent = new Intent("BROADCAST_WORK_UPLOAD_VIDEO_ERROR");
+        intent.putParcelableArrayListExtra("uploadHmInfos",(ArrayList<? extends Parcelable>) homeworkInfos);
+        broadcastManager.sendBroadcast(intent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
