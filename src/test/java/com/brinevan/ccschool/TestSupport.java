@@ -3,12 +3,20 @@ package com.brinevan.ccschool;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.android.baseline.framework.logic.net.RetrofitManager;
+
+import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -29,6 +37,21 @@ import school.server.SchoolServer;
 public final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /** The actions of the local broadcasts among these that are sent from now on, in order. */
+    public static List<String> heardActions(String... actions) {
+        List<String> heard = new ArrayList<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getAction());
+            }
+        };
+        for (String action : actions) {
+            LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(receiver, new IntentFilter(action));
+        }
+        return heard;
     }
 
     /** Starts the server stand-in on this JSON (route template -> data) and points the app at it. */

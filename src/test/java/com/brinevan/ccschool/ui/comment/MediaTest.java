@@ -146,20 +146,10 @@ public class MediaTest {
 
     @Test
     public void closingTheRecorderAfterAPauseKeepsBothParts() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        EditText field = new EditText(host);
-        host.setContentView(field);
         String[] recorded = new String[1];
-        AppUtils.showRecordDialog(host, field, (button, path, seconds) -> recorded[0] = path);
+        AppCompatActivity host = pausedAfterOnePart(recorded);
         View microphone = host.findViewById(R.id.record_view);
         RecoderButton recorder = host.findViewById(R.id.record_btn);
-        tap(microphone);
-        speak(recorder, "one");
-        long down = SystemClock.uptimeMillis(); // hold: the recording pauses
-        microphone.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TestSupport.waitFor("paused", () -> recorder.getRecordState() == RecoderButton.STATE_PAUSED);
-        microphone.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         tap(microphone); // goes on
         speak(recorder, "two");
         host.getOnBackPressedDispatcher().onBackPressed();
@@ -169,10 +159,25 @@ public class MediaTest {
 
     @Test
     public void aRecordingWhosePartsCannotBeJoinedIsReported() throws Exception {
+        String[] recorded = new String[1];
+        AppCompatActivity host = pausedAfterOnePart(recorded);
+        View microphone = host.findViewById(R.id.record_view);
+        RecoderButton recorder = host.findViewById(R.id.record_btn);
+        tap(microphone); // goes on, but the microphone writes no second part
+        recorder.onInfo(null, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0); // the minute is up
+        assertEquals(null, recorded[0]);
+        assertEquals("录音保存失败，请重新录音", ShadowToast.getTextOfLatestToast());
+        tap(microphone); // records again
+        speak(recorder, "three");
+        tap(microphone);
+        assertEquals("#!AMR\nthree", new String(Files.readAllBytes(new File(recorded[0]).toPath())));
+    }
+
+    /** Opens the recorder popup, records the part "one" and holds until the recording pauses. */
+    private static AppCompatActivity pausedAfterOnePart(String[] recorded) throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         EditText field = new EditText(host);
         host.setContentView(field);
-        String[] recorded = new String[1];
         AppUtils.showRecordDialog(host, field, (button, path, seconds) -> recorded[0] = path);
         View microphone = host.findViewById(R.id.record_view);
         RecoderButton recorder = host.findViewById(R.id.record_btn);
@@ -183,14 +188,7 @@ public class MediaTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.waitFor("paused", () -> recorder.getRecordState() == RecoderButton.STATE_PAUSED);
         microphone.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-        tap(microphone); // goes on, but the microphone writes no second part
-        recorder.onInfo(null, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0); // the minute is up
-        assertEquals(null, recorded[0]);
-        assertEquals("录音保存失败，请重新录音", ShadowToast.getTextOfLatestToast());
-        tap(microphone); // records again
-        speak(recorder, "three");
-        tap(microphone);
-        assertEquals("#!AMR\nthree", new String(Files.readAllBytes(new File(recorded[0]).toPath())));
+        return host;
     }
 
     /** The microphone writes no sound under Robolectric: the part is put where the recorder named it. */

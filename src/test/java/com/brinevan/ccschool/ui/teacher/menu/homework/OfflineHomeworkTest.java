@@ -6,16 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.brinevan.ccschool.R;
 import com.brinevan.ccschool.TestSupport;
@@ -190,16 +186,7 @@ public class OfflineHomeworkTest {
         server = TestSupport.startServer("{'CCStuJob/SubmitJobCallBack_V_2_9_0': {'$envelope': {code:'1', desc:'任务不存在'}}}"
                 .replace('\'', '"'));
         TeacherDesk.login(TeacherDesk.TEACHER);
-        List<String> heard = new ArrayList<>();
-        BroadcastReceiver receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                heard.add(intent.getAction());
-            }
-        };
-        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
-        broadcasts.registerReceiver(receiver, new IntentFilter("BROADCAST_WORK_UPLOAD_VIDEO_ERROR"));
-        broadcasts.registerReceiver(receiver, new IntentFilter("BROADCAST_HW_BIND_KEY_SUCCESS"));
+        List<String> heard = TestSupport.heardActions("BROADCAST_WORK_UPLOAD_VIDEO_ERROR", "BROADCAST_HW_BIND_KEY_SUCCESS");
         UploadVideoInfo video = new UploadVideoInfo();
         video.setApiKey("k");
         video.setVideoPath(Homework.file(".mp4").getPath());
@@ -217,6 +204,5 @@ public class OfflineHomeworkTest {
         // One error for the upload the video cloud stand-in refuses, one for the refused key.
         TestSupport.waitFor("key failure reported", () -> Collections.frequency(heard, "BROADCAST_WORK_UPLOAD_VIDEO_ERROR") == 2);
         assertFalse(heard.contains("BROADCAST_HW_BIND_KEY_SUCCESS"));
-        broadcasts.unregisterReceiver(receiver);
     }
 }

@@ -48,9 +48,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -395,16 +395,7 @@ public class ZnxtRecordTest {
     public void aFailedVideoHoldsUpNeitherThePatrolNorTheQueue() throws Exception {
         server = TestSupport.startServer(DATA);
         logIn("3", 0);
-        List<String> heard = new ArrayList<>();
-        BroadcastReceiver receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                heard.add(intent.getAction());
-            }
-        };
-        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
-        broadcasts.registerReceiver(receiver, new IntentFilter("BROADCAST_ZNXTK_SUBMIT_SUCCESS"));
-        broadcasts.registerReceiver(receiver, new IntentFilter("BROADCAST_ZNXT_UPLOAD_VIDEO_ALL_SUCCESS"));
+        List<String> heard = TestSupport.heardActions("BROADCAST_ZNXTK_SUBMIT_SUCCESS", "BROADCAST_ZNXT_UPLOAD_VIDEO_ALL_SUCCESS");
         Bundle extras = patrol("L1", 2);
         SubmitInfo info = extras.getParcelable("submitInfo");
         info.setPatrolLocaleName("三年级一班教室");
@@ -419,12 +410,8 @@ public class ZnxtRecordTest {
         ZnxtUploadVideoService service = Robolectric.buildService(ZnxtUploadVideoService.class, start).create().get();
         service.onStartCommand(start, 0, 1);
         // The test plays the video cloud: the stand-in's own refusals go nowhere.
-        Field field = ZnxtUploadVideoService.class.getDeclaredField("videoUploader");
-        field.setAccessible(true);
-        UploadManager uploader = (UploadManager) field.get(service);
-        field = UploadManager.class.getDeclaredField("listener");
-        field.setAccessible(true);
-        BatchUploadListener cloud = (BatchUploadListener) field.get(uploader);
+        UploadManager uploader = ReflectionHelpers.getField(service, "videoUploader");
+        BatchUploadListener cloud = ReflectionHelpers.getField(uploader, "listener");
         uploader.setListener((BatchUploadListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {BatchUploadListener.class}, (proxy, method, args) -> null));
 
